@@ -1,0 +1,8 @@
+package com.solvaza.privacy.permission.apply
+
+internal interface IDialogClickListener {
+    /**
+     * Invoked only from the confirming right-hand button, after the dialog is dismissed.
+     */
+    fun onClick()
+}

@@ -1,0 +1,21 @@
+package com.torderix.loading.callback;
+
+import com.torderix.loading.R;
+
+/**
+ * 空数据状态
+ */
+
+public class StatusEmpty extends IStatus {
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.loading_error_layout;
+    }
+
+    @Override
+    public int getReloadViewId() {
+        return R.id.tv_loading_reload;
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.torderix.metro.bwtadui.newui.fullscreen.download
+
+interface DownloaderInfoListener{
+    fun  onSuccess(path: Long)
+}

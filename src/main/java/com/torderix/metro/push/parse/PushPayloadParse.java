@@ -1,0 +1,9 @@
+package com.torderix.metro.push.parse;
+
+import com.google.gson.JsonSyntaxException;
+import com.igexin.sdk.message.GTTransmitMessage;
+
+public interface PushPayloadParse {
+
+    <T> T fromJson(String paramString, GTTransmitMessage fromTransmit, Class<T> clazz) throws JsonSyntaxException;
+}

@@ -1,0 +1,6 @@
+package com.torderix.metro.ridecode.core._data.entity.event
+
+/**
+ * 乘车码页面resume事件.
+ */
+class RideCodeResumeEvent

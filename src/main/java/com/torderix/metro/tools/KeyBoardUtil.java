@@ -1,0 +1,52 @@
+package com.torderix.metro.tools;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.inputmethod.InputMethodManager;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * @ClassName KeyBoardUtil
+ * @Description 键盘相关操作
+ */
+public class KeyBoardUtil {
+
+    /**
+     * 打开软键盘
+     */
+    public static void openKeyboard(final Activity activity) {
+        //使用Timer类延迟200ms弹出键盘
+        new Timer().schedule(new TimerTask() {
+
+            @Override
+            public void run() {
+                // Runs on the Timer's background thread 200 ms after the call.
+                InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+
+                if (imm != null) {
+                    // toggleSoftInput flips the current state, so a keyboard that is already shown
+                    // gets hidden.
+                    imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                }
+
+            }
+
+        }, 200);
+    }
+    /**
+     * 关闭键盘事件
+     */
+    public static boolean hideKeyboard(Activity activity) {
+        InputMethodManager methodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        //输入法管理器可用时隐藏键盘
+        if (methodManager != null) {
+            // The decor view's token lets this hide the keyboard whichever view has focus. Returns
+            // false when no input method manager is available.
+            return  methodManager.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), 0);
+        }
+        return false;
+
+    }
+}

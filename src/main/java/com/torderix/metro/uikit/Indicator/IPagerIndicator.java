@@ -1,0 +1,17 @@
+package com.torderix.metro.uikit.Indicator;
+
+import java.util.List;
+
+/**
+ * Receives ViewPager page callbacks and the tab bounds used for placement.
+ */
+public interface IPagerIndicator {
+
+    void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
+
+    void onPageSelected(int position);
+
+    void onPageScrollStateChanged(int state);
+
+    void onPositionDataProvide(List<PositionData> dataList);
+}

@@ -1,0 +1,115 @@
+package com.torderix.metro.usermanager.business.pwd.views;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.torderix.metro.uikit.BwtMaterialEditText;
+import com.torderix.metro.usermanager.R;
+
+/**
+ * Binds PwdActivity's views and listeners. unbind releases them, so the views stop referencing the
+ * activity.
+ */
+public class PwdActivity_ViewBinding implements Unbinder {
+  private PwdActivity target;
+
+  private View ivHeadBackView;
+
+  private View etPwdView;
+
+  private TextWatcher etPwdTextWatcher;
+
+  private View btnNextView;
+
+  public PwdActivity_ViewBinding(PwdActivity target) {
+    // Lookups start from the decor view, so they cover the whole window.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  public PwdActivity_ViewBinding(final PwdActivity target, View source) {
+    this.target = target;
+
+    View view;
+    // findRequiredView throws when the id is absent, and the message names the field and method
+    // that need it.
+    view = Utils.findRequiredView(source, R.id.iv_head_back, "field 'ivHeadBack' and method 'onViewClicked'");
+    target.ivHeadBack = Utils.castView(view, R.id.iv_head_back, "field 'ivHeadBack'", ImageView.class);
+    ivHeadBackView = view;
+    // The debouncing listener ignores rapid repeat taps, so one press triggers onViewClicked once.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    target.rlHeader = Utils.findRequiredViewAsType(source, R.id.rl_header, "field 'rlHeader'", RelativeLayout.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvSecondTitle = Utils.findRequiredViewAsType(source, R.id.tv_second_title, "field 'tvSecondTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.et_pwd, "field 'etPwd' and method 'phoneTextChanged'");
+    target.etPwd = Utils.castView(view, R.id.et_pwd, "field 'etPwd'", BwtMaterialEditText.class);
+    etPwdView = view;
+    // Only afterTextChanged forwards, matching Callback.AFTER_TEXT_CHANGED on phoneTextChanged.
+    etPwdTextWatcher = new TextWatcher() {
+      @Override
+      public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
+      }
+
+      @Override
+      public void beforeTextChanged(CharSequence p0, int p1, int p2, int p3) {
+      }
+
+      @Override
+      public void afterTextChanged(Editable p0) {
+        target.phoneTextChanged(p0);
+      }
+    };
+    ((TextView) view).addTextChangedListener(etPwdTextWatcher);
+    view = Utils.findRequiredView(source, R.id.btn_next, "field 'btnNext' and method 'onViewClicked'");
+    target.btnNext = Utils.castView(view, R.id.btn_next, "field 'btnNext'", Button.class);
+    btnNextView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    target.rootview = Utils.findRequiredViewAsType(source, R.id.rootview, "field 'rootview'", ConstraintLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    PwdActivity target = this.target;
+    // A second unbind fails at once instead of touching cleared fields.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.ivHeadBack = null;
+    target.rlHeader = null;
+    target.tvTitle = null;
+    target.tvSecondTitle = null;
+    target.etPwd = null;
+    target.btnNext = null;
+    target.rootview = null;
+
+    // Removing listeners and dropping the view references lets the activity be collected after
+    // unbinding.
+    ivHeadBackView.setOnClickListener(null);
+    ivHeadBackView = null;
+    ((TextView) etPwdView).removeTextChangedListener(etPwdTextWatcher);
+    etPwdTextWatcher = null;
+    etPwdView = null;
+    btnNextView.setOnClickListener(null);
+    btnNextView = null;
+  }
+}

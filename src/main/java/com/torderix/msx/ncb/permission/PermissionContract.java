@@ -1,0 +1,20 @@
+package com.torderix.msx.ncb.permission;
+
+import com.torderix.metro.base.mvp.AbstractPresenter;
+import com.torderix.metro.base.mvp.BaseView;
+
+import java.util.List;
+
+public interface PermissionContract {
+
+    interface View extends BaseView {
+        void setPermissions(List<PermissionEntity> permissions);
+    }
+
+    abstract class Presenter extends AbstractPresenter<View> {
+        /**
+         * Called by the view on each resume to reload the permission list and push it to the view.
+         */
+        public abstract void onResume();
+    }
+}
