@@ -13,11 +13,19 @@ cp -r src/main/java/. $T/src/
 [ -d stubs/sdk ] && cp -r stubs/sdk/. $T/src/
 { grep -vE '^\s*(#|$)' "$excluded" || true; } | while read -r p; do rm -rf "$T/src/$p"; done
 
+# React Native's Android archive ships in its npm package (Maven Central serves only a 2016 version)
+RN=react-native-0.63.4
+if [ ! -f $T/aars/$RN.aar ]; then
+  mkdir -p $T/npm && (cd $T/npm && npm pack -q react-native@0.63.4 > /dev/null)
+  tar xzf $T/npm/$RN.tgz -C $T/npm package/android/com/facebook/react/react-native/0.63.4/$RN.aar
+  cp $T/npm/package/android/com/facebook/react/react-native/0.63.4/$RN.aar $T/aars/
+fi
+
 # 2. AARs: each to its own folder; classes (and bundled jars) into target/classes
 mkdir -p $T/aar $T/classes
 for a in $T/aars/*.aar; do
   n=$(basename "$a" .aar)
-  if [ ! -d "$T/aar/$n" ]; then
+  if [ ! -f "$T/aar/$n/.unpacked" ]; then
     unzip -qo "$a" -d "$T/aar/$n"
     # aapt (Android 10) reads neither <id> tags nor a format given again to an android: attribute
     [ -d "$T/aar/$n/res" ] && find "$T/aar/$n/res" -name '*.xml' -path '*values*' -exec sed -i -E \
@@ -26,8 +34,9 @@ for a in $T/aars/*.aar; do
     # nor an @id/ used before its @+id/ in a layout
     [ -d "$T/aar/$n/res" ] && find "$T/aar/$n/res" -name '*.xml' -path '*layout*' -exec sed -i 's/"@id\//"@+id\//g' {} +
     for j in "$T/aar/$n/classes.jar" "$T/aar/$n"/libs/*.jar; do
-      [ -f "$j" ] && unzip -qqo "$j" -d $T/classes -x "META-INF/*" 2>/dev/null || true
+      [ -f "$j" ] && unzip -qqo "$j" -d $T/classes 2>/dev/null || true
     done
+    touch "$T/aar/$n/.unpacked"
   fi
 done
 

@@ -24,7 +24,8 @@ interface Interceptor {
     }
 
     /**
-     * Both loadIntercept and processLoad may return null.
+     * Both loadIntercept and processLoad return a response; a missing value is a response whose
+     * result is null.
      */
     interface LoadChain : Chain {
         /**
@@ -38,11 +39,11 @@ interface Interceptor {
          * @param param
          * @return
          */
-        suspend fun processLoad(param: LoadParam): LoadResponse?
+        suspend fun processLoad(param: LoadParam): LoadResponse
     }
 
     /**
-     * processSave always returns a response, but saveIntercept may return null.
+     * processSave and saveIntercept always return a response.
      */
     interface SaveChain : Chain {
         /**
@@ -64,12 +65,12 @@ interface Interceptor {
      * @param chain
      * @return
      */
-    suspend fun saveIntercept(chain: SaveChain): SaveResponse?
+    suspend fun saveIntercept(chain: SaveChain): SaveResponse
 
     /**
      * 拦截load
      * @param chain
      * @return
      */
-    suspend fun loadIntercept(chain: LoadChain): LoadResponse?
+    suspend fun loadIntercept(chain: LoadChain): LoadResponse
 }

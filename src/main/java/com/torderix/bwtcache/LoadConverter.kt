@@ -14,7 +14,7 @@ internal class LoadConverter<T> (
      */
     override fun convert(value: String?): T? {
         return try {
-            gson.fromJson(value, token)
+            gson.fromJson(value, token.type)
         } catch (ignore: JsonSyntaxException) {
             // not valid JSON for the target type: hand back the raw string
             value as T?

@@ -32,7 +32,7 @@ internal class CacheCallDispatcher(private val client: CacheClient) : CacheCall 
     /**
      * Builds the same block loadAsync returns and runs it with syncJob.
      */
-    override suspend fun <T> load(key: String, type: Type): T = loadAsync(key, type).syncJob()
+    override suspend fun <T> load(key: String, type: Type): T? = loadAsync<T>(key, type).syncJob()
 
     override suspend fun <T> save(key: String, value: T, type: Type): Boolean =
         saveAsync(key, value, type).syncJob()
@@ -43,8 +43,8 @@ internal class CacheCallDispatcher(private val client: CacheClient) : CacheCall 
      */
     @Suppress("UNCHECKED_CAST")
     override fun <T> loadAsync(key: String, type: Type): suspend CoroutineScope.() -> T? = {
-        val typeConverter: TypeConverter<String, T> =
-            client.typeConverterFactory()?.loadTypeConverter(type) as TypeConverter<String, T>
+        val typeConverter: TypeConverter<String?, T> =
+            client.typeConverterFactory()?.loadTypeConverter(type) as TypeConverter<String?, T>
 
         val loadParam =
             LoadParam(

@@ -17,6 +17,7 @@ import com.torderix.metro.basebiz.api.bas.CommonBizApi;
 import com.torderix.metro.basebiz.api.entity.DynamicParamsResult;
 import com.torderix.metro.basebiz.api.entity.ModuleGroupV3;
 import com.torderix.metro.basebiz.api.entity.ModuleItemV3;
+import com.torderix.metro.basebiz.api.entity.ModuleResult;
 import com.torderix.metro.basebiz.api.entity.NCHealthEntry;
 import com.torderix.metro.basebiz.api.entity.RefreshUserResultInfo;
 import com.torderix.metro.basebiz.api.entity.RouteResult;
@@ -152,8 +153,15 @@ public class CommBizManager {
         menuControl.getModuleInfoByPageIdV3(context, pageId, force);
     }
 
-    public void getModuleInfoByPageName(Context context, String pageName) {
+    /**
+     * Starts the menu fetch for the page; the menus arrive by ModuleGroupUpdateEvent. The legacy
+     * module list callers read from the return value is no longer kept, so it is empty.
+     */
+    public ModuleResult getModuleInfoByPageName(Context context, String pageName) {
         menuControl.getModuleInfoByPageName(context, pageName);
+        ModuleResult moduleResult = new ModuleResult();
+        moduleResult.setModuleInfos(new java.util.ArrayList<>());
+        return moduleResult;
     }
 
     public void getModuleInfoByPageName(Context context, String pageName, long cityCode) {

@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.res.AssetManager;
 
+import com.torderix.bwtlongconnection.LCManager;
+import com.torderix.bwtlongconnection.config.LongConnectConfig;
 import com.torderix.metro.basebiz.business.GrayManager;
 import com.torderix.metro.basebiz.business.MenusCacheHelper;
 import com.torderix.metro.basebiz.event.ReLoginEvent;
@@ -77,6 +79,9 @@ public class CommBizModule
         CommBizManager.getInstance().setLogUploadUrl(uploadUrl);
 
         CommBizManager.getInstance().setLogUpdateAppId(logUploadAppId);
+
+        // 长连接网关地址（appInfo/<release|debug>/longConnectHost、longConnectPort）
+        initLongConnect(context, config);
 
         // 注册EventBus
         EventBus.getDefault().register(this);
@@ -166,6 +171,25 @@ public class CommBizModule
         // 清理掉共享缓存
         DataHelper.clearBicycleToken(mContext);
         Logger.d("CommBizModule", getClass().getName(), "clear", "缓存已清除");
+    }
+
+    /**
+     * Hands the long-connection gateway from the config to LCManager; without a host and a numeric
+     * port the long connection stays off.
+     */
+    private void initLongConnect(Context context, Map<String, String> config) {
+        String releaseOrDebug = BwtAutoModuleRegister.getReleaseOrDebug();
+        String host = config.get(new BwtConfigPath().appPath("appInfo").appPath(releaseOrDebug).appPath("longConnectHost").toString());
+        String port = config.get(new BwtConfigPath().appPath("appInfo").appPath(releaseOrDebug).appPath("longConnectPort").toString());
+        if (StringUtil.isEmpty(host) || StringUtil.isEmpty(port)) {
+            Logger.i("Module--CommBizModule", "long connect host/port not configured");
+            return;
+        }
+        try {
+            LCManager.getInstance().init(new LongConnectConfig.NettyConfigBuilder(context, host, Integer.parseInt(port.trim())).build());
+        } catch (NumberFormatException e) {
+            Logger.e("Module--CommBizModule", "long connect port is not a number: " + port);
+        }
     }
 
     private void reloadRouteFile() {

@@ -8,23 +8,23 @@ interface IMenuControl {
 
     fun addBatchCachePage(pageUrl:String)
 
-    fun addBatchCachePage(pageUrls:List<String>)
+    fun addBatchCachePage(pageUrls:MutableList<String>)
 
     fun batchCacheModuleInfoList(isForce: Boolean = false,isPostEvent: Boolean = false)
 
-    fun getModuleInfoByPageName(context: Context, pageUrl:String)
+    fun getModuleInfoByPageName(context: Context?, pageUrl:String?)
 
-    fun getModuleInfoByPageIdV3(context: Context, pageUrl:String,isForce: Boolean)
+    fun getModuleInfoByPageIdV3(context: Context?, pageUrl:String?,isForce: Boolean)
 
     /**
      * Returns a suspend block instead of a result; nothing loads until a caller runs it in a
      * scope.
      */
-    fun getModuleInfo(pageUrl:String,isForce:Boolean): suspend CoroutineScope.() -> ModuleResultV3
+    fun getModuleInfo(pageUrl:String,isForce:Boolean): suspend CoroutineScope.() -> ModuleResultV3?
 
-    fun getModuleInfoByPageName(context: Context, pageUrl:String,intervalSeconds: Long)
+    fun getModuleInfoByPageName(context: Context?, pageUrl:String?,intervalSeconds: Long)
 
-    fun clearCacheTime(context: Context)
+    fun clearCacheTime(context: Context?)
 
-    fun clearModuleCache(context: Context)
+    fun clearModuleCache(context: Context?)
 }

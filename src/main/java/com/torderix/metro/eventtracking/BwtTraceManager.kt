@@ -138,3 +138,8 @@ object BwtTraceManager {
     }
 
 }
+
+/**
+ * 添加事件 - 无参数，累计上报
+ */
+fun addEvent(eventKey: String) = BwtTraceManager.addEvent(eventKey)

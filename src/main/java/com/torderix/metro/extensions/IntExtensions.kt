@@ -10,6 +10,9 @@ import java.text.DecimalFormat
  */
 val Int.dp: Int get() = (this * Utils.getApp().resources.displayMetrics.density + 0.5f).toInt()
 
+@JvmName("dpOf") fun Int.getDp(): Int = dp
+@JvmName("dpOfValue") fun getDp(value: Int): Int = value.dp
+
 /**
  * 获取对应的 sp
  */

@@ -157,7 +157,7 @@ class BwtHttpManager private constructor() {
             this.appVersionCode = versionCode
             this.publicKey = msxLocalPublicKey
             this.baseUrl = msxLocalBaseUrl
-            this.debug = BwtAutoModuleRegister.debug
+            this.isDebug = BwtAutoModuleRegister.debug
             this.deviceId = deviceToken
             this.bundleId = bWBundleId
             this.language = userLocale
@@ -193,7 +193,7 @@ class BwtHttpManager private constructor() {
             this.appSecret = gatewayAppId
             this.publicKey = gatewayPublicKey
             this.baseUrl = gatewayBaseUrl
-            this.debug = BwtAutoModuleRegister.debug
+            this.isDebug = BwtAutoModuleRegister.debug
             this.deviceId = deviceToken
             this.bundleId = bWBundleId
             this.language = userLocale
@@ -229,7 +229,7 @@ class BwtHttpManager private constructor() {
             this.appSecret = gatewayLocalAppId
             this.publicKey = gatewayLocalPublicKey
             this.baseUrl = gatewayLocalBaseUrl
-            this.debug = BwtAutoModuleRegister.debug
+            this.isDebug = BwtAutoModuleRegister.debug
             this.deviceId = deviceToken
             this.bundleId = bWBundleId
             this.language = userLocale
@@ -262,7 +262,7 @@ class BwtHttpManager private constructor() {
             this.appVersionCode = versionCode
             this.publicKey = fileUploadPublicKey
             this.baseUrl = fileUploadBaseUrl
-            this.debug = BwtAutoModuleRegister.debug
+            this.isDebug = BwtAutoModuleRegister.debug
             this.deviceId = deviceToken
             this.bundleId = bWBundleId
             this.language = userLocale
@@ -294,7 +294,7 @@ class BwtHttpManager private constructor() {
             this.appVersionCode = versionCode
             this.publicKey = lxPublicKey
             this.baseUrl = lxBaseUrl
-            this.debug = BwtAutoModuleRegister.debug
+            this.isDebug = BwtAutoModuleRegister.debug
             this.deviceId = deviceToken
             this.bundleId = bWBundleId
             this.language = userLocale
@@ -326,7 +326,7 @@ class BwtHttpManager private constructor() {
             this.appVersionCode = versionCode
             this.publicKey = busiPublicKey
             this.baseUrl = busiBaseUrl
-            this.debug = BwtAutoModuleRegister.debug
+            this.isDebug = BwtAutoModuleRegister.debug
             this.deviceId = deviceToken
             this.bundleId = bWBundleId
             this.language = userLocale

@@ -42,8 +42,8 @@ object BWTSkinManager : ICoroutineScope by CoroutineScopeDelegate() {
             if (result != null) {
                 // Only a changed release code posts a refresh; the entity is saved either way so
                 // other theme data stays current.
-                if (SkinStorageManager.currentThemeId != result.currentTheme?.themeReleaseCode) {
-                    SkinStorageManager.currentThemeId = result.currentTheme?.themeReleaseCode
+                if (SkinStorageManager.getCurrentThemeId() != result.currentTheme?.themeReleaseCode) {
+                    SkinStorageManager.setCurrentThemeId(result.currentTheme?.themeReleaseCode)
                     SkinStorageManager.saveV2SkinEntity(result)
                     notifyRefreshSkin()
                 } else {
@@ -66,11 +66,11 @@ object BWTSkinManager : ICoroutineScope by CoroutineScopeDelegate() {
                 continue
             }
             val themeIsCache = SkinHelper.themeIsCache(theme.themeReleaseCode)
-            if (theme.isFestivalSkin && themeIsCache) {
+            if (theme.isFestivalSkin() && themeIsCache) {
                 SkinDownloadManager.cacheSkin(BaseApplication.getINSTANCE(), theme)
                 theme.hasCache = true
             }
-            if (theme.isSelectTheme && !themeIsCache) {
+            if (theme.isSelectTheme() && !themeIsCache) {
                 SkinDownloadManager.cacheSkin(BaseApplication.getINSTANCE(), theme)
                 theme.hasCache = true
             }

@@ -46,7 +46,7 @@ public class ThirdLoginApi extends BaseApi{
 
             //创建Retrofit
             Retrofit retrofit = new Retrofit.Builder()
-                    .client(okHttpClient)
+                    .baseUrl("https://api.weixin.qq.com/")
                     .client(okHttpClient)
                     .addConverterFactory(GsonConverterFactory.create(sApplicationContext))
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())

@@ -2,6 +2,8 @@ package com.torderix.bwtcache.internal.interceptor
 
 import com.torderix.bwtcache.CacheValidateControl
 import com.torderix.bwtcache.Interceptor
+import com.torderix.bwtcache.Interceptor.LoadChain
+import com.torderix.bwtcache.Interceptor.SaveChain
 import com.torderix.bwtcache.LoadResponse
 import com.torderix.bwtcache.SaveResponse
 import com.torderix.bwtcache.entity.CacheValidateEntity
@@ -17,7 +19,7 @@ class CacheValidInterceptor(private val cacheValidateControl: CacheValidateContr
             val result = loadResponse.result
             if (result != null) {
                 try {
-                    val validateEntity = JsonUtils.toObject(result, CacheValidateEntity::class.java)
+                    val validateEntity = with(JsonUtils) { result.toObject<CacheValidateEntity?>(CacheValidateEntity::class.java) }
                         ?: return LoadResponse(null)
 
                     loadResponse = if (isExpired(validateEntity.validateTime, param)) {
@@ -40,7 +42,7 @@ class CacheValidInterceptor(private val cacheValidateControl: CacheValidateContr
             return chain.processSave(param)
         }
         val validateTime = cacheValidateControl.provideCacheTime(param)
-        return chain.processSave(param.copy(value = JsonUtils.toJSONString(CacheValidateEntity(validateTime, param.value))))
+        return chain.processSave(param.copy(value = with(JsonUtils) { CacheValidateEntity(validateTime, param.value).toJSONString() }))
     }
 
 

@@ -2,6 +2,8 @@ package com.torderix.bwtcache.internal.interceptor
 
 import com.torderix.bwtcache.EncryptionControl
 import com.torderix.bwtcache.Interceptor
+import com.torderix.bwtcache.Interceptor.LoadChain
+import com.torderix.bwtcache.Interceptor.SaveChain
 import com.torderix.bwtcache.LoadResponse
 import com.torderix.bwtcache.SaveResponse
 

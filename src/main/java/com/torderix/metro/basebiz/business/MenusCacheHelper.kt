@@ -23,7 +23,7 @@ object MenusCacheHelper {
     private val moduleName: String = "bwt_home_module_info_v3_cache"
 
     private val cacheClient = CacheClient.Builder()
-        .cacheValidateControl(object : CacheValidateControl() {
+        .cacheValidateControl(object : CacheValidateControl {
             /**
              * 设置模块的有效期
              */
@@ -64,10 +64,10 @@ object MenusCacheHelper {
         if (pageUrl == null) {
             return null
         }
-        return cacheClient.loadAsync(pageUrl, ModuleResultV3::class.java).syncJob()
+        return cacheClient.loadAsync<ModuleResultV3>(pageUrl, ModuleResultV3::class.java).syncJob()
     }
 
-    suspend fun saveCacheByPageId(pageUrl: String?, resultV3: ModuleResultV3): Boolean {
+    suspend fun saveCacheByPageId(pageUrl: String?, resultV3: ModuleResultV3?): Boolean {
         if (pageUrl == null) {
             return false
         }

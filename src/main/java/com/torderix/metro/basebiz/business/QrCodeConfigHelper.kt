@@ -129,7 +129,7 @@ object QrCodeConfigHelper {
      * 获取数据回调
      */
     interface QrCodeConfigCallBack {
-        fun failCallback(errorCode: String, msg: String)
+        fun failCallback(errorCode: String?, msg: String?)
         fun successCallback(mQrCodeConfigResult: QrCodeConfigResult)
     }
 }

@@ -4,8 +4,8 @@ import android.util.Log;
 
 import com.torderix.metro.base.mvp.consumer.BaseApiResultConsumer;
 import com.torderix.metro.mine.suzhou.api.GoodsApi;
-import com.torderix.metro.mine.suzhou.callback.MineModuleJumpCallBack;
-import com.torderix.metro.mine.suzhou.callback.UserCallBack;
+import com.torderix.metro.mine.hefei.callback.MineModuleJumpCallBack;
+import com.torderix.metro.mine.hefei.callback.UserCallBack;
 import com.torderix.metro.mine.suzhou.callback.UserInfoCallBack;
 import com.torderix.metro.mine.suzhou.model.AccountResponse;
 import com.torderix.metro.sharedata.UserManager;

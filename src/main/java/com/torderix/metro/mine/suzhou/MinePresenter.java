@@ -10,7 +10,7 @@ import com.torderix.metro.bwtadui.api.BannerApi;
 import com.torderix.metro.bwtadui.api.cache.CacheHelper;
 import com.torderix.metro.bwtadui.api.entity.AdvertInfo;
 import com.torderix.metro.bwtadui.api.entity.AdvertInfoResponse;
-import com.torderix.metro.mine.suzhou.callback.UserCallBack;
+import com.torderix.metro.mine.hefei.callback.UserCallBack;
 import com.torderix.metro.mine.suzhou.callback.UserInfoCallBack;
 import com.torderix.metro.mine.suzhou.model.AccountResponse;
 import com.torderix.metro.sharedata.UserManager;

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 
 import com.torderix.metro.R;
 import com.torderix.metro.base.mvp.BaseView;
-import com.torderix.metro.mine.suzhou.utils.SpanUtils;
+import com.blankj.utilcode.util.SpanUtils;
 import com.torderix.metro.sharedata.UserManager;
 import com.torderix.metro.sharedata.model.BwtUserInfo;
 import com.torderix.metro.tools.BwtToast;

@@ -74,7 +74,7 @@ data class SkinEntity(
                 val size = parcel.readInt()
                 themes = ArrayList(size)
                 for (i in 0 until size) {
-                    themes.add(if (parcel.readInt() == 0) null else Theme.createFromParcel(parcel))
+                    themes.add(if (parcel.readInt() == 0) null else Theme.CREATOR.createFromParcel(parcel))
                 }
             }
             return SkinEntity(lastPublishTime, needUpdate, defaultThemeId, activeThemeId, defaultPage, themes)

@@ -12,11 +12,11 @@ data class SkinV2Entity(
     var themes: List<Theme?>? = null
 ) : Parcelable {
 
-    fun getCurrentTheme(): Theme? {
+    val currentTheme: Theme? get() {
         return themes?.firstOrNull { it -> it?.isSelectTheme() ?: false }
     }
 
-    fun getValidThemes(): List<Theme?>? {
+    val validThemes: List<Theme?>? get() {
         return themes?.filter { it != null && it?.isValid() ?: false }
     }
 
@@ -24,7 +24,7 @@ data class SkinV2Entity(
      * Only status "0" counts here. Themes with a null or other status are neither valid nor
      * expired.
      */
-    fun getExpiredThemes(): List<Theme?>? {
+    val expiredThemes: List<Theme?>? get() {
         return themes?.filter { it?.themeReleaseStatus == "0" }
     }
 

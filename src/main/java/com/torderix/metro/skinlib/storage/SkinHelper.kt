@@ -26,7 +26,7 @@ object SkinHelper {
      * 判断主题是否有缓存
      * @param id 对应主题的id
      */
-    fun themeIsCache(id: String): Boolean {
+    fun themeIsCache(id: String?): Boolean {
         // False when the theme is not found or hasCache is null.
         return getThemeById(id)?.hasCache ?: false
     }

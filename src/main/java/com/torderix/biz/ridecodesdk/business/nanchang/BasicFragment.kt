@@ -17,7 +17,6 @@ import com.torderix.metro.basebiz.event.ModuleGroupUpdateEvent
 import com.torderix.metro.bwtadui.TorderixAdManager
 import com.torderix.metro.bwtadui.api.entity.AdvertInfo
 import com.torderix.router.Router
-import kotlinx.android.synthetic.main.ride_fragment_ride_code_basic.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -36,6 +35,8 @@ class BasicFragment : BaseFragment() {
     private var mDoubleFragments: MutableList<Fragment> = mutableListOf(mRideCodeFragment, mRideCodeMenuFragment)
 
     private val pageAdapter: PageAdapter by lazy { PageAdapter(this) }
+    private val viewPager get() = requireView().findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.viewPager)
+    private val banner get() = requireView().findViewById<com.torderix.metro.bwtadui.newui.fullscreen.FullAdBanner>(R.id.banner)
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

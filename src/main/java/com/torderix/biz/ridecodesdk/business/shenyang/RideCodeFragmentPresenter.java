@@ -3,6 +3,7 @@ package com.torderix.biz.ridecodesdk.business.shenyang;
 import android.content.Context;
 
 import com.torderix.biz.ridecodesdk.YiSdkManager;
+import com.torderix.biz.ridecodesdk.business.changzhou.RideCodeFragmentContract;
 import com.torderix.metro.basebiz.CommBizManager;
 import com.torderix.metro.basebiz.api.entity.ModuleInfo;
 import com.torderix.metro.basebiz.event.ModuleParamsEvent;

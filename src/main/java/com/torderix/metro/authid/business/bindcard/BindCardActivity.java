@@ -19,7 +19,7 @@ import cn.passguard.PassGuardEdit;
 import com.torderix.keymodule.KeyManager;
 import com.torderix.metro.authid.R;
 import com.torderix.metro.authid.R2;
-import com.torderix.metro.authid.api.ApiConstants;
+import com.torderix.qrcodepay.api.ApiConstants;
 import com.torderix.metro.authid.util.Util;
 import com.torderix.metro.base.BaseActivity;
 import com.torderix.metro.basebiz.CommBizManager;

@@ -19,6 +19,7 @@ import com.torderix.metro.sharedata.model.HotUpdateEntity
 import com.torderix.metro.tools.StringUtil
 
 import io.reactivex.Observable
+import kotlinx.coroutines.CoroutineScope
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
@@ -164,26 +165,26 @@ object CommonBizApi : BaseApi() {
     }
 
     @JvmStatic
-    suspend fun syncGetModuleGroup(pageUrl: String, lastTime: String):BaseResponse<ModuleResultV3> {
+    fun syncGetModuleGroup(pageUrl: String?, lastTime: String?): suspend CoroutineScope.() -> BaseResponse<ModuleResultV3> {
         val params = HashMap<String, String>()
-        params["page_code"] = pageUrl
+        params["page_code"] = pageUrl ?: ""
         // Same omission rule as getModuleGroup: an empty or "0" lastTime sends only page_code.
         if (!StringUtil.isEmpty(lastTime) && "0" != lastTime) {
-            params["last_publish_time"] = lastTime
+            params["last_publish_time"] = lastTime ?: ""
         }
         val req = strMapToJson(params)
         val header = getHeaderMap(null)
-        return getCommonBizService().syncGetModuleGroup(header, req)
+        return { getCommonBizService().syncGetModuleGroup(header, req) }
     }
 
     @JvmStatic
-    suspend fun batchGetModuleGroups(list: List<RequestMenusEntity>):BaseResponse<List<ModuleResultV3>> {
+    fun batchGetModuleGroups(list: List<RequestMenusEntity>?): suspend CoroutineScope.() -> BaseResponse<List<ModuleResultV3>> {
         val params = HashMap<String, Any>()
-        params["appmgt_menu_query_list"] = list
+        params["appmgt_menu_query_list"] = list ?: emptyList<RequestMenusEntity>()
         // mapToJson is used because the value is a list of entities rather than a string.
         val req = mapToJson(params)
         val header = getHeaderMap(null)
-        return getCommonBizService().batchAppMenus(header, req)
+        return { getCommonBizService().batchAppMenus(header, req) }
     }
 
     @JvmStatic

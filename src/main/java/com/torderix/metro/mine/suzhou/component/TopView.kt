@@ -17,7 +17,7 @@ import com.torderix.metro.R
 import com.torderix.metro.basebiz.api.entity.ModuleGroupV3
 import com.torderix.metro.basebiz.api.entity.ModuleItemV3
 import com.torderix.metro.mine.suzhou.MineModuleManager
-import com.torderix.metro.mine.suzhou.callback.MineModuleJumpCallBack
+import com.torderix.metro.mine.hefei.callback.MineModuleJumpCallBack
 import com.torderix.metro.mine.suzhou.model.AccountResponse
 import com.torderix.metro.mine.suzhou.utils.UserUtils
 import com.torderix.metro.sharedata.UserManager

@@ -1,6 +1,6 @@
 package com.torderix.metro.mine.suzhou.model;
 
-import com.torderix.metro.mine.suzhou.utils.CommonUtils;
+import com.torderix.metro.tools.ToolBox;
 
 public class AccountResponse {
 
@@ -60,9 +60,9 @@ public class AccountResponse {
             // The larger threshold must be tested first. Otherwise every value from 1000 upward
             // would take the 公里 branch.
             if (totalMileage >= 10000000) {
-                return CommonUtils.percentFloatString(totalMileage, 10000000f, 2) + "万公里";//保留两位小数
+                return ToolBox.percentFloatString(totalMileage, 10000000f, 2) + "万公里";//保留两位小数
             } else if (totalMileage >= 1000) {
-                return CommonUtils.percentFloatString(totalMileage, 1000f, 2) + "公里";//保留两位小数
+                return ToolBox.percentFloatString(totalMileage, 1000f, 2) + "公里";//保留两位小数
             } else {
                 return totalMileage + "米";
             }
@@ -81,7 +81,7 @@ public class AccountResponse {
          * decimals.
          */
         public String getPlayBalanceDisplay() {
-            return CommonUtils.percentFloatString(playBalance, 100f, 2);
+            return ToolBox.percentFloatString(playBalance, 100f, 2);
         }
 
         public int getPlayBalance() {

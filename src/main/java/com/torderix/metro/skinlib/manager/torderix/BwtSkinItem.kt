@@ -125,7 +125,7 @@ class BwtSkinItem {
             width = width,
             height = height,
             url = url,
-            isRound = Rounded_component.contains(attrValue)
+            rounded = Rounded_component.contains(attrValue)
         )
     }
 

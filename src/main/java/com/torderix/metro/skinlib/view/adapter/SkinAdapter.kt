@@ -22,7 +22,7 @@ class SkinAdapter(data: MutableList<Theme>) :
         helper.itemView.findViewById<TextView>(R.id.tv_title).text = item?.theme_name
         // The row of the applied theme offers a return to the default skin; every other row offers
         // to apply itself.
-        if (SkinStorageManager.currentThemeId == item?.id){
+        if (SkinStorageManager.getCurrentThemeId() == item?.id){
             helper.itemView.findViewById<TextView>(R.id.tv_setting).text = "恢复默认"
             helper.itemView.findViewById<TextView>(R.id.tv_setting).setTextColor(ContextCompat.getColor(mContext,R.color.red))
             helper.itemView.findViewById<TextView>(R.id.tv_setting).background = ContextCompat.getDrawable(helper.itemView.context,R.drawable.shape_bg_red_button_light)

@@ -58,7 +58,7 @@ class CaringNoticeView : FrameLayout {
         }
 
         findViewById<ScrollNoticeViewForNanjing>(R.id.scroll_notice_view)?.let {
-            it.setContentGravity(gravity)
+            it.contentGravity = gravity
             it.setNotices(noticeEntityForNanjings)
         }
     }

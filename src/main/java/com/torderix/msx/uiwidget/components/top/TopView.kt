@@ -30,7 +30,7 @@ import com.torderix.msx.uiwidget.UiBizManager
 import com.torderix.msx.uiwidget.WidgetConstants
 import com.torderix.msx.uiwidget.utils.checkBindPhone
 import com.torderix.msx.uiwidget.utils.checkLogin
-import com.torderix.msx.uiwidget.utils.immersiveEnable
+import com.torderix.msx.uiwidget.utils.getImmersiveEnable
 import com.torderix.router.Router
 
 /**
@@ -68,14 +68,14 @@ class TopView @JvmOverloads constructor(
         }
         findViewById<ImageView>(R.id.mine_iv_top_login_avatar)?.setOnClickListener {
             // The user centre opens only after checkBindPhone succeeds.
-            checkBindPhone(context) {
+            context.checkBindPhone {
                 Router.getInstance()
                     .buildWithUrl(WidgetConstants.URL_USER_CENTER)
                     .navigation(getContext())
             }
         }
         findViewById<ImageView>(R.id.mine_iv_top_green)?.setOnClickListener {
-            checkBindPhone(context) {
+            context.checkBindPhone {
                 // The button is shown only when mItemData has a non-empty itemUrl (see
                 // checkGreenShow).
                 Router.getInstance()
@@ -94,7 +94,7 @@ class TopView @JvmOverloads constructor(
     private fun initToolBar() {
         // In immersive mode the status_bar spacer takes the system status bar height, so the
         // toolbar sits below the system bar.
-        if (immersiveEnable) {
+        if (getImmersiveEnable()) {
             findViewById<View>(R.id.status_bar)?.visibility = View.VISIBLE
             findViewById<View>(R.id.status_bar)?.layoutParams = LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -113,7 +113,7 @@ class TopView @JvmOverloads constructor(
         findViewById<ImageView>(R.id.uibiz_iv_right)?.setOnClickListener {
             // The message list opens only after checkLogin passes; it is routed by name rather
             // than by URL.
-            checkLogin(context) {
+            context.checkLogin {
                 Router.getInstance()
                     .buildWithName(WidgetConstants.URL_MESSAGE_TYPE)
                     .navigation(getContext())

@@ -9,8 +9,8 @@ import com.torderix.metro.base.BaseActivity
 import com.torderix.metro.language.LocaleUtil
 
 class ChangeLanguageActivity : BaseActivity() {
-    override val layoutId: Int get() = R.layout.activity_change_language
-    override val pageTitle: String? get() = "选择语言"
+    override fun getLayoutId(): Int = R.layout.activity_change_language
+    override fun getPageTitle(): String = "选择语言"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -11,8 +11,8 @@ import com.torderix.router.RouteConsts
 import com.torderix.router.Router
 
 class ChangeTextSizeActivity : BaseActivity() {
-    override val layoutId: Int get() = R.layout.activity_change_textsize
-    override val pageTitle: String? get() = "选择字体"
+    override fun getLayoutId(): Int = R.layout.activity_change_textsize
+    override fun getPageTitle(): String = "选择字体"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -1,0 +1,29 @@
+package com.torderix.metro.sharedata.event;
+
+/**
+ * EventBus event between modules: a key naming what happened (e.g. "BWTRefreshToken",
+ * "BWTRefreshAllBanner", "PushAdEvent") and its content, often JSON.
+ */
+public class CommBizEvent {
+
+    private String key;
+    private String content;
+
+    public CommBizEvent(String key, String content) {
+        this.key = key;
+        this.content = content;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    @Override
+    public String toString() {
+        return "CommBizEvent{key='" + key + "', content='" + content + "'}";
+    }
+}

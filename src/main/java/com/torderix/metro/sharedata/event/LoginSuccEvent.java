@@ -1,0 +1,7 @@
+package com.torderix.metro.sharedata.event;
+
+/**
+ * EventBus 事件：登录成功。
+ */
+public class LoginSuccEvent {
+}

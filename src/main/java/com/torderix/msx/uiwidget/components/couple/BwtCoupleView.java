@@ -1,0 +1,32 @@
+package com.torderix.msx.uiwidget.components.couple;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.torderix.msx.uiwidget.components.linear.LinearView;
+
+/**
+ * A module group's first two item images side by side.
+ */
+public class BwtCoupleView extends LinearView {
+
+    public BwtCoupleView(@NonNull Context context) {
+        super(context);
+    }
+
+    public BwtCoupleView(@NonNull Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public BwtCoupleView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    protected int getMaxCount() {
+        return 2;
+    }
+}
