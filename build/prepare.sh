@@ -48,9 +48,9 @@ for d in $T/aar/*/; do
   [ -d "$d/res" ] && res+=(-S "$d/res")
   pkgs+=("$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)")
 done
-mapfile -t code_pkgs < <( (grep -rhoE '^import [a-zA-Z0-9_.]+\.R2?;' $T/src | sed -E 's/import (.*)\.R2?;/\1/';
+mapfile -t code_pkgs < <( (grep -rhoE '^import [a-zA-Z0-9_.]+\.R2?\b' $T/src | sed -E 's/import (.*)\.R2?$/\1/';
   grep -rlE '\bR2?\.(layout|id|string|drawable|mipmap|color|dimen|style|styleable|anim|array|attr|raw|integer|bool|xml|font|menu)\.' $T/src \
-   | xargs grep -LE '^import [a-zA-Z0-9_.]+\.R2?;' | xargs -r grep -hoE '^package [a-zA-Z0-9_.]+' | sed 's/package //') | sort -u)
+   | xargs grep -LE '^import [a-zA-Z0-9_.]+\.R2?\b' | xargs -r grep -hoE '^package [a-zA-Z0-9_.]+' | sed 's/package //') | sort -u)
 pkgs+=("${code_pkgs[@]}")
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd: -)
 gen=$T/generated-sources/r
@@ -59,7 +59,7 @@ assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay -J $gen -M src/main/AndroidManifest.xml "${res[@]}" "${assets[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -F $T/resources.ap_ --extra-packages "$extra"
 # R2 (ButterKnife's constant ids) for the packages that import it: the same ids as R
-for p in $(grep -rhoE '^import [a-zA-Z0-9_.]+\.R2;' $T/src | sed -E 's/import (.*)\.R2;/\1/' | sort -u); do
+for p in $(grep -rhoE '^import [a-zA-Z0-9_.]+\.R2\b' $T/src | sed -E 's/import (.*)\.R2$/\1/' | sort -u); do
   d=$gen/${p//.//}; sed 's/public final class R /public final class R2 /' "$d/R.java" > "$d/R2.java"
 done
 

@@ -52,6 +52,15 @@ public class StartEndpoints implements Endpoints {
             return Reply.ok(out);
         });
 
+        // Static H5 pages the route table's H5 names open (user agreement, privacy policy, …).
+        r.get("h5/{page}", req -> {
+            String page = req.pathParams.get("page").replace(".html", "");
+            String title = Data.of("start").getAsJsonObject("h5Titles").has(page)
+                    ? Data.of("start").getAsJsonObject("h5Titles").get(page).getAsString() : page;
+            return Reply.raw(200, "text/html;charset=utf-8", "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>"
+                    + title + "</title></head><body><h1>" + title + "</h1></body></html>");
+        });
+
         // The shipped route table is current: no hot update.
         r.post("bas/appmgt/v1/hot-update-check", req -> Reply.ok(null));
         r.post("bas/appmgt/v1/hot-update-receipt", req -> Reply.ok(null));

@@ -20,17 +20,17 @@ interface IPrivacy {
     /**
      * 显示权限授权弹窗
      */
-    fun showDefaultGroupPermissionDialog(context: Activity, callback: PermissionManager.PermissionGroupCallback)
+    fun showDefaultGroupPermissionDialog(context: Activity, callback: PermissionManager.PermissionGroupCallback?)
 
     /**
      * 显示首次安装权限授权弹窗
      */
-    fun showFirstInstallDefaultGroupPermissionDialog(context: Activity, callback: PermissionManager.PermissionGroupCallback)
+    fun showFirstInstallDefaultGroupPermissionDialog(context: Activity, callback: PermissionManager.PermissionGroupCallback?)
 
     /**
      * 显示权限弹窗（单个或者多个权限）拒绝后多次询问「永久拒绝」后到达失败回调，可进入手机系统=>权限设置
      */
-    fun checkPermissionDialog(context: Activity, callback: PermissionManager.PermissionCallback, vararg permissions: String)
+    fun checkPermissionDialog(context: Activity, callback: PermissionManager.PermissionCallback?, vararg permissions: String)
 
     /**
      * 检查权限
@@ -66,7 +66,7 @@ interface IPrivacy {
     /**
      * 显示隐私弹窗
      */
-    fun showPrivacyDialog(context: Activity, listener: AgreementPopDialog.OnAgreeListener, privacyClickListener: AgreementPopDialog.OnPrivacyClickListener? = null)
+    fun showPrivacyDialog(context: Activity, listener: AgreementPopDialog.OnAgreeListener?, privacyClickListener: AgreementPopDialog.OnPrivacyClickListener? = null)
 
 
 }

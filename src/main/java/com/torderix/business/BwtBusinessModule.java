@@ -14,6 +14,9 @@ import com.torderix.loading.callback.StatusNoNet;
 import com.torderix.loading.callback.StatusStart;
 import com.torderix.loading.callback.StatusSuccess;
 import com.torderix.metro.logger.Logger;
+import com.torderix.modulemanager.BwtAutoModuleRegister;
+import com.torderix.modulemanager.BwtConfigPath;
+import com.torderix.msx.uiwidget.components.weather.BwtWeatherHelper;
 
 /**
  * Keeps location and goods-detail flags in static fields, so they are shared process-wide.
@@ -46,6 +49,13 @@ public class BwtBusinessModule {
                 .addStatus(new Empty())
                 .addStatus(new StatusStartSu())
                 .addStatus(new StatusStartCommon());
+        // The weather widget's source (gaode, baidu or torderix = the app's own endpoint) comes
+        // from bwtconfig.json appInfo/weatherDataSource; unset keeps the widget's default.
+        String weatherSource = BwtAutoModuleRegister.getInstance().getConfig()
+                .get(new BwtConfigPath().appPath("appInfo").appPath("weatherDataSource").toString());
+        if (weatherSource != null && !weatherSource.isEmpty()) {
+            BwtWeatherHelper.setWeatherDataSource(weatherSource);
+        }
     }
 
     public static String getsLon() {

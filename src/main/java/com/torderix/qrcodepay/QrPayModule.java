@@ -6,13 +6,9 @@ import android.content.Context;
  * 二维码支付模块. Created by BwtAutoModuleRegister; at start its callers need only the application context.
  */
 public class QrPayModule {
-    private static Context sContext;
+    private Context mContext;
 
     public void init(Context context) {
-        sContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-    }
-
-    public static Context getContext() {
-        return sContext;
+        mContext = context;
     }
 }

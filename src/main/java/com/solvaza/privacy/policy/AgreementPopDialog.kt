@@ -101,7 +101,7 @@ class AgreementPopDialog : Dialog {
         // agreement as given.
         PermissionManager.storageMMKVValue({
             KvTool.obtain(PrivacyConstants.LOGIN_SP_FILE_NAME)
-                .put<Boolean>(PrivacyConstants.LOGIN_SP_AGREEMENT_KEY_NEW, true)
+                .put(PrivacyConstants.LOGIN_SP_AGREEMENT_KEY_NEW, true)
         }, {
             SPUtil.put(
                 mContext,

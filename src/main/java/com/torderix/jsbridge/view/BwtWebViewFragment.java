@@ -77,6 +77,7 @@ public class BwtWebViewFragment extends BaseFragment implements IWebContainer, I
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.jsbridge_fragment_web, null);
         mWebView = (BwtWebView) view.findViewById(R.id.bwt_web_view);
+        mWebView.setOnLongClickListener(this);
         mProgressBar = (ProgressBar) view.findViewById(R.id.jsbridge_progress_bar);
         mNavControl = new DefaultNavControl(getCurActivity(), this);
         mRootLayout = (LinearLayout) view.findViewById(R.id.jsbridge_root_layout);

@@ -39,6 +39,10 @@ class TorderixAdManager {
                 }
                 return mInstance!!
             }
+
+        /** The same manager as [instance], for callers that ask for it as a function. */
+        @JvmName("getInstanceFun")
+        fun getInstance(): TorderixAdManager = instance
     }
 
     private var mContext: Context? = null
@@ -99,35 +103,30 @@ class TorderixAdManager {
         BannerApi.setStrategyKey(strategyKey)
     }
 
-    fun getGetAdUrl(): String {
-        return domain + if (isNewApi) AdConstants.ApiDomain.URL_GETADS_NEW else AdConstants.ApiDomain.URL_GETADS
-    }
+    val getAdUrl: String
+        get() = domain + if (isNewApi) AdConstants.ApiDomain.URL_GETADS_NEW else AdConstants.ApiDomain.URL_GETADS
 
-    fun getAdNoticeUrl(): String {
-        return domain + if (isNewApi) AdConstants.ApiDomain.URL_ADNOTICE_NEW else AdConstants.ApiDomain.URL_ADNOTICE
-    }
+    val adNoticeUrl: String
+        get() = domain + if (isNewApi) AdConstants.ApiDomain.URL_ADNOTICE_NEW else AdConstants.ApiDomain.URL_ADNOTICE
 
-    fun getHomeList(): String {
-        return domain + AdConstants.ApiDomain.URL_HOME_LIST
-    }
+    val homeList: String
+        get() = domain + AdConstants.ApiDomain.URL_HOME_LIST
 
-    fun getHomeListWithTag(): String {
-        return domain + AdConstants.ApiDomain.URL_HOME_LIST_WITH_TAG
-    }
+    val homeListWithTag: String
+        get() = domain + AdConstants.ApiDomain.URL_HOME_LIST_WITH_TAG
 
-    fun getNewsTag(): String {
-        return domain + AdConstants.ApiDomain.URL_TAG_LIST
-    }
+    val newsTag: String
+        get() = domain + AdConstants.ApiDomain.URL_TAG_LIST
 
     /**
      * Fills in and returns the same map. Empty values are sent as the literal "unknow".
      */
-    fun getHeaderMap(headerMap: MutableMap<String, String?>): Map<String, String?> {
+    fun getHeaderMap(headerMap: MutableMap<String, String>): MutableMap<String, String> {
         headerMap["carrier"] = getCarrier()
-        headerMap["osVersion"] = if (TextUtils.isEmpty(mOsVersion)) "unknow" else mOsVersion
-        headerMap["brand"] = if (TextUtils.isEmpty(mBrand)) "unknow" else mBrand
-        headerMap["devicemodel"] = if (TextUtils.isEmpty(mDevicemodel)) "unknow" else mDevicemodel
-        headerMap["geo"] = if (!TextUtils.isEmpty(geo)) geo else "unknow"
+        headerMap["osVersion"] = if (TextUtils.isEmpty(mOsVersion)) "unknow" else mOsVersion!!
+        headerMap["brand"] = if (TextUtils.isEmpty(mBrand)) "unknow" else mBrand!!
+        headerMap["devicemodel"] = if (TextUtils.isEmpty(mDevicemodel)) "unknow" else mDevicemodel!!
+        headerMap["geo"] = if (!TextUtils.isEmpty(geo)) geo!! else "unknow"
         return headerMap
     }
 

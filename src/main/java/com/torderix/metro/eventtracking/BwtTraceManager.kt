@@ -75,11 +75,11 @@ object BwtTraceManager {
     @Deprecated("拼接传参方式已废弃")
     @JvmStatic
     fun addEvent(event: BwtTraceEvent) {
-        Logger.d(TAG, "addEvent:${event.eventId}")
+        Logger.d(TAG, "addEvent:${event.getEventId()}")
         for (trace in TRACE_LIST) {
             // Params are always null here, so no event attributes reach the traces.
             trace.addEvent(
-                eventKey = event.eventId,
+                eventId = event.getEventId(),
                 uploadType = event.uploadType,
                 params = null
             )
@@ -95,9 +95,9 @@ object BwtTraceManager {
     @Deprecated("拼接传参方式已废弃")
     @JvmStatic
     fun addEvent(event: BwtTraceEvent, params: Map<String, String>? = null) {
-        Logger.d(TAG, "addEvent:${event.eventId}")
+        Logger.d(TAG, "addEvent:${event.getEventId()}")
         for (trace in TRACE_LIST) {
-            trace.addEvent(event.eventId, event.uploadType, params)
+            trace.addEvent(event.getEventId(), event.uploadType, params)
         }
     }
 

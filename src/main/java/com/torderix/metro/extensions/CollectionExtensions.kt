@@ -1,5 +1,3 @@
-@file:JvmName("CollectionExtensions")
-
 package com.torderix.metro.extensions
 
 fun <T> Collection<T>?.isNotNullOrEmpty(block: (Collection<T>) -> Unit) {
@@ -17,3 +15,11 @@ fun <T> Collection<T>?.isNullOrEmpty(block: (Collection<T>?) -> Unit) {
 }
 
 fun <T> Collection<T>?.isNotNullOrEmpty() = isNullOrEmpty().not()
+
+/**
+ * The check by name, for callers that write CollectionExtensions.isNotNullOrEmpty(list).
+ */
+object CollectionExtensions {
+    @JvmStatic
+    fun isNotNullOrEmpty(collection: Collection<*>?): Boolean = collection.isNullOrEmpty().not()
+}

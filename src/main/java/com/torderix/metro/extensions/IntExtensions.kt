@@ -1,5 +1,3 @@
-@file:JvmName("IntExtensions")
-
 package com.torderix.metro.extensions
 
 import com.torderix.metro.tools.Utils
@@ -22,3 +20,15 @@ val Int.sp: Int get() = (this * Utils.getApp().resources.displayMetrics.scaledDe
  * 大数转换成  w 保留小数点后一位
  */
 fun Int.toWan() = if (this < 10000) toString() else "${DecimalFormat("0.#").format(this / 10000f)}w"
+
+/**
+ * The dp/sp conversions by name, for callers that write IntExtensions.getDp(16).
+ */
+object IntExtensions {
+    @JvmStatic
+    fun getDp(value: Int): Int = value.dp
+
+    /** Pixels of value sp, unrounded (a text size). */
+    @JvmStatic
+    fun getSp(value: Int): Float = value * Utils.getApp().resources.displayMetrics.scaledDensity
+}

@@ -1,5 +1,3 @@
-@file:JvmName("StringExtensions")
-
 package com.torderix.metro.extensions
 
 fun String?.isNotNullOrEmpty(block: (String) -> Unit) {
@@ -17,3 +15,11 @@ fun String?.isNullOrEmpty(block: (String?) -> Unit) {
 }
 
 fun String?.isNotNullOrEmpty() = isNullOrEmpty().not()
+
+/**
+ * The check by name, for callers that write StringExtensions.isNotNullOrEmpty(text).
+ */
+object StringExtensions {
+    @JvmStatic
+    fun isNotNullOrEmpty(text: String?): Boolean = text.isNotNullOrEmpty()
+}

@@ -20,6 +20,7 @@ public class BwtAutoModuleRearInitHelper {
         if (aBoolean) {
             HookPrivacyUtils.INSTANCE.closeHookMacAddress();
             BwtAutoModuleRegister.getInstance().rearInitModules(context.getApplicationContext());
+            hasRearInit = true;
         } else {
             HookPrivacyUtils.INSTANCE.hookMacAddress(context);
         }

@@ -122,11 +122,11 @@ class LanuchActivity : BaseActivity() {
             view?.layoutParams = params
         }
         // if launch pics is not null , use random pic
-        if (TorderixAdManager.getInstance().splashPics != null && TorderixAdManager.getInstance().splashPics.size > 0) {
-            val random = (Math.random() * TorderixAdManager.getInstance().splashPics.size).toInt()
-            if (random < TorderixAdManager.getInstance().splashPics.size) {
+        if (TorderixAdManager.instance.splashPics != null && TorderixAdManager.instance.splashPics.size > 0) {
+            val random = (Math.random() * TorderixAdManager.instance.splashPics.size).toInt()
+            if (random < TorderixAdManager.instance.splashPics.size) {
                 val view = findViewById<SplashView>(R.id.splash_view)
-                view?.showSplashImg(TorderixAdManager.getInstance().splashPics[random])
+                view?.showSplashImg(TorderixAdManager.instance.splashPics[random])
             }
         }
     }
@@ -199,7 +199,7 @@ class LanuchActivity : BaseActivity() {
     }
 
     private fun checkIntroduceAndSplash() {
-        if (MainTabManager.isEnableGetSplashAd()) {
+        if (MainTabManager.isEnableGetSplashAd) {
             val view = findViewById<SplashView>(R.id.splash_view)
             if (view != null) {
                 val spaceId = BwtAdUtil.getSplashAdspace()
@@ -355,7 +355,7 @@ class LanuchActivity : BaseActivity() {
                             "addomen", adDomen
                         )
                         // 查询广告配置更换地址
-                        TorderixAdManager.getInstance().setReleaseDomain(adDomen)
+                        TorderixAdManager.instance.setReleaseDomain(adDomen)
                     }
                 }
             }

@@ -320,7 +320,7 @@ class BwtPicSelectActivity : BaseActivity() {
         MyBimp.AblumBitmap.clear()
         MyBimp.AblumBitmap.addAll(imageResponse.imageBeans)
         MyBimp.AblumAll.clear()
-        MyBimp.AblumAll.addAll(mAlbumBean)
+        MyBimp.AblumAll.addAll(imageResponse.albumBeans)
 
         allBean = MyBimp.AblumBitmap
         // An empty result is swapped for a new list, so in that case allBean no longer refers to

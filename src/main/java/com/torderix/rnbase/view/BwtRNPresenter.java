@@ -17,7 +17,7 @@ import com.torderix.rnbase.BwtBridgeManager;
 import com.torderix.rnbase.base.BwtBridgePackage;
 import com.torderix.rnbase.base.BwtReactInstanceListener;
 import com.torderix.rnbase.base.BwtReactInstanceManager;
-import com.torderix.rnbase.utils.AppUtils;
+import com.torderix.jsbridge.util.AppUtils;
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.bridge.WritableNativeMap;

@@ -30,7 +30,7 @@ import com.torderix.metro.tools.NetUtil;
 import com.torderix.modulemanager.BwtAutoModuleRegister;
 import com.torderix.modulemanager.BwtConfigPath;
 import com.torderix.rnbase.utils.LoggerUtil;
-import com.torderix.rnbase.utils.RuntimeUtil;
+import com.torderix.jsbridge.util.RuntimeUtil;
 import com.torderix.rnbase.utils.ThreadUtils;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -125,7 +125,7 @@ public class BwtRNRuntimeApi extends BwtRNBaseApi {
      */
     private void createConstantsMap() {
         if (!mConstantsMap.containsKey(CONSTANT_APP_INFO)) {
-            Map<String, Object> map = BwtAutoModuleRegister.getInstance().getConfig();
+            Map<String, String> map = BwtAutoModuleRegister.getInstance().getConfig();
             mConstantsAppInfo.put("bundleId", map.get(new BwtConfigPath().appPath("appInfo").appPath("bundleId").toString()));
             mConstantsAppInfo.put("appName", map.get(new BwtConfigPath().appPath("appInfo").appPath("appName").toString()));
             // Build-specific values are read under the release or debug branch of the config;
@@ -260,7 +260,7 @@ public class BwtRNRuntimeApi extends BwtRNBaseApi {
     @ReactMethod
     public void getServiceCode(String serviceName, Callback callback) {
         LoggerUtil.logParams(String.format("serviceName = %1$s", serviceName));
-        Map<String, Object> map = BwtAutoModuleRegister.getInstance().getConfig();
+        Map<String, String> map = BwtAutoModuleRegister.getInstance().getConfig();
         // The lookup key is serviceCode, then the build type, then serviceName. A missing or empty
         // value is reported as an error.
         String result = (String) map.get(new BwtConfigPath().appPath("serviceCode").appPath(BwtAutoModuleRegister.getReleaseOrDebug()).appPath(serviceName).toString());
@@ -426,7 +426,7 @@ public class BwtRNRuntimeApi extends BwtRNBaseApi {
     @ReactMethod
     public void getAppInfo(Callback callback) {
         LoggerUtil.logParams(null);
-        Map<String, Object> map = BwtAutoModuleRegister.getInstance().getConfig();
+        Map<String, String> map = BwtAutoModuleRegister.getInstance().getConfig();
         String result = (String) map.get(new BwtConfigPath().appPath("appInfo").appPath(BwtAutoModuleRegister.getReleaseOrDebug()).appPath("uploadDomain").toString());
         // A missing upload domain is logged and sent as an empty string, not as an error.
         if (TextUtils.isEmpty(result)) {

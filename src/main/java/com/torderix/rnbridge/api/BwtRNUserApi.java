@@ -9,7 +9,7 @@ import com.torderix.metro.sharedata.model.BwtUserInfo;
 import com.torderix.metro.sharedata.sp.SharePreference;
 import com.torderix.metro.tools.FingerPrintSpHelper;
 import com.torderix.rnbase.utils.LoggerUtil;
-import com.torderix.rnbase.utils.UserInfoTransformer;
+import com.torderix.rnbizbase.utils.UserInfoTransformer;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactMethod;

@@ -24,7 +24,7 @@ import com.torderix.metro.tools.ToastUtil;
 import com.torderix.metro.uikit.dialog.BwtLoadingDialog;
 import com.torderix.photoalbum.TorderixAlbum;
 import com.torderix.rnbase.R;
-import com.torderix.rnbase.utils.CalendarUtil;
+import com.torderix.jsbridge.util.CalendarUtil;
 import com.torderix.rnbase.utils.CheckMethodUtil;
 import com.torderix.rnbase.utils.LoggerUtil;
 import com.torderix.rnbase.utils.NotificationUtil;

@@ -49,22 +49,22 @@ class PushConfigListPresenter : PushConfigListContract.Presenter() {
             data["state"] = if (item.isOpen) 1 else 0
             configs.add(data)
         }
-        view.showLoadingDialog(null, context.getString(R.string.module_privacy_loading))
+        view?.showLoadingDialog(null, context.getString(R.string.module_privacy_loading))
         addDisposable(PushApi.upLoadPushConfig(configs)
                 .subscribe(object : BaseApiResultConsumer<BaseResponse<PushConfigEntity>>() {
                     override fun handleResult(result: BaseResponse<PushConfigEntity>) {
                         super.handleResult(result)
                         Logger.i(TAG,TAG,"toSubmit","success")
-                        view.dismissLoadingDialog()
+                        view?.dismissLoadingDialog()
                         // This is the parameter list, already holding the new state.
-                        view.showData(data)
+                        view?.showData(data)
                     }
                 },object : BaseApiErrorConsumer<Throwable>(context, view) {
                     override fun handleError(throwable: Throwable, handled: Boolean) {
                         super.handleError(throwable, handled)
-                        view.dismissLoadingDialog()
+                        view?.dismissLoadingDialog()
                         if (!handled) {
-                            view.toastMessage(throwable.message)
+                            view?.toastMessage(throwable.message)
                         }
                         showSubmitFailData(data, position)
                         Logger.i(TAG,TAG,"toSubmit",throwable.message)
@@ -85,7 +85,7 @@ class PushConfigListPresenter : PushConfigListContract.Presenter() {
             }
         }
         // The list is redrawn even when data is null or position is out of range.
-        view.showData(data)
+        view?.showData(data ?: emptyList())
     }
 
     /**
@@ -96,7 +96,7 @@ class PushConfigListPresenter : PushConfigListContract.Presenter() {
     override fun getPushConfigList(context: Context) {
         // Row order is: system title, system switch, top tips, then, only if categories exist,
         // message title, categories and bottom tips.
-        view.showLoadingDialog(null, context.getString(R.string.module_privacy_loading))
+        view?.showLoadingDialog(null, context.getString(R.string.module_privacy_loading))
         addDisposable(PushApi.getPushConfigList()
                 .subscribe(object : BaseApiResultConsumer<BaseResponse<PushConfigItemEntity>>() {
                     override fun handleResult(response: BaseResponse<PushConfigItemEntity>) {
@@ -126,22 +126,22 @@ class PushConfigListPresenter : PushConfigListContract.Presenter() {
                             val bottomTips = if (TextUtils.isEmpty(items)) context.getString(R.string.module_privacy_push_message_desc) else items
                             configList.add(PushConfigShowEntity(bottomTips, PushConfigShowEntity.DESC_CATEGORY))
                         }
-                        view.dismissLoadingDialog()
-                        view.showData(configList)
+                        view?.dismissLoadingDialog()
+                        view?.showData(configList)
                         Logger.i(TAG,TAG,"getPushConfigList","success")
                     }
 
                 },object :BaseApiErrorConsumer<Throwable>(context, view) {
                     override fun handleError(throwable: Throwable, handled: Boolean) {
                         super.handleError(throwable, handled)
-                        view.dismissLoadingDialog()
+                        view?.dismissLoadingDialog()
                         if (!handled) {
-                            view.toastMessage(throwable.message)
+                            view?.toastMessage(throwable.message)
                         }
                         // On failure the system section is still shown, using default tips because
                         // tips is null.
                         val isSystemShow = NotificationUtils.isOpenNotification(context)
-                        view.showData(addSystemSw(context, null, isSystemShow, null))
+                        view?.showData(addSystemSw(context, null, isSystemShow, null))
                         Logger.i(TAG,TAG,"getPushConfigList",throwable.message)
 
                     }

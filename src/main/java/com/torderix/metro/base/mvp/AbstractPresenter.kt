@@ -22,12 +22,16 @@ abstract class AbstractPresenter<T : BaseView> : BasePresenter<T>, CoroutineScop
     private val coroutineScopeDelegate = CoroutineScopeDelegate()
 
     var view: T? = null
+        @JvmName("peekView") get
         private set
+
+    /** The attached view (null before attach and after detach); callers read it as view or getView(). */
+    fun getView(): T? = view
 
     override val coroutineContext: CoroutineContext
         get() = mainScope.coroutineContext
 
-    override fun setCoroutineScope(coroutineScope: CoroutineScope) {
+    override fun setCoroutineScope(coroutineScope: CoroutineScope?) {
         coroutineScopeDelegate.setCoroutineScope(coroutineScope)
     }
 
@@ -88,7 +92,7 @@ abstract class AbstractPresenter<T : BaseView> : BasePresenter<T>, CoroutineScop
         // Captured first because inside with() the receiver becomes the delegate, whose exec0 does
         // the work.
         val block = this
-        return with(coroutineScopeDelegate) { block.exec0(onSuccess) }
+        return with(coroutineScopeDelegate) { block.exec0(onSuccess) }!!
     }
 
     override fun <R : BaseResponse<*>> (suspend CoroutineScope.() -> R).exec1(
@@ -96,14 +100,14 @@ abstract class AbstractPresenter<T : BaseView> : BasePresenter<T>, CoroutineScop
         onError: (suspend (ApiException) -> Unit)?
     ): Job {
         val block = this
-        return with(coroutineScopeDelegate) { block.exec1(onSuccess , onError) }
+        return with(coroutineScopeDelegate) { block.exec1(onSuccess , onError) }!!
     }
 
     override fun <R> (suspend CoroutineScope.() -> R).execute0(
         onSuccess: (suspend (R) -> Unit)?
     ): Job {
         val block = this
-        return with(coroutineScopeDelegate) { block.execute0(onSuccess) }
+        return with(coroutineScopeDelegate) { block.execute0(onSuccess) }!!
     }
 
     override fun <R> (suspend CoroutineScope.() -> R).execute1(
@@ -111,6 +115,6 @@ abstract class AbstractPresenter<T : BaseView> : BasePresenter<T>, CoroutineScop
         onError: (suspend (Exception) -> Unit)?
     ): Job {
         val block = this
-        return with(coroutineScopeDelegate) { block.execute1(onSuccess, onError) }
+        return with(coroutineScopeDelegate) { block.execute1(onSuccess, onError) }!!
     }
 }

@@ -24,6 +24,8 @@ object CaringManager {
     /**
      * 总开关
      */
+    @get:JvmName("isSwitchOn")
+    @set:JvmName("setSwitchOn")
     var switch: Boolean = CaringDataHelper.isCaringVersion
         set(value) {
             field = value
@@ -33,6 +35,13 @@ object CaringManager {
 
             execute(value)
         }
+
+    // Callers also read and set the switch as getSwitch()/setSwitch(…).
+    fun getSwitch(): Boolean = switch
+
+    fun setSwitch(value: Boolean) {
+        switch = value
+    }
 
     /**
      * 开关弹窗

@@ -95,8 +95,8 @@ abstract class AbstractAdPresenter<T : BaseAdView>: BaseAdPresenter<T>, ICorouti
      * @param onSuccess 成功回调
      */
     override fun <R : BaseResponse<*>> (suspend CoroutineScope.() -> R).exec0(
-        onSuccess: suspend (R) -> Unit
-    ): Job = with(scopeDelegate) { this@exec0.exec0(onSuccess) }
+        onSuccess: (suspend (R) -> Unit)?
+    ): Job = with(scopeDelegate) { this@exec0.exec0(onSuccess) }!!
 
     /**
 
@@ -111,9 +111,9 @@ abstract class AbstractAdPresenter<T : BaseAdView>: BaseAdPresenter<T>, ICorouti
      * @param onError 失败回调
      */
     override fun <R : BaseResponse<*>> (suspend CoroutineScope.() -> R).exec1(
-        onSuccess: suspend (R) -> Unit,
-        onError: suspend (ApiException) -> Unit
-    ): Job = with(scopeDelegate) { this@exec1.exec1(onSuccess, onError) }
+        onSuccess: (suspend (R) -> Unit)?,
+        onError: (suspend (ApiException) -> Unit)?
+    ): Job = with(scopeDelegate) { this@exec1.exec1(onSuccess, onError) }!!
     /**
 
      * 执行一个挂起函数。(抛异常版)
@@ -126,8 +126,8 @@ abstract class AbstractAdPresenter<T : BaseAdView>: BaseAdPresenter<T>, ICorouti
      */
 
     override fun <R> (suspend CoroutineScope.() -> R).execute0(
-        onSuccess: suspend (R) -> Unit
-    ): Job = with(scopeDelegate) { this@execute0.execute0(onSuccess) }
+        onSuccess: (suspend (R) -> Unit)?
+    ): Job = with(scopeDelegate) { this@execute0.execute0(onSuccess) }!!
     /**
 
      * 执行一个挂起函数。(返回错误封装体版)
@@ -142,12 +142,12 @@ abstract class AbstractAdPresenter<T : BaseAdView>: BaseAdPresenter<T>, ICorouti
      */
 
     override fun <R> (suspend CoroutineScope.() -> R).execute1(
-        onSuccess: suspend (R) -> Unit,
-        onError: suspend (e: java.lang.Exception) -> Unit
-    ): Job = with(scopeDelegate) { this@execute1.execute1(onSuccess, onError) }
+        onSuccess: (suspend (R) -> Unit)?,
+        onError: (suspend (e: java.lang.Exception) -> Unit)?
+    ): Job = with(scopeDelegate) { this@execute1.execute1(onSuccess, onError) }!!
 
 
-    override fun setCoroutineScope(coroutineScope: CoroutineScope) {
+    override fun setCoroutineScope(coroutineScope: CoroutineScope?) {
         scopeDelegate.setCoroutineScope(coroutineScope)
     }
     private val scopeDelegate = CoroutineScopeDelegate()

@@ -8,11 +8,11 @@ interface IAdModelManager {
     /**
      * Returns a suspend block rather than a result, so the caller runs it in its own scope.
      */
-    fun getAdvertInfo(adCodes: Array<String>, isForceNet: Boolean = false): suspend CoroutineScope.() -> List<AdvertInfoResponse>
+    fun getAdvertInfo(adCodes: Array<String>, isForceNet: Boolean = false): suspend CoroutineScope.() -> List<AdvertInfoResponse>?
 
     fun saveAdvertInfo(adInfo: List<AdvertInfoResponse>)
 
     fun cacheAdIds(key: String, ids: List<String>)
 
-    fun getAdIds(key: String): suspend CoroutineScope.() -> List<String>
+    fun getAdIds(key: String): suspend CoroutineScope.() -> List<String>?
 }

@@ -58,7 +58,7 @@ class RcInterstitialAd {
     }
 
     private fun initAd(activity: Activity?) {
-        mNativeAd?.setAdListener(object : NativeAdListener() {
+        mNativeAd?.setAdListener(object : NativeAdListener {
             override fun onAdReceive(adInfoList: MutableList<out NativeAdInfo>) {
                 // Reads only the first entry, since load asks for one ad.
                 AdUtil.showNativeAdConvenient(activity, adInfoList[0], this)

@@ -67,7 +67,7 @@ class RcNativeViewAd(context: Context) :
     }
 
     private fun initAd(activity: Activity?) {
-        mNativeAd?.setAdListener(object : NativeAdListener() {
+        mNativeAd?.setAdListener(object : NativeAdListener {
             override fun onAdReceive(adInfoList: MutableList<out NativeAdInfo>) {
                 // Binds only the first ad into this layout, matching the count of 1.
                 AdUtil.showNaiveAd(this@RcNativeViewAd, adInfoList[0])

@@ -74,7 +74,7 @@ class CaringHomePresenter(val mContext: Context) : CaringHomeContract.Presenter(
     }
 
     private fun refreshRedDot() {
-        getView()?.setReddotShow(SharePreference.getInstance().getMsgReadStatus())
+        view?.setReddotShow(SharePreference.getInstance().getMsgReadStatus())
     }
 
     /**
@@ -86,15 +86,15 @@ class CaringHomePresenter(val mContext: Context) : CaringHomeContract.Presenter(
         if (TextUtils.equals(PAGE_URL, event.pageUrl)) {
             // A null or empty group list counts as a failed load.
             if (event.moduleGroups == null || event.moduleGroups!!.size < 1) {
-                getView()?.showFailView()
+                view?.showFailView()
             } else {
                 // checkMenu must run before check, because check removes the toolbar groups (types
                 // 38, 65 and 35) that checkMenu reads.
                 checkMenu(event.moduleGroups)
-                getView()?.showHomeComponents(check(event.moduleGroups))
+                view?.showHomeComponents(check(event.moduleGroups))
             }
             // Ends the pull-to-refresh animation whether the load succeeded or failed.
-            getView()?.refreshFinish()
+            view?.refreshFinish()
         }
     }
 
@@ -122,7 +122,7 @@ class CaringHomePresenter(val mContext: Context) : CaringHomeContract.Presenter(
         for (v3 in moduleGroupV3s) {
             when {
                 v3.itemType == 38 -> {
-                    getView()?.setToolbarRightIcon(v3.itemList)
+                    view?.setToolbarRightIcon(v3.itemList)
                 }
 
                 v3.itemType == 65 -> {
@@ -130,7 +130,7 @@ class CaringHomePresenter(val mContext: Context) : CaringHomeContract.Presenter(
                         for (v in v3.itemList) {
                             // Only the first item with the skin code sets the background.
                             if (v.utilityCode == TYPE_HOME_NAVIGATION_SKIN) {
-                                getView()?.setTitleBarBackground(v.itemIcon)
+                                view?.setTitleBarBackground(v.itemIcon)
                                 break
                             }
                         }
@@ -140,7 +140,7 @@ class CaringHomePresenter(val mContext: Context) : CaringHomeContract.Presenter(
                 v3.itemType == 35 -> {
                     for (v in v3.itemList) {
                         if (v.utilityCode == TYPE_HOME_NAVIGATION_TITLE) {
-                            getView()?.setToolbarTitle(v)
+                            view?.setToolbarTitle(v)
                             break
                         }
                     }

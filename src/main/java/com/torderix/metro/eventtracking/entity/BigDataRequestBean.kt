@@ -14,7 +14,7 @@ class BigDataRequestBean(eventId:String) {
      */
     class BigDataRequestDataBean(eventId:String){
         var eventId: String = eventId
-        var bizParams: Map<String, String>? = null  // 实际传输的字段定义，由具体项目，具体事件自行定义
+        var bizParams: Map<String, String?>? = null  // 实际传输的字段定义，由具体项目，具体事件自行定义
 
         var CT:String? = "" //    客户端类型:CT = ANDROID，IOS，H5，WXAPP
         var UID:String? = "" //    用户ID
@@ -37,7 +37,7 @@ class BigDataRequestBean(eventId:String) {
     /**
      * Replaces the whole map rather than merging into it. Passing null clears it.
      */
-    fun setBizParams(bizParams: Map<String, String>?){
+    fun setBizParams(bizParams: Map<String, String?>?){
         data.bizParams = bizParams
     }
 }

@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 
 import java.text.DecimalFormat
 
-class InOutStationItemAdapter(data: List<InOutStationDiscountEntity>) :
+class InOutStationItemAdapter(data: List<InOutStationDiscountEntity>?) :
         BaseQuickAdapter<InOutStationDiscountEntity, BaseViewHolder>(R.layout.in_out_station_item, data) {
 
 

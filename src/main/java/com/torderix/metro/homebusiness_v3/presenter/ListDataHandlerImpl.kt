@@ -152,13 +152,13 @@ internal open class ListDataHandlerImpl : ItemDataHandler {
         }
         // New ids are added once. The request covers every id AdvManager holds, not only the ones
         // from this load.
-        val spaceIds = AdvManager.getAdSpaceIds()
+        val spaceIds = AdvManager.adSpaceIds
         for (id in ids) {
             if (!spaceIds.contains(id)) {
                 AdvManager.addAdSpaceId(id)
             }
         }
-        BannerApi.getAdvertInfo(AdvManager.getAdSpaceIds().toTypedArray())
+        BannerApi.getAdvertInfo(AdvManager.adSpaceIds.toTypedArray())
             .subscribe(object : BaseApiResultConsumer<BaseResponse<List<AdvertInfoResponse>>>() {
                 override fun accept(response: BaseResponse<List<AdvertInfoResponse>>) {
                     // The response is cached under this call's ids, for use by the error path.
@@ -187,15 +187,15 @@ internal open class ListDataHandlerImpl : ItemDataHandler {
     fun checkDefaultAd() {
         // If the default ad space has no ads, a single placeholder is stored with the default
         // color and the bundled banner image.
-        val defaultBannerList = CacheHelper.getAdListFromMap(MainTabManager.getDefaultAds())
+        val defaultBannerList = CacheHelper.getAdListFromMap(MainTabManager.defaultAds)
         if (defaultBannerList == null || defaultBannerList.isEmpty()) {
-            val defaultAdColor = MainTabManager.getDefaultAdColor()
+            val defaultAdColor = MainTabManager.defaultAdColor
             val adLists: MutableList<AdvertInfo?> = ArrayList()
             val advertInfo = AdvertInfo()
             advertInfo.setBgColor(defaultAdColor)
             advertInfo.setDefaultId(R.mipmap.hp_ic_banner_default_top)
             adLists.add(advertInfo)
-            CacheHelper.saveDefaultBanner(MainTabManager.getDefaultAds(), adLists)
+            CacheHelper.saveDefaultBanner(MainTabManager.defaultAds, adLists)
         }
     }
 

@@ -34,8 +34,8 @@ internal class RideCodeBusinessItemPresentData : RideCodeBusinessHomeContract.Pr
 
         // When offline, the indicators are stopped here directly.
         if (!NetworkUtils.isConnected()) {
-            getView()?.stopLoading()
-            getView()?.refreshFinish()
+            view?.stopLoading()
+            view?.refreshFinish()
         }
     }
 

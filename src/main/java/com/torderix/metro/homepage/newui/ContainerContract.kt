@@ -37,35 +37,35 @@ interface ContainerContract {
          * @param icons
          * @return void
          */
-        fun setToolbarRightIcon(icons: List<ModuleItemV3>)
+        fun setToolbarRightIcon(icons: List<ModuleItemV3>?)
 
         /**
          * 设置新闻栏标签列表
          *
          * @param tags 新闻栏标签列表
          */
-        fun showNewsTag(tags: List<NewsTagEntity>)
+        fun showNewsTag(tags: List<NewsTagEntity>?)
 
         /**
          * 设置新闻栏内容
          *
          * @param news 新闻列表
          */
-        fun showNews(news: List<NewsEntity>)
+        fun showNews(news: List<NewsEntity>?)
 
         /**
          * 显示my消息内容
          *
          * @param entities my消息内容
          */
-        fun showHomeComponents(entities: List<ModuleGroupV3>)
+        fun showHomeComponents(entities: List<ModuleGroupV3>?)
 
         /**
          * reddot消息内容
          *
          * @param response
          */
-        fun showHomeMessages(response: HomeMessagesResponse)
+        fun showHomeMessages(response: HomeMessagesResponse?)
 
         /**
          * The return type is non-null, so implementations cannot report a missing Activity through
@@ -111,7 +111,7 @@ interface ContainerContract {
          * Only this contract carries delay notices and the caring-window prompt. The nanjing
          * contract declares neither.
          */
-        fun showDelayNotices(delayNotices: DelayNoticeEntity)
+        fun showDelayNotices(delayNotices: DelayNoticeEntity?)
 
         /**
          * 设置首页上方占位view
@@ -120,7 +120,7 @@ interface ContainerContract {
          */
         fun setTabPlaceHolderShow(isShow: Boolean)
 
-        fun showNotices(notices: List<NoticeEntity>)
+        fun showNotices(notices: List<NoticeEntity>?)
     }
 
     /**
@@ -132,7 +132,7 @@ interface ContainerContract {
 
         abstract fun refreshHome(isForce: Boolean)
 
-        abstract fun onNewsTagClick(tagId: String)
+        abstract fun onNewsTagClick(tagId: String?)
 
         abstract fun checkLocationCity()
 

@@ -215,7 +215,7 @@ class ContainerFragment : BaseFragment(), ContainerContract.View, OnMultiPurpose
         mPresenter = ContainerPresenter(requireContext())
         mPresenter?.attachView(this)
         mAdapter?.setOnNewsTagClickListener { position ->
-            val newsTag = mAdapter?.tags?.get(position)
+            val newsTag = mAdapter?.getTags()?.get(position)
             mPresenter?.onNewsTagClick(newsTag?.tagId)
         }
     }
@@ -287,7 +287,7 @@ class ContainerFragment : BaseFragment(), ContainerContract.View, OnMultiPurpose
             setNewsTags(tags)
             // After new tags arrive, news is reloaded for whichever tag the adapter now holds as
             // current.
-            mPresenter?.onNewsTagClick(this.curNewsTag)
+            mPresenter?.onNewsTagClick(this.getCurNewsTag())
         }
     }
 

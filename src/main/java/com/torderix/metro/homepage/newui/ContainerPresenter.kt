@@ -122,7 +122,7 @@ class ContainerPresenter(val mContext: Context) : ContainerContract.Presenter() 
     }
 
     private fun refreshRedDot() {
-        getView()?.setReddotShow(SharePreference.getInstance().getMsgReadStatus())
+        view?.setReddotShow(SharePreference.getInstance().getMsgReadStatus())
     }
 
     override fun checkUserTrip(first: Boolean) {
@@ -154,10 +154,10 @@ class ContainerPresenter(val mContext: Context) : ContainerContract.Presenter() 
             BannerApi.getNewsTagList("" + CityManager.getCurrCityId()).subscribe(object :
                 BaseApiResultConsumer<BaseResponse<List<NewsTagEntity>>>() {
                 override fun accept(response: BaseResponse<List<NewsTagEntity>>) {
-                    getView()?.showNewsTag(response.result)
+                    view?.showNewsTag(response.result)
                 }
             }, Consumer {
-                getView()?.showNewsTag(null)
+                view?.showNewsTag(null)
             })
     }
 
@@ -167,10 +167,10 @@ class ContainerPresenter(val mContext: Context) : ContainerContract.Presenter() 
             .subscribe(object :
                 BaseApiResultConsumer<BaseResponse<List<NewsEntity>>>() {
                 override fun accept(response: BaseResponse<List<NewsEntity>>) {
-                    getView()?.showNews(response.result)
+                    view?.showNews(response.result)
                 }
             }, Consumer {
-                getView()?.showNews(null)
+                view?.showNews(null)
                 Logger.i(
                     "home_list",
                     ContainerPresenter::class.java.name,
@@ -195,10 +195,10 @@ class ContainerPresenter(val mContext: Context) : ContainerContract.Presenter() 
             object :
                 BaseApiResultConsumer<BaseResponse<HomeMessagesResponse>?>() {
                 override fun accept(response: BaseResponse<HomeMessagesResponse>?) {
-                    getView()?.showHomeMessages(response?.result)
+                    view?.showHomeMessages(response?.result)
                 }
             }, Consumer {
-                getView()?.showHomeMessages(null)
+                view?.showHomeMessages(null)
             })
         addDisposable(mHomeMessageListDisposable)
     }
@@ -218,10 +218,10 @@ class ContainerPresenter(val mContext: Context) : ContainerContract.Presenter() 
         mDelayNoticeDisposable = delayNoticeObservable?.subscribe(object :
             BaseApiResultConsumer<BaseResponse<DelayNoticeEntity?>>() {
             override fun accept(response: BaseResponse<DelayNoticeEntity?>) {
-                getView()?.showDelayNotices(response.result)
+                view?.showDelayNotices(response.result)
             }
         }, Consumer {
-            getView()?.showDelayNotices(null)
+            view?.showDelayNotices(null)
         })
         addDisposable(mDelayNoticeDisposable)
     }
@@ -240,7 +240,7 @@ class ContainerPresenter(val mContext: Context) : ContainerContract.Presenter() 
                         // On an empty success, loadAd stays false and only the default banner is
                         // prepared.
                         checkDefaultAd(null)
-                        getView()?.showAds()
+                        view?.showAds()
                     } else {
                         // The response is cached per space id so the error branch below can
                         // rebuild ads from it on a later failed request.
@@ -254,7 +254,7 @@ class ContainerPresenter(val mContext: Context) : ContainerContract.Presenter() 
                         // The default banner is saved before showAds so it is in place when the
                         // view reads the ad cache.
                         checkDefaultAd(data)
-                        getView()?.showAds()
+                        view?.showAds()
                     }
                 },
                 {
@@ -267,7 +267,7 @@ class ContainerPresenter(val mContext: Context) : ContainerContract.Presenter() 
                     }
                     CacheHelper.saveAdToMap(map)
                     checkDefaultAd(null)
-                    getView()?.showAds()
+                    view?.showAds()
                 })
         }
     }
@@ -299,7 +299,7 @@ class ContainerPresenter(val mContext: Context) : ContainerContract.Presenter() 
         var defaultImg: String? = ""
         val defaultAd =
             listAd?.firstOrNull {
-                it?.adspaceCode == MainTabManager.getDefaultAds()
+                it?.adspaceCode == MainTabManager.defaultAds
             }
         //无广告数据 或有默认广告填充位数据（无 广告位 或 空广告数据）
         var hasDefault = true
@@ -309,7 +309,7 @@ class ContainerPresenter(val mContext: Context) : ContainerContract.Presenter() 
         }
         if (hasDefault) {
             // Colour falls back from the tab manager's value to the app primary colour resource.
-            bgColor = MainTabManager.getDefaultAdColor()
+            bgColor = MainTabManager.defaultAdColor
             if (TextUtils.isEmpty(bgColor)) {
                 bgColor =
                     mContext.getString(R.color.bwt_primary_ui_color)
@@ -327,7 +327,7 @@ class ContainerPresenter(val mContext: Context) : ContainerContract.Presenter() 
             advertInfo.defaultId = R.mipmap.hp_ic_banner_default_top
             advertInfos.add(advertInfo)
 
-            CacheHelper.saveDefaultBanner(MainTabManager.getDefaultAds(), advertInfos)
+            CacheHelper.saveDefaultBanner(MainTabManager.defaultAds, advertInfos)
 
         }
 
@@ -540,7 +540,7 @@ class ContainerPresenter(val mContext: Context) : ContainerContract.Presenter() 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onNotices(event: NoticeUpdateEvent) {
-        getView()?.showNotices(event.noticeEntities)
+        view?.showNotices(event.noticeEntities)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -551,7 +551,7 @@ class ContainerPresenter(val mContext: Context) : ContainerContract.Presenter() 
             loadMenu = true
             // loadMenu is set even when the groups are null or empty.
             if (event.moduleGroups == null || event.moduleGroups.size < 1) {
-                getView()?.showFailView()
+                view?.showFailView()
             } else {
                 checkMenu(event.moduleGroups)
 
@@ -576,7 +576,7 @@ class ContainerPresenter(val mContext: Context) : ContainerContract.Presenter() 
 
             }
             //刷新结束
-            getView()?.refreshFinish()
+            view?.refreshFinish()
         }
 
     }
@@ -594,7 +594,7 @@ class ContainerPresenter(val mContext: Context) : ContainerContract.Presenter() 
         if (origin == null) return
         // Employee filtering applies only to city 3301; other cities render the list as given.
         if (CityManager.getCurrCityId() != 3301) {
-            getView()?.showHomeComponents(origin)
+            view?.showHomeComponents(origin)
             return
         }
 
@@ -606,12 +606,12 @@ class ContainerPresenter(val mContext: Context) : ContainerContract.Presenter() 
         if (UserManager.getInstance(mContext).isLogin
             && employeeUser
         ) {
-            getView()?.showHomeComponents(origin)
+            view?.showHomeComponents(origin)
         } else {
             // Anyone not both logged in and an employee gets a copy without the employee-only
             // entry.
             val newItems = removeBWTEmployeeCode(origin)
-            getView()?.showHomeComponents(newItems)
+            view?.showHomeComponents(newItems)
         }
 
     }
@@ -645,7 +645,7 @@ class ContainerPresenter(val mContext: Context) : ContainerContract.Presenter() 
         for (v in moduleGroupV3s) {
             if (v.itemType == 38) {
                 //更新右侧菜单
-                getView()?.setToolbarRightIcon(v.itemList)
+                view?.setToolbarRightIcon(v.itemList)
             } else if (v.itemType == 4) {
                 //更新顶部服务
                 HomeBusinessDataHelper.getInstance()
@@ -658,7 +658,7 @@ class ContainerPresenter(val mContext: Context) : ContainerContract.Presenter() 
                         it.utilityCode == TYPE_HOME_NAVIGATION_TITLE
                     } ?: continue
 
-                getView()?.setToolbarTitle(titleItem)
+                view?.setToolbarTitle(titleItem)
             }
         }
     }
@@ -703,7 +703,7 @@ class ContainerPresenter(val mContext: Context) : ContainerContract.Presenter() 
                 }
             }
         }
-        getView()?.showCaringWindow(isCaringEnable)
+        view?.showCaringWindow(isCaringEnable)
     }
 
     /**检查数据，清除不需要处理的*/
@@ -713,7 +713,7 @@ class ContainerPresenter(val mContext: Context) : ContainerContract.Presenter() 
         val iterator = data.listIterator()
         while (iterator.hasNext()) {
             val v = iterator.next()
-            if (v.itemType == MainTabManager.getModuleGroupTimeToQrCode()) {
+            if (v.itemType == MainTabManager.moduleGroupTimeToQrCode) {
                 if (v.itemList.isNotEmpty()) {
                     DataUtil.saveTimeToQrcode(mContext, v.itemList[0].remark)
                 }
@@ -723,7 +723,7 @@ class ContainerPresenter(val mContext: Context) : ContainerContract.Presenter() 
             if (v.appAssociate == 22) {
                 val hasData = v.itemList.isNotEmpty()
                 if (CityManager.getCurrCityId() == 3202) {
-                    getView()?.showWifiStatus(hasData, v.itemList[0].remark)
+                    view?.showWifiStatus(hasData, v.itemList[0].remark)
                 }
             }
             v.appAssociate = v.itemType
@@ -748,12 +748,12 @@ class ContainerPresenter(val mContext: Context) : ContainerContract.Presenter() 
                 // the placeholder is shown.
                 if (v.appAssociate == 1) {
                     //顶部有海报，隐藏占位
-                    getView()?.setTabPlaceHolderShow(false)
+                    view?.setTabPlaceHolderShow(false)
                     return
                 }
             }
         }
-        getView()?.setTabPlaceHolderShow(true)
+        view?.setTabPlaceHolderShow(true)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -789,7 +789,7 @@ class ContainerPresenter(val mContext: Context) : ContainerContract.Presenter() 
 
             val finalPermissionMsg = permissionMsg
             BwtPermissionUtil.requestPermission(
-                getView()?.getCurActivity(),
+                view?.getCurActivity(),
                 object : BwtPermissionUtil.IPermissionWithStatusCallback {
                     override fun onGranted(permissions: List<String>) {
                         RouterUtil.navigateByModuleItemV3(mContext, event.content)
@@ -819,7 +819,7 @@ class ContainerPresenter(val mContext: Context) : ContainerContract.Presenter() 
             return
         }
         if ("scan" == event.key) {
-            BwtPermissionUtil.requestPermission(getView()?.getCurActivity(),
+            BwtPermissionUtil.requestPermission(view?.getCurActivity(),
                 object : BwtPermissionUtil.IPermissionCallback {
                     override fun onGranted(permissions: List<String>) {
                         RouterUtil.navigateByModuleItemV3(mContext, event.content)
@@ -844,7 +844,7 @@ class ContainerPresenter(val mContext: Context) : ContainerContract.Presenter() 
                 count = event.content.toInt()
             } catch (e: NumberFormatException) {
             }
-            getView()?.setReddotShow(count > 0)
+            view?.setReddotShow(count > 0)
         }
     }
 
@@ -863,7 +863,7 @@ class ContainerPresenter(val mContext: Context) : ContainerContract.Presenter() 
         if (100 > currentY) currentY = 100
         else if (ScreenUtil.getScreenHeight(mContext) < currentY) currentY =
             (ScreenUtil.getScreenHeight(mContext) - 100)
-        getView()?.showWifiLocation(
+        view?.showWifiLocation(
             currentX,
             currentY
         )

@@ -61,7 +61,7 @@ public interface NewMineContract {
    */
   abstract class Presenter extends AbstractPresenter<NewMineContract.View>{
         //下拉刷新资源
-      abstract void refreshMine(boolean showDialog);
+      public abstract void refreshMine(boolean showDialog);
   }
    /**
     * Handles the header modules and drives the same View type as Presenter.

@@ -28,7 +28,7 @@ import com.torderix.metro.tools.DensityUtil
 import com.torderix.metro.uikit.guide.SimpleGuideView
 import com.torderix.msx.uiwidget.components.minetopview.MineTopView
 import com.torderix.msx.uiwidget.components.top.TopView
-import com.torderix.msx.uiwidget.utils.CommonUtilKt
+import com.torderix.msx.uiwidget.utils.checkBindPhone
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshFooter
 import com.scwang.smartrefresh.layout.api.RefreshHeader
@@ -151,7 +151,7 @@ class NewMineFragment : BaseFragment(), NewMineContract.View, OnMultiPurposeList
 
                 val clickContext = this@NewMineFragment.context
                 if (clickContext != null) {
-                    CommonUtilKt.checkBindPhone(clickContext) {
+                    clickContext.checkBindPhone {
 
                         Router.getInstance()
                             .buildWithUrl(RouteConsts.URL_REAL_NAME).navigation(this@NewMineFragment.context)
@@ -347,7 +347,7 @@ class NewMineFragment : BaseFragment(), NewMineContract.View, OnMultiPurposeList
             // The bean is only stored while the adapter exists, so calls made before init are
             // dropped.
             this.accountDetailBean = accountDetailBean
-            mAdapter!!.accountDetailBean = this.accountDetailBean
+            mAdapter!!.setAccountDetailBean(this.accountDetailBean)
         }
 
     }

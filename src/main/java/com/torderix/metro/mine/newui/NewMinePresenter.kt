@@ -34,7 +34,7 @@ class NewMinePresenter(private val mContext: Context) : NewMineContract.Presente
      * Chosen once when the presenter is built, so a later change of the caring switch does not
      * change which page's modules are requested or accepted.
      */
-    private val PAGE_URL = if (CaringManager.getSwitch()) "BWTCaringMinePage" else "BWTMinePage"
+    private val PAGE_URL = if (CaringManager.switch) "BWTCaringMinePage" else "BWTMinePage"
 
     override fun attachView(view: NewMineContract.View) {
         super.attachView(view)

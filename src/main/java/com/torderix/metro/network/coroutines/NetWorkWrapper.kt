@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.EventBus
 
 fun <R : BaseResponse<*>> (suspend CoroutineScope.() -> R?).async(
     scope: CoroutineScope? = null,
-    onSuccess: (suspend (R?) -> Unit)? = null,
+    onSuccess: (suspend (R) -> Unit)? = null,
     onError: (suspend (ApiException) -> Unit)? = null
 ) = scope?.launch {
     try {
@@ -56,7 +56,10 @@ fun <R : BaseResponse<*>> (suspend CoroutineScope.() -> R?).async(
     }
 }
 
-suspend fun <R : BaseResponse<*>> (suspend CoroutineScope.() -> R?).sync(): Resource<R?> = try {
+/** The same request as [sync], for callers that write sync(block). */
+suspend fun <R : BaseResponse<*>> sync(block: suspend CoroutineScope.() -> R?): Resource<R> = block.sync()
+
+suspend fun <R : BaseResponse<*>> (suspend CoroutineScope.() -> R?).sync(): Resource<R> = try {
     val response = withContext(Dispatchers.IO, this)
     if (null == response || !response.isSuccessfull) {
         throw ApiException(response?.errcode, response?.errmsg)
@@ -97,9 +100,9 @@ suspend fun handleException(
 fun <R> handleException(e: Exception): Resource<R> = if (e is ApiException) {
     val consumed = handleApiException(e)
     e.setHandled(consumed)
-    Resource.error(code = e.code, msg = e.message, exception = e)
+    Resource.error(errorCode = e.code, message = e.message, exception = e)
 } else {
-    Resource.error(code = "999", msg = "网络异常，请重试", exception = e)
+    Resource.error(errorCode = "999", message = "网络异常，请重试", exception = e)
 }
 
 fun <R, T : Resource<R?>> T.onSuccess(block: ((R?) -> Unit)?) = apply {

@@ -76,8 +76,8 @@ class RideCodeModule {
     private fun initApiModel() {
         // isNewMiddlePlatform is only consulted when isMiddlePlatform is true; otherwise the
         // MSXLocal service is used.
-        if (ConfigHelper.isMiddlePlatform) {
-            if (ConfigHelper.isNewMiddlePlatform) {
+        if (ConfigHelper.isMiddlePlatform()) {
+            if (ConfigHelper.isNewMiddlePlatform()) {
                 RideCodeApi.initService(
                         "Gateway",
                         NewMiddleWareRideCodeService::class.java
@@ -97,14 +97,14 @@ class RideCodeModule {
     }
 
     private fun initDomain() {
-        if (ConfigHelper.isDomainStrategyEnable) {
+        if (ConfigHelper.isDomainStrategyEnable()) {
             DomainManager.requestDomains()
         }
     }
 
     private fun checkVersion(context: Context?) {
         // The version is saved only for a logged-in user after an update is detected.
-        if (UserManager.getInstance(context).isLogin && RideCodeDataHelper.isAppUpdate) {
+        if (UserManager.getInstance(context).isLogin && RideCodeDataHelper.isAppUpdate()) {
             RideCodeDataHelper.saveAppVersion()
         }
     }

@@ -16,7 +16,7 @@ class RideCodeModule {
         try {
             val isHeFei = CityHelper.isHefei()
             if (isHeFei) return
-            RideCodeViewHelper.getInstance().iRideCodeView = ZeroRideCodeContainViewImpl()
+            RideCodeViewHelper.instance.iRideCodeView = ZeroRideCodeContainViewImpl()
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -87,6 +87,10 @@ public class BwtUserInfo implements Serializable {
         this.idType = idType;
     }
 
+    public void setIdType(String idType) {
+        this.idType = (int) toLong(idType);
+    }
+
     public String getIdNo() {
         return idNo;
     }
@@ -143,6 +147,10 @@ public class BwtUserInfo implements Serializable {
         this.cityId = cityId;
     }
 
+    public void setCityId(int cityId) {
+        this.cityId = String.valueOf(cityId);
+    }
+
     public String getCityName() {
         return cityName;
     }
@@ -165,6 +173,10 @@ public class BwtUserInfo implements Serializable {
 
     public void setAge(String age) {
         this.age = age;
+    }
+
+    public void setAge(int age) {
+        this.age = String.valueOf(age);
     }
 
     public String getUserType() {
@@ -287,12 +299,20 @@ public class BwtUserInfo implements Serializable {
         this.subwayMeter = subwayMeter;
     }
 
+    public void setSubwayMeter(String subwayMeter) {
+        this.subwayMeter = toLong(subwayMeter);
+    }
+
     public long getSumDistance() {
         return sumDistance;
     }
 
     public void setSumDistance(long sumDistance) {
         this.sumDistance = sumDistance;
+    }
+
+    public void setSumDistance(String sumDistance) {
+        this.sumDistance = toLong(sumDistance);
     }
 
     public long getStepNumber() {
@@ -303,12 +323,20 @@ public class BwtUserInfo implements Serializable {
         this.stepNumber = stepNumber;
     }
 
+    public void setStepNumber(String stepNumber) {
+        this.stepNumber = toLong(stepNumber);
+    }
+
     public long getSumDistanceHistory() {
         return sumDistanceHistory;
     }
 
     public void setSumDistanceHistory(long sumDistanceHistory) {
         this.sumDistanceHistory = sumDistanceHistory;
+    }
+
+    public void setSumDistanceHistory(String sumDistanceHistory) {
+        this.sumDistanceHistory = toLong(sumDistanceHistory);
     }
 
     public String getShareId() {
@@ -335,12 +363,20 @@ public class BwtUserInfo implements Serializable {
         this.userMeter = userMeter;
     }
 
+    public void setUserMeter(String userMeter) {
+        this.userMeter = (int) toLong(userMeter);
+    }
+
     public long getUserMoney() {
         return userMoney;
     }
 
     public void setUserMoney(long userMoney) {
         this.userMoney = userMoney;
+    }
+
+    public void setUserMoney(String userMoney) {
+        this.userMoney = toLong(userMoney);
     }
 
     public boolean isIntelligentFee() {
@@ -351,4 +387,16 @@ public class BwtUserInfo implements Serializable {
         this.intelligentFee = intelligentFee;
     }
 
+
+    /** Server numbers come as text in some answers; an empty or odd text counts as 0. */
+    private static long toLong(String value) {
+        if (value == null || value.trim().isEmpty()) {
+            return 0;
+        }
+        try {
+            return new java.math.BigDecimal(value.trim()).longValue();
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
 }

@@ -5,6 +5,5 @@ import com.chad.library.adapter.base.entity.MultiItemEntity
 
 data class ExpiredSkinEntity(val count: Int) : MultiItemEntity {
 
-    override val itemType: Int
-        get() = SkinItemType.EXPIRED_SKIN_ITEM
+    override fun getItemType(): Int = SkinItemType.EXPIRED_SKIN_ITEM
 }

@@ -130,7 +130,7 @@ class MySkinActivity : BaseActivity(), ICoroutineScope by CoroutineScopeDelegate
         } else {
             SkinStorageManager.saveV2SkinEntity(entity)
         }
-        val skins: MutableList<Theme>? = entity.validThemes?.toMutableList()
+        val skins: MutableList<Theme>? = entity.validThemes?.filterNotNull()?.toMutableList()
         val expiredSkinEntity = ExpiredSkinEntity(entity.expiredThemes?.size ?: 0)
 
         // Order is the default theme, then the valid themes, then one ExpiredSkinEntity tile

@@ -77,15 +77,15 @@ class SkinDetailActivity : BaseActivity() ,ICoroutineScope by CoroutineScopeDele
             findViewById<TextView>(R.id.tv_skin_time).text = it.themeReleaseExp
             findViewById<TextView>(R.id.tv_skin_introduce).text = it.themeReleaseDesc
             //button
-            findViewById<Button>(R.id.btn_use).isEnabled = it.isValid
+            findViewById<Button>(R.id.btn_use).isEnabled = it.isValid()
             //button展示
-            if (!it.isValid) {
+            if (!it.isValid()) {
                 findViewById<Button>(R.id.btn_use).text = "已失效"
                 findViewById<Button>(R.id.btn_use).isSelected = false
             }
             // Runs after the invalid check, so a theme in use always shows as selected and
             // disabled, even if it is also invalid.
-            if (it.isSelectTheme) {
+            if (it.isSelectTheme()) {
                 findViewById<Button>(R.id.btn_use).isSelected = true
                 findViewById<Button>(R.id.btn_use).isEnabled = false
                 findViewById<Button>(R.id.btn_use).text = "使用中"

@@ -51,8 +51,8 @@ class SkinManagerActivity : BaseActivity() {
         // adapter null.
         mAdapter = SkinAdapter(SkinStorageManager.getSkinEntity()?.themes?.filter {
             it?.id != SkinStorageManager.getSkinEntity()?.default_theme_id
-        })
-        mAdapter?.setMOnButtonClickListener { entity->
+        }?.filterNotNull()?.toMutableList())
+        mAdapter?.mOnButtonClickListener = { entity->
             entity?.let {
                 // Clicking the theme already in use switches back to the default theme rather than
                 // reapplying it.

@@ -143,7 +143,7 @@ class MainTabActivity : BaseSkinFragmentActivity(), MainTabContract.MainTabView 
         checkPermission()
 
         // 截屏监听
-        if (MainTabManager.getEnableScreenShotListener()) {
+        if (MainTabManager.enableScreenShotListener) {
             MainTabManager.initScreenShot(this)
         }
         //检查定位城市是否在服务范围
@@ -156,7 +156,7 @@ class MainTabActivity : BaseSkinFragmentActivity(), MainTabContract.MainTabView 
 
 
         // 初始化计步器
-        if (MainTabManager.isOpenStepCount()) {
+        if (MainTabManager.isOpenStepCount) {
             BwtStepCountManager.startStepService(this)
         }
 
@@ -168,11 +168,11 @@ class MainTabActivity : BaseSkinFragmentActivity(), MainTabContract.MainTabView 
         }
 
         // 需要跳转登录页面
-        if (MainTabManager.isNeedJumpLogin() && !UserManager.getInstance(this).isLogin) {
+        if (MainTabManager.isNeedJumpLogin && !UserManager.getInstance(this).isLogin) {
             Router.getInstance().buildWithUrl(RouteConsts.URL_LOGIN).navigation(this)
         }
 
-        findViewById<ViewPagerCompat>(R.id.vp_main).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        findViewById<ViewPagerCompat>(R.id.vp_main)!!.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
             override fun onPageSelected(position: Int) {
                 // Guards against a page index that has no fragment, since the pager can hold more
@@ -183,10 +183,10 @@ class MainTabActivity : BaseSkinFragmentActivity(), MainTabContract.MainTabView 
                 val fragment = fragments[position]
 
                 //---------------扫码长连接发送请求START---------------
-                if (position == MainTabManager.getRideCodeTabPosition()) {
+                if (position == MainTabManager.rideCodeTabPosition) {
                     // Posted only when the selected page is the ride-code tab, so the content is
                     // always "true".
-                    EventBus.getDefault().post(CommBizEvent("SelectedRideCode", (position == MainTabManager.getRideCodeTabPosition()).toString()))
+                    EventBus.getDefault().post(CommBizEvent("SelectedRideCode", (position == MainTabManager.rideCodeTabPosition).toString()))
                 }
 
                 // The long connection stays open only while one of these two fragment classes is
@@ -238,7 +238,7 @@ class MainTabActivity : BaseSkinFragmentActivity(), MainTabContract.MainTabView 
         super.onResume()
         EventBus.getDefault().post(CommBizEvent("BWTTabLife", "onresume"))
 
-        if (MainTabManager.getEnableScreenShotListener()) {
+        if (MainTabManager.enableScreenShotListener) {
             // 每次进入主页注册一次监听
             MainTabManager.startScreenShotListener()
         }
@@ -251,7 +251,7 @@ class MainTabActivity : BaseSkinFragmentActivity(), MainTabContract.MainTabView 
         }
 
         if (isGotoRideCode) {
-            goToTab = MainTabManager.getRideCodeTabPosition()
+            goToTab = MainTabManager.rideCodeTabPosition
         }
         // A goToTab of 0 means no jump. Once the delayed jump runs, both flags are reset so the
         // next onResume does not repeat it.
@@ -295,7 +295,7 @@ class MainTabActivity : BaseSkinFragmentActivity(), MainTabContract.MainTabView 
     override fun onPause() {
         super.onPause()
         EventBus.getDefault().post(CommBizEvent("BWTTabLife", "onpause"))
-        if (MainTabManager.getEnableScreenShotListener()) {
+        if (MainTabManager.enableScreenShotListener) {
             // 离开主页时停止截屏监听
             MainTabManager.stopScreenShotListener()
         }
@@ -304,7 +304,7 @@ class MainTabActivity : BaseSkinFragmentActivity(), MainTabContract.MainTabView 
     override fun onDestroy() {
         unregisterReceiver(stateReceiver)
         // 停止计步器
-        if (MainTabManager.isOpenStepCount()) {
+        if (MainTabManager.isOpenStepCount) {
             BwtStepCountManager.stopStepService(this)
         }
         super.onDestroy()
@@ -385,7 +385,7 @@ class MainTabActivity : BaseSkinFragmentActivity(), MainTabContract.MainTabView 
                     val url = info.getRouteClass().url
                     if (!TextUtils.isEmpty(url) && url.contains("ridecode")) {
                         // If several tabs route to ridecode, the last one wins.
-                        MainTabManager.setRideCodeTabPosition(i)
+                        MainTabManager.rideCodeTabPosition = i
                     }
                     val activityClass = info.getRouteClass().activityClass
                     // The !! throws if no fragment can be built for the route class.
@@ -393,7 +393,7 @@ class MainTabActivity : BaseSkinFragmentActivity(), MainTabContract.MainTabView 
 
                     // 路由指向Activity时标记该tab
                     if (fragment is DefaultFragment && Utils.isActivity(activityClass)) {
-                        tabs!![i].setActivity(true)
+                        tabs!![i].isActivity = true
                     }
                     val arguments = Bundle()
                     // Every query parameter of the route becomes a string argument of the
@@ -469,10 +469,10 @@ class MainTabActivity : BaseSkinFragmentActivity(), MainTabContract.MainTabView 
             // 只有一个 tab 时隐藏底栏
             if (tabs!!.size > 1) {
                 findViewById<TabPageIndicatorBigIcon>(R.id.tab_indicator)?.setVisibility(View.VISIBLE)
-                (findViewById<ViewPagerCompat>(R.id.vp_main).layoutParams as ViewGroup.MarginLayoutParams).setMargins(0, 0, 0, ToolBox.dip2px(50f))
+                (findViewById<ViewPagerCompat>(R.id.vp_main)!!.layoutParams as ViewGroup.MarginLayoutParams).setMargins(0, 0, 0, ToolBox.dip2px(50f))
             } else {
                 findViewById<TabPageIndicatorBigIcon>(R.id.tab_indicator)?.setVisibility(View.GONE)
-                (findViewById<ViewPagerCompat>(R.id.vp_main).layoutParams as ViewGroup.MarginLayoutParams).setMargins(0, 0, 0, 0)
+                (findViewById<ViewPagerCompat>(R.id.vp_main)!!.layoutParams as ViewGroup.MarginLayoutParams).setMargins(0, 0, 0, 0)
             }
         }
     }
@@ -496,15 +496,15 @@ class MainTabActivity : BaseSkinFragmentActivity(), MainTabContract.MainTabView 
         }
         // && binds tighter than ||, so the time window only applies together with the enable
         // switch, while an explicit request always wins. Either case overrides gototab.
-        if (isGotoRideCode || needToQrCode()  && MainTabManager.isEnableGoToRideCode()) {
+        if (isGotoRideCode || needToQrCode()  && MainTabManager.isEnableGoToRideCode) {
             // 是否直接跳转到乘车码页面
-            goToTab = MainTabManager.getRideCodeTabPosition()
+            goToTab = MainTabManager.rideCodeTabPosition
         }
 
         // 获取intent传递过来的页面跳转参数
         val bundle = intent.extras
         if (bundle != null) {
-            val adapter = findViewById<ViewPagerCompat>(R.id.vp_main).adapter as IndicatorFragmentAdapter
+            val adapter = findViewById<ViewPagerCompat>(R.id.vp_main)!!.adapter as IndicatorFragmentAdapter
             // The whole intent extras bundle replaces the arguments built in initFragmentInstances
             // for the target tab.
             val indicatorFragment: Fragment = adapter.getItem(goToTab)

@@ -102,7 +102,7 @@ class MaintabPresenter(private var mContext: Activity?) : MainTabContract.Presen
 
     override fun checkCommandUrl() {
 
-        if (!MainTabManager.isEnableGetClipboard()) {
+        if (!MainTabManager.isEnableGetClipboard) {
             return
         }
 
@@ -401,7 +401,7 @@ class MaintabPresenter(private var mContext: Activity?) : MainTabContract.Presen
     }
 
     override fun checkCityChoose() {
-        if (!MainTabManager.isEnableCheckCityChoose()) {
+        if (!MainTabManager.isEnableCheckCityChoose) {
             return
         }
         if (isTodayShow()) {

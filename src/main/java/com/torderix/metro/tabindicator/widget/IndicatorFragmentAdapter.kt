@@ -30,6 +30,12 @@ class IndicatorFragmentAdapter(
         return super.getItemPosition(`object`)
     }
 
+    fun setTabEntity(tabs: List<TabBean>?, fragments: List<Fragment>?) {
+        this.tabs = tabs ?: emptyList()
+        this.fragments = fragments ?: emptyList()
+        notifyDataSetChanged()
+    }
+
     override fun notifyDataSetChanged() {
         childCount = count
         super.notifyDataSetChanged()

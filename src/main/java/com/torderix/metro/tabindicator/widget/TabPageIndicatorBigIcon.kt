@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.EventBus
 class TabPageIndicatorBigIcon @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null):
         HorizontalScrollView(context, attrs), PageIndicator {
 
-    private val mContext: Context
+    private val mContext: Context = context
     private val mTabLayout: IcsRelativeLayout
     private var mViewPager: ViewPager? = null
     private var mListener: ViewPager.OnPageChangeListener? = null
@@ -78,8 +78,8 @@ class TabPageIndicatorBigIcon @JvmOverloads constructor(context: Context, attrs:
             val tabBean = mTabObjects!![tabView.index]
             // Activity tabs only navigate. They never change the pager selection or the click
             // counter.
-            if (tabBean.isActivity()) {
-                Router.getInstance().buildWithUrl(tabBean.getRouterUrl()).navigation(context)
+            if (tabBean.isActivity) {
+                Router.getInstance().buildWithUrl(tabBean.routerUrl).navigation(context)
             } else {
                 val oldSelected = mViewPager?.getCurrentItem()
                 val newSelected = tabView.index
@@ -116,7 +116,6 @@ class TabPageIndicatorBigIcon @JvmOverloads constructor(context: Context, attrs:
 
     init {
         mWidth = Utils.getWidth(context)
-        mContext = context
         isHorizontalScrollBarEnabled = false
         mTabLayout = IcsRelativeLayout(mContext)
         mTabLayout.setLayoutParams(ViewGroup.LayoutParams(MATCH_PARENT, WRAP_CONTENT))
@@ -128,7 +127,7 @@ class TabPageIndicatorBigIcon @JvmOverloads constructor(context: Context, attrs:
         // The scroller fills its viewport only when the parent fixes the width exactly.
         isFillViewport = lockedExpanded
 
-        val childCount = mTabLayout.getChildViewCount()
+        val childCount = mTabLayout.childViewCount
         // The width cap depends on the tab count. With 3 or more tabs it is 40% of the given width
         // (1080 px gives 432), with exactly 2 it is half (540), and otherwise it is -1.
         mMaxTabWidth = if (childCount > 1 && (View.MeasureSpec.getMode(widthMeasureSpec) == View.MeasureSpec.EXACTLY || View.MeasureSpec.getMode(widthMeasureSpec) == View.MeasureSpec.AT_MOST)) {
@@ -276,26 +275,26 @@ class TabPageIndicatorBigIcon @JvmOverloads constructor(context: Context, attrs:
         for (i in 0 until count) {
             val tabBean = mTabObjects!![i]
             if(tabBean != null) {
-                val routerName = tabBean.getRouterName()
+                val routerName = tabBean.routerName
                 val tabName: CharSequence = if (TextUtils.isEmpty(routerName)) {
                     EMPTY_TITLE
                 } else {
-                    routerName
+                    routerName!!
                 }
-                val switchName = tabBean.getSwitchName()
+                val switchName = tabBean.switchName
                 // An empty English name falls back to the default title when the tab is added.
                 val swicthTabName: CharSequence = if (TextUtils.isEmpty(switchName)) {
                     EMPTY_TITLE
                 } else {
-                    switchName
+                    switchName!!
                 }
-                val tabIconUnselect = tabBean.getIconUnsel()
-                val tabIconSel = tabBean.getIconSel()
-                val colorUnselect = tabBean.getColorUnsel()
-                val colorSel = tabBean.getColorSel()
-                val iconDefSel = tabBean.getDefaultIconSel()
-                val iconDefUnsel = tabBean.getDefaultIconUnsel()
-                val isBig = tabBean.isBig()
+                val tabIconUnselect = tabBean.iconUnsel
+                val tabIconSel = tabBean.iconSel
+                val colorUnselect = tabBean.colorUnsel
+                val colorSel = tabBean.colorSel
+                val iconDefSel = tabBean.defaultIconSel
+                val iconDefUnsel = tabBean.defaultIconUnsel
+                val isBig = tabBean.isBig
                 addTab(i, tabName, swicthTabName, tabIconUnselect, tabIconSel, iconDefUnsel, iconDefSel, colorUnselect, colorSel, isBig)
             }
         }
@@ -319,7 +318,7 @@ class TabPageIndicatorBigIcon @JvmOverloads constructor(context: Context, attrs:
         mSelectedTabIndex = item
         mViewPager?.setCurrentItem(item)
 
-        val tabCount = mTabLayout.getChildViewCount()
+        val tabCount = mTabLayout.childViewCount
         for (i in 0 until tabCount) {
             val child = mTabLayout.getChildViewAt(i)
             val isSelected = i == item
@@ -516,19 +515,19 @@ class TabPageIndicatorBigIcon @JvmOverloads constructor(context: Context, attrs:
             val theme = SkinHelper.getCurrentTheme() ?: return
             val themeConfig = theme.theme_config ?: return
             // An empty theme colour keeps the colour already set.
-            mSelectColor = getThemeColor(themeConfig.getBWTBottomSelectTextColor()) ?: mSelectColor
-            mUnSelectColor = getThemeColor(themeConfig.getBWTBottomUnselectTextColor())
+            mSelectColor = getThemeColor(themeConfig.BWTBottomSelectTextColor) ?: mSelectColor
+            mUnSelectColor = getThemeColor(themeConfig.BWTBottomUnselectTextColor)
                     ?: mUnSelectColor
             // Only the first three tabs can take theme images. Later tabs keep their own.
             mSelectPic = when (index) {
                 0 -> {
-                    themeConfig.getBWTBottomTabSelectImg1() ?: mSelectPic
+                    themeConfig.BWTBottomTabSelectImg1 ?: mSelectPic
                 }
                 1 -> {
-                    themeConfig.getBWTBottomTabSelectImg2() ?: mSelectPic
+                    themeConfig.BWTBottomTabSelectImg2 ?: mSelectPic
                 }
                 2 -> {
-                    themeConfig.getBWTBottomTabSelectImg3() ?: mSelectPic
+                    themeConfig.BWTBottomTabSelectImg3 ?: mSelectPic
                 }
                 else -> {
                     mSelectPic
@@ -536,13 +535,13 @@ class TabPageIndicatorBigIcon @JvmOverloads constructor(context: Context, attrs:
             }
             mUnSelectPic = when (index) {
                 0 -> {
-                    themeConfig.getBWTBottomTabUnselectImg1() ?: mUnSelectPic
+                    themeConfig.BWTBottomTabUnselectImg1 ?: mUnSelectPic
                 }
                 1 -> {
-                    themeConfig.getBWTBottomTabUnselectImg2() ?: mUnSelectPic
+                    themeConfig.BWTBottomTabUnselectImg2 ?: mUnSelectPic
                 }
                 2 -> {
-                    themeConfig.getBWTBottomTabUnselectImg3() ?: mUnSelectPic
+                    themeConfig.BWTBottomTabUnselectImg3 ?: mUnSelectPic
                 }
                 else -> {
                     mUnSelectPic

@@ -1,5 +1,7 @@
 package com.torderix.metro.uikit.Indicator;
 
+import com.torderix.business.widget.Indicator.PositionData;
+
 import java.util.List;
 
 /**

@@ -15,7 +15,7 @@ import com.torderix.metro.tools.DensityUtil;
 import com.torderix.metro.tools.ToolBox;
 import com.torderix.metro.uikit.Indicator.index.TorderixTabItemIndicator;
 import com.torderix.metro.uikit.Indicator.itemTab.TorderixSearchTabItemView;
-import com.torderix.metro.uikit.Indicator.model.TabItemModel;
+import com.torderix.business.widget.Indicator.model.TabItemModel;
 
 import java.util.List;
 

@@ -1,5 +1,7 @@
 package com.torderix.metro.uikit.Indicator;
 
+import com.torderix.business.widget.Indicator.PositionData;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
@@ -20,7 +22,7 @@ import com.torderix.metro.uikit.Indicator.index.TorderixTabBottomLineIndicator;
 import com.torderix.metro.uikit.Indicator.index.TorderixTabItemIndicator;
 import com.torderix.metro.uikit.Indicator.itemTab.TorderixSubTabItemView;
 import com.torderix.metro.uikit.Indicator.itemTab.TorderixTabItemTextView;
-import com.torderix.metro.uikit.Indicator.model.TabItemModel;
+import com.torderix.business.widget.Indicator.model.TabItemModel;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -114,4 +114,13 @@ public class UserApi extends BaseApi {
         args.put("device", device);
         return onMain(getService().authThirdLogin(getHeaderMap(null), GSON.toJson(args)));
     }
+
+    /**
+     * 手机号是否已注册
+     */
+    public static Observable<BaseResponse<Boolean>> checkRegistration(String mobile) {
+        Map<String, String> args = new HashMap<>();
+        args.put("mobilePhone", mobile);
+        return onMain(getService().checkRegistration(getHeaderMap(null), strMapToJson(args)));
+    }
 }

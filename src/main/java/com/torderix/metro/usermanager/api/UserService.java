@@ -43,6 +43,9 @@ public interface UserService {
     @POST("app/user/checkRealName")
     Observable<BaseResponse<LoginResultInfo>> checkUserRealName(@HeaderMap Map<String, String> headers, @Body String body);
 
+    @POST("app/user/checkRegistration")
+    Observable<BaseResponse<Boolean>> checkRegistration(@HeaderMap Map<String, String> headers, @Body String body);
+
     @POST("app/user/authThirdLogin")
     Observable<BaseResponse<AuthLoginResult>> authThirdLogin(@HeaderMap Map<String, String> headers, @Body String body);
 }

@@ -50,11 +50,11 @@ class FeatureModuleView @JvmOverloads constructor(
                     // Care mode is closed in the dialog callback; if showing the dialog throws, it
                     // is closed directly with the same trace event.
                     CaringManager.showCaringPromptDialog(false, context) {
-                        CaringManager.setSwitch(false)
+                        CaringManager.switch = false
                         TraceManager.onActionEvent("c_click_care_close_care_edition_1")
                     }
                 } catch (e: java.lang.Exception) {
-                    CaringManager.setSwitch(false)
+                    CaringManager.switch = false
                     TraceManager.onActionEvent("c_click_care_close_care_edition_1")
                 }
             }

@@ -1,5 +1,6 @@
 package com.torderix.msx.ncb.permission;
 
+import com.solvaza.privacy.setting.entity.PermissionEntity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;

@@ -1,5 +1,6 @@
 package com.torderix.msx.ncb.permission;
 
+import com.solvaza.privacy.setting.entity.PermissionEntity;
 import com.torderix.metro.base.mvp.AbstractPresenter;
 import com.torderix.metro.base.mvp.BaseView;
 

@@ -6,7 +6,7 @@ import android.view.Window
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
-import com.torderix.metro.extensions.StringExtensions
+import com.torderix.metro.extensions.isNotNullOrEmpty
 import com.torderix.metro.sharedata.UserManager
 import com.torderix.modulemanager.BwtAutoModuleRegister
 import com.torderix.modulemanager.BwtConfigPath
@@ -21,6 +21,12 @@ fun getImmersiveEnable(): Boolean {
     // Only the exact string "true" enables this; a missing or different value returns false.
     return "true" == BwtAutoModuleRegister.getInstance().getConfig()[path.toString()]
 }
+
+/**
+ * The same switch as a property, for callers that read it so.
+ */
+val immersiveEnable: Boolean
+    @JvmName("immersiveEnableProperty") get() = getImmersiveEnable()
 
 /**
  * 收起导航栏
@@ -51,7 +57,7 @@ fun Context.checkBindPhone(action: (() -> Unit)?) {
         return
     }
     // A null or empty mobile, or one equal to "0", counts as no bound phone.
-    if (!StringExtensions.isNotNullOrEmpty(UserManager.getInstance(this).userInfo.mobile) || UserManager.getInstance(
+    if (!UserManager.getInstance(this).userInfo.mobile.isNotNullOrEmpty() || UserManager.getInstance(
             this
         ).userInfo.mobile == "0"
     ) {

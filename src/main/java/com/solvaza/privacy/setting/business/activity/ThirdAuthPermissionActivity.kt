@@ -63,7 +63,7 @@ class ThirdAuthPermissionActivity : BaseActivity(), PermissionContract.View {
      * adding rows.
      */
     override fun setPermissions(permissions: List<PermissionEntity>) {
-        mAdapter = ThirdAuthPermissionAdapter(this, permissions)
+        mAdapter = ThirdAuthPermissionAdapter(this, permissions as MutableList<PermissionEntity>)
         mRvPermission.adapter = mAdapter
     }
 }

@@ -43,7 +43,7 @@ class PermissionPresenter(val mContext: Context) : PermissionContract.Presenter(
         checkPermissions()
         // The same list is passed every time, with states updated in place. Throws if no view is
         // attached.
-        getView()!!.setPermissions(permissionEntities)
+        view!!.setPermissions(permissionEntities)
     }
 
 }

@@ -44,7 +44,7 @@ class Downloader2 @JvmOverloads constructor(private val context: Context, privat
                 }
 
                 override fun onResponse(call: Call, response: Response) {
-                    val responseBody = response.body
+                    val responseBody = response.body()
                     var inputStream =  responseBody?.byteStream()
 
                     /** 2-2 创建存储下载的文件 */
@@ -61,7 +61,7 @@ class Downloader2 @JvmOverloads constructor(private val context: Context, privat
 
                     var sum: Long = 0
                     /** 2-3 获取文件总大小 */
-                    val total = response.body?.contentLength() ?: -1L
+                    val total = response.body()?.contentLength() ?: -1L
                     var len = 0
                     while (inputStream.read(buf).also {
                             len = it

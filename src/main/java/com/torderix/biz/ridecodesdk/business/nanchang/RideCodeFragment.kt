@@ -102,9 +102,9 @@ class RideCodeFragment : BaseFragment(), RideCodeFragmentContract.View {
         // Only tabs up to and including the first one with a router URL get pages. That tab gets a
         // placeholder page and the loop stops, so the mediator creates no tabs after it.
         for (tabEntity: TabEntity? in tabs) {
-            if (tabEntity == null || tabEntity.getRouterUrl().isNullOrEmpty()) {
-                val itemFragment = RideCodeItemFragment.newInstance(tabEntity?.getMenuPageUrl(), true)
-                val itemFragment2 = RideCodeItemFragment.newInstance(tabEntity?.getMenuPageUrl(), false)
+            if (tabEntity == null || tabEntity.routerUrl.isNullOrEmpty()) {
+                val itemFragment = RideCodeItemFragment.newInstance(tabEntity?.menuPageUrl, true)
+                val itemFragment2 = RideCodeItemFragment.newInstance(tabEntity?.menuPageUrl, false)
                 pageAdapter.add(itemFragment)
                 pageAdapter2.add(itemFragment2)
                 // Only the first pager's fragments are tracked, so visibility changes and ad
@@ -139,7 +139,7 @@ class RideCodeFragment : BaseFragment(), RideCodeFragmentContract.View {
                     val item = tabs?.get(it)
                     // Set before the routing check, so a routed tab briefly changes this until the
                     // snap-back reselects the old tab.
-                    mCurrentPageIsMetro = item?.getMenuPageUrl() == RideCodeConstants.URL_RIDE_METRO
+                    mCurrentPageIsMetro = item?.menuPageUrl == RideCodeConstants.URL_RIDE_METRO
                     enableYxComponent(mCurrentPageIsMetro)
                 }
 
@@ -195,7 +195,7 @@ class RideCodeFragment : BaseFragment(), RideCodeFragmentContract.View {
             return false
         }
         val item = tabs.getOrNull(position)
-        val routerUrl = item?.getRouterUrl()
+        val routerUrl = item?.routerUrl
         return if (item != null && !routerUrl.isNullOrEmpty()) {
             Router.getInstance().buildWithUrl(routerUrl).navigation()
             true
@@ -252,7 +252,7 @@ class RideCodeFragment : BaseFragment(), RideCodeFragmentContract.View {
         val pageUrl = tabServiceToUrlMap[serviceId]
         if (!pageUrl.isNullOrEmpty()) {
             mTabEntitys?.forEachIndexed { index, tabEntity ->
-                if (tabEntity?.getMenuPageUrl() == pageUrl) {
+                if (tabEntity?.menuPageUrl == pageUrl) {
                     requireView().findViewById<ViewPager2>(R.id.viewPager)?.setCurrentItem(index, false)
                     requireView().findViewById<ViewPager2>(R.id.viewPager2)?.setCurrentItem(index, false)
                 }
@@ -395,7 +395,7 @@ class RideCodeFragment : BaseFragment(), RideCodeFragmentContract.View {
      */
     override fun checkCurrentCity() {
         if (!UserManager.getInstance(context).isLogin) return
-        val cityList = mPresenter?.getMCityList()
+        val cityList = mPresenter?.mCityList
         if (cityList.isNullOrEmpty()) return
         if (mCurrentPageIsMetro) return
         // The city suffix is stripped so the located name can be matched by substring against the

@@ -118,14 +118,14 @@ class RideCodeItemFragment : BaseFragment(), RideCodeItemContract.View {
         initRecyclerView()
         requireView().findViewById<TextView>(R.id.tv_reduce_carbon)
             ?.setOnClickListener(object : SafeOnClickListener(800) {
-                override fun onSafeClick(v: View?) {
+                override fun onSafeClick(v: View) {
                     Util.addStatistics("Travel_Carbon")
                     showCarbonDialog()
                 }
 
             })
 
-        requireView().findViewById<PaymentSetLayout>(R.id.paymentSetLayout)?.setMClickListener {
+        requireView().findViewById<PaymentSetLayout>(R.id.paymentSetLayout)?.mClickListener = {
             mPresenter?.clickModule(it)
             // In QR mode the click reaches both the presenter and the current code layout. In list
             // mode it reaches only the presenter.
@@ -136,7 +136,7 @@ class RideCodeItemFragment : BaseFragment(), RideCodeItemContract.View {
     private fun showCarbonDialog() {
         context?.let {
             val dialog = ReduceCarbonDialog(it)
-            dialog.setMContent(mCarbonText)
+            dialog.mContent = mCarbonText
             dialog.show()
         }
     }
@@ -211,7 +211,7 @@ class RideCodeItemFragment : BaseFragment(), RideCodeItemContract.View {
      */
     private fun initRecyclerView() {
         mAdapter = RideContainerAdapter(mutableListOf())
-        mAdapter?.setMFragment(this)
+        mAdapter?.mFragment = this
         requireView().findViewById<RecyclerView>(R.id.recyclerview)?.layoutManager = LinearLayoutManager(context)
         requireView().findViewById<RecyclerView>(R.id.recyclerview)?.addItemDecoration(object : RecyclerView.ItemDecoration() {
             override fun getItemOffsets(
@@ -224,7 +224,7 @@ class RideCodeItemFragment : BaseFragment(), RideCodeItemContract.View {
                 outRect.bottom = DensityUtil.dp2px(context, 8f)
             }
         })
-        mAdapter?.setMListener {
+        mAdapter?.mListener = {
             mPresenter?.clickModule(it)
         }
         requireView().findViewById<RecyclerView>(R.id.recyclerview)?.adapter = mAdapter

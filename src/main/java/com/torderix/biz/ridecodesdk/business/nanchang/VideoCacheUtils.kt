@@ -71,6 +71,7 @@ class VideoCacheUtils {
          * and clearVideo stops.
          */
         private val dirPath = BaseApplication.getINSTANCE().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)?.absolutePath
+        private const val SPLITTER = "_splitter_"
         private const val LAST_ACCESS_TIME = "LAST_ACCESS_TIME" + SPLITTER
         private const val CREATE_TIME = "CREATE_TIME" + SPLITTER
         private const val COMMON_TIME = "" + ""
@@ -131,6 +132,5 @@ class VideoCacheUtils {
          * Seven days in milliseconds (604,800,000), which fits in an Int.
          */
         private const val MIN_DAY = 7 * 24 * 60 * 60 * 1000
-        private const val SPLITTER = "_splitter_"
     }
 }

@@ -18,6 +18,10 @@ public class TabItemModel {
         this.icon = icon;
     }
 
+    public void setImageResId(int imageResId) {
+        this.imageResId = imageResId;
+    }
+
     public int getImageResId() {
         return imageResId;
     }

@@ -37,21 +37,21 @@ class BigDataTraceImpl : ITrace {
         EventBus.getDefault().register(this)
     }
 
-    override fun addEvent(eventId: String, uploadType: EventUploadType, params: Map<String, String>?) {
+    override fun addEvent(eventId: String, uploadType: EventUploadType, params: Map<String, String?>?) {
         // An empty event id is dropped without being stored.
         if (eventId.isEmpty()) {
             return
         }
         io {
             val bean = TraceParamConfig.createBigDataRequestData(eventId)
-            bean.bizParams = params
+            bean.setBizParams(params)
             val list = mutableListOf<Event>()
             val immediately = uploadType == EventUploadType.immediately
             val event = Event(
-                uploadDataJson = mGson.toJson(bean),
+                content = mGson.toJson(bean),
                 status = 0,
-                timestamp = System.currentTimeMillis(),
-                immediately = if (immediately) 1 else 0
+                create_time = System.currentTimeMillis(),
+                upload_type = if (immediately) 1 else 0
             )
             list.add(event)
             Logger.d(TAG, "addEvent-$event")

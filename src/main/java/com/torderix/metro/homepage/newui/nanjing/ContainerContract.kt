@@ -17,7 +17,6 @@ import com.torderix.metro.homepage.common.base.BaseHomePageView
 interface ContainerContract {
     /**
      * setPageBackgroundColor takes a nullable color, so implementations must handle null.
-     * setTitleBarBackground requires a non-null URL.
      */
     interface View : BaseHomePageView {
 
@@ -33,7 +32,7 @@ interface ContainerContract {
          * @param icons
          * @return void
          */
-        fun showRightTopView(icons: List<ModuleItemV3>)
+        fun showRightTopView(icons: List<ModuleItemV3>?)
 
         /**
          * 设置背景颜色
@@ -46,30 +45,30 @@ interface ContainerContract {
          *
          * @param tags 新闻栏标签列表
          */
-        fun showNewsTag(tags: List<NewsTagEntity>)
+        fun showNewsTag(tags: List<NewsTagEntity>?)
 
         /**
          * 设置新闻栏内容
          *
          * @param news 新闻列表
          */
-        fun showNews(news: List<NewsEntity>)
+        fun showNews(news: List<NewsEntity>?)
 
         /**
          * 显示my消息内容
          *
          * @param entities my消息内容
          */
-        fun showHomeComponents(entities: List<ModuleGroupV3>)
+        fun showHomeComponents(entities: List<ModuleGroupV3>?)
 
         /**
          * reddot消息内容
          *
          * @param response
          */
-        fun showHomeMessages(response: HomeMessagesResponse)
+        fun showHomeMessages(response: HomeMessagesResponse?)
 
-        fun getCurActivity(): Activity
+        fun getCurActivity(): Activity?
 
         /**
          * 设置消息reddot状态
@@ -109,14 +108,14 @@ interface ContainerContract {
          * Takes NoticeEntityForNanjing rather than NoticeEntity, so notice lists built for the
          * newui contract cannot be passed here.
          */
-        fun showNotices(notices: List<NoticeEntityForNanjing>)
+        fun showNotices(notices: List<NoticeEntityForNanjing>?)
 
         /**
          * 设置titlebar背景
          *
          * @param imageUrl titlebar背景图URL
          */
-        fun setTitleBarBackground(imageUrl: String)
+        fun setTitleBarBackground(imageUrl: String?)
     }
 
     /**
@@ -128,7 +127,7 @@ interface ContainerContract {
 
         abstract fun refreshHome(isForce: Boolean)
 
-        abstract fun onNewsTagClick(tagId: String)
+        abstract fun onNewsTagClick(tagId: String?)
 
         abstract fun checkLocationCity()
 

@@ -253,11 +253,11 @@ class ContainerPresenter(private val mContext: Context) : ContainerContract.Pres
     }
 
     private fun checkDefaultAd() {
-        val adInfos = CacheHelper.getAdListFromMap(MainTabManager.getDefaultAds())
+        val adInfos = CacheHelper.getAdListFromMap(MainTabManager.defaultAds)
         // When no ad exists for the default spaces, a single placeholder banner is saved. Its
         // colour falls back to colorPrimary when no default colour is configured.
         if (adInfos == null || adInfos.isEmpty()) {
-            var bgColor = MainTabManager.getDefaultAdColor()
+            var bgColor = MainTabManager.defaultAdColor
             if (TextUtils.isEmpty(bgColor)) {
                 bgColor = mContext.getString(R.color.colorPrimary)
             }
@@ -268,7 +268,7 @@ class ContainerPresenter(private val mContext: Context) : ContainerContract.Pres
             adInfo.defaultId = R.mipmap.hp_ic_banner_default_top
             val list = ArrayList<AdvertInfo>()
             list.add(adInfo)
-            CacheHelper.saveDefaultBanner(MainTabManager.getDefaultAds(), list)
+            CacheHelper.saveDefaultBanner(MainTabManager.defaultAds, list)
         }
     }
 
@@ -617,7 +617,7 @@ class ContainerPresenter(private val mContext: Context) : ContainerContract.Pres
                 message = event.content.remark.substring(event.content.remark.indexOf(";") + 1)
             }
             val finalPermissionMsg = message
-            BwtPermissionUtil.requestPermission(view?.curActivity, object : BwtPermissionUtil.IPermissionWithStatusCallback {
+            BwtPermissionUtil.requestPermission(view?.getCurActivity(), object : BwtPermissionUtil.IPermissionWithStatusCallback {
                 override fun onGranted(permissions: List<String>) {
                     RouterUtil.navigateByModuleItemV3(
                         mContext, event.content
@@ -640,7 +640,7 @@ class ContainerPresenter(private val mContext: Context) : ContainerContract.Pres
                 }
             }, System.currentTimeMillis(), permissions)
         } else if (event.key == "scan") {
-            BwtPermissionUtil.requestPermission(view?.curActivity, object : BwtPermissionUtil.IPermissionCallback {
+            BwtPermissionUtil.requestPermission(view?.getCurActivity(), object : BwtPermissionUtil.IPermissionCallback {
                 override fun onGranted(permissions: List<String>) {
                     RouterUtil.navigateByModuleItemV3(mContext, event.content)
                 }

@@ -172,7 +172,7 @@ class GridMenuView @JvmOverloads constructor(context: Context, attrs: AttributeS
         }
     }
 
-    private fun List<ModuleItemV3>.toGridList(): MutableList<GridItem> = this.map {
+    private fun List<ModuleItemV3>.toGridList(): List<GridItem> = this.map {
         GridItem(it)
     }.toMutableList()
 }

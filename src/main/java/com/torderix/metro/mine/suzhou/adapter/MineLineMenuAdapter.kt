@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import org.json.JSONObject
 
-class MineLineMenuAdapter(data: List<ModuleItemV3>) : BaseQuickAdapter<ModuleItemV3, BaseViewHolder>(R.layout.mine_suzhou_menu_item_view, data) {
+class MineLineMenuAdapter(data: List<ModuleItemV3>?) : BaseQuickAdapter<ModuleItemV3, BaseViewHolder>(R.layout.mine_suzhou_menu_item_view, data) {
 
     override fun convert(helper: BaseViewHolder, item: ModuleItemV3?) {
         item?.run {

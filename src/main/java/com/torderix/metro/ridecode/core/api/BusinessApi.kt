@@ -19,14 +19,14 @@ object BusinessApi : BaseApi() {
      * Returns a suspend block instead of running the request, so the caller runs it in its own
      * scope. The body sent is an empty JSON object.
      */
-    fun getSeasonTicket(): suspend CoroutineScope.() -> BaseResponse<List<TermTicketEntity>>? {
+    fun getSeasonTicket(): suspend CoroutineScope.() -> BaseResponse<List<TermTicketEntity>?>? {
 
         return {
             mService?.getSeasonTicket("{}")
         }
     }
 
-    fun getSeasonTicketConfig(): suspend CoroutineScope.() -> BaseResponse<SeasonTicketConfig>? {
+    fun getSeasonTicketConfig(): suspend CoroutineScope.() -> BaseResponse<SeasonTicketConfig?>? {
 
         return {
             mService?.getSeasonTicketConfig("{}")

@@ -17,7 +17,7 @@ object DomainApi : BaseApi() {
     private val service: DomainService
         get() = getService(mStrategy, DomainService::class.java)
 
-    fun getDomains(): suspend CoroutineScope.() -> BaseResponse<DomainEntity> {
+    fun getDomains(): suspend CoroutineScope.() -> BaseResponse<DomainEntity?> {
 
         return {
             service.getDomains()

@@ -36,7 +36,7 @@ object RideCodeApi : BaseApi() {
         // Must run after initHttpStrategy, because getService builds against the config and
         // strategy just registered under mStrategy. The domain-switching interceptor is attached
         // only when the domain strategy is enabled.
-        mService = getService(mStrategy, clazz, if (ConfigHelper.isDomainStrategyEnable) listOf(SwitchDomainsInterceptor()) else null)
+        mService = getService(mStrategy, clazz, if (ConfigHelper.isDomainStrategyEnable()) listOf(SwitchDomainsInterceptor()) else null)
     }
 
     /**
@@ -54,7 +54,7 @@ object RideCodeApi : BaseApi() {
         BwtHttpManager.getInstance().addHttpConfig(mStrategy, dependedConfig!!)
 
         // 域名切换
-        if (ConfigHelper.isDomainStrategyEnable)
+        if (ConfigHelper.isDomainStrategyEnable())
             initDomainStrategy(dependedConfig)
     }
 
@@ -96,7 +96,7 @@ object RideCodeApi : BaseApi() {
     }
 
     fun sdkAuth(request: SdkAuthRequest): suspend CoroutineScope.() -> BaseResponse<Sign>? = {
-        if (ConfigHelper.isRideCodeTripSDKAuth) {
+        if (ConfigHelper.isRideCodeTripSDKAuth()) {
             mService?.sdkAuthNew(request)
         } else {
             mService?.sdkAuth(request)

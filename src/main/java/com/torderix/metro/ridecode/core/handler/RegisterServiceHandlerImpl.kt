@@ -28,7 +28,7 @@ class RegisterServiceHandlerImpl : RegisterServiceHandler {
         val request = if (ConfigHelper.isMultipleService()){
              if (businessType == null) {
                  //未指定业务类型, 使用传统SDK的卡号
-                 RegisterRequest(RideCodeConstants.TravelSdk.getCardId(), mServiceId, 1)
+                 RegisterRequest(RideCodeConstants.TravelSdk.cardId, mServiceId, 1)
              } else {
                  //使用各业务自己的卡号进行申请
                  val serviceParams: ServiceParams? = ConfigHelper.getServiceParams(businessType)
@@ -37,7 +37,7 @@ class RegisterServiceHandlerImpl : RegisterServiceHandler {
              }
         } else {
             //非多码, 默认使用传统SDK的卡号
-            RegisterRequest(RideCodeConstants.TravelSdk.getCardId(), mServiceId, businessType ?: 1)
+            RegisterRequest(RideCodeConstants.TravelSdk.cardId, mServiceId, businessType ?: 1)
         }
 
         // Stays null unless the success or error callback below sets it.

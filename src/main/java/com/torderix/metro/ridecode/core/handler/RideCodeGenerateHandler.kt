@@ -11,7 +11,7 @@ import com.torderix.newsdk.qrcode.entity.RequestInfo
  */
 interface RideCodeGenerateHandler {
     //获取离线码
-    suspend fun getOfflineCode(validateResult: PreValidateResult, requestInfo: RequestInfo): QrCodeData?
+    suspend fun getOfflineCode(validateResult: PreValidateResult?, requestInfo: RequestInfo?): QrCodeData?
 
     fun addInterceptor(interceptor: BRCInterceptor)
 

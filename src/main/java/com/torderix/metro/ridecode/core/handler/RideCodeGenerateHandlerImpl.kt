@@ -39,7 +39,7 @@ class RideCodeGenerateHandlerImpl : RideCodeGenerateHandler {
         // Without a caller request a fresh one is built, so ticket fields are written only into
         // that.
         val request = requestInfo ?: ObjectHelper.createOfflineCodeRequest()
-        if (ConfigHelper.isDistinguishingTicketType) {
+        if (ConfigHelper.isDistinguishingTicketType()) {
             applyDistinguishTicket(request, validateResult)
         }
         return getQrCodeFromSdk(request, validateResult)
@@ -56,7 +56,7 @@ class RideCodeGenerateHandlerImpl : RideCodeGenerateHandler {
             }
             val scheme = when {
                 // Suzhou without a cached pre-validation result falls back to scheme 0
-                CityHelper.isSuZhou && CacheHelper.getPreValidateResult(ConfigHelper.getServiceId()) == null -> 0
+                CityHelper.isSuZhou() && CacheHelper.getPreValidateResult(ConfigHelper.getServiceId()) == null -> 0
                 else -> cardType
             }
             val params: ServiceParams? = ConfigHelper.getServiceParams(scheme)

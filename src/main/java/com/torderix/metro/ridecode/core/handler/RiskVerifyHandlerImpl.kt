@@ -60,7 +60,7 @@ class RiskVerifyHandlerImpl(private var mServiceId: String? = null) : RiskVerify
     }
 
     private suspend fun checkSingleWayLimit(preValidateResult: PreValidateResult?): PreValidateResult? {
-        if (ConfigHelper.isSingleRiskVerify.not()) return preValidateResult
+        if (ConfigHelper.isSingleRiskVerify().not()) return preValidateResult
 
         // Asked only while the limit is shown and no outcome is recorded. The outcome lives in the
         // companion, so it is shared by all instances. Null means not yet asked or the last
@@ -82,7 +82,7 @@ class RiskVerifyHandlerImpl(private var mServiceId: String? = null) : RiskVerify
         LogHelper.i("preValidateWaring...")
         val request = ValidateRequest(getPreValidateRiskCode(), mServiceId)
 
-        if (ConfigHelper.isMiddlePlatform) {
+        if (ConfigHelper.isMiddlePlatform()) {
             // The middle platform drops user_type and replaces the risk code from
             // getPreValidateRiskCode with a fixed warning code.
             request.user_type = null
@@ -151,9 +151,9 @@ class RiskVerifyHandlerImpl(private var mServiceId: String? = null) : RiskVerify
     private suspend fun preValidate(): PreValidateResult? {
         LogHelper.i("preValidate...")
 
-        val request = ValidateRequest(getPreValidateRiskCode(), mServiceId, businessType = mBusinessType)
+        val request = ValidateRequest(getPreValidateRiskCode(), mServiceId, business_type = mBusinessType)
 
-        if (ConfigHelper.isMiddlePlatform) {
+        if (ConfigHelper.isMiddlePlatform()) {
             request.user_type = null
         }
 
@@ -166,9 +166,9 @@ class RiskVerifyHandlerImpl(private var mServiceId: String? = null) : RiskVerify
                 BuryPointUtils.logPoint("e_preRequest_result", mDiff, resource.data?.result)
 
                 val validate = ValidateFailWrapper(
-                    pass = response?.result?.pass == false,
-                    code = if (ConfigHelper.isMiddlePlatform) response?.result?.rejectCode ?: resource.errorCode else resource.errorCode,
-                    message = if (ConfigHelper.isMiddlePlatform) response?.result?.rejectMsg ?: resource.message else resource.message,
+                    isCache = response?.result?.pass == false,
+                    code = if (ConfigHelper.isMiddlePlatform()) response?.result?.rejectCode ?: resource.errorCode else resource.errorCode,
+                    message = if (ConfigHelper.isMiddlePlatform()) response?.result?.rejectMsg ?: resource.message else resource.message,
                     resource
                 )
                 // Saved before cachePreValidateResult, which throws on a reject, so the failure
@@ -190,9 +190,9 @@ class RiskVerifyHandlerImpl(private var mServiceId: String? = null) : RiskVerify
                 } else {
 
                     val validate = ValidateFailWrapper(
-                        pass = true,
-                        code = if (ConfigHelper.isMiddlePlatform) it.data?.result?.rejectCode ?: it.errorCode else it.errorCode,
-                        message = if (ConfigHelper.isMiddlePlatform) it.data?.result?.rejectMsg ?: it.message else it.message,
+                        isCache = true,
+                        code = if (ConfigHelper.isMiddlePlatform()) it.data?.result?.rejectCode ?: it.errorCode else it.errorCode,
+                        message = if (ConfigHelper.isMiddlePlatform()) it.data?.result?.rejectMsg ?: it.message else it.message,
                         it
                     )
                     CacheHelper.savePreFail(validate, mDiff)
@@ -234,7 +234,7 @@ class RiskVerifyHandlerImpl(private var mServiceId: String? = null) : RiskVerify
             if (CacheHelper.isAllowSkipPre(mBusinessType).not()) throw RideException.fetchNoNetTips()
             else {
                 val preValidateResponseCache = getPreValidateResponseCache()
-                if (CityHelper.isSuZhou && preValidateResponseCache == null) {
+                if (CityHelper.isSuZhou() && preValidateResponseCache == null) {
                     BuryPointUtils.logPoint(
                         "e_preRequest_result",
                         mDiff,
@@ -289,8 +289,8 @@ class RiskVerifyHandlerImpl(private var mServiceId: String? = null) : RiskVerify
         LogHelper.i("tripValidate...")
         // Posted before every trip request, but not on a cache hit.
         EventBus.getDefault().post(TripValidateEvent())
-        val request = ValidateRequest(getTripValidateRiskCode(), mServiceId, businessType = mBusinessType)
-        if (ConfigHelper.isMiddlePlatform) {
+        val request = ValidateRequest(getTripValidateRiskCode(), mServiceId, business_type = mBusinessType)
+        if (ConfigHelper.isMiddlePlatform()) {
             request.user_type = null
         }
         // Stays false if the resource is neither success nor error.
@@ -301,9 +301,9 @@ class RiskVerifyHandlerImpl(private var mServiceId: String? = null) : RiskVerify
                 // 日志
                 BuryPointUtils.logPoint("e_tripRequest_result", mDiff, null, response?.result)
                 val validate = ValidateFailWrapper(
-                    pass = response?.result?.pass == false,
-                    code = if (ConfigHelper.isMiddlePlatform) response?.result?.rejectCode ?: resource.errorCode else resource.errorCode,
-                    message = if (ConfigHelper.isMiddlePlatform) response?.result?.rejectMsg ?: resource.message else resource.message,
+                    isCache = response?.result?.pass == false,
+                    code = if (ConfigHelper.isMiddlePlatform()) response?.result?.rejectCode ?: resource.errorCode else resource.errorCode,
+                    message = if (ConfigHelper.isMiddlePlatform()) response?.result?.rejectMsg ?: resource.message else resource.message,
                     resource
                 )
                 CacheHelper.saveTripFail(validate, mDiff)
@@ -317,9 +317,9 @@ class RiskVerifyHandlerImpl(private var mServiceId: String? = null) : RiskVerify
                 } else {
 
                     val validate = ValidateFailWrapper(
-                        pass = true,
-                        code = if (ConfigHelper.isMiddlePlatform) it.data?.result?.rejectCode ?: it.errorCode else it.errorCode,
-                        message = if (ConfigHelper.isMiddlePlatform) it.data?.result?.rejectMsg ?: it.message else it.message,
+                        isCache = true,
+                        code = if (ConfigHelper.isMiddlePlatform()) it.data?.result?.rejectCode ?: it.errorCode else it.errorCode,
+                        message = if (ConfigHelper.isMiddlePlatform()) it.data?.result?.rejectMsg ?: it.message else it.message,
                         it
                     )
                     CacheHelper.saveTripFail(validate, mDiff)
@@ -440,8 +440,8 @@ class RiskVerifyHandlerImpl(private var mServiceId: String? = null) : RiskVerify
      * Risk codes are sent only on the middle platform, and are null otherwise.
      */
     private fun getPreValidateRiskCode(): String? {
-        return if (ConfigHelper.isMiddlePlatform) {
-            if (ConfigHelper.isMultiChannel) {
+        return if (ConfigHelper.isMiddlePlatform()) {
+            if (ConfigHelper.isMultiChannel()) {
                 "TRIP_QR_RISK_M"
             } else {
                 "TRIP_QR_RISK_S"
@@ -452,7 +452,7 @@ class RiskVerifyHandlerImpl(private var mServiceId: String? = null) : RiskVerify
     }
 
     private fun getTripValidateRiskCode(): String? {
-        return if (ConfigHelper.isMiddlePlatform) {
+        return if (ConfigHelper.isMiddlePlatform()) {
             "TRIP_QR_TRIP"
         } else {
             null

@@ -136,7 +136,7 @@ object SeasonTicketHandlerImpl : SeasonTicketHandler {
     override fun getSeasonTicketConfigForCache(): SeasonTicketConfig? {
         val result = getTermTicketConfigByDisk()
         //本地没缓存则请求
-        if (result != null && result.isHasTicket) {
+        if (result != null && result.isHasTicket()) {
             if (getTermTicketByDisk() == null) {
                 getSeasonTicket()
             }
@@ -223,7 +223,7 @@ object SeasonTicketHandlerImpl : SeasonTicketHandler {
      */
     override fun isInValidityPeriod(): Boolean {
         val entity = getTermTicketByDisk()
-        return entity != null && entity.isCurrentTimeInRange
+        return entity != null && entity.isCurrentTimeInRange()
     }
 
     /**

@@ -47,7 +47,7 @@ object SeasonTicketHandlerManager {
         val seasonTicketConfig = SeasonTicketHandlerImpl.getSeasonTicketConfigForCache()
         // A null config does not stop here; the later `== true` checks then make it schedule
         // nothing.
-        if (seasonTicketConfig?.isHasTicket == false) return
+        if (seasonTicketConfig?.isHasTicket() == false) return
         //已激活且当前为刷新码方式: 切换方式并通知页面刷新
         if (seasonTicketConfig?.has_activated == true
             && SeasonTicketHandlerImpl.getTickerType() == 0
@@ -58,7 +58,7 @@ object SeasonTicketHandlerManager {
             return
         }
         //判断定时器是: 没有定时的情况下才开启
-        if (pollingTask.isRunning()) return
+        if (pollingTask.isRunning) return
         //判断是否有资格轮训
         if (seasonTicketConfig?.has_unactivated == true) { //只有has_unactivated= true 执行轮训
             if (seasonTicketConfig.interval == null) return
@@ -71,8 +71,8 @@ object SeasonTicketHandlerManager {
             val seasonTicketTask: () -> Unit = {
                 //对缓存过的票进行判断,无效或不在有效期内的票进行请求
                 if (SeasonTicketHandlerImpl.getTermTicketByDisk() == null
-                    || SeasonTicketHandlerImpl.getTermTicketByDisk()?.isTimeValidity == false
-                    || SeasonTicketHandlerImpl.getTermTicketByDisk()?.isCurrentTimeInRange != true
+                    || SeasonTicketHandlerImpl.getTermTicketByDisk()?.isTimeValidity() == false
+                    || SeasonTicketHandlerImpl.getTermTicketByDisk()?.isCurrentTimeInRange() != true
                 ) {
                     // A null isCurrentTimeInRange is treated as out of range and also triggers a
                     // request.
@@ -81,7 +81,7 @@ object SeasonTicketHandlerManager {
                 }
             }
             // Checked again at the call site, though the same check already ran above.
-            if (!pollingTask.isRunning()) pollingTask.start(intervalMillis * 1000, seasonTicketTask)
+            if (!pollingTask.isRunning) pollingTask.start(intervalMillis * 1000, seasonTicketTask)
         }
     }
 
@@ -97,7 +97,7 @@ object SeasonTicketHandlerManager {
         //1.有缓存
         if (termTicketByDisk != null) {
             //2.有效
-            if (termTicketByDisk.isTimeValidity && !termTicketByDisk.isCurrentTimeInRange) {
+            if (termTicketByDisk.isTimeValidity() && !termTicketByDisk.isCurrentTimeInRange()) {
                 //3.不在有效期
                 //请求登录用户下的站票数据
                 SeasonTicketHandlerImpl.resetDataWithRequest()
@@ -115,7 +115,7 @@ object SeasonTicketHandlerManager {
         val seasonTicketConfigForCache =
             SeasonTicketHandlerImpl.getSeasonTicketConfigForCache()
         //倒计时结束,清空站票的数据
-        if (termTicketByDisk?.isTimeValidity == true && termTicketByDisk.isCurrentTimeInRange == false) {
+        if (termTicketByDisk?.isTimeValidity() == true && termTicketByDisk.isCurrentTimeInRange() == false) {
             //删除缓存的站票
             SeasonTicketHandlerImpl.removeTermTicketToDisk()
         }
@@ -129,7 +129,7 @@ object SeasonTicketHandlerManager {
         val key240 = seasonTicketConfigForCache?.has_unactivated == true
         //有效,当前时间在有效期
         val show240 =
-            termTicketByDisk.isTimeValidity && termTicketByDisk.isCurrentTimeInRange
+            termTicketByDisk.isTimeValidity() && termTicketByDisk.isCurrentTimeInRange()
         // A missing remark is sent as an empty string.
         val p = termTicketByDisk.remark ?: ""
         EventBus.getDefault()

@@ -36,7 +36,7 @@ object CacheHelper {
         val duration =
             System.currentTimeMillis() - cacheTime // 计算当前时间与上次保存时间的时间差, 单位毫秒
 
-        val cached: Int = if (ConfigHelper.isMiddlePlatform) {
+        val cached: Int = if (ConfigHelper.isMiddlePlatform()) {
             val minutes = cacheResult.duration?.div(60) ?: DURATION_DEFAULT //中台接插卡的分钟
             minutes
         } else {
@@ -66,7 +66,7 @@ object CacheHelper {
         val duration =
             System.currentTimeMillis() - cacheTime // 计算当前时间与上次保存时间的时间差, 单位毫秒
 
-        val cached: Int = if (ConfigHelper.isMiddlePlatform) {
+        val cached: Int = if (ConfigHelper.isMiddlePlatform()) {
             val minutes = cacheResult.duration?.div(60) ?: DURATION_DEFAULT //中台接插卡的分钟
             minutes
         } else {
@@ -95,7 +95,7 @@ object CacheHelper {
         val cacheTime = RideCodeDataHelper.getTripValidateTime(diff)
         val cached: Int
 
-        if (ConfigHelper.isMiddlePlatform) {
+        if (ConfigHelper.isMiddlePlatform()) {
             val minutes = cacheResult.duration?.div(60) ?: DEFAULT_TRIP_EXPIRATION_INTERVAL //中台接插卡的分钟
             cached = minutes
         } else {
@@ -186,7 +186,7 @@ object CacheHelper {
     fun isAllowOffLine(businessType: Int?): Boolean {
         // Only businessType 1 consults the stored flag; null or any other type is always false.
         if (businessType == null || businessType != 1) return false
-        return RideCodeDataHelper.isAllowOffLine
+        return RideCodeDataHelper.isAllowOffLine()
     }
 
     fun saveAllowOffLine(isAllowOffLine: Boolean) {
@@ -196,7 +196,7 @@ object CacheHelper {
     fun isAllowSkipPre(businessType: Int?): Boolean {
         // Same rule as isAllowOffLine: only businessType 1 reads the stored flag.
         if (businessType == null || businessType != 1) return false
-        return RideCodeDataHelper.isAllowSkipPre
+        return RideCodeDataHelper.isAllowSkipPre()
     }
 
     fun saveAllowSkipPre(isAllowOffLine: Boolean) {
@@ -206,7 +206,7 @@ object CacheHelper {
     fun isAllowSkipTrip(businessType: Int?): Boolean {
         // Same rule as isAllowOffLine: only businessType 1 reads the stored flag.
         if (businessType == null || businessType != 1) return false
-        return RideCodeDataHelper.isAllowSkipTrip
+        return RideCodeDataHelper.isAllowSkipTrip()
     }
 
     fun saveAllowSkipTrip(isAllowOffLine: Boolean) {

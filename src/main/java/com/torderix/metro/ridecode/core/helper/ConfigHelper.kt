@@ -248,7 +248,7 @@ object ConfigHelper {
     }
 
 
-    fun getAds(): List<String>? {
+    fun getAds(): List<String?>? {
         return cityConfig?.ads
     }
 

@@ -98,8 +98,8 @@ object ObjectHelper {
                     this.cardId = ""
                     this.cardName = ""
                     this.cityIcon = ""
-                    this.hasOpened = false
-                    this.cardSupportOpen = true
+                    this.isHasOpened = false
+                    this.isCardSupportOpen = true
                 } else {
                     // Only the first service is used; any others are ignored.
                     val serviceBean = it.serviceList[0]
@@ -108,8 +108,8 @@ object ObjectHelper {
                     this.cityIcon = serviceBean.logoUrl
                     // Opened only when openStatus is exactly "1". Opening is supported unless
                     // cardStatus is "01".
-                    this.hasOpened = "1" == serviceBean.openStatus
-                    this.cardSupportOpen = "01" != serviceBean.cardStatus
+                    this.isHasOpened = "1" == serviceBean.openStatus
+                    this.isCardSupportOpen = "01" != serviceBean.cardStatus
                     this.cardEntity = Card().apply {
                         this.serviceScope = serviceBean.serviceScope
                         this.cardId = serviceBean.cardId

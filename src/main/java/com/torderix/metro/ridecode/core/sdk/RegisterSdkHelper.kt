@@ -62,14 +62,14 @@ object RegisterSdkHelper : ICoroutineScope by CoroutineScopeDelegate(), ErrorHan
         // A fresh key is generated per request and sent as the iv.
         val day = HttpReqParamUtil.genAesKey()
         val request = SdkAuthRequest(
-            nsdkVersion = version,
+            version = version,
             appid = if (isYiSdk) RideCodeConstants.YiSdk.appId else RideCodeConstants.TravelSdk.appId,
-            mobile = userId,
+            user_id = userId,
             timestamp = available.toString(),
-            iv = day,
+            nonce = day,
             random = random,
             sequence = sequence,
-            sdkType = if (isYiSdk) "YX" else "CX",
+            tag = if (isYiSdk) "YX" else "CX",
         )
         // Both branches clear the flag before dispatching, so a re-auth started from a callback is
         // not dropped.
@@ -90,7 +90,7 @@ object RegisterSdkHelper : ICoroutineScope by CoroutineScopeDelegate(), ErrorHan
     }
 
     fun registerUser(userId: String? = null, openCityId: String? = null, pDredgeBackListener: DredgeBackListener? = null) {
-        val request = EasyTripRegisterRequest(openCityId = openCityId, mobile = userId)
+        val request = EasyTripRegisterRequest(open_city = openCityId, user_id = userId)
         RideCodeApi.registerUser(request).exec1({
             // On success, city listening is re-added.
             YRCCityHandler.addCitiesListener(true)

@@ -62,7 +62,7 @@ object YRCCityHandler {
         val myCurrentCity = City().apply {
             cityId = "${CityManager.getCurrCityId()}"
             cityName = CityManager.getCurrCityName()
-            hasOpened = true
+            isHasOpened = true
         }
         mCityList.add(0, myCurrentCity)
     }
@@ -77,7 +77,7 @@ object YRCCityHandler {
     }
 
     interface IOnCityListCallbackListener {
-        fun onSuccess(entities: List<City>?)
+        fun onSuccess(entities: MutableList<City>?)
         fun onFail(code: String?, msg: String?)
     }
 }

@@ -25,8 +25,8 @@ object BuryPointUtils {
         diff: String?,
         mPreValidateResult: PreValidateResult? = null,
         mTripValidateResult: TripValidateResult? = null,
-        msg: String? = null,
-        fail: String? = null
+        errMsg: String? = null,
+        json: String? = null
     ) {
         val map = HashMap<String, Any?>()
         map["cacheConfig"] = gson.toJson(QrCodeConfigHelper.getConfig())
@@ -41,8 +41,8 @@ object BuryPointUtils {
         map["tripResult"] = gson.toJson(mTripValidateResult)
         // Stored as the text "true" or "false", not as a Boolean.
         map["isOffLine"] = BaseApplication.getINSTANCE().isNotConnected().toString()
-        map["msg"] = msg
-        map["fail"] = fail
+        map["msg"] = errMsg
+        map["fail"] = json
         BwtTraceManager.addEvent(eventId, EventUploadType.cumulative, map)
         // The full parameter map is logged only in debug builds.
         if (BwtAutoModuleRegister.debug) {

@@ -169,20 +169,20 @@ class MainViewModel(private var mServiceId: String? = null) : BaseViewModel(),
                     } else {
                         recordRequestError(exception)
                     }
-                    BuryPointUtils.logPoint("e_rideCode_fail", getMDiff(), reason = "请码失败 RideException", result = Gson().toJson(exception))
+                    BuryPointUtils.logPoint("e_rideCode_fail", getMDiff(), errMsg = "请码失败 RideException", json = Gson().toJson(exception))
                 }
                 is HttpException -> {
                     // The HTTP status code becomes the error code text.
                     val rideException = RideException.createHttpException(exception.statusCode.toString(), exception.message, null)
                     _dataModelFlow.emit(DataModel.FAIL(rideException))
                     recordRequestError(rideException)
-                    BuryPointUtils.logPoint("e_rideCode_fail", getMDiff(), reason = "请码失败 HttpException", result = Gson().toJson(exception))
+                    BuryPointUtils.logPoint("e_rideCode_fail", getMDiff(), errMsg = "请码失败 HttpException", json = Gson().toJson(exception))
                 }
                 else -> {
                     val rideException = RideException.fetchUnknownException(exception.message, null)
                     _dataModelFlow.emit(DataModel.FAIL(rideException))
                     recordRequestError(rideException)
-                    BuryPointUtils.logPoint("e_rideCode_fail", getMDiff(), reason = "请码失败 fetchUnknownException", result = Gson().toJson(exception))
+                    BuryPointUtils.logPoint("e_rideCode_fail", getMDiff(), errMsg = "请码失败 fetchUnknownException", json = Gson().toJson(exception))
                 }
             }
         }

@@ -146,7 +146,7 @@ open class MRCContainerAdapter(data: List<ModuleGroupV3>) : BaseMultiItemQuickAd
                 val singleMenuLayout = helper.getView<SingleMenuSettingLayout>(R.id.menu_container)
                 val list = item.itemList
                 singleMenuLayout.setModuleItemV3List(list)
-                singleMenuLayout.setMClickListener(listener)
+                singleMenuLayout.mClickListener = listener
             }
 
             43, 74// 两栏标题菜单样式
@@ -209,7 +209,7 @@ open class MRCContainerAdapter(data: List<ModuleGroupV3>) : BaseMultiItemQuickAd
             85//苏州 公共自行车
             -> {
                 val suzhouBikeLayout: SuzhouBikeLayout = helper.getView(R.id.rootView)
-                suzhouBikeLayout.setMScanCodeListener {
+                suzhouBikeLayout.mScanCodeListener = {
                     mCaptureHook?.invoke()
                 }
                 if (item.itemList != null && item.itemList.size > 0) {

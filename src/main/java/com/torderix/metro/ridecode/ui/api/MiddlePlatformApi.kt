@@ -22,7 +22,7 @@ object MiddlePlatformApi : BaseApi(){
     /**
      * 获取用户乘坐卡种
      */
-    fun getUserRideCardInfo(): suspend (CoroutineScope.() -> BaseResponse<UserCardCardRes?>?) = {
+    fun getUserRideCardInfo(): suspend (CoroutineScope.() -> BaseResponse<UserCardCardRes>?) = {
         mService?.getUserRideCardInfo(getEmptyRequestJson())
     }
 
@@ -36,7 +36,7 @@ object MiddlePlatformApi : BaseApi(){
     /**
      * 获取员工信息
      */
-    fun getEmployeeInfo(): suspend (CoroutineScope.() -> BaseResponse<EmployeeInfo?>?) = {
+    fun getEmployeeInfo(): suspend (CoroutineScope.() -> BaseResponse<EmployeeInfo>?) = {
         mService?.getEmployeeInfo(getEmptyRequestJson())
     }
 
@@ -58,14 +58,14 @@ object MiddlePlatformApi : BaseApi(){
     /**
      * 获取用户业务开通列表
      */
-    fun getBusinessInfoList(): suspend (CoroutineScope.() -> BaseResponse<BusinessInfoListResponse?>?) = {
+    fun getBusinessInfoList(): suspend (CoroutineScope.() -> BaseResponse<BusinessInfoListResponse>?) = {
         mService?.getBusinessInfoList(getEmptyRequestJson())
     }
 
     /**
      * 获取用户脱敏信息
      */
-    fun getUserSecretInfo(): suspend (CoroutineScope.() -> BaseResponse<UserSecretInfoResult?>?) = {
+    fun getUserSecretInfo(): suspend (CoroutineScope.() -> BaseResponse<UserSecretInfoResult>?) = {
         mService?.getUserSecretInfo(getEmptyRequestJson())
     }
 

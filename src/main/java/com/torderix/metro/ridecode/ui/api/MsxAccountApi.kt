@@ -39,25 +39,25 @@ object MsxAccountApi : BaseApi() {
     /**
      * 支付方式查询v2接口
      */
-    fun listPayChannelSequence(request: QueryPaymentRequest?): suspend CoroutineScope.() -> BaseResponse<ChannelSequenceV2Entity>? =
+    fun listPayChannelSequence(request: QueryPaymentRequest): suspend CoroutineScope.() -> BaseResponse<ChannelSequenceV2Entity>? =
         { mService?.listPayChannelSequence(request) }
 
     /**
      * 获取用户切换身份的列表
      */
-    fun getUserSwitchList(request: QueryPaymentRequest?): suspend CoroutineScope.() -> BaseResponse<ChannelSequenceV2Entity>? =
+    fun getUserSwitchList(request: QueryPaymentRequest): suspend CoroutineScope.() -> BaseResponse<ChannelSequenceV2Entity>? =
         { mService?.getUserSwitchList(request) }
 
     /**
      * 查询用户扩展信息
      */
-    fun getUserExtendInfo(request: GetUserExtendInfoRequest?): suspend CoroutineScope.() -> BaseResponse<UserExtendInfo>? =
+    fun getUserExtendInfo(request: GetUserExtendInfoRequest): suspend CoroutineScope.() -> BaseResponse<UserExtendInfo?>? =
         { mService?.getUserExtendInfo(request) }
 
     /**
      * 资质审核
      */
-    fun checkAuthQualification(request: CheckAuthQualificationRequest?): suspend CoroutineScope.() -> BaseResponse<CheckAuthQualificationResponse>? {
+    fun checkAuthQualification(request: CheckAuthQualificationRequest?): suspend CoroutineScope.() -> BaseResponse<CheckAuthQualificationResponse?>? {
         // A fresh key is made for each call. It must be the same key that encrypts the fields and
         // is sent with the request, so it is created here, outside the returned block.
         val random = HttpReqParamUtil.genAesKey()
@@ -77,7 +77,7 @@ object MsxAccountApi : BaseApi() {
     /**
      * 用户信息修改
      */
-    fun modifyUserInfo(request: UserExtendInfo?): suspend CoroutineScope.() -> BaseResponse<ModifyUserInfoResponse>? {
+    fun modifyUserInfo(request: UserExtendInfo?): suspend CoroutineScope.() -> BaseResponse<ModifyUserInfoResponse?>? {
         val random = HttpReqParamUtil.genAesKey()
 
         // 图片字段用随机AES密钥加密，密钥随请求一起发送
@@ -96,7 +96,7 @@ object MsxAccountApi : BaseApi() {
     /**
      * 支付方式保存v2
      */
-    fun saveChannelSequence(request: UpdatePaymentRequest): suspend CoroutineScope.() -> BaseResponse<Any>? =
+    fun saveChannelSequence(request: UpdatePaymentRequest): suspend CoroutineScope.() -> BaseResponse<Any?>? =
         { mService?.saveChannelSequence(request) }
 
     /**
@@ -108,19 +108,19 @@ object MsxAccountApi : BaseApi() {
     /**
      * 获取用户倒乘信息
      */
-    fun getUserTransfer(): suspend CoroutineScope.() -> BaseResponse<UserTransferResponse>? =
+    fun getUserTransfer(): suspend CoroutineScope.() -> BaseResponse<UserTransferResponse?>? =
         { mService?.getUserTransfer(getEmptyRequestJson()) }
 
     /**
      * 苏州查询是否有单程票
      */
-    fun checkSuzhouSingleTrip(): suspend CoroutineScope.() -> BaseResponse<SuzhouSingleWayResponse>? =
+    fun checkSuzhouSingleTrip(): suspend CoroutineScope.() -> BaseResponse<SuzhouSingleWayResponse?>? =
         { mService?.checkSuzhouSingleTrip(getEmptyRequestJson()) }
 
     /**
      * 上海查询是否有单程票
      */
-    fun checkShangHaiSingleTrip(): suspend CoroutineScope.() -> BaseResponse<ShangHaiSingleWayResponse>? =
+    fun checkShangHaiSingleTrip(): suspend CoroutineScope.() -> BaseResponse<ShangHaiSingleWayResponse?>? =
         { mService?.checkShangHaiSingleTrip(getEmptyRequestJson()) }
 
     /**
@@ -144,7 +144,7 @@ object MsxAccountApi : BaseApi() {
     /**
      * 人脸识别校验接口
      */
-    fun faceVerify(faceVerifyEntity: FaceVerifyEntity): suspend CoroutineScope.() -> BaseResponse<Boolean>? =
+    fun faceVerify(faceVerifyEntity: FaceVerifyEntity): suspend CoroutineScope.() -> BaseResponse<Boolean?>? =
         { mService?.faceVerify(faceVerifyEntity) }
 
     private fun encrypt(value: String?, random: String): String? {

@@ -86,7 +86,7 @@ interface MsxAccountService {
      */
     @POST("app/user/modifyUserInfo")
     suspend fun modifyUserInfo(
-        @Header("headerAesKey") random: String, @Body request: UserExtendInfo
+        @Header("headerAesKey") random: String, @Body request: UserExtendInfo?
     ): BaseResponse<ModifyUserInfoResponse?>?
 
     /**
@@ -113,7 +113,7 @@ interface MsxAccountService {
     @POST("app/user/checkIsCanDisabledAuth")
     suspend fun checkAuthQualification(
         @Header("headerAesKey") random: String,
-        @Body request: CheckAuthQualificationRequest
+        @Body request: CheckAuthQualificationRequest?
     ): BaseResponse<CheckAuthQualificationResponse?>?
 
     /**

@@ -43,7 +43,7 @@ interface RideBusLayoutContract {
          */
         fun displayQrCodeImage(id: Int)
         fun showQrCodeLayout(visible: Boolean)
-        fun setQrCodeDescText(resourceId: String)
+        fun setQrCodeDescText(resourceId: String?)
 
         fun requestQrCode()
         fun clearMsgDialogInputContent()
@@ -60,7 +60,7 @@ interface RideBusLayoutContract {
         /**
          * 展示二维码
          */
-        fun showQRCode(result: BusApplyPayQrcodeResponse)
+        fun showQRCode(result: BusApplyPayQrcodeResponse?)
 
         /**
          * Called with the same BusPushEntity type that sendMsgVerifyCode takes.
@@ -70,9 +70,9 @@ interface RideBusLayoutContract {
 
         fun disableSendCodeBtn()
 
-        fun showSendCodeBtnTickText(tickText: String)
+        fun showSendCodeBtnTickText(tickText: String?)
 
-        fun showChannelListDialog(response: PaymentListResponse)
+        fun showChannelListDialog(response: PaymentListResponse?)
         fun showBottomMenu(moduleGroupEntity: ModuleGroupV3?)
         fun showGuideDialog()
         fun showReportDialog(errorCode: String?)
@@ -99,7 +99,7 @@ interface RideBusLayoutContract {
          * delayTime defaults to 0, so callers that omit it do not add a delay.
          */
         fun applyPayQrCode(request: BusApplyPayQrcodeRequest, delayTime: Long = 0)
-        fun analysisEvent(pushEvent: PushEvent)
+        fun analysisEvent(pushEvent: PushEvent?)
 
         fun getPaymentList(request: PaymentListRequest)
         /**
@@ -107,7 +107,7 @@ interface RideBusLayoutContract {
          * sort request.
          */
         fun setPaymentSort(request: PaymentSortRequest, callback: () -> Unit)
-        fun showBigQrCode(activity: Activity, mIvQRCode: ImageView)
+        fun showBigQrCode(activity: Activity?, mIvQRCode: ImageView?)
         fun qrCodeAdditionInfo(request: BusAdditionInfoRequest)
         fun removeAllRequest()
 

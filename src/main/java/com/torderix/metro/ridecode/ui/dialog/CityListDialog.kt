@@ -47,7 +47,7 @@ class CityListDialog(
         // This listener can fire before initView() runs. In that case mAdapter is still null and
         // only mCities is set, but the adapter created later still reads mCities. On failure the
         // previous list is kept.
-        YRCCityHandler.addCitiesListener(true, object : YRCCityHandler.IOnCityListCallbackListener<City> {
+        YRCCityHandler.addCitiesListener(true, object : YRCCityHandler.IOnCityListCallbackListener {
             override fun onSuccess(entities: MutableList<City>?) {
                 mCities = entities
                 mAdapter?.notifyDataSetChanged()
@@ -64,7 +64,7 @@ class CityListDialog(
      * the adapter reads.
      */
     fun onUpdateCity() {
-        YRCCityHandler.addCitiesListener(true, object : YRCCityHandler.IOnCityListCallbackListener<City> {
+        YRCCityHandler.addCitiesListener(true, object : YRCCityHandler.IOnCityListCallbackListener {
             override fun onSuccess(entities: MutableList<City>?) {
                 mCities = entities
                 mAdapter?.notifyDataSetChanged()

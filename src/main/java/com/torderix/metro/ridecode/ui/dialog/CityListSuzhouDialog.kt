@@ -76,7 +76,7 @@ class CityListSuzhouDialog(
     private fun retrieveCities() {
         // Unlike CityListDialog, this registers with false. Each success replaces the whole
         // adapter data.
-        YRCCityHandler.addCitiesListener(false, object : YRCCityHandler.IOnCityListCallbackListener<City> {
+        YRCCityHandler.addCitiesListener(false, object : YRCCityHandler.IOnCityListCallbackListener {
             override fun onSuccess(entities: MutableList<City>?) {
                 mAdapter?.setNewData(entities)
             }

@@ -208,7 +208,7 @@ class BasicFragment : BaseSkinFragment(),
         // Without the multi-tab component there is a single metro tab. Otherwise the result
         // arrives later through mTabsModulesFlow.
         if (!ConfigHelper.isConfigMultiTabComponent()) {
-            val tabEntity = MRCUiHelper.TabEntity(pageUrl = AppConsoleMenuUtil.getMetroPageUrl())
+            val tabEntity = MRCUiHelper.TabEntity(menuPageUrl = AppConsoleMenuUtil.getMetroPageUrl())
             initTabs(listOf(tabEntity))
         } else {
             mViewModel?.requestRCTabConfig()

@@ -136,9 +136,9 @@ class MRCFragment : BaseSkinFragment(), MRCModuleUiHandler by MRCModuleUiHandler
         // The binding already exists here because onCreateView runs before onViewCreated. Pages
         // that are neither metro nor bus leave the code type unset.
         if (isMetro) {
-            mBinding?.rideQrCodeLayout?.setCodeType(1)
+            mBinding?.rideQrCodeLayout?.codeType = 1
         } else if (isBus) {
-            mBinding?.rideQrCodeLayout?.setCodeType(2)
+            mBinding?.rideQrCodeLayout?.codeType = 2
         }
         // Reassigned on every call, so a bus page always uses "02" whatever the configured default
         // is.

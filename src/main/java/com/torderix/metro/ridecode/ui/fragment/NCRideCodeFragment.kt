@@ -145,7 +145,7 @@ class NCRideCodeFragment : BaseFragment(), YRCUiHandler {
                 }
             }
         }
-        if (TextUtils.equals(AppConsoleMenuUtil.metroPageUrl, moduleGroupUpdateEvent.pageUrl)) {
+        if (TextUtils.equals(AppConsoleMenuUtil.getMetroPageUrl(), moduleGroupUpdateEvent.pageUrl)) {
             handleMetroModule(moduleGroupUpdateEvent.resultV3?.groups)
         }
     }
@@ -200,7 +200,7 @@ class NCRideCodeFragment : BaseFragment(), YRCUiHandler {
             // Cleared here and again below, so stale router indexes from an earlier tab list never
             // survive a refresh.
             routerPosList.clear()
-            binding.tabLayout.setFIXED_MAX_VISIBLE_COUNT(3.5)
+            binding.tabLayout.FIXED_MAX_VISIBLE_COUNT = 3.5
             TabLayoutMediator(tabLayout, viewPager) { tab, position ->
                 val item = tabEntities?.let { position.let { tabEntities[it] } }
                 if (item != null) {

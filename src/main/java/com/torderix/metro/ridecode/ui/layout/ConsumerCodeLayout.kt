@@ -36,7 +36,7 @@ class ConsumerCodeLayout(context: Context, attrs: AttributeSet?) : LinearLayout(
         }
     }
 
-    override fun initData(serviceId: String) {
+    override fun initData(serviceId: String?) {
         mInitialized = true
         mCodeLayout.initData(serviceId)
     }

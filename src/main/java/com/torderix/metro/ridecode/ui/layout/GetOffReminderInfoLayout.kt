@@ -89,7 +89,7 @@ class GetOffReminderInfoLayout constructor(
     /**替换新的mCurrentLine*/
     private fun initCurrentLine(lines: List<LineInfo>?) {
         // 找寻 ing 的 or 还没到的
-        mCurrentLine = lines?.firstOrNull { it?.isRemind == true } ?: (lines?.firstOrNull { it?.isNotYet == true })
+        mCurrentLine = lines?.firstOrNull { it?.isRemind() == true } ?: (lines?.firstOrNull { it?.isNotYet() == true })
         // 当前列表的最后一个
         mLastOne = (lines?.indexOf(mCurrentLine) == lines?.size?.minus(1))
     }
@@ -102,10 +102,10 @@ class GetOffReminderInfoLayout constructor(
             return
         }
         mAdapter?.setSelect(mCurrentLine)
-        if (mCurrentLine?.isRemind == true) {
+        if (mCurrentLine?.isRemind() == true) {
             changeButtonClickEvent()
             start()
-        } else if (mCurrentLine?.isNotYet == true) {
+        } else if (mCurrentLine?.isNotYet() == true) {
             // A pending line only changes the button to open the reminder; no countdown is started
             // for it.
             changeButtonClickEvent(false)

@@ -10,7 +10,7 @@ interface IMRCCarbonLayout {
 
     val view: View
 
-    fun setTitle(title: String)
+    fun setTitle(title: String?)
 
     fun startLeafAnimation()
 

@@ -83,7 +83,7 @@ class MRCCarbonLayout : ExposureLinearLayout, IMRCCarbonLayout {
         translate?.pause()
     }
 
-    override fun getView(): View {
+    override val view: View get() {
         return this
     }
 

@@ -23,7 +23,7 @@ class MSXMRCCarbonLayout(context: Context, attrs: AttributeSet? = null) :
         initView(context)
     }
 
-    override fun getView(): View {
+    override val view: View get() {
         return this
     }
 

@@ -110,21 +110,21 @@ class QRCLayout constructor(context: Context, attrs: AttributeSet?) :
             override fun onSafeClick(v: View?) {
                 // The single-way limit flag is cleared before acting, whether the user goes to
                 // handle the trip or just refreshes.
-                RiskVerifyHandlerImpl.showSingleWayLimit = false
+                RiskVerifyHandlerImpl.isShowSingleWayLimit = false
                 clickInFail()
             }
         })
 
         binding.btToNoHandleSingle.setOnClickListener(object : SafeOnClickListener(800L) {
             override fun onSafeClick(v: View?) {
-                RiskVerifyHandlerImpl.showSingleWayLimit = false
+                RiskVerifyHandlerImpl.isShowSingleWayLimit = false
                 clickRefresh()
             }
         })
 
-        binding.layoutRideCodeTips.setMClickListener {
+        binding.layoutRideCodeTips.mClickListener = {
             // Tapping the tips refreshes only when the new refresh mode is off.
-            if(!ConfigHelper.isNewRefresh){
+            if(!ConfigHelper.isNewRefresh()){
                 clickRefresh()
             }
         }
@@ -199,7 +199,7 @@ class QRCLayout constructor(context: Context, attrs: AttributeSet?) :
 
             // Pushes a codeType set before initData, since the setter could not reach a view model
             // that did not exist yet.
-            mViewModel?.setCodeType(codeType)
+            mViewModel?.codeType = codeType
         }
     }
 
@@ -273,7 +273,7 @@ class QRCLayout constructor(context: Context, attrs: AttributeSet?) :
 
                     // The error status is set only after the delay; until then mUiStatus stays
                     // DEFAULT, so a tap on the error button during the delay just refreshes.
-                    mUiStatus = extractStateWithError(dataModel.exception?.getErrorType())
+                    mUiStatus = extractStateWithError(dataModel.exception?.errorType)
 
                     mLoadSuccess = false
                     uiError(dataModel.exception)
@@ -354,7 +354,7 @@ class QRCLayout constructor(context: Context, attrs: AttributeSet?) :
          * 如果当前展示的有异常
          * 并且开关打开，则展示引导dialog
          */
-        if (ConfigHelper.isShowThreeSteps && mUiStatus != UiStatus.DEFAULT){
+        if (ConfigHelper.isShowThreeSteps() && mUiStatus != UiStatus.DEFAULT){
             showGuideDialog()
         }
 
@@ -408,7 +408,7 @@ class QRCLayout constructor(context: Context, attrs: AttributeSet?) :
     var codeType = 1
         set(value) {
             field = value
-            mViewModel?.setCodeType(codeType)
+            mViewModel?.codeType = codeType
         }
 
     enum class UiStatus {

@@ -155,7 +155,7 @@ class RideBusLayout : ConstraintLayout, RideBusLayoutContract.View, IItemView {
         if (mPresenter != null) {
             mPresenter?.initGetQrCodeStatus()
             //仅在用户状态为已实名认证时申请乘车码
-            if (mPresenter?.getMUserStatus() != mPresenter?.getSTATUS_AUTHID()) {
+            if (mPresenter?.mUserStatus != mPresenter?.STATUS_AUTHID) {
                 return
             }
 
@@ -329,7 +329,7 @@ class RideBusLayout : ConstraintLayout, RideBusLayoutContract.View, IItemView {
         // The auto-refresh seconds are inserted only when the string has a placeholder. The value
         // is 30 when there is no presenter.
         if (format.contains("%")) {
-            format = String.format(format, mPresenter?.getAutoRefreshSecond() ?: 30L)
+            format = String.format(format, mPresenter?.autoRefreshSecond ?: 30L)
         }
         setQrCodeDescText(format)
         listener?.invoke()

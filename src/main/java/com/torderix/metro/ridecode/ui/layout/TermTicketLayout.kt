@@ -39,8 +39,8 @@ class TermTicketLayout : ConstraintLayout {
         }
         visibility = View.VISIBLE
         findViewById<TextView>(R.id.ticket_name_tv).text = termTicketEntity.cardName
-        findViewById<TextView>(R.id.ticket_name_no).text = termTicketEntity.cardNo
-        findViewById<TextView>(R.id.ticket_name_time).text = termTicketEntity.invalidTimeFormat
+        findViewById<TextView>(R.id.ticket_name_no).text = termTicketEntity.getCardNo()
+        findViewById<TextView>(R.id.ticket_name_time).text = termTicketEntity.getInvalidTimeFormat()
     }
 
 }

@@ -24,7 +24,7 @@ class ZeroRideCodeContainViewImpl : RideCodeViewHelper.IRideCodeView {
     /**
      * Does nothing if createView has not been called yet.
      */
-    override fun initViewPagerAndTabLayout(fragment: Fragment?) {
+    override fun initViewPagerAndTabLayout(fragment: Fragment) {
         zeroRideCodeContainViewLayout?.initViewPagerAndTabLayout(fragment)
     }
 

@@ -18,7 +18,7 @@ fun ModuleGroupV3.isTopBanner(index: Int): Boolean {
 }
 
 fun ModuleGroupV3.isTopBanner(): Boolean {
-    return remark.isNotNullOrEmpty && remark.contains("top") && appAssociate == 5
+    return remark.isNotNullOrEmpty() && remark.contains("top") && appAssociate == 5
 }
 
 fun ModuleGroupV3.isBanner(): Boolean {

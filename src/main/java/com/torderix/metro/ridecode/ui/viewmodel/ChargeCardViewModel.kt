@@ -12,7 +12,7 @@ class ChargeCardViewModel : BaseViewModel() {
             it?.result?.run {
                 // The flag only ever becomes true when the card is enabled with a zero balance,
                 // and nothing here resets it.
-                if (isEnable && balance == 0) {
+                if (isEnable() && balance == 0) {
                     mNoRemainingFlow.emit(true)
                 }
             }

@@ -118,7 +118,7 @@ class EventViewModel : BaseViewModel() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLoginSuccessEvent(event: LoginSuccEvent) {
         // Login clears caches but, unlike logout, requests no refresh.
-        RiskVerifyHandlerImpl.setShowSingleWayLimit(true)
+        RiskVerifyHandlerImpl.isShowSingleWayLimit = true
         clearCache()
         RideCodeDataHelper.saveAppVersion()
     }

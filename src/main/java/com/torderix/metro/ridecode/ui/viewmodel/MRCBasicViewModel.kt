@@ -53,9 +53,9 @@ class MRCBasicViewModel : BaseViewModel() {
         dispose()
         // Null codes are dropped. The ad request only runs when codes remain and the new middle
         // platform is on.
-        val adSpaceCodes: Array<String>? = ConfigHelper.ads?.filterNotNull()?.toTypedArray()
+        val adSpaceCodes: Array<String>? = ConfigHelper.getAds()?.filterNotNull()?.toTypedArray()
         //下面逻辑勿动
-        if (!adSpaceCodes.isNullOrEmpty() && ConfigHelper.isNewMiddlePlatform) {
+        if (!adSpaceCodes.isNullOrEmpty() && ConfigHelper.isNewMiddlePlatform()) {
             execute0(AdModelManager.getAdvertInfo(adSpaceCodes, true)) {
                 handleAdResult(adSpaceCodes, it)
             }

@@ -12,5 +12,5 @@ interface IItemView {
 
     fun onVisibleChange(visible: Boolean)
 
-    fun initData(serviceId: String)
+    fun initData(serviceId: String?)
 }

@@ -37,7 +37,7 @@ class ScrollMenuLayout(context: Context, attrs: AttributeSet) :
             findViewById<RecyclerViewWrapper>(R.id.recyclerView)?.layoutManager = gridLayoutManager
             mAdapter = ScrollMenuAdapter().apply {
                 findViewById<RecyclerViewWrapper>(R.id.recyclerView)?.adapter = this
-                setListener(listener)
+                this.listener = listener
 
                 val width: Int = findViewById<RecyclerViewWrapper>(R.id.recyclerView)?.run {
                     measuredWidth - (paddingStart + paddingEnd)
@@ -58,7 +58,7 @@ class ScrollMenuLayout(context: Context, attrs: AttributeSet) :
                     width/itemNum
                 }.toInt()
 
-                setItemWidth(fItemWidth)
+                itemWidth = fItemWidth
                 setNewData(data)
             }
 

@@ -18,7 +18,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity
 /**
  * description：我的皮肤适配器
  */
-class MySkinAdapter(data: List<MultiItemEntity>) :
+class MySkinAdapter(data: List<MultiItemEntity>?) :
     BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder>(data) {
 
     /**
@@ -80,10 +80,10 @@ class MySkinAdapter(data: List<MultiItemEntity>) :
             val theme = item as Theme
             // An invalid theme shows "已失效" even when it is selected; a valid one that is not
             // selected shows no label.
-            if (theme.isSelectTheme && theme.isValid) {
+            if (theme.isSelectTheme() && theme.isValid()) {
                 skinUsedTv.visibility = View.VISIBLE
                 skinUsedTv.text = "使用中"
-            } else if (theme.isValid) {
+            } else if (theme.isValid()) {
                 skinUsedTv.visibility = View.GONE
             } else {
                 skinUsedTv.visibility = View.VISIBLE

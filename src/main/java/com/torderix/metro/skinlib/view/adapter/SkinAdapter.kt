@@ -8,7 +8,7 @@ import com.torderix.metro.skinlib.storage.SkinStorageManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 
-class SkinAdapter(data: MutableList<Theme>) :
+class SkinAdapter(data: MutableList<Theme>?) :
     BaseQuickAdapter<Theme, BaseViewHolder>(R.layout.item_skin, data) {
 
     /**

@@ -52,7 +52,7 @@ class HefeiTabPageIndicatorBigIcon(context: Context, attrs: AttributeSet? = null
             val bean = mTabObjects?.get(tabView!!.index)
             // Tabs whose bean is an activity only open their router URL. They never change the
             // pager page, never fire reselect and never count toward the last-tab streak.
-            if (bean!!.isActivity()) {
+            if (bean!!.isActivity) {
                 Router.getInstance().buildWithUrl(bean.routerUrl).navigation(context)
                 return
             } else {
@@ -90,10 +90,9 @@ class HefeiTabPageIndicatorBigIcon(context: Context, attrs: AttributeSet? = null
     private val mDiffValue = 27
     private var mTabReselectedListener: OnTabReselectedListener? = null
     private val mWidth: Int
-    private val mContext: Context
+    private val mContext: Context = context
 
     init {
-        mContext = context
         //隐藏横向的滚动条
         isHorizontalScrollBarEnabled = false
         mTabLayout = HefeiIcsRelativeLayout(context)
@@ -126,8 +125,8 @@ class HefeiTabPageIndicatorBigIcon(context: Context, attrs: AttributeSet? = null
         val lockedExpanded = widthMode == MeasureSpec.EXACTLY
         // The viewport is filled only for an exact width, so the tabs stretch across a fixed-width
         // strip.
-        fillViewport = lockedExpanded
-        val childCount = mTabLayout?.childViewCount
+        isFillViewport = lockedExpanded
+        val childCount = mTabLayout?.getChildViewCount()
         if (childCount != null) {
             when (childCount) {
                 // With zero or one child the cap is -1. With more, an EXACTLY or AT_MOST width of
@@ -296,15 +295,15 @@ class HefeiTabPageIndicatorBigIcon(context: Context, attrs: AttributeSet? = null
                     if (TextUtils.isEmpty(switchName)) {
                         switchName = ""
                     }
-                    val text: CharSequence = name
-                    val textEn: CharSequence = switchName
-                    val unSelectPic = tabBean.iconUnsel
-                    val selectPic = tabBean.iconSel
+                    val text: CharSequence = name ?: ""
+                    val textEn: CharSequence = switchName ?: ""
+                    val unSelectPic = tabBean.iconUnsel ?: ""
+                    val selectPic = tabBean.iconSel ?: ""
                     val unSelectColor = tabBean.colorUnsel
                     val selectColor = tabBean.colorSel
                     val selectPicDefault = tabBean.defaultIconSel
                     val unSelectPicDefault = tabBean.defaultIconUnsel
-                    val isBig = tabBean.isBig()
+                    val isBig = tabBean.isBig
                     addTab(
                         i,
                         text,
@@ -339,7 +338,7 @@ class HefeiTabPageIndicatorBigIcon(context: Context, attrs: AttributeSet? = null
         }
         mSelectedTabIndex = item
         mViewPager?.currentItem = item
-        val tabCount = mTabLayout?.childViewCount ?: 0
+        val tabCount = mTabLayout?.getChildViewCount() ?: 0
         for (i in 0 until tabCount) {
             val child = mTabLayout?.getChildViewAt(i)
             val isSelected = i == item

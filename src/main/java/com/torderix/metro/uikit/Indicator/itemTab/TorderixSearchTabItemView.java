@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.torderix.R;
 import com.torderix.metro.tools.ToolBox;
-import com.torderix.metro.uikit.Indicator.model.TabItemModel;
+import com.torderix.business.widget.Indicator.model.TabItemModel;
 
 /**
  * Tab item showing an optional 20dp icon before the title. Call init once before anything else,

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.torderix.R;
 import com.torderix.metro.tools.ToolBox;
-import com.torderix.metro.uikit.Indicator.model.TabItemModel;
+import com.torderix.business.widget.Indicator.model.TabItemModel;
 
 /**
  * Text-only tab item. init must run before setSelected, which colours the text view that init

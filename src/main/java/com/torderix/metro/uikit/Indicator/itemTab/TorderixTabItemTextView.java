@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.torderix.R;
 import com.torderix.metro.tools.ResUtils;
-import com.torderix.metro.uikit.Indicator.model.TabItemModel;
+import com.torderix.business.widget.Indicator.model.TabItemModel;
 
 /**
  * Text tab that animates its size between minTextSize and maxTextSize when selection changes. The

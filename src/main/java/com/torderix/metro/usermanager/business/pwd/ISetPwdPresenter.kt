@@ -14,5 +14,5 @@ abstract class ISetPwdPresenter : AbstractPresenter<IOldResetPwdView>() {
      */
     abstract fun onInputContentChanged(pwd: String)
 
-    abstract fun onSubmit(mobile: String, code: String, authId: String, pwd: String, pwd2: String, type: Int)
+    abstract fun onSubmit(mobile: String?, code: String?, authId: String?, pwd: String, pwd2: String, type: Int)
 }

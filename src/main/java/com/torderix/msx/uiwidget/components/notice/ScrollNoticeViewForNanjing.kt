@@ -167,7 +167,7 @@ class ScrollNoticeViewForNanjing @JvmOverloads constructor(
         } else {
             getNoticeText(noticeEntity)
         }
-        if (noticeEntity != null && noticeEntity.isUrgency) {
+        if (noticeEntity != null && noticeEntity.isUrgency()) {
             textView.setTextColor(ContextCompat.getColor(textView.context, R.color.uibiz_text_color_error))
         } else {
             textView.setTextColor(ContextCompat.getColor(textView.context, R.color.uibiz_text_color_tips))

@@ -73,7 +73,7 @@ class RideContainerAdapter(data: List<ModuleGroupV3>?) :
                 view.setAdData(adListFromMap)
                 // The click index refers to the same cached list passed to setAdData.
                 view.setOnItemClickListener {
-                    onAdClick(adListFromMap[it])
+                    onAdClick(adListFromMap?.get(it))
                 }
             }
             59 -> {
@@ -82,7 +82,7 @@ class RideContainerAdapter(data: List<ModuleGroupV3>?) :
                 val adListFromMap = CacheHelper.getAdListFromMap(adsId)
                 view.setAdData(adListFromMap)
                 view.setOnItemClickListener {
-                    onAdClick(adListFromMap[it])
+                    onAdClick(adListFromMap?.get(it))
                 }
                 // The RcBannerWuxi is set up only if mFragment is assigned before this row binds.
                 mFragment?.let { mFragment ->

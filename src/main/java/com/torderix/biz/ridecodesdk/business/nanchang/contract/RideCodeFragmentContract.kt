@@ -12,14 +12,14 @@ interface RideCodeFragmentContract {
         fun enableChangeCity(enable: Boolean)
         fun checkCurrentCity()
         fun showTopBarMore(title: String?)
-        fun initTabs(tabs: MutableList<TabEntity>)
+        fun initTabs(tabs: List<TabEntity>?)
         fun enableScreenBrightnessMax(enable: Boolean)
         fun enableScreenAlwaysOn(enable: Boolean)
         fun updateAds()
         /**
          * Both the list and each entry in it may be null.
          */
-        fun updateBgAds(advertInfos: List<AdvertInfo?>?)
+        fun updateBgAds(advertInfos: List<AdvertInfo>?)
 
     }
 
@@ -28,7 +28,7 @@ interface RideCodeFragmentContract {
      * The view type argument is nullable, so presenter code must treat every view reference as
      * possibly null.
      */
-    abstract class Presenter : AbstractPresenter<RideCodeFragmentContract.View?>() {
+    abstract class Presenter : AbstractPresenter<RideCodeFragmentContract.View>() {
 
         abstract fun clickTopBarMore()
 

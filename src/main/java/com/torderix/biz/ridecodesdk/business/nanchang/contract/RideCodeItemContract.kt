@@ -14,11 +14,11 @@ interface RideCodeItemContract {
          */
         fun showUserNameAndRealTime(show: Boolean?)
         fun showNoticeView(content: String?)
-        fun setGroups(moduleTopList: List<ModuleGroupV3>)
+        fun setGroups(moduleTopList: MutableList<out ModuleGroupV3>)
         fun showPaymentSetting(moduleItem: ModuleItemV3)
         fun updateAds()
         fun showNFCWarningDialog()
-        fun showCarbonDialog(url: String)
+        fun showCarbonDialog(url: String?)
 
     }
 
@@ -27,11 +27,11 @@ interface RideCodeItemContract {
      * The view type argument is nullable, so any view reference obtained here must be null-checked
      * before use.
      */
-    abstract class Presenter : AbstractPresenter<RideCodeItemContract.View?>() {
+    abstract class Presenter : AbstractPresenter<RideCodeItemContract.View>() {
 
         abstract fun requestModuleGroup()
 
-        abstract fun clickModule(moduleItem: ModuleItemV3)
+        abstract fun clickModule(moduleItem: ModuleItemV3?)
 
         abstract fun onResume()
 

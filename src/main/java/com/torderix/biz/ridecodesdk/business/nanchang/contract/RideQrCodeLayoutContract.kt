@@ -33,7 +33,7 @@ interface RideQrCodeLayoutContract {
      * View here is this contract's own View, not android.view.View, which is not imported. The
      * nullable argument means view references may be null.
      */
-    abstract class Presenter : AbstractPresenter<View?>() {
+    abstract class Presenter : AbstractPresenter<View>() {
 
         abstract fun onResume()
 

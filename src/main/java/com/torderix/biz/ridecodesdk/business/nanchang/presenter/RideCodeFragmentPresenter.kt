@@ -101,9 +101,9 @@ class RideCodeFragmentPresenter(
      */
     override fun getAds() {
         val ids = RIDE_CODE_ADS_ID
-        BannerApi.getAdvertInfo(ids)
-            .subscribe(object : BaseApiResultConsumer<BaseResponse<List<AdvertInfoResponse>>>() {
-                override fun accept(listBaseResponse: BaseResponse<List<AdvertInfoResponse>>) {
+        BannerApi.getAdvertInfo(arrayOf<String?>(*ids))
+            .subscribe(object : BaseApiResultConsumer<BaseResponse<MutableList<AdvertInfoResponse>>>() {
+                override fun accept(listBaseResponse: BaseResponse<MutableList<AdvertInfoResponse>>) {
                     //广告数据缓存
                     CacheHelper.saveAdCacheBySpaceId(mContext, ids, listBaseResponse.result)
                     CacheHelper.saveAdToMap(listBaseResponse.result)
@@ -213,9 +213,9 @@ class RideCodeFragmentPresenter(
         // A non-empty debugStationNo, taken from the tab config remark, overrides the located
         // station.
         val stationNo2 = if (debugStationNo.isNotEmpty()) debugStationNo else stationNo
-        BannerApi.getAdvertInfo(ids, stationNo2)
-            .subscribe(object : BaseApiResultConsumer<BaseResponse<List<AdvertInfoResponse>>>() {
-                override fun accept(listBaseResponse: BaseResponse<List<AdvertInfoResponse>>) {
+        BannerApi.getAdvertInfo(arrayOf<String?>(*ids), stationNo2)
+            .subscribe(object : BaseApiResultConsumer<BaseResponse<MutableList<AdvertInfoResponse>>>() {
+                override fun accept(listBaseResponse: BaseResponse<MutableList<AdvertInfoResponse>>) {
                     // Only a successful response refreshes the caches. showBgAd runs either way,
                     // so a failed request still shows the cached ads.
                     if (listBaseResponse.isSuccessfull) {

@@ -104,7 +104,7 @@ class RideBusLayout(
         initListener()
     }
 
-    override fun initData(serviceId: String?) {
+    override fun initData(serviceId: String) {
         // A null serviceId falls back to "02" for requests built here, but the presenter receives
         // the raw value, which may be null.
         mServiceId = serviceId ?: "02"
@@ -420,7 +420,7 @@ class RideBusLayout(
         if (desc.contains("%")) {
             desc = String.format(
                 desc,
-                mPresenter?.getAutoRefreshSecond() ?: 30L
+                mPresenter?.autoRefreshSecond ?: 30L
             )
         }
         setQrCodeDescText(desc)
@@ -917,7 +917,7 @@ class RideBusLayout(
             Glide.with(context)
                 .load(customerPayWay.channel_logo).into(logoIv)
             checkIv.visibility =
-                if (customerPayWay.getDefault_pay_way() == 1) VISIBLE else GONE
+                if (customerPayWay.default_pay_way == 1) VISIBLE else GONE
 
             view.layoutParams = LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,

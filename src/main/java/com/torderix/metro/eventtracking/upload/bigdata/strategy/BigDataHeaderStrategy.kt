@@ -17,8 +17,8 @@ class BigDataHeaderStrategy : HeaderStrategy {
 	private val headerMap = HashMap<String, String>()
 	
 	override fun getHeaderMap(): Map<String, String> {
-		val httpConfig = BwtHttpManager.getInstance().getHttpConfig("BIG_DATA_TRACE")
-		headerMap["appid"] = httpConfig.appId
+		val httpConfig = BwtHttpManager.getInstance().getHttpConfig("BIG_DATA_TRACE")!!
+		headerMap["appid"] = httpConfig.appId ?: ""
 		val timestampMillis = System.currentTimeMillis().toString()
 		headerMap["ts"] = timestampMillis
 		// Signs the uppercase MD5 of appId plus the same ts sent above, encrypted with the

@@ -82,7 +82,7 @@ object HomePageApi : BaseApi() {
         // A full URL on the ad manager's domain is passed in, instead of a path under the Gateway
         // strategy.
         val url: String =
-            TorderixAdManager.getInstance().getDomain() + "bas/activity/v1/activity/msx/command/analysis"
+            TorderixAdManager.getInstance().domain + "bas/activity/v1/activity/msx/command/analysis"
         return getService().parseCommandText(url, header,json)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -46,7 +46,7 @@ class SettingPresenter(private var mContext: Context?) : SettingContract.Present
      * onEventGetModule both use this value, so later changes to the caring switch do not affect
      * this presenter.
      */
-    private val PAGE_URL: String = if (CaringManager.getSwitch()) {
+    private val PAGE_URL: String = if (CaringManager.switch) {
         "BWTCaringSettingPage"
     } else {
         "BWTSettingPage"

@@ -60,6 +60,8 @@ class ChangeTextSizeActivity : BaseActivity() {
             FontManager.FontSize.BIG -> {
                 findViewById<SeekBar>(R.id.seekBar).progress = 2
             }
+            else -> {
+            }
         }
 
 

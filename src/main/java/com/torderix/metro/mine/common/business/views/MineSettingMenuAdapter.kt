@@ -39,7 +39,7 @@ class MineSettingMenuAdapter(data: List<ModuleItemV3>) :
                 initCommonView(helper, item, true)
                 initSwitcherView(
                     helper,
-                    isCheck = CaringManager.getSwitch(),
+                    isCheck = CaringManager.switch,
                     clickListener = mCaringFeatureSwitchListener
                 )
             }
@@ -47,7 +47,7 @@ class MineSettingMenuAdapter(data: List<ModuleItemV3>) :
                 initCommonView(helper, item, true)
                 initSwitcherView(
                     helper,
-                    CaringManager.getSwitchWindow(),
+                    CaringManager.switchWindow,
                     checkListener = mCaringWindowSwitchListener
                 )
             }

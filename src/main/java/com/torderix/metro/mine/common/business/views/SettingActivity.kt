@@ -86,15 +86,15 @@ class SettingActivity : BaseActivity(), SettingContract.View {
         mAdapter?.setOnItemClickListener { adapter, view, position ->
             mPresenter?.clickMenuItem(adapter.data[position] as ModuleItemV3)
         }
-        mAdapter?.setMFingerPrintSwitchListener {
+        mAdapter?.mFingerPrintSwitchListener = {
             clickFingerPrint()
         }
-        mAdapter?.setMCaringFeatureSwitchListener {
+        mAdapter?.mCaringFeatureSwitchListener = {
             clickCaringFeature(it, it?.isChecked)
         }
         // Unlike the caring feature, the window switch is saved at once without a prompt.
-        mAdapter?.setMCaringWindowSwitchListener { buttonView, isChecked ->
-            CaringManager.setSwitchWindow(isChecked == true)
+        mAdapter?.mCaringWindowSwitchListener = { buttonView, isChecked ->
+            CaringManager.switchWindow = isChecked == true
         }
     }
 
@@ -157,14 +157,14 @@ class SettingActivity : BaseActivity(), SettingContract.View {
             CaringManager.showCaringPromptDialog(true, this, {
                 buttonView?.isChecked = false
             }, {
-                CaringManager.setSwitch(true)
+                CaringManager.switch = true
                 buttonView?.isChecked = true
             })
         } else {
             CaringManager.showCaringPromptDialog(false, this, {
                 buttonView?.isChecked = true
             }, {
-                CaringManager.setSwitch(false)
+                CaringManager.switch = false
                 buttonView?.isChecked = false
             })
         }

@@ -19,7 +19,7 @@ import retrofit2.http.POST
 interface MiddleWareRideCodeService : RideCodeService {
 
     @POST("bas/app/v1/qrcode/sdk-auth")
-    override suspend fun sdkAuth(@Body request: SdkAuthRequest): BaseResponse<Sign?>
+    override suspend fun sdkAuth(@Body request: SdkAuthRequest): BaseResponse<Sign>
 
     @POST("bas/trip/v1/qrcode/member/register")
     override suspend fun openRideCode(@Body request: RegisterRequest): BaseResponse<*>
@@ -29,18 +29,18 @@ interface MiddleWareRideCodeService : RideCodeService {
 
 
     @POST("bas/trip/v1/qrcode/trip-validate")
-    override suspend fun tripValidate(@Body request: ValidateRequest): BaseResponse<TripValidateResult?>
+    override suspend fun tripValidate(@Body request: ValidateRequest): BaseResponse<TripValidateResult>
 
     @POST("bas/trip/v1/qrcode/pre-validate")
-    override suspend fun preValidate(@Body request: ValidateRequest): BaseResponse<PreValidateResult?>
+    override suspend fun preValidate(@Body request: ValidateRequest): BaseResponse<PreValidateResult>
 
     @POST("app/qrcode/healthUrl")
-    override suspend fun fetchHealthUrl(@Body jsonBody: String): BaseResponse<HealthUrl?>
+    override suspend fun fetchHealthUrl(@Body jsonBody: String): BaseResponse<HealthUrl>
 
     /**
      * This path uses the trip/order/ prefix, unlike the other validate calls here, which use
      * bas/trip/.
      */
     @POST("trip/order/v1/qrcode/pre-validate-warning")
-    override suspend fun preValidateWarning(@Body request: ValidateRequest): BaseResponse<Boolean?>
+    override suspend fun preValidateWarning(@Body request: ValidateRequest): BaseResponse<Boolean>
 }

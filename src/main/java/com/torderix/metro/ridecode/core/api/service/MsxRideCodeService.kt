@@ -19,7 +19,7 @@ import retrofit2.http.POST
  */
 interface MsxRideCodeService : RideCodeService {
     @POST("app/qrcode/sdkAuth")
-    override suspend fun sdkAuth(@Body request: SdkAuthRequest): BaseResponse<Sign?>
+    override suspend fun sdkAuth(@Body request: SdkAuthRequest): BaseResponse<Sign>
 
     /**
      * openRideCode and registerUser post to the same path and differ only in body type.
@@ -32,15 +32,15 @@ interface MsxRideCodeService : RideCodeService {
 
 
     @POST("app/qrcode/tripValidate")
-    override suspend fun tripValidate(@Body request: ValidateRequest): BaseResponse<TripValidateResult?>
+    override suspend fun tripValidate(@Body request: ValidateRequest): BaseResponse<TripValidateResult>
 
     @POST("app/qrcode/preValidate")
-    override suspend fun preValidate(@Body request: ValidateRequest): BaseResponse<PreValidateResult?>
+    override suspend fun preValidate(@Body request: ValidateRequest): BaseResponse<PreValidateResult>
 
 
     @POST("app/qrcode/healthUrl")
-    override suspend fun fetchHealthUrl(@Body jsonBody: String): BaseResponse<HealthUrl?>
+    override suspend fun fetchHealthUrl(@Body jsonBody: String): BaseResponse<HealthUrl>
 
     @POST("app/qrcode/preValidateWarning")
-    override suspend fun preValidateWarning(@Body request: ValidateRequest): BaseResponse<Boolean?>
+    override suspend fun preValidateWarning(@Body request: ValidateRequest): BaseResponse<Boolean>
 }

@@ -19,7 +19,7 @@ import retrofit2.http.POST
  */
 interface NewMiddleWareRideCodeService : RideCodeService {
     @POST("bas/app/v1/qrcode/sdk-auth")
-    override suspend fun sdkAuth(@Body request: SdkAuthRequest): BaseResponse<Sign?>
+    override suspend fun sdkAuth(@Body request: SdkAuthRequest): BaseResponse<Sign>
 
 
 
@@ -33,25 +33,25 @@ interface NewMiddleWareRideCodeService : RideCodeService {
      * This is a separate endpoint from sdkAuth: the trip/order/ prefix instead of bas/app/.
      */
     @POST("trip/order/v1/qrcode/sdk-auth")
-    override suspend fun sdkAuthNew(@Body request: SdkAuthRequest): BaseResponse<Sign?>
+    override suspend fun sdkAuthNew(@Body request: SdkAuthRequest): BaseResponse<Sign>
 
     @POST("trip/order/v1/qrcode/trip-validate")
-    override suspend fun tripValidate(@Body request: ValidateRequest): BaseResponse<TripValidateResult?>
+    override suspend fun tripValidate(@Body request: ValidateRequest): BaseResponse<TripValidateResult>
 
     @POST("trip/order/v1/qrcode/pre-validate")
-    override suspend fun preValidate(@Body request: ValidateRequest): BaseResponse<PreValidateResult?>
+    override suspend fun preValidate(@Body request: ValidateRequest): BaseResponse<PreValidateResult>
 
 
     @POST("app/qrcode/healthUrl")
-    override suspend fun fetchHealthUrl(@Body jsonBody: String): BaseResponse<HealthUrl?>
+    override suspend fun fetchHealthUrl(@Body jsonBody: String): BaseResponse<HealthUrl>
 
     @POST("trip/order/v1/qrcode/pre-validate-warning")
-    override suspend fun preValidateWarning(@Body request: ValidateRequest): BaseResponse<Boolean?>
+    override suspend fun preValidateWarning(@Body request: ValidateRequest): BaseResponse<Boolean>
 
 
     /**
      * The body is a raw JSON string and the result is a nullable list.
      */
     @POST("trip/user/v1/get-user-business")
-    override suspend fun getUserBusinessInfo(@Body jsonBody: String): BaseResponse<List<UserBusinessResult>?>
+    override suspend fun getUserBusinessInfo(@Body jsonBody: String): BaseResponse<List<UserBusinessResult>>
 }

@@ -17,14 +17,14 @@ internal class MRCSdkInitializer : SdkInitializer {
         RideCodeConstants.TravelSdk.appId = QrcodeArgumentHelper.getAppId()
         RideCodeConstants.TravelSdk.apikey = QrcodeArgumentHelper.getApiKey()
 
-        RideCodeConstants.TravelSdk.cardId = QrcodeArgumentHelper.getSdkCardId()
-        RideCodeConstants.TravelSdk.busCardId = QrcodeArgumentHelper.getBusSdkCardId()
-        RideCodeConstants.TravelSdk.cardName = QrcodeArgumentHelper.getSdkCardName()
+        RideCodeConstants.TravelSdk.cardId = QrcodeArgumentHelper.sdkCardId
+        RideCodeConstants.TravelSdk.busCardId = QrcodeArgumentHelper.busSdkCardId
+        RideCodeConstants.TravelSdk.cardName = QrcodeArgumentHelper.sdkCardName
         RideCodeConstants.TravelSdk.server = QrcodeArgumentHelper.getSdkServer()
         RideCodeConstants.TravelSdk.platPublicKey = QrcodeArgumentHelper.getPlatPublicKey()
         RideCodeConstants.TravelSdk.serviceScope = QrcodeArgumentHelper.getServiceScope()
         RideCodeConstants.TravelSdk.busServiceScope = QrcodeArgumentHelper.getBusServiceScope()
-        ConfigHelper.setServiceParams(QrcodeArgumentHelper.getRideCodeServiceParams())
+        ConfigHelper.serviceParams = QrcodeArgumentHelper.getRideCodeServiceParams()
 
         initTravelSdk()
     }

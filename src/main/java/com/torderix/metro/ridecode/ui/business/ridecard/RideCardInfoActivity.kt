@@ -101,11 +101,11 @@ class RideCardInfoActivity : BaseActivity() {
                     setUserRideCardInfo(it)
                     // A null card info or a null isEmployee both fall back to the standard card
                     // background.
-                    setRideCardUI(it?.isEmployee)
+                    setRideCardUI(it?.isEmployee())
 
                     // Employee fields are filled only for employee cards; otherwise they keep
                     // whatever the layout defines.
-                    if (it != null && it.isEmployee) {
+                    if (it != null && it.isEmployee()) {
                         setEmployeeInfo(it)
                     }
                 }
@@ -169,7 +169,7 @@ class RideCardInfoActivity : BaseActivity() {
      *@description: 更新骑码卡号
      */
     fun setUserRideCardInfo(result: UserRideCardInfo?) {
-        val cardNo = result?.cardNo
+        val cardNo = result?.getCardNo()
         // A null or empty card number leaves the previous text untouched.
         if (!cardNo.isNullOrEmpty()) {
             findViewById<TextView>(R.id.tv_ride_card_no)?.text = "NO $cardNo"

@@ -145,6 +145,7 @@ class TermTicketCQLayout(
                         }
                         is TicketDataModel.FAIL -> handleRequestQrFail(it.exception)
                         is TicketDataModel.SUCCESS -> handleQrCode(it.data)
+                        else -> {}
                     }
                 }
             }
@@ -224,6 +225,7 @@ class TermTicketCQLayout(
                 BwtToast.showLong(exception?.message)
             }
             RideException.ErrorType.SDK -> handleSdkQrCodeErr(exception)
+            else -> {}
         }
     }
 
@@ -397,7 +399,7 @@ class TermTicketCQLayout(
         // This is re-evaluated on every code load result, success or failure, so the prompt
         // follows the manager's current flag. When the flag is off, a dialog already showing is
         // hidden.
-        val showTermTicketDialog = TermTicketManager.isShowDialog
+        val showTermTicketDialog = TermTicketManager.isShowDialog()
         if (showTermTicketDialog) {
             bwtAlertDialog =
                 BwtAlertDialog.Builder(context)
@@ -405,7 +407,7 @@ class TermTicketCQLayout(
                     .setMessage(
                         context.getString(
                             R.string.ride_code_ticket_content,
-                            TermTicketManager.remainingTimeStr
+                            TermTicketManager.getRemainingTimeStr()
                         )
                     )
                     .setButtons(
@@ -658,7 +660,7 @@ class TermTicketCQLayout(
     override fun createAlertDialog(
         title: CharSequence?,
         msg: CharSequence?,
-        buttons: Array<CharSequence?>?,
+        buttons: Array<out CharSequence>?,
         callback: BaseView.OnAlertDialogCallback?
     ): Dialog? {
         return delegate.createAlertDialog(title, msg, buttons, callback)
@@ -676,7 +678,7 @@ class TermTicketCQLayout(
     override fun showAlertDialog(
         title: CharSequence?,
         msg: CharSequence?,
-        buttons: Array<CharSequence?>?,
+        buttons: Array<out CharSequence>?,
         callback: BaseView.OnAlertDialogCallback?
     ) {
         delegate.showAlertDialog(title, msg, buttons, callback)

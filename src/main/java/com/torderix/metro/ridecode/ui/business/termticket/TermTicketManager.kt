@@ -74,12 +74,12 @@ object TermTicketManager {
 
     fun checkTermTicketEffective(): Boolean {
         // No cached ticket counts as expiry time 0, which is always in the past.
-        return (mTermTicketCache?.invalidTimeLong ?: 0L) >= System.currentTimeMillis()
+        return (mTermTicketCache?.getInvalidTimeLong() ?: 0L) >= System.currentTimeMillis()
     }
 
     fun isShowDialog(): Boolean {
         mTermTicketCache?.let { cache ->
-            var distance = cache.invalidTimeLong - System.currentTimeMillis()
+            var distance = cache.getInvalidTimeLong() - System.currentTimeMillis()
             var second = distance / 1000
             // True only within the last 270 seconds (4 min 30 s) before expiry, never after it.
             if (second < (4 * 60 + 30) && distance > 0) {
@@ -93,7 +93,7 @@ object TermTicketManager {
         var second = 0
         mTermTicketCache?.let { cache ->
             try {
-                var distance = cache.invalidTimeLong - System.currentTimeMillis()
+                var distance = cache.getInvalidTimeLong() - System.currentTimeMillis()
                 // Whole seconds, truncated; negative once the ticket has expired.
                 second = (distance / 1000).toInt()
             } catch (e: Exception) {

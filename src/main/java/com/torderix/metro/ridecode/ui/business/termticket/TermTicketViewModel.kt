@@ -255,23 +255,23 @@ class TermTicketViewModel : ViewModel() {
         val request = RequestInfo()
         request.userId = UserManager.getInstance(null).getUserInfo().getUserId()
         request.serviceScope = "0100"
-        request.cardId = QrcodeArgumentHelper.getSdkCardId()
+        request.cardId = QrcodeArgumentHelper.sdkCardId
         request.ticketType = "4"
         request.voucherType = ticket.getVoucherType()
-        request.voucherNo = ticket.getVirtualCardNo()
-        mCardName = ticket.getCardName()
+        request.voucherNo = ticket.virtualCardNo
+        mCardName = ticket.cardName
         val start = System.currentTimeMillis()
         val qrCodeData = rideCodeGenerateHandler.getOfflineCode(PreValidateResult(), request)
         // A null code counts as an SDK error, which stops the refresh loop.
         if (qrCodeData == null) {
-            val e = RideException.fetchSdkException(errorMessage = "qrCodeData is null")
+            val e = RideException.fetchSdkException(msg = "qrCodeData is null")
             throw e
         }
         val qrCodeInfo = GenerateCodeHelper.buildQrCodeInfo(qrCodeData)
         viewModelScope.launch {
             // For example, a refresh_time of 30 gives a 30000 ms wait before the next request. The
             // interval is not reset to the default when refresh stops or restarts.
-            resetRefreshInterval(qrCodeData.getRefresh_time())
+            resetRefreshInterval(qrCodeData.refresh_time)
             _dataModelFlow.emit(TicketDataModel.SUCCESS(qrCodeInfo))
         }
         Logger.d("getTermTick", "getOfflineQrCodeTime: ${System.currentTimeMillis() - start}")

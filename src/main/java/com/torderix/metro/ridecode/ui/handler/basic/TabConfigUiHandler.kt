@@ -13,7 +13,7 @@ interface TabConfigUiHandler {
     /**
      * 根据pageUrl获取tab Index
      */
-    fun getTabIndexByPageUrl(pageUrl: String): Int
+    fun getTabIndexByPageUrl(pageUrl: String?): Int
 
     /**
      * 根据index切换Tab
@@ -28,7 +28,7 @@ interface TabConfigUiHandler {
     /**
      * 初始化vp & tabLayout
      */
-    fun initViewPagerAndTabLayout(fragment: Fragment, binding: RideFragmentBasicBinding, tabs: MutableList<MRCUiHelper.TabEntity>)
+    fun initViewPagerAndTabLayout(fragment: Fragment?, binding: RideFragmentBasicBinding?, tabs: List<MRCUiHelper.TabEntity>?)
 
     /**
      * 校验一乙通是否开启

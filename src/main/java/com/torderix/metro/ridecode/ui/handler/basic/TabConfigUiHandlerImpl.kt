@@ -62,7 +62,7 @@ class TabConfigUiHandlerImpl : TabConfigUiHandler {
             hideTabLayout(binding?.tabLayout)
             // With a single tab no tab listener exists, so the metro-page flag is set once here
             // from the first entry. An empty or null list leaves it false.
-            isRideMetroPage = (tabs?.getOrNull(0)?.menuPageUrl == AppConsoleMenuUtil.metroPageUrl)
+            isRideMetroPage = (tabs?.getOrNull(0)?.menuPageUrl == AppConsoleMenuUtil.getMetroPageUrl())
             setTitleFlavor()
         }
         neverScrollMode(mViewPager)
@@ -130,7 +130,7 @@ class TabConfigUiHandlerImpl : TabConfigUiHandler {
                 }
                 TabGenerator.selectTab(tab?.view, tabItem)
                 selectPos = tab?.position
-                isRideMetroPage = (tabItem?.menuPageUrl == AppConsoleMenuUtil.metroPageUrl)
+                isRideMetroPage = (tabItem?.menuPageUrl == AppConsoleMenuUtil.getMetroPageUrl())
                 setTitleFlavor()
                 //点击埋点
                 tabItem?.trackingEvent?.let {
@@ -150,7 +150,7 @@ class TabConfigUiHandlerImpl : TabConfigUiHandler {
         })
 
         viewPager.setCurrentItem(0, false)
-        isRideMetroPage = (tabEntities?.get(0)?.menuPageUrl == AppConsoleMenuUtil.metroPageUrl)
+        isRideMetroPage = (tabEntities?.get(0)?.menuPageUrl == AppConsoleMenuUtil.getMetroPageUrl())
         setTitleFlavor()
     }
 

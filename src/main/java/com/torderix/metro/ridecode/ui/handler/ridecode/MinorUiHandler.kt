@@ -11,7 +11,7 @@ import com.torderix.metro.ridecode.core._data.RideException
 interface MinorUiHandler {
     fun handleError(exception: RideException?)
     fun setServiceId(serviceId: String?)
-    fun addRetryRequestListener(listener: () -> Unit?)
+    fun addRetryRequestListener(listener: (() -> Unit)?)
     fun retryRequest()
     fun enableShowingDialog(enable: Boolean)
     fun toastMessage(msg: String?)
@@ -28,15 +28,15 @@ interface MinorUiHandler {
     fun showGuideDialog()
     fun showAlertDialog(
         title: CharSequence?, msg: CharSequence?,
-        buttons: Array<CharSequence>?, callback: BaseView.OnAlertDialogCallback?
+        buttons: Array<out CharSequence>?, callback: BaseView.OnAlertDialogCallback?
     )
 
     fun createAlertDialog(
         title: CharSequence?, msg: CharSequence?,
-        buttons: Array<CharSequence>?, callback: BaseView.OnAlertDialogCallback?
+        buttons: Array<out CharSequence>?, callback: BaseView.OnAlertDialogCallback?
     ): Dialog?
 
-    fun showAlert(title: Int? = null, content: String? = null, buttons: Int? = null, confirmListener: (() -> Unit?)? = null)
+    fun showAlert(title: Int? = null, content: String? = null, buttons: Int? = null, confirmListener: (() -> Unit)? = null)
     fun dismissLoadingDialog()
     fun dismissGuideDialog()
     fun dismissReportDialog()

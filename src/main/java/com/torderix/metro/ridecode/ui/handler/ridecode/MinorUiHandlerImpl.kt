@@ -521,7 +521,7 @@ class MinorUiHandlerImpl(
                         } else {
                             // In Hefei, a user who has not opened the business goes to the payment
                             // page. The early return skips goRegisterTravelService.
-                            if (CityHelper.isHefei && !UserHelper.isOpenBusiness()) {
+                            if (CityHelper.isHefei() && !UserHelper.isOpenBusiness()) {
                                 //跳转支付方式界面
                                 goPaymentPage()
                                 return@OnClickListener

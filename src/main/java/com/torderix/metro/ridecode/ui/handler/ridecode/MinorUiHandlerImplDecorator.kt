@@ -73,7 +73,7 @@ class MinorUiHandlerImplDecorator constructor(
     }
 
 
-    override fun addRetryRequestListener(listener: () -> Unit?) {
+    override fun addRetryRequestListener(listener: (() -> Unit)?) {
         handler.addRetryRequestListener(listener)
     }
 
@@ -116,7 +116,7 @@ class MinorUiHandlerImplDecorator constructor(
     override fun showAlertDialog(
         title: CharSequence?,
         msg: CharSequence?,
-        buttons: Array<CharSequence>?,
+        buttons: Array<out CharSequence>?,
         callback: BaseView.OnAlertDialogCallback?
     ) {
         handler.showAlertDialog(title, msg, buttons, callback)
@@ -125,7 +125,7 @@ class MinorUiHandlerImplDecorator constructor(
     override fun createAlertDialog(
         title: CharSequence?,
         msg: CharSequence?,
-        buttons: Array<CharSequence>?,
+        buttons: Array<out CharSequence>?,
         callback: BaseView.OnAlertDialogCallback?
     ): Dialog? {
         return handler.createAlertDialog(title, msg, buttons, callback)
@@ -135,7 +135,7 @@ class MinorUiHandlerImplDecorator constructor(
         title: Int?,
         content: String?,
         buttons: Int?,
-        confirmListener: (() -> Unit?)?
+        confirmListener: (() -> Unit)?
     ) {
         handler.showAlert(title, content, buttons, confirmListener)
     }

@@ -8,7 +8,7 @@ import com.torderix.metro.ridecode.ui.databinding.RideLayoutMrcBinding
  * Switches the ride QR code view between loading, success, error and default states.
  */
 interface QRCUiHandler {
-    fun addLoadSuccessListener(listener: () -> Unit?)
+    fun addLoadSuccessListener(listener: (() -> Unit)?)
     fun showCodePopWindow()
 
 

@@ -75,7 +75,7 @@ class QRCUiHandlerImpl(val context: Context) : QRCUiHandler {
     }
 
     override fun uiSuccess(qrCodeData: QrCodeData?) {
-        if (CityHelper.isHefei) {
+        if (CityHelper.isHefei()) {
             binding?.rideIvCodeTitle?.visibility = View.VISIBLE
         }
         showQrCodeLayout()
@@ -227,7 +227,7 @@ class QRCUiHandlerImpl(val context: Context) : QRCUiHandler {
      * the logo the pop window would use.
      */
     private fun setShowingLogo(show: Boolean = false, uri: Uri? = null) {
-        binding?.sdvLogo?.visibility = if (show && ConfigHelper.isShowQrCodeLogo) View.VISIBLE else View.GONE
+        binding?.sdvLogo?.visibility = if (show && ConfigHelper.isShowQrCodeLogo()) View.VISIBLE else View.GONE
         binding?.sdvLogo?.setImageURI(uri)
         mCodeLogo = uri
     }

@@ -15,11 +15,11 @@ interface SenselessSwitchHandler {
     /**
      * 检测苏州城市是否支持无感切码
      */
-    fun checkIsSupportSwitchSenseless(citys: List<City>)
+    fun checkIsSupportSwitchSenseless(citys: List<City>?)
     /**
      * 无感切码
      */
-    fun setUpSenselessSwitchEnvironment(context: Context, owner: ViewModelStoreOwner, scope: LifecycleCoroutineScope, yrcUiHandlerImpl: YRCUiHandlerImpl)
+    fun setUpSenselessSwitchEnvironment(context: Context?, owner: ViewModelStoreOwner, scope: LifecycleCoroutineScope, yrcUiHandlerImpl: YRCUiHandlerImpl)
 
     /**
      * 主动销毁

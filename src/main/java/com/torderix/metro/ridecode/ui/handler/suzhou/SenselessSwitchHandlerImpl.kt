@@ -145,7 +145,7 @@ class SenselessSwitchHandlerImpl : SenselessSwitchHandler {
         mSenselessTransferViewModel = model
         if (model != null) {
             launchWhenStarted(lifecycleScope, {
-                model.isOpenSenselessTransfer().collect {
+                model.isOpenSenselessTransfer.collect {
                     if (it == true) {
                         checkSingleWayTravel()
                     } else {
@@ -177,10 +177,10 @@ class SenselessSwitchHandlerImpl : SenselessSwitchHandler {
                     model.shangHaiTripApplyStatus
                 ).merge().collect {
                     if (it != null) {
-                        if (it.isSuzhou()) {
-                            tripApplyDialog?.changeTrip2Status(it.isSuccess(), it.isIn())
+                        if (it.isSuzhou) {
+                            tripApplyDialog?.changeTrip2Status(it.isSuccess, it.isIn)
                         } else {
-                            tripApplyDialog?.changeTrip1Status(it.isSuccess(), it.isIn())
+                            tripApplyDialog?.changeTrip1Status(it.isSuccess, it.isIn)
                         }
                         // Counts results from both the Suzhou and the Shanghai flows. The finish
                         // step runs only once both have arrived, and only the second result's
@@ -188,7 +188,7 @@ class SenselessSwitchHandlerImpl : SenselessSwitchHandler {
                         // resets the count.
                         tripApplyFinishNum++
                         if (tripApplyFinishNum == 2) {
-                            if (it.isNoPayWay()) {
+                            if (it.isNoPayWay) {
                                 //无绑卡
                                 mSenselessTransferViewModel?.beginDelayShowFinishDialog()
                             } else {
@@ -272,8 +272,8 @@ class SenselessSwitchHandlerImpl : SenselessSwitchHandler {
         }
         yrcUiHandlerImpl?.showAlertDialog(
             title = "自动触发提示",
-            message = dialogMessage,
-            items = dialogArray
+            msg = dialogMessage,
+            buttons = dialogArray
         ) { _, which ->
             if (which == btnCentralPosition) {
                 showTripApplyDialog(isFromSuzhou)
@@ -325,8 +325,8 @@ class SenselessSwitchHandlerImpl : SenselessSwitchHandler {
         closeTripApplyDialog()
         //开启一码通页面提示无绑卡
         yrcUiHandlerImpl?.showAlertDialog(
-            message = mContext?.getString(R.string.ride_code_sh_no_pay_way_error),
-            items = mContext?.resources?.getStringArray(R.array.ride_dialog_acknowledge)
+            msg = mContext?.getString(R.string.ride_code_sh_no_pay_way_error),
+            buttons = mContext?.resources?.getStringArray(R.array.ride_dialog_acknowledge)
         ) { _, _ ->
             val locCity = this.locCity
             if (locCity != null && isShangHai(locCity)) {
@@ -353,14 +353,11 @@ class SenselessSwitchHandlerImpl : SenselessSwitchHandler {
 /**
  * 扩展函数：判断是否是苏州、上海
  */
-val City.isSuZhouOrShangHai
-    get() = cityId == "3100" || cityId == "3205"
+fun isSuZhouOrShangHai(city: City) = city.cityId == "3100" || city.cityId == "3205"
 
 /**
  * Exact match on cityId; any other value, including null, gives false.
  */
-val City.isSuZhou
-get() = cityId == "3205"
+fun isSuZhou(city: City) = city.cityId == "3205"
 
-val City.isShangHai
-get() = cityId == "3100"
+fun isShangHai(city: City) = city.cityId == "3100"

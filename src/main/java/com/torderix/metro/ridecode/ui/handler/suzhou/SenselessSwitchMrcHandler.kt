@@ -13,6 +13,6 @@ import com.torderix.metro.ridecode.ui.databinding.RideFragmentMrcBinding
  */
 interface SenselessSwitchMrcHandler {
 
-    fun setUpSenselessSwitchEnv(context: Activity, binding: RideFragmentMrcBinding, owner: ViewModelStoreOwner, lifecycleCoroutineScope: LifecycleCoroutineScope)
+    fun setUpSenselessSwitchEnv(context: Activity?, binding: RideFragmentMrcBinding?, owner: ViewModelStoreOwner, lifecycleCoroutineScope: LifecycleCoroutineScope)
     fun checkSenselessSwitchBtnStatus()
 }

@@ -119,7 +119,7 @@ class SenselessSwitchMrcHandlerImpl : SenselessSwitchMrcHandler {
                                 tripApplyFinishNum = 0
                                 dismissLoadingDialog()
                                 // 补登都成功才算成功
-                                if (tripApplyStatus.isSuccess() && lastTripStatus) {
+                                if (tripApplyStatus.isSuccess && lastTripStatus) {
                                     if (isSuzhouIn) {
                                         // After a Suzhou entry, a successful switch opens the ride
                                         // code page for shCity, which applyTrip sets to the
@@ -134,7 +134,7 @@ class SenselessSwitchMrcHandlerImpl : SenselessSwitchMrcHandler {
                                 }
                             } else {
                                 // Holds the first-arriving result until its partner comes in.
-                                lastTripStatus = tripApplyStatus.isSuccess()
+                                lastTripStatus = tripApplyStatus.isSuccess
                             }
                         }
                     }
@@ -240,7 +240,7 @@ class SenselessSwitchMrcHandlerImpl : SenselessSwitchMrcHandler {
             YRCCityHandler.addCitiesListener(
                 false,
                 object : YRCCityHandler.IOnCityListCallbackListener {
-                    override fun onSuccess(entities: List<City>?) {
+                    override fun onSuccess(entities: MutableList<City>?) {
                         shCity =
                             entities?.firstOrNull { city -> isShangHai(city) }
                         mSenselessTransferViewModel?.applyTrip(isSuzhouIn, context, shCity)

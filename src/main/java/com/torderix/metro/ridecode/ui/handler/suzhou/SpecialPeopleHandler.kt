@@ -26,17 +26,17 @@ interface SpecialPeopleHandler {
      * @param owner ViewModelStoreOwner
      * @param scope LifecycleCoroutineScope
      */
-    fun setupEnvironment(activity: Activity, baseView: BaseView, owner: ViewModelStoreOwner, scope: LifecycleCoroutineScope)
+    fun setupEnvironment(activity: Activity?, baseView: BaseView, owner: ViewModelStoreOwner, scope: LifecycleCoroutineScope)
     /**
      * 注册特殊人群包展示资格校验事件监听
      * @param onSuccess Function0<Unit> 校验有资格展示回调
      * @param onFail Function0<Unit> 校验无资格展示回调
      */
-    fun setSpecialPeopleListener(onSuccess: () -> Unit, onFail: () -> Unit)
+    fun setSpecialPeopleListener(onSuccess: (() -> Unit)?, onFail: (() -> Unit)?)
     /**
      * Receives the TextView where the special-people countdown is shown.
      */
-    fun setupCountDownTextView(view: TextView)
+    fun setupCountDownTextView(view: TextView?)
     /**
      * Kept apart from setupEnvironment, so callers invoke it themselves when the utility is
      * needed.

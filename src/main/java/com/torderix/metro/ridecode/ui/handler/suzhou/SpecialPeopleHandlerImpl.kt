@@ -146,6 +146,7 @@ class SpecialPeopleHandlerImpl : SpecialPeopleHandler {
                         }
                     }
                     State.NO_FACE -> showNoFaceDialog()
+                    else -> {}
                 }
             }
         }
@@ -197,8 +198,8 @@ class SpecialPeopleHandlerImpl : SpecialPeopleHandler {
 
     override fun initSpecialPeopleUtility() {
         // When the code is enabled but no countdown is running, the countdown view is hidden.
-        if (mSpecialPeopleViewModel != null && mSpecialPeopleViewModel!!.isEnable()) {
-            if (mSpecialPeopleViewModel != null && !mSpecialPeopleViewModel!!.isUsing()) {
+        if (mSpecialPeopleViewModel != null && mSpecialPeopleViewModel!!.isEnable) {
+            if (mSpecialPeopleViewModel != null && !mSpecialPeopleViewModel!!.isUsing) {
                 expireLovingCode()
             }
         }
@@ -238,9 +239,9 @@ class SpecialPeopleHandlerImpl : SpecialPeopleHandler {
             "特殊人群>>>\n\n" +
                     "isSpecialPeoplePass\n" +
                     "mSpecialPeopleViewModel = $mSpecialPeopleViewModel\n" +
-                    "mSpecialPeopleViewModel?.isEnable() = ${mSpecialPeopleViewModel?.isEnable()}\n" +
+                    "mSpecialPeopleViewModel?.isEnable() = ${mSpecialPeopleViewModel?.isEnable}\n" +
                     "mSpecialPeopleViewModel?.mIsEnable = ${mSpecialPeopleViewModel?.mIsEnable}\n" +
-                    "mSpecialPeopleViewModel?.isUsing() = ${mSpecialPeopleViewModel?.isUsing()}\n" +
+                    "mSpecialPeopleViewModel?.isUsing() = ${mSpecialPeopleViewModel?.isUsing}\n" +
                     "mAuthViewModel?.isNetError = ${mAuthViewModel?.isNetError == true}"
         )
         // A missing view model lets the rider pass (true). Otherwise this returns false only when
@@ -250,8 +251,8 @@ class SpecialPeopleHandlerImpl : SpecialPeopleHandler {
             LogHelper.e("mSpecialPeopleViewModel == null  异常")
             true
         } else {
-            if (mSpecialPeopleViewModel!!.isEnable() &&
-                (mSpecialPeopleViewModel == null || !mSpecialPeopleViewModel!!.isUsing()) &&
+            if (mSpecialPeopleViewModel!!.isEnable &&
+                (mSpecialPeopleViewModel == null || !mSpecialPeopleViewModel!!.isUsing) &&
                 (mAuthViewModel == null || !mAuthViewModel!!.isNetError)
             ) {
                 false

@@ -42,7 +42,7 @@ class GuideUiHandlerImpl : GuideUiHandler{
     ) {
         if (null != activity && targetView != null) {
             val selModeGuideView = BackupCodeGuideView(activity)
-            selModeGuideView.setDismissListener(onClosure)
+            selModeGuideView.dismissListener = onClosure
             selModeGuideView.addTarget(
                 BackupCodeGuideView.Target(targetView)
             )

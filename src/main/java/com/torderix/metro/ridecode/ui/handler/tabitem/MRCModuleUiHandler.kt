@@ -20,8 +20,8 @@ interface MRCModuleUiHandler {
     fun addItemClickInterceptor(interceptor: (module: ModuleItemV3) -> Boolean)
 
     fun initBindingViewParams(
-        mServiceId: String, context: Context, owner: ViewModelStoreOwner,
-        scoop: LifecycleCoroutineScope, binding:  RideFragmentMrcBinding, menuPageUrl: String
+        mServiceId: String, context: Context?, owner: ViewModelStoreOwner,
+        scoop: LifecycleCoroutineScope, binding:  RideFragmentMrcBinding?, menuPageUrl: String
     )
 
     fun refreshAdapter()

@@ -125,11 +125,11 @@ class MRCModuleUiHandlerImpl: MRCModuleUiHandler,
      * value parsed from the remark, which is why that value is kept in showRealTimeInfoLayout.
      */
     private fun initRealInfoView(){
-        binding?.rideQrCodeLayout?.setRequestCodeFailListener {
+        binding?.rideQrCodeLayout?.requestCodeFailListener = {
             toggleRealInfoLayout(false)
         }
 
-        binding?.rideQrCodeLayout?.setRequestCodeSuccessListener {
+        binding?.rideQrCodeLayout?.requestCodeSuccessListener = {
             toggleRealInfoLayout(showRealTimeInfoLayout)
         }
     }
@@ -150,7 +150,7 @@ class MRCModuleUiHandlerImpl: MRCModuleUiHandler,
             }
         }
         binding?.recyclerview?.addItemDecoration(linearItemDecoration)
-        mAdapter?.setMListener(itemClickListener)
+        mAdapter?.mListener = itemClickListener
         binding?.recyclerview?.adapter = mAdapter
     }
 
@@ -180,7 +180,7 @@ class MRCModuleUiHandlerImpl: MRCModuleUiHandler,
             mEventViewModel?.refreshFlow?.collect {
                 // The tips view follows login state on every refresh: it is removed when logged
                 // out and rebuilt when logged in. mContext must be non-null at that point.
-                if (!UserHelper.isLogin) {
+                if (!UserHelper.isLogin()) {
                     removeTipsComponent()
                 } else {
                     addBottomTipsComponent(createTipsLayout(mContext!!))
@@ -214,7 +214,7 @@ class MRCModuleUiHandlerImpl: MRCModuleUiHandler,
     }
 
     private fun addIdsList(data: List<ModuleGroupV3>?) {
-        val adSpaceIds = AdvManager.getAdSpaceIds()
+        val adSpaceIds = AdvManager.adSpaceIds
         data?.forEach {
             val adsId = it.adsId
             // Groups without an ad id are skipped, and ids already known to AdvManager are not
@@ -339,7 +339,7 @@ class MRCModuleUiHandlerImpl: MRCModuleUiHandler,
     private fun handleStageDiscountComponent() {
         // Needs both a login and a type 91 group from the last module pass. The login event calls
         // this again using that saved flag.
-        if (UserHelper.isLogin && isShowStageDiscountComponent) {
+        if (UserHelper.isLogin() && isShowStageDiscountComponent) {
             addBottomLLComponent(StageDiscountLayout(mContext!!))
         }
     }
@@ -414,12 +414,12 @@ class MRCModuleUiHandlerImpl: MRCModuleUiHandler,
      * visible again.
      */
     private fun toggleRealInfoLayout(show: Boolean?) {
-        binding?.realTimeInfoLayout?.visibility =  if (show == true && UserHelper.isLogin) {
+        binding?.realTimeInfoLayout?.visibility =  if (show == true && UserHelper.isLogin()) {
             View.VISIBLE
         } else {
             View.GONE
         }
-        if (show == true && UserHelper.isLogin) {
+        if (show == true && UserHelper.isLogin()) {
             binding?.tvTopbarTitle?.visibility = View.GONE
         }
     }
@@ -496,7 +496,7 @@ class MRCModuleUiHandlerImpl: MRCModuleUiHandler,
 
     override fun addCaptureHook(hook: () -> Unit) {
         // Before initRecyclerView creates the adapter, the hook is dropped.
-        mAdapter?.setMCaptureHook(hook)
+        mAdapter?.mCaptureHook = hook
     }
 
     override fun initRideCodeExport(view: ExposureLinearLayout?) {
@@ -528,7 +528,7 @@ class MRCModuleUiHandlerImpl: MRCModuleUiHandler,
         // The tips are always cleared first, so a disabled config or a logged-out user leaves the
         // container hidden and empty.
         removeTipsComponent()
-        if (!ConfigHelper.isShowSubwayBusView || !UserHelper.isLogin) {
+        if (!ConfigHelper.isShowSubwayBusView() || !UserHelper.isLogin()) {
             return
         }
         view?.let {

@@ -18,7 +18,11 @@ import com.torderix.metro.usermanager.R
 import com.torderix.metro.usermanager.business.code.NewVerifyCodeContract
 import com.torderix.metro.usermanager.business.code.persenter.NewVerifyCodePresenter
 import com.torderix.router.Router
-import kotlinx.android.synthetic.main.activity_bind_phone.*
+import android.widget.Button
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import com.torderix.metro.uikit.vercode.VerificationCodeEditText
 import java.io.Serializable
 import java.util.ArrayList
 
@@ -239,3 +243,12 @@ class BindPhoneActivity : BaseActivity(), NewVerifyCodeContract.View {
     }
 
 }
+
+// Views of activity_bind_phone, looked up by id (they were kotlinx.android.synthetic properties).
+private val BindPhoneActivity.et_phone get() = findViewById<EditText>(R.id.et_phone)
+private val BindPhoneActivity.et_code get() = findViewById<VerificationCodeEditText>(R.id.et_code)
+private val BindPhoneActivity.et_code_hint get() = findViewById<TextView>(R.id.et_code_hint)
+private val BindPhoneActivity.btn_bind_phone get() = findViewById<Button>(R.id.btn_bind_phone)
+private val BindPhoneActivity.no_bind_btn get() = findViewById<TextView>(R.id.no_bind_btn)
+private val BindPhoneActivity.iv_head_back get() = findViewById<ImageView>(R.id.iv_head_back)
+private val BindPhoneActivity.tv_resend_code get() = findViewById<TextView>(R.id.tv_resend_code)

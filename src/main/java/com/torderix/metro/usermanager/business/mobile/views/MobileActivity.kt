@@ -33,7 +33,12 @@ import com.torderix.metro.usermanager.business.mobile.presenter.MobilePresenter
 import com.torderix.metro.usermanager.utils.PhoneUtils
 import com.torderix.router.Router
 import com.torderix.router.entity.RouteInfo
-import kotlinx.android.synthetic.main.user_activity_mobile.*
+import android.widget.Button
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.torderix.metro.uikit.TorderixCheckbox
 
 class MobileActivity : BaseActivity(), MobileContract.View {
 
@@ -63,8 +68,8 @@ class MobileActivity : BaseActivity(), MobileContract.View {
             val info = Router.getInstance().buildWithName("BWTH5YHXY")
             val url = getUrl(info)
             ProtocolDialog(context).apply {
-                setMUrl(url)
-                setMListener { agree ->
+                mUrl = url
+                mListener = { agree ->
                     if (agree == true) {
                         KvTool.obtain().put(LoginConstants.LOGIN_SP_IS_PROTOCOL_REMINDED, true)
                     } else {
@@ -246,7 +251,7 @@ class MobileActivity : BaseActivity(), MobileContract.View {
      */
     private fun initAuthLogin() {
         // The keyboard opens by itself only when the third-party section is hidden.
-        if (AuthLoginManager.isOpenAuthLogin()) {
+        if (AuthLoginManager.isOpenAuthLogin) {
             login_authlogin_line_start?.visibility = View.VISIBLE
             login_authlogin_title?.visibility = View.VISIBLE
             login_authlogin_line_end?.visibility = View.VISIBLE
@@ -255,28 +260,28 @@ class MobileActivity : BaseActivity(), MobileContract.View {
         }
         // The row of login icons is shown if any single method is enabled. Each icon is then shown
         // on its own.
-        if (AuthLoginManager.isOpenAuthWEIXIN() || AuthLoginManager.isOpenAuthALIPAY() || AuthLoginManager.isOpenAuthQQ() || AuthLoginManager.isOpenAuthWEIBO() || AuthLoginManager.isOpenAuthMobile() || AuthLoginManager.getOpenAuthFace() || AuthLoginManager.isOpenAuthCcb()) {
+        if (AuthLoginManager.isOpenAuthWEIXIN || AuthLoginManager.isOpenAuthALIPAY || AuthLoginManager.isOpenAuthQQ || AuthLoginManager.isOpenAuthWEIBO || AuthLoginManager.isOpenAuthMobile || AuthLoginManager.openAuthFace || AuthLoginManager.isOpenAuthCcb) {
             ll_login_type?.visibility = View.VISIBLE
         }
-        if (AuthLoginManager.isOpenAuthWEIXIN()) {
+        if (AuthLoginManager.isOpenAuthWEIXIN) {
             login_authlogin_weixin?.visibility = View.VISIBLE
         }
-        if (AuthLoginManager.isOpenAuthALIPAY()) {
+        if (AuthLoginManager.isOpenAuthALIPAY) {
             login_authlogin_alipay?.visibility = View.VISIBLE
         }
-        if (AuthLoginManager.isOpenAuthQQ()) {
+        if (AuthLoginManager.isOpenAuthQQ) {
             login_authlogin_qq?.visibility = View.VISIBLE
         }
-        if (AuthLoginManager.isOpenAuthWEIBO()) {
+        if (AuthLoginManager.isOpenAuthWEIBO) {
             login_authlogin_weibo?.visibility = View.VISIBLE
         }
-        if (AuthLoginManager.getOpenAuthFace()) {
+        if (AuthLoginManager.openAuthFace) {
             login_authlogin_face?.visibility = View.VISIBLE
         }
-        if (AuthLoginManager.isOpenAuthCcb()) {
+        if (AuthLoginManager.isOpenAuthCcb) {
             login_authlogin_ccb?.visibility = View.VISIBLE
         }
-        if (AuthLoginManager.isOpenAuthMobile()) {
+        if (AuthLoginManager.isOpenAuthMobile) {
             login_authlogin_mobile?.visibility = View.VISIBLE
         }
     }
@@ -435,7 +440,7 @@ class MobileActivity : BaseActivity(), MobileContract.View {
         if (mProtocolTipDialog == null) {
             mProtocolTipDialog = ProtocolTipDialog(this)
         }
-        mProtocolTipDialog?.setMListener {agree ->
+        mProtocolTipDialog?.mListener = {agree ->
             if (agree == true) {
                 // The flag is stored before the box is checked. If checking the box fires the
                 // listener above, showProtocolDialog then returns false, so the protocol dialog
@@ -502,3 +507,27 @@ class MobileActivity : BaseActivity(), MobileContract.View {
         toastMessage(getString(R.string.login_please_agree_the_protocol))
     }
 }
+
+// Views of user_activity_mobile, looked up by id (they were kotlinx.android.synthetic properties).
+private val MobileActivity.rootview get() = findViewById<LinearLayout>(R.id.rootview)
+private val MobileActivity.iv_head_back get() = findViewById<ImageView>(R.id.iv_head_back)
+private val MobileActivity.tv_head_right get() = findViewById<TextView>(R.id.tv_head_right)
+private val MobileActivity.tv_title get() = findViewById<TextView>(R.id.tv_title)
+private val MobileActivity.tv_second_title get() = findViewById<TextView>(R.id.tv_second_title)
+private val MobileActivity.et_phone get() = findViewById<EditText>(R.id.et_phone)
+private val MobileActivity.tv_register_warning get() = findViewById<TextView>(R.id.tv_register_warning)
+private val MobileActivity.btn_next get() = findViewById<Button>(R.id.btn_next)
+private val MobileActivity.ll_agreement_login get() = findViewById<LinearLayout>(R.id.ll_agreement_login)
+private val MobileActivity.cbAgreement get() = findViewById<TorderixCheckbox>(R.id.cbAgreement)
+private val MobileActivity.tv_agreement get() = findViewById<TextView>(R.id.tv_agreement)
+private val MobileActivity.login_authlogin_line_start get() = findViewById<View>(R.id.login_authlogin_line_start)
+private val MobileActivity.login_authlogin_title get() = findViewById<TextView>(R.id.login_authlogin_title)
+private val MobileActivity.login_authlogin_line_end get() = findViewById<View>(R.id.login_authlogin_line_end)
+private val MobileActivity.ll_login_type get() = findViewById<LinearLayout>(R.id.ll_login_type)
+private val MobileActivity.login_authlogin_weixin get() = findViewById<ImageView>(R.id.login_authlogin_weixin)
+private val MobileActivity.login_authlogin_alipay get() = findViewById<ImageView>(R.id.login_authlogin_alipay)
+private val MobileActivity.login_authlogin_qq get() = findViewById<ImageView>(R.id.login_authlogin_qq)
+private val MobileActivity.login_authlogin_weibo get() = findViewById<ImageView>(R.id.login_authlogin_weibo)
+private val MobileActivity.login_authlogin_face get() = findViewById<ImageView>(R.id.login_authlogin_face)
+private val MobileActivity.login_authlogin_ccb get() = findViewById<ImageView>(R.id.login_authlogin_ccb)
+private val MobileActivity.login_authlogin_mobile get() = findViewById<ImageView>(R.id.login_authlogin_mobile)

@@ -13,7 +13,7 @@ class SwitchDomainsInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         var request = chain.request()
 
-        val defaultDomain = DomainPool.getDefaultDomain()
+        val defaultDomain = DomainPool.defaultDomain
         val topDomain = DomainPool.top()
 
         LogHelper.d("change domain:$defaultDomain to $topDomain", "SwitchDomainsInterceptor")

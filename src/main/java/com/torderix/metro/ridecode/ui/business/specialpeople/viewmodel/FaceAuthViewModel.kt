@@ -21,18 +21,18 @@ class FaceAuthViewModel : ViewModel() {
     val isFaceCompareLoading = MutableSharedFlow<Boolean>()
 
     fun requestFaceAuth(activity:Activity, isVerify: Boolean? = false){
-        SpecialPeopleViewModel.setBlockFaceAuthing(true)
+        SpecialPeopleViewModel.blockFaceAuthing = true
         // If no SDK is returned for this key, nothing starts and none of the flows emit.
-        FaceHelper.getInstance().getFaceSdk("YITU")?.let {
+        FaceHelper.instance.getFaceSdk("YITU")?.let {
             it.startFace(activity, object : FaceHelper.FaceCallBack {
-                override fun onSuccess(imgInfo: String?) {
+                override fun onSuccess(imgInfo: String) {
                     handleSuccess(imgInfo)
                 }
 
-                override fun onFail(code: String?, msg: String?) {
+                override fun onFail(code: String, msg: String) {
                     handleError(msg)
                 }
-            },null)
+            }, emptyMap())
         }
     }
 
@@ -52,7 +52,7 @@ class FaceAuthViewModel : ViewModel() {
         val userInfo = SpecialUserInfoManager.getSpecialUserInfo()
         val faceVerifyEntity = FaceVerifyEntity(userInfo?.userType,imageBase64)
         MsxAccountApi.faceVerify(faceVerifyEntity).exec1(
-            success = {
+            onSuccess = {
                 if (it?.result == true) {
                     // emit suspends, so these callbacks must run inside a coroutine.
                     isFaceCompareLoading.emit(false)
@@ -62,7 +62,7 @@ class FaceAuthViewModel : ViewModel() {
                     handleError("认证失败")
                 }
             },
-            failed = {
+            onError = {
                 isFaceCompareLoading.emit(false)
                 handleError(it?.message)
             }

@@ -66,13 +66,13 @@ class SpecialPeopleViewModel : ViewModel() {
     val mIsEnable: Boolean?
         get() {
             // With no user info this returns null, which isEnable treats as false.
-            val specialUserInfo: SpecialPeopleUserInfo = SpecialUserInfoManager.specialUserInfo ?: return null
+            val specialUserInfo: SpecialPeopleUserInfo = SpecialUserInfoManager.getSpecialUserInfo() ?: return null
             return specialUserInfo.hasVerify
         }
 
     private val isFaceOpen: Boolean
         get() {
-            val specialUserInfo: SpecialPeopleUserInfo = SpecialUserInfoManager.specialUserInfo ?: return false
+            val specialUserInfo: SpecialPeopleUserInfo = SpecialUserInfoManager.getSpecialUserInfo() ?: return false
             return specialUserInfo.faceOpenStatus == true
         }
 

@@ -9,7 +9,7 @@ import com.torderix.metro.basebiz.api.entity.ModuleGroupV3
  */
 interface MRCAttachedComponentHandler {
 
-    fun createAttachedComponent(context: Context, module: ModuleGroupV3): View
+    fun createAttachedComponent(context: Context?, module: ModuleGroupV3?): View?
 
     fun startLeafAnimation()
 

@@ -74,7 +74,7 @@ class MRCAttachedComponentHandlerImpl : MRCAttachedComponentHandler {
                 override fun onSafeClick(v: View?) {
                     BwtTraceManager.addEvent(BwtTraceEvent("c_click_page_carbon"))
                     val dialog = mMRCCarbonLayout?.view?.let { ReduceCarbonDialog(it.context) }
-                    dialog?.setMContent(content)
+                    dialog?.mContent = content
                     dialog?.show()
                 }
             })

@@ -14,7 +14,7 @@ interface MRCBottomComponentHandler {
     /**
      * Returns a nullable View; listener is called with a ModuleItemV3 from the component.
      */
-    fun createBottomComponent(context: Context?, module: ModuleGroupV3?,listener:(ModuleItemV3)->Unit): View?
+    fun createBottomComponent(context: Context?, module: ModuleGroupV3?,listener:((ModuleItemV3)->Unit)?): View?
 
     fun createStageDiscountComponent(context: Context?,module: ModuleGroupV3?)
 

@@ -43,7 +43,7 @@ class MRCBottomComponentHandlerImpl : MRCBottomComponentHandler {
      */
     private fun getSJZBottomComponent(moduleGroupV3: ModuleGroupV3): View? {
         // Any app code other than the two listed gives no bottom view.
-        return when (ConfigHelper.appCode) {
+        return when (ConfigHelper.getAppCode()) {
             "1301_1" -> fetchBasicComponent(moduleGroupV3)
             "1301_2" -> fetchSJZComponent(moduleGroupV3)
             else -> null
@@ -67,7 +67,7 @@ class MRCBottomComponentHandlerImpl : MRCBottomComponentHandler {
             SingleMenuSettingLayout(context)
         }?.apply {
             setModuleItemV3List(moduleGroupV3.itemList.toList())
-            setMClickListener(onListItemClickListener(moduleGroupV3))
+            mClickListener = onListItemClickListener(moduleGroupV3)
         }
     }
 

@@ -1,0 +1,10 @@
+package com.solvaza.top.ad.bean;
+
+/**
+ * One loaded ad.
+ */
+public interface AdInfo {
+    String getPosId();
+
+    String getPlatform();
+}

@@ -1,0 +1,27 @@
+package com.torderix.app;
+
+import com.torderix.metro.R;
+import com.torderix.metro.base.BaseApplication;
+import com.torderix.metro.lanuch.BwtAutoModuleRearInitHelper;
+import com.torderix.metro.lanuch.StartUpManager;
+import com.torderix.modulemanager.BwtAutoModuleRegister;
+
+/**
+ * The app's Application: sets the modules going from bwtconfig.json (the Application itself is
+ * handed on, as MainTabModule casts it), gives the intro its pages, and runs the rear init at once
+ * when the privacy agreement was accepted before (else hooks the MAC until it is).
+ */
+public class TorderixApplication extends BaseApplication {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        if (!isMainProcess()) {
+            return;
+        }
+        BwtAutoModuleRegister.getInstance().initModules(this);
+        StartUpManager.initSetting(new int[]{R.mipmap.startup_guide_1, R.mipmap.startup_guide_2,
+                R.mipmap.startup_guide_3, R.mipmap.startup_guide_4}, 0, true);
+        BwtAutoModuleRearInitHelper.RearInitModule(this);
+    }
+}

@@ -1,0 +1,6 @@
+package com.torderix.metro.bwtadui.base
+
+/**
+ * View side of an ad presenter.
+ */
+interface BaseAdView

@@ -1,0 +1,23 @@
+package com.torderix.metro.homepage.menuedit;
+
+import com.google.gson.annotations.SerializedName;
+import com.torderix.metro.basebiz.api.entity.ModuleGroupV3;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Body of bas/appmgt/v1/menu/user/sort: the user's groups with their menus in the new order.
+ */
+public class UserCustomMenuData {
+    @SerializedName("groups")
+    private final List<ModuleGroupV3> groups = new ArrayList<>();
+
+    public UserCustomMenuData(ModuleGroupV3 group) {
+        groups.add(group);
+    }
+
+    public List<ModuleGroupV3> getGroups() {
+        return groups;
+    }
+}

@@ -1,0 +1,7 @@
+package com.torderix.qrcodepay.event;
+
+/**
+ * 关闭一码通相关页面
+ */
+public class FinishEvent {
+}

@@ -1,0 +1,7 @@
+package com.torderix.sdk.cashier.listener;
+
+import android.content.Intent;
+
+public interface NewIntentListener {
+    void onNewIntent(Intent intent);
+}

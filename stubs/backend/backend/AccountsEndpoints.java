@@ -1,0 +1,453 @@
+// Backend stand-in (test/start tooling, not part of the app): endpoints of the accounts part — user
+// check, SMS codes, login by code / password / one-tap carrier token, registration, passwords, phone
+// change, third-party bind, identity check, and the caller's own user info.
+// Users live in memory, seeded from data/accounts.json. A phone number logs in and gets its own token
+// (Sessions); user info is always the token's user. SMS codes are random 6 digits kept per phone and
+// SMS type (no SMS is sent: tests read them with AccountsEndpoints.lastCode).
+// Paths: trip/user/v1/…, bas/mc/v1|v2/…, bas/carbon/… are named by the app's UserService /
+// CommonBizService; the legacy app/user/… paths are those of the legacy services.
+package backend;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.security.SecureRandom;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class AccountsEndpoints implements Endpoints {
+
+    /** One account. */
+    static final class User {
+        String userId;
+        String unionId;
+        String phone;
+        String password;
+        String nickname = "";
+        String userName = "";
+        String idNo = "";
+        int gender;
+        String birthday = "";
+        String profession = "";
+        int authStatus;
+        String regDate;
+    }
+
+    private static final Map<String, User> USERS = new ConcurrentHashMap<>();
+    /** phone + "|" + sms type -> code */
+    private static final Map<String, String> CODES = new ConcurrentHashMap<>();
+    /** sms token -> phone */
+    private static final Map<String, String> SMS_TOKENS = new ConcurrentHashMap<>();
+    /** open_type + "|" + open_id -> phone */
+    private static final Map<String, String> THIRD_BINDS = new ConcurrentHashMap<>();
+    private static final SecureRandom RANDOM = new SecureRandom();
+    private static volatile boolean seeded;
+
+    /** The last SMS code sent to this phone for this SMS type, or null. */
+    public static String lastCode(String phone, String smsType) {
+        return CODES.get(phone + "|" + smsType);
+    }
+
+    /** Back to the seeded users; codes, SMS tokens and binds forgotten (tests). */
+    public static synchronized void reset() {
+        USERS.clear();
+        CODES.clear();
+        SMS_TOKENS.clear();
+        THIRD_BINDS.clear();
+        seeded = false;
+        seed();
+    }
+
+    static synchronized void seed() {
+        if (seeded) {
+            return;
+        }
+        seeded = true;
+        for (JsonElement e : Data.of("accounts").getAsJsonArray("users")) {
+            JsonObject o = e.getAsJsonObject();
+            User u = newUser(o.get("mobile_phone").getAsString(), o.get("password").getAsString());
+            u.nickname = o.get("nickname").getAsString();
+            u.userName = o.get("user_name").getAsString();
+            u.idNo = o.get("id_no").getAsString();
+            u.gender = o.get("gender").getAsInt();
+            u.birthday = o.get("birthday").getAsString();
+            u.profession = o.get("profession").getAsString();
+            u.authStatus = o.get("auth_status").getAsInt();
+        }
+    }
+
+    private static User newUser(String phone, String password) {
+        User u = new User();
+        u.userId = "u" + UUID.randomUUID().toString().replace("-", "").substring(0, 12);
+        u.unionId = "n" + UUID.randomUUID().toString().replace("-", "").substring(0, 12);
+        u.phone = phone;
+        u.password = password;
+        u.regDate = String.valueOf(System.currentTimeMillis());
+        USERS.put(phone, u);
+        return u;
+    }
+
+    private static boolean isPhone(String phone) {
+        return phone != null && phone.matches("1\\d{10}");
+    }
+
+    /** Accepts a code once: true when it is the one last sent to this phone for this type. */
+    private static boolean takeCode(String phone, String type, String code) {
+        String key = phone + "|" + type;
+        String sent = CODES.get(key);
+        if (sent == null || code == null || !sent.equals(code)) {
+            return false;
+        }
+        CODES.remove(key);
+        return true;
+    }
+
+    /** Accepts a code of any SMS type sent to this phone (the login-by-code call names no type). */
+    private static boolean takeAnyCode(String phone, String code) {
+        for (Map.Entry<String, String> e : CODES.entrySet()) {
+            if (e.getKey().startsWith(phone + "|") && e.getValue().equals(code)) {
+                CODES.remove(e.getKey());
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static String issueSmsToken(String phone) {
+        String t = "st" + UUID.randomUUID().toString().replace("-", "");
+        SMS_TOKENS.put(t, phone);
+        return t;
+    }
+
+    /** The phone an SMS token was issued for (used once), or null. */
+    private static String takeSmsToken(String token, String phone) {
+        if (token == null) {
+            return null;
+        }
+        String p = SMS_TOKENS.get(token);
+        if (p == null || (phone != null && !p.equals(phone))) {
+            return null;
+        }
+        SMS_TOKENS.remove(token);
+        return p;
+    }
+
+    /** bas user object (trip/user/v1/…). */
+    static JsonObject basUser(User u) {
+        JsonObject o = new JsonObject();
+        o.addProperty("user_id", u.userId);
+        o.addProperty("union_id", u.unionId);
+        o.addProperty("user_name", u.userName);
+        o.addProperty("mobile_phone", u.phone);
+        o.addProperty("id_no", u.idNo);
+        o.addProperty("gender", u.gender);
+        o.addProperty("profession", u.profession);
+        o.addProperty("birthday", u.birthday);
+        o.addProperty("user_image_path", "");
+        o.addProperty("nickname", u.nickname);
+        o.addProperty("auth_status", u.authStatus);
+        o.addProperty("login_pwd_status", u.password == null ? 0 : 1);
+        o.add("business_open_list", new com.google.gson.JsonArray());
+        return o;
+    }
+
+    /** Legacy user object (app/user/…). */
+    static JsonObject legacyUser(User u) {
+        JsonObject o = new JsonObject();
+        o.addProperty("user_id", u.userId);
+        o.addProperty("union_id", u.unionId);
+        o.addProperty("reg_date", u.regDate);
+        o.addProperty("mobile_phone", u.phone);
+        o.addProperty("id_type", 1);
+        o.addProperty("id_no", u.idNo);
+        o.addProperty("sex", u.gender);
+        o.addProperty("birthday", u.birthday);
+        o.addProperty("user_name", u.userName);
+        o.addProperty("user_image_path", "");
+        o.addProperty("profession", u.profession);
+        o.addProperty("nickname", u.nickname);
+        o.addProperty("real_name_auth", u.authStatus);
+        o.add("business_open_list", new com.google.gson.JsonArray());
+        return o;
+    }
+
+    /** LoginEntity / RegisteEntity / ThirdBindAndLoginEntity: a new session for this user. */
+    private static JsonObject basLogin(User u) {
+        JsonObject o = new JsonObject();
+        o.addProperty("user_token", Sessions.login(u.phone));
+        o.add("user", basUser(u));
+        o.addProperty("mobile_phone", u.phone);
+        o.addProperty("check_status", false);
+        o.addProperty("identity_check_status", false);
+        return o;
+    }
+
+    /** LoginResultInfo (legacy): token, user, and the user's fields at top level. */
+    private static JsonObject legacyLogin(User u) {
+        JsonObject o = legacyUser(u);
+        o.addProperty("token", Sessions.login(u.phone));
+        o.add("user", legacyUser(u));
+        o.addProperty("check_status", false);
+        return o;
+    }
+
+    private static Object notLoggedIn() {
+        return Reply.fail("9999999", "登录已过期，请重新登录");
+    }
+
+    private static User caller(Req req) {
+        String phone = req.phone();
+        return phone == null ? null : USERS.get(phone);
+    }
+
+    private static Object sendCode(String phone, String type) {
+        if (!isPhone(phone)) {
+            return Reply.fail("1001", "请输入正确的手机号");
+        }
+        String code = String.format("%06d", RANDOM.nextInt(1_000_000));
+        CODES.put(phone + "|" + (type == null ? "" : type), code);
+        return Reply.ok(null);
+    }
+
+    private static Object loginByPwd(String phone, String password, boolean legacy) {
+        User u = phone == null ? null : USERS.get(phone);
+        if (u == null || u.password == null || !u.password.equals(password)) {
+            return Reply.fail("2001", "手机号或密码错误");
+        }
+        return Reply.ok(legacy ? legacyLogin(u) : basLogin(u));
+    }
+
+    private static Object loginByCode(String phone, String code, boolean legacy) {
+        if (!isPhone(phone)) {
+            return Reply.fail("1001", "请输入正确的手机号");
+        }
+        if (!takeAnyCode(phone, code)) {
+            return Reply.fail("1002", "验证码错误");
+        }
+        User u = USERS.get(phone);
+        if (u == null) {
+            u = newUser(phone, null);
+        }
+        return Reply.ok(legacy ? legacyLogin(u) : basLogin(u));
+    }
+
+    private static boolean validPassword(String pwd) {
+        return pwd != null && pwd.length() >= 6 && pwd.length() <= 16;
+    }
+
+    @Override
+    public void register(BackendServer.Routes r) {
+        seed();
+
+        r.post("trip/user/v1/user-check", req -> {
+            String phone = req.param("mobile_phone");
+            if (!isPhone(phone)) {
+                return Reply.fail("1001", "请输入正确的手机号");
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("user_status", USERS.containsKey(phone) ? 1 : 0);
+            return Reply.ok(o);
+        });
+
+        r.post("bas/mc/v1/send-sms-code", req -> sendCode(req.param("mobile_phone"), req.param("sms_type")));
+
+        BackendServer.Handler checkCode = req -> {
+            String phone = req.param("mobile_phone");
+            if (!takeCode(phone, req.param("sms_type"), req.param("sms_code"))) {
+                return Reply.fail("1002", "验证码错误");
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("sms_token", issueSmsToken(phone));
+            return Reply.ok(o);
+        };
+        r.post("bas/mc/v1/check-sms-code", checkCode);
+        r.post("bas/mc/v2/check-sms-code", checkCode);
+
+        r.post("trip/user/v1/login-by-sms-code", req -> loginByCode(req.param("mobile_phone"), req.param("sms_code"), false));
+        r.post("trip/user/v1/login-by-password", req -> loginByPwd(req.param("mobile_phone"), req.param("password"), false));
+
+        r.post("trip/user/v1/user-register", req -> {
+            String phone = req.param("mobile_phone");
+            if (takeSmsToken(req.param("sms_token"), phone) == null) {
+                return Reply.fail("1003", "验证信息已失效，请重新获取验证码");
+            }
+            if (!validPassword(req.param("password"))) {
+                return Reply.fail("1004", "密码格式不正确");
+            }
+            User u = USERS.get(phone);
+            if (u != null && u.password != null) {
+                return Reply.fail("1005", "该手机号已注册");
+            }
+            if (u == null) {
+                u = newUser(phone, req.param("password"));
+            } else {
+                u.password = req.param("password");
+            }
+            return Reply.ok(basLogin(u));
+        });
+
+        // find-password (forgot) and modify-password (change): an SMS token for the phone, then the
+        // new password.
+        BackendServer.Handler setPassword = req -> {
+            String phone = req.param("mobile_phone");
+            User u = phone == null ? null : USERS.get(phone);
+            if (u == null) {
+                return Reply.fail("1006", "用户不存在");
+            }
+            if (takeSmsToken(req.param("sms_token"), phone) == null) {
+                return Reply.fail("1003", "验证信息已失效，请重新获取验证码");
+            }
+            if (!validPassword(req.param("password"))) {
+                return Reply.fail("1004", "密码格式不正确");
+            }
+            u.password = req.param("password");
+            return Reply.ok(null);
+        };
+        r.post("trip/user/v1/find-password", setPassword);
+        r.post("trip/user/v1/modify-password", setPassword);
+
+        // The caller's phone changes to the new number (SMS code sent to the new number).
+        r.post("trip/user/v1/modify-phone", req -> {
+            User u = caller(req);
+            if (u == null) {
+                return notLoggedIn();
+            }
+            String phone = req.param("mobile_phone");
+            if (!isPhone(phone)) {
+                return Reply.fail("1001", "请输入正确的手机号");
+            }
+            if (USERS.containsKey(phone)) {
+                return Reply.fail("1007", "该手机号已被使用");
+            }
+            if (!takeAnyCode(phone, req.param("sms_code"))) {
+                return Reply.fail("1002", "验证码错误");
+            }
+            USERS.remove(u.phone);
+            u.phone = phone;
+            USERS.put(phone, u);
+            Sessions.logout(req.token());
+            return Reply.ok(null);
+        });
+
+        // One-tap login: the carrier token names the SIM's number ("carrier:<phone>").
+        r.post("trip/user/v1/easy/login", req -> {
+            String token = req.param("access_token");
+            String phone = token != null && token.startsWith("carrier:") ? token.substring("carrier:".length()) : null;
+            if (!isPhone(phone)) {
+                return Reply.fail("1008", "一键登录失败，请使用其他方式登录");
+            }
+            User u = USERS.get(phone);
+            if (u == null) {
+                u = newUser(phone, null);
+            }
+            return Reply.ok(basLogin(u));
+        });
+
+        // Identity check after login: the code sent to the user's own phone.
+        r.post("trip/user/v1/user-identity-check", req -> {
+            String unionId = req.param("union_id");
+            for (User u : USERS.values()) {
+                if (u.unionId.equals(unionId)) {
+                    if (!takeAnyCode(u.phone, req.param("check_code"))) {
+                        return Reply.fail("1002", "验证码错误");
+                    }
+                    return Reply.ok(basLogin(u));
+                }
+            }
+            return Reply.fail("1006", "用户不存在");
+        });
+
+        r.post("trip/user/v1/third/check", req -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("is_bind", THIRD_BINDS.containsValue(req.param("mobile_phone") == null ? "" : req.param("mobile_phone")));
+            return Reply.ok(o);
+        });
+
+        // Binds the third-party account to the phone (SMS token) and logs that phone in.
+        r.post("trip/user/v1/third-bind-phone", req -> {
+            String phone = req.param("mobile_phone");
+            if (takeSmsToken(req.param("sms_token"), phone) == null) {
+                return Reply.fail("1003", "验证信息已失效，请重新获取验证码");
+            }
+            THIRD_BINDS.put(req.param("open_type") + "|" + req.param("open_id"), phone);
+            User u = USERS.get(phone);
+            if (u == null) {
+                u = newUser(phone, null);
+            }
+            JsonObject o = basLogin(u);
+            o.addProperty("open_id", req.param("open_id"));
+            return Reply.ok(o);
+        });
+
+        r.post("bas/carbon/carbon/h5/account/authorize", req -> caller(req) == null ? notLoggedIn() : Reply.ok(null));
+
+        // The caller's own user info.
+        r.post("trip/user/v1/user-info-get", req -> {
+            User u = caller(req);
+            if (u == null) {
+                return notLoggedIn();
+            }
+            JsonObject o = new JsonObject();
+            o.add("user_info", basUser(u));
+            return Reply.ok(o);
+        });
+        r.post("app/user/refreshUserInfo", req -> {
+            User u = caller(req);
+            if (u == null) {
+                return notLoggedIn();
+            }
+            JsonObject o = legacyUser(u);
+            o.add("user", legacyUser(u));
+            return Reply.ok(o);
+        });
+
+        // Legacy login API (LoginManager.isNewApi() false).
+        r.post("app/user/checkRegistration", req -> {
+            String phone = req.param("mobilePhone");
+            if (!isPhone(phone)) {
+                return Reply.fail("1001", "请输入正确的手机号");
+            }
+            return Reply.ok(USERS.containsKey(phone));
+        });
+        r.post("app/user/sendVerifyCode", req -> sendCode(req.param("mobilePhone"), req.param("flag")));
+        r.post("app/user/checkVerifyCode", req -> {
+            String phone = req.param("mobilePhone");
+            if (!takeCode(phone, req.param("flag"), req.param("code"))) {
+                return Reply.fail("1002", "验证码错误");
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("auth_id", issueSmsToken(phone));
+            return Reply.ok(o);
+        });
+        r.post("app/user/loginByCode", req -> loginByCode(req.param("mobilePhone"), req.param("code"), true));
+        r.post("app/user/loginByPwd", req -> loginByPwd(req.param("mobilePhone"), req.param("password"), true));
+        r.post("app/user/changePwd", req -> {
+            String phone = req.param("mobilePhone");
+            User u = phone == null ? null : USERS.get(phone);
+            if (u == null) {
+                return Reply.fail("1006", "用户不存在");
+            }
+            if (takeSmsToken(req.param("authId"), phone) == null && !takeAnyCode(phone, req.param("code"))) {
+                return Reply.fail("1002", "验证码错误");
+            }
+            if (!validPassword(req.param("password"))) {
+                return Reply.fail("1004", "密码格式不正确");
+            }
+            u.password = req.param("password");
+            return Reply.ok(null);
+        });
+        // Sets the first password of the logged-in caller.
+        r.post("app/user/initPwd", req -> {
+            User u = caller(req);
+            if (u == null) {
+                return notLoggedIn();
+            }
+            if (!validPassword(req.param("password"))) {
+                return Reply.fail("1004", "密码格式不正确");
+            }
+            u.password = req.param("password");
+            return Reply.ok(null);
+        });
+    }
+}

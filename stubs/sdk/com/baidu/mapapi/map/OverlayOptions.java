@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Baidu map SDK (com.baidu.mapapi), which no registry serves. A plain map: it keeps
+ * the overlays, status and "my location" it is given and draws a blank surface; no tiles, no search.
+ */
+package com.baidu.mapapi.map;
+
+public abstract class OverlayOptions {
+    abstract Overlay createOverlay();
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh), which no registry serves (the
+ * 2.x artifacts on Maven Central are built against the old support library). Pull-to-refresh and
+ * load-more with the 1.x API the app calls.
+ */
+package com.scwang.smartrefresh.layout.api;
+
+import androidx.annotation.NonNull;
+
+public interface RefreshKernel {
+    @NonNull
+    RefreshLayout getRefreshLayout();
+}

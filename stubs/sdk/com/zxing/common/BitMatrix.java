@@ -1,0 +1,55 @@
+// Stand-in for the relocated ZXing library com.zxing (a repackaged copy no registry serves).
+// Replaces its BitMatrix: a width x height grid of dark (true) and light modules.
+package com.zxing.common;
+
+public final class BitMatrix {
+    private final int width;
+    private final int height;
+    private final boolean[] bits;
+
+    public BitMatrix(int width, int height) {
+        if (width < 1 || height < 1) {
+            throw new IllegalArgumentException("Both dimensions must be greater than 0");
+        }
+        this.width = width;
+        this.height = height;
+        this.bits = new boolean[width * height];
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public boolean get(int x, int y) {
+        return bits[y * width + x];
+    }
+
+    public void set(int x, int y) {
+        bits[y * width + x] = true;
+    }
+
+    public void clear() {
+        java.util.Arrays.fill(bits, false);
+    }
+
+    /** {left, top, width, height} of the dark modules, or null when there are none. */
+    public int[] getEnclosingRectangle() {
+        int left = width, top = height, right = -1, bottom = -1;
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                if (get(x, y)) {
+                    left = Math.min(left, x);
+                    top = Math.min(top, y);
+                    right = Math.max(right, x);
+                    bottom = Math.max(bottom, y);
+                }
+            }
+        }
+        if (right < 0) return null;
+        return new int[]{left, top, right - left + 1, bottom - top + 1};
+    }
+}
