@@ -1,6 +1,7 @@
 // Backend stand-in (test/start tooling, not part of the app): endpoints of the accounts part — user
 // check, SMS codes, login by code / password / one-tap carrier token, registration, passwords, phone
-// change, third-party bind, identity check, and the caller's own user info.
+// change, third-party bind, identity check, the caller's own user info, and skins (themes list, applied
+// theme per user).
 // Users live in memory, seeded from data/accounts.json. A phone number logs in and gets its own token
 // (Sessions); user info is always the token's user. SMS codes are random 6 digits kept per phone and
 // SMS type (no SMS is sent: tests read them with AccountsEndpoints.lastCode).
@@ -41,6 +42,8 @@ public class AccountsEndpoints implements Endpoints {
     private static final Map<String, String> SMS_TOKENS = new ConcurrentHashMap<>();
     /** open_type + "|" + open_id -> phone */
     private static final Map<String, String> THIRD_BINDS = new ConcurrentHashMap<>();
+    /** phone -> theme_release_code the user applied */
+    private static final Map<String, String> USED_THEME = new ConcurrentHashMap<>();
     private static final SecureRandom RANDOM = new SecureRandom();
     private static volatile boolean seeded;
 
@@ -49,12 +52,20 @@ public class AccountsEndpoints implements Endpoints {
         return CODES.get(phone + "|" + smsType);
     }
 
+    /** The legacy user object (app/user/…) of this phone, or null (for other parts' endpoints). */
+    public static JsonObject legacyUserOf(String phone) {
+        seed();
+        User u = phone == null ? null : USERS.get(phone);
+        return u == null ? null : legacyUser(u);
+    }
+
     /** Back to the seeded users; codes, SMS tokens and binds forgotten (tests). */
     public static synchronized void reset() {
         USERS.clear();
         CODES.clear();
         SMS_TOKENS.clear();
         THIRD_BINDS.clear();
+        USED_THEME.clear();
         seeded = false;
         seed();
     }
@@ -254,7 +265,8 @@ public class AccountsEndpoints implements Endpoints {
 
         BackendServer.Handler checkCode = req -> {
             String phone = req.param("mobile_phone");
-            if (!takeCode(phone, req.param("sms_type"), req.param("sms_code"))) {
+            String code = req.param("sms_code") != null ? req.param("sms_code") : req.param("code");
+            if (!takeCode(phone, req.param("sms_type"), code)) {
                 return Reply.fail("1002", "验证码错误");
             }
             JsonObject o = new JsonObject();
@@ -388,8 +400,12 @@ public class AccountsEndpoints implements Endpoints {
             if (u == null) {
                 return notLoggedIn();
             }
+            // user_info: basebiz's UserInfoResult; user: the same object under the key other readers use.
             JsonObject o = new JsonObject();
             o.add("user_info", basUser(u));
+            JsonObject user = basUser(u);
+            user.add("businessOpenList", new com.google.gson.JsonArray());
+            o.add("user", user);
             return Reply.ok(o);
         });
         r.post("app/user/refreshUserInfo", req -> {
@@ -400,6 +416,38 @@ public class AccountsEndpoints implements Endpoints {
             JsonObject o = legacyUser(u);
             o.add("user", legacyUser(u));
             return Reply.ok(o);
+        });
+
+        // Skins (skinlib SkinService): the themes of data/accounts.json, is_checked "1" on the one the
+        // caller applied (none for a guest or before any choice).
+        r.post("bas/appmgt/v2/app-themes", req -> {
+            String used = req.phone() == null ? null : USED_THEME.get(req.phone());
+            com.google.gson.JsonArray themes = new com.google.gson.JsonArray();
+            for (JsonElement e : Data.of("accounts").getAsJsonArray("themes")) {
+                JsonObject t = e.getAsJsonObject().deepCopy();
+                t.addProperty("is_checked", t.get("theme_release_code").getAsString().equals(used) ? "1" : "0");
+                themes.add(t);
+            }
+            JsonObject o = new JsonObject();
+            o.add("themes", themes);
+            return Reply.ok(o);
+        });
+        r.post("bas/appmgt/v1/used-theme", req -> {
+            if (caller(req) == null) {
+                return notLoggedIn();
+            }
+            String code = req.param("theme_release_code");
+            for (JsonElement e : Data.of("accounts").getAsJsonArray("themes")) {
+                JsonObject t = e.getAsJsonObject();
+                if (t.get("theme_release_code").getAsString().equals(code)) {
+                    if (!"1".equals(t.get("theme_release_status").getAsString())) {
+                        return Reply.fail("3001", "皮肤已过期");
+                    }
+                    USED_THEME.put(req.phone(), code);
+                    return Reply.ok(null);
+                }
+            }
+            return Reply.fail("3002", "皮肤不存在");
         });
 
         // Legacy login API (LoginManager.isNewApi() false).

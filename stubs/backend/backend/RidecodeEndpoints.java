@@ -11,15 +11,16 @@ import com.google.gson.JsonObject;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Base64;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class RidecodeEndpoints implements Endpoints {
 
     /** Phones that opened the ride code while the server runs (plus data/ridecode.json "openedUsers"). */
-    static final Set<String> OPENED = ConcurrentHashMap.newKeySet();
+    public static final Set<String> OPENED = ConcurrentHashMap.newKeySet();
 
-    static boolean isOpened(String phone) {
+    public static boolean isOpened(String phone) {
         if (phone == null) return false;
         if (OPENED.contains(phone)) return true;
         JsonElement list = Data.of("ridecode").get("openedUsers");
@@ -67,6 +68,7 @@ public class RidecodeEndpoints implements Endpoints {
             if (!isOpened(phone)) return Reply.fail("1123", "您尚未开通乘车码");
             JsonObject o = new JsonObject();
             o.addProperty("userId", phone);
+            RIDES.merge(phone, 1, Integer::sum);
             o.addProperty("tripValidateRes", true);
             o.addProperty("pass", true);
             o.addProperty("duration", 300);
@@ -150,12 +152,348 @@ public class RidecodeEndpoints implements Endpoints {
             return Reply.ok(o);
         });
 
-        // Term (season) tickets: none held; the polling config says so.
-        r.post("api/card/v1/third/term-ticket/list", req -> Reply.ok(new JsonArray()));
+        // Term (season) tickets: data "termTickets" {phone: [ticket…]}; the polling config follows them.
+        r.post("api/card/v1/third/term-ticket/list", req -> {
+            String phone = req.phone();
+            if (phone == null) return loginExpired();
+            return Reply.ok(termTickets(phone));
+        });
         r.post("api/card/v1/third/term-ticket/query-interval-config", req -> {
+            boolean has = termTickets(req.phone()).size() > 0;
             JsonObject o = new JsonObject();
             o.addProperty("has_unactivated", false);
-            o.addProperty("has_activated", false);
+            o.addProperty("has_activated", has);
+            return Reply.ok(o);
+        });
+
+        registerCityCards(r);
+        registerBusCode(r);
+    }
+
+    /** Rides (trip validations) per phone while the server runs: the stage discount counts them. */
+    public static final Map<String, Integer> RIDES = new ConcurrentHashMap<>();
+    /** The pay channel each phone chose (bind_card_id); the first of data/ridecode.json "payChannels" until set. */
+    public static final Map<String, String> CHOSEN_CHANNEL = new ConcurrentHashMap<>();
+    /** Special-people face recognition switched on per phone. */
+    public static final Set<String> FACE_OPEN = ConcurrentHashMap.newKeySet();
+    /** Trips applied for (Suzhou senseless transfer) per phone: trip_no → direction. */
+    public static final Map<String, Map<String, String>> TRIP_APPLIES = new ConcurrentHashMap<>();
+    /** The bus-code pay account each phone put first (pay_account_no). */
+    public static final Map<String, String> BUS_DEFAULT = new ConcurrentHashMap<>();
+    /** Bus orders waiting for the SMS check: order_no → phone. */
+    public static final Map<String, String> BUS_ORDERS = new ConcurrentHashMap<>();
+    /** Charge (times) cards and term tickets given to a phone while the server runs (besides the data file's). */
+    public static final Map<String, JsonObject> TIME_CARDS = new ConcurrentHashMap<>();
+    public static final Map<String, JsonArray> TERM_TICKETS = new ConcurrentHashMap<>();
+
+    private static JsonArray termTickets(String phone) {
+        if (phone == null) return new JsonArray();
+        JsonArray given = TERM_TICKETS.get(phone);
+        if (given != null) return given;
+        JsonElement list = dataObject("termTickets").get(phone);
+        return list != null && list.isJsonArray() ? list.getAsJsonArray() : new JsonArray();
+    }
+    private static final java.util.concurrent.atomic.AtomicLong SEQ = new java.util.concurrent.atomic.AtomicLong(1);
+
+    private static Reply loginExpired() {
+        return Reply.fail("9999999", "登录已过期，请重新登录");
+    }
+
+    private static JsonArray dataArray(String name) {
+        JsonElement e = Data.of("ridecode").get(name);
+        return e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
+    }
+
+    private static JsonObject dataObject(String name) {
+        JsonElement e = Data.of("ridecode").get(name);
+        return e != null && e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
+    }
+
+    /** The cards a phone has bound (data "payChannels"), has_set "1" on the chosen one. */
+    private static JsonArray boundCards(String phone) {
+        JsonArray cards = dataArray("payChannels");
+        String chosen = CHOSEN_CHANNEL.get(phone);
+        if (chosen == null && cards.size() > 0) chosen = field(cards.get(0).getAsJsonObject(), "bind_card_id");
+        JsonArray out = new JsonArray();
+        for (JsonElement e : cards) {
+            JsonObject c = e.getAsJsonObject().deepCopy();
+            c.addProperty("has_set", field(c, "bind_card_id").equals(chosen) ? "1" : "0");
+            out.add(c);
+        }
+        return out;
+    }
+
+    private void registerCityCards(BackendServer.Routes r) {
+        // Suzhou: the pay channels of the user, the chosen one as channel_sign_bind_info.
+        BackendServer.Handler channels = req -> {
+            String phone = req.phone();
+            if (phone == null) return loginExpired();
+            JsonArray cards = boundCards(phone);
+            JsonObject o = new JsonObject();
+            o.add("bind_card_info_list", cards);
+            o.add("agreenment_info_list", new JsonArray());
+            for (JsonElement e : cards) {
+                JsonObject c = e.getAsJsonObject();
+                if ("1".equals(field(c, "has_set"))) {
+                    JsonObject bind = new JsonObject();
+                    bind.addProperty("bank_name", field(c, "bank_name"));
+                    bind.addProperty("logo_url", field(c, "logo_url"));
+                    bind.addProperty("pay_channel_name_show", field(c, "bank_name"));
+                    bind.addProperty("pay_type", field(c, "pay_type"));
+                    bind.addProperty("card_bin", field(c, "card_bin"));
+                    bind.addProperty("pay_channel", field(c, "pay_channel"));
+                    if (c.has("activity_info_list")) bind.add("activity_info_list", c.get("activity_info_list"));
+                    o.add("channel_sign_bind_info", bind);
+                }
+            }
+            o.add("recommend_pay_type_list", new JsonArray());
+            return Reply.ok(o);
+        };
+        r.post("app/order/payChannelSequence/v2/list", channels);
+        r.post("app/order/payChannelSequence/v2/switch/list", channels);
+        // Suzhou: put one bound card first.
+        r.post("app/order/payChannelSequence/set", req -> {
+            String phone = req.phone();
+            if (phone == null) return loginExpired();
+            String id = field(req.json(), "bind_card_id");
+            for (JsonElement e : dataArray("payChannels")) {
+                if (!id.isEmpty() && id.equals(field(e.getAsJsonObject(), "bind_card_id"))) {
+                    CHOSEN_CHANNEL.put(phone, id);
+                    return Reply.ok(null);
+                }
+            }
+            return Reply.fail("A0014", "支付方式不存在");
+        });
+        // Suzhou senseless transfer: open (status 1) once the user applied for a trip.
+        r.post("app/user/getUserTransfer", req -> {
+            String phone = req.phone();
+            if (phone == null) return loginExpired();
+            JsonObject o = new JsonObject();
+            o.addProperty("status", TRIP_APPLIES.containsKey(phone) ? 1 : 0);
+            o.addProperty("user_id", phone);
+            o.addProperty("context_link", "");
+            o.addProperty("protocol_link", "");
+            return Reply.ok(o);
+        });
+        r.post("app/trip/userTripApply", req -> {
+            String phone = req.phone();
+            if (phone == null) return loginExpired();
+            JsonObject in = req.json();
+            String tripNo = field(in, "trip_no");
+            if (tripNo.isEmpty()) return Reply.fail("9000001", "行程编号不能为空");
+            TRIP_APPLIES.computeIfAbsent(phone, k -> new ConcurrentHashMap<>()).put(tripNo, field(in, "direction"));
+            return Reply.ok(true);
+        });
+        // Single-trip (entered, not yet left) checks: no entry without exit on record here.
+        BackendServer.Handler singleWay = req -> {
+            String phone = req.phone();
+            if (phone == null) return loginExpired();
+            JsonObject o = new JsonObject();
+            o.addProperty("has_in", false);
+            o.addProperty("user_id", phone);
+            return Reply.ok(o);
+        };
+        r.post("app/trip/getSZUserUnilaternalLastIn", singleWay);
+        r.post("app/trip/querySHUnilateralLastIn", singleWay);
+
+        // Special people (loving code): data "specialUsers" {phone: user_type}; others are "00" (ordinary).
+        r.post("app/user/special/getUserInfo", req -> {
+            String phone = req.phone();
+            if (phone == null) return loginExpired();
+            String type = field(dataObject("specialUsers"), phone);
+            JsonObject o = new JsonObject();
+            o.addProperty("user_id", phone);
+            o.addProperty("user_type", type.isEmpty() ? "00" : type);
+            o.addProperty("user_status", type.isEmpty() ? "0" : "1");
+            o.addProperty("has_verify", FACE_OPEN.contains(phone));
+            o.addProperty("face_open_status", FACE_OPEN.contains(phone));
+            return Reply.ok(o);
+        });
+        // operate_type 1 opens face recognition, 0 closes it.
+        r.post("app/user/special/operateUserInfo", req -> {
+            String phone = req.phone();
+            if (phone == null) return loginExpired();
+            JsonObject in = req.json();
+            if (field(dataObject("specialUsers"), phone).isEmpty()) return Reply.fail("A0020", "非特殊人群用户");
+            if ("1".equals(field(in, "operate_type"))) FACE_OPEN.add(phone); else FACE_OPEN.remove(phone);
+            return Reply.ok(true);
+        });
+        // A face picture is needed; with one the comparison passes (no face engine here).
+        r.post("app/user/special/faceVerify", req -> {
+            String phone = req.phone();
+            if (phone == null) return loginExpired();
+            if (field(req.json(), "face_value").isEmpty()) return Reply.ok(false);
+            return Reply.ok(true);
+        });
+
+        // Stage discount: the month's rides against data "discountTiers" [{count, discount, desc}] (ascending).
+        r.post("app/account/discounts/getDiscountsDetail", req -> {
+            String phone = req.phone();
+            if (phone == null) return loginExpired();
+            int rides = RIDES.getOrDefault(phone, 0);
+            JsonArray tiers = dataArray("discountTiers");
+            JsonObject current = null, next = null;
+            for (JsonElement e : tiers) {
+                JsonObject t = e.getAsJsonObject();
+                if (t.get("count").getAsInt() <= rides) current = t;
+                else if (next == null) next = t;
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("totalCount", rides);
+            // promotionCount: the rides the next tier needs (the top tier's own count once reached).
+            o.addProperty("promotionCount", next != null ? next.get("count").getAsInt()
+                    : current != null ? current.get("count").getAsInt() : 0);
+            o.addProperty("discountMonth", java.time.YearMonth.now().toString());
+            o.addProperty("currentDiscount", current == null ? 0 : current.get("discount").getAsInt());
+            o.addProperty("currentDiscountDesc", current == null ? "" : field(current, "desc"));
+            if (next != null) {
+                o.addProperty("nextDiscount", next.get("discount").getAsInt());
+                o.addProperty("nextDiscountDesc", field(next, "desc"));
+                o.addProperty("nextDiscountNeedCount", next.get("count").getAsInt() - rides);
+            }
+            o.addProperty("highDiscount", next == null && current != null);
+            return Reply.ok(o);
+        });
+
+        // Charge (times) card: data "timeCards" {phone: {balance, defaultTimeCardsPay}}; no card → null result.
+        r.post("app/account/queryFirstCKAccount", req -> {
+            String phone = req.phone();
+            if (phone == null) return loginExpired();
+            JsonElement card = TIME_CARDS.containsKey(phone) ? TIME_CARDS.get(phone) : dataObject("timeCards").get(phone);
+            if (card == null || !card.isJsonObject()) return Reply.ok(null);
+            JsonObject o = card.getAsJsonObject().deepCopy();
+            o.addProperty("userId", phone);
+            o.addProperty("accountId", "CK" + phone);
+            return Reply.ok(o);
+        });
+        // The ride-code business of the user: the card the ride code was opened with (none before opening).
+        r.post("trip/user/v1/get-user-business", req -> {
+            String phone = req.phone();
+            if (phone == null) return loginExpired();
+            JsonArray list = new JsonArray();
+            if (isOpened(phone)) {
+                JsonObject b = new JsonObject();
+                b.addProperty("business_type", 1);
+                b.addProperty("card_id", "8" + phone);
+                b.addProperty("service_id", "01");
+                b.addProperty("status", "1");
+                list.add(b);
+            }
+            return Reply.ok(list);
+        });
+        r.post("bas/user/v1/get-user-business-list", req -> {
+            String phone = req.phone();
+            if (phone == null) return loginExpired();
+            JsonArray list = new JsonArray();
+            if (isOpened(phone)) {
+                JsonObject b = new JsonObject();
+                b.addProperty("business_type", "01");
+                b.addProperty("service_id", "01");
+                b.addProperty("status", "1");
+                list.add(b);
+            }
+            JsonObject o = new JsonObject();
+            o.add("data", list);
+            o.addProperty("user_id", phone);
+            return Reply.ok(o);
+        });
+        // Special-people services of the city (data "specialBusiness", a list).
+        r.post("trip/user/v1/special-business-config", req -> Reply.ok(dataArray("specialBusiness")));
+        // Employee card: data "employees" {phone: EmployeeInfo}; not an employee → 1124.
+        r.post("bas/trip/v1/qrcode/member/query/userMessage", req -> {
+            String phone = req.phone();
+            if (phone == null) return loginExpired();
+            JsonElement e = dataObject("employees").get(phone);
+            if (e == null || !e.isJsonObject()) return Reply.fail("1124", "未查询到员工信息");
+            return Reply.ok(e);
+        });
+        // Health code (Suzhou): a page of this server that shows the user's code status (data "healthCodes").
+        r.post("app/qrcode/healthUrl", req -> {
+            String phone = req.phone();
+            if (phone == null) return loginExpired();
+            String host = req.header("host");
+            if (host == null || host.isEmpty()) host = "localhost:" + BackendServer.configuredPort();
+            JsonObject o = new JsonObject();
+            o.addProperty("is_open_health_qrcode", "1");
+            o.addProperty("url", "http://" + host + "/ridecode/health?token=" + req.token());
+            return Reply.ok(o);
+        });
+        r.get("ridecode/health", req -> {
+            String phone = Sessions.phoneOf(req.param("token"));
+            if (phone == null) return Reply.raw(401, "text/html;charset=utf-8", "<html><body>请先登录</body></html>");
+            String status = field(dataObject("healthCodes"), phone);
+            return Reply.raw(200, "text/html;charset=utf-8", "<html><body><h3>健康码</h3><p>"
+                    + phone.substring(0, 3) + "****" + phone.substring(phone.length() - 4) + "</p><p>"
+                    + (status.isEmpty() ? "未申领" : status) + "</p></body></html>");
+        });
+    }
+
+    private void registerBusCode(BackendServer.Routes r) {
+        // The user's pay ways for the bus code (data "busPayWays"); the one put first is default_pay_way 1.
+        r.post("trip/user/v1/get-payment-list", req -> {
+            String phone = req.phone();
+            if (phone == null) return loginExpired();
+            JsonArray list = new JsonArray();
+            String chosen = BUS_DEFAULT.get(phone);
+            JsonArray ways = dataArray("busPayWays");
+            for (int i = 0; i < ways.size(); i++) {
+                JsonObject w = ways.get(i).getAsJsonObject().deepCopy();
+                boolean first = chosen == null ? i == 0 : chosen.equals(field(w, "pay_account_no"));
+                w.addProperty("default_pay_way", first ? 1 : 0);
+                list.add(w);
+            }
+            JsonObject o = new JsonObject();
+            o.add("customer_pay_way_list", list);
+            return Reply.ok(o);
+        });
+        r.post("trip/user/v1/set-deduct-pay-way", req -> {
+            String phone = req.phone();
+            if (phone == null) return loginExpired();
+            String no = field(req.json(), "pay_account_no");
+            for (JsonElement e : dataArray("busPayWays")) {
+                if (!no.isEmpty() && no.equals(field(e.getAsJsonObject(), "pay_account_no"))) {
+                    BUS_DEFAULT.put(phone, no);
+                    return Reply.ok(null);
+                }
+            }
+            return Reply.fail("A0014", "消费方式未设置");
+        });
+        // A bus QR code for a user with a pay way; without one, A0014 (no consumption way set).
+        r.post("payment-acquiring/trade-order/apply-pay-qrcode", req -> {
+            String phone = req.phone();
+            if (phone == null) return loginExpired();
+            if (dataArray("busPayWays").size() == 0) return Reply.fail("A0014", "消费方式未设置");
+            JsonObject in = req.json();
+            String user = field(in, "customer_user_id").isEmpty() ? phone : field(in, "customer_user_id");
+            long seq = SEQ.getAndIncrement();
+            String orderNo = "BO" + System.currentTimeMillis() + seq;
+            BUS_ORDERS.put(orderNo, phone);
+            JsonObject o = new JsonObject();
+            o.addProperty("customer_app_id", "bus");
+            o.addProperty("customer_user_id", user);
+            o.addProperty("order_no", orderNo);
+            o.addProperty("order_status", "01");
+            o.addProperty("qr_no", sha256(user + "|" + orderNo + "|" + field(in, "service_id")).substring(0, 32));
+            o.addProperty("qr_valid_time", "60");
+            return Reply.ok(o);
+        });
+        // The SMS check a push asked for: the code accounts' bas/mc/v1/send-sms-code last sent to the phone
+        // (sms_type "16", the bus-code check) must match.
+        r.post("payment-acquiring/trade-order/push-qrcode-additional-info", req -> {
+            String phone = req.phone();
+            if (phone == null) return loginExpired();
+            JsonObject in = req.json();
+            String orderNo = field(in, "order_no");
+            if (!phone.equals(BUS_ORDERS.get(orderNo))) return Reply.fail("A0019", "订单不存在");
+            String sent = AccountsEndpoints.lastCode(phone, "16");
+            if (sent == null || !sent.equals(field(in, "sms_code"))) return Reply.fail("B0023", "短信验证码错误");
+            JsonObject o = new JsonObject();
+            o.addProperty("customer_app_id", "bus");
+            o.addProperty("customer_user_id", field(in, "customer_user_id"));
+            o.addProperty("order_no", orderNo);
+            o.addProperty("order_status", "02");
+            o.addProperty("qr_no", "");
+            o.addProperty("qr_valid_time", "60");
             return Reply.ok(o);
         });
     }

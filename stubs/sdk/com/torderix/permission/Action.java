@@ -1,14 +1,10 @@
 /*
- * Stand-in for the runtime-permission library that the app imports under com.torderix.permission
- * (AndPermission 2.x API, relocated; the library is not served by any registry reached here).
- * Only the members the app calls. It does the real work: checks with the platform, asks the
- * system through a transparent bridge activity and reports granted/denied.
+ * Relocated copy of the runtime-permission library AndPermission 2.x, as the app imports it
+ * (com.torderix.permission). The library itself is served (com.yanzhenjie.permission:x:2.0.1):
+ * this copy only hands on to it. Only the members the app calls.
  */
 package com.torderix.permission;
 
-import androidx.annotation.NonNull;
-
-/** Result callback of a request. */
-public interface Action<T> {
-    void onAction(@NonNull T data);
+/** Result callback of a request; the served library's Action under the app's name. */
+public interface Action<T> extends com.yanzhenjie.permission.Action<T> {
 }

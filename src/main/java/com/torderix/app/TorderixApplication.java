@@ -1,5 +1,6 @@
 package com.torderix.app;
 
+import com.solvaza.privacy.PermissionManager;
 import com.torderix.metro.R;
 import com.torderix.metro.base.BaseApplication;
 import com.torderix.metro.lanuch.BwtAutoModuleRearInitHelper;
@@ -8,7 +9,8 @@ import com.torderix.modulemanager.BwtAutoModuleRegister;
 
 /**
  * The app's Application: sets the modules going from bwtconfig.json (the Application itself is
- * handed on, as MainTabModule casts it), gives the intro its pages, and runs the rear init at once
+ * handed on, as MainTabModule casts it), gives the intro its pages and the
+ * permission dialogs their groups, and runs the rear init at once
  * when the privacy agreement was accepted before (else hooks the MAC until it is).
  */
 public class TorderixApplication extends BaseApplication {
@@ -22,6 +24,9 @@ public class TorderixApplication extends BaseApplication {
         BwtAutoModuleRegister.getInstance().initModules(this);
         StartUpManager.initSetting(new int[]{R.mipmap.startup_guide_1, R.mipmap.startup_guide_2,
                 R.mipmap.startup_guide_3, R.mipmap.startup_guide_4}, 0, true);
+        // permission groups of the first-install dialog and of the reminder: the arrays' show flags decide
+        PermissionManager.setFirstPermissionGroup(this);
+        PermissionManager.setAgainPermissionGroup(this);
         BwtAutoModuleRearInitHelper.RearInitModule(this);
     }
 }

@@ -209,6 +209,13 @@ class CacheClient(builder: Builder, val moduleName: String) : CacheCall {
     }
 
     /**
+     * load with the value's class, so callers get the result type from the class they pass
+     */
+    suspend fun <T> load(key: String, clazz: Class<T>): T? {
+        return load<T>(key, clazz as Type)
+    }
+
+    /**
      * 存储
      * @param key Key
      * @param value value

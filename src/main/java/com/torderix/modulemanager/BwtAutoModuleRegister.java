@@ -136,7 +136,7 @@ public class BwtAutoModuleRegister {
             }
         }
 
-        new KvTool().initMMKV(context);
+        KvTool.initMMKVStatic(context);
 
         // 登录模块初始化
         new LoginModule().init(context);

@@ -20,9 +20,9 @@ public class SmartStationModule {
         TDScan.getInstance(context).init()
                 .setWriteLog(true)
                 .setBuildingId(context.getString(R.string.module_sstation_build_id))
-                .setSendUdpUrl("loc.jalrovan.com")
+                .setSendUdpUrl("127.0.0.1")
                 .setSetUpdPort(6006)
-                .setCSVDownloadUrl("https://loc.jalrovan.com/sdk_csv");
+                .setCSVDownloadUrl("http://127.0.0.1:18080/sdk_csv");
     }
 
 }

@@ -90,6 +90,11 @@ public class BwtYiiSdk {
         mPublicKey = publicKey;
     }
 
+    /** The app id the SDK was initialised with, or null. */
+    public String getAppId() {
+        return mAppId;
+    }
+
     public void registerYXOnAppAuthCallBack(OnYXAppAuthCallBack callBack) {
         mAuthCallBack = callBack;
     }

@@ -45,6 +45,11 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private boolean mEnableRefresh = true;
     private boolean mEnableLoadMore = true;
     private boolean mNoMoreData;
+    private boolean mEnableAutoLoadMore;
+    private boolean mFooterFollowWhenNoMoreData;
+    private boolean mDisableContentWhenRefresh;
+    private boolean mDisableContentWhenLoading;
+    private int mHeaderHeightPx = -1;
     private OnRefreshListener mRefreshListener;
     private OnLoadMoreListener mLoadMoreListener;
     private OnMultiPurposeListener mMultiListener;
@@ -100,6 +105,9 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
             if (child == mContent) {
                 measureChild(child, widthMeasureSpec, heightMeasureSpec);
                 maxHeight = Math.max(maxHeight, child.getMeasuredHeight());
+            } else if (mHeader != null && child == mHeader.getView() && mHeaderHeightPx >= 0) {
+                child.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
+                        MeasureSpec.makeMeasureSpec(mHeaderHeightPx, MeasureSpec.EXACTLY));
             } else {
                 child.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
                         MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
@@ -145,6 +153,9 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     private int headerHeight() {
+        if (mHeader != null && mHeaderHeightPx > 0) {
+            return mHeaderHeightPx;
+        }
         return mHeader == null ? 0 : Math.max(mHeader.getView().getMeasuredHeight(), 1);
     }
 
@@ -160,8 +171,21 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return mEnableLoadMore && !mNoMoreData && !mState.isOpening();
     }
 
+    /** With no more data, the footer may still be pulled into view (it shows the no-more-data state) when asked to follow. */
+    private boolean canPullFooter() {
+        return canLoadMore() || (mEnableLoadMore && mNoMoreData && mFooterFollowWhenNoMoreData && !mState.isOpening());
+    }
+
+    private boolean contentDisabled() {
+        return (mDisableContentWhenRefresh && mState == RefreshState.Refreshing)
+                || (mDisableContentWhenLoading && mState == RefreshState.Loading);
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (contentDisabled()) {
+            return true;
+        }
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 mDownY = mLastY = ev.getY();
@@ -172,7 +196,12 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
                 if (Math.abs(dy) > mTouchSlop) {
                     boolean atTop = mContent == null || !mContent.canScrollVertically(-1);
                     boolean atBottom = mContent == null || !mContent.canScrollVertically(1);
-                    if ((dy > 0 && atTop && canRefresh()) || (dy < 0 && atBottom && canLoadMore())) {
+                    if (dy < 0 && atBottom && mEnableAutoLoadMore && canLoadMore()) {
+                        // Auto load-more: reaching the bottom loads at once, no release needed.
+                        startLoadMore();
+                        return false;
+                    }
+                    if ((dy > 0 && atTop && canRefresh()) || (dy < 0 && atBottom && canPullFooter())) {
                         mDragging = true;
                         mLastY = ev.getY();
                     }
@@ -190,6 +219,9 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
             case MotionEvent.ACTION_DOWN:
                 return true;
             case MotionEvent.ACTION_MOVE:
+                if (contentDisabled()) {
+                    return true;
+                }
                 int offset = (int) ((event.getY() - mDownY) * DRAG_RATE);
                 if (offset > 0 && canRefresh()) {
                     moveSpinner(offset, true);
@@ -197,6 +229,8 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
                 } else if (offset < 0 && canLoadMore()) {
                     moveSpinner(offset, true);
                     setState(-offset >= footerHeight() ? RefreshState.ReleaseToLoad : RefreshState.PullUpToLoad);
+                } else if (offset < 0 && canPullFooter()) {
+                    moveSpinner(Math.max(offset, -footerHeight()), true);
                 }
                 mLastY = event.getY();
                 return true;
@@ -402,6 +436,66 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         }
         startLoadMore();
         return true;
+    }
+
+    public RefreshLayout setRefreshHeader(@NonNull RefreshHeader header) {
+        if (mHeader != null) {
+            removeView(mHeader.getView());
+        }
+        mHeader = header;
+        addView(header.getView(), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        if (isAttachedToWindow()) {
+            header.onInitialized(mKernel, headerHeight(), headerHeight() * 2);
+        }
+        return this;
+    }
+
+    public RefreshLayout setRefreshFooter(@NonNull RefreshFooter footer) {
+        if (mFooter != null) {
+            removeView(mFooter.getView());
+        }
+        mFooter = footer;
+        addView(footer.getView(), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        footer.setNoMoreData(mNoMoreData);
+        if (isAttachedToWindow()) {
+            footer.onInitialized(mKernel, footerHeight(), footerHeight() * 2);
+        }
+        return this;
+    }
+
+    /** Fixed header height, in dp. */
+    public RefreshLayout setHeaderHeight(float heightDp) {
+        mHeaderHeightPx = Math.round(heightDp * getResources().getDisplayMetrics().density);
+        requestLayout();
+        return this;
+    }
+
+    public RefreshLayout setNoMoreData(boolean noMoreData) {
+        mNoMoreData = noMoreData;
+        if (mFooter != null) {
+            mFooter.setNoMoreData(noMoreData);
+        }
+        return this;
+    }
+
+    public RefreshLayout setEnableAutoLoadMore(boolean enabled) {
+        mEnableAutoLoadMore = enabled;
+        return this;
+    }
+
+    public RefreshLayout setEnableFooterFollowWhenNoMoreData(boolean enabled) {
+        mFooterFollowWhenNoMoreData = enabled;
+        return this;
+    }
+
+    public RefreshLayout setDisableContentWhenRefresh(boolean disable) {
+        mDisableContentWhenRefresh = disable;
+        return this;
+    }
+
+    public RefreshLayout setDisableContentWhenLoading(boolean disable) {
+        mDisableContentWhenLoading = disable;
+        return this;
     }
 
     @Nullable

@@ -48,7 +48,7 @@ public class NotificationUtil {
                     pushIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     // Using the notification id as request code keeps one PendingIntent per id;
                     // FLAG_UPDATE_CURRENT replaces the extras of an existing one.
-                    pendingIntent = PendingIntent.getActivity(context, notityId, pushIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    pendingIntent = PendingIntent.getActivity(context, notityId, pushIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 }
             }
         } catch (Exception e) {

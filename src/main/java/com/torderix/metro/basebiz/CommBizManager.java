@@ -609,7 +609,7 @@ public class CommBizManager {
     public Observable<BaseResponse> logout() {
         String userToken = UserManager.getInstance(mApplicationContext).getToken();
         String userId = UserManager.getInstance(mApplicationContext).getUserInfo().getUserId();
-        Observable<BaseResponse> observable ;
+        Observable<? extends BaseResponse> observable ;
         if (isNewUserApi()) {
             observable = CommonBizApi.doLogout(userToken);
         } else {

@@ -128,13 +128,24 @@ object BwtTraceManager {
     fun addEvent(
         eventKey: String,
         uploadType: EventUploadType = EventUploadType.cumulative,
-        params: Map<String, String>? = null
+        params: Map<String, Any?>? = null
     ) {
         Logger.d(TAG, "addEvent:${eventKey}")
+        // Values are sent as text; callers may hand maps with nullable or non-text values.
+        val textParams = params?.mapValues { it.value?.toString() }
         for (trace in TRACE_LIST) {
             // A null params map is passed through unchanged to every trace.
-            trace.addEvent(eventKey, uploadType, params)
+            trace.addEvent(eventKey, uploadType, textParams)
         }
+    }
+
+
+    /**
+     * 添加事件 - 传参数，累计上报 (for callers that name the map mapValue)
+     */
+    @JvmStatic
+    fun addEvent(eventKey: String, mapValue: Map<String, String>?) {
+        addEvent(eventKey, EventUploadType.cumulative, mapValue)
     }
 
 }

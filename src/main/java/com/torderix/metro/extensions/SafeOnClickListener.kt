@@ -7,11 +7,9 @@ import kotlin.math.abs
  * View 点击时间间隔
  */
 
-abstract class SafeOnClickListener(private val interval: Long) : View.OnClickListener {
+abstract class SafeOnClickListener(private val interval: Long) : SafeClickBase() {
 	
 	private var lastOnClickTime = 0L
-	
-	abstract fun onSafeClick(v: View)
 	
 	override fun onClick(v: View) {
 		// Clicks closer than interval to the last accepted one are dropped. Rejected clicks do not

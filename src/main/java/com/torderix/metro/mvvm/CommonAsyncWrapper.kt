@@ -30,6 +30,17 @@ fun <R> (suspend CoroutineScope.() -> R).asyncJob(
 }
 
 /**
+ * The same task as [asyncJob], for callers that write asyncJob(task, scope, onSuccess).
+ */
+@JvmName("asyncJobOf")
+fun <R> asyncJob(
+    task: suspend CoroutineScope.() -> R,
+    scope: CoroutineScope? = null,
+    onSuccess: (suspend (R) -> Unit)? = null,
+    onError: (suspend (e: java.lang.Exception) -> Unit)? = null
+): Job? = task.asyncJob(scope, onSuccess, onError)
+
+/**
  * Description: 同步task
  * @receiver task
  */

@@ -53,6 +53,54 @@ interface ICoroutineScope {
 
 
     /**
+     * The same as the exec1 extension, for callers that write exec1(task, onSuccess, onError);
+     * the callbacks may take a null reply / error.
+     */
+    fun <R : BaseResponse<*>, T> exec1(
+        task: suspend CoroutineScope.() -> R?,
+        onSuccess: (suspend (R?) -> T)?,
+        onError: (suspend (e: ApiException?) -> T)? = null
+    ) {
+        // Returns nothing, so its JVM signature differs from the exec1 extension's (which returns Job?).
+        nonNull(task).exec1({ onSuccess?.invoke(it) }, { onError?.invoke(it) })
+    }
+
+    /**
+     * The same as the exec0 extension, for callers that write exec0(task, onSuccess).
+     */
+    fun <R : BaseResponse<*>> exec0(
+        task: suspend CoroutineScope.() -> R?,
+        onSuccess: (suspend (R?) -> Unit)?
+    ) {
+        nonNull(task).exec0 { onSuccess?.invoke(it) }
+    }
+
+    /**
+     * The same as the execute1 extension, for callers that write execute1(task, onSuccess, onError).
+     */
+    fun <R> execute1(
+        task: suspend CoroutineScope.() -> R,
+        onSuccess: (suspend (R) -> Unit)?,
+        onError: (suspend (e: Exception) -> Unit)?
+    ) {
+        task.execute1(onSuccess, onError)
+    }
+
+    /**
+     * The same as the execute0 extension, for callers that write execute0(task, onSuccess).
+     */
+    fun <R> execute0(
+        task: suspend CoroutineScope.() -> R,
+        onSuccess: (suspend (R) -> Unit)?
+    ) {
+        task.execute0(onSuccess)
+    }
+
+    /** A task whose null reply fails like an empty answer (ApiException without code). */
+    private fun <R : BaseResponse<*>> nonNull(task: suspend CoroutineScope.() -> R?): suspend CoroutineScope.() -> R =
+        { task() ?: throw ApiException(null, null) }
+
+    /**
      * Description: 设置通用携程(为空时，采用内部默认的maiScop通用携程)
      * @param coroutineScope
      **/

@@ -446,8 +446,8 @@ class BwtHttpManager private constructor() {
         httpStrategyContextMap[httpStrategy.strategyKey] = httpStrategy
     }
 
-    fun getHttpStrategy(strategyKey: String): HttpStrategyContext? =
-        httpStrategyContextMap[strategyKey]
+    fun getHttpStrategy(strategyKey: String?): HttpStrategyContext? =
+        if (strategyKey == null) null else httpStrategyContextMap[strategyKey]
 
     /**
      * Overwrites the config for this key. When the key is shared with other entries, only this
@@ -461,8 +461,8 @@ class BwtHttpManager private constructor() {
      * An unknown key gets a fresh default config that is not stored, so changes to it are lost.
      * The shown code stores only non-null values, so the result is not null here.
      */
-    fun getHttpConfig(strategyKey: String): BwtHttpConfig? {
-        var config = if (configMap.containsKey(strategyKey))
+    fun getHttpConfig(strategyKey: String?): BwtHttpConfig? {
+        var config = if (strategyKey != null && configMap.containsKey(strategyKey))
             configMap[strategyKey]
         else
             BwtHttpConfig()

@@ -16,9 +16,10 @@ public class SPUtil {
     }
 
     @SuppressWarnings("unchecked")
-    public static void put(Context context, String fileName, String key, Object value) {
+    /** Stores the value (null removes the key); true when written. */
+    public static boolean put(Context context, String fileName, String key, Object value) {
         if (context == null) {
-            return;
+            return false;
         }
         SharedPreferences.Editor editor = sp(context, fileName).edit();
         if (value == null) {
@@ -38,7 +39,7 @@ public class SPUtil {
         } else {
             editor.putString(key, value.toString());
         }
-        editor.apply();
+        return editor.commit();
     }
 
     public static String getString(Context context, String fileName, String key) {

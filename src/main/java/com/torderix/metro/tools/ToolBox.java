@@ -813,6 +813,11 @@ public class ToolBox {
      *
      * @param spVale 需要转换的dp值
      */
+    /** dp given as a whole number. */
+    public static int dip2px(int dpValue) {
+        return dip2px((float) dpValue);
+    }
+
     public static int dip2px(float spVale) {
         // Truncates, unlike dip2px(Context, float). At density 2.75, 10dp gives 27, not 28.
         int px = (int) TypedValue.applyDimension(

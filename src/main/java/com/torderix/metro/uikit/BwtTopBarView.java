@@ -115,9 +115,9 @@ public class BwtTopBarView extends FrameLayout {
     }
 
     /**
-     * Shows or hides the back button (a page that must not be left hides it).
+     * Hides the back button (a page that must not be left this way).
      */
-    public void setBackVisible(boolean visible) {
-        mBackView.setVisibility(visible ? VISIBLE : GONE);
+    public void hideBackIcon() {
+        mBackView.setVisibility(GONE);
     }
 }

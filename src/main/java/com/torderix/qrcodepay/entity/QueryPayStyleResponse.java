@@ -1,9 +1,12 @@
 package com.torderix.qrcodepay.entity;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 /**
  * 付款码可用的支付方式（卡）
  */
-public class QueryPayStyleResponse {
+public class QueryPayStyleResponse implements Parcelable {
     private String card_id;
     private String card_name;
     private String card_type;
@@ -15,6 +18,55 @@ public class QueryPayStyleResponse {
     private boolean new_version_opened;
     private boolean enable;
     private String qr_valid_time;
+
+    public QueryPayStyleResponse() {
+    }
+
+    protected QueryPayStyleResponse(Parcel in) {
+        card_id = in.readString();
+        card_name = in.readString();
+        card_type = in.readString();
+        logo = in.readString();
+        remark = in.readString();
+        card_default = in.readByte() != 0;
+        third_account = in.readByte() != 0;
+        is_opened = in.readByte() != 0;
+        new_version_opened = in.readByte() != 0;
+        enable = in.readByte() != 0;
+        qr_valid_time = in.readString();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(card_id);
+        dest.writeString(card_name);
+        dest.writeString(card_type);
+        dest.writeString(logo);
+        dest.writeString(remark);
+        dest.writeByte((byte) (card_default ? 1 : 0));
+        dest.writeByte((byte) (third_account ? 1 : 0));
+        dest.writeByte((byte) (is_opened ? 1 : 0));
+        dest.writeByte((byte) (new_version_opened ? 1 : 0));
+        dest.writeByte((byte) (enable ? 1 : 0));
+        dest.writeString(qr_valid_time);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<QueryPayStyleResponse> CREATOR = new Creator<QueryPayStyleResponse>() {
+        @Override
+        public QueryPayStyleResponse createFromParcel(Parcel in) {
+            return new QueryPayStyleResponse(in);
+        }
+
+        @Override
+        public QueryPayStyleResponse[] newArray(int size) {
+            return new QueryPayStyleResponse[size];
+        }
+    };
 
     public String getCard_id() {
         return card_id;

@@ -20,6 +20,8 @@ import java.util.Collection;
 import java.util.List;
 
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
+    /** Log tag of the adapters (the library's own TAG). */
+    protected static final String TAG = BaseQuickAdapter.class.getSimpleName();
     public static final int HEADER_VIEW = 0x00000111;
     public static final int FOOTER_VIEW = 0x00000333;
     public static final int EMPTY_VIEW = 0x00000555;
@@ -121,6 +123,31 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return mHeaderLayout.getChildCount() - 1;
     }
 
+    public int addHeaderView(View header, int index) {
+        if (mHeaderLayout == null) {
+            mHeaderLayout = wrapper(header.getContext());
+        }
+        detach(header);
+        mHeaderLayout.addView(header, Math.min(Math.max(index, 0), mHeaderLayout.getChildCount()));
+        notifyDataSetChanged();
+        return index;
+    }
+
+    public void removeHeaderView(View header) {
+        if (mHeaderLayout != null) {
+            mHeaderLayout.removeView(header);
+            notifyDataSetChanged();
+        }
+    }
+
+    /** The footer becomes this one view. */
+    public int setFooterView(View footer) {
+        if (mFooterLayout != null) {
+            mFooterLayout.removeAllViews();
+        }
+        return addFooterView(footer);
+    }
+
     public int addFooterView(View footer) {
         if (mFooterLayout == null) {
             mFooterLayout = wrapper(footer.getContext());
@@ -142,6 +169,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
+    public void setEmptyView(int layoutResId, ViewGroup parent) {
+        setEmptyView(LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false));
+    }
+
     /** Item animations are not played here; kept for the callers that ask for them. */
     public void openLoadAnimation() {
     }
@@ -149,6 +180,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     /** Paging: this adapter has no load-more footer, so ending a page load only refreshes the list. */
     public void loadMoreComplete() {
         notifyDataSetChanged();
+    }
+
+    /** A page that failed to load leaves the list as it is. */
+    public void loadMoreFail() {
     }
 
     private static LinearLayout wrapper(Context context) {

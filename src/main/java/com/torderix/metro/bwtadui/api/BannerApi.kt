@@ -44,7 +44,7 @@ object BannerApi : BaseApi() {
      * Same as the two-argument overload with no station, so no site_no key is sent.
      */
     @JvmStatic
-    fun getAdvertInfo(adspace_codes: Array<String?>?): Observable<com.torderix.metro.sharedata.model.BaseResponse<MutableList<AdvertInfoResponse>>> {
+    fun getAdvertInfo(adspace_codes: Array<out String?>?): Observable<com.torderix.metro.sharedata.model.BaseResponse<MutableList<AdvertInfoResponse>>> {
         return getAdvertInfo(adspace_codes, null)
     }
 
@@ -73,7 +73,7 @@ object BannerApi : BaseApi() {
      * updateLogs and the news calls below.
      */
     @JvmStatic
-    fun getAdvertInfo(adspace_codes: Array<String?>?, stationNo: String?): Observable<com.torderix.metro.sharedata.model.BaseResponse<MutableList<AdvertInfoResponse>>> {
+    fun getAdvertInfo(adspace_codes: Array<out String?>?, stationNo: String?): Observable<com.torderix.metro.sharedata.model.BaseResponse<MutableList<AdvertInfoResponse>>> {
         // Values are nullable so a null adspace_codes array can still be put into the body.
         val map = mutableMapOf<String, Any?>()
         map["adspace_codes"] = adspace_codes

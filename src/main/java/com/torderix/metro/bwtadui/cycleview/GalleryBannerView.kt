@@ -187,17 +187,17 @@ class GalleryBannerView @JvmOverloads constructor(
             }
             // Only the first response is used. A null or empty list, or a null first entry, closes
             // the banner.
-            if (responses.isNullOrEmpty() || responses[0] == null) {
+            if (responses.isNullOrEmpty() || responses!![0] == null) {
                 closeBanner()
                 return@launch
             }
-            val defaultPath = responses[0]?.adspaceDefaultResourcePath
+            val defaultPath = responses!![0]?.adspaceDefaultResourcePath
             if (!TextUtils.isEmpty(defaultPath)) {
                 // The default resource path is saved per city and space id only when it is
                 // non-empty, so an empty path never overwrites a saved one.
                 BwtAdvertSpUtil.saveAdvertDefaultByCityAndSpaceId(context, "" + cityId, spaceId, defaultPath)
             }
-            val advertInfos = BwtAdvertDataHelper.convert(responses[0])
+            val advertInfos = BwtAdvertDataHelper.convert(responses!![0])
             // Two or more adverts use the carousel, exactly one uses the static image, and none
             // closes the banner.
             if (advertInfos.size > 1) {

@@ -17,7 +17,7 @@ interface RideCodeBusinessHomeContract {
         fun showCaringWindow(isSHow: Boolean, url: String?)
         fun getCurActivity(): FragmentActivity?
         fun refreshFinish()
-        fun fillMenuData(menus: List<ModuleGroupV3>?, posList: Map<Int, Int>?)
+        fun fillMenuData(menus: List<ModuleGroupV3>, posList: Map<Int, Int>)
         fun fillBottomFloatData(menus: ModuleGroupV3?)
         fun updateToolbar(data: ModuleGroupV3?)
         fun updateToolbarRightData(data: ModuleGroupV3?)

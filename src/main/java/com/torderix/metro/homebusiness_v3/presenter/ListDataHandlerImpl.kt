@@ -159,8 +159,8 @@ internal open class ListDataHandlerImpl : ItemDataHandler {
             }
         }
         BannerApi.getAdvertInfo(AdvManager.adSpaceIds.toTypedArray())
-            .subscribe(object : BaseApiResultConsumer<BaseResponse<List<AdvertInfoResponse>>>() {
-                override fun accept(response: BaseResponse<List<AdvertInfoResponse>>) {
+            .subscribe(object : BaseApiResultConsumer<BaseResponse<MutableList<AdvertInfoResponse>>>() {
+                override fun accept(response: BaseResponse<MutableList<AdvertInfoResponse>>) {
                     // The response is cached under this call's ids, for use by the error path.
                     CacheHelper.saveAdCacheBySpaceId(BaseApplication.getINSTANCE(), ids, response.result)
                     CacheHelper.saveAdToMap(response.result)

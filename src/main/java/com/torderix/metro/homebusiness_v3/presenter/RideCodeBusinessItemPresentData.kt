@@ -39,7 +39,7 @@ internal class RideCodeBusinessItemPresentData : RideCodeBusinessHomeContract.Pr
         }
     }
 
-    override fun attachView(view: RideCodeBusinessHomeContract.View?) {
+    override fun attachView(view: RideCodeBusinessHomeContract.View) {
         super.attachView(view)
         this.setView(view)
         // Registration is needed for onModuleGroupRefresh to receive network updates.

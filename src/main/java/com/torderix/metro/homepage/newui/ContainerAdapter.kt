@@ -51,7 +51,7 @@ import org.json.JSONObject
  * branch in convert. Views that auto-play (banners, notices) are kept in fields so that onResume
  * and onPause can start and stop them.
  */
-class ContainerAdapter(data: List<ModuleGroupV3>?) :
+open class ContainerAdapter(data: List<ModuleGroupV3>?) :
     BaseMultiItemQuickAdapter<ModuleGroupV3, BaseViewHolder>(data) {
     private val news = mutableListOf<NewsEntity>()
     private val homeMessages = mutableListOf<HomeMessageEntity>()
@@ -135,7 +135,7 @@ class ContainerAdapter(data: List<ModuleGroupV3>?) :
         notifyDataSetChanged()
     }
 
-    fun setHomeMessages(homeMessages: MutableList<HomeMessageEntity>?) {
+    fun setHomeMessages(homeMessages: List<HomeMessageEntity>?) {
         this.homeMessages.clear()
         if (homeMessages != null && homeMessages.isNotEmpty())
             this.homeMessages.addAll(homeMessages)
@@ -547,7 +547,7 @@ class ContainerAdapter(data: List<ModuleGroupV3>?) :
      */
     private fun gotoNewsPage(context: Context?, entity: HomeMessageEntity?) {
         context ?: return
-        checkLogin(context) {
+        context.checkLogin {
             entity?.let {
                 if (!TextUtils.isEmpty(it.msg_url)) {
                     Router.getInstance().buildWithUrl(it.msg_url).navigation(context)
@@ -562,7 +562,7 @@ class ContainerAdapter(data: List<ModuleGroupV3>?) :
      */
     private fun gotoNoticesPage(context: Context?, noticeEntity: NoticeEntity?) {
         context ?: return
-        checkLogin(context) {
+        context.checkLogin {
             noticeEntity?.msgUrl?.let {
                 Router.getInstance().buildWithUrl(it)
                     .navigation(context)

@@ -37,7 +37,7 @@ import com.torderix.metro.tools.DensityUtil
 import com.torderix.metro.tools.NetUtil
 import com.torderix.msx.uiwidget.components.toolbar.BwtToolBar
 import com.torderix.msx.uiwidget.entity.DelayNoticeEntity
-import com.torderix.msx.uiwidget.utils.CommonUtilKt
+import com.torderix.msx.uiwidget.utils.getImmersiveEnable
 import com.torderix.router.Router
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshFooter
@@ -369,7 +369,7 @@ class ContainerFragment : BaseFragment(), ContainerContract.View, OnMultiPurpose
             }
             // In immersive mode, the container is pushed down by the status bar height so content
             // does not sit under it.
-            if (CommonUtilKt.getImmersiveEnable()) {
+            if (getImmersiveEnable()) {
                 requireView().findViewById<FrameLayout>(R.id.flMainContainer)?.setPadding(0, CommonUtil.getStatusBarHeight(context), 0, 0)
             }
         }

@@ -152,8 +152,8 @@ class ContainerPresenter(val mContext: Context) : ContainerContract.Presenter() 
         removeDisposable(mNewsTagDisposable)
         mNewsTagDisposable =
             BannerApi.getNewsTagList("" + CityManager.getCurrCityId()).subscribe(object :
-                BaseApiResultConsumer<BaseResponse<List<NewsTagEntity>>>() {
-                override fun accept(response: BaseResponse<List<NewsTagEntity>>) {
+                BaseApiResultConsumer<BaseResponse<MutableList<NewsTagEntity>>>() {
+                override fun accept(response: BaseResponse<MutableList<NewsTagEntity>>) {
                     view?.showNewsTag(response.result)
                 }
             }, Consumer {
@@ -165,8 +165,8 @@ class ContainerPresenter(val mContext: Context) : ContainerContract.Presenter() 
         removeDisposable(mNewsDisposable)
         mNewsDisposable = BannerApi.getHomeList("INDEX", "" + CityManager.getCurrCityId(), tagId)
             .subscribe(object :
-                BaseApiResultConsumer<BaseResponse<List<NewsEntity>>>() {
-                override fun accept(response: BaseResponse<List<NewsEntity>>) {
+                BaseApiResultConsumer<BaseResponse<MutableList<NewsEntity>>>() {
+                override fun accept(response: BaseResponse<MutableList<NewsEntity>>) {
                     view?.showNews(response.result)
                 }
             }, Consumer {
@@ -230,7 +230,7 @@ class ContainerPresenter(val mContext: Context) : ContainerContract.Presenter() 
         removeDisposable(mAdDisposable)
         launch {
             //获取广告id
-            val adIDs = AdModelManager.getAdIds(PAGE_URL)?.run {
+            val adIDs = AdModelManager.getAdIds(PAGE_URL)(this)?.run {
                 toTypedArray()
             }?.takeIf { !it.isNullOrEmpty() } ?: arrayOf("MSX_BN_00000", "MSX_BN_00001", "MSX_BN_00002")
             execute1(

@@ -57,6 +57,7 @@ fun <R : BaseResponse<*>> (suspend CoroutineScope.() -> R?).async(
 }
 
 /** The same request as [sync], for callers that write sync(block). */
+@JvmName("syncOf")
 suspend fun <R : BaseResponse<*>> sync(block: suspend CoroutineScope.() -> R?): Resource<R> = block.sync()
 
 suspend fun <R : BaseResponse<*>> (suspend CoroutineScope.() -> R?).sync(): Resource<R> = try {
@@ -105,13 +106,13 @@ fun <R> handleException(e: Exception): Resource<R> = if (e is ApiException) {
     Resource.error(errorCode = "999", message = "网络异常，请重试", exception = e)
 }
 
-fun <R, T : Resource<R?>> T.onSuccess(block: ((R?) -> Unit)?) = apply {
+fun <R, T : Resource<out R>> T.onSuccess(block: ((R?) -> Unit)?) = apply {
     if (Resource.Status.SUCCESS == status) {
         block?.invoke(data)
     }
 }
 
-fun <R, T : Resource<R?>> T.onError(block: ((T) -> Unit)?) = apply {
+fun <R, T : Resource<out R>> T.onError(block: ((T) -> Unit)?) = apply {
     if (Resource.Status.ERROR == status) {
         block?.invoke(this)
     }

@@ -6,8 +6,8 @@ package com.torderix.metro.sharedata.event;
  */
 public class CommBizEvent {
 
-    private String key;
-    private String content;
+    public String key;
+    public String content;
 
     public CommBizEvent(String key, String content) {
         this.key = key;

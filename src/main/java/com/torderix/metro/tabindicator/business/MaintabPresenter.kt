@@ -188,7 +188,7 @@ class MaintabPresenter(private var mContext: Activity?) : MainTabContract.Presen
      */
     fun saveTabbarData(tabbarsEntity: TabbarsEntity?) {
         if (tabbarsEntity != null) {
-            MainTabManager.saveTabModule(mContext, tabbarsEntity)
+            mContext?.let { MainTabManager.saveTabModule(it, tabbarsEntity) }
         }
     }
 
@@ -468,7 +468,7 @@ class MaintabPresenter(private var mContext: Activity?) : MainTabContract.Presen
         }
     }
 
-    override fun tracePage(fragments: MutableList<Fragment>, tabs: MutableList<TabBean>?) {
+    override fun tracePage(fragments: MutableList<Fragment>, tabs: List<TabBean>?) {
         // Tab i is paired with fragment i, so a non-null tabs list must have at least as many
         // entries as fragments.
         for (i in fragments.indices) {

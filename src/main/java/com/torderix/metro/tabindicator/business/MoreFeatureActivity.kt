@@ -65,7 +65,7 @@ class MoreFeatureActivity : BaseActivity() {
             return
         }
         // Missing or empty groups keep the current list instead of clearing it.
-        if (entity.groups == null || entity.groups.isEmpty()) {
+        if (entity.groups.isNullOrEmpty()) {
             return
         }
         mAdapter?.setNewData(entity.groups)

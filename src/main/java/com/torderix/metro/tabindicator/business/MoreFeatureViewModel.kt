@@ -17,7 +17,7 @@ class MoreFeatureViewModel : BaseViewModel() {
         execute0(MenuManager.getModuleInfo("BWTNJHomeMorePage", false)) { res ->
             res?.let {
                 // Empty results are never posted, so observers keep the previous value.
-                if (it.groups == null || it.groups.isEmpty()) {
+                if (it.groups.isNullOrEmpty()) {
                     return@execute0
                 }
                 // postValue allows this callback to run off the main thread.

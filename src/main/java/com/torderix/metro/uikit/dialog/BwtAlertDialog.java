@@ -56,6 +56,11 @@ public class BwtAlertDialog extends BaseDialog {
             return this;
         }
 
+        /** Two buttons: the first (index 0) and the main one (index 1). */
+        public Builder setButtons(CharSequence first, CharSequence second, DialogInterface.OnClickListener listener) {
+            return setButtons(new CharSequence[]{first, second}, listener);
+        }
+
         public BwtAlertDialog create() {
             final BwtAlertDialog dialog = new BwtAlertDialog(context);
             float density = context.getResources().getDisplayMetrics().density;

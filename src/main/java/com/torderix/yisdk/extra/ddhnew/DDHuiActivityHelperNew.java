@@ -312,7 +312,7 @@ public class DDHuiActivityHelperNew implements IDDHGetQrCodeStart, IDaDuHuiNew {
         // Queries indices 1 to 3 and stops at the first result of 1. The generator must already
         // have been built by onResume, or this throws NullPointerException.
         for (int i = 1; i <= 3; i++) {
-            int result = getShqrCode().getCardStatus(getNewCityName(getDDHQrCodeConfig()), i, getDDHQrCodeConfig().getUserMobile());
+            int result = SHQRCode84.getCardStatus(getDDHQrCodeConfig().getUserMobile(), i, 0);
             if (1 == result) {
                 return 1;
             }

@@ -53,8 +53,9 @@ object CacheHelper {
         }
     }
 
+    /** The adverts kept for a space; empty when none are kept. */
     @JvmStatic
-    fun getAdListFromMap(spaceId: String?): MutableList<AdvertInfo>? = spaceId?.let { adMap[it] }
+    fun getAdListFromMap(spaceId: String?): MutableList<AdvertInfo> = spaceId?.let { adMap[it] } ?: mutableListOf()
 
     /** Stores placeholder adverts for a space that the server left empty. */
     @JvmStatic

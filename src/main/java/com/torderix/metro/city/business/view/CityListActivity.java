@@ -128,7 +128,7 @@ public class CityListActivity extends BaseActivity implements CityListContract.V
 
     @Override
     public void hideBackIcon() {
-        mTopBar.setBackVisible(false);
+        mTopBar.hideBackIcon();
     }
 
     @Override

@@ -85,9 +85,9 @@ class RoundCornerBizNewsView @JvmOverloads constructor(
         mNewsDisposable = BannerApi.getHomeList(
             "INDEX", "${CityManager.getCurrCityId()}", ""
         )
-            .subscribe(object : BaseApiResultConsumer<List<NewsEntity>?>() {
+            .subscribe(object : BaseApiResultConsumer<BaseResponse<MutableList<NewsEntity>>>() {
                 // The result may be null, which is passed through unchanged.
-                override fun accept(response: BaseResponse<List<NewsEntity>?>) {
+                override fun accept(response: BaseResponse<MutableList<NewsEntity>>) {
                     showNews(response.result)
                 }
 

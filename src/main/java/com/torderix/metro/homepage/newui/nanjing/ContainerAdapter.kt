@@ -53,7 +53,7 @@ import org.greenrobot.eventbus.EventBus
  * row from its ModuleGroupV3. News, tags, messages and notices are held here and shared by every
  * row that shows them.
  */
-class ContainerAdapter(data: List<ModuleGroupV3>?) :
+open class ContainerAdapter(data: List<ModuleGroupV3>?) :
     BaseMultiItemQuickAdapter<ModuleGroupV3, BaseViewHolder>(data) {
 
     /**
@@ -134,7 +134,7 @@ class ContainerAdapter(data: List<ModuleGroupV3>?) :
         this.notifyDataSetChanged()
     }
 
-    fun setHomeMessages(homeMessage : MutableList<HomeMessageEntity>?) {
+    fun setHomeMessages(homeMessage : List<HomeMessageEntity>?) {
         this.homeMessages.clear()
         if (!homeMessage.isNullOrEmpty()) {
             this.homeMessages.addAll(homeMessage)
@@ -148,7 +148,7 @@ class ContainerAdapter(data: List<ModuleGroupV3>?) :
         newsViewWithTag?.setNewsTagItemClickListener(mNewsTagClickListener)
     }
 
-    fun setNotices(notices: MutableList<NoticeEntityForNanjing>?) {
+    fun setNotices(notices: List<NoticeEntityForNanjing>?) {
         this.notices.clear()
         if (!notices.isNullOrEmpty()) {
             this.notices.addAll(notices)
@@ -511,7 +511,7 @@ class ContainerAdapter(data: List<ModuleGroupV3>?) :
      */
     fun gotoNewsPage(context: Context?,entity: HomeMessageEntity?) {
         context?: return
-        checkLogin(context) {
+        context.checkLogin {
             if(entity == null){
                 Router.getInstance().buildWithName("BWTMessageListPage").navigation(context)
             }else{
@@ -529,7 +529,7 @@ class ContainerAdapter(data: List<ModuleGroupV3>?) :
      */
     private fun gotoNoticesPage(context: Context?, noticeEntity: NoticeEntityForNanjing?) {
         context ?: return
-        checkLogin(context) {
+        context.checkLogin {
             gotoListNoticeView(context, noticeEntity)
         }
     }

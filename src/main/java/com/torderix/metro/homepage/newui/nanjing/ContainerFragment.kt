@@ -297,7 +297,7 @@ class ContainerFragment : BaseFragment(), ContainerContract.View,
         if (mAdapter != null) {
             mAdapter?.setNewsTags(tags)
             // Once new tags are set, news is requested right away for the adapter's current tag.
-            mPresenter?.onNewsTagClick(mAdapter?.curNewsTag)
+            mPresenter?.onNewsTagClick(mAdapter?.getCurNewsTag())
         }
     }
 

@@ -141,8 +141,8 @@ class ContainerPresenter(private val mContext: Context) : ContainerContract.Pres
     private fun getMessageTag() {
         removeDisposable(mNewsTagDisposable)
         mNewsTagDisposable = BannerApi.getNewsTagList("" + CityManager.getCurrCityId())
-            .subscribe(object : BaseApiResultConsumer<BaseResponse<List<NewsTagEntity>>>() {
-                override fun accept(response: BaseResponse<List<NewsTagEntity>>) {
+            .subscribe(object : BaseApiResultConsumer<BaseResponse<MutableList<NewsTagEntity>>>() {
+                override fun accept(response: BaseResponse<MutableList<NewsTagEntity>>) {
                     view?.showNewsTag(response.result)
                 }
             }, Consumer {
@@ -154,9 +154,9 @@ class ContainerPresenter(private val mContext: Context) : ContainerContract.Pres
         // The previous news disposable is removed before the new one is stored, so only one news
         // request is tracked at a time.
         removeDisposable(mNewsDisposable)
-        mNewsDisposable = BannerApi.getHomeList("INDEX", "" + CityManager.getCurrCityId(), tagId)
-            .subscribe(object : BaseApiResultConsumer<BaseResponse<List<NewsEntity>>>() {
-                override fun accept(response: BaseResponse<List<NewsEntity>>) {
+        mNewsDisposable = BannerApi.getHomeList("INDEX", "" + CityManager.getCurrCityId(), tagId ?: "")
+            .subscribe(object : BaseApiResultConsumer<BaseResponse<MutableList<NewsEntity>>>() {
+                override fun accept(response: BaseResponse<MutableList<NewsEntity>>) {
                     view?.showNews(response.result)
                 }
             }, Consumer {
@@ -205,8 +205,8 @@ class ContainerPresenter(private val mContext: Context) : ContainerContract.Pres
         removeDisposable(mAdDisposable)
         val ids = CacheHelper.getAdSpaceIds(mContext)
         mAdDisposable = BannerApi.getAdvertInfo(ids)
-            .subscribe(object : BaseApiResultConsumer<BaseResponse<List<AdvertInfoResponse>>>() {
-                override fun accept(response: BaseResponse<List<AdvertInfoResponse>>) {
+            .subscribe(object : BaseApiResultConsumer<BaseResponse<MutableList<AdvertInfoResponse>>>() {
+                override fun accept(response: BaseResponse<MutableList<AdvertInfoResponse>>) {
                     // The map is filled before checkDefaultAd, because that method reads the map
                     // to decide whether a placeholder is needed.
                     CacheHelper.saveAdCacheBySpaceId(mContext, ids, response.result)
@@ -496,7 +496,7 @@ class ContainerPresenter(private val mContext: Context) : ContainerContract.Pres
                 view?.setPageBackgroundColor(ContextCompat.getColor(mContext, R.color.hp_bg_color))
             } else {
                 try {
-                    var pageBgColor = event.resultV3.pageBgColor
+                    var pageBgColor = event.resultV3.pageBgColor ?: ""
                     if (!pageBgColor.startsWith('#')) {
                         pageBgColor = "#" + pageBgColor
                     }

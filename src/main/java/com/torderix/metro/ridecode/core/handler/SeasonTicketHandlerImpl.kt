@@ -90,17 +90,18 @@ object SeasonTicketHandlerImpl : SeasonTicketHandler {
         Log.d(TAG, "ticket>>>getSeasonTicket: ")
         DomainManager.exec1(BusinessApi.getSeasonTicket(), {
             if (it != null && it.isSuccessfull) {
-                if (it.result.isNullOrEmpty()) {
+                val result = it.result
+                if (result.isNullOrEmpty()) {
                     resetData()
                     getSeasonTicketConfig(true)
                     SeasonTicketHandlerManager.updateView()
                     return@exec1
                 } else {
-                    if (it.result.size > 0) {
-                        saveTermTicketToDisk(it.result.get(0))
+                    if (result.size > 0) {
+                        saveTermTicketToDisk(result.get(0))
                         // A couponStatus of 1 ends polling; any other status leaves polling
                         // running.
-                        if (it.result.get(0)?.couponStatus == 1) {
+                        if (result.get(0)?.couponStatus == 1) {
                             SeasonTicketHandlerManager.stopPolling()
                         }
                         // The type is read before SEASON_RIDE_CODE is saved below, so the clear
@@ -179,16 +180,17 @@ object SeasonTicketHandlerImpl : SeasonTicketHandler {
         Log.d(TAG, "ticket>>> getSeasonTicketConfig: ")
         DomainManager.exec1(BusinessApi.getSeasonTicketConfig(), {
             if (it != null && it.isSuccessfull) {
-                saveTermTicketConfigToDisk(it.result)
+                val result = it.result
+                saveTermTicketConfigToDisk(result)
                 // Polling starts only when the caller asks for it and the server reports a ticket.
                 if (requestTermTicket) {
-                    if (it.result != null && it.result.isHasTicket) {
+                    if (result != null && result.isHasTicket()) {
                         SeasonTicketHandlerManager.start()
                     }
                 }
                 // When the server reports no ticket, the cached ticket is dropped and polling
                 // stops, whatever the value of requestTermTicket.
-                if (it.result != null && !it.result.isHasTicket) {
+                if (result != null && !result.isHasTicket()) {
                     removeTermTicketToDisk()
                     SeasonTicketHandlerManager.stopPolling()
                 }

@@ -73,7 +73,7 @@ object RegisterSdkHelper : ICoroutineScope by CoroutineScopeDelegate(), ErrorHan
         )
         // Both branches clear the flag before dispatching, so a re-auth started from a callback is
         // not dropped.
-        RideCodeApi.sdkAuth(request).exec1({ response ->
+        exec1(RideCodeApi.sdkAuth(request), { response ->
             mRequesting = false
             val responseSign = response?.result?.responseSign
             val authStr = response?.result?.authStr
@@ -91,7 +91,7 @@ object RegisterSdkHelper : ICoroutineScope by CoroutineScopeDelegate(), ErrorHan
 
     fun registerUser(userId: String? = null, openCityId: String? = null, pDredgeBackListener: DredgeBackListener? = null) {
         val request = EasyTripRegisterRequest(open_city = openCityId, user_id = userId)
-        RideCodeApi.registerUser(request).exec1({
+        exec1(RideCodeApi.registerUser(request), {
             // On success, city listening is re-added.
             YRCCityHandler.addCitiesListener(true)
             LogHelper.i("registerUser-->success")

@@ -41,7 +41,7 @@ fun BaseApplication?.isConnected(): Boolean {
 /**
  * Runs block only when the status is CLOSURE, and returns the receiver for chaining.
  */
-inline fun <R, reified  T : Resource<out R>> T.onClose(block: ((T.() -> Unit)?)): T {
+inline fun <R, reified  T : Resource<out R>> T.onClose(noinline block: ((T.() -> Unit)?)): T {
     // Compares by identity with the enum constant.
     if (Resource.Status.CLOSURE === this.status) {
         block?.invoke(this)

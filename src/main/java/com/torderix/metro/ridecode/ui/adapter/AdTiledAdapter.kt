@@ -36,7 +36,7 @@ class AdTiledAdapter(data: List<AdvertInfo>?) :
                     override fun show() {
                         // Exposure is reported under the same "member_banner_ad" key that the
                         // click uses.
-                        exposeEvent(item, "member_banner_ad")
+                        item.exposeEvent("member_banner_ad")
                     }
                 })
         }
@@ -53,7 +53,7 @@ class AdTiledAdapter(data: List<AdvertInfo>?) :
         }
         // The click is recorded before navigation, and is recorded even when the jump link is
         // empty.
-        clickEvent(advertInfo, "member_banner_ad")
+        advertInfo.clickEvent("member_banner_ad")
         val jumpLink = advertInfo.jumpLink
         if (!TextUtils.isEmpty(jumpLink)) {
             // A link containing "://" is opened as a URL; any other non-empty value is resolved as

@@ -202,7 +202,7 @@ open class MRCContainerAdapter(data: List<ModuleGroupV3>) : BaseMultiItemQuickAd
                 tvPhone.text = customerServiceContent?.phone
                 tvPhone.setOnClickListener(object : SafeOnClickListener(800L) {
                     override fun onSafeClick(v: View?) {
-                        PhoneUtils.dial(customerServiceContent?.phone)
+                        PhoneUtils.dial(customerServiceContent?.phone ?: return)
                     }
                 })
             }
@@ -319,7 +319,7 @@ open class MRCContainerAdapter(data: List<ModuleGroupV3>) : BaseMultiItemQuickAd
                         BwtCommBanner.OnBannerTraceListener {
 
                     override fun onExposure(index: Int) {
-                        BwtTraceManager.addEvent(getBannerExposureEventId(advertList[index]))//曝光打点
+                        BwtTraceManager.addEvent(advertList[index].getBannerExposureEventId())//曝光打点
                     }
 
                     override fun onClick(index: Int) {
@@ -348,14 +348,14 @@ open class MRCContainerAdapter(data: List<ModuleGroupV3>) : BaseMultiItemQuickAd
                                         // null or shorter list logs nothing.
                                         if (advertList != null && index < advertList.size) {
                                             val advertInfo = advertList.get(index);
-                                            TorderixAdManager.getInstance().addLogs(prefixExpose(eventId), advertInfo.adspaceCode, advertInfo.advertisementId, advertInfo.adMaterielId);
+                                            TorderixAdManager.getInstance().addLogs(eventId.prefixExpose(), advertInfo.adspaceCode, advertInfo.advertisementId, advertInfo.adMaterielId);
                                         }
                                     }
 
                                     override fun onClick(index: Int) {
                                         if (advertList != null && index < advertList.size) {
                                             val advertInfo = advertList.get(index)
-                                            TorderixAdManager.getInstance().addLogs(prefixClick(eventId), advertInfo.adspaceCode, advertInfo.advertisementId, advertInfo.adMaterielId);
+                                            TorderixAdManager.getInstance().addLogs(eventId.prefixClick(), advertInfo.adspaceCode, advertInfo.advertisementId, advertInfo.adMaterielId);
                                         }
                                     }
                                 })
@@ -411,7 +411,7 @@ open class MRCContainerAdapter(data: List<ModuleGroupV3>) : BaseMultiItemQuickAd
         advertInfo.adspaceCode?.let {
             BwtTraceManager.addEvent(it)
         }
-        BwtTraceManager.addEvent(getBannerClickEventId(advertInfo))
+        BwtTraceManager.addEvent(advertInfo.getBannerClickEventId())
 
     }
 

@@ -52,7 +52,7 @@ class RecommendPayTypeAdapter : BaseQuickAdapter<RecommendPayType, BaseViewHolde
         // bound, with its card_bin.
         cl_root.setExposureCallback(object : IExposureCallback {
             override fun show() {
-                recommendPayType.traceEvents(prefixExpose("page_recommend"), recommendPayType.card_bin)
+                recommendPayType.traceEvents("page_recommend".prefixExpose(), recommendPayType.card_bin)
             }
         })
         // Made visible on every bind, whatever the item holds.

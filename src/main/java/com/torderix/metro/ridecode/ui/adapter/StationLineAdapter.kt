@@ -23,7 +23,7 @@ class StationLineAdapter : BaseQuickAdapter<LineInfo, BaseViewHolder>(R.layout.r
         }
     }
 
-    fun setSelect(lineInfo: LineInfo) {
+    fun setSelect(lineInfo: LineInfo?) {
         mLineInfo = lineInfo
         // Rebinding every row clears the old selection highlight.
         notifyDataSetChanged()

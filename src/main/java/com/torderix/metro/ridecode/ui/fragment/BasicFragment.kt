@@ -232,7 +232,7 @@ class BasicFragment : BaseSkinFragment(),
         onVisibleChange(true)
         // 打点
         TraceManager.onPageStartEvent("p_page_open_ride_code")
-        BwtTraceManager.addEvent(BwtTraceEvent(prefixExpose("ride_code")))
+        BwtTraceManager.addEvent(BwtTraceEvent("ride_code".prefixExpose()))
         // 设置状态栏为浅色模式（深色字体）
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val decorView = requireActivity().window.decorView

@@ -361,7 +361,7 @@ class MRCFragment : BaseSkinFragment(), MRCModuleUiHandler by MRCModuleUiHandler
             return
         }
         showGuideView(
-            activity = activity,
+            activity = requireActivity(),
             firstTargetView = mBinding?.flBottomComponent,
             secondTargetView = activity?.findViewById<ImageView>(R.id.ride_iv_code)
         ) {
@@ -373,7 +373,7 @@ class MRCFragment : BaseSkinFragment(), MRCModuleUiHandler by MRCModuleUiHandler
         if (!isResumed) {
             return
         }
-        showBackupCodeGuideView(activity, mBinding?.tvAlternateCode)
+        showBackupCodeGuideView(requireActivity(), mBinding?.tvAlternateCode ?: return)
     }
 
     override fun onDestroyView() {

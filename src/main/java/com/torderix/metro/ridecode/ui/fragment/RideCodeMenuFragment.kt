@@ -90,7 +90,7 @@ class RideCodeMenuFragment: BaseFragment() {
     fun onModuleGroupRefresh(event: ModuleGroupUpdateEvent) {
         if (TextUtils.equals(Constants.URL_RIDE_MENU_PAGE, event.pageUrl)) {
             if (event.resultV3 != null && event.resultV3.groups != null) {
-                for (group: ModuleGroupV3 in event.resultV3.groups) {
+                for (group: ModuleGroupV3 in event.resultV3.groups!!) {
                     // Only groups with itemType 104 fill the grid. If several match, the last one
                     // wins, because each setData call replaces the adapter.
                     if (group.itemType == 104) {

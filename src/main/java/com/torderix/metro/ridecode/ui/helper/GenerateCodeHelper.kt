@@ -61,8 +61,8 @@ object GenerateCodeHelper {
             // format encodes the string as is. Both produce 300x300 images.
             val state: String? = when(codeData.qrcodeFormat) {
                 "03" -> QRCHelper.createQrCodeFile(HexUtil.toByte(qrcode_data), 300, 300,
-                    mQrCodeFilePath, ResourceHelper.getColor(R.color.ride_code_color_default))
-                else -> QRCHelper.createQRImageWithMsg(qrcode_data, 300, 300, null, mQrCodeFilePath)
+                    mQrCodeFilePath!!, ResourceHelper.getColor(R.color.ride_code_color_default))
+                else -> QRCHelper.createQRImageWithMsg(qrcode_data, 300, 300, null, mQrCodeFilePath!!)
             }
             // The helpers report success as the string "true". Any other value is stored in msg as
             // the failure text.

@@ -30,7 +30,7 @@ class DalinaTipsLayout : ExposureConstraintLayout {
         }
         // Recomputed on each exposure so the text follows login and channel state changes made
         // since the last display.
-        exposureCallback = (object : IExposureCallback {
+        setExposureCallback(object : IExposureCallback {
             override fun show() {
                 updateView()
             }

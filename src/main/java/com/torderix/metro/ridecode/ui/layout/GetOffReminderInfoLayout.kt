@@ -179,7 +179,7 @@ class GetOffReminderInfoLayout constructor(
         withContext(Dispatchers.Main) {
             val count = mCurrentLine?.remind_end_time?.timeInterval()
             count?.let {
-                findViewById<TextView>(R.id.tv_count_down).text = friendlyFormatTime(it)
+                findViewById<TextView>(R.id.tv_count_down).text = it.friendlyFormatTime()
                 // 判断当前时间是否已经到了
                 if (count <= 0) {
                     stop()

@@ -29,7 +29,7 @@ class MRCCarbonLayout : ExposureLinearLayout, IMRCCarbonLayout {
     private fun initView(context: Context) {
         setExposureCallback(object : IExposureCallback {
             override fun show() {
-                BwtTraceManager.addEvent(BwtTraceEvent(prefixExpose("mine_carbon")))
+                BwtTraceManager.addEvent(BwtTraceEvent("mine_carbon".prefixExpose()))
             }
         })
     }

@@ -57,7 +57,7 @@ class MRCTopComponentItemLayout constructor(
                     Router.getInstance().buildWithName(it).navigation()
                 }
                 params?.trackingEvent?.let {
-                    BwtTraceManager.addEvent(BwtTraceEvent(prefixClick(it)))
+                    BwtTraceManager.addEvent(BwtTraceEvent(it.prefixClick()))
                 }
             }
         })
@@ -69,7 +69,7 @@ class MRCTopComponentItemLayout constructor(
         params?.trackingEvent?.also {
             setExposureCallback(object : IExposureCallback {
                 override fun show() {
-                    BwtTraceManager.addEvent(BwtTraceEvent(prefixExpose(it)))
+                    BwtTraceManager.addEvent(BwtTraceEvent(it.prefixExpose()))
                 }
             })
         }

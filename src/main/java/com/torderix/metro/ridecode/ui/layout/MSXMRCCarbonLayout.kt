@@ -32,7 +32,7 @@ class MSXMRCCarbonLayout(context: Context, attrs: AttributeSet? = null) :
         // Records the exposure event each time the exposure callback reports the view shown.
         setExposureCallback(object : IExposureCallback {
             override fun show() {
-                BwtTraceManager.addEvent(BwtTraceEvent(prefixExpose("mine_carbon")))
+                BwtTraceManager.addEvent(BwtTraceEvent("mine_carbon".prefixExpose()))
             }
         })
     }

@@ -68,8 +68,8 @@ class SpecialPersonLayout(
             return
         }
         isLoading = true
-        DomainManager.exec1<BaseResponse<MutableList<SpecialPersonResponse>?>, Unit>(
-            MiddlePlatformApi.specialConfig,
+        DomainManager.exec1<BaseResponse<List<SpecialPersonResponse>?>, Unit>(
+            MiddlePlatformApi.getSpecialConfig(),
             { specialPersonResponse ->
                 isLoading = false
                 if (specialPersonResponse?.isSuccessfull == true) {
@@ -94,7 +94,7 @@ class SpecialPersonLayout(
     /**
      * 显示第一个已开通的权益，没有则恢复默认数据
      */
-    private fun showViewStatus(info: MutableList<SpecialPersonResponse>?): Boolean {
+    private fun showViewStatus(info: List<SpecialPersonResponse>?): Boolean {
         info?.forEach {
             if (it.open_status == 1) {
                 findViewById<ImageView>(R.id.icon).apply {

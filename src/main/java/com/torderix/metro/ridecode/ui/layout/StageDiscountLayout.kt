@@ -54,8 +54,8 @@ class StageDiscountLayout @JvmOverloads constructor(
         if (!UserManager.getInstance(context).isLogin) {
             return
         }
-        DomainManager.exec1<BaseResponse<DiscountsDetailResponse?>, Unit>(
-            MsxAccountApi.discountsDetail, {
+        DomainManager.exec1<BaseResponse<DiscountsDetailResponse>, Unit>(
+            MsxAccountApi.getDiscountsDetail(), {
                 if (it?.isSuccessfull == true && it.result != null) {
                     showView(it.result!!)
                 } else {

@@ -50,8 +50,8 @@ class SuzhouPaymentLayout(
 
         this.setOnClickListener(object : SafeOnClickListener(800) {
             override fun onSafeClick(v: View) {
-                mBindInfo?.traceEvents2(prefixClick("page_default"), mBindInfo?.card_bin)
-                mBindInfo?.traceEvents2(prefixClick("ride_code_replace"), mBindInfo?.card_bin)
+                mBindInfo?.traceEvents2("page_default".prefixClick(), mBindInfo?.card_bin)
+                mBindInfo?.traceEvents2("ride_code_replace".prefixClick(), mBindInfo?.card_bin)
                 goSetPaymentManagePage()
             }
         })
@@ -62,7 +62,7 @@ class SuzhouPaymentLayout(
         mBinding.paymentCl.setExposureCallback(object : IExposureCallback {
             override fun show() {
                 mBindInfo?.traceEvents2(
-                    prefixExpose("page_default"),
+                    "page_default".prefixExpose(),
                     mBindInfo?.card_bin
                 )
             }
@@ -100,7 +100,7 @@ class SuzhouPaymentLayout(
                     goPaymentManagePage()
                 }
                 recommendPayType.traceEvents(
-                    prefixClick("page_recommend"),
+                    "page_recommend".prefixClick(),
                     recommendPayType.card_bin
                 )
             }
@@ -236,7 +236,7 @@ class SuzhouPaymentLayout(
                 tvPaymentDiscount.visibility = View.GONE
             } else {
                 tvPaymentDiscount.visibility = View.VISIBLE
-                tvPaymentDiscount.text = formattingDisplay(discountDesc)
+                tvPaymentDiscount.text = discountDesc.formattingDisplay()
             }
             //苏州特殊1、3
             if (null == signInfoList || signInfoList.isEmpty()) {

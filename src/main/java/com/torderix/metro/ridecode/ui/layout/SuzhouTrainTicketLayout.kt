@@ -34,7 +34,7 @@ class SuzhouTrainTicketLayout constructor(context: Context, attrs: AttributeSet?
         contentRootView.setExposureCallback(object : IExposureCallback {
 
             override fun show() {
-                BwtTraceManager.addEvent(prefixExpose("ride_code_train_tickets"))
+                BwtTraceManager.addEvent("ride_code_train_tickets".prefixExpose())
             }
         })
     }
@@ -50,7 +50,7 @@ class SuzhouTrainTicketLayout constructor(context: Context, attrs: AttributeSet?
                 if (code.isNullOrEmpty()) {
                     BwtTraceManager.addEvent("c_click_ride_code_ticket_buy")
                 } else {
-                    BwtTraceManager.addEvent(prefixClick(code))
+                    BwtTraceManager.addEvent(code.prefixClick())
                 }
                 Router.getInstance().buildWithName(Constants.URL_SU_TRAIN_TICKET).navigation(context)
             }
@@ -62,8 +62,8 @@ class SuzhouTrainTicketLayout constructor(context: Context, attrs: AttributeSet?
 
             override fun show() {
                 val code = data.itemCode
-                BwtTraceManager.addEvent(prefixExpose(code))
-                BwtTraceManager.addEvent(prefixExpose("ride_code_train_tickets"))
+                BwtTraceManager.addEvent(code.prefixExpose())
+                BwtTraceManager.addEvent("ride_code_train_tickets".prefixExpose())
             }
         })
     }

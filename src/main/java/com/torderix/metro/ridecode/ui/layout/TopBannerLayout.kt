@@ -50,7 +50,7 @@ class TopBannerLayout(context: Context, var module: ModuleGroupV3) :
         singeView.setOnItemClickListener { index -> onAdClick(advertInfos!![index]) }
         singeView.setExposureListener(object : BwtCommBanner.OnBannerTraceListener {
             override fun onExposure(index: Int) {
-                BwtTraceManager.addEvent(getBannerExposureEventId(advertInfos!![index]))
+                BwtTraceManager.addEvent(advertInfos!![index].getBannerExposureEventId())
             }
 
             // Click tracking is done in onAdClick, so this callback does nothing.
@@ -131,7 +131,7 @@ class TopBannerLayout(context: Context, var module: ModuleGroupV3) :
         adspaceCode?.let {
             BwtTraceManager.addEvent(it)
         }
-        BwtTraceManager.addEvent(getBannerClickEventId(advert))
+        BwtTraceManager.addEvent(advert.getBannerClickEventId())
     }
 
 }

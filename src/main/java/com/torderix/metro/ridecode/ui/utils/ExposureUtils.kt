@@ -14,12 +14,12 @@ import com.torderix.metro.ridecode.ui.helper.prefixExpose
  */
 fun AdvertInfo.exposeEvent(eventId: String) {
 
-    TorderixAdManager.getInstance().addLogs(prefixExpose(eventId), this.adspaceCode, this.advertisementId, this.adMaterielId)
+    TorderixAdManager.getInstance().addLogs(eventId.prefixExpose(), this.adspaceCode, this.advertisementId, this.adMaterielId)
 }
 
 /**
  * 广告点击统计
  */
 fun AdvertInfo.clickEvent(eventId: String) {
-    TorderixAdManager.getInstance().addLogs(prefixClick(eventId), this.adspaceCode, this.advertisementId, this.adMaterielId)
+    TorderixAdManager.getInstance().addLogs(eventId.prefixClick(), this.adspaceCode, this.advertisementId, this.adMaterielId)
 }

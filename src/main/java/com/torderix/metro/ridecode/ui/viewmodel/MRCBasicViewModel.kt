@@ -56,7 +56,7 @@ class MRCBasicViewModel : BaseViewModel() {
         val adSpaceCodes: Array<String>? = ConfigHelper.getAds()?.filterNotNull()?.toTypedArray()
         //下面逻辑勿动
         if (!adSpaceCodes.isNullOrEmpty() && ConfigHelper.isNewMiddlePlatform()) {
-            execute0(AdModelManager.getAdvertInfo(adSpaceCodes, true)) {
+            AdModelManager.getAdvertInfo(adSpaceCodes, true).execute0 {
                 handleAdResult(adSpaceCodes, it)
             }
         }

@@ -141,7 +141,7 @@ class SenselessTransferViewModel : BaseViewModel() {
      * @param isFromSuzhou 是否是从苏州进站
      * @param city 当前选择的城市
      */
-    fun applyTrip(isFromSuzhou: Boolean, activity: Activity, city: City?) {
+    fun applyTrip(isFromSuzhou: Boolean, activity: Activity?, city: City?) {
         // Reset for each attempt, so a Shanghai failure code from an earlier attempt does not
         // carry over into this one's statuses.
         isShQrCodeNoWay = false
@@ -195,7 +195,7 @@ class SenselessTransferViewModel : BaseViewModel() {
     /**
      * 上海申请补登
      */
-    private fun applyShangHaiSingleTrip(activity: Activity, isIn: Boolean, city: City?) {
+    private fun applyShangHaiSingleTrip(activity: Activity?, isIn: Boolean, city: City?) {
         LogHelper.i("申请上海补登...", TAG)
         val userInfo = UserManager.getInstance(activity).userInfo
         // Mirrors the Suzhou request: Suzhou's limit is used when Shanghai is IN, and Shanghai's

@@ -50,9 +50,9 @@ class MRCMenuLayout : FrameLayout {
     }
 
     companion object{
-        fun isPaySequenceItem(moduleItemV3: ModuleItemV3): Boolean{
+        fun isPaySequenceItem(moduleItemV3: ModuleItemV3?): Boolean{
             // Exact string match; a null itemUrl never matches.
-            return "BWTPaySequencePage" == moduleItemV3.itemUrl
+            return "BWTPaySequencePage" == moduleItemV3?.itemUrl
         }
     }
 }

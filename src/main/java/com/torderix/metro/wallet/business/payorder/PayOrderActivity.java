@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -37,6 +38,7 @@ public class PayOrderActivity extends BaseActivity implements PayOrderContract.V
     SwitchButton mSwitchAIPay;
     RecyclerView rvList;
     RelativeLayout mLayoutIntelligentPay;
+    LinearLayout mLlIntelligentPay;
     TextView mTvIntelligentLabel;
     TextView mTvDrag;
     TextView mTvPayOrderIntelligentDesc;

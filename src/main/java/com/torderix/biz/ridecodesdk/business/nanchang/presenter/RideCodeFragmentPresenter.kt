@@ -305,7 +305,7 @@ class RideCodeFragmentPresenter(
                         "用于出行线路规划、智能推荐"
                     )
                 )
-                PermissionManager.getInstance().showPermissionDialog(
+                PermissionManager.instance.showPermissionDialog(
                     mContext,
                     Manifest.permission.ACCESS_FINE_LOCATION,
                     callback,

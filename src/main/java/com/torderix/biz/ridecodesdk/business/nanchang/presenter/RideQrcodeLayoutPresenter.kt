@@ -43,6 +43,7 @@ import com.torderix.newsdk.qrcode.entity.RequestInfo
 import com.torderix.router.RouteConsts
 import com.torderix.router.Router
 
+import com.torderix.metro.qrcode.utils.QRCodeUtil
 import io.reactivex.Observable
 import io.reactivex.ObservableOnSubscribe
 import io.reactivex.ObservableSource

@@ -8,8 +8,5 @@ import com.torderix.metro.bwtadui.api.entity.AdvertInfo
  */
 interface VideoHandler {
 
-    /**
-     * The callback may receive null instead of a list.
-     */
-    fun getBgAds(activity: Activity, callback: (List<AdvertInfo>?) -> Unit)
+    fun getBgAds(activity: Activity?, callback: (List<AdvertInfo>) -> Unit)
 }

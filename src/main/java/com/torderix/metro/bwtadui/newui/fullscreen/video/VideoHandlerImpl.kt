@@ -143,8 +143,8 @@ class VideoHandlerImpl : VideoHandler, LocationCallBack, ICoroutineScope by Coro
         // A non-empty debugStationNo overrides the located station.
         val stationNum = if (debugStationNo.length > 0) debugStationNo else stationNo
         BannerApi.getAdvertInfo(RIDE_CODE_ADS_ID_BG, stationNum)
-            .subscribe(object : BaseApiResultConsumer<BaseResponse<List<AdvertInfoResponse>>>() {
-                override fun accept(response: BaseResponse<List<AdvertInfoResponse>>) {
+            .subscribe(object : BaseApiResultConsumer<BaseResponse<MutableList<AdvertInfoResponse>>>() {
+                override fun accept(response: BaseResponse<MutableList<AdvertInfoResponse>>) {
                     if (response.isSuccessfull()) {
                         CacheHelper.saveAdCacheBySpaceId(
                             BaseApplication.getINSTANCE(), RIDE_CODE_ADS_ID_BG, response.result

@@ -124,7 +124,7 @@ object HomePageApi : BaseApi() {
      * 获取用户站内信
      **/
     @JvmStatic
-    fun getHomeMessageList(): Observable<BaseResponse<HomeMessagesResponse?>?>? {
+    fun getHomeMessageList(): Observable<BaseResponse<HomeMessagesResponse>>? {
         val map: MutableMap<String, String> = HashMap()
         // This always asks for the first page of 3 messages.
         map["page_no"] = "1"
@@ -173,7 +173,7 @@ object HomePageApi : BaseApi() {
      * 获取延误通知
      */
     @JvmStatic
-    fun getDelayNotice(): Observable<BaseResponse<DelayNoticeEntity>> {
+    fun getDelayNotice(): Observable<BaseResponse<DelayNoticeEntity?>> {
         val map: MutableMap<String, String> = HashMap()
         // This uses the same endpoint as getBusinessNotice; only notice_msg_type differs ("13"
         // here, "01" there). Both fetch the first page of 5.
@@ -192,7 +192,7 @@ object HomePageApi : BaseApi() {
      * 获取公告通知
      */
     @JvmStatic
-    fun getBusinessNotice(): Observable<BaseResponse<DelayNoticeEntity>> {
+    fun getBusinessNotice(): Observable<BaseResponse<DelayNoticeEntity?>> {
         val map: MutableMap<String, String> = HashMap()
         map["notice_msg_type"] = "01"
         map["service_id"] = "01"

@@ -210,7 +210,7 @@ class YRCUiHandlerImpl : YRCUiHandler, SenselessSwitchHandler, LocationCallBack 
             return
         }
         LogHelper.d("展示易行旧弹框${cityEntity?.cityName}", TAG)
-        if (cityEntity == null || (cityEntity.cityName != null && cityEntity.cityName.isEmpty())) {
+        if (cityEntity == null || cityEntity.cityName?.isEmpty() == true) {
             return
         }
         // Prevents a second prompt while one is open. The flag is cleared only when a button is

@@ -33,7 +33,7 @@ class SwitchMerchantHandlerImpl : SwitchMerchantHandler, ICoroutineScope by Coro
         // 加载数据入口
         isEnable = true
         this.context = context
-        coroutineScope = scope
+        setCoroutineScope(scope)
         // EventBus throws if this object is already registered, so setup must not run twice
         // without a destroy in between.
         EventBus.getDefault().register(this)
@@ -48,7 +48,7 @@ class SwitchMerchantHandlerImpl : SwitchMerchantHandler, ICoroutineScope by Coro
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceiveTabSwitch(event: CommBizEvent?) {
         if (event?.key == tabSwitchKey && event.content.equals("ridecode")) {
-            BwtTraceManager.addEvent(BwtTraceEvent(prefixClick("ride_code")))
+            BwtTraceManager.addEvent(BwtTraceEvent("ride_code".prefixClick()))
             if (isEnable.not()) return
             checkIsNeedSwitch()
         }
@@ -57,7 +57,7 @@ class SwitchMerchantHandlerImpl : SwitchMerchantHandler, ICoroutineScope by Coro
     private fun checkIsNeedSwitch() {
         // The prompt appears when either bound cards or agreements exist; a null result shows
         // nothing.
-        MsxAccountApi.getUserSwitchList(QueryPaymentRequest("00")).exec0 {
+        exec0(MsxAccountApi.getUserSwitchList(QueryPaymentRequest("00"))) {
             val channel = it?.result
             if (!channel?.bind_card_info_list.isNullOrEmpty() || !channel?.agreenment_info_list.isNullOrEmpty()) {
                 // 显示弹框，并跳转至MSX切换界面

@@ -190,7 +190,7 @@ class MRCModuleUiHandlerImpl: MRCModuleUiHandler,
     }
 
     @VisibleForTesting
-    internal fun createTipsLayout(context: Context?): DalinaTipsLayout {
+    internal fun createTipsLayout(context: Context): DalinaTipsLayout {
         return DalinaTipsLayout(context)
     }
 
@@ -269,7 +269,7 @@ class MRCModuleUiHandlerImpl: MRCModuleUiHandler,
                 // incoming list, which matches the check in trim.
                 5 -> {
                     //首位banner或topBanner显示在顶部
-                    if ((index == 0 && isBanner(it)) || (isTopBanner(it))) {
+                    if ((index == 0 && it.isBanner()) || (it.isTopBanner())) {
                         addTopBannerComponent(mContext?.let { context -> TopBannerLayout(context, it) })
                     }
                 }
@@ -382,7 +382,7 @@ class MRCModuleUiHandlerImpl: MRCModuleUiHandler,
             // An interceptor that returns true consumes the click. Without one, or when it returns
             // false, the default module handling runs.
             if (null == mInterceptor || !mInterceptor!!.invoke(it)) {
-                onModuleItemClick(it, mContext)
+                it.onModuleItemClick(mContext)
             }
         }
     }
@@ -502,7 +502,7 @@ class MRCModuleUiHandlerImpl: MRCModuleUiHandler,
     override fun initRideCodeExport(view: ExposureLinearLayout?) {
         view?.setExposureCallback(object : IExposureCallback {
             override fun show() {
-                BwtTraceManager.addEvent(BwtTraceEvent(prefixExpose("ride_code_subway")))
+                BwtTraceManager.addEvent(BwtTraceEvent("ride_code_subway".prefixExpose()))
             }
         })
     }
@@ -598,7 +598,7 @@ class MRCModuleUiHandlerImpl: MRCModuleUiHandler,
                     listIterator.remove()
                 } else if (CaringManager.getSwitch() && 5 == model.appAssociate) {
                     listIterator.remove()
-                } else if ((index == 0 && isBanner(model)) || isTopBanner(model)) {
+                } else if ((index == 0 && model.isBanner()) || model.isTopBanner()) {
                     //首位banner及topBanner已显示在顶部，从列表移除
                     listIterator.remove()
                 }

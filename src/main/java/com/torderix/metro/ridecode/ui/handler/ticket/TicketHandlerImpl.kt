@@ -22,7 +22,7 @@ class TicketHandlerImpl : TicketHandler {
         if (context == null) return
         if (ConfigHelper.isTermTicketEnable()) {
             if (!UserHelper.isLogin()) return
-            RegisterSdkHelper.exec0<BaseResponse<List<TermTicketEntity?>>>(TicketApi.getTermTicketList()
+            RegisterSdkHelper.exec0<BaseResponse<List<TermTicketEntity>>>(TicketApi.getTermTicketList()
             ) {
                 // A null response or a null result counts as no tickets.
                 if (it?.result?.isNotEmpty()==true) {

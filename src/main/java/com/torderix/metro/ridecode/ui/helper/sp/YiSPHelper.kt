@@ -22,7 +22,7 @@ object YiSPHelper {
      *
      * @param city
      */
-    fun setLastCity(city: String): Boolean {
+    fun setLastCity(city: String?): Boolean {
         return KvTool.obtain().put(SPConstants.YiSp.SP_YI_CITY, city)
     }
 }

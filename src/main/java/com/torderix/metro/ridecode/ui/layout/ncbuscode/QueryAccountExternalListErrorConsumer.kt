@@ -6,7 +6,7 @@ import com.torderix.metro.base.mvp.consumer.BaseApiErrorConsumer
 import com.torderix.metro.logger.Logger
 import com.torderix.metro.network.exception.ApiException
 
-class QueryAccountExternalListErrorConsumer(private val presenter: RideBusLayoutPresenter, context: Context, view: RideBusLayoutContract.View)
+class QueryAccountExternalListErrorConsumer(private val presenter: RideBusLayoutPresenter, context: Context, view: RideBusLayoutContract.View?)
     : BaseApiErrorConsumer<Throwable>(context, view) {
 
     public override fun handleError(t: Throwable, handled: Boolean) {

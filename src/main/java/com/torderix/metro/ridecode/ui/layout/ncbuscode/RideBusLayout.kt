@@ -70,14 +70,16 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 // The views of ride_ride_qrcode_layout the layout reads (the old synthetic properties)
-private val View.cl_code_layout: ConstraintLayout get() = findViewById(R.id.cl_code_layout)
-private val View.layout_ride_code_tips: com.torderix.metro.ridecode.ui.widget.RideCodeTipLayout get() = findViewById(R.id.layout_ride_code_tips)
-private val View.ll_code_error: LinearLayout get() = findViewById(R.id.ll_code_error)
+private val View.cl_code_layout: ConstraintLayout? get() = findViewById(R.id.cl_code_layout)
+private val View.layout_ride_code_tips: com.torderix.metro.ridecode.ui.widget.RideCodeTipLayout? get() = findViewById(R.id.layout_ride_code_tips)
+private val View.ll_code_error: LinearLayout? get() = findViewById(R.id.ll_code_error)
 private val View.ride_iv_code: ImageView get() = findViewById(R.id.ride_iv_code)
-private val View.ride_iv_code_error: ImageView get() = findViewById(R.id.ride_iv_code_error)
-private val View.ride_tv_error: TextView get() = findViewById(R.id.ride_tv_error)
-private val View.sdv_logo: ImageView get() = findViewById(R.id.sdv_logo)
-private val View.btn_error: TextView get() = findViewById(R.id.btn_error)
+private val View.ride_iv_code_error: ImageView? get() = findViewById(R.id.ride_iv_code_error)
+private val View.ride_tv_error: TextView? get() = findViewById(R.id.ride_tv_error)
+private val View.sdv_logo: ImageView? get() = findViewById(R.id.sdv_logo)
+private val View.btn_error: TextView? get() = findViewById(R.id.btn_error)
+private val View.iv_ride_refresh: ImageView? get() = findViewById(R.id.iv_ride_refresh)
+private val View.ride_tv_refresh: TextView? get() = findViewById(R.id.ride_tv_refresh)
 
 /**
  * Bus ride code item that is also the MVP view. Its lifecycle comes from onVisibleChange and

@@ -14,7 +14,7 @@ interface RideBusLayoutContract {
     interface View : PassivityScanBusContract.View {
 
         fun showNetWarning(show: Boolean)
-        fun showLogo(visibility: Int, uri: Uri)
+        fun showLogo(visibility: Int, uri: Uri?)
         fun showQrCodeLayout(show: Boolean)
         fun displayQrCodeImage(qrCodeBmp: Bitmap?)
         /**
@@ -23,7 +23,7 @@ interface RideBusLayoutContract {
         fun displayQrCodeImage(stringId: Int)
         fun loadQrCodeSuccess(qrCodeBmp: Bitmap?)
         fun loadQrCodeFail(stringId: Int, errorDetail: String?)
-        fun setQrCodeDescText(descText: String)
+        fun setQrCodeDescText(descText: String?)
         fun startRefreshRotateAnim()
         fun stopRefreshRotateAnim()
         fun loadingQrCode(showNetWeakView: Boolean, promptStringId: Int)

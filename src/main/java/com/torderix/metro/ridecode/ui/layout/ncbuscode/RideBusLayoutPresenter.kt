@@ -337,7 +337,7 @@ class RideBusLayoutPresenter(private var mContext: Context, private var mService
                     mKeyboardShowing = false
                 }
             },
-                QrCodeInfoErrorConsumer(this,mContext,getView())
+                GetQRCodeInfoErrorConsumer(this,mContext,getView())
             ).also { addDisposable(it) }
     }
 
@@ -432,7 +432,7 @@ class RideBusLayoutPresenter(private var mContext: Context, private var mService
                     view?.getPayResult(t.result)
                 }
             },
-                QrCodePayStatusErrorConsumer(this,mContext,getView())
+                GetQRCodePayStatusErrorConsumer(this,mContext,getView())
             ).also { addDisposable(it) }
     }
 
@@ -775,12 +775,12 @@ class RideBusLayoutPresenter(private var mContext: Context, private var mService
                     view?.onSendVerifyCodeSucc(false)
                 }
             },
-                SendMsgVerifyCodeBasErrorConsumer(this,mContext,getView())
+                SendMsgVerifyCodeAltErrorConsumer(this,mContext,getView())
             ).also { addDisposable(it) }
 
     }
 
-    internal fun onSendVerifyCodeFail(msg: String) {
+    internal fun onSendVerifyCodeFail(msg: String?) {
         view?.dismissLoadingDialog()
         view?.toastMessage(msg)
     }

@@ -9,7 +9,7 @@ import com.torderix.metro.network.exception.ApiException
  * Same handling as SendMsgVerifyCodeErrorConsumer. Loading is always dismissed, and unhandled API
  * failures go through onSendVerifyCodeFail while the rest are toasted.
  */
-class SendMsgVerifyCodeAltErrorConsumer(private val presenter: RideBusLayoutPresenter, context: Context, view: RideBusLayoutContract.View)
+class SendMsgVerifyCodeAltErrorConsumer(private val presenter: RideBusLayoutPresenter, context: Context, view: RideBusLayoutContract.View?)
     : BaseApiErrorConsumer<Throwable>(context, view) {
 
     override fun handleError(t: Throwable, handled: Boolean) {

@@ -9,7 +9,7 @@ import com.torderix.metro.network.exception.ApiException
  * Same handling as VerifyMsgPassErrorConsumer. Loading is always dismissed, unhandled API errors
  * go to handleException, and any others are toasted.
  */
-class VerifyMsgPassByBasErrorConsumer(private val presenter: RideBusLayoutPresenter, context: Context, view: RideBusLayoutContract.View)
+class VerifyMsgPassByBasErrorConsumer(private val presenter: RideBusLayoutPresenter, context: Context, view: RideBusLayoutContract.View?)
     : BaseApiErrorConsumer<Throwable>(context, view) {
 
     override fun handleError(t: Throwable, handled: Boolean) {

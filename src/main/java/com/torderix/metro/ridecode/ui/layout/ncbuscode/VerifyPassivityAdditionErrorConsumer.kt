@@ -5,7 +5,7 @@ import android.content.Context
 import com.torderix.metro.base.mvp.consumer.BaseApiErrorConsumer
 import com.torderix.metro.network.exception.ApiException
 
-class VerifyPassivityAdditionErrorConsumer(private val presenter: RideBusLayoutPresenter, context: Context, view: RideBusLayoutContract.View) :
+class VerifyPassivityAdditionErrorConsumer(private val presenter: RideBusLayoutPresenter, context: Context, view: RideBusLayoutContract.View?) :
         BaseApiErrorConsumer<Throwable>(context, view) {
 
     public override fun handleError(t: Throwable, handled: Boolean) {

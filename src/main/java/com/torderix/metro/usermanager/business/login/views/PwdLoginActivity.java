@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.view.View;
 import android.widget.Button;
+import android.widget.EditText;
 
 import com.rengwuxian.materialedittext.MaterialEditText;
 import com.torderix.metro.base.BaseActivity;
@@ -34,9 +35,9 @@ public class PwdLoginActivity extends BaseActivity implements PwdLoginContract.V
         mPresenter.attachView(this);
         String phone = getIntent().getStringExtra("phone");
         if (phone != null) {
-            mEtPhone.setText(phone);
+            edit(R.id.dl_et_phone).setText(phone);
         }
-        mPresenter.onInputContentChanged(text(mEtPwd));
+        mPresenter.onInputContentChanged(text(R.id.dl_et_pwd));
     }
 
     @Override
@@ -56,25 +57,34 @@ public class PwdLoginActivity extends BaseActivity implements PwdLoginContract.V
     }
 
     void textChanged(Editable s) {
-        mPresenter.onInputContentChanged(text(mEtPwd));
+        mPresenter.onInputContentChanged(text(R.id.dl_et_pwd));
     }
 
     void onClick(View v) {
         int id = v.getId();
         if (id == R.id.dl_btn_login) {
             KeyBoardUtil.hideKeyboard(this);
-            mPresenter.doLogin(text(mEtPhone), text(mEtPwd));
+            mPresenter.doLogin(text(R.id.dl_et_phone), text(R.id.dl_et_pwd));
         } else if (id == R.id.dl_tv_regist) {
             Router.getInstance().buildWithUrl("msx://m.torderix.com/login/mobile").navigation(this);
         } else if (id == R.id.dl_tv_find_pwd) {
-            mPresenter.onForgotClick(text(mEtPhone));
+            mPresenter.onForgotClick(text(R.id.dl_et_phone));
         } else if (id == R.id.dl_bg) {
             KeyBoardUtil.hideKeyboard(this);
         }
     }
 
-    private static String text(MaterialEditText editText) {
+    /**
+     * The field's text, read through the plain EditText type: MaterialEditText's own superclass
+     * (support AppCompatEditText) is not on the class path.
+     */
+    private String text(int id) {
+        EditText editText = edit(id);
         return editText.getText() == null ? "" : editText.getText().toString().trim();
+    }
+
+    private EditText edit(int id) {
+        return findViewById(id);
     }
 
     @Override
@@ -84,7 +94,7 @@ public class PwdLoginActivity extends BaseActivity implements PwdLoginContract.V
 
     @Override
     public void updatePasswordHint(String hint) {
-        mEtPwd.setHint(hint);
+        edit(R.id.dl_et_pwd).setHint(hint);
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.view.View;
 import android.widget.Button;
+import android.widget.EditText;
 
 import com.rengwuxian.materialedittext.MaterialEditText;
 import com.torderix.metro.base.BaseActivity;
@@ -57,29 +58,29 @@ public class QuickLoginActivity extends BaseActivity implements NewVerifyCodeCon
     }
 
     void phoneTextChanged(Editable s) {
-        mBtnGetCode.setEnabled(text(mEtPhone).length() == 11);
-        mPresenter.checkNextBtnStatus(text(mEtCode));
+        mBtnGetCode.setEnabled(text(R.id.ql_et_phone).length() == 11);
+        mPresenter.checkNextBtnStatus(text(R.id.ql_et_code));
     }
 
     void codeTextChanged(Editable s) {
-        mPresenter.checkNextBtnStatus(text(mEtCode));
+        mPresenter.checkNextBtnStatus(text(R.id.ql_et_code));
     }
 
     void onClick(View v) {
         int id = v.getId();
         if (id == R.id.ql_btn_get_code) {
-            mPresenter.sendVerifyCode(text(mEtPhone));
+            mPresenter.sendVerifyCode(text(R.id.ql_et_phone));
         } else if (id == R.id.ql_btn_login) {
             if (!mCbAgreement.isChecked()) {
                 toastMessage(getString(R.string.login_please_agree_the_protocol));
                 return;
             }
             KeyBoardUtil.hideKeyboard(this);
-            mPresenter.onNextBtnClick(text(mEtPhone), text(mEtCode), null, null);
+            mPresenter.onNextBtnClick(text(R.id.ql_et_phone), text(R.id.ql_et_code), null, null);
         } else if (id == R.id.ql_tv_regist) {
             Router.getInstance().buildWithUrl("msx://m.torderix.com/login/mobile").navigation(this);
         } else if (id == R.id.ql_tv_login_pwd) {
-            mPresenter.onLoginByPwdClick(text(mEtPhone));
+            mPresenter.onLoginByPwdClick(text(R.id.ql_et_phone));
         } else if (id == R.id.tv_quicklogin_agreenment) {
             MobileActivity.Companion.showProtocolDialog(this, null);
         } else if (id == R.id.ql_bg) {
@@ -87,8 +88,17 @@ public class QuickLoginActivity extends BaseActivity implements NewVerifyCodeCon
         }
     }
 
-    private static String text(MaterialEditText editText) {
+    /**
+     * The field's text, read through the plain EditText type: MaterialEditText's own superclass
+     * (support AppCompatEditText) is not on the class path.
+     */
+    private String text(int id) {
+        EditText editText = edit(id);
         return editText.getText() == null ? "" : editText.getText().toString().trim();
+    }
+
+    private EditText edit(int id) {
+        return findViewById(id);
     }
 
     @Override
@@ -103,7 +113,7 @@ public class QuickLoginActivity extends BaseActivity implements NewVerifyCodeCon
 
     @Override
     public void focusCodeEditText() {
-        mEtCode.requestFocus();
+        edit(R.id.ql_et_code).requestFocus();
     }
 
     @Override

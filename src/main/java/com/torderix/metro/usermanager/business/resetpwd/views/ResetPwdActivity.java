@@ -3,6 +3,7 @@ package com.torderix.metro.usermanager.business.resetpwd.views;
 import android.text.Editable;
 import android.view.View;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -46,7 +47,7 @@ public class ResetPwdActivity extends BaseActivity implements IOldResetPwdView {
         mPresenter.attachView(this);
         String phone = getIntent().getStringExtra("phone");
         if (phone != null) {
-            mEtPhone.setText(phone);
+            edit(R.id.et_phone).setText(phone);
         }
         updateSubmitButtonStatus(false);
     }
@@ -71,11 +72,11 @@ public class ResetPwdActivity extends BaseActivity implements IOldResetPwdView {
     }
 
     void phoneTextChanged(Editable s) {
-        mBtnGetCode.setEnabled(text(mEtPhone).length() == 11);
+        mBtnGetCode.setEnabled(text(R.id.et_phone).length() == 11);
     }
 
     void textChanged(Editable s) {
-        mPresenter.checkAllPasswordIsRight(text(mEtPwd1), text(mEtPwd2));
+        mPresenter.checkAllPasswordIsRight(text(R.id.ed_pwd_1), text(R.id.ed_pwd_2));
     }
 
     void onClick(View v) {
@@ -84,17 +85,26 @@ public class ResetPwdActivity extends BaseActivity implements IOldResetPwdView {
             if (mSendDisposable != null) {
                 mSendDisposable.dispose();
             }
-            mSendDisposable = UserApi.sendVerifyCode(text(mEtPhone), "3").subscribe(
+            mSendDisposable = UserApi.sendVerifyCode(text(R.id.et_phone), "3").subscribe(
                     r -> toastMessage(getString(R.string.user_login_code_has_sent)),
                     e -> toastMessage(e.getMessage()));
         } else if (id == R.id.btn_login) {
             KeyBoardUtil.hideKeyboard(this);
-            mPresenter.onSubmit(text(mEtPhone), text(mEtCode), "", text(mEtPwd1), text(mEtPwd2), 1);
+            mPresenter.onSubmit(text(R.id.et_phone), text(R.id.et_code), "", text(R.id.ed_pwd_1), text(R.id.ed_pwd_2), 1);
         }
     }
 
-    private static String text(MaterialEditText editText) {
+    /**
+     * The field's text, read through the plain EditText type: MaterialEditText's own superclass
+     * (support AppCompatEditText) is not on the class path.
+     */
+    private String text(int id) {
+        EditText editText = edit(id);
         return editText.getText() == null ? "" : editText.getText().toString().trim();
+    }
+
+    private EditText edit(int id) {
+        return findViewById(id);
     }
 
     @Override

@@ -47,7 +47,7 @@ class AuthViewModel : BaseViewModel() {
                 saveSpecialUserInfo(userInfo)
                 LogHelper.e("getSpecialUserInfo...特殊人群成功 userInfo= ${userInfo?.toJson()}")
 
-            }, onFailure = { e: ApiException? ->
+            }, onError = { e: ApiException? ->
                 if (e?.cause != null) {
                     // Only a failure carrying an underlying cause counts as a network error; a
                     // failure without a cause leaves the flag false.
@@ -75,7 +75,7 @@ class AuthViewModel : BaseViewModel() {
                 EventBus.getDefault().post(ClearValidateInfoEvent())
                 BwtToast.showLong("关闭成功")
                 closeFinished.emit(true)
-            }, onFailure = { e: ApiException? ->
+            }, onError = { e: ApiException? ->
                 val message = e?.message ?: "关闭失败"
                 BwtToast.showLong(message)
                 closeFinished.emit(true)

@@ -51,7 +51,8 @@ class FaceAuthViewModel : ViewModel() {
         }
         val userInfo = SpecialUserInfoManager.getSpecialUserInfo()
         val faceVerifyEntity = FaceVerifyEntity(userInfo?.userType,imageBase64)
-        MsxAccountApi.faceVerify(faceVerifyEntity).exec1(
+        exec1(
+            MsxAccountApi.faceVerify(faceVerifyEntity),
             onSuccess = {
                 if (it?.result == true) {
                     // emit suspends, so these callbacks must run inside a coroutine.

@@ -22,9 +22,7 @@ class MRCAlternateCodeHandlerImpl : MRCAlternateCodeHandler {
                     it.visibility = View.VISIBLE
                     it.setOnClickListener(object : SafeOnClickListener(800) {
                         override fun onSafeClick(v: View) {
-                            onModuleItemClick(
-                                module, it.context
-                            )
+                            module.onModuleItemClick(it.context)
                         }
                     })
                 }
@@ -57,9 +55,7 @@ class MRCAlternateCodeHandlerImpl : MRCAlternateCodeHandler {
                     it.visibility = View.VISIBLE
                     it.setOnClickListener(object : SafeOnClickListener(800) {
                         override fun onSafeClick(v: View) {
-                            onModuleItemClick(
-                                module, it.context
-                            )
+                            module.onModuleItemClick(it.context)
                         }
                     })
                 }

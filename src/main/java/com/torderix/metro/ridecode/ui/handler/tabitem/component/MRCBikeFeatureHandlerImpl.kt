@@ -79,10 +79,10 @@ class MRCBikeFeatureHandlerImpl : MRCBikeFeatureHandler {
             // If no activity is found for the context, no permission dialog appears and nothing
             // happens.
             mContext?.getActivity()?.let { activity ->
-                PermissionManager.getInstance().checkPermissionDialog(
+                PermissionManager.instance.checkPermissionDialog(
                     activity,
                     object : PermissionManager.PermissionCallback {
-                        override fun onGranted(permissions: MutableList<String>?) {
+                        override fun onGranted(permissions: List<String>) {
                             // 授权后执行
                             mRegistry?.launch(
                                 Intent(
@@ -92,12 +92,12 @@ class MRCBikeFeatureHandlerImpl : MRCBikeFeatureHandler {
                             )
                         }
 
-                        override fun onDenied(permissions: MutableList<String>?) {
+                        override fun onDenied(permissions: List<String>) {
                             //不做处理
 
                         }
 
-                        override fun onEmpty(permissions: MutableList<String>?) {
+                        override fun onEmpty(permissions: List<String>) {
                             //不做处理
                         }
                     }, Manifest.permission.ACCESS_FINE_LOCATION
@@ -121,19 +121,19 @@ class MRCBikeFeatureHandlerImpl : MRCBikeFeatureHandler {
     private fun handleBikeLocation() {
         UserCheckUtil.whenUserRealName(mContext, null) {
             mContext?.getActivity()?.let { activity ->
-                PermissionManager.getInstance().checkPermissionDialog(
+                PermissionManager.instance.checkPermissionDialog(
                     activity,
                     object : PermissionManager.PermissionCallback {
-                        override fun onGranted(permissions: MutableList<String>?) {
+                        override fun onGranted(permissions: List<String>) {
                             // 授权后执行
                             goBikeLocation()
                         }
 
-                        override fun onDenied(permissions: MutableList<String>?) {
+                        override fun onDenied(permissions: List<String>) {
                             //不做处理
                         }
 
-                        override fun onEmpty(permissions: MutableList<String>?) {
+                        override fun onEmpty(permissions: List<String>) {
                             //不做处理
                         }
                     }, Manifest.permission.ACCESS_FINE_LOCATION
@@ -195,7 +195,7 @@ class MRCBikeFeatureHandlerImpl : MRCBikeFeatureHandler {
         // The whole parameter string is AES-encrypted with a fixed key and IV before it is put in
         // the URL.
         return AESUtil.aesEncrypt(
-            stringBuilder = StringBuilder().apply {
+            sSrc = StringBuilder().apply {
                 // Missing user fields are sent as empty strings; credentialType is always 0.
                 append(
                     "userName=${userInfo.userName ?: ""}&mobile=${userInfo.mobile ?: ""}" +
@@ -208,8 +208,8 @@ class MRCBikeFeatureHandlerImpl : MRCBikeFeatureHandler {
                     append("&qrCode=${Uri.encode(result.orEmpty())}")
                 }
             }.toString(),
-            key = "AES_KEY_PLACEHOLDER",
-            iv = "AES_IV_PLACEHOLDER"
+            sKey = "AES_KEY_PLACEHOLDER",
+            ivParameter = "AES_IV_PLACEHOLDER"
         )
     }
 }

@@ -66,7 +66,7 @@ class MRCBottomComponentHandlerImpl : MRCBottomComponentHandler {
         return mContext?.let { context ->
             SingleMenuSettingLayout(context)
         }?.apply {
-            setModuleItemV3List(moduleGroupV3.itemList.toList())
+            setModuleItemV3List(moduleGroupV3.itemList.toMutableList())
             mClickListener = onListItemClickListener(moduleGroupV3)
         }
     }

@@ -1,0 +1,282 @@
+// Backend stand-in (test/start tooling, not part of the app): endpoints of the city ride-code SDK part
+// (issue 8: ride code, Yi SDK server, bus code, smart stations) and the payment & wallet part (issue 9:
+// QR pay, cashier, confirm/parking pay, wallet). Data: data/citypay.json. State (opened ride codes, issued
+// pay codes and their payment, unbound cards, saved deduction order) is kept in memory per user (the phone
+// of the token). A pay code is paid once a terminal scans it: POST test/qrpay/terminal-scan {order_batch}.
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class CitypayEndpoints implements Endpoints {
+    static final Set<String> OPENED = ConcurrentHashMap.newKeySet();
+    static final Map<String, String> PAY_CODES = new ConcurrentHashMap<>();   // order_batch -> "0"/"1"
+    static final Map<String, Set<String>> UNBOUND = new ConcurrentHashMap<>();
+    static final Map<String, JsonArray> PAY_ORDERS = new ConcurrentHashMap<>();
+    static final AtomicInteger SEQ = new AtomicInteger();
+
+    private static JsonObject data() {
+        return Data.of("citypay");
+    }
+
+    private static Reply needLogin(Req req) {
+        return req.phone() == null ? Reply.fail("9999999", "登录已失效，请重新登录") : null;
+    }
+
+    @Override
+    public void register(BackendServer.Routes r) {
+        // ---------------- ride code (RideCodeService, BusCodeService) ----------------
+        r.post("bas/app/v1/qrcode/sdk-auth", req -> {
+            Reply login = needLogin(req);
+            if (login != null) {
+                return login;
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("auth_str", "auth-" + req.phone() + "-" + System.currentTimeMillis());
+            o.addProperty("response_sign", String.valueOf(System.currentTimeMillis()));
+            o.addProperty("sign_algorithms", "SHA256withRSA");
+            return Reply.ok(o);
+        });
+        r.post("trip/order/v1/qrcode/pre-validate", req -> {
+            Reply login = needLogin(req);
+            if (login != null) {
+                return login;
+            }
+            JsonObject rc = data().getAsJsonObject("rideCode");
+            JsonObject result = rc.getAsJsonObject("preValidate").deepCopy();
+            JsonObject reject = rc.getAsJsonObject("rejectPhones");
+            if (reject.has(req.phone())) {
+                result.addProperty("pass", false);
+                result.add("reject_code", reject.getAsJsonObject(req.phone()).get("reject_code"));
+                result.add("reject_msg", reject.getAsJsonObject(req.phone()).get("reject_msg"));
+            }
+            return Reply.ok(result);
+        });
+        r.post("trip/order/v1/qrcode/trip-validate", req -> {
+            Reply login = needLogin(req);
+            if (login != null) {
+                return login;
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("user_id", req.phone());
+            o.addProperty("trip_validate_res", true);
+            o.addProperty("pass", true);
+            o.addProperty("duration", "5");
+            return Reply.ok(o);
+        });
+        BackendServer.Handler register = req -> {
+            Reply login = needLogin(req);
+            if (login != null) {
+                return login;
+            }
+            OPENED.add(req.phone());
+            return Reply.ok(null);
+        };
+        r.post("trip/user/v1/qrCode/register", register);
+        r.post("trip/user/v1/qrcode/easytrip/register", register);
+        r.post("app/qrcode/get", req -> {
+            Reply login = needLogin(req);
+            if (login != null) {
+                return login;
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("qrcode_data", "RC" + req.phone() + System.currentTimeMillis());
+            o.addProperty("refresh_time", 30);
+            o.addProperty("icon_url", "");
+            return Reply.ok(o);
+        });
+        r.post("bas/smartstation/v1/ipis/nearby/station/list",
+                req -> Reply.ok(data().getAsJsonObject("rideCode").get("nearbyStations")));
+        r.post("bas/mc/v1/send-sms-code", req -> Reply.ok(null));
+        r.post("bas/mc/v1/check-sms-code", req -> "123456".equals(req.param("code"))
+                ? Reply.ok(null) : Reply.fail("0105", "验证码错误"));
+
+        // ---------------- Yi SDK server (BwtYiiSdk) ----------------
+        r.post("yx/sdk/v1/city/list", req -> {
+            if (req.param("auth_str") == null || req.param("auth_str").isEmpty()) {
+                return Reply.fail("10006", "未授权");
+            }
+            return Reply.ok(data().get("yiCities"));
+        });
+        r.post("yx/sdk/v1/trip/budeng", req -> req.param("auth_str") == null
+                ? Reply.fail("10006", "未授权") : Reply.ok(null));
+        r.get("yx/h5/qrcode", req -> Reply.raw(200, "text/html;charset=utf-8",
+                "<html><body><h3>易行乘车码</h3><p>" + req.query.get("city_name") + "</p></body></html>"));
+
+        // ---------------- smart stations ----------------
+        r.post("bas/others/v1/smartStation/queryStationsLines", req -> Reply.ok(data().get("stations")));
+        r.get("sdk_csv/{file}", req -> Reply.raw(200, "text/csv", data().get("buildingCsv").getAsString()));
+
+        // ---------------- QR pay (QrPayService wt / bas) ----------------
+        r.post("app/qrpay/v1/consume/ready-status", req -> Reply.ok(data().getAsJsonObject("qrpay").get("readyStatus")));
+        r.post("app/qrpay/v1/paystyle/list", req -> Reply.ok(data().getAsJsonObject("qrpay").get("payStyles")));
+        r.post("app/qrpay/v1/passivity/qrcode", req -> {
+            Reply login = needLogin(req);
+            if (login != null) {
+                return login;
+            }
+            String batch = req.param("order_batch");
+            if (batch == null || batch.isEmpty()) {
+                batch = "B" + SEQ.incrementAndGet();
+            }
+            PAY_CODES.putIfAbsent(batch, "0");
+            JsonObject o = new JsonObject();
+            o.addProperty("qr_no", "62" + String.format("%016d", System.currentTimeMillis() % 10000000000000000L));
+            o.addProperty("order_batch", batch);
+            o.addProperty("qr_valid_time", "60");
+            return Reply.ok(o);
+        });
+        r.post("app/qrpay/v1/passivity/result", req -> {
+            String batch = req.param("order_batch");
+            JsonObject o = new JsonObject();
+            o.addProperty("order_batch", batch);
+            o.addProperty("pay_status", PAY_CODES.getOrDefault(batch, "0"));
+            o.addProperty("need_password", "0");
+            o.addProperty("amount", "2.00");
+            return Reply.ok(o);
+        });
+        r.post("test/qrpay/terminal-scan", req -> {
+            PAY_CODES.put(req.param("order_batch"), "1");
+            return Reply.ok(null);
+        });
+        r.post("app/qrpay/v1/passivity/addition", req -> Reply.ok(null));
+        r.post("app/qrpay/v1/initiative/order", req -> {
+            JsonObject o = data().getAsJsonObject("qrpay").getAsJsonObject("initiativeOrder").deepCopy();
+            o.addProperty("initiative_trans_id", "IT" + SEQ.incrementAndGet());
+            return Reply.ok(o);
+        });
+        r.post("app/qrpay/v1/initiative/consume", req -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("pay_status", "1");
+            o.addProperty("amount", data().getAsJsonObject("qrpay").getAsJsonObject("initiativeOrder").get("amount").getAsString());
+            return Reply.ok(o);
+        });
+        BackendServer.Handler ok = req -> Reply.ok(null);
+        for (String p : new String[]{"app/qrpay/v1/exempt/setting", "app/qrpay/v1/sms/send", "app/qrpay/v1/password/verify",
+                "app/qrpay/v1/password/modify", "app/qrpay/v1/password/reset", "app/qrpay/v1/password/set", "app/qrpay/v1/consume/open"}) {
+            r.post(p, ok);
+        }
+        r.post("app/qrpay/v1/identity/verify", req -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("auth_id", "auth-" + SEQ.incrementAndGet());
+            o.addProperty("reserved", "");
+            return Reply.ok(o);
+        });
+        r.post("app/qrpay/v1/sms/verify", req -> {
+            if (!"123456".equals(req.param("code"))) {
+                return Reply.fail("0105", "验证码错误");
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("authId", "auth-" + SEQ.incrementAndGet());
+            return Reply.ok(o);
+        });
+
+        // ---------------- cashier (metro/cashier PayService) ----------------
+        r.post("app/cashier/v1/pay-channel/query", req -> Reply.ok(data().getAsJsonObject("cashier").get("channels")));
+        r.post("app/cashier/v1/sms-code/send", req -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("smsFlowNo", "SMS" + SEQ.incrementAndGet());
+            return Reply.ok(o);
+        });
+        r.post("app/cashier/v1/order/create-or-pay", req -> {
+            JsonObject o = new JsonObject();
+            String tradeNo = req.param("trade_no");
+            o.addProperty("tradeNo", tradeNo == null || tradeNo.isEmpty() ? "T" + SEQ.incrementAndGet() : tradeNo);
+            o.addProperty("payData", "");
+            return Reply.ok(o);
+        });
+        r.post("app/cashier/v1/order/result", req -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("tradeNo", req.param("trade_no"));
+            o.addProperty("tradeStatus", 103);
+            return Reply.ok(o);
+        });
+        r.post("app/cashier/v1/consume/ready-status", req -> Reply.ok(data().getAsJsonObject("qrpay").get("readyStatus")));
+
+        // ---------------- confirm pay / parking (bwtonpay PayService) ----------------
+        r.post("app/pay/v3/channel/list", req -> Reply.ok(data().getAsJsonObject("bwtonpay").get("channels")));
+        r.post("app/pay/v3/order/create", req -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("orderId", "O" + SEQ.incrementAndGet());
+            o.addProperty("payChannel", 1);
+            o.addProperty("payData", "{\"appid\":\"wx-test\",\"partnerid\":\"p\",\"prepayid\":\"pp\",\"package\":\"Sign=WXPay\",\"noncestr\":\"n\",\"timestamp\":\"0\",\"sign\":\"s\"}");
+            o.addProperty("msg", "");
+            return Reply.ok(o);
+        });
+        r.post("app/pay/v3/sms/send", req -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("payFlowNo", "PF" + SEQ.incrementAndGet());
+            return Reply.ok(o);
+        });
+        r.post("app/pay/v3/channel/auth", ok);
+        r.post("app/park/v1/pay/list", req -> Reply.ok(data().getAsJsonObject("bwtonpay").get("parkPayList")));
+        r.post("app/park/v1/pay/create", req -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("pay_flow_no", "PK" + SEQ.incrementAndGet());
+            o.addProperty("payData", "");
+            return Reply.ok(o);
+        });
+        r.post("app/park/v1/order/create", req -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("order_id", "PO" + SEQ.incrementAndGet());
+            o.addProperty("order_fee", "5.00");
+            return Reply.ok(o);
+        });
+        r.post("app/park/v1/list", req -> Reply.ok(new JsonObject()));
+
+        // ---------------- wallet (WalletService) ----------------
+        JsonObject wallet = data().getAsJsonObject("wallet");
+        r.post("app/account/getAccountInfo", req -> Reply.ok(wallet.get("account")));
+        r.post("app/coupon/queryCouponNum", req -> Reply.ok(0));
+        r.post("app/pay/getRechargeInfo", req -> Reply.ok(wallet.get("rechargeInfo")));
+        r.post("app/pay/getFreCardInfo", req -> Reply.ok(wallet.get("freCardInfo")));
+        r.post("app/pay/getUserFreCardUseDetail", req -> Reply.ok(wallet.get("cardUseDetail")));
+        r.post("app/account/queryAccountExternalList", req -> {
+            Set<String> unbound = UNBOUND.getOrDefault(user(req), Set.of());
+            JsonArray list = new JsonArray();
+            for (JsonElement e : wallet.getAsJsonArray("bankCards")) {
+                if (!unbound.contains(e.getAsJsonObject().get("externalId").getAsString())) {
+                    list.add(e);
+                }
+            }
+            return Reply.ok(list);
+        });
+        r.post("app/account/unbindAccountExternal", req -> {
+            String id = req.param("external_id") != null ? req.param("external_id") : req.param("externalId");
+            if (id == null || id.isEmpty()) {
+                return Reply.fail("0001", "参数错误");
+            }
+            UNBOUND.computeIfAbsent(user(req), k -> ConcurrentHashMap.newKeySet()).add(id);
+            return Reply.ok(null);
+        });
+        r.post("app/account/queryChargeSequenceList", req -> Reply.ok(PAY_ORDERS.getOrDefault(user(req), wallet.getAsJsonArray("payOrder"))));
+        r.post("app/account/saveChargeSequence", req -> {
+            JsonElement seq = req.json().get("charge_sequences");
+            if (seq == null || !seq.isJsonArray()) {
+                return Reply.fail("0001", "参数错误");
+            }
+            JsonArray saved = new JsonArray();
+            for (JsonElement e : seq.getAsJsonArray()) {
+                String id = e.getAsJsonObject().get("accountId").getAsString();
+                for (JsonElement p : wallet.getAsJsonArray("payOrder")) {
+                    if (p.getAsJsonObject().get("accountId").getAsString().equals(id)) {
+                        saved.add(p);
+                    }
+                }
+            }
+            PAY_ORDERS.put(user(req), saved);
+            return Reply.ok(null);
+        });
+        r.post("app/user/updateIntelligentFee", ok);
+    }
+
+    private static String user(Req req) {
+        return req.phone() == null ? "guest" : req.phone();
+    }
+}
