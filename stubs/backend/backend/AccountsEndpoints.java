@@ -392,6 +392,92 @@ public class AccountsEndpoints implements Endpoints {
             return Reply.ok(o);
         });
 
+        // Alipay's signed auth string for the SDK (open_type 2); built from the type and a fresh nonce.
+        r.post("trip/user/v1/third/auth-url", req -> {
+            String type = req.param("open_type");
+            if (type == null || type.isEmpty()) {
+                return Reply.fail("1009", "授权类型为空");
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("auth_request_url", "apiname=com.alipay.account.auth&auth_type=AUTHACCOUNT&open_type="
+                    + type + "&target_id=" + UUID.randomUUID());
+            return Reply.ok(o);
+        });
+
+        // Third-party login. With an sms_token (thirdBindAndLogin): binds the account to the phone
+        // and logs it in. Otherwise (thirdLogin): the account named by open_id (or, when the app has
+        // none yet, by the auth code the SDK returned) logs its bound phone in, or answers unbound.
+        r.post("trip/user/v1/third/login", req -> {
+            String type = req.param("open_type");
+            String openId = req.param("open_id");
+            if (openId == null || openId.isEmpty()) {
+                openId = req.param("auth_code");
+            }
+            if (openId == null || openId.isEmpty()) {
+                return Reply.fail("1010", "授权失败，请重试");
+            }
+            String phone;
+            if (req.param("sms_token") != null) {
+                phone = req.param("mobile_phone");
+                if (takeSmsToken(req.param("sms_token"), phone) == null) {
+                    return Reply.fail("1003", "验证信息已失效，请重新获取验证码");
+                }
+                THIRD_BINDS.put(type + "|" + openId, phone);
+            } else {
+                phone = THIRD_BINDS.get(type + "|" + openId);
+            }
+            JsonObject o;
+            if (phone == null) {
+                o = new JsonObject();
+                o.addProperty("is_bind", false);
+                o.addProperty("check_status", false);
+            } else {
+                User u = USERS.get(phone);
+                if (u == null) {
+                    u = newUser(phone, null);
+                }
+                o = basLogin(u);
+                o.addProperty("is_bind", true);
+            }
+            o.addProperty("open_id", openId);
+            return Reply.ok(o);
+        });
+
+        // authid (paths of the legacy AuthidService): payment password, real name, bank verify; all
+        // for the logged-in caller.
+        r.post("app/account/open", req -> {
+            if (caller(req) == null) {
+                return notLoggedIn();
+            }
+            String pwd = req.param("pay_password");
+            if (pwd == null || pwd.isEmpty()) {
+                return Reply.fail("2001", "请设置支付密码");
+            }
+            return Reply.ok(null);
+        });
+        BackendServer.Handler realName = req -> {
+            User u = caller(req);
+            if (u == null) {
+                return notLoggedIn();
+            }
+            String name = req.param("name");
+            String idNo = req.param("id_no");
+            if (name == null || name.trim().isEmpty() || idNo == null || !idNo.matches("\\d{17}[\\dXx]")) {
+                return Reply.fail("2002", "姓名或身份证号不正确");
+            }
+            // bank verify: the code sent to the bank's reserved phone
+            String codePhone = req.param("mobile_phone") != null ? req.param("mobile_phone") : u.phone;
+            if (req.param("sms_code") != null && !takeAnyCode(codePhone, req.param("sms_code"))) {
+                return Reply.fail("1002", "验证码错误");
+            }
+            u.userName = name.trim();
+            u.idNo = idNo;
+            u.authStatus = 1;
+            return Reply.ok(null);
+        };
+        r.post("app/user/set-realname", realName);
+        r.post("app/bankcard/verify", realName);
+
         r.post("bas/carbon/carbon/h5/account/authorize", req -> caller(req) == null ? notLoggedIn() : Reply.ok(null));
 
         // The caller's own user info.

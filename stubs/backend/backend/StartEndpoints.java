@@ -6,8 +6,21 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 public class StartEndpoints implements Endpoints {
+
+    private static final String ROUTER_MODULE_PREFIX = "BWTRouter-";
+
+    /** The bodies of hot-update-receipt requests, in order. */
+    private static final List<JsonObject> ROUTE_RECEIPTS = new ArrayList<>();
 
     @Override
     public void register(BackendServer.Routes r) {
@@ -61,9 +74,74 @@ public class StartEndpoints implements Endpoints {
                     + title + "</title></head><body><h1>" + title + "</h1></body></html>");
         });
 
-        // The shipped route table is current: no hot update.
-        r.post("bas/appmgt/v1/hot-update-check", req -> Reply.ok(null));
-        r.post("bas/appmgt/v1/hot-update-receipt", req -> Reply.ok(null));
+        // Route-table hot update: a BWTRouter module older than the offered version (start.json
+        // "routeUpdateVersion") is offered the shipped table under that version; others have no update.
+        r.post("bas/appmgt/v1/hot-update-check", req -> {
+            JsonObject body = req.json();
+            String module = string(body, "module_name");
+            String offered = Data.of("start").get("routeUpdateVersion").getAsString();
+            if (module == null || !module.startsWith(ROUTER_MODULE_PREFIX)
+                    || version(string(body, "module_version")) >= version(offered)) {
+                return Reply.ok(null);
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("module_name", module);
+            o.addProperty("module_version", offered);
+            o.addProperty("file_address", "http://127.0.0.1:" + BackendServer.ensureStarted()
+                    + "/bas/appmgt/v1/hot-update-file/" + module);
+            o.addProperty("file_md5", BackendServer.md5(routeFile(offered)));
+            return Reply.ok(o);
+        });
+        r.get("bas/appmgt/v1/hot-update-file/{module}", req ->
+                Reply.raw(200, "application/json", routeFile(Data.of("start").get("routeUpdateVersion").getAsString())));
+        // Kept for the tests: module_name, module_version, state ("1" installed, "2" failed).
+        r.post("bas/appmgt/v1/hot-update-receipt", req -> {
+            synchronized (ROUTE_RECEIPTS) {
+                ROUTE_RECEIPTS.add(req.json());
+            }
+            return Reply.ok(null);
+        });
+    }
+
+    /** A copy of the route-update receipts received so far, in order. */
+    public static List<JsonObject> routeReceipts() {
+        synchronized (ROUTE_RECEIPTS) {
+            List<JsonObject> copy = new ArrayList<>();
+            for (JsonObject o : ROUTE_RECEIPTS) {
+                copy.add(o.deepCopy());
+            }
+            return copy;
+        }
+    }
+
+    public static void resetRouteUpdate() {
+        synchronized (ROUTE_RECEIPTS) {
+            ROUTE_RECEIPTS.clear();
+        }
+    }
+
+    /** The shipped route table (src/main/assets/bwtrouter.json) under the given version. */
+    static String routeFile(String version) throws IOException {
+        File project = Data.dir().getAbsoluteFile().getParentFile().getParentFile().getParentFile();
+        File asset = new File(project, "src/main/assets/bwtrouter.json");
+        JsonObject table = JsonParser.parseString(
+                new String(Files.readAllBytes(asset.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        table.addProperty("version", version);
+        return table.toString();
+    }
+
+    private static String string(JsonObject o, String key) {
+        JsonElement e = o == null ? null : o.get(key);
+        return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+
+    /** A module version as a number: empty or unreadable counts as 0. */
+    private static int version(String v) {
+        try {
+            return v == null ? 0 : Integer.parseInt(v.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /** The page's menus; need_update 0 when the caller already has this publish time. */

@@ -8,6 +8,8 @@ public class TorderixLatLng {
     public double latitude;
     public double longitude;
     public String city;
+    /** District code of the fix ("" when the locator gives none). */
+    public String adCode = "";
 
     public TorderixLatLng() {
     }

@@ -20,6 +20,10 @@ public class AdError {
         return message;
     }
 
+    public String errorMsg() {
+        return message;
+    }
+
     @Override
     public String toString() {
         return "AdError{code=" + code + ", message='" + message + "'}";

@@ -54,20 +54,23 @@ interface ICoroutineScope {
 
     /**
      * The same as the exec1 extension, for callers that write exec1(task, onSuccess, onError);
-     * the callbacks may take a null reply / error.
+     * the callbacks may take a null reply / error. The function forms return nothing, so their JVM
+     * signatures differ from the extensions' (which return Job?), and are synthetic, so Java subclasses
+     * see only the extensions.
      */
+    @JvmSynthetic
     fun <R : BaseResponse<*>, T> exec1(
         task: suspend CoroutineScope.() -> R?,
         onSuccess: (suspend (R?) -> T)?,
         onError: (suspend (e: ApiException?) -> T)? = null
     ) {
-        // Returns nothing, so its JVM signature differs from the exec1 extension's (which returns Job?).
         nonNull(task).exec1({ onSuccess?.invoke(it) }, { onError?.invoke(it) })
     }
 
     /**
      * The same as the exec0 extension, for callers that write exec0(task, onSuccess).
      */
+    @JvmSynthetic
     fun <R : BaseResponse<*>> exec0(
         task: suspend CoroutineScope.() -> R?,
         onSuccess: (suspend (R?) -> Unit)?
@@ -78,6 +81,7 @@ interface ICoroutineScope {
     /**
      * The same as the execute1 extension, for callers that write execute1(task, onSuccess, onError).
      */
+    @JvmSynthetic
     fun <R> execute1(
         task: suspend CoroutineScope.() -> R,
         onSuccess: (suspend (R) -> Unit)?,
@@ -89,6 +93,7 @@ interface ICoroutineScope {
     /**
      * The same as the execute0 extension, for callers that write execute0(task, onSuccess).
      */
+    @JvmSynthetic
     fun <R> execute0(
         task: suspend CoroutineScope.() -> R,
         onSuccess: (suspend (R) -> Unit)?

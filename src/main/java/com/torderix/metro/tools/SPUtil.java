@@ -96,10 +96,11 @@ public class SPUtil {
         sp(context, fileName).edit().remove(key).apply();
     }
 
-    public static void clear(Context context, String fileName) {
+    /** Removes every key of the file; true when written. */
+    public static boolean clear(Context context, String fileName) {
         if (context == null) {
-            return;
+            return false;
         }
-        sp(context, fileName).edit().clear().apply();
+        return sp(context, fileName).edit().clear().commit();
     }
 }

@@ -53,7 +53,7 @@ public class SmartRefreshLayout extends com.scwang.smartrefresh.layout.SmartRefr
 
     public RefreshLayout setOnRefreshListener(OnRefreshListener listener) {
         super.setOnRefreshListener(listener == null ? null
-                : (com.scwang.smartrefresh.layout.listener.OnRefreshListener) layout -> listener.onRefresh(this));
+                : (com.scwang.smartrefresh.layout.listener.OnRefreshListener) layout -> listener.onRefresh((RefreshLayout) this));
         return this;
     }
 

@@ -2,6 +2,7 @@ package com.torderix.metro.basebiz.event;
 
 import com.torderix.metro.basebiz.api.entity.ModuleGroupV3;
 import com.torderix.metro.basebiz.api.entity.ModuleResultV3;
+import com.torderix.metro.basebiz.api.entity.bas.ModuleGroupInfo;
 
 import java.util.List;
 
@@ -16,6 +17,9 @@ public class ModuleGroupUpdateEvent {
     private ModuleResultV3 resultV3;
     @Deprecated
     public List<ModuleGroupV3> moduleGroups;
+    /** Older module group form; no producer sets it, so it stays null. */
+    @Deprecated
+    public List<ModuleGroupInfo> moduleGroupInfos;
 
     public ModuleGroupUpdateEvent(boolean isCache, String pageUrl, List<ModuleGroupV3> moduleGroups) {
         this.isCache = isCache;

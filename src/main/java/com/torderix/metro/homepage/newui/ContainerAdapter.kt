@@ -531,7 +531,7 @@ open class ContainerAdapter(data: List<ModuleGroupV3>?) :
             50 -> {
                 val newsView = helper.getView<HomeNewsView>(R.id.hp_home_messages)
                 newsView.setData(homeMessages)
-                newsView.setLoadMoreListener {
+                newsView.loadMoreListener = {
                     gotoNewsPage(newsView?.context, it)
                 }
             }

@@ -15,6 +15,7 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.WriterException;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.google.zxing.oned.Code128Writer;
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
@@ -80,17 +81,13 @@ public class QRCodeUtil {
         }
     }
 
-    /** Code 128 bar code of content; null when it cannot be made. */
-    public static Bitmap CreateOneDCode(Context context, String content, int width, int height) {
+    /** Code 128 bar code of content; null when there is no content or size. */
+    public static Bitmap CreateOneDCode(Context context, String content, int width, int height) throws WriterException {
         if (TextUtils.isEmpty(content) || width <= 0 || height <= 0) {
             return null;
         }
-        try {
-            BitMatrix matrix = new Code128Writer().encode(content, BarcodeFormat.CODE_128, width, height);
-            return toBitmap(matrix, matrix.getWidth(), matrix.getHeight());
-        } catch (Exception e) {
-            return null;
-        }
+        BitMatrix matrix = new Code128Writer().encode(content, BarcodeFormat.CODE_128, width, height);
+        return toBitmap(matrix, matrix.getWidth(), matrix.getHeight());
     }
 
     /** The text of the QR (or bar) code in the picture; null when none is found. */

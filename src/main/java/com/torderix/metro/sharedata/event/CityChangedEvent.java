@@ -5,9 +5,9 @@ package com.torderix.metro.sharedata.event;
  */
 public class CityChangedEvent {
 
-    private int cityId;
-    private String cityName;
-    private String cityCode;
+    public int cityId;
+    public String cityName;
+    public String cityCode;
 
     public CityChangedEvent(int cityId, String cityName, String cityCode) {
         this.cityId = cityId;

@@ -6,9 +6,9 @@ package com.torderix.metro.sharedata.event;
  */
 public class PushEvent {
 
-    private int type;
-    private String title;
-    private String content;
+    public int type;
+    public String title;
+    public String content;
 
     public PushEvent(int type, String title, String content) {
         this.type = type;

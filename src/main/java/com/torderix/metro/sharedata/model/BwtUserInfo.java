@@ -1,6 +1,9 @@
 package com.torderix.metro.sharedata.model;
 
+import com.torderix.metro.tools.TimeUtil;
+
 import java.io.Serializable;
+import java.util.Date;
 
 /**
  * The logged-in user as the app keeps it (UserManager stores it as JSON). Real-name and ride-code
@@ -249,6 +252,18 @@ public class BwtUserInfo implements Serializable {
 
     public void setFirstRegisterTime(String firstRegisterTime) {
         this.firstRegisterTime = firstRegisterTime;
+    }
+
+    /** firstRegisterTime as a Date ("yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd" or epoch ms); null when absent or unreadable. */
+    public Date getFirstRegisterTimeDate() {
+        if (firstRegisterTime == null || firstRegisterTime.trim().isEmpty()) {
+            return null;
+        }
+        try {
+            return new Date(TimeUtil.dateToStamp(firstRegisterTime));
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 
     public int getIsHcAuth() {

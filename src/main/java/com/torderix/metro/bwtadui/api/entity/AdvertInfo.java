@@ -10,6 +10,8 @@ public class AdvertInfo implements Serializable {
 
     private String advertisementId;
     private int adMaterielId;
+    /** Order within its list; the higher comes first (BwtAdUtil). */
+    private int sortNo;
     private String resourceUploadPatch;
     private String jumpLink;
     /** "1" click, "2" slide (splash). */
@@ -39,6 +41,8 @@ public class AdvertInfo implements Serializable {
     public String getAdvertisementId() { return advertisementId; }
     public void setAdvertisementId(String advertisementId) { this.advertisementId = advertisementId; }
     public int getAdMaterielId() { return adMaterielId; }
+
+    public int getSortNo() { return sortNo; }
     public void setAdMaterielId(int adMaterielId) { this.adMaterielId = adMaterielId; }
     public String getResourceUploadPatch() { return resourceUploadPatch; }
     public void setResourceUploadPatch(String resourceUploadPatch) { this.resourceUploadPatch = resourceUploadPatch; }

@@ -6,7 +6,7 @@ import com.torderix.metro.bwtadui.base.BaseAdView
 
 interface BannerContract {
     interface View : BaseAdView {
-        fun showCycleView(advertList: List<AdvertInfo>)
+        fun showCycleView(advertList: List<@JvmSuppressWildcards AdvertInfo>)
 
         fun showSingleView(info: AdvertInfo)
 

@@ -10,7 +10,7 @@ interface IAdLoader {
 
     interface AdLoaderCallback {
         // listAd is null when no ad info was obtained.
-        fun onAdReceive(listAd: List<AdvertInfo>?)
+        fun onAdReceive(listAd: List<@JvmSuppressWildcards AdvertInfo>?)
     }
 
 }

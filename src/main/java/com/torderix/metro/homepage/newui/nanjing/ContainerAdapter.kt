@@ -382,7 +382,7 @@ open class ContainerAdapter(data: List<ModuleGroupV3>?) :
                 // The urgency notice view is kept so onResume and onPause can start and stop its
                 // playback.
                 noticeView = helper.getView(R.id.hp_urgency_notice)
-                noticeView?.setMListener{
+                noticeView?.mListener = {
                     gotoNoticesPage(noticeView?.context, it)
                 }
                 noticeView?.setNotices(this.notices)
@@ -413,7 +413,7 @@ open class ContainerAdapter(data: List<ModuleGroupV3>?) :
                 newsView.setData(homeMessages)
                 // Tapping one message opens that message. A tap on the whole view passes null,
                 // which opens the message list.
-                newsView.setLoadMoreListener{ newsEntity->
+                newsView.loadMoreListener = { newsEntity->
                     gotoNewsPage(newsView?.context,newsEntity)
                 }
                 // The whole-view tap is wrapped in SafeOnClickListener with 800L.
@@ -475,7 +475,7 @@ open class ContainerAdapter(data: List<ModuleGroupV3>?) :
                 val noticeView = helper.getView<CaringNoticeView>(R.id.announce_view)
                 // This CaringNoticeView is local and never stored in noticeView, so onResume and
                 // onPause do not start or stop it.
-                noticeView.setMListener{
+                noticeView.mListener = {
                     gotoNoticesPage(noticeView?.context, it)
                 }
                 noticeView.setNotices(this.notices)

@@ -120,7 +120,7 @@ open class MRCContainerAdapter(data: List<ModuleGroupV3>) : BaseMultiItemQuickAd
 
         item ?: return
         // The position passed to the listener is an index into this group's itemList.
-        val listener = OnListItemClickListener<ModuleItemV3> { position ->
+        val listener = OnListItemClickListener { position ->
             mListener?.invoke(item.itemList[position])
         }
 

@@ -83,6 +83,18 @@ public class ExposureHandler implements ViewTreeObserver.OnPreDrawListener {
         this.mTimeLimit = timeLimit;
     }
 
+    public IExposureCallback getExposureCallback() {
+        return mExposureCallback;
+    }
+
+    public float getShowRatio() {
+        return mShowRatio;
+    }
+
+    public int getTimeLimit() {
+        return mTimeLimit;
+    }
+
     private void check() {
         if (isShowing()) {
             if (mExposed || mPending) {

@@ -119,7 +119,7 @@ class VideoHandlerImpl : VideoHandler, LocationCallBack, ICoroutineScope by Coro
 
 
     private fun getStation(longitude: String, latitude: String) {
-        BannerApi.getStationList(longitude, latitude).exec1({ res: BaseResponse<StationListResult>? ->
+        exec1(BannerApi.getStationList(longitude, latitude), { res: BaseResponse<StationListResult>? ->
             if (res?.isSuccessfull() == true && res.result?.datas?.isNotEmpty() == true) {
                 res.result?.datas?.let {
                     if (it[0].lines.isNotEmpty()) {

@@ -1,0 +1,77 @@
+package com.solvaza.privacy;
+
+import android.Manifest;
+import android.app.Activity;
+
+import com.solvaza.privacy.permission.apply.ICallBack;
+import com.solvaza.privacy.permission.apply.entity.CacheEntity;
+import com.solvaza.privacy.permission.apply.entity.RequestEntity;
+import com.solvaza.privacy.permission.apply.entity.RuleEntity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static com.torderix.metro.lanuch.StartTestSupport.app;
+import static com.torderix.metro.lanuch.StartTestSupport.await;
+import static com.torderix.metro.lanuch.StartTestSupport.clearStarted;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 13, job 5: rule-throttled requests for business code (IPrivacy.checkPermission / requestPermission). */
+@RunWith(RobolectricTestRunner.class)
+public class PermissionRuleTest {
+    private final List<String> calls = new ArrayList<>();
+    private Activity host;
+
+    private final ICallBack callBack = new ICallBack() {
+        @Override public void onGranted() { calls.add("granted"); }
+        @Override public void onDenied(CacheEntity cacheEntity) { calls.add("denied " + (cacheEntity == null ? null : cacheEntity.getKey())); }
+    };
+
+    @Before
+    public void setUp() {
+        host = PrivacyTestSupport.host();
+        clearStarted();
+    }
+
+    private static RequestEntity request(String businessId) {
+        // one hour between two requests of the same business and permission
+        return new RequestEntity(businessId, Manifest.permission.CAMERA, null, "用于扫码", "Comm", new RuleEntity(3600));
+    }
+
+    @Test
+    public void denial_isCountedPerBusiness_andStopsAskingInsideTheSpan() {
+        PermissionManager.INSTANCE.requestPermission(host, request("ride"), callBack);
+        PrivacyTestSupport.answerRequest();
+        await("denied", 5000, () -> !calls.isEmpty());
+        assertEquals(Arrays.asList("denied ride-" + Manifest.permission.CAMERA), calls);
+
+        calls.clear();
+        clearStarted();
+        PermissionManager.INSTANCE.requestPermission(host, request("ride"), callBack);
+        assertEquals("refused from the record, without asking", Arrays.asList("denied ride-" + Manifest.permission.CAMERA), calls);
+        assertNull(shadowOf(app()).getNextStartedActivity());
+
+        calls.clear();
+        PermissionManager.INSTANCE.requestPermission(host, request("bike"), callBack);
+        PrivacyTestSupport.answerRequest(Manifest.permission.CAMERA);
+        await("granted", 5000, () -> !calls.isEmpty());
+        assertEquals("another business is asked", Arrays.asList("granted"), calls);
+    }
+
+    @Test
+    public void checkPermission_onlyReportsTheState() {
+        PermissionManager.INSTANCE.checkPermission(host, callBack, Manifest.permission.CAMERA);
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
+        PermissionManager.INSTANCE.checkPermission(host, callBack, Manifest.permission.CAMERA);
+        assertEquals(Arrays.asList("denied null", "granted"), calls);
+        assertNull(shadowOf(app()).getNextStartedActivity());
+    }
+}

@@ -1,0 +1,95 @@
+package com.torderix.metro.basebiz;
+
+import android.app.Application;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.torderix.metro.basebiz.api.entity.ModuleGroupV3;
+import com.torderix.metro.basebiz.event.ModuleGroupUpdateEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 1: page menus come from bas/appmgt/v3/app-menus, are cached through CacheClient and reach the
+ * page as a ModuleGroupUpdateEvent.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MenuManagerTest {
+
+    private static final String PAGE = "basebiz_test_page";
+
+    public static class Collector {
+        final List<ModuleGroupUpdateEvent> events = new CopyOnWriteArrayList<>();
+
+        @Subscribe
+        public void on(ModuleGroupUpdateEvent event) {
+            events.add(event);
+        }
+    }
+
+    private final Collector collector = new Collector();
+    private Application app;
+
+    @Before
+    public void setUp() {
+        BackendServer.ensureStarted();
+        app = RuntimeEnvironment.getApplication();
+        EventBus.getDefault().register(collector);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(collector);
+    }
+
+    @Test
+    public void menusAreFetchedCachedAndPosted() {
+        CommBizManager.getInstance().getModuleInfoByPageIdV3(app, PAGE, true);
+        BasebizTestSupport.await("menus from the server", 10000, () -> !collector.events.isEmpty());
+
+        ModuleGroupUpdateEvent fromServer = collector.events.get(0);
+        assertEquals(PAGE, fromServer.pageUrl);
+        assertNotNull(fromServer.moduleGroups);
+        assertEquals(1, fromServer.moduleGroups.size());
+        ModuleGroupV3 group = fromServer.moduleGroups.get(0);
+        assertEquals("常用服务", group.getGroupName());
+
+        // A second, unforced request is answered from the encrypted cache without the server.
+        collector.events.clear();
+        CommBizManager.getInstance().getModuleInfoByPageIdV3(app, PAGE, false);
+        BasebizTestSupport.await("menus from the cache", 10000, () -> !collector.events.isEmpty());
+        assertTrue(collector.events.get(0).isCache);
+        assertEquals(1, collector.events.get(0).moduleGroups.size());
+    }
+
+    @Test
+    public void pageWithoutMenusPostsNoGroups() {
+        CommBizManager.getInstance().getModuleInfoByPageIdV3(app, "basebiz_page_without_menus", true);
+        BasebizTestSupport.await("an empty menu answer", 10000, () -> !collector.events.isEmpty());
+        ModuleGroupUpdateEvent event = collector.events.get(0);
+        assertFalse(event.moduleGroups != null && !event.moduleGroups.isEmpty());
+    }
+
+    @Test
+    public void nullPageIsIgnored() {
+        CommBizManager.getInstance().getModuleInfoByPageIdV3(app, null, true);
+        BasebizTestSupport.await("nothing", 300, () -> true);
+        assertTrue(collector.events.isEmpty());
+    }
+}

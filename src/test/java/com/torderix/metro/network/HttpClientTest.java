@@ -1,0 +1,89 @@
+package com.torderix.metro.network;
+
+import android.app.Application;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.torderix.metro.base.CoreTestSupport;
+import com.torderix.metro.base.mvp.consumer.BaseApiErrorConsumer;
+import com.torderix.metro.base.mvp.consumer.BaseApiResultConsumer;
+import com.torderix.metro.basebiz.api.bas.CommonBizApi;
+import com.torderix.metro.basebiz.api.entity.bas.UserStatusEntity;
+import com.torderix.metro.sharedata.UserManager;
+import com.torderix.metro.sharedata.event.TokenOverdueEvent;
+import com.torderix.metro.sharedata.model.BaseResponse;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicReference;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 1: a Gateway request goes to the configured domain with its signed headers and the signed
+ * answer is accepted; an expired token logs the user out and posts TokenOverdueEvent.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HttpClientTest {
+
+    public static class Collector {
+        final List<TokenOverdueEvent> events = new CopyOnWriteArrayList<>();
+
+        @Subscribe
+        public void on(TokenOverdueEvent event) {
+            events.add(event);
+        }
+    }
+
+    private final Collector collector = new Collector();
+    private Application app;
+
+    @Before
+    public void setUp() {
+        BackendServer.ensureStarted();
+        app = RuntimeEnvironment.getApplication();
+        EventBus.getDefault().register(collector);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(collector);
+    }
+
+    @Test
+    public void signedGatewayRequestIsAnsweredAndItsRulesApply() {
+        AtomicReference<BaseResponse<UserStatusEntity>> ok = new AtomicReference<>();
+        AtomicReference<BaseResponse<UserStatusEntity>> refused = new AtomicReference<>();
+        AtomicReference<Throwable> failure = new AtomicReference<>();
+        CommonBizApi.INSTANCE.checkUser("13912345678").subscribe(ok::set, failure::set);
+        CommonBizApi.INSTANCE.checkUser("123").subscribe(refused::set, failure::set);
+        CoreTestSupport.await("both answers", 10000, () -> failure.get() != null || (ok.get() != null && refused.get() != null));
+        assertEquals(null, failure.get());
+        assertTrue(ok.get().isSuccessfull());
+        // a wrong phone number is the server's business error, passed on as such
+        assertEquals("1001", refused.get().getErrcode());
+        assertFalse(refused.get().isSuccessfull());
+    }
+
+    @Test
+    public void expiredTokenLogsOutAndPostsTokenOverdue() {
+        UserManager manager = UserManager.getInstance(app);
+        manager.setTokenAndLoginStatus("stale-token", true);
+        CommonBizApi.refreshUserInfo().subscribe(new BaseApiResultConsumer<>(), new BaseApiErrorConsumer<>(app, null));
+        CoreTestSupport.await("TokenOverdueEvent", 10000, () -> !collector.events.isEmpty());
+        assertFalse(manager.isLogin());
+        assertEquals("", manager.getToken());
+    }
+}

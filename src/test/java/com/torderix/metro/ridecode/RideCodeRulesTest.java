@@ -1,0 +1,58 @@
+package com.torderix.metro.ridecode;
+
+import com.torderix.metro.ridecode.core.RideCodeModule;
+import com.torderix.metro.ridecode.core._data.RideException;
+import com.torderix.metro.ridecode.core._data.entity.result.City;
+import com.torderix.metro.ridecode.core.handler.ErrorHandlerImpl;
+import com.torderix.metro.ridecode.core.helper.ConfigHelper;
+import com.torderix.metro.ridecode.ui.handler.suzhou.SenselessSwitchHandlerImplKt;
+import com.torderix.metro.sharedata.CityManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** Job 11 (start-up config) and the rules the code tab rests on. */
+@RunWith(RobolectricTestRunner.class)
+public class RideCodeRulesTest {
+
+    @Test
+    public void startUpPicksTheCurrentCitysConfig() {
+        new RideCodeModule().init(RuntimeEnvironment.getApplication());
+        assertNotNull(ConfigHelper.INSTANCE.getCityConfig());
+        assertEquals(String.valueOf(CityManager.getCurrCityId()), ConfigHelper.INSTANCE.getCityConfig().getCityCode());
+    }
+
+    @Test
+    public void sdkErrorCodesGetTheirTextAndUnknownCodesKeepTheirs() {
+        RideException known = RideException.Companion.fetchSdkException("10001", "raw", "tag");
+        new ErrorHandlerImpl().recordSdkError(known);
+        assertEquals(RuntimeEnvironment.getApplication().getString(
+                com.torderix.metro.ridecode.core.R.string.ride_sdk_err_no_network), known.getMsg());
+
+        RideException unknown = RideException.Companion.fetchSdkException("99999", "raw", "tag");
+        new ErrorHandlerImpl().recordSdkError(unknown);
+        assertEquals("raw", unknown.getMsg());
+    }
+
+    @Test
+    public void senselessTransferOnlyBetweenSuzhouAndShanghai() {
+        City suzhou = new City();
+        suzhou.setCityId("3205");
+        City shanghai = new City();
+        shanghai.setCityId("3100");
+        City nanjing = new City();
+        nanjing.setCityId("3201");
+        assertTrue(SenselessSwitchHandlerImplKt.isSuZhou(suzhou));
+        assertTrue(SenselessSwitchHandlerImplKt.isShangHai(shanghai));
+        assertTrue(SenselessSwitchHandlerImplKt.isSuZhouOrShangHai(shanghai));
+        assertFalse(SenselessSwitchHandlerImplKt.isSuZhouOrShangHai(nanjing));
+        assertFalse(SenselessSwitchHandlerImplKt.isSuZhou(new City()));
+    }
+}

@@ -1,0 +1,50 @@
+package com.torderix.msx;
+
+import android.Manifest;
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torderix.msx.ncb.R;
+import com.torderix.msx.ncb.permission.PermissionActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Issue 12 job 7: the permission list shows each runtime permission with its state, read again
+ * when the page comes back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PermissionListTest {
+
+    private static String stateOf(RecyclerView list, int row) {
+        View item = list.findViewHolderForAdapterPosition(row).itemView;
+        return String.valueOf(((TextView) item.findViewById(R.id.tv_content)).getText());
+    }
+
+    @Test
+    public void eachPermissionIsShownWithItsState() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        PermissionActivity activity = Robolectric.buildActivity(PermissionActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_permission);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        shadowOf(Looper.getMainLooper()).idle();
+        String[] names = app.getResources().getStringArray(R.array.mine_permission_names);
+        assertEquals(names.length, list.getAdapter().getItemCount());
+        assertEquals(app.getString(R.string.mine_permission_state_granted), stateOf(list, 0));
+        assertEquals(app.getString(R.string.mine_permission_state_denied), stateOf(list, 1));
+    }
+}

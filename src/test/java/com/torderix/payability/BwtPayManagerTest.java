@@ -1,0 +1,71 @@
+package com.torderix.payability;
+
+import android.app.Activity;
+
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * Issue 9 job 6: BwtPayManager reports each channel's answer to the listener — WeChat pay results,
+ * and Alipay real-name, which the Alipay stand-in answers as cancelled by the user.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BwtPayManagerTest {
+    private final List<String> results = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        BwtPayManager.getInstance().setPayResultListener(new IOnPayResultListener() {
+            @Override
+            public void onPaySucc(String msg) {
+                results.add("succ " + msg);
+            }
+
+            @Override
+            public void onPayFailed(PayErrorCode errorCode, String msg) {
+                results.add(errorCode + " " + msg);
+            }
+        });
+    }
+
+    private static PayResp payResp(int errCode) {
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        return resp;
+    }
+
+    @Test
+    public void wechatPayAnswersReachTheListener() {
+        BwtPayManager.getInstance().onWechatResponse(payResp(BaseResp.ErrCode.ERR_OK));
+        BwtPayManager.getInstance().onWechatResponse(payResp(BaseResp.ErrCode.ERR_USER_CANCEL));
+        BwtPayManager.getInstance().onWechatResponse(payResp(BaseResp.ErrCode.ERR_COMM));
+
+        assertEquals("succ 支付成功", results.get(0));
+        assertEquals(PayErrorCode.USER_CANCEL + " 用户取消", results.get(1));
+        assertEquals(PayErrorCode.FAILED + " 支付失败", results.get(2));
+    }
+
+    @Test
+    public void aliRealNameCancelIsReportedAsUserCancel() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BwtPayManager.getInstance().startAliRealName(activity, "auth-info");
+        for (int i = 0; i < 50 && results.isEmpty(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(PayErrorCode.USER_CANCEL + " " + activity.getString(R.string.bwtpayability_alirealname_error_usercancel),
+                results.get(0));
+    }
+}
