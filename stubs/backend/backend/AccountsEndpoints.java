@@ -3,7 +3,7 @@
 // change, third-party bind, identity check, the caller's own user info, and skins (themes list, applied
 // theme per user).
 // Users live in memory, seeded from data/accounts.json. A phone number logs in and gets its own token
-// (Sessions); user info is always the token's user. SMS codes are random 6 digits kept per phone and
+// (Sessions); user info is always the token's user. SMS codes are random 4 digits (the app's code length) kept per phone and
 // SMS type (no SMS is sent: tests read them with AccountsEndpoints.lastCode).
 // Paths: trip/user/v1/…, bas/mc/v1|v2/…, bas/carbon/… are named by the app's UserService /
 // CommonBizService; the legacy app/user/… paths are those of the legacy services.
@@ -32,6 +32,8 @@ public class AccountsEndpoints implements Endpoints {
         String birthday = "";
         String profession = "";
         int authStatus;
+        /** The server asks this user to confirm their identity after a login (check_status false). */
+        boolean identityCheck;
         String regDate;
     }
 
@@ -57,6 +59,24 @@ public class AccountsEndpoints implements Endpoints {
         seed();
         User u = phone == null ? null : USERS.get(phone);
         return u == null ? null : legacyUser(u);
+    }
+
+    /** bas/mc/v1/send-sms-code: a fresh code for mobile_phone and sms_type (also for other parts' handlers of this path). */
+    public static Object sendSmsCode(Req req) {
+        return sendCode(req.param("mobile_phone"), req.param("sms_type"));
+    }
+
+    /** bas/mc/v1|v2/check-sms-code: the code last sent for this phone and type (sms_code or code) gives an SMS token. */
+    public static Object checkSmsCode(Req req) {
+        seed();
+        String phone = req.param("mobile_phone");
+        String code = req.param("sms_code") != null ? req.param("sms_code") : req.param("code");
+        if (!takeCode(phone, req.param("sms_type"), code)) {
+            return Reply.fail("1002", "验证码错误");
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("sms_token", issueSmsToken(phone));
+        return Reply.ok(o);
     }
 
     /** Back to the seeded users; codes, SMS tokens and binds forgotten (tests). */
@@ -85,6 +105,7 @@ public class AccountsEndpoints implements Endpoints {
             u.birthday = o.get("birthday").getAsString();
             u.profession = o.get("profession").getAsString();
             u.authStatus = o.get("auth_status").getAsInt();
+            u.identityCheck = o.has("identity_check") && o.get("identity_check").getAsBoolean();
         }
     }
 
@@ -189,7 +210,7 @@ public class AccountsEndpoints implements Endpoints {
         o.addProperty("user_token", Sessions.login(u.phone));
         o.add("user", basUser(u));
         o.addProperty("mobile_phone", u.phone);
-        o.addProperty("check_status", false);
+        o.addProperty("check_status", !u.identityCheck);
         o.addProperty("identity_check_status", false);
         return o;
     }
@@ -199,7 +220,7 @@ public class AccountsEndpoints implements Endpoints {
         JsonObject o = legacyUser(u);
         o.addProperty("token", Sessions.login(u.phone));
         o.add("user", legacyUser(u));
-        o.addProperty("check_status", false);
+        o.addProperty("check_status", !u.identityCheck);
         return o;
     }
 
@@ -216,7 +237,7 @@ public class AccountsEndpoints implements Endpoints {
         if (!isPhone(phone)) {
             return Reply.fail("1001", "请输入正确的手机号");
         }
-        String code = String.format("%06d", RANDOM.nextInt(1_000_000));
+        String code = String.format("%04d", RANDOM.nextInt(10_000));
         CODES.put(phone + "|" + (type == null ? "" : type), code);
         return Reply.ok(null);
     }
@@ -261,20 +282,9 @@ public class AccountsEndpoints implements Endpoints {
             return Reply.ok(o);
         });
 
-        r.post("bas/mc/v1/send-sms-code", req -> sendCode(req.param("mobile_phone"), req.param("sms_type")));
-
-        BackendServer.Handler checkCode = req -> {
-            String phone = req.param("mobile_phone");
-            String code = req.param("sms_code") != null ? req.param("sms_code") : req.param("code");
-            if (!takeCode(phone, req.param("sms_type"), code)) {
-                return Reply.fail("1002", "验证码错误");
-            }
-            JsonObject o = new JsonObject();
-            o.addProperty("sms_token", issueSmsToken(phone));
-            return Reply.ok(o);
-        };
-        r.post("bas/mc/v1/check-sms-code", checkCode);
-        r.post("bas/mc/v2/check-sms-code", checkCode);
+        r.post("bas/mc/v1/send-sms-code", AccountsEndpoints::sendSmsCode);
+        r.post("bas/mc/v1/check-sms-code", AccountsEndpoints::checkSmsCode);
+        r.post("bas/mc/v2/check-sms-code", AccountsEndpoints::checkSmsCode);
 
         r.post("trip/user/v1/login-by-sms-code", req -> loginByCode(req.param("mobile_phone"), req.param("sms_code"), false));
         r.post("trip/user/v1/login-by-password", req -> loginByPwd(req.param("mobile_phone"), req.param("password"), false));
@@ -364,7 +374,9 @@ public class AccountsEndpoints implements Endpoints {
                     if (!takeAnyCode(u.phone, req.param("check_code"))) {
                         return Reply.fail("1002", "验证码错误");
                     }
-                    return Reply.ok(basLogin(u));
+                    JsonObject o = basLogin(u);
+                    o.addProperty("check_status", true);
+                    return Reply.ok(o);
                 }
             }
             return Reply.fail("1006", "用户不存在");
@@ -379,7 +391,9 @@ public class AccountsEndpoints implements Endpoints {
         // Binds the third-party account to the phone (SMS token) and logs that phone in.
         r.post("trip/user/v1/third-bind-phone", req -> {
             String phone = req.param("mobile_phone");
-            if (takeSmsToken(req.param("sms_token"), phone) == null) {
+            // An SMS token from check-sms-code, or (the app's "gest mode") the code itself.
+            if (takeSmsToken(req.param("sms_token"), phone) == null
+                    && !takeAnyCode(phone == null ? "" : phone, req.param("sms_token"))) {
                 return Reply.fail("1003", "验证信息已失效，请重新获取验证码");
             }
             THIRD_BINDS.put(req.param("open_type") + "|" + req.param("open_id"), phone);
@@ -477,6 +491,66 @@ public class AccountsEndpoints implements Endpoints {
         };
         r.post("app/user/set-realname", realName);
         r.post("app/bankcard/verify", realName);
+        // Add a card (AddBankActivity): the bank's bind page for a real-named caller. The page's
+        // confirm link reports the outcome to the app as bind_result=success (PayActivity).
+        r.post("app/bankcard/bind-page", req -> {
+            User u = caller(req);
+            if (u == null) {
+                return notLoggedIn();
+            }
+            if (u.authStatus != 1) {
+                return Reply.fail("0710", "请先完成实名认证");
+            }
+            String card = req.param("bank_card_no");
+            if (card == null || !card.matches("\\d{16,19}")) {
+                return Reply.fail("0711", "银行卡号不正确");
+            }
+            String tail = card.substring(card.length() - 4);
+            JsonObject o = new JsonObject();
+            o.addProperty("bind_html", "<html><body><h3>银行卡绑定</h3><p>尾号" + tail + "</p>"
+                    + "<a id=\"confirm\" href=\"" + "https://bank.example/bind-done?bind_result=success&card=" + tail
+                    + "\">确认绑定</a> <a href=\"https://bank.example/bind-done?bind_result=fail&msg=%E7%94%A8%E6%88%B7%E5%8F%96%E6%B6%88\">取消</a>"
+                    + "</body></html>");
+            return Reply.ok(o);
+        });
+        // Real name by channel (AutonymVerifyActivity): the ID channel checks at once; the Alipay
+        // channel hands over a page of Alipay's app, which no one completes here.
+        r.post("app/user/autonym/channels", req -> {
+            com.google.gson.JsonArray channels = new com.google.gson.JsonArray();
+            String[][] all = {{"IDCARD", "身份证认证"}, {"alipay", "支付宝认证"}};
+            for (String[] c : all) {
+                JsonObject o = new JsonObject();
+                o.addProperty("channel_code", c[0]);
+                o.addProperty("channel_name", c[1]);
+                channels.add(o);
+            }
+            JsonObject o = new JsonObject();
+            o.add("channels", channels);
+            return Reply.ok(o);
+        });
+        r.post("app/user/autonym/verify", req -> {
+            if (!"alipay".equals(req.param("channel_code"))) {
+                Object checked = realName.handle(req);
+                if (checked instanceof Reply && !BackendServer.SUCCESS.equals(((Reply) checked).errcode)) {
+                    return checked;
+                }
+            } else if (caller(req) == null) {
+                return notLoggedIn();
+            }
+            JsonObject o = new JsonObject();
+            boolean alipay = "alipay".equals(req.param("channel_code"));
+            o.addProperty("verified", !alipay);
+            if (alipay) {
+                o.addProperty("biz_no", "zm" + UUID.randomUUID().toString().replace("-", ""));
+                o.addProperty("verify_url", "alipays://platformapi/startapp?appId=20000067");
+            }
+            return Reply.ok(o);
+        });
+        r.post("app/user/autonym/result", req -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("verified", false);
+            return Reply.ok(o);
+        });
 
         r.post("bas/carbon/carbon/h5/account/authorize", req -> caller(req) == null ? notLoggedIn() : Reply.ok(null));
 
@@ -504,10 +578,13 @@ public class AccountsEndpoints implements Endpoints {
             return Reply.ok(o);
         });
 
-        // Skins (skinlib SkinService): the themes of data/accounts.json, is_checked "1" on the one the
-        // caller applied (none for a guest or before any choice).
+        // Skins (skinlib SkinService): the themes of data/accounts.json to a logged-in caller ("0005"
+        // otherwise), is_checked "1" on the one the caller applied (none before any choice).
         r.post("bas/appmgt/v2/app-themes", req -> {
-            String used = req.phone() == null ? null : USED_THEME.get(req.phone());
+            if (caller(req) == null) {
+                return Reply.fail("0005", "请先登录");
+            }
+            String used = USED_THEME.get(req.phone());
             com.google.gson.JsonArray themes = new com.google.gson.JsonArray();
             for (JsonElement e : Data.of("accounts").getAsJsonArray("themes")) {
                 JsonObject t = e.getAsJsonObject().deepCopy();
@@ -552,6 +629,19 @@ public class AccountsEndpoints implements Endpoints {
             }
             JsonObject o = new JsonObject();
             o.addProperty("auth_id", issueSmsToken(phone));
+            return Reply.ok(o);
+        });
+        // Identity check after a login the server flagged (AuthenticationActivity, legacy UserService):
+        // the code is the last 6 characters of the user's ID number.
+        r.post("app/user/checkRealName", req -> {
+            User u = req.param("mobilePhone") == null ? null : USERS.get(req.param("mobilePhone"));
+            String code = req.param("code");
+            if (u == null || u.idNo.length() < 6 || code == null
+                    || !u.idNo.substring(u.idNo.length() - 6).equalsIgnoreCase(code)) {
+                return Reply.fail("1007", "身份信息校验失败");
+            }
+            JsonObject o = legacyLogin(u);
+            o.addProperty("check_status", true);
             return Reply.ok(o);
         });
         r.post("app/user/loginByCode", req -> loginByCode(req.param("mobilePhone"), req.param("code"), true));

@@ -2,7 +2,8 @@
 // (issue 8: ride code, Yi SDK server, bus code, smart stations) and the payment & wallet part (issue 9:
 // QR pay, cashier, confirm/parking pay, wallet). Data: data/citypay.json. State (opened ride codes, issued
 // pay codes and their payment, unbound cards, saved deduction order) is kept in memory per user (the phone
-// of the token). A pay code is paid once a terminal scans it: POST test/qrpay/terminal-scan {order_batch}.
+// of the token). A pay code is paid once a terminal scans it: POST test/qrpay/terminal-scan {order_batch} (none: all unpaid codes;
+// "check":"password"/"sms" asks for the pay password / an SMS code first, paid by passivity/addition).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -20,6 +21,7 @@ public class CitypayEndpoints implements Endpoints {
     static final Map<String, Set<String>> UNBOUND = new ConcurrentHashMap<>();
     static final Map<String, JsonArray> PAY_ORDERS = new ConcurrentHashMap<>();
     static final AtomicInteger SEQ = new AtomicInteger();
+    static final Map<String, String> GZ_STATUS = new ConcurrentHashMap<>();   // Guangzhou user -> card status
 
     private static JsonObject data() {
         return Data.of("citypay");
@@ -93,9 +95,9 @@ public class CitypayEndpoints implements Endpoints {
         });
         r.post("bas/smartstation/v1/ipis/nearby/station/list",
                 req -> Reply.ok(data().getAsJsonObject("rideCode").get("nearbyStations")));
-        r.post("bas/mc/v1/send-sms-code", req -> Reply.ok(null));
+        r.post("bas/mc/v1/send-sms-code", AccountsEndpoints::sendSmsCode);
         r.post("bas/mc/v1/check-sms-code", req -> "123456".equals(req.param("code"))
-                ? Reply.ok(null) : Reply.fail("0105", "验证码错误"));
+                ? Reply.ok(null) : AccountsEndpoints.checkSmsCode(req));
 
         // ---------------- Yi SDK server (BwtYiiSdk) ----------------
         r.post("yx/sdk/v1/city/list", req -> {
@@ -113,14 +115,58 @@ public class CitypayEndpoints implements Endpoints {
         r.post("bas/others/v1/smartStation/queryStationsLines", req -> Reply.ok(data().get("stations")));
         r.get("sdk_csv/{file}", req -> Reply.raw(200, "text/csv", data().get("buildingCsv").getAsString()));
 
+        // ---------------- Guangzhou library (gzmetrolite HttpClient: {code, msg, data}, success code "") ----------------
+        BackendServer.Handler gzTrip = req -> {
+            String user = req.param("userid");
+            String reason = req.param("reason");
+            if (user == null || user.isEmpty() || reason == null || reason.isEmpty()) {
+                return Reply.raw(200, "application/json;charset=utf-8",
+                        "{\"code\":\"PARAM_ERROR\",\"msg\":\"缺少用户或原因\",\"data\":null}");
+            }
+            GZ_STATUS.put(user, "00");
+            return Reply.raw(200, "application/json;charset=utf-8", "{\"code\":\"\",\"msg\":\"\",\"data\":null}");
+        };
+        // The user's code data (NPSCodeData): a 12-character head (valid until now + 5 min) and the industry
+        // data (entry station 0101); a request without a user has no opened card.
+        r.post("gzmetro/v1/code/get", req -> {
+            String user = req.param("userid");
+            if (user == null || user.isEmpty()) {
+                return Reply.raw(200, "application/json;charset=utf-8",
+                        "{\"code\":\"USER_CARD_NOT_OPENED\",\"msg\":\"未开通乘车码\",\"data\":null}");
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("cardData", String.format("01%08X00", System.currentTimeMillis() / 1000 + 300) + "0101" + user);
+            o.addProperty("cardStatus", GZ_STATUS.getOrDefault(user, "01"));
+            o.addProperty("ticketupdatetime", "2026-12-01 08:00:00");
+            o.addProperty("currchannel", "01");
+            o.addProperty("userperkey", "key-" + user);
+            o.addProperty("buffer", "00");
+            o.addProperty("interval", 30);
+            JsonObject reply = new JsonObject();
+            reply.addProperty("code", "");
+            reply.addProperty("msg", "");
+            reply.add("data", o);
+            return Reply.raw(200, "application/json;charset=utf-8", reply.toString());
+        });
+        // The card's trip status: 01 (entered, as issued) until a trip is finished or made up (00).
+        r.post("gzmetro/v1/ticket/status", req -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("cardStatus", GZ_STATUS.getOrDefault(String.valueOf(req.param("userid")), "01"));
+            o.addProperty("stationName", "");
+            o.addProperty("ticketupdatetime", "2026-12-01 08:00:00");
+            JsonObject reply = new JsonObject();
+            reply.addProperty("code", "");
+            reply.addProperty("msg", "");
+            reply.add("data", o);
+            return Reply.raw(200, "application/json;charset=utf-8", reply.toString());
+        });
+        r.post("gzmetro/v1/trip/finish", gzTrip);
+        r.post("gzmetro/v1/trip/makeup", gzTrip);
+
         // ---------------- QR pay (QrPayService wt / bas) ----------------
         r.post("app/qrpay/v1/consume/ready-status", req -> Reply.ok(data().getAsJsonObject("qrpay").get("readyStatus")));
         r.post("app/qrpay/v1/paystyle/list", req -> Reply.ok(data().getAsJsonObject("qrpay").get("payStyles")));
         r.post("app/qrpay/v1/passivity/qrcode", req -> {
-            Reply login = needLogin(req);
-            if (login != null) {
-                return login;
-            }
             String batch = req.param("order_batch");
             if (batch == null || batch.isEmpty()) {
                 batch = "B" + SEQ.incrementAndGet();
@@ -136,16 +182,37 @@ public class CitypayEndpoints implements Endpoints {
             String batch = req.param("order_batch");
             JsonObject o = new JsonObject();
             o.addProperty("order_batch", batch);
-            o.addProperty("pay_status", PAY_CODES.getOrDefault(batch, "0"));
-            o.addProperty("need_password", "0");
+            String state = PAY_CODES.getOrDefault(batch, "0");
+            boolean check = "P".equals(state) || "S".equals(state);
+            o.addProperty("pay_status", check ? "0" : state);
+            o.addProperty("need_password", check ? "1" : "0");
+            if ("S".equals(state)) {
+                o.addProperty("pay_check_type", "1");
+                o.addProperty("merchant_id", "M-" + batch);
+            }
             o.addProperty("amount", "2.00");
             return Reply.ok(o);
         });
         r.post("test/qrpay/terminal-scan", req -> {
-            PAY_CODES.put(req.param("order_batch"), "1");
+            // "check":"password" / "sms": the terminal asks for the pay password (state P) or an SMS code
+            // (state S) first instead of paying
+            String check = req.param("check");
+            String state = "password".equals(check) ? "P" : "sms".equals(check) ? "S" : "1";
+            String batch = req.param("order_batch");
+            if (batch == null || batch.isEmpty()) {
+                PAY_CODES.replaceAll((k, v) -> "0".equals(v) ? state : v);   // no batch named: every unpaid code
+            } else {
+                PAY_CODES.put(batch, state);
+            }
             return Reply.ok(null);
         });
-        r.post("app/qrpay/v1/passivity/addition", req -> Reply.ok(null));
+        r.post("app/qrpay/v1/passivity/addition", req -> {
+            String batch = req.param("order_batch");
+            if (batch != null && ("P".equals(PAY_CODES.get(batch)) || "S".equals(PAY_CODES.get(batch)))) {
+                PAY_CODES.put(batch, "1");
+            }
+            return Reply.ok(null);
+        });
         r.post("app/qrpay/v1/initiative/order", req -> {
             JsonObject o = data().getAsJsonObject("qrpay").getAsJsonObject("initiativeOrder").deepCopy();
             o.addProperty("initiative_trans_id", "IT" + SEQ.incrementAndGet());
@@ -163,6 +230,9 @@ public class CitypayEndpoints implements Endpoints {
             r.post(p, ok);
         }
         r.post("app/qrpay/v1/identity/verify", req -> {
+            if (!"123456".equals(req.param("code"))) {
+                return Reply.fail("0105", "验证码错误");
+            }
             JsonObject o = new JsonObject();
             o.addProperty("auth_id", "auth-" + SEQ.incrementAndGet());
             o.addProperty("reserved", "");
@@ -219,8 +289,12 @@ public class CitypayEndpoints implements Endpoints {
         r.post("app/park/v1/pay/create", req -> {
             JsonObject o = new JsonObject();
             o.addProperty("pay_flow_no", "PK" + SEQ.incrementAndGet());
-            o.addProperty("payData", "");
-            return Reply.ok(o);
+            o.addProperty("payData", "");   // the balance channel is charged here: no SDK step
+            JsonObject body = new JsonObject();
+            body.addProperty("errcode", BackendServer.SUCCESS);
+            body.addProperty("errmsg", "支付成功");
+            body.add("result", o);
+            return Reply.raw(200, "application/json;charset=utf-8", body.toString());
         });
         r.post("app/park/v1/order/create", req -> {
             JsonObject o = new JsonObject();

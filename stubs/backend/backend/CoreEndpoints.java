@@ -2,7 +2,8 @@
 // opened cities (and city apps) for the city picker, and the event-tracking upload. Data: data/core.json.
 //
 // Paths: bas/dict/v1/query-support-city (city list; written for this part without a known server path),
-// api/v1/applog (trace domain, a JSON array of BigDataRequestBean). User check / info / logout are
+// api/v1/applog (trace domain, a JSON array of BigDataRequestBean), applog/v1/upload (the zipped log files,
+// one multipart form per file, at log/logUploadUrl + "applog/v1/upload"). User check / info / logout are
 // answered by AccountsEndpoints and BasebizEndpoints.
 package backend;
 
@@ -13,6 +14,8 @@ import com.google.gson.JsonParser;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class CoreEndpoints implements Endpoints {
 
@@ -26,9 +29,20 @@ public class CoreEndpoints implements Endpoints {
         }
     }
 
-    /** Forgets the uploaded events (tests). */
+    /** The file names of the log files received by applog/v1/upload, in order. */
+    private static final List<String> LOG_FILES = Collections.synchronizedList(new ArrayList<>());
+
+    /** The uploaded log files' names so far (tests). */
+    public static List<String> receivedLogFiles() {
+        synchronized (LOG_FILES) {
+            return new ArrayList<>(LOG_FILES);
+        }
+    }
+
+    /** Forgets the uploaded events and log files (tests). */
     public static void reset() {
         EVENTS.clear();
+        LOG_FILES.clear();
     }
 
     @Override
@@ -56,6 +70,16 @@ public class CoreEndpoints implements Endpoints {
             for (JsonElement event : events) {
                 EVENTS.add(event);
             }
+            return Reply.ok(null);
+        });
+
+        // A log upload is a multipart form whose "file" part carries the file; a form without one is refused.
+        r.post("applog/v1/upload", req -> {
+            Matcher m = Pattern.compile("name=\"file\"; filename=\"([^\"]+)\"").matcher(req.body == null ? "" : req.body);
+            if (!m.find()) {
+                return Reply.fail("1001", "no log file");
+            }
+            LOG_FILES.add(m.group(1));
             return Reply.ok(null);
         });
     }

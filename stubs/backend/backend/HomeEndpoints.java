@@ -19,9 +19,13 @@ public class HomeEndpoints implements Endpoints {
 
     @Override
     public void register(BackendServer.Routes r) {
-        // Tab bar: need_update 0 when the caller already has this publish time.
+        // Tab bar of the caller's city (its own entry, else the default): need_update 0 when the caller already has
+        // this publish time.
         r.post("bas/appmgt/v1/query-tabbars", req -> {
-            JsonObject tabbars = Data.of("home").getAsJsonObject("tabbars").deepCopy();
+            String city = req.header("cityId");
+            JsonObject byCity = Data.of("home").getAsJsonObject("tabbarsByCity");
+            JsonObject tabbars = (city != null && byCity.has(city) ? byCity.getAsJsonObject(city)
+                    : Data.of("home").getAsJsonObject("tabbars")).deepCopy();
             String last = req.param("last_publish_time");
             if (last != null && last.equals(tabbars.get("last_publish_time").getAsString())) {
                 tabbars.addProperty("need_update", 0);

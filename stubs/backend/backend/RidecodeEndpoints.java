@@ -46,16 +46,20 @@ public class RidecodeEndpoints implements Endpoints {
             r.post(p, register);
         }
 
+        // Pre-validation in the snake_case shape both readers take (ridecode PreValidateResult, biz
+        // ValidateResult): the template of data/ridecode.json "preValidate", refused for a phone of "rejectPhones".
         BackendServer.Handler preValidate = req -> {
             String phone = req.phone();
             if (phone == null) return Reply.fail("9999999", "登录已过期，请重新登录");
             if (!isOpened(phone)) return Reply.fail("1123", "您尚未开通乘车码");
-            JsonObject o = new JsonObject();
-            o.addProperty("userId", phone);
-            o.addProperty("pass", true);
-            o.addProperty("duration", 300);
-            o.addProperty("refreshTime", "30");
-            o.addProperty("needRefresh", true);
+            JsonObject o = dataObject("preValidate").deepCopy();
+            o.addProperty("user_id", phone);
+            JsonObject reject = dataObject("rejectPhones");
+            if (reject.has(phone)) {
+                o.addProperty("pass", false);
+                o.add("reject_code", reject.getAsJsonObject(phone).get("reject_code"));
+                o.add("reject_msg", reject.getAsJsonObject(phone).get("reject_msg"));
+            }
             return Reply.ok(o);
         };
         r.post("app/qrcode/preValidate", preValidate);
@@ -67,9 +71,9 @@ public class RidecodeEndpoints implements Endpoints {
             if (phone == null) return Reply.fail("9999999", "登录已过期，请重新登录");
             if (!isOpened(phone)) return Reply.fail("1123", "您尚未开通乘车码");
             JsonObject o = new JsonObject();
-            o.addProperty("userId", phone);
+            o.addProperty("user_id", phone);
             RIDES.merge(phone, 1, Integer::sum);
-            o.addProperty("tripValidateRes", true);
+            o.addProperty("trip_validate_res", true);
             o.addProperty("pass", true);
             o.addProperty("duration", 300);
             return Reply.ok(o);
@@ -78,8 +82,9 @@ public class RidecodeEndpoints implements Endpoints {
         r.post("bas/trip/v1/qrcode/trip-validate", tripValidate);
         r.post("trip/order/v1/qrcode/trip-validate", tripValidate);
 
-        // No warning for an opened user; the warning is that the ride code is not open yet.
-        BackendServer.Handler warning = req -> Reply.ok(!isOpened(req.phone()));
+        // The risk warning check (RiskVerifyHandlerImpl): true lets the code through, false blocks it; an
+        // opened user passes, one who never opened the ride code doesn't.
+        BackendServer.Handler warning = req -> Reply.ok(isOpened(req.phone()));
         r.post("app/qrcode/preValidateWarning", warning);
         r.post("trip/order/v1/qrcode/pre-validate-warning", warning);
 
@@ -102,11 +107,12 @@ public class RidecodeEndpoints implements Endpoints {
         r.post("bas/app/v1/qrcode/sdk-auth", sdkAuth);
         r.post("trip/order/v1/qrcode/sdk-auth", sdkAuth);
 
-        // Card info of the logged-in user: the ride card once opened (card number from the phone).
+        // The logged-in user's info: the accounts part's user object when its store knows the phone (user_info,
+        // which the app stores as its user), with the ride card in business_open_list once opened (card number
+        // from the phone) and obtain_code_status 1 (ride code open); `user` as well for the card page.
         r.post("trip/user/v1/user-info-get", req -> {
             String phone = req.phone();
             if (phone == null) return Reply.fail("9999999", "登录已过期，请重新登录");
-            JsonObject user = new JsonObject();
             JsonArray open = new JsonArray();
             if (isOpened(phone)) {
                 JsonObject card = new JsonObject();
@@ -115,8 +121,16 @@ public class RidecodeEndpoints implements Endpoints {
                 card.addProperty("card_no", "8" + phone);
                 open.add(card);
             }
-            user.add("businessOpenList", open);
+            JsonObject known = accountsUser(phone);
+            JsonObject user = known == null ? new JsonObject() : known.deepCopy();
+            if (known == null) {
+                user.addProperty("user_id", phone);
+                user.addProperty("mobile_phone", phone);
+            }
+            user.addProperty("obtain_code_status", isOpened(phone) ? 1 : 0);
+            user.add("business_open_list", open);
             JsonObject o = new JsonObject();
+            if (known != null) o.add("user_info", user.deepCopy());
             o.add("user", user);
             return Reply.ok(o);
         });
@@ -496,6 +510,26 @@ public class RidecodeEndpoints implements Endpoints {
             o.addProperty("qr_valid_time", "60");
             return Reply.ok(o);
         });
+    }
+
+    /**
+     * The accounts part's bas user object of this phone (AccountsEndpoints.basUserOf), else one made from its
+     * legacy user object; null when its store doesn't know the phone.
+     */
+    private static JsonObject accountsUser(String phone) {
+        try {
+            Object o = AccountsEndpoints.class.getMethod("basUserOf", String.class).invoke(null, phone);
+            return (JsonObject) o;
+        } catch (NoSuchMethodException e) {
+            JsonObject legacy = AccountsEndpoints.legacyUserOf(phone);
+            if (legacy == null) return null;
+            JsonObject u = legacy.deepCopy();
+            if (legacy.has("sex")) u.add("gender", legacy.get("sex"));
+            if (legacy.has("real_name_auth")) u.add("auth_status", legacy.get("real_name_auth"));
+            return u;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static String field(JsonObject o, String name) {

@@ -64,7 +64,7 @@ public class AppStart {
             }
             Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             activity = Robolectric.buildActivity(type, next).setup().get();
-            idle();
+            settle(); // the page's network answers arrive on the main looper
             save(activity.getWindow().getDecorView(), type.getSimpleName());
             View skip = activity.findViewById(com.torderix.metro.R.id.tv_skip);
             if (skip != null && skip.getVisibility() == View.VISIBLE) {
@@ -84,6 +84,12 @@ public class AppStart {
             Thread.sleep(20);
         }
         return next;
+    }
+
+    private static void settle() throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 3000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
     }
 
     private static void idle() {

@@ -1,6 +1,15 @@
 package com.torderix.business;
 
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonObject;
+import com.torderix.business.adapter.TabGoodsAdapter;
+import com.torderix.business.views.SearchResultActivity;
+import com.torderix.businesslib.R;
 import com.torderix.business.contract.ISearchTabGoodsContract;
 import com.torderix.business.model.GoodsModelGroupData;
 import com.torderix.business.presenter.SearchTabGoodsPresenter;
@@ -9,6 +18,7 @@ import com.torderix.metro.base.CoreTestSupport;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -22,7 +32,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 12 job 3 (search results, goods tab): the query's goods page by page until the last,
+ * Issue 12 job 3 (search results): the results page shows the query's goods in its goods tab;
+ * the goods tab gets the query's goods page by page until the last,
  * an empty result shows the empty state, and the goods on screen are reported as seen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -106,5 +117,30 @@ public class SearchResultsTest {
         JsonObject report = WebEndpoints.SEEN_REPORTS.get(before);
         assertEquals("spu", report.get("type").getAsString());
         assertEquals(1001, report.getAsJsonArray("seeInfos").get(0).getAsJsonObject().get("id").getAsInt());
+    }
+
+    @Test
+    public void resultsPageShowsTheQuerysGoods() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class);
+        intent.putExtra("key_search_params", "咖啡");
+        SearchResultActivity activity = Robolectric.buildActivity(SearchResultActivity.class, intent).setup().get();
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        CoreTestSupport.await("goods of the query", 10000, () -> {
+            for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+                View view = fragment.getView();
+                RecyclerView list = view == null ? null : view.findViewById(R.id.recycler_goods_list);
+                if (list != null && list.getAdapter() instanceof TabGoodsAdapter) {
+                    for (GoodsModelGroupData item : ((TabGoodsAdapter) list.getAdapter()).mDataList) {
+                        if (item.goods != null && "地铁站咖啡".equals(item.goods.title)) {
+                            return true;
+                        }
+                    }
+                }
+            }
+            return false;
+        });
     }
 }

@@ -9,6 +9,16 @@ import com.torderix.bwtlongconnection.config.BusinessConfig;
 import com.torderix.bwtlongconnection.config.LongConnectConfig;
 import com.torderix.bwtlongconnection.response.BasePacket;
 import com.torderix.metro.basebiz.BasebizTestSupport;
+import com.torderix.metro.lanuch.BwtAutoModuleRearInitHelper;
+import com.torderix.metro.sharedata.UserManager;
+import com.torderix.metro.sharedata.event.PushEvent;
+import com.torderix.metro.sharedata.model.BwtUserInfo;
+import com.torderix.metro.tabindicator.business.LongConnectHelper;
+import com.torderix.metro.tools.SPUtil;
+import com.torderix.metro.usermanager.LoginConstants;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +38,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Job 8: the client registers (A001), keeps the heartbeat (A000), hands each pushed message (B001) to
- * its listeners and acknowledges it, reconnects after a drop and stays off after a kick-off (B000).
+ * its listeners and acknowledges it, reconnects after a drop and stays off after a kick-off (B000);
+ * from the app's start, the logged-in user is connected to the configured gateway and pushes reach the app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LCManagerTest {
@@ -86,6 +97,49 @@ public class LCManagerTest {
             assertFalse(LCManager.getInstance().startConnect(new BusinessConfig.BusinessConfigBuilder(clientId).build()));
         } finally {
             LCManager.getInstance().mConfig = saved;
+        }
+    }
+
+    public static class PushCollector {
+        final List<PushEvent> events = new CopyOnWriteArrayList<>();
+
+        @Subscribe
+        public void on(PushEvent event) {
+            events.add(event);
+        }
+    }
+
+    @Test
+    public void appStartConnectsTheLoggedInUserAndHandsPushesOn() {
+        Application app = RuntimeEnvironment.getApplication();
+        UserManager user = UserManager.getInstance(app);
+        user.setTokenAndLoginStatus(backend.Sessions.login("13800000001"), true);
+        BwtUserInfo info = new BwtUserInfo();
+        info.setUserId(clientId);
+        user.updateOrSaveUserInfo(info);
+        PushCollector pushes = new PushCollector();
+        EventBus.getDefault().register(pushes);
+        // rear init installs the crash handlers of the app's SDKs for the whole JVM: put back the one before
+        Thread.UncaughtExceptionHandler handlerBefore = Thread.getDefaultUncaughtExceptionHandler();
+        try {
+            // the app started with its agreement accepted: rear init hands LCManager the config's gateway
+            SPUtil.put(app, LoginConstants.LOGIN_SP_FILE_NAME, LoginConstants.LOGIN_SP_AGREEMENT_KEY_NEW, true);
+            BwtAutoModuleRearInitHelper.RearInitModule(app);
+            assertEquals("127.0.0.1", LCManager.getInstance().mConfig.getHost());
+            assertEquals(server.port(), LCManager.getInstance().mConfig.getPort());
+
+            // the main tab starts it on the ride-code page, for the logged-in user
+            LongConnectHelper.INSTANCE.startLongConnect();
+            BasebizTestSupport.await("registration", 10000, () -> server.isRegistered(clientId));
+            assertTrue(server.push(clientId, "{\"type\":1,\"title\":\"列车晚点\",\"content\":\"2号线延误5分钟\"}"));
+            BasebizTestSupport.await("the push event", 10000, () -> !pushes.events.isEmpty());
+            assertEquals("列车晚点", pushes.events.get(0).getTitle());
+            assertEquals("2号线延误5分钟", pushes.events.get(0).getContent());
+        } finally {
+            EventBus.getDefault().unregister(pushes);
+            LongConnectHelper.INSTANCE.disconnectLongConnect();
+            user.logout();
+            Thread.setDefaultUncaughtExceptionHandler(handlerBefore);
         }
     }
 }

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.torderix.msx.ncb.R;
 import com.torderix.msx.ncb.permission.PermissionActivity;
+import com.torderix.msx.ncb.permission.PrivacySettingActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,11 +19,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Issue 12 job 7: the permission list shows each runtime permission with its state, read again
- * when the page comes back.
+ * when the page comes back; the privacy settings rows open the permission page and the privacy
+ * agreement.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionListTest {
@@ -46,5 +49,18 @@ public class PermissionListTest {
         assertEquals(names.length, list.getAdapter().getItemCount());
         assertEquals(app.getString(R.string.mine_permission_state_granted), stateOf(list, 0));
         assertEquals(app.getString(R.string.mine_permission_state_denied), stateOf(list, 1));
+    }
+
+    @Test
+    public void privacySettingRowsOpenTheirPages() {
+        Application app = RuntimeEnvironment.getApplication();
+        PrivacySettingActivity activity = Robolectric.buildActivity(PrivacySettingActivity.class).setup().get();
+        activity.findViewById(R.id.ll_permission).performClick();
+        android.content.Intent permission = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.solvaza.privacy.setting.business.activity.PermissionActivity",
+                permission.getComponent().getClassName());
+        activity.findViewById(R.id.rl_privacy).performClick();
+        android.content.Intent agreement = shadowOf(app).getNextStartedActivity();
+        assertTrue(agreement.toUri(0), agreement.toUri(0).contains("BWTH5Privacy.html"));
     }
 }

@@ -39,7 +39,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * Issue 11 jobs 5 and 6: the app's RN package registers every native module; a module's method
  * answers its JS callback; native events reach the app; an RN bundle comes up or reports its
- * exception, and a bundle's CodePush key is found with or without ".bundle".
+ * exception (an RN page or tab remembers a failed bundle for its rollback), and a bundle's
+ * CodePush key is found with or without ".bundle".
  */
 @RunWith(RobolectricTestRunner.class)
 public class RNBridgeTest {
@@ -162,6 +163,21 @@ public class RNBridgeTest {
         org.robolectric.Robolectric.buildActivity(com.torderix.rnbase.view.BwtRNActivity.class, intent).setup();
         // this JVM cannot run the JS engine: the bundle fails, and its fingerprint is kept so that
         // the same failure next time rolls the CodePush package back
+        String fingerprint = com.torderix.metro.tools.SPUtil.getString(RuntimeEnvironment.getApplication(),
+                "RNException", "key_of_exception_home");
+        assertTrue(fingerprint != null && !fingerprint.isEmpty());
+    }
+
+    @Test
+    public void failedBundleOfAnRNTabIsRememberedToo() {
+        androidx.fragment.app.FragmentActivity activity =
+                org.robolectric.Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        com.torderix.rnbase.view.BwtRNFragment tab = new com.torderix.rnbase.view.BwtRNFragment();
+        android.os.Bundle args = new android.os.Bundle();
+        args.putString("bundlename", "home");
+        tab.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        ShadowLooper.idleMainLooper();
         String fingerprint = com.torderix.metro.tools.SPUtil.getString(RuntimeEnvironment.getApplication(),
                 "RNException", "key_of_exception_home");
         assertTrue(fingerprint != null && !fingerprint.isEmpty());

@@ -88,6 +88,12 @@ public class TabGoodsFragment extends BaseBusinessFragment implements ITabGoodsC
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         // Pairs with the event subscription on BWTBusinessHomeRefresh, so no home-refresh events

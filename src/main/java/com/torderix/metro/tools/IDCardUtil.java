@@ -4,13 +4,14 @@ import android.text.TextUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
 /**
  * 身份证号校验: a mainland resident ID number is valid when it has 18 characters (17 digits and a
  * check character, 0-9 or X) with a real birth date and the ISO 7064 MOD 11-2 check character, or
- * is a legacy 15-digit number with a real birth date (19yy).
+ * is a legacy 15-digit number with a real birth date (19yy); a birth date lies in the last 150 years.
  */
 public class IDCardUtil {
 
@@ -54,13 +55,14 @@ public class IDCardUtil {
         return CHECK_CODES[sum % 11] == id.charAt(17);
     }
 
-    /** yyyyMMdd that names a real day, not after today. */
+    /** yyyyMMdd that names a real day, not after today and not more than 150 years ago. */
     private boolean isDate(String yyyyMMdd) {
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd", Locale.ROOT);
         format.setLenient(false);
         try {
             Date date = format.parse(yyyyMMdd);
-            return date != null && !date.after(new Date()) && Integer.parseInt(yyyyMMdd.substring(0, 4)) >= 1900;
+            return date != null && !date.after(new Date())
+                    && Calendar.getInstance().get(Calendar.YEAR) - Integer.parseInt(yyyyMMdd.substring(0, 4)) <= 150;
         } catch (ParseException e) {
             return false;
         }

@@ -4,7 +4,14 @@ import android.app.Application;
 
 import org.robolectric.RuntimeEnvironment;
 
+import android.app.Activity;
+
 import com.torderix.metro.basebiz.api.entity.ModuleGroupV3;
+import com.torderix.metro.basebiz.api.entity.ModuleItemV3;
+import com.torderix.metro.basebiz.util.RouterUtil;
+import com.torderix.metro.sharedata.UserManager;
+import com.torderix.metro.tabindicator.business.MainTabActivity;
+import com.torderix.metro.usermanager.business.mobile.views.MobileAuthActivity;
 import com.torderix.metro.basebiz.event.ModuleGroupUpdateEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -13,7 +20,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -23,11 +32,13 @@ import backend.BackendServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 1: page menus come from bas/appmgt/v3/app-menus, are cached through CacheClient and reach the
- * page as a ModuleGroupUpdateEvent.
+ * page as a ModuleGroupUpdateEvent; tapping an item opens its page through RouterUtil.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MenuManagerTest {
@@ -91,5 +102,35 @@ public class MenuManagerTest {
         CommBizManager.getInstance().getModuleInfoByPageIdV3(app, null, true);
         BasebizTestSupport.await("nothing", 300, () -> true);
         assertTrue(collector.events.isEmpty());
+    }
+
+    @Test
+    public void tappingAMenuItemOpensItsPageUnlessLoginOrEnableStopsIt() {
+        CommBizManager.getInstance().getModuleInfoByPageIdV3(app, PAGE, true);
+        BasebizTestSupport.await("menus from the server", 10000, () -> !collector.events.isEmpty());
+        List<ModuleItemV3> items = collector.events.get(0).moduleGroups.get(0).getItemList();
+        UserManager.getInstance(app).logout();
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+
+        RouterUtil.navigateByModuleItemV3(home, item(items, "m1"));
+        assertEquals(MainTabActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        // a menu that needs login opens the login page while logged out
+        RouterUtil.navigateByModuleItemV3(home, item(items, "m3"));
+        assertEquals(MobileAuthActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        // a disabled menu only tells why
+        RouterUtil.navigateByModuleItemV3(home, item(items, "m4"));
+        assertNull(shadowOf(home).getNextStartedActivity());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    private static ModuleItemV3 item(List<ModuleItemV3> items, String id) {
+        for (ModuleItemV3 item : items) {
+            if (id.equals(item.getId())) {
+                return item;
+            }
+        }
+        throw new AssertionError("no menu item " + id);
     }
 }

@@ -5,17 +5,25 @@ import android.app.Application;
 import org.robolectric.RuntimeEnvironment;
 
 import com.torderix.metro.base.CoreTestSupport;
+import com.torderix.metro.basebiz.CommBizManager;
+import com.torderix.metro.basebiz.CommBizModule;
 import com.torderix.metro.tools.CommonUtil;
+import com.torderix.metro.sharedata.event.EnterBackgroundEvent;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
+
+import backend.BackendServer;
+import backend.CoreEndpoints;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -24,7 +32,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Job 4: with file logging on (as BaseModule sets it up when log/printLog is "true"), log lines
- * land in the app's applog folder — DEBUG lines stay out — and the files are zipped for upload.
+ * land in the app's applog folder — DEBUG lines stay out — and the files are zipped for upload; when the
+ * app goes to the background in a release build the zipped logs are uploaded.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FileLoggerTest {
@@ -77,5 +86,45 @@ public class FileLoggerTest {
             assertTrue(zip.length() > 0);
         }
         assertEquals(folder.getAbsolutePath(), new File(dir).getAbsolutePath());
+    }
+
+    private static boolean folderHolds(File folder, String text) {
+        try {
+            return readAll(folder).contains(text);
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    @Test
+    public void goingToTheBackgroundInAReleaseBuildUploadsTheZippedLogs() {
+        BackendServer.ensureStarted();
+        CoreEndpoints.reset();
+        Application app = RuntimeEnvironment.getApplication();
+        String dir = CommonUtil.getOwnCacheDirectory(app, "applog");
+        ShadowStatFs.registerStats(dir, 100_000, 90_000, 90_000);
+        // the app's start has set the file logger up (log/printLog is "true")
+        Logger.i("CoreTest", "core line before the background");
+        CoreTestSupport.await("the line in the log folder", 10000, () -> folderHolds(new File(dir), "core line before the background"));
+
+        // the rear init starts the common-business module once the user has agreed
+        CommBizModule module = new CommBizModule();
+        module.init(app);
+        try {
+            // The manager keeps this process's last upload time: logs go up once a day.
+            Field last = CommBizManager.class.getDeclaredField("uploadLogTime");
+            last.setAccessible(true);
+            last.setLong(CommBizManager.getInstance(), 0L);
+            // what BaseApplication posts when the last page stops
+            EventBus.getDefault().post(new EnterBackgroundEvent());
+            CoreTestSupport.await("the zipped logs uploaded", 15000, () -> !CoreEndpoints.receivedLogFiles().isEmpty());
+            for (String name : CoreEndpoints.receivedLogFiles()) {
+                assertTrue(name, name.endsWith(".zip"));
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        } finally {
+            EventBus.getDefault().unregister(module);
+        }
     }
 }

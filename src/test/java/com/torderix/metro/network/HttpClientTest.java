@@ -1,6 +1,11 @@
 package com.torderix.metro.network;
 
 import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -9,6 +14,8 @@ import com.torderix.metro.base.mvp.consumer.BaseApiErrorConsumer;
 import com.torderix.metro.base.mvp.consumer.BaseApiResultConsumer;
 import com.torderix.metro.basebiz.api.bas.CommonBizApi;
 import com.torderix.metro.basebiz.api.entity.bas.UserStatusEntity;
+import com.torderix.metro.language.LanguageActivity;
+import com.torderix.metro.network.exception.ApiException;
 import com.torderix.metro.sharedata.UserManager;
 import com.torderix.metro.sharedata.event.TokenOverdueEvent;
 import com.torderix.metro.sharedata.model.BaseResponse;
@@ -19,7 +26,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -29,11 +38,14 @@ import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 1: a Gateway request goes to the configured domain with its signed headers and the signed
- * answer is accepted; an expired token logs the user out and posts TokenOverdueEvent.
+ * answer is accepted; an expired token logs the user out and posts TokenOverdueEvent; a "version too
+ * old" answer offers the app store page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HttpClientTest {
@@ -85,5 +97,35 @@ public class HttpClientTest {
         CoreTestSupport.await("TokenOverdueEvent", 10000, () -> !collector.events.isEmpty());
         assertFalse(manager.isLogin());
         assertEquals("", manager.getToken());
+    }
+
+    @Test
+    public void versionTooOldAnswerOffersTheStorePage() throws Exception {
+        LanguageActivity page = Robolectric.buildActivity(LanguageActivity.class).setup().get();
+        new BaseApiErrorConsumer<Throwable>(page, page).accept(new ApiException("0088", "当前版本过低，请升级"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        TextView confirm = findText(dialog.getWindow().getDecorView(), "确定");
+        assertNotNull(confirm);
+        shadowOf(page).clearNextStartedActivities();
+        confirm.performClick();
+        Intent store = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("http://a.app.qq.com/o/simple.jsp?pkgname=" + app.getPackageName(), store.getDataString());
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -3,6 +3,8 @@ package com.torderix.metro.ridecode;
 import com.torderix.metro.ridecode.core.RideCodeModule;
 import com.torderix.metro.ridecode.core._data.RideException;
 import com.torderix.metro.ridecode.core._data.entity.result.City;
+import com.torderix.metro.ridecode.core.business.domain.DomainManager;
+import com.torderix.metro.ridecode.core.business.domain.DomainPool;
 import com.torderix.metro.ridecode.core.handler.ErrorHandlerImpl;
 import com.torderix.metro.ridecode.core.helper.ConfigHelper;
 import com.torderix.metro.ridecode.ui.handler.suzhou.SenselessSwitchHandlerImplKt;
@@ -12,6 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -54,5 +58,23 @@ public class RideCodeRulesTest {
         assertTrue(SenselessSwitchHandlerImplKt.isSuZhouOrShangHai(shanghai));
         assertFalse(SenselessSwitchHandlerImplKt.isSuZhouOrShangHai(nanjing));
         assertFalse(SenselessSwitchHandlerImplKt.isSuZhou(new City()));
+    }
+
+    @Test
+    public void domainsAreNormalisedAndAFailedOneGivesWayToTheNext() {
+        String before = DomainPool.INSTANCE.getDefaultDomain();
+        DomainPool.INSTANCE.setDefaultDomain("http://127.0.0.1:18080/");
+        try {
+            DomainManager.INSTANCE.initDomain(true, Arrays.asList("a.example", "https://b.example/"));
+            assertEquals("http://a.example/", DomainManager.INSTANCE.getCurDomain());
+            DomainManager.INSTANCE.switchDomain();
+            assertEquals("https://b.example/", DomainManager.INSTANCE.getCurDomain());
+            // The pool used up: the app's own domain.
+            DomainManager.INSTANCE.switchDomain();
+            assertEquals("http://127.0.0.1:18080/", DomainManager.INSTANCE.getCurDomain());
+        } finally {
+            DomainPool.INSTANCE.setDefaultDomain(before);
+            DomainManager.INSTANCE.switchDomain();
+        }
     }
 }

@@ -33,6 +33,20 @@ final class RideCodeTestSupport {
         manager.updateOrSaveUserInfo(info);
     }
 
+    private static boolean rearInitDone;
+
+    /**
+     * The ride-code part of the second start-up phase (BwtAutoModuleRegister.rearInitModules, run by the
+     * main tab): the modules pick their API and initialise the travel SDK. Once per JVM, as in the app.
+     */
+    static void rearInit(Application app) {
+        if (!rearInitDone) {
+            new com.torderix.metro.ridecode.ui.RideCodeModule().rearInit(app);
+            new com.torderix.metro.ridecode.core.RideCodeModule().rearInit(app);
+            rearInitDone = true;
+        }
+    }
+
     /** Idles the main looper until the condition holds, failing after the timeout. */
     static void await(String what, long timeoutMs, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + timeoutMs;

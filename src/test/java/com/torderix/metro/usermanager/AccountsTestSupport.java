@@ -20,6 +20,24 @@ final class AccountsTestSupport {
     private AccountsTestSupport() {
     }
 
+    /**
+     * ButterKnife's click debounce is a static flag that a posted runnable turns back on; a test
+     * that ends before the main looper runs it leaves every later ButterKnife click ignored.
+     */
+    static void enableButterKnifeClicks() throws Exception {
+        java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener")
+                .getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
+    /** Forgets the code pages' resend countdowns (a running one stops the next page from sending). */
+    static void clearCodeCountdowns() {
+        for (String flag : new String[]{"0", "1", "2", "3", "4", "19"}) {
+            com.torderix.metro.tools.CountdownManager.getInstance().removeCountDown("NewVerifyCodePresenter_" + flag);
+        }
+    }
+
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {

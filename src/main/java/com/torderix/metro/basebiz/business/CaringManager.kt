@@ -36,9 +36,11 @@ object CaringManager {
             execute(value)
         }
 
-    // Callers also read and set the switch as getSwitch()/setSwitch(…).
+    // Callers also read and set the switch as getSwitch()/setSwitch(…) (Java: statically too).
+    @JvmStatic
     fun getSwitch(): Boolean = switch
 
+    @JvmStatic
     fun setSwitch(value: Boolean) {
         switch = value
     }

@@ -84,7 +84,7 @@ internal object AdModelManager : IAdModelManager {
                     cacheClient.save(
                         key = code,
                         value = it,
-                        type = object:TypeToken<List<String>>(){}.type
+                        type = AdvertInfoResponse::class.java
                     )
                 }
             }

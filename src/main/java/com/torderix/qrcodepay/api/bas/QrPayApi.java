@@ -21,8 +21,8 @@ public class QrPayApi extends BaseApi {
 
     public static Observable<BaseResponse> sendVerifyCode(String mobile, String type, String merchantId) {
         Map<String, Object> bodyMap = new HashMap<>();
-        bodyMap.put("mobile", mobile);
-        bodyMap.put("type", type);
+        bodyMap.put("mobile_phone", mobile);
+        bodyMap.put("sms_type", type);
         bodyMap.put("merchant_id", merchantId);
         return getService().sendSmsCode(getHeaderMap(null), mapToJson(bodyMap))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
@@ -30,8 +30,8 @@ public class QrPayApi extends BaseApi {
 
     public static Observable<BaseResponse> checkCode(String type, String mobile, String code, String merchantId) {
         Map<String, Object> bodyMap = new HashMap<>();
-        bodyMap.put("type", type);
-        bodyMap.put("mobile", mobile);
+        bodyMap.put("sms_type", type);
+        bodyMap.put("mobile_phone", mobile);
         bodyMap.put("code", code);
         bodyMap.put("merchant_id", merchantId);
         return getService().checkSmsCode(getHeaderMap(null), mapToJson(bodyMap))

@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import torderix.com.bwtonpay.R;
 
 import com.alipay.sdk.app.AuthTask;
+import com.torderix.payability.entity.AliAuthResult;
 import com.torderix.metro.base.BaseActivity;
 
 import java.util.Map;
@@ -102,7 +103,7 @@ public class AliRealNameActivity extends BaseActivity {
             switch (msg.what) {
                 case SDK_AUTH_FLAG: {
                     @SuppressWarnings("unchecked")
-                    AuthResult authResult = new AuthResult((Map<String, String>) msg.obj, true);
+                    AliAuthResult authResult = new AliAuthResult((Map<String, String>) msg.obj, true);
                     String resultStatus = authResult.getResultStatus();
 
                     // 判断resultStatus 为“9000”且result_code

@@ -11,8 +11,9 @@ import com.torderix.biz.ridecodesdk.R;
 import com.torderix.metro.sharedata.UserManager;
 
 /**
- * 登录/实名指引：shows the step the user lacks before a ride code (log in, then real-name check).
- * Both buttons report BUTTON_POSITIVE or BUTTON_NEGATIVE to the listener and close the dialog.
+ * 开通指引：shows the step the user lacks before a ride code (log in, real-name check, open the
+ * ride code). Both buttons report BUTTON_POSITIVE or BUTTON_NEGATIVE to the listener and close
+ * the dialog. Used by the Changzhou, Shenyang and Nanchang pages.
  */
 public class GuideDialog extends Dialog {
     private final DialogInterface.OnClickListener mClickListener;
@@ -42,8 +43,8 @@ public class GuideDialog extends Dialog {
     }
 
     /**
-     * Sets image and button for the first missing step; returns false when the user is logged in
-     * and real-name checked (nothing to guide).
+     * Sets image and button for the first missing step (login, then real name, then opening).
+     * Returns false, and closes the dialog, when nothing is missing.
      */
     public boolean setStatus() {
         ImageView image = findViewById(R.id.ridecode_iv_guide);
@@ -58,6 +59,14 @@ public class GuideDialog extends Dialog {
             image.setImageResource(R.mipmap.ride_code_unlogin);
             button.setText(R.string.ride_dialog_realname);
             return true;
+        }
+        if (!userManager.getUserInfo().isRideCodeOpen()) {
+            image.setImageResource(R.mipmap.ride_code_unlogin);
+            button.setText(R.string.ride_dialog_open_ridecode);
+            return true;
+        }
+        if (isShowing()) {
+            dismiss();
         }
         return false;
     }

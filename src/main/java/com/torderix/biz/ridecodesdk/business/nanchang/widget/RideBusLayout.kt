@@ -26,7 +26,7 @@ import com.bumptech.glide.Glide
 import com.torderix.biz.ridecodesdk.R
 import com.torderix.biz.ridecodesdk.RideCodeManager
 import com.torderix.biz.ridecodesdk.business.changzhou.QrCodePopWindow
-import com.torderix.biz.ridecodesdk.business.nanchang.GuideDialog
+import com.torderix.biz.ridecodesdk.business.changzhou.dialog.GuideDialog
 import com.torderix.biz.ridecodesdk.business.nanchang.contract.RideBusLayoutContract
 import com.torderix.biz.ridecodesdk.business.nanchang.entity.BusAdditionInfoRequest
 import com.torderix.biz.ridecodesdk.business.nanchang.entity.BusApplyPayQrcodeRequest
@@ -66,6 +66,8 @@ import java.io.File
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+// ride_ride_qrcode_layout is shared with the ride-code part and holds its tip layout
+import com.torderix.metro.ridecode.ui.widget.RideCodeTipLayout
 
 class RideBusLayout(
     context: Context,

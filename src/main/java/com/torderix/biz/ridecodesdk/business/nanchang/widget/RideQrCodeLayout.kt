@@ -25,7 +25,7 @@ import androidx.core.app.ActivityCompat
 import com.torderix.biz.ridecodesdk.R
 import com.torderix.biz.ridecodesdk.RideCodeManager
 import com.torderix.biz.ridecodesdk.business.changzhou.QrCodePopWindow
-import com.torderix.biz.ridecodesdk.business.nanchang.GuideDialog
+import com.torderix.biz.ridecodesdk.business.changzhou.dialog.GuideDialog
 import com.torderix.biz.ridecodesdk.business.nanchang.contract.RideQrCodeLayoutContract
 import com.torderix.biz.ridecodesdk.business.nanchang.presenter.RideQrcodeLayoutPresenter
 import com.torderix.metro.base.BaseApplication
@@ -41,6 +41,8 @@ import com.torderix.metro.uikit.dialog.BwtAlertDialog
 import com.torderix.metro.uikit.dialog.BwtLoadingDialog
 import com.facebook.drawee.view.SimpleDraweeView
 import kotlin.math.min
+// ride_ride_qrcode_layout is shared with the ride-code part and holds its tip layout
+import com.torderix.metro.ridecode.ui.widget.RideCodeTipLayout
 
 class RideQrCodeLayout(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs), RideQrCodeLayoutContract.View, IItemView {
     private var mLoadingDialog: Dialog? = null

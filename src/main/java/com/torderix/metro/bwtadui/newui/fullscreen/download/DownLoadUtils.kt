@@ -4,6 +4,8 @@ import android.os.Environment
 import android.text.TextUtils
 import android.util.Log
 import com.torderix.metro.base.BaseApplication
+import com.torderix.metro.bwtadui.newui.fullscreen.video.Downloader
+import com.torderix.metro.bwtadui.newui.fullscreen.video.DownloaderStatusListener
 import java.io.File
 
 class DownLoadUtils {

@@ -237,7 +237,7 @@ public class AuthenticationActivity extends BaseActivity {
                         String currentPhone = loginResultInfo.getUser().getMobile_phone();
                         // Stored XOR-encrypted. FingerPrintLoginActivity decrypts it with the same
                         // key.
-                        SPUtil.put(BaseApplication.getINSTANCE(), LoginConstants.LOGIN_SP_FILE_NAME, LoginConstants.LOGIN_SP_CURR_MOBILE_KEY, KeyUtil.encryptByXor(currentPhone, "examplekey"));
+                        SPUtil.put(BaseApplication.getINSTANCE(), LoginConstants.LOGIN_SP_FILE_NAME, LoginConstants.LOGIN_SP_CURR_MOBILE_KEY, KeyUtil.encryptByXor(currentPhone, "torderix"));
                         //发送用户登录成功消息
                         EventBus.getDefault().post(new LoginSuccEvent());
                         EventBus.getDefault().post(new CommBizEvent("BWTRefreshUnreadMsgCount", ""));
@@ -308,7 +308,7 @@ public class AuthenticationActivity extends BaseActivity {
                         String currentPhone = loginEntity.getUser().getMobilePhone();
                         loginEntity.getUser().setMobilePhone(currentPhone);
                         if (UserHelper.saveUserInfo(mContext, loginEntity, true) && UserManager.getInstance(mContext).setTokenAndLoginStatus(token, true)) {
-                            SPUtil.put(mContext, LoginConstants.LOGIN_SP_FILE_NAME, LoginConstants.LOGIN_SP_CURR_MOBILE_KEY, KeyUtil.encryptByXor(currentPhone, "examplekey"));
+                            SPUtil.put(mContext, LoginConstants.LOGIN_SP_FILE_NAME, LoginConstants.LOGIN_SP_CURR_MOBILE_KEY, KeyUtil.encryptByXor(currentPhone, "torderix"));
                             //发送用户登录成功消息
                             EventBus.getDefault().post(new LoginSuccEvent());
                             EventBus.getDefault().post(new CommBizEvent("BWTRefreshUnreadMsgCount", ""));

@@ -58,7 +58,7 @@ public class FingerPrintLoginActivity extends BaseActivity implements FingerPrin
         mMobile = SPUtil.getString(this, LoginConstants.LOGIN_SP_FILE_NAME, LoginConstants.LOGIN_SP_CURR_MOBILE_KEY, "");
         // stored numbers are XOR-encrypted; plain ones come from older versions
         if (!CommonUtil.checkPhoneNumber(mMobile)) {
-            mMobile = KeyUtil.decryptByXor(mMobile, "examplekey");
+            mMobile = KeyUtil.decryptByXor(mMobile, "torderix");
         }
         // setMobile runs before attachView, so the presenter already holds the number when the
         // view attaches.

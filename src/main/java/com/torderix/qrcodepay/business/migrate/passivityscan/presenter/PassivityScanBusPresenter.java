@@ -36,7 +36,7 @@ import com.torderix.qrcodepay.entity.wt.CheckCodeEntity;
 import com.torderix.qrcodepay.entity.wt.ConsumeReadyStatusEntity;
 import com.torderix.qrcodepay.event.FinishEvent;
 import com.torderix.qrcodepay.utils.ParamUtil;
-import com.torderix.qrcodepay.utils.QrCodePopWindow;
+import com.torderix.biz.ridecodesdk.QrCodePopWindow;
 import com.torderix.router.RouteConsts;
 import com.torderix.router.Router;
 import com.google.gson.Gson;

@@ -1,0 +1,104 @@
+package com.melrerex.gzmetrolite;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.melrerex.gzmetrolite.contract.APIConfig;
+import com.melrerex.gzmetrolite.utils.CacheUtils;
+import com.melrerex.gzmetrolite.utils.QrCodeStorage;
+import com.melrerex.gzmetrolite.utils.TicketCache;
+import com.melrerex.gzmetrolite.utils.init.InitTask;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 8 job 8: GZQRCode.with(activity)…build() fetches the user's code data and shows the code, or reports why not. */
+@RunWith(RobolectricTestRunner.class)
+public class GZQRCodeTest {
+    private static final String SERVER = "http://127.0.0.1:18080/";
+    private Activity activity;
+    private final List<String> events = new ArrayList<>();
+
+    private final GZQRCode.OnQrCodeListener listener = new GZQRCode.OnQrCodeListener() {
+        @Override
+        public void onShowQrCode(String qrCode, String status, String message, JSONObject lineStationData) {
+            events.add("show " + status + " " + qrCode);
+        }
+
+        @Override
+        public void onQrCodeError(int code, String errorMsgTitle, String errorMsg) {
+            events.add("error " + code + " " + errorMsgTitle);
+        }
+
+        @Override
+        public void onQrCodeStatusChange(String qrCodeStatus, String statusDescription, String updateTime) {
+        }
+    };
+
+    @Before
+    public void setUp() {
+        BackendServer.ensureStarted();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CacheUtils.with(activity).clear();
+        GZQRLib.init(activity, "partner", "app", "gz-code-user", "token", SERVER, 0);
+        // the library's init task (GZQRCode.with runs it once per process) sets its API addresses under the server
+        new InitTask(activity).execute();
+        await(() -> !CacheUtils.with(activity).get(APIConfig.SDK_API_GET_CODE).isEmpty());
+    }
+
+    @After
+    public void tearDown() {
+        GZQRCode.getInstance().stopQRCode();
+        QrCodeStorage.clear(activity);
+    }
+
+    @Test
+    public void buildShowsTheUsersCode() {
+        assertTrue(TicketCache.isOfflineDataUploaded(activity));
+        GZQRCode.with(activity).setOnQrCodeListener(listener).build();
+        await(() -> !events.isEmpty());
+        assertTrue(events.get(0), events.get(0).startsWith("show 01 01"));
+        assertTrue(events.get(0), events.get(0).contains("0101gz-code-user"));
+    }
+
+    @Test
+    public void aUserWithoutAnOpenedCardGetsTheServersReason() {
+        GZQRLib.init(activity, "partner", "app", "", "token", SERVER, 0);
+        GZQRCode.with(activity).setOnQrCodeListener(listener).build();
+        await(() -> !events.isEmpty());
+        assertEquals("error 30001 USER_CARD_NOT_OPENED", events.get(0));
+    }
+
+    private static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+        fail("timed out");
+    }
+}

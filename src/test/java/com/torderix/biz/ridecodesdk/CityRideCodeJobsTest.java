@@ -1,0 +1,296 @@
+package com.torderix.biz.ridecodesdk;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.torderix.biz.ridecodesdk.business.RideCodeYiSDKActivity;
+import com.torderix.biz.ridecodesdk.business.changzhou.dialog.GuideDialog;
+import com.torderix.biz.ridecodesdk.business.nanchang.RideCodeItemFragment;
+import com.torderix.biz.ridecodesdk.data.RideCodeDataHelper;
+import com.torderix.biz.ridecodesdk.entity.CityEntity;
+import com.torderix.biz.ridecodesdk.entity.ValidateResult;
+import com.torderix.metro.sharedata.CityManager;
+import com.torderix.metro.sharedata.UserManager;
+import com.torderix.metro.sharedata.event.LoginSuccEvent;
+import com.torderix.metro.sharedata.event.LogoutEvent;
+import com.torderix.metro.sharedata.event.PushEvent;
+import com.torderix.newsdk.qrcode.BwtTravelSdk;
+import com.torderix.yisdk.BwtYiiSdk;
+import com.torderix.yisdk.jsbridge.view.BwtYXHybirdActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Issue 8 jobs 2–6 on the city ride-code SDK (biz/ridecodesdk), from the app's start: the manifest's
+ * Application runs first, the ride-code SDK module starts as the main tab's second start-up phase
+ * starts it, pages open through the app's route table.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CityRideCodeJobsTest {
+    private static final String PHONE = "13800000021";
+    private Application app;
+    private RideCodeModule module;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        UserManager.getInstance(app).logout();
+        module = CitySdkTestSupport.startSdkModule(app);
+    }
+
+    @After
+    public void tearDown() {
+        CitySdkTestSupport.stop(module);
+        CitySdkTestSupport.logout(app, PHONE);
+        BwtYiiSdk.getInstance().clearCache();
+        BwtTravelSdk.getInstance().clearCache();
+    }
+
+    /** Job 6: both SDKs are set up from bwtconfig.json; the cached pre-validation follows login, push 10 and logout. */
+    @Test
+    public void bootstrapSetsUpBothSdksAndKeepsThePreValidationPerSession() {
+        assertEquals("yx-app-test", BwtYiiSdk.getInstance().getAppId());
+        assertEquals("ride-app-test", RideCodeManager.getAppId());
+
+        CitySdkTestSupport.login(app, PHONE, true);
+        EventBus.getDefault().post(new LoginSuccEvent());
+        assertNotNull(RideCodeDataHelper.getValidate(app, PHONE));
+
+        EventBus.getDefault().post(new PushEvent(10, "", ""));
+        assertNull(RideCodeDataHelper.getValidate(app, PHONE));
+
+        RideCodeDataHelper.saveValidate(app, new ValidateResult(), PHONE, true);
+        EventBus.getDefault().post(new LogoutEvent());
+        assertNull(RideCodeDataHelper.getValidate(app, PHONE));
+    }
+
+    /** Jobs 2–4 rest on this: the Yi SDK asks the app for the user's authorisation, then lists its cities. */
+    @Test
+    public void yiCityListIsFetchedWithTheAppsAuthorisation() {
+        CitySdkTestSupport.login(app, PHONE, true);
+        int cityId = CityManager.getCurrCityId();
+        String cityName = CityManager.getCurrCityName();
+        CityManager.setCurrentCity(3601, "南昌");
+        try {
+            assertYiCities();
+        } finally {
+            CityManager.setCurrentCity(cityId, cityName);
+        }
+    }
+
+    private void assertYiCities() {
+        final List<CityEntity>[] got = new List[1];
+        YiSdkManager.getInstance().getCityList(app, true, new YiSdkManager.IOnCityListCallbackListener() {
+            @Override
+            public void onSuccess(List<CityEntity> cityList) {
+                got[0] = cityList;
+            }
+
+            @Override
+            public void onFail(String errorCode, String errorMsg) {
+            }
+        });
+        CitySdkTestSupport.await("the Yi city list", 10000, () -> got[0] != null);
+        assertEquals(3, got[0].size());
+        assertEquals("3601", got[0].get(0).getCityId());
+        assertEquals("3201", got[0].get(1).getCityId());
+        assertTrue(got[0].get(1).hasOpened());
+        assertEquals("yx-4101", got[0].get(2).getCardEntity().getCardId());
+        assertFalse(got[0].get(2).hasOpened());
+    }
+
+    /** Job 2: the Shenyang page (its route) shows a code for a real-named user and refreshes it on its timer. */
+    @Test
+    public void shenyangCodeShowsForARealNamedUser() {
+        CitySdkTestSupport.login(app, PHONE, true);
+        Intent intent = CitySdkTestSupport.route(app, "msx://m.torderix.com/ridecode/shenyang");
+        Activity activity = Robolectric.buildActivity(
+                com.torderix.biz.ridecodesdk.business.shenyang.RideCodeActivity.class, intent).setup().get();
+        ImageView code = activity.findViewById(R.id.ride_iv_code);
+        View usedHint = activity.findViewById(R.id.tv_used_hint_txt);
+        CitySdkTestSupport.await("the Shenyang code", 15000, () -> usedHint.getVisibility() == View.VISIBLE);
+        assertTrue(code.getDrawable() instanceof BitmapDrawable);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.cl_code_layout).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_code_error).getVisibility());
+    }
+
+    /** Job 1's prompts: a user without the real-name check gets the real-name prompt and guide instead of a code. */
+    @Test
+    public void changzhouGuidesAUserWithoutRealNameToTheCheck() {
+        CitySdkTestSupport.login(app, PHONE, false);
+        Intent intent = CitySdkTestSupport.route(app, "msx://m.torderix.com/ridecode/changzhou");
+        Activity activity = Robolectric.buildActivity(
+                com.torderix.biz.ridecodesdk.business.changzhou.RideCodeActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ride_ll_code_error).getVisibility());
+        assertEquals(app.getString(R.string.ride_dialog_realname),
+                ((TextView) activity.findViewById(R.id.btn_login)).getText().toString());
+
+        Dialog guide = ShadowDialog.getLatestDialog();
+        assertTrue(guide instanceof GuideDialog && guide.isShowing());
+        TextView button = guide.findViewById(R.id.ridecode_tv_button);
+        assertEquals(app.getString(R.string.ride_dialog_realname), button.getText().toString());
+        // "not now" closes the guide and opens nothing (the real-name page itself loads a native licence library)
+        guide.findViewById(R.id.ridecode_tv_cancel).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(guide.isShowing());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    /** Jobs 5 and 7: a logged-in user's Yi SDK entry (route BWTEXSDKPage) opens the Yi hybrid page for that user. */
+    @Test
+    public void yiSdkEntryOpensTheYiPageForTheUser() {
+        CitySdkTestSupport.login(app, PHONE, true);
+        Intent intent = CitySdkTestSupport.route(app, "msx://m.torderix.com/ridecode/yisdk");
+        Activity activity = Robolectric.buildActivity(RideCodeYiSDKActivity.class, intent).create().get();
+        assertFalse(activity.isFinishing());
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BwtYXHybirdActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("url"), page.getStringExtra("url").contains("user_id=" + PHONE));
+
+        // job 7: the Yi hybrid page loads that address, with a helper for each city SDK it serves
+        BwtYXHybirdActivity yi = Robolectric.buildActivity(BwtYXHybirdActivity.class, page).setup().get();
+        ShadowLooper.idleMainLooper();
+        WebView web = findWebView(yi.getWindow().getDecorView());
+        assertNotNull(web);
+        assertEquals(page.getStringExtra("url"), shadowOf(web).getLastLoadedUrl());
+        assertNotNull(yi.getZhengZhouHelper());
+        assertNotNull(yi.getHhhtHelper());
+        assertNotNull(yi.getQdHelper());
+        assertNotNull(yi.getTjHelper());
+    }
+
+    private static WebView findWebView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Job 5: the enlarged QR pop-up shows the code built from its string; a tap closes it. */
+    @Test
+    public void enlargedQrShowsTheCodeAndClosesOnTap() {
+        Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        new QrCodePopWindow.Builder(activity).setQrCode("RC" + PHONE).build()
+                .show(activity.getWindow().getDecorView());
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        ImageView image = popup.getContentView().findViewById(R.id.iv_qrpay_qrcode);
+        assertTrue(image.getDrawable() instanceof BitmapDrawable);
+        popup.getContentView().performClick();
+        assertFalse(popup.isShowing());
+    }
+
+    /** Job 3: the Shijiazhuang/Kunming page shows the local card's code; switching to a Yi SDK city opens its page. */
+    @Test
+    public void shijiazhuangShowsItsCodeAndSwitchesToAYiCity() {
+        CitySdkTestSupport.login(app, PHONE, true);
+        int cityId = CityManager.getCurrCityId();
+        String cityName = CityManager.getCurrCityName();
+        CityManager.setCurrentCity(1301, "石家庄");
+        try {
+            Activity activity = host(new com.torderix.biz.ridecodesdk.business.shijiazhuang.RideCodeFragment());
+            ImageView code = activity.findViewById(R.id.iv_ride_qrcode);
+            TextView desc = activity.findViewById(R.id.tv_desc);
+            String loading = app.getString(R.string.ride_loading_qrcode);
+            CitySdkTestSupport.await("the Shijiazhuang code", 15000, () -> !loading.contentEquals(desc.getText()));
+            assertFalse(app.getString(R.string.ride_click_retry).contentEquals(desc.getText()));
+            assertTrue(code.getDrawable() instanceof BitmapDrawable);
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_qrcode_layout).getVisibility());
+            assertEquals(View.GONE, activity.findViewById(R.id.ll_login_layout).getVisibility());
+
+            // switch card: the Yi cities come after the local card; tapping one opens its Yi page
+            activity.findViewById(R.id.tv_qrcode_switch_button).performClick();
+            CitySdkTestSupport.await("the city list", 15000, () -> ShadowDialog.getLatestDialog()
+                    instanceof com.torderix.biz.ridecodesdk.business.shijiazhuang.CityListDialog
+                    && ShadowDialog.getLatestDialog().isShowing());
+            RecyclerView cities = ShadowDialog.getLatestDialog().findViewById(R.id.rv_city_list);
+            assertEquals(3, cities.getAdapter().getItemCount());
+            cities.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            cities.layout(0, 0, 1080, 1920);
+            cities.findViewHolderForAdapterPosition(1).itemView.performClick();
+            Intent page = shadowOf(activity).getNextStartedActivity();
+            assertEquals(BwtYXHybirdActivity.class.getName(), page.getComponent().getClassName());
+            assertTrue(page.getStringExtra("url"), page.getStringExtra("url").contains("city_id=3201"));
+        } finally {
+            CityManager.setCurrentCity(cityId, cityName);
+        }
+    }
+
+    /** Job 4: the Nanchang page builds its metro and bus tabs from the page's menus. */
+    @Test
+    public void nanchangPageBuildsMetroAndBusTabs() {
+        Activity activity = host(new com.torderix.biz.ridecodesdk.business.nanchang.RideCodeFragment());
+        TabLayout tabs = activity.findViewById(R.id.tabLayout);
+        CitySdkTestSupport.await("the Nanchang tabs", 15000, () -> tabs.getTabCount() == 2);
+        CitySdkTestSupport.await("the metro code layout", 5000, () -> {
+            View layout = activity.findViewById(R.id.rideQrCodeLayout);
+            return layout != null && layout.getVisibility() == View.VISIBLE;
+        });
+    }
+
+    /** Job 4: the Nanchang bus tab applies for a bus pay code and shows it with its refresh notice. */
+    @Test
+    public void nanchangBusTabShowsABusPayCode() {
+        CitySdkTestSupport.login(app, PHONE, true);
+        Activity activity = host(RideCodeItemFragment.Companion.newInstance(RideCodeConstants.URL_RIDE_BUS, true));
+        View bus = activity.findViewById(R.id.rideBusLayout);
+        assertEquals(View.VISIBLE, bus.getVisibility());
+        TextView notice = bus.findViewById(R.id.ride_tv_refresh);
+        String prefix = app.getString(R.string.ride_bus_code_desc).split("%")[0];
+        CitySdkTestSupport.await("the bus pay code", 15000, () -> notice.getText().toString().startsWith(prefix));
+        assertTrue(((ImageView) bus.findViewById(R.id.ride_iv_code)).getDrawable() instanceof BitmapDrawable);
+    }
+
+    /** The city pages are tab fragments: a plain host activity stands for the main tab. */
+    private static Activity host(Fragment fragment) {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        FrameLayout root = new FrameLayout(activity);
+        root.setId(View.generateViewId());
+        activity.setContentView(root);
+        activity.getSupportFragmentManager().beginTransaction().add(root.getId(), fragment).commitNow();
+        return activity;
+    }
+}

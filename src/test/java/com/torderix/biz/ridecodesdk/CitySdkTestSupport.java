@@ -1,0 +1,116 @@
+package com.torderix.biz.ridecodesdk;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.torderix.metro.sharedata.UserManager;
+import com.torderix.metro.sharedata.model.BwtUserInfo;
+import com.torderix.router.Router;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+import backend.RidecodeEndpoints;
+import backend.Sessions;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Log-in, start-up and waiting helpers for the city ride-code SDK tests (the server is the backend stand-in). */
+public final class CitySdkTestSupport {
+
+    private CitySdkTestSupport() {
+    }
+
+    /**
+     * Logs phone in on the backend stand-in and in the app's user store; the server counts the phone's
+     * ride code as opened (undone by {@link #logout}).
+     */
+    public static void login(Application app, String phone, boolean realName) {
+        BackendServer.ensureStarted();
+        RidecodeEndpoints.OPENED.add(phone);
+        String token = Sessions.login(phone);
+        BwtUserInfo info = new BwtUserInfo();
+        info.setUserId(phone);
+        info.setMobile(phone);
+        info.setRealNameAuth(realName);
+        UserManager manager = UserManager.getInstance(app);
+        manager.setTokenAndLoginStatus(token, true);
+        manager.updateOrSaveUserInfo(info);
+    }
+
+    public static void logout(Application app, String phone) {
+        RidecodeEndpoints.OPENED.remove(phone);
+        UserManager.getInstance(app).logout();
+    }
+
+    /**
+     * The ride-code SDK module's start (BwtAutoModuleRegister.rearInitModules runs it on the main tab):
+     * done here for this test's Application; unregister it with {@link #stop}.
+     */
+    public static RideCodeModule startSdkModule(Application app) {
+        BackendServer.ensureStarted();
+        resetPendingAuth();
+        RideCodeModule module = new RideCodeModule();
+        module.init(app);
+        return module;
+    }
+
+    /**
+     * QrCodeUtil keeps its one in-flight authorisation (flag and waiting callbacks) in statics, which on a
+     * device live as long as the process; a request whose answer was dropped with an earlier test's main
+     * looper would leave every later one waiting. Each test starts like a fresh process.
+     */
+    private static void resetPendingAuth() {
+        try {
+            for (String name : new String[]{"mRequesting", "mCallBacks", "mYiCallBacks"}) {
+                Field field = QrCodeUtil.class.getDeclaredField(name);
+                field.setAccessible(true);
+                if (field.getType() == boolean.class) {
+                    field.setBoolean(null, false);
+                } else {
+                    ((List<?>) field.get(null)).clear();
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static void stop(RideCodeModule module) {
+        if (module != null && EventBus.getDefault().isRegistered(module)) {
+            EventBus.getDefault().unregister(module);
+        }
+    }
+
+    /** The intent the app's route table gives for url. */
+    public static Intent route(Application app, String url) {
+        return Router.getInstance().buildWithUrl(url).parseIntent(app);
+    }
+
+    /** Idles the main looper until the condition holds, failing after the timeout. */
+    public static void await(String what, long timeoutMs, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        if (!condition.getAsBoolean()) {
+            fail("timed out waiting for " + what);
+        }
+    }
+}

@@ -1,0 +1,134 @@
+package com.torderix.metro.authid;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.torderix.metro.authid.business.addbankcard.AddBankActivity;
+import com.torderix.metro.authid.business.bindcard.PayActivity;
+import com.torderix.metro.sharedata.UserManager;
+import com.torderix.metro.sharedata.event.CommBizEvent;
+import com.torderix.metro.sharedata.model.BwtUserInfo;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import backend.AccountsEndpoints;
+import backend.BackendServer;
+import backend.Sessions;
+
+/**
+ * Job 7 (add card): a real-named user's card number and phone open the bank's bind page; the bank
+ * page's confirmation reaches the add-card page, which reports BWTBindCard and closes with
+ * RESULT_OK. An unticked agreement stops before any request.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AddBankCardTest {
+
+    @Before
+    public void enableButterKnifeClicks() throws Exception {
+        // ButterKnife's click debounce is a static flag a posted runnable turns back on; a test that
+        // ended before the looper ran it would leave this class's clicks ignored.
+        java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener")
+                .getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
+    private String bound;
+
+    @Subscribe
+    public void onBizEvent(CommBizEvent event) {
+        if ("BWTBindCard".equals(event.key)) {
+            bound = event.content;
+        }
+    }
+
+    @BeforeClass
+    public static void startBackend() {
+        BackendServer.ensureStarted();
+    }
+
+    @After
+    public void logout() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        UserManager.getInstance(RuntimeEnvironment.getApplication()).logout();
+    }
+
+    @Test
+    public void bankPageConfirmationBindsTheCard() throws Exception {
+        AccountsEndpoints.reset();
+        UserManager users = UserManager.getInstance(RuntimeEnvironment.getApplication());
+        BwtUserInfo user = new BwtUserInfo();
+        user.setUserId("u-card");
+        user.setMobile("13800000001");
+        user.setRealNameAuth(true);
+        users.updateOrSaveUserInfo(user);
+        users.setTokenAndLoginStatus(Sessions.login("13800000001"), true);
+        EventBus.getDefault().register(this);
+
+        AddBankActivity activity = Robolectric.buildActivity(AddBankActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.etCardNo)).setText("6222020200112233");
+        ((EditText) activity.findViewById(R.id.etCardPhone)).setText("13800000001");
+        CheckBox agreement = activity.findViewById(R.id.cbAgreement);
+        agreement.setChecked(false);
+        activity.findViewById(R.id.btn_confirm).performClick();
+        assertEquals(activity.getString(R.string.authid_pay_agreement_hint), String.valueOf(ShadowToast.getTextOfLatestToast()));
+
+        shadowOf(Looper.getMainLooper()).idle();
+        agreement.setChecked(true);
+        activity.findViewById(R.id.btn_confirm).performClick();
+        Intent[] page = new Intent[1];
+        waitFor(() -> (page[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(PayActivity.class.getName(), page[0].getComponent().getClassName());
+        String html = page[0].getStringExtra("html");
+        assertNotNull(html);
+
+        PayActivity bank = Robolectric.buildActivity(PayActivity.class, page[0]).setup().get();
+        Matcher confirm = Pattern.compile("id=\"confirm\" href=\"([^\"]+)\"").matcher(html);
+        assertTrue(confirm.find());
+        WebView web = (WebView) ((android.view.ViewGroup) bank.findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, confirm.group(1)));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(bank.isFinishing());
+        assertEquals("success", bound);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(activity.isFinishing());
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(30);
+        }
+        throw new AssertionError("condition not reached in 15 s");
+    }
+}

@@ -1,0 +1,161 @@
+package com.torderix.metro.city;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.baidu.location.LocationClient;
+import com.torderix.metro.R;
+import com.torderix.metro.base.CoreTestSupport;
+import com.torderix.metro.city.business.view.CityListActivity;
+import com.torderix.metro.city.entity.SupportCityInfo;
+import com.torderix.metro.city.utils.DataUtil;
+import com.torderix.metro.sharedata.CityManager;
+import com.torderix.metro.sharedata.event.CityChangedEvent;
+import com.torderix.router.Router;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 6: the city picker (route BWTSelectCityPage) lists the opened cities from the server, hides
+ * the hidden ones, keeps the list for next time, and the chosen city becomes CityManager's city
+ * with a CityChangedEvent. With location allowed, the located city is shown; located in a hidden
+ * city, the picker offers that city's own app.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CityPickerTest {
+
+    public static class Collector {
+        final List<CityChangedEvent> events = new CopyOnWriteArrayList<>();
+
+        @Subscribe
+        public void on(CityChangedEvent event) {
+            events.add(event);
+        }
+    }
+
+    private final Collector collector = new Collector();
+    private Application app;
+
+    @Before
+    public void setUp() {
+        BackendServer.ensureStarted();
+        app = RuntimeEnvironment.getApplication();
+        EventBus.getDefault().register(collector);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(collector);
+        System.clearProperty(LocationClient.LOCATION_PROPERTY);
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void routeOpensThePickerAndTheChosenCityBecomesTheAppsCity() {
+        Intent intent = Router.getInstance().buildWithName("BWTSelectCityPage").parseIntent(app);
+        assertNotNull("BWTSelectCityPage is routed", intent);
+        assertEquals(CityListActivity.class.getName(), intent.getComponent().getClassName());
+
+        CityManager.setCurrentCity(3201, "南京");
+        Activity activity = Robolectric.buildActivity(CityListActivity.class, intent).setup().get();
+        View root = activity.getWindow().getDecorView();
+        CoreTestSupport.await("the opened cities", 10000, () -> {
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+            return findText(root, "苏州") != null;
+        });
+        // the hidden city is not offered
+        assertNull(findText(root, "无锡"));
+        // the list is kept for the next time
+        List<SupportCityInfo> cached = DataUtil.getCachedCityList(app);
+        assertNotNull(cached);
+        assertFalse(cached.isEmpty());
+
+        ((View) findText(root, "苏州").getParent()).performClick();
+        assertEquals(3205, CityManager.getCurrCityId());
+        assertEquals("苏州", CityManager.getCurrCityName());
+        assertEquals(1, collector.events.size());
+        assertEquals(3205, collector.events.get(0).getCityId());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void choosingTheCurrentCityOnlyClosesThePage() {
+        CityManager.setCurrentCity(3205, "苏州");
+        Activity activity = Robolectric.buildActivity(CityListActivity.class).setup().get();
+        View root = activity.getWindow().getDecorView();
+        CoreTestSupport.await("the opened cities", 10000, () -> {
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+            return findText(root, "苏州") != null;
+        });
+        ((View) findText(root, "苏州").getParent()).performClick();
+        assertTrue(activity.isFinishing());
+        assertTrue(collector.events.isEmpty());
+    }
+
+    @Test
+    public void locatedInAHiddenCityThePickerOffersThatCitysApp() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        System.setProperty(LocationClient.LOCATION_PROPERTY, "31.57,120.30,无锡市");
+        Activity activity = Robolectric.buildActivity(CityListActivity.class).setup().get();
+        TextView located = activity.findViewById(R.id.city_tv_locate_city);
+        CoreTestSupport.await("the offer of the city's app", 10000, () -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog != null && dialog.isShowing()
+                    && findText(dialog.getWindow().getDecorView(), "无锡乘车请使用无锡地铁App") != null;
+        });
+        assertEquals("无锡市", located.getText().toString());
+        shadowOf(activity).clearNextStartedActivities();
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "去下载").performClick();
+        Intent download = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(download);
+        assertEquals(Intent.ACTION_VIEW, download.getAction());
+        assertEquals("http://127.0.0.1:18080/download/wuxi.apk", download.getDataString());
+    }
+}

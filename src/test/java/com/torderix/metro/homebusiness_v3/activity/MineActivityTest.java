@@ -1,0 +1,44 @@
+package com.torderix.metro.homebusiness_v3.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.torderix.metro.homebusiness_common.R;
+import com.torderix.metro.tabindicator.HomeTestSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 3: the stand-alone mine page builds its components from page BWTMinePage; logged out, the
+ * header offers login and a tap on it opens the login page; the back arrow is shown.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MineActivityTest {
+
+    @Test
+    public void loggedOutMineOffersLogin() {
+        HomeTestSupport.guardBackgroundThreads();
+        BackendServer.ensureStarted();
+        MineActivity activity = Robolectric.buildActivity(MineActivity.class).setup().get();
+        LinearLayout content = activity.findViewById(R.id.ll_mine_content);
+        // the login header, the menu group, and the closing empty component
+        HomeTestSupport.await("the mine components", 15000, () -> content.getChildCount() == 3);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_back).getVisibility());
+
+        View login = content.findViewById(R.id.tv_login);
+        assertEquals(View.VISIBLE, login.getVisibility());
+        login.performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.torderix.metro.usermanager.business.mobile.views.MobileAuthActivity",
+                opened.getComponent().getClassName());
+    }
+}

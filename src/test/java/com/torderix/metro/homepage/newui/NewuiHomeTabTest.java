@@ -1,0 +1,64 @@
+package com.torderix.metro.homepage.newui;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torderix.metro.R;
+import com.torderix.metro.bwtadui.newui.AdBanner;
+import com.torderix.metro.sharedata.CityManager;
+import com.torderix.metro.tabindicator.HomeTestSupport;
+import com.torderix.metro.tabindicator.MainTabManager;
+import com.torderix.metro.tabindicator.business.MainTabActivity;
+import com.torderix.msx.uiwidget.components.menu.BwtMenuContainer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * Job 2: in a city without its own tab config (tabconfig.json's city 0 then applies) the home tab
+ * route msx://m.torderix.com/home/index gives the newui home, which renders page BWTHomePage.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewuiHomeTabTest {
+
+    @After
+    public void tearDown() {
+        // back to following CityManager's city (the initial state)
+        MainTabManager.setCityId(3202);
+    }
+
+    @Test
+    public void defaultHomeTabRendersTheGroupsOfBWTHomePage() {
+        HomeTestSupport.guardBackgroundThreads();
+        BackendServer.ensureStarted();
+        // the city was changed to one without its own tab config, as the city picker does
+        CityManager.setCurrentCity(4401, "广州");
+        MainTabManager.setCityId(4401);
+        MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        ContainerFragment[] home = new ContainerFragment[1];
+        HomeTestSupport.await("the newui home page", 10000, () -> {
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (f instanceof ContainerFragment && f.getView() != null) {
+                    home[0] = (ContainerFragment) f;
+                    return true;
+                }
+            }
+            return false;
+        });
+        RecyclerView list = home[0].requireView().findViewById(R.id.rv_content);
+        ContainerAdapter adapter = (ContainerAdapter) list.getAdapter();
+        HomeTestSupport.await("the home groups", 15000, () -> adapter.getData().size() == 3);
+        assertEquals(1, adapter.getData().get(0).getItemType());
+
+        HomeTestSupport.layout(activity.getWindow().getDecorView());
+        assertEquals(1, HomeTestSupport.count(list, AdBanner.class));
+        assertEquals(1, HomeTestSupport.count(list, BwtMenuContainer.class));
+    }
+}

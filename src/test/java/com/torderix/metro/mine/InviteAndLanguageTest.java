@@ -1,0 +1,92 @@
+package com.torderix.metro.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.os.Looper;
+
+import com.torderix.metro.R;
+import com.torderix.metro.language.LocaleUtil;
+import com.torderix.metro.mine.common.business.views.ChangeLanguageActivity;
+import com.torderix.metro.mine.common.business.views.InviteActivity;
+import com.torderix.metro.sharedata.UserManager;
+import com.torderix.metro.sharedata.model.BwtUserInfo;
+import com.bigkoo.pickerview.lib.WheelView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Job 10: the invite page copies the user's share link and shows it as a QR code; the language
+ * wheel applies the chosen language.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InviteAndLanguageTest {
+
+    @Before
+    public void enableButterKnifeClicks() throws Exception {
+        // ButterKnife's click debounce is a static flag a posted runnable turns back on; a test that
+        // ended before the looper ran it would leave this class's clicks ignored.
+        java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener")
+                .getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
+    @After
+    public void restore() {
+        UserManager.getInstance(RuntimeEnvironment.getApplication()).logout();
+        LocaleUtil.applyUserLocale(RuntimeEnvironment.getApplication(), "zh-CN");
+    }
+
+    @Test
+    public void inviteCopiesTheShareLinkAndShowsItsQrCode() throws Exception {
+        UserManager users = UserManager.getInstance(RuntimeEnvironment.getApplication());
+        BwtUserInfo user = new BwtUserInfo();
+        user.setUserId("u-invite");
+        user.setMobile("13800000001");
+        user.setShareId("share-42");
+        users.updateOrSaveUserInfo(user);
+        users.setTokenAndLoginStatus("token-of-test", true);
+
+        InviteActivity activity = Robolectric.buildActivity(InviteActivity.class).setup().get();
+        activity.findViewById(R.id.tv_copy).performClick();
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        String copied = String.valueOf(clipboard.getText());
+        assertTrue(copied, copied.contains("?shareid=share-42&"));
+        assertEquals("已经将链接复制到剪切板啦~", String.valueOf(ShadowToast.getTextOfLatestToast()));
+
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.tv_qrcode).performClick();
+        long end = System.currentTimeMillis() + 10000;
+        while (ShadowDialog.getLatestDialog() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(30);
+        }
+        Dialog qr = ShadowDialog.getLatestDialog();
+        assertNotNull("the QR code dialog shows (last toast: " + ShadowToast.getTextOfLatestToast() + ")", qr);
+        assertTrue(qr.isShowing());
+    }
+
+    @Test
+    public void languageWheelAppliesEnglish() {
+        ChangeLanguageActivity activity = Robolectric.buildActivity(ChangeLanguageActivity.class).setup().get();
+        ((WheelView) activity.findViewById(R.id.wvLanguage)).setCurrentItem(1);
+        activity.findViewById(R.id.tvConfirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("en-US", LocaleUtil.getUserLocale(activity));
+        assertTrue(activity.isFinishing());
+    }
+}

@@ -1,0 +1,137 @@
+package com.torderix.metro.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torderix.metro.R;
+import com.torderix.metro.mine.newui.NewMineFragment;
+import com.torderix.metro.sharedata.UserManager;
+import com.torderix.metro.sharedata.event.CommBizEvent;
+import com.torderix.metro.sharedata.event.LogoutEvent;
+import com.torderix.metro.sharedata.model.BwtUserInfo;
+import com.torderix.metro.tabindicator.util.Utils;
+import com.torderix.router.Router;
+import com.torderix.router.entity.RouteInfo;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Job 8 (mine tab): the main tab's "mine" page (built from its tab route) shows the logged-in user
+ * (refreshed from the server) in its header with the
+ * real-name prompt, lights the unread dot on an unread count, and turns to the login prompt on
+ * logout.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MineTabTest {
+
+    @org.junit.BeforeClass
+    public static void startBackend() {
+        backend.BackendServer.ensureStarted();
+    }
+
+    private static final class AccountsEndpointsReset {
+        static void reset() {
+            backend.AccountsEndpoints.reset();
+        }
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(30);
+        }
+        throw new AssertionError("condition not reached in 15 s");
+    }
+
+    @After
+    public void logout() {
+        UserManager.getInstance(RuntimeEnvironment.getApplication()).logout();
+    }
+
+    @Test
+    public void headerShowsTheUserAndRealNamePrompt_unreadDot_logout() throws Exception {
+        AccountsEndpointsReset.reset();
+        UserManager users = UserManager.getInstance(RuntimeEnvironment.getApplication());
+        BwtUserInfo user = new BwtUserInfo();
+        user.setUserId("u-mine-2");
+        user.setMobile("13800000002");
+        user.setRealNameAuth(false);
+        users.updateOrSaveUserInfo(user);
+        users.setTokenAndLoginStatus(backend.Sessions.login("13800000002"), true);
+
+        // The main tab builds its "mine" page from the tab's route, as MainTabActivity does.
+        RouteInfo route = Router.getInstance().buildWithUrl("msx://m.torderix.com/mine/index");
+        Fragment page = Utils.getFragment(route.getRouteClass().activityClass);
+        assertTrue(page instanceof NewMineFragment);
+        NewMineFragment mine = (NewMineFragment) page;
+        org.robolectric.android.controller.ActivityController<AppCompatActivity> host =
+                Robolectric.buildActivity(AppCompatActivity.class).setup();
+        AppCompatActivity activity = host.get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+        waitFor(() -> "138****0002".equals(((TextView) mine.requireView().findViewById(R.id.mine_tv_top_phone)).getText().toString()));
+        View root = mine.requireView();
+
+        TextView phone = root.findViewById(R.id.mine_tv_top_phone);
+        assertEquals(View.VISIBLE, phone.getVisibility());
+        assertNotNull("the real-name prompt heads the list",
+                findText(root.findViewById(R.id.mine_rv_content), activity.getString(R.string.authid_autonym_verify_title)));
+
+        EventBus.getDefault().post(new CommBizEvent("BWTUnreadMsgCount", "3"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, root.findViewById(R.id.uibiz_iv_reddot).getVisibility());
+
+        users.logout();
+        EventBus.getDefault().post(new LogoutEvent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, root.findViewById(R.id.mine_tv_top_unlogin).getVisibility());
+        assertEquals(View.INVISIBLE, phone.getVisibility());
+        assertNull("no real-name prompt once logged out",
+                findText(root.findViewById(R.id.mine_rv_content), activity.getString(R.string.authid_autonym_verify_title)));
+        host.pause().stop().destroy();
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return (TextView) view;
+        }
+        if (view instanceof RecyclerView) {
+            view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            view.layout(0, 0, 1080, 4000);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,171 @@
+package com.torderix.metro.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torderix.metro.R;
+import com.torderix.metro.mine.common.business.views.SettingActivity;
+import com.torderix.metro.sharedata.UserManager;
+import com.torderix.metro.sharedata.event.LogoutEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Job 9 (settings): a logged-in user presses the logout button, confirms, and the session is
+ * cleared with a LogoutEvent; "cancel" keeps the session. The clear-cache row empties the cache.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingLogoutTest {
+
+    private int logouts;
+
+    @Subscribe
+    public void onLogout(LogoutEvent event) {
+        logouts++;
+    }
+
+    @BeforeClass
+    public static void startBackend() {
+        backend.BackendServer.ensureStarted();
+    }
+
+    @After
+    public void unregister() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+
+    @Test
+    public void logoutConfirmedClearsTheSession_cancelKeepsIt() {
+        UserManager users = UserManager.getInstance(RuntimeEnvironment.getApplication());
+        users.setTokenAndLoginStatus("token-of-test", true);
+        EventBus.getDefault().register(this);
+
+        org.robolectric.android.controller.ActivityController<SettingActivity> page =
+                Robolectric.buildActivity(SettingActivity.class).setup();
+        SettingActivity activity = page.get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TextView exit = findText(activity.findViewById(android.R.id.content), "退出");
+        assertNotNull("the logged-in settings page shows the logout button", exit);
+
+        exit.performClick();
+        clickDialogButton("取消");
+        assertTrue(users.isLogin());
+        assertEquals(0, logouts);
+
+        exit.performClick();
+        clickDialogButton("确定");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(users.isLogin());
+        assertEquals(1, logouts);
+        page.pause().stop().destroy();
+    }
+
+    // Job 9, clear cache: the server's menu row clears the app's cache folders; with nothing left it
+    // says there is no cache.
+    @Test
+    public void clearCacheRowEmptiesTheCache() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        java.io.File junk = new java.io.File(app.getCacheDir(), "junk.bin");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(junk)) {
+            out.write(new byte[2048]);
+        }
+        org.robolectric.android.controller.ActivityController<SettingActivity> page =
+                Robolectric.buildActivity(SettingActivity.class).setup();
+        SettingActivity activity = page.get();
+        RecyclerView list = activity.findViewById(R.id.recyclerview);
+        com.chad.library.adapter.base.BaseQuickAdapter adapter =
+                (com.chad.library.adapter.base.BaseQuickAdapter) list.getAdapter();
+        long end = System.currentTimeMillis() + 15000;
+        int row = -1;
+        while (row < 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; i < adapter.getData().size(); i++) {
+                Object item = adapter.getData().get(i);
+                if ("BWTSettingPageClearCache".equals(((com.torderix.metro.basebiz.api.entity.ModuleItemV3) item).getUtilityCode())) {
+                    row = i;
+                }
+            }
+            Thread.sleep(30);
+        }
+        assertTrue("the settings menu holds the clear-cache row", row >= 0);
+
+        adapter.getOnItemClickListener().onItemClick(adapter, list, row);
+        assertEquals("清除成功", String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertFalse(junk.exists());
+        adapter.getOnItemClickListener().onItemClick(adapter, list, row);
+        assertEquals("暂无缓存，无需清理", String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        page.pause().stop().destroy();
+    }
+
+    private static void clickDialogButton(String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        TextView button = findButton(dialog.getWindow().getDecorView(), text);
+        assertNotNull(text, button);
+        button.performClick();
+    }
+
+    /** The TextView whose whole text is the given word (the dialog's message also holds "确定"). */
+    private static TextView findButton(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findButton(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first TextView whose text contains the given words (RecyclerView items included). */
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return (TextView) view;
+        }
+        if (view instanceof RecyclerView) {
+            RecyclerView list = (RecyclerView) view;
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 4000);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

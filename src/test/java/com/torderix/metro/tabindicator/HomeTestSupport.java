@@ -1,0 +1,90 @@
+package com.torderix.metro.tabindicator;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Waiting helper for the home & tabs tests: network answers come on background threads and are
+ * handed to the main looper, which Robolectric runs only when idled.
+ */
+public final class HomeTestSupport {
+
+    private HomeTestSupport() {
+    }
+
+    private static final AtomicReference<Throwable> CRASH = new AtomicReference<>();
+
+    /**
+     * Call first in a test, once the app is up: an exception on a background thread is then
+     * printed and fails the next wait, instead of reaching the app's crash handler, which would
+     * end the whole test JVM. The handler stays for threads that outlive the test.
+     */
+    public static void guardBackgroundThreads() {
+        CRASH.set(null);
+        installGuard();
+    }
+
+    private static final Thread.UncaughtExceptionHandler GUARD = (t, e) -> {
+        System.err.println("uncaught in thread " + t.getName());
+        e.printStackTrace();
+        CRASH.compareAndSet(null, e);
+    };
+
+    /** The app's later start steps may install their crash handler again: put the guard back. */
+    private static void installGuard() {
+        if (Thread.getDefaultUncaughtExceptionHandler() != GUARD) {
+            Thread.setDefaultUncaughtExceptionHandler(GUARD);
+        }
+    }
+
+    /** Idles the main looper until the condition holds, failing after the timeout. */
+    public static void await(String what, long timeoutMs, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (System.currentTimeMillis() < end) {
+            installGuard();
+            shadowOf(Looper.getMainLooper()).idle();
+            if (CRASH.get() != null) {
+                throw new AssertionError("background thread failed while waiting for " + what, CRASH.get());
+            }
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        if (!condition.getAsBoolean()) {
+            fail("timed out waiting for " + what);
+        }
+    }
+
+    /** Lays the view tree out at phone size, so lists create their rows. */
+    public static void layout(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
+    /** Counts the views of the given type in the tree. */
+    public static int count(View view, Class<?> type) {
+        int n = type.isInstance(view) ? 1 : 0;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                n += count(group.getChildAt(i), type);
+            }
+        }
+        return n;
+    }
+}

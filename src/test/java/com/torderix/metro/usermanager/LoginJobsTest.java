@@ -1,0 +1,194 @@
+package com.torderix.metro.usermanager;
+
+import static com.torderix.metro.usermanager.AccountsTestSupport.nextStarted;
+import static com.torderix.metro.usermanager.AccountsTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.torderix.metro.sharedata.UserManager;
+import com.torderix.metro.usermanager.business.code.views.VerifyCodeActivity;
+import com.torderix.metro.usermanager.business.login.views.NewPwdLoginActivity;
+import com.torderix.metro.usermanager.business.mobile.views.MobileActivity;
+import com.torderix.metro.usermanager.business.pwd.views.RepeatPwdActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.AccountsEndpoints;
+import backend.BackendServer;
+
+/**
+ * Login jobs of the accounts part, run from the app's start (the manifest's Application) against
+ * the backend stand-in: phone hub, password login, set-password repeat.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginJobsTest {
+
+    private static final String REGISTERED = "13800000001";
+    private static final String PASSWORD = "abc12345";
+
+    @BeforeClass
+    public static void startBackend() {
+        BackendServer.ensureStarted();
+    }
+
+    @Before
+    public void resetAccounts() throws Exception {
+        AccountsTestSupport.enableButterKnifeClicks();
+        AccountsEndpoints.reset();
+        UserManager.getInstance(RuntimeEnvironment.getApplication()).setTokenAndLoginStatus("", false);
+    }
+
+    // Job 1: the phone hub enables "next" only for 11 digits with the agreement ticked, and a
+    // registered number goes on to password login.
+    @Test
+    public void phoneHub_registeredNumberGoesToPasswordLogin() throws Exception {
+        MobileActivity activity = Robolectric.buildActivity(MobileActivity.class,
+                new Intent().putExtra("mobile_type", MobileActivity.TYPE_LOGIN)).setup().get();
+        EditText phone = activity.findViewById(R.id.et_phone);
+        Button next = activity.findViewById(R.id.btn_next);
+        android.widget.CompoundButton agreement = activity.findViewById(R.id.cbAgreement);
+
+        phone.setText("1380000");
+        agreement.setChecked(true);
+        assertFalse("a short number keeps next disabled", next.isEnabled());
+
+        phone.setText(REGISTERED);
+        assertTrue(next.isEnabled());
+        next.performClick();
+
+        waitFor(() -> {
+            Intent i = nextStarted(activity);
+            if (i == null) {
+                return false;
+            }
+            assertEquals(NewPwdLoginActivity.class.getName(), i.getComponent().getClassName());
+            assertEquals(REGISTERED, i.getStringExtra("phone"));
+            return true;
+        });
+    }
+
+    @Test
+    public void phoneHub_unregisteredNumberGoesToRegistrationCode() throws Exception {
+        MobileActivity activity = Robolectric.buildActivity(MobileActivity.class,
+                new Intent().putExtra("mobile_type", MobileActivity.TYPE_LOGIN)).setup().get();
+        ((android.widget.CompoundButton) activity.findViewById(R.id.cbAgreement)).setChecked(true);
+        ((EditText) activity.findViewById(R.id.et_phone)).setText("13900000009");
+        activity.findViewById(R.id.btn_next).performClick();
+
+        waitFor(() -> {
+            Intent i = nextStarted(activity);
+            if (i == null) {
+                return false;
+            }
+            assertEquals(VerifyCodeActivity.class.getName(), i.getComponent().getClassName());
+            assertEquals("0", i.getStringExtra("code_type"));
+            return true;
+        });
+    }
+
+    // Job 1, modify-phone mode: the current number and a number in use are refused; a new one goes
+    // on to the change-phone code page.
+    @Test
+    public void phoneHub_modifyModeAcceptsOnlyANewNumber() throws Exception {
+        UserManager users = UserManager.getInstance(RuntimeEnvironment.getApplication());
+        com.torderix.metro.sharedata.model.BwtUserInfo me = new com.torderix.metro.sharedata.model.BwtUserInfo();
+        me.setUserId("u-modify");
+        me.setMobile(REGISTERED);
+        users.updateOrSaveUserInfo(me);
+        users.setTokenAndLoginStatus(backend.Sessions.login(REGISTERED), true);
+
+        MobileActivity activity = Robolectric.buildActivity(MobileActivity.class,
+                new Intent().putExtra("mobile_type", MobileActivity.TYPE_MODIFY)).setup().get();
+        android.widget.CompoundButton agreement = activity.findViewById(R.id.cbAgreement);
+        if (agreement != null && agreement.isShown()) {
+            agreement.setChecked(true);
+        }
+        EditText phone = activity.findViewById(R.id.et_phone);
+        Button next = activity.findViewById(R.id.btn_next);
+
+        phone.setText(REGISTERED);
+        next.performClick();
+        waitFor(() -> activity.getString(R.string.user_login_modify_phone_hint)
+                .equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+
+        phone.setText("13800000002");
+        Thread.sleep(900);
+        next.performClick();
+        waitFor(() -> activity.getString(R.string.user_phone_been_used_warning)
+                .equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+
+        phone.setText("13900000077");
+        Thread.sleep(900);
+        next.performClick();
+        waitFor(() -> {
+            Intent i = nextStarted(activity);
+            if (i == null) {
+                return false;
+            }
+            assertEquals(VerifyCodeActivity.class.getName(), i.getComponent().getClassName());
+            assertEquals("4", i.getStringExtra("code_type"));
+            assertEquals("13900000077", i.getStringExtra("phone"));
+            return true;
+        });
+    }
+
+    // Job 3: phone + password logs in and saves that user's session.
+    @Test
+    public void passwordLogin_logsInAndSavesTheUser() throws Exception {
+        NewPwdLoginActivity activity = Robolectric.buildActivity(NewPwdLoginActivity.class,
+                new Intent().putExtra("phone", REGISTERED)).setup().get();
+        ((EditText) activity.findViewById(R.id.et_pwd)).setText(PASSWORD);
+        activity.findViewById(R.id.btn_next).performClick();
+
+        UserManager users = UserManager.getInstance(activity);
+        waitFor(users::isLogin);
+        assertEquals(REGISTERED, users.getUserInfo().getMobile());
+        assertNotNull(users.getToken());
+    }
+
+    @Test
+    public void passwordLogin_wrongPasswordShowsTheServerMessage() throws Exception {
+        NewPwdLoginActivity activity = Robolectric.buildActivity(NewPwdLoginActivity.class,
+                new Intent().putExtra("phone", REGISTERED)).setup().get();
+        Button next = activity.findViewById(R.id.btn_next);
+        EditText pwd = activity.findViewById(R.id.et_pwd);
+
+        pwd.setText("12345");
+        assertFalse("fewer than 6 characters keep login disabled", next.isEnabled());
+
+        pwd.setText("wrongpass1");
+        next.performClick();
+        waitFor(() -> "手机号或密码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertFalse(UserManager.getInstance(activity).isLogin());
+    }
+
+    // Job 4: the second entry must match the first.
+    @Test
+    public void repeatPassword_mismatchIsRefused() throws Exception {
+        Intent intent = new Intent()
+                .putExtra("phone", REGISTERED)
+                .putExtra("pwd", PASSWORD)
+                .putExtra("pwd_type", 1);
+        RepeatPwdActivity activity = Robolectric.buildActivity(RepeatPwdActivity.class, intent).setup().get();
+        ((TextView) activity.findViewById(R.id.et_pwd)).setText("abc12346");
+        activity.findViewById(R.id.btn_next).performClick();
+
+        waitFor(() -> activity.getString(R.string.user_register_twopwd_not_same)
+                .equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+    }
+}

@@ -1,0 +1,48 @@
+package com.torderix.metro.usermanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.torderix.metro.usermanager.business.mobile.views.MobileActivity;
+import com.torderix.metro.usermanager.business.mobile.views.MobileAuthActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Job 5 (one-tap login): any mode but "0" hands the page to the phone hub with the same extras; in
+ * one-tap mode, a carrier check that fails (no app secret configured here) is told and closes the
+ * page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OneTapLoginTest {
+
+    @Test
+    public void otherModesGoToThePhoneHub_failedCarrierCheckCloses() throws Exception {
+        MobileAuthActivity modify = Robolectric.buildActivity(MobileAuthActivity.class,
+                new Intent().putExtra("mobile_type", "1")).create().get();
+        Intent hub = AccountsTestSupport.nextStarted(modify);
+        assertNotNull(hub);
+        assertEquals(MobileActivity.class.getName(), hub.getComponent().getClassName());
+        assertEquals("1", hub.getStringExtra("mobile_type"));
+        assertTrue(modify.isFinishing());
+
+        MobileAuthActivity oneTap = Robolectric.buildActivity(MobileAuthActivity.class,
+                new Intent().putExtra("mobile_type", "0")).setup().get();
+        long end = System.currentTimeMillis() + 5000;
+        while (!oneTap.isFinishing() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(oneTap.isFinishing());
+        assertEquals("AppID、Appkey解析失败", String.valueOf(ShadowToast.getTextOfLatestToast()));
+    }
+}

@@ -1,0 +1,152 @@
+package com.torderix.payability;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.torderix.metro.sharedata.UserManager;
+import com.torderix.metro.sharedata.model.BwtUserInfo;
+import com.torderix.router.Router;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+import backend.Sessions;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Helpers of the payment & wallet tests: log-in on the backend stand-in, pages opened by their
+ * route, waits on the main looper (the app's calls run on Rx IO threads and report back on it).
+ */
+public final class PayTestSupport {
+
+    private PayTestSupport() {
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Logs phone in on the backend stand-in and in the app's user store. */
+    public static void login(String phone, boolean realName) {
+        BackendServer.ensureStarted();
+        String token = Sessions.login(phone);
+        BwtUserInfo info = new BwtUserInfo();
+        info.setUserId(phone);
+        info.setMobile(phone);
+        info.setRealNameAuth(realName);
+        UserManager manager = UserManager.getInstance(app());
+        manager.setTokenAndLoginStatus(token, true);
+        manager.updateOrSaveUserInfo(info);
+        clearStarted();
+    }
+
+    /** The intent the app's route table gives for url, with the extras (name, value pairs). */
+    public static Intent route(String url, String... extras) {
+        Intent intent = Router.getInstance().buildWithUrl(url).parseIntent(app());
+        if (intent == null) {
+            fail("no route for " + url);
+        }
+        for (int i = 0; i + 1 < extras.length; i += 2) {
+            intent.putExtra(extras[i], extras[i + 1]);
+        }
+        return intent;
+    }
+
+    /** Builds and shows the activity the intent names. */
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        if (!type.getName().equals(intent.getComponent().getClassName())) {
+            fail("route leads to " + intent.getComponent().getClassName());
+        }
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** Idles the main looper until the condition holds, failing after the timeout. */
+    public static void await(String what, long timeoutMs, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    /** Waits until an activity of the given class is started, skipping others started before it. */
+    public static Intent awaitStarted(Class<? extends Activity> type, long timeoutMs) {
+        Intent[] found = new Intent[1];
+        await(type.getSimpleName() + " started", timeoutMs, () -> {
+            Intent next;
+            while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && type.getName().equals(next.getComponent().getClassName())) {
+                    found[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    public static void clearStarted() {
+        while (shadowOf(app()).getNextStartedActivity() != null) {
+            // drain
+        }
+    }
+
+    /** POSTs a JSON body to the backend stand-in (what a terminal or the server side does); returns the answer. */
+    public static String post(String path, String json) {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
+                    "http://127.0.0.1:" + BackendServer.ensureStarted() + "/" + path).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            c.getOutputStream().write(json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            try (java.io.InputStream in = c.getInputStream()) {
+                return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            }
+        } catch (java.io.IOException e) {
+            throw new AssertionError("POST " + path, e);
+        }
+    }
+
+    /** The first view under root whose text is the given one. */
+    public static View findByText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findByText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,110 @@
+package com.torderix.qrcodepay;
+
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.torderix.qrcodepay.business.migrate.changepaypw.views.ChangePayPWActivity;
+import com.torderix.qrcodepay.business.migrate.passivityscan.views.PassivityScanActivity;
+import com.torderix.qrcodepay.business.migrate.passivityscan.views.PassivityScanResultActivity;
+import com.torderix.qrcodepay.business.migrate.resetpaypw.views.ResetPayPWActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.torderix.payability.PayTestSupport.await;
+import static com.torderix.payability.PayTestSupport.awaitStarted;
+import static com.torderix.payability.PayTestSupport.login;
+import static com.torderix.payability.PayTestSupport.open;
+import static com.torderix.payability.PayTestSupport.post;
+import static com.torderix.payability.PayTestSupport.route;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Issue 9 jobs 1 and 3: the show-to-pay code (route payqrcode/passive) shows a pay code and polls its
+ * result until a terminal has taken it, or asks for the password (and first an SMS code) when the server asks; resetting the
+ * pay password (route payqrcode/restpwd) checks ID number, phone and SMS code before the new password page.
+ * The host has no PassGuard native library: see PassGuardLibraryShadow.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PassGuardLibraryShadow.class)
+public class QrPayJobsTest {
+
+    private static String toast() {
+        return String.valueOf(ShadowToast.getTextOfLatestToast());
+    }
+
+    private static PassivityScanActivity showPayCode(String phone) {
+        login(phone, true);
+        PassivityScanActivity activity = open(PassivityScanActivity.class, route("msx://m.torderix.com/payqrcode/passive"));
+        TextView codeNo = activity.findViewById(R.id.tv_shape_code_num);
+        await("pay code", 10000, () -> codeNo.getText().toString().startsWith("62"));
+        assertEquals("工商银行(6222)", ((TextView) activity.findViewById(R.id.tv_paystyle)).getText().toString());
+        return activity;
+    }
+
+    @Test
+    public void payCodeIsPaidWhenATerminalTakesIt() {
+        showPayCode("13800009201");
+        post("test/qrpay/terminal-scan", "{}");
+        awaitStarted(PassivityScanResultActivity.class, 15000);
+    }
+
+    @Test
+    public void passwordBoardOpensWhenTheServerAsks() {
+        showPayCode("13800009202");
+        post("test/qrpay/terminal-scan", "{\"check\":\"password\"}");
+        await("password board", 15000, () -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && d.findViewById(R.id.pekboard_passguard) != null;
+        });
+    }
+
+    @Test
+    public void smsCheckThenPasswordWhenTheServerAsks() {
+        showPayCode("13800009204");
+        post("test/qrpay/terminal-scan", "{\"check\":\"sms\"}");
+        await("sms dialog", 15000, () -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && d.findViewById(R.id.qrpay_et_code) != null;
+        });
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.qrpay_et_code)).setText("123456");
+        await("password board", 10000, () -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && d.findViewById(R.id.pekboard_passguard) != null;
+        });
+    }
+
+    @Test
+    public void resetPayPasswordChecksIdPhoneAndSms() {
+        login("13800009203", true);
+        ResetPayPWActivity activity = open(ResetPayPWActivity.class, route("msx://m.torderix.com/payqrcode/restpwd"));
+        EditText idNo = activity.findViewById(R.id.etNo);
+        EditText phone = activity.findViewById(R.id.etPhone);
+        EditText code = activity.findViewById(R.id.etVerify);
+
+        code.setText("1");
+        activity.findViewById(R.id.btnConfirmReset).performClick();
+        assertEquals(activity.getString(R.string.qrpay_verify_idno_null), toast());
+        idNo.setText("110105194912310021");
+        activity.findViewById(R.id.btnConfirmReset).performClick();
+        assertEquals(activity.getString(R.string.qrpay_verify_idno_error), toast());
+
+        idNo.setText("11010519491231002X");
+        phone.setText("13800009203");
+        activity.findViewById(R.id.tvSendCode).performClick();
+        await("code sent", 10000, () -> activity.getString(R.string.qrpay_code_has_sent).equals(toast()));
+        code.setText("000000");
+        activity.findViewById(R.id.btnConfirmReset).performClick();
+        await("wrong code", 10000, () -> "验证码错误".equals(toast()));
+        code.setText("123456");
+        activity.findViewById(R.id.btnConfirmReset).performClick();
+        awaitStarted(ChangePayPWActivity.class, 10000);
+        assertTrue(activity.isFinishing());
+    }
+}

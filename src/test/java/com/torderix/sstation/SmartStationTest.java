@@ -1,0 +1,136 @@
+package com.torderix.sstation;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalrovan.wxh.tdscanlibrary.TDNavActivity;
+import com.jalrovan.wxh.tdscanlibrary.TDScan;
+import com.torderix.router.Router;
+import com.torderix.sstation.business.StationListActivity;
+import com.torderix.sstation.business.adapter.StationAdapter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Issue 8 job 10: smart stations — the station list from the server, a station opening its map page
+ * once location and Bluetooth are checked, and the TDScan start that downloads the building CSV.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SmartStationTest {
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        BackendServer.ensureStarted();
+        resetTDScan();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        resetTDScan();
+    }
+
+    /** TDScan keeps the first Context it is given (one per process on a device); each test has its own Application. */
+    private static void resetTDScan() throws Exception {
+        Field instance = TDScan.class.getDeclaredField("mTDScanInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    @Test
+    public void stationListOpensTheMapOfTheTappedStation() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+
+        Intent intent = Router.getInstance().buildWithUrl("msx://m.torderix.com/sstation/list").parseIntent(app);
+        Activity activity = Robolectric.buildActivity(StationListActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_content);
+        StationAdapter adapter = (StationAdapter) list.getAdapter();
+        await("the station list", () -> adapter.getData().size() == 2);
+        assertEquals("南京南站", adapter.getData().get(0).getStationName());
+        // the list's own layout pass (the refresh layout around it is a stand-in)
+        View root = list;
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent map = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TDNavActivity.class.getName(), map.getComponent().getClassName());
+        assertTrue(map.getStringExtra("mapUrl"), map.getStringExtra("mapUrl").contains("mallId=1001"));
+    }
+
+    @Test
+    public void stationListWithoutNetworkSaysSo() {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Intent intent = Router.getInstance().buildWithUrl("msx://m.torderix.com/sstation/list").parseIntent(app);
+        Activity activity = Robolectric.buildActivity(StationListActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        StationAdapter adapter = (StationAdapter) ((RecyclerView) activity.findViewById(R.id.rv_content)).getAdapter();
+        assertTrue(adapter.getData().isEmpty());
+        TextView empty = adapter.getEmptyView().findViewById(R.id.hp_center_text);
+        assertEquals(app.getString(R.string.module_sstation_nonetwork), empty.getText().toString());
+    }
+
+    @Test
+    public void tdScanStartDownloadsTheBuildingCsv() throws Exception {
+        new SmartStationModule().rearInit(app);
+        File csv = new File(app.getFilesDir(), "TDScan/building_1001.csv");
+        await("the building CSV", csv::exists);
+        await("the building CSV content", () -> csv.length() > 0);
+        String text = new String(Files.readAllBytes(csv.toPath()), StandardCharsets.UTF_8);
+        assertTrue(text, text.startsWith("uuid,major,minor,apMac"));
+    }
+
+    private static void await(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+}
