@@ -61,6 +61,13 @@ public class AccountsEndpoints implements Endpoints {
         return u == null ? null : legacyUser(u);
     }
 
+    /** The bas user object (user_info) of this phone, or null (for other parts' endpoints). */
+    public static JsonObject basUserOf(String phone) {
+        seed();
+        User u = phone == null ? null : USERS.get(phone);
+        return u == null ? null : basUser(u);
+    }
+
     /** bas/mc/v1/send-sms-code: a fresh code for mobile_phone and sms_type (also for other parts' handlers of this path). */
     public static Object sendSmsCode(Req req) {
         return sendCode(req.param("mobile_phone"), req.param("sms_type"));
@@ -554,20 +561,7 @@ public class AccountsEndpoints implements Endpoints {
 
         r.post("bas/carbon/carbon/h5/account/authorize", req -> caller(req) == null ? notLoggedIn() : Reply.ok(null));
 
-        // The caller's own user info.
-        r.post("trip/user/v1/user-info-get", req -> {
-            User u = caller(req);
-            if (u == null) {
-                return notLoggedIn();
-            }
-            // user_info: basebiz's UserInfoResult; user: the same object under the key other readers use.
-            JsonObject o = new JsonObject();
-            o.add("user_info", basUser(u));
-            JsonObject user = basUser(u);
-            user.add("businessOpenList", new com.google.gson.JsonArray());
-            o.add("user", user);
-            return Reply.ok(o);
-        });
+        // trip/user/v1/user-info-get: RidecodeEndpoints answers it with basUserOf and the ride card.
         r.post("app/user/refreshUserInfo", req -> {
             User u = caller(req);
             if (u == null) {
@@ -576,6 +570,20 @@ public class AccountsEndpoints implements Endpoints {
             JsonObject o = legacyUser(u);
             o.add("user", legacyUser(u));
             return Reply.ok(o);
+        });
+
+        // UserInfoActivity's sex row: the caller's sex (1 male, 2 female).
+        r.post("app/user/modifyUserInfo", req -> {
+            User u = caller(req);
+            if (u == null) {
+                return notLoggedIn();
+            }
+            String sex = req.param("sex");
+            if (!"1".equals(sex) && !"2".equals(sex)) {
+                return Reply.fail("1003", "参数错误");
+            }
+            u.gender = Integer.parseInt(sex);
+            return Reply.ok(null);
         });
 
         // Skins (skinlib SkinService): the themes of data/accounts.json to a logged-in caller ("0005"

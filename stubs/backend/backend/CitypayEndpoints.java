@@ -16,7 +16,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class CitypayEndpoints implements Endpoints {
-    static final Set<String> OPENED = ConcurrentHashMap.newKeySet();
     static final Map<String, String> PAY_CODES = new ConcurrentHashMap<>();   // order_batch -> "0"/"1"
     static final Map<String, Set<String>> UNBOUND = new ConcurrentHashMap<>();
     static final Map<String, JsonArray> PAY_ORDERS = new ConcurrentHashMap<>();
@@ -34,54 +33,7 @@ public class CitypayEndpoints implements Endpoints {
     @Override
     public void register(BackendServer.Routes r) {
         // ---------------- ride code (RideCodeService, BusCodeService) ----------------
-        r.post("bas/app/v1/qrcode/sdk-auth", req -> {
-            Reply login = needLogin(req);
-            if (login != null) {
-                return login;
-            }
-            JsonObject o = new JsonObject();
-            o.addProperty("auth_str", "auth-" + req.phone() + "-" + System.currentTimeMillis());
-            o.addProperty("response_sign", String.valueOf(System.currentTimeMillis()));
-            o.addProperty("sign_algorithms", "SHA256withRSA");
-            return Reply.ok(o);
-        });
-        r.post("trip/order/v1/qrcode/pre-validate", req -> {
-            Reply login = needLogin(req);
-            if (login != null) {
-                return login;
-            }
-            JsonObject rc = data().getAsJsonObject("rideCode");
-            JsonObject result = rc.getAsJsonObject("preValidate").deepCopy();
-            JsonObject reject = rc.getAsJsonObject("rejectPhones");
-            if (reject.has(req.phone())) {
-                result.addProperty("pass", false);
-                result.add("reject_code", reject.getAsJsonObject(req.phone()).get("reject_code"));
-                result.add("reject_msg", reject.getAsJsonObject(req.phone()).get("reject_msg"));
-            }
-            return Reply.ok(result);
-        });
-        r.post("trip/order/v1/qrcode/trip-validate", req -> {
-            Reply login = needLogin(req);
-            if (login != null) {
-                return login;
-            }
-            JsonObject o = new JsonObject();
-            o.addProperty("user_id", req.phone());
-            o.addProperty("trip_validate_res", true);
-            o.addProperty("pass", true);
-            o.addProperty("duration", "5");
-            return Reply.ok(o);
-        });
-        BackendServer.Handler register = req -> {
-            Reply login = needLogin(req);
-            if (login != null) {
-                return login;
-            }
-            OPENED.add(req.phone());
-            return Reply.ok(null);
-        };
-        r.post("trip/user/v1/qrCode/register", register);
-        r.post("trip/user/v1/qrcode/easytrip/register", register);
+        // sdk-auth, pre-validate, trip-validate and the two register paths: RidecodeEndpoints answers them
         r.post("app/qrcode/get", req -> {
             Reply login = needLogin(req);
             if (login != null) {

@@ -512,24 +512,9 @@ public class RidecodeEndpoints implements Endpoints {
         });
     }
 
-    /**
-     * The accounts part's bas user object of this phone (AccountsEndpoints.basUserOf), else one made from its
-     * legacy user object; null when its store doesn't know the phone.
-     */
+    /** The accounts part's bas user object of this phone; null when its store doesn't know the phone. */
     private static JsonObject accountsUser(String phone) {
-        try {
-            Object o = AccountsEndpoints.class.getMethod("basUserOf", String.class).invoke(null, phone);
-            return (JsonObject) o;
-        } catch (NoSuchMethodException e) {
-            JsonObject legacy = AccountsEndpoints.legacyUserOf(phone);
-            if (legacy == null) return null;
-            JsonObject u = legacy.deepCopy();
-            if (legacy.has("sex")) u.add("gender", legacy.get("sex"));
-            if (legacy.has("real_name_auth")) u.add("auth_status", legacy.get("real_name_auth"));
-            return u;
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        return AccountsEndpoints.basUserOf(phone);
     }
 
     private static String field(JsonObject o, String name) {

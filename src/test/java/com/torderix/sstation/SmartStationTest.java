@@ -68,13 +68,9 @@ public class SmartStationTest {
         instance.set(null, null);
     }
 
-    @Test
-    public void stationListOpensTheMapOfTheTappedStation() {
+    /** Opens the list by its route, waits for the server's stations and taps the first. */
+    private Activity openListAndTapFirstStation() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-
         Intent intent = Router.getInstance().buildWithUrl("msx://m.torderix.com/sstation/list").parseIntent(app);
         Activity activity = Robolectric.buildActivity(StationListActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.rv_content);
@@ -82,16 +78,26 @@ public class SmartStationTest {
         await("the station list", () -> adapter.getData().size() == 2);
         assertEquals("南京南站", adapter.getData().get(0).getStationName());
         // the list's own layout pass (the refresh layout around it is a stand-in)
-        View root = list;
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-
+        list.layout(0, 0, 1080, 1920);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static void assertMapOf(Activity activity, String configId) {
         Intent map = shadowOf(activity).getNextStartedActivity();
         assertEquals(TDNavActivity.class.getName(), map.getComponent().getClassName());
-        assertTrue(map.getStringExtra("mapUrl"), map.getStringExtra("mapUrl").contains("mallId=1001"));
+        assertTrue(map.getStringExtra("mapUrl"), map.getStringExtra("mapUrl").contains("mallId=" + configId));
+    }
+
+    @Test
+    public void stationListOpensTheMapOfTheTappedStation() {
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        assertMapOf(openListAndTapFirstStation(), "1001");
     }
 
     @Test

@@ -120,6 +120,52 @@ public class SettingLogoutTest {
         page.pause().stop().destroy();
     }
 
+    // Job 9, caring mode: the switch row asks first; confirming switches the mode and relaunches the
+    // app from home; switching back asks again and restores the mode the test found.
+    @Test
+    public void caringSwitchAsksThenRelaunchesInCaringMode() throws Exception {
+        org.robolectric.android.controller.ActivityController<SettingActivity> page =
+                Robolectric.buildActivity(SettingActivity.class).setup();
+        SettingActivity activity = page.get();
+        RecyclerView list = activity.findViewById(R.id.recyclerview);
+        int row = waitForRow(list, "BWTCaringOpenFunctionCode");
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        View switcher = list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.sb_mine_setting);
+        boolean before = com.torderix.metro.basebiz.business.CaringManager.INSTANCE.getSwitch();
+
+        switcher.performClick();
+        clickDialogButton("确定");
+        assertEquals(!before, com.torderix.metro.basebiz.business.CaringManager.INSTANCE.getSwitch());
+        android.content.Intent home = shadowOf(activity).getNextStartedActivity();
+        assertNotNull("caring mode relaunches the app", home);
+        assertTrue((home.getFlags() & android.content.Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+
+        Thread.sleep(900);
+        switcher.performClick();
+        clickDialogButton("确定");
+        assertEquals(before, com.torderix.metro.basebiz.business.CaringManager.INSTANCE.getSwitch());
+        page.pause().stop().destroy();
+    }
+
+    private static int waitForRow(RecyclerView list, String utilityCode) throws InterruptedException {
+        com.chad.library.adapter.base.BaseQuickAdapter adapter =
+                (com.chad.library.adapter.base.BaseQuickAdapter) list.getAdapter();
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; i < adapter.getData().size(); i++) {
+                Object item = adapter.getData().get(i);
+                if (utilityCode.equals(((com.torderix.metro.basebiz.api.entity.ModuleItemV3) item).getUtilityCode())) {
+                    return i;
+                }
+            }
+            Thread.sleep(30);
+        }
+        throw new AssertionError("no " + utilityCode + " row");
+    }
+
     private static void clickDialogButton(String text) {
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();

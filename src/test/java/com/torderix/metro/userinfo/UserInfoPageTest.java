@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -18,10 +19,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Job 12 (user profile): the page shows the stored user with the phone masked, and the phone row
- * opens the modify-phone page through its route.
+ * opens the modify-phone page through its route; choosing a sex saves it on the server and in the
+ * stored user.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoPageTest {
@@ -49,5 +52,39 @@ public class UserInfoPageTest {
         }
         assertNotNull(next);
         assertEquals(MobileActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void choosingASexSavesItOnTheServerAndInTheStoredUser() throws InterruptedException {
+        backend.BackendServer.ensureStarted();
+        backend.AccountsEndpoints.reset();
+        UserManager users = UserManager.getInstance(RuntimeEnvironment.getApplication());
+        try {
+            BwtUserInfo info = new BwtUserInfo();
+            info.setMobile("13800000002");
+            users.updateOrSaveUserInfo(info);
+            users.setTokenAndLoginStatus(backend.Sessions.login("13800000002"), true);
+            UserInfoActivity activity = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+            TextView sex = activity.findViewById(R.id.tv_sex);
+            assertEquals("", sex.getText().toString());
+
+            activity.findViewById(R.id.ll_sex).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            assertNotNull(dialog);
+            shadowOf(dialog).clickOnItem(1);
+            long end = System.currentTimeMillis() + 15000;
+            while (!"女".equals(sex.getText().toString()) && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(30);
+            }
+
+            assertEquals("女", sex.getText().toString());
+            assertEquals(2, users.getUserInfo().getSex());
+            assertEquals(2, backend.AccountsEndpoints.legacyUserOf("13800000002").get("sex").getAsInt());
+        } finally {
+            users.logout();
+            backend.AccountsEndpoints.reset();
+        }
     }
 }

@@ -77,8 +77,9 @@ public abstract class AbstractScenePresenter<T extends BaseSceneView> implements
         mContext = null;
     }
 
+    /** Without a fix TorderixLocation hands on the saved place, which is (0, 0) when none was saved. */
     private void onLocation(TorderixLatLng location) {
-        if (location == null || mView == null) {
+        if (location == null || mView == null || (location.latitude == 0 && location.longitude == 0)) {
             return;
         }
         mUserLatLng = new LatLng(location.latitude, location.longitude);

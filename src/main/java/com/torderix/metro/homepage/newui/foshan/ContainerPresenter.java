@@ -46,6 +46,10 @@ public class ContainerPresenter extends ContainerContract.Presenter {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
+        // As the newui home: no initial data while no city is chosen (ids up to 86).
+        if (CityManager.getCurrCityId() > 86) {
+            refreshHome(false);
+        }
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.torderix.metro.userinfo.business.views;
 
+import android.app.AlertDialog;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.torderix.metro.base.BaseActivity;
+import com.torderix.metro.basebiz.CommBizManager;
 import com.torderix.metro.mine.common.MineConstants;
 import com.torderix.metro.sharedata.UserManager;
 import com.torderix.metro.sharedata.model.BwtUserInfo;
@@ -18,11 +20,15 @@ import com.torderix.metro.userinfo.R;
 import com.torderix.router.RouteConsts;
 import com.torderix.router.Router;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * The logged-in user's profile: avatar, nickname, real name, sex, birthday, city, job and phone,
  * read from the stored user info. The phone and password rows open the modify pages, the real-name
- * row opens real-name verification while the user is not verified. Views are bound by the committed
- * UserInfoActivity_ViewBinding.
+ * row opens real-name verification while the user is not verified. The sex row offers 男/女; the choice
+ * is saved through modifyUserInfo and, once the server accepts it, in the stored user and the row.
+ * Views are bound by the committed UserInfoActivity_ViewBinding.
  */
 public class UserInfoActivity extends BaseActivity {
 
@@ -87,10 +93,32 @@ public class UserInfoActivity extends BaseActivity {
             Router.getInstance().buildWithUrl(MineConstants.URL_MODIFY_PASSWORD).navigation(this);
         } else if (id == R.id.ll_phone) {
             Router.getInstance().buildWithUrl(MineConstants.URL_MODIFY_PHONE).navigation(this);
+        } else if (id == R.id.ll_sex) {
+            chooseSex();
         } else if (id == R.id.ll_real_name) {
             if (!UserManager.getInstance(this).getUserInfo().isRealNameAuth()) {
                 Router.getInstance().buildWithUrl(RouteConsts.URL_REAL_NAME).navigation(this);
             }
         }
+    }
+
+    /** 男/女 in a plain dialog; the choice (1 male, 2 female) goes to the server, then to the stored user. */
+    private void chooseSex() {
+        new AlertDialog.Builder(this)
+                .setItems(new CharSequence[]{"男", "女"}, (dialog, which) -> saveSex(which + 1))
+                .show();
+    }
+
+    private void saveSex(final int sex) {
+        Map<String, String> params = new HashMap<>();
+        params.put("sex", String.valueOf(sex));
+        CommBizManager.getInstance().modifyUserInfo(params).subscribe(response -> {
+            if (response.isSuccessfull()) {
+                UserManager.getInstance(this).updateSex(sex);
+                mTvSex.setText(sex == 1 ? "男" : "女");
+            } else {
+                toastMessage(response.getErrmsg());
+            }
+        }, throwable -> toastMessage("修改失败"));
     }
 }

@@ -27,11 +27,11 @@ import static org.robolectric.Shadows.shadowOf;
  * other code is ignored, and leaving the scanner without a code closes the page.
  */
 @RunWith(RobolectricTestRunner.class)
-public class InitiativeScanTmpTest {
+public class InitiativeScanTest {
 
     private static InitiativeScanActivity scan(String phone, String code) {
         login(phone, true);
-        InitiativeScanActivity activity = open(InitiativeScanActivity.class, new Intent(com.torderix.payability.PayTestSupport.app(), InitiativeScanActivity.class));
+        InitiativeScanActivity activity = open(InitiativeScanActivity.class, route("msx://m.torderix.com/payqrcode/initiative"));
         ShadowActivity page = shadowOf(activity);
         ShadowActivity.IntentForResult scanner = page.getNextStartedActivityForResult();
         assertEquals(CaptureActivity.class.getName(), scanner.intent.getComponent().getClassName());

@@ -1,0 +1,145 @@
+package com.torderix.metro.ridecode;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.torderix.metro.ridecode.core.helper.RideCodeDataHelper;
+import com.torderix.metro.ridecode.core.helper.UserHelper;
+import com.torderix.metro.ridecode.ui.R;
+import com.torderix.metro.ridecode.ui.RideCodeActivity;
+import com.torderix.metro.sharedata.UserManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.Collections;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 2: an opened, real-named user gets the offline code (pre-validate, trip-validate, the travel SDK's code
+ * for this user, drawn as a QR code); a logged-out user gets the log-in prompt in place of the code, a user
+ * without real name the real-name prompt, one the server refuses for want of balance the top-up prompt.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MetroCodeTabTest {
+
+    @Test
+    public void openedUserGetsTheOfflineCode() {
+        Application app = RuntimeEnvironment.getApplication();
+        String phone = "13900000002";
+        RideCodeTestSupport.login(app, phone, true);
+        RideCodeTestSupport.rearInit(app);
+        backend.RidecodeEndpoints.OPENED.add(phone);
+        UserHelper.INSTANCE.setOpenRideCodeAndSave(true);
+
+        RideCodeActivity activity = Robolectric.buildActivity(RideCodeActivity.class).setup().get();
+        // The drawn code carries the travel SDK's offline content for this user and card.
+        RideCodeTestSupport.await("the code image", 10_000, () -> phone.equals(userInCode(activity)));
+        Button error = activity.findViewById(R.id.btn_error);
+        assertTrue(error == null || !error.isShown());
+    }
+
+    /** The user id of the offline code drawn in the code view ("appId.userId.cardId…"), or null. */
+    private static String userInCode(RideCodeActivity activity) {
+        ImageView code = activity.findViewById(R.id.ride_iv_code);
+        Drawable d = code == null ? null : code.getDrawable();
+        if (!(d instanceof BitmapDrawable)) {
+            return null;
+        }
+        Bitmap b = ((BitmapDrawable) d).getBitmap();
+        int[] pixels = new int[b.getWidth() * b.getHeight()];
+        b.getPixels(pixels, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+        try {
+            String text = new QRCodeReader().decode(
+                    new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(b.getWidth(), b.getHeight(), pixels))),
+                    Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
+            String[] parts = text.split("\\.");
+            return parts.length > 2 ? parts[1] : null;
+        } catch (Exception notACode) {
+            return null;
+        }
+    }
+
+    @Test
+    public void userWithoutBalanceIsOfferedATopUpInsteadOfACode() {
+        Application app = RuntimeEnvironment.getApplication();
+        String phone = "13900000021"; // pre-validate refuses it: 1111 (data/ridecode.json "rejectPhones")
+        RideCodeTestSupport.login(app, phone, true);
+        RideCodeTestSupport.rearInit(app);
+        backend.RidecodeEndpoints.OPENED.add(phone);
+        UserHelper.INSTANCE.setOpenRideCodeAndSave(true);
+        // A user's log-in drops the stored validation of the one before (EventViewModel.onLoginSuccessEvent).
+        RideCodeDataHelper.INSTANCE.clear();
+
+        RideCodeActivity activity = Robolectric.buildActivity(RideCodeActivity.class).setup().get();
+        String topUp = activity.getResources().getStringArray(R.array.ride_dialog_chargemoney)[1];
+        // The tab shows a failure only after holding it back for a second (QRCLayout): let the clock run.
+        long end = System.currentTimeMillis() + 10_000;
+        Dialog d = null;
+        while (System.currentTimeMillis() < end
+                && !(d != null && d.isShowing() && shows(d.getWindow().getDecorView(), topUp))) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            d = ShadowDialog.getLatestDialog();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        assertTrue("top-up prompt", d != null && d.isShowing() && shows(d.getWindow().getDecorView(), topUp));
+    }
+
+    private static boolean shows(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (shows(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void loggedOutOrNotRealNamedUserGetsItsPromptInstead() {
+        Application app = RuntimeEnvironment.getApplication();
+        UserManager.getInstance(app).logout();
+        assertPrompt(R.string.ride_dialog_login);
+
+        RideCodeTestSupport.login(app, "13900000003", false);
+        assertPrompt(R.string.ride_dialog_realname);
+    }
+
+    private static void assertPrompt(int text) {
+        RideCodeActivity activity = Robolectric.buildActivity(RideCodeActivity.class).setup().get();
+        String prompt = activity.getString(text);
+        RideCodeTestSupport.await("prompt " + prompt, 10_000, () -> {
+            Button error = activity.findViewById(R.id.btn_error);
+            return error != null && error.isShown() && prompt.contentEquals(error.getText());
+        });
+    }
+}
