@@ -1,7 +1,7 @@
 // Backend stand-in (test/start tooling, not part of the app): endpoints of the accounts part — user
 // check, SMS codes, login by code / password / one-tap carrier token, registration, passwords, phone
-// change, third-party bind, identity check, the caller's own user info, and skins (themes list, applied
-// theme per user).
+// change, third-party bind, identity check, the caller's own user info and its edits, real name and
+// bank cards, feedback, and skins (themes list, applied theme per user).
 // Users live in memory, seeded from data/accounts.json. A phone number logs in and gets its own token
 // (Sessions); user info is always the token's user. SMS codes are random 4 digits (the app's code length) kept per phone and
 // SMS type (no SMS is sent: tests read them with AccountsEndpoints.lastCode).
@@ -46,6 +46,8 @@ public class AccountsEndpoints implements Endpoints {
     private static final Map<String, String> THIRD_BINDS = new ConcurrentHashMap<>();
     /** phone -> theme_release_code the user applied */
     private static final Map<String, String> USED_THEME = new ConcurrentHashMap<>();
+    /** Feedback bodies received (app/suggestion/newSuggestion), in order. */
+    private static final java.util.List<JsonObject> FEEDBACKS = new java.util.concurrent.CopyOnWriteArrayList<>();
     private static final SecureRandom RANDOM = new SecureRandom();
     private static volatile boolean seeded;
 
@@ -86,13 +88,19 @@ public class AccountsEndpoints implements Endpoints {
         return Reply.ok(o);
     }
 
-    /** Back to the seeded users; codes, SMS tokens and binds forgotten (tests). */
+    /** The feedback bodies received since the last reset. */
+    public static java.util.List<JsonObject> feedbacks() {
+        return new java.util.ArrayList<>(FEEDBACKS);
+    }
+
+    /** Back to the seeded users; codes, SMS tokens, binds and feedback forgotten (tests). */
     public static synchronized void reset() {
         USERS.clear();
         CODES.clear();
         SMS_TOKENS.clear();
         THIRD_BINDS.clear();
         USED_THEME.clear();
+        FEEDBACKS.clear();
         seeded = false;
         seed();
     }
@@ -520,6 +528,65 @@ public class AccountsEndpoints implements Endpoints {
                     + "</body></html>");
             return Reply.ok(o);
         });
+        // Real name by bank card (RealNameAuthVerifyActivity) and bind card (BindCardActivity): the ID
+        // types, the card type (a card starting with 5 is a credit card, 102, which needs its expiry
+        // and CVN; others debit, 101), and the bind: the bank texts a 6-digit code (the code dialog's
+        // length) to the card's phone and answers "2011" until that code comes back.
+        r.post("app/user/cert/support-list", req -> {
+            com.google.gson.JsonArray certs = new com.google.gson.JsonArray();
+            String[][] all = {{"01", "身份证", ""}, {"03", "护照", "%5BA-Za-z0-9%5D%7B5%2C17%7D"}};
+            for (String[] c : all) {
+                JsonObject o = new JsonObject();
+                o.addProperty("id_type", c[0]);
+                o.addProperty("id_type_name", c[1]);
+                o.addProperty("id_regularity", c[2]);
+                certs.add(o);
+            }
+            JsonObject o = new JsonObject();
+            o.add("certificates_infos", certs);
+            return Reply.ok(o);
+        });
+        r.post("app/bankcard/check-type", req -> {
+            String card = req.param("bank_card_no");
+            if (card == null || !card.matches("\\d{16,19}")) {
+                return Reply.fail("0711", "银行卡号不正确");
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("account_type", card.startsWith("5") ? 102 : 101);
+            return Reply.ok(o);
+        });
+        r.post("app/bankcard/bind", req -> {
+            User u = caller(req);
+            if (u == null) {
+                return notLoggedIn();
+            }
+            String name = req.param("name");
+            String idNo = req.param("id_no");
+            String card = req.param("bank_card_no");
+            String phone = req.param("mobile_phone");
+            if (name == null || name.trim().isEmpty() || idNo == null || !idNo.matches("\\d{17}[\\dXx]")) {
+                return Reply.fail("2002", "姓名或身份证号不正确");
+            }
+            if (card == null || !card.matches("\\d{16,19}") || !isPhone(phone)) {
+                return Reply.fail("0711", "银行卡号或手机号不正确");
+            }
+            if (card.startsWith("5") && (req.param("validity_month") == null || req.param("validity_month").isEmpty()
+                    || req.param("validity_code") == null || req.param("validity_code").isEmpty())) {
+                return Reply.fail("2015", "信用卡请填写有效期和CVN");
+            }
+            String code = req.param("verify_code");
+            if (code == null || code.isEmpty()) {
+                CODES.put(phone + "|bindcard", String.format("%06d", RANDOM.nextInt(1_000_000)));
+                return Reply.fail("2011", "验证码已发送");
+            }
+            if (!takeCode(phone, "bindcard", code)) {
+                return Reply.fail("1002", "验证码错误");
+            }
+            u.userName = name.trim();
+            u.idNo = idNo;
+            u.authStatus = 1;
+            return Reply.ok(null);
+        });
         // Real name by channel (AutonymVerifyActivity): the ID channel checks at once; the Alipay
         // channel hands over a page of Alipay's app, which no one completes here.
         r.post("app/user/autonym/channels", req -> {
@@ -572,17 +639,58 @@ public class AccountsEndpoints implements Endpoints {
             return Reply.ok(o);
         });
 
-        // UserInfoActivity's sex row: the caller's sex (1 male, 2 female).
+        // Feedback (FeedbackActivity through MineService): the picture upload token, and the feedback
+        // itself (kept for the tests: feedbacks()); an empty text is refused.
+        r.post("app/suggestion/getUpToken", req -> {
+            if (caller(req) == null) {
+                return notLoggedIn();
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("upToken", "up" + UUID.randomUUID().toString().replace("-", ""));
+            return Reply.ok(o);
+        });
+        r.post("app/suggestion/newSuggestion", req -> {
+            if (caller(req) == null) {
+                return notLoggedIn();
+            }
+            String content = req.param("suggestionContent");
+            if (content == null || content.trim().isEmpty()) {
+                return Reply.fail("1005", "请输入反馈内容");
+            }
+            FEEDBACKS.add(req.json());
+            return Reply.ok(null);
+        });
+
+        // UserInfoActivity's rows: the caller's sex (1 male, 2 female), nickname, job (profession)
+        // or birthday (yyyy-MM-dd), whichever the body carries; a bad or missing value is refused.
         r.post("app/user/modifyUserInfo", req -> {
             User u = caller(req);
             if (u == null) {
                 return notLoggedIn();
             }
             String sex = req.param("sex");
-            if (!"1".equals(sex) && !"2".equals(sex)) {
+            String nickname = req.param("nickname");
+            String profession = req.param("profession");
+            String birthday = req.param("birthday");
+            if ((sex == null && nickname == null && profession == null && birthday == null)
+                    || (sex != null && !"1".equals(sex) && !"2".equals(sex))
+                    || (nickname != null && (nickname.trim().isEmpty() || nickname.length() > 20))
+                    || (profession != null && profession.trim().isEmpty())
+                    || (birthday != null && !birthday.matches("(19|20)\\d{2}-\\d{2}-\\d{2}"))) {
                 return Reply.fail("1003", "参数错误");
             }
-            u.gender = Integer.parseInt(sex);
+            if (sex != null) {
+                u.gender = Integer.parseInt(sex);
+            }
+            if (nickname != null) {
+                u.nickname = nickname.trim();
+            }
+            if (profession != null) {
+                u.profession = profession.trim();
+            }
+            if (birthday != null) {
+                u.birthday = birthday;
+            }
             return Reply.ok(null);
         });
 

@@ -1,10 +1,14 @@
 package com.torderix.qrcodepay;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.torderix.qrcodepay.business.migrate.changepaypw.views.ChangePayPWActivity;
+import com.torderix.qrcodepay.business.migrate.paymanager.views.PayManagerActivity;
 import com.torderix.qrcodepay.business.migrate.passivityscan.views.PassivityScanActivity;
 import com.torderix.qrcodepay.business.migrate.passivityscan.views.PassivityScanResultActivity;
 import com.torderix.qrcodepay.business.migrate.resetpaypw.views.ResetPayPWActivity;
@@ -13,11 +17,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.torderix.payability.PayTestSupport.await;
 import static com.torderix.payability.PayTestSupport.awaitStarted;
+import static com.torderix.payability.PayTestSupport.findByText;
 import static com.torderix.payability.PayTestSupport.login;
 import static com.torderix.payability.PayTestSupport.open;
 import static com.torderix.payability.PayTestSupport.post;
@@ -27,13 +35,23 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Issue 9 jobs 1 and 3: the show-to-pay code (route payqrcode/passive) shows a pay code and polls its
- * result until a terminal has taken it, or asks for the password (and first an SMS code) when the server asks; resetting the
- * pay password (route payqrcode/restpwd) checks ID number, phone and SMS code before the new password page.
- * The host has no PassGuard native library: see PassGuardLibraryShadow.
+ * result until a terminal has taken it, or asks for the password (and first an SMS code) when the server asks; payment
+ * management (route payqrcode/paymanager) lists the page's menus and opens the password-free check, forgotten-password
+ * reset and change-password pages; resetting the pay password (route payqrcode/restpwd) checks ID number, phone and SMS
+ * code before the new password page.
+ * The host has no PassGuard native library: see PassGuardLibraryShadow (and PayManagerLibraryShadow below).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = PassGuardLibraryShadow.class)
+@Config(shadows = {PassGuardLibraryShadow.class, QrPayJobsTest.PayManagerLibraryShadow.class})
 public class QrPayJobsTest {
+
+    /** PayManagerActivity's static initializer only loads the PassGuard library, absent here. */
+    @Implements(PayManagerActivity.class)
+    public static class PayManagerLibraryShadow extends ShadowActivity {
+        @Implementation
+        protected static void __staticInitializer__() {
+        }
+    }
 
     private static String toast() {
         return String.valueOf(ShadowToast.getTextOfLatestToast());
@@ -80,6 +98,34 @@ public class QrPayJobsTest {
         });
     }
 
+    private static Dialog latestDialogWith(int viewId) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() && d.findViewById(viewId) != null ? d : null;
+    }
+
+    @Test
+    public void payManagementListsItsMenusAndOpensTheirPages() {
+        login("13800009205", true);
+        PayManagerActivity activity = open(PayManagerActivity.class, route("msx://m.torderix.com/payqrcode/paymanager"));
+        RecyclerView list = activity.findViewById(R.id.rvList);
+        await("menus", 10000, () -> list.getAdapter().getItemCount() == 3 && findByText(list, "修改支付密码") != null);
+        // the password-free row shows the server's status; tapping it asks for the pay password
+        await("password-free status", 10000, () -> findByText(list, activity.getString(R.string.qrpay_switch_open)) != null);
+        list.findContainingItemView(findByText(list, "免密支付")).performClick();
+        await("password board", 10000, () -> latestDialogWith(R.id.pekboard_passguard) != null);
+
+        // reset row, password forgotten: an SMS code to the user's phone opens the reset page
+        list.findContainingItemView(findByText(list, "重置支付密码")).performClick();
+        latestDialogWith(R.id.pekboard_passguard).findViewById(R.id.pekboard_tv_reset).performClick();
+        await("sms dialog", 10000, () -> latestDialogWith(R.id.qrpay_et_code) != null);
+        ((EditText) latestDialogWith(R.id.qrpay_et_code).findViewById(R.id.qrpay_et_code)).setText("123456");
+        awaitStarted(ResetPayPWActivity.class, 10000);
+
+        View change = list.findContainingItemView(findByText(list, "修改支付密码"));
+        change.performClick();
+        awaitStarted(ChangePayPWActivity.class, 10000);
+    }
+
     @Test
     public void resetPayPasswordChecksIdPhoneAndSms() {
         login("13800009203", true);
@@ -96,6 +142,11 @@ public class QrPayJobsTest {
         assertEquals(activity.getString(R.string.qrpay_verify_idno_error), toast());
 
         idNo.setText("11010519491231002X");
+        activity.findViewById(R.id.btnConfirmReset).performClick();
+        assertEquals(activity.getString(R.string.qrpay_verify_phone_error), toast());
+        phone.setText("1380000");
+        activity.findViewById(R.id.tvSendCode).performClick();
+        assertEquals(activity.getString(R.string.qrpay_verify_phone_error), toast());
         phone.setText("13800009203");
         activity.findViewById(R.id.tvSendCode).performClick();
         await("code sent", 10000, () -> activity.getString(R.string.qrpay_code_has_sent).equals(toast()));

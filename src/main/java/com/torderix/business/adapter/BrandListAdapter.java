@@ -102,10 +102,12 @@ public class BrandListAdapter extends RecyclerView.Adapter<BrandListAdapter.Bran
                 tvDiscountBrand.setVisibility(View.VISIBLE);
             }
 
-            // This runs on every bind, not on a tap, so the listener sees each row as it is bound.
-            if (mOnListener != null) {
-                mOnListener.onClick(position, brandDetail);
-            }
+            // A tap on the row hands its position and brand to the listener.
+            itemView.setOnClickListener(v -> {
+                if (mOnListener != null) {
+                    mOnListener.onClick(position, brandDetail);
+                }
+            });
 
         }
     }

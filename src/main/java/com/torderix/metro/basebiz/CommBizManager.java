@@ -16,8 +16,10 @@ import com.torderix.metro.basebiz.api.Util;
 import com.torderix.metro.basebiz.api.bas.CommonBizApi;
 import com.torderix.metro.basebiz.api.entity.DynamicParamsResult;
 import com.torderix.metro.basebiz.api.entity.ModuleGroupV3;
+import com.torderix.metro.basebiz.api.entity.ModuleInfo;
 import com.torderix.metro.basebiz.api.entity.ModuleItemV3;
 import com.torderix.metro.basebiz.api.entity.ModuleResult;
+import com.torderix.metro.basebiz.api.entity.ModuleResultV3;
 import com.torderix.metro.basebiz.api.entity.NCHealthEntry;
 import com.torderix.metro.basebiz.api.entity.RefreshUserResultInfo;
 import com.torderix.metro.basebiz.api.entity.RouteResult;
@@ -25,6 +27,7 @@ import com.torderix.metro.basebiz.api.entity.UserDeviceInfo;
 import com.torderix.metro.basebiz.api.entity.bas.NoticeEntity;
 import com.torderix.metro.basebiz.api.entity.bas.UserInfoResult;
 import com.torderix.metro.basebiz.api.entity.bas.UserTokenResult;
+import com.torderix.metro.basebiz.business.MenusCacheHelper;
 import com.torderix.metro.basebiz.event.DynamicParamsEvent;
 import com.torderix.metro.basebiz.event.NCHealthEvent;
 import com.torderix.metro.basebiz.event.NoticeUpdateEvent;
@@ -60,11 +63,14 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 
 import java.io.File;
 import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -154,13 +160,42 @@ public class CommBizManager {
     }
 
     /**
-     * Starts the menu fetch for the page; the menus arrive by ModuleGroupUpdateEvent. The legacy
-     * module list callers read from the return value is no longer kept, so it is empty.
+     * Starts the menu fetch for the page and returns the menus cached for it in the current city, as
+     * legacy modules (empty before the first fetch). Fresh menus reach ModuleParamsEvent subscribers.
      */
     public ModuleResult getModuleInfoByPageName(Context context, String pageName) {
         menuControl.getModuleInfoByPageName(context, pageName);
+        try {
+            return toModuleResult(BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                    (scope, continuation) -> MenusCacheHelper.INSTANCE.getCacheByPageId(CityManager.getCurrCityId() + pageName, continuation)));
+        } catch (InterruptedException e) {
+            return toModuleResult(null);
+        }
+    }
+
+    /** The page's V3 menu items as legacy modules; a group's style code is the module template. */
+    static ModuleResult toModuleResult(ModuleResultV3 resultV3) {
+        List<ModuleInfo> modules = new ArrayList<>();
+        for (ModuleGroupV3 group : resultV3 == null || resultV3.getGroups() == null ? new ArrayList<ModuleGroupV3>() : resultV3.getGroups()) {
+            for (ModuleItemV3 item : group.getItemList() == null ? new ArrayList<ModuleItemV3>() : group.getItemList()) {
+                ModuleInfo module = new ModuleInfo();
+                module.setModule_code(item.getItemCode());
+                module.setUtilityCode(item.getUtilityCode());
+                module.setModule_name(item.getItemName());
+                module.setModule_icon(item.getItemIcon());
+                module.setModule_url(item.getItemUrl());
+                module.setModule_template(String.valueOf(group.getAppAssociate()));
+                module.setRemark(item.getRemark());
+                module.setDisable_reason(item.getDisableReason());
+                module.setIs_show(item.isShow());
+                module.setIs_enable(item.isEnable());
+                module.setIs_trigger(!item.isLogin());
+                module.setIs_auth(item.isCertification() ? 1 : 0);
+                modules.add(module);
+            }
+        }
         ModuleResult moduleResult = new ModuleResult();
-        moduleResult.setModuleInfos(new java.util.ArrayList<>());
+        moduleResult.setModuleInfos(modules);
         return moduleResult;
     }
 

@@ -6,6 +6,7 @@ import com.torderix.metro.basebiz.api.entity.ModuleResultV3
 import com.torderix.metro.basebiz.api.entity.RequestMenusEntity
 import com.torderix.metro.basebiz.business.MenusCacheHelper
 import com.torderix.metro.basebiz.event.ModuleGroupUpdateEvent
+import com.torderix.metro.basebiz.event.ModuleParamsEvent
 import com.torderix.metro.network.coroutines.Resource
 import com.torderix.metro.network.coroutines.sync
 import com.torderix.metro.sharedata.CityManager
@@ -179,13 +180,13 @@ object MenuManager : IMenuControl {
         // The city id is read before launching, so the cache key uses the city current at call
         // time, e.g. city "0571" and page "home" give "0571home". The server call and events use
         // the bare pageUrl.
-        val currCityId = CityManager.getCurrCityId()
+        val cacheKey = "${CityManager.getCurrCityId()}$pageUrl"
         MainScope().launch(Dispatchers.IO) {
-            val localCacheData = MenusCacheHelper.getCacheByPageId("$currCityId$pageUrl")
+            val localCacheData = MenusCacheHelper.getCacheByPageId(cacheKey)
             val lastPublishTime = localCacheData?.lastPublishTime ?: 0L
             if (localCacheData == null) {
                 val response = getModuleFromServer(pageUrl, "0")
-                sendModuleGroupUpdateEvent(response?.result, pageUrl)
+                sendModuleGroupUpdateEvent(response?.result, pageUrl, cacheKey)
             } else {
                 if (abs(System.currentTimeMillis() - lastPublishTime) > intervalSeconds) {
                     // When offline, the stale cache is still posted below without a refresh.
@@ -193,7 +194,8 @@ object MenuManager : IMenuControl {
                         val response = getModuleFromServer(pageUrl, "0")
                         sendModuleGroupUpdateEvent(
                             response?.result,
-                            pageUrl
+                            pageUrl,
+                            cacheKey
                         )
                     }
                 }
@@ -270,17 +272,23 @@ object MenuManager : IMenuControl {
 
     private fun sendModuleGroupUpdateEvent(
         resultV3: ModuleResultV3?,
-        pageUrl: String?
+        pageUrl: String?,
+        legacyCacheKey: String? = null
     ) {
         // The cache write runs on IO and the event is posted on Main, so subscribers get it on the
-        // main thread after the save.
+        // main thread after the save. A page asked for by name (cached under legacyCacheKey) also
+        // gets ModuleParamsEvent, unless the menus are the ones it already had.
         MainScope().launch(Dispatchers.IO) {
-            MenusCacheHelper.saveCacheByPageId(pageUrl, resultV3)
+            val cached = legacyCacheKey?.let { MenusCacheHelper.getCacheByPageId(it) }
+            MenusCacheHelper.saveCacheByPageId(legacyCacheKey ?: pageUrl, resultV3)
             withContext(Dispatchers.Main) {
                 EventBus.getDefault().post(ModuleGroupUpdateEvent(false, pageUrl,
                         resultV3?.groups).apply {
                     this.resultV3 = resultV3
                 })
+                if (legacyCacheKey != null && (cached == null || cached.lastPublishTimeFormat != resultV3?.lastPublishTimeFormat)) {
+                    EventBus.getDefault().post(ModuleParamsEvent(resultV3 != null, pageUrl, CommBizManager.toModuleResult(resultV3)))
+                }
             }
         }
     }

@@ -4,6 +4,16 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
+
+import com.torderix.metro.sharedata.CityManager;
+import com.torderix.metro.tabindicator.business.MainTabActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -86,5 +96,41 @@ public final class HomeTestSupport {
             }
         }
         return n;
+    }
+
+    /**
+     * Opens the home tab of a city the way the app does: the first start of the main tab screen
+     * stores the city's tab bar from the server (query-tabbars, tabbarsByCity in
+     * stubs/backend/data/home.json), the next start builds the home tab from its route. Returns the
+     * home fragment of the given type once its view is there. Put MainTabManager.setCityId(3202)
+     * back in @After.
+     */
+    public static <T extends Fragment> T openHomeTabOfCity(int cityId, String cityName, String homeRoute, Class<T> type) {
+        guardBackgroundThreads();
+        backend.BackendServer.ensureStarted();
+        CityManager.setCurrentCity(cityId, cityName);
+        MainTabManager.setCityId(3202); // follow CityManager's city
+        org.robolectric.android.controller.ActivityController<MainTabActivity> first =
+                Robolectric.buildActivity(MainTabActivity.class).setup();
+        await("the stored tab bar of city " + cityId, 15000, () -> {
+            List<TabBean> tabs = MainTabManager.getTabs(RuntimeEnvironment.getApplication());
+            return tabs != null && !tabs.isEmpty() && homeRoute.equals(tabs.get(0).getRouterUrl());
+        });
+        first.pause().stop().destroy();
+        MainTabManager.setCityId(cityId); // the city whose tab bar is stored, whatever the start checks did to the city
+
+        MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        Object[] home = new Object[1];
+        await("the home of city " + cityId + " (pages: "
+                + activity.getSupportFragmentManager().getFragments() + ")", 10000, () -> {
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (type.isInstance(f) && f.getView() != null) {
+                    home[0] = f;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return type.cast(home[0]);
     }
 }

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.torderix.metro.sharedata.UserManager;
@@ -20,11 +23,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 12 (user profile): the page shows the stored user with the phone masked, and the phone row
- * opens the modify-phone page through its route; choosing a sex saves it on the server and in the
- * stored user.
+ * opens the modify-phone page through its route; choosing a sex, typing a nickname or job and
+ * picking a birthday each save on the server and in the stored user.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoPageTest {
@@ -86,5 +90,55 @@ public class UserInfoPageTest {
             users.logout();
             backend.AccountsEndpoints.reset();
         }
+    }
+
+    @Test
+    public void nicknameJobAndBirthdaySaveOnTheServerAndInTheStoredUser() throws InterruptedException {
+        backend.BackendServer.ensureStarted();
+        backend.AccountsEndpoints.reset();
+        UserManager users = UserManager.getInstance(RuntimeEnvironment.getApplication());
+        try {
+            BwtUserInfo info = new BwtUserInfo();
+            info.setMobile("13800000002");
+            users.updateOrSaveUserInfo(info);
+            users.setTokenAndLoginStatus(backend.Sessions.login("13800000002"), true);
+            UserInfoActivity activity = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+
+            typeInRow(activity, R.id.ll_name, R.id.tv_name, "小明");
+            typeInRow(activity, R.id.ll_job, R.id.tv_job, "教师");
+            activity.findViewById(R.id.ll_birthday).performClick();
+            DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+            picker.updateDate(2000, 4, 6);
+            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            waitForText(activity.findViewById(R.id.tv_birthday), "2000-05-06");
+
+            assertEquals("小明", users.getUserInfo().getNickname());
+            assertEquals("教师", users.getUserInfo().getProfession());
+            assertEquals("2000-05-06", users.getUserInfo().getBirthday());
+            com.google.gson.JsonObject saved = backend.AccountsEndpoints.legacyUserOf("13800000002");
+            assertEquals("小明", saved.get("nickname").getAsString());
+            assertEquals("教师", saved.get("profession").getAsString());
+            assertEquals("2000-05-06", saved.get("birthday").getAsString());
+        } finally {
+            users.logout();
+            backend.AccountsEndpoints.reset();
+        }
+    }
+
+    private static void typeInRow(UserInfoActivity activity, int row, int text, String value) throws InterruptedException {
+        activity.findViewById(row).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText(value);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForText(activity.findViewById(text), value);
+    }
+
+    private static void waitForText(TextView view, String text) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!text.equals(view.getText().toString()) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(30);
+        }
+        assertEquals(text, view.getText().toString());
     }
 }

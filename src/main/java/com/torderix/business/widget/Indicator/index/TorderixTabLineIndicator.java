@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 
+import com.torderix.business.widget.Indicator.FragmentContainerHelper;
 import com.torderix.business.widget.Indicator.IPagerIndicator;
 import com.torderix.business.widget.Indicator.PositionData;
 
@@ -58,8 +59,8 @@ public class TorderixTabLineIndicator extends View implements IPagerIndicator {
             int next = mColors[Math.abs(position + 1) % mColors.length];
             mPaint.setColor(blendColor(current, next, positionOffset));
         }
-        PositionData current = positionAt(position);
-        PositionData next = positionAt(position + 1);
+        PositionData current = FragmentContainerHelper.getImitativePositionData(mPositionDataList, position);
+        PositionData next = FragmentContainerHelper.getImitativePositionData(mPositionDataList, position + 1);
 
         float leftX;
         float nextLeftX;
@@ -86,28 +87,6 @@ public class TorderixTabLineIndicator extends View implements IPagerIndicator {
         mLineRect.top = getHeight() - mLineHeight;
         mLineRect.bottom = getHeight();
         invalidate();
-    }
-
-    /**
-     * The position's data; beyond the last tab, the last tab's data shifted by whole widths.
-     */
-    private PositionData positionAt(int position) {
-        int last = mPositionDataList.size() - 1;
-        if (position >= 0 && position <= last) {
-            return mPositionDataList.get(position);
-        }
-        PositionData reference = mPositionDataList.get(position < 0 ? 0 : last);
-        int offset = position < 0 ? position : position - last;
-        PositionData result = new PositionData();
-        result.mLeft = reference.mLeft + offset * reference.width();
-        result.mTop = reference.mTop;
-        result.mRight = reference.mRight + offset * reference.width();
-        result.mBottom = reference.mBottom;
-        result.mContentLeft = reference.mContentLeft + offset * reference.width();
-        result.mContentTop = reference.mContentTop;
-        result.mContentRight = reference.mContentRight + offset * reference.width();
-        result.mContentBottom = reference.mContentBottom;
-        return result;
     }
 
     private static int blendColor(int from, int to, float fraction) {

@@ -1,9 +1,11 @@
 package com.torderix.metro.userinfo.business.views;
 
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -26,8 +28,9 @@ import java.util.Map;
 /**
  * The logged-in user's profile: avatar, nickname, real name, sex, birthday, city, job and phone,
  * read from the stored user info. The phone and password rows open the modify pages, the real-name
- * row opens real-name verification while the user is not verified. The sex row offers 男/女; the choice
- * is saved through modifyUserInfo and, once the server accepts it, in the stored user and the row.
+ * row opens real-name verification while the user is not verified. The sex row offers 男/女, the
+ * nickname and job rows a text, the birthday row a date; each is saved through modifyUserInfo and,
+ * once the server accepts it, in the stored user and the rows.
  * Views are bound by the committed UserInfoActivity_ViewBinding.
  */
 public class UserInfoActivity extends BaseActivity {
@@ -95,6 +98,12 @@ public class UserInfoActivity extends BaseActivity {
             Router.getInstance().buildWithUrl(MineConstants.URL_MODIFY_PHONE).navigation(this);
         } else if (id == R.id.ll_sex) {
             chooseSex();
+        } else if (id == R.id.ll_name) {
+            editText(mTvName, "nickname");
+        } else if (id == R.id.ll_job) {
+            editText(mTvJob, "profession");
+        } else if (id == R.id.ll_birthday) {
+            chooseBirthday();
         } else if (id == R.id.ll_real_name) {
             if (!UserManager.getInstance(this).getUserInfo().isRealNameAuth()) {
                 Router.getInstance().buildWithUrl(RouteConsts.URL_REAL_NAME).navigation(this);
@@ -105,17 +114,45 @@ public class UserInfoActivity extends BaseActivity {
     /** 男/女 in a plain dialog; the choice (1 male, 2 female) goes to the server, then to the stored user. */
     private void chooseSex() {
         new AlertDialog.Builder(this)
-                .setItems(new CharSequence[]{"男", "女"}, (dialog, which) -> saveSex(which + 1))
+                .setItems(new CharSequence[]{"男", "女"}, (dialog, which) -> save("sex", String.valueOf(which + 1)))
                 .show();
     }
 
-    private void saveSex(final int sex) {
+    /** The row's text in a plain dialog's EditText; OK saves the new text under key. */
+    private void editText(TextView row, String key) {
+        EditText input = new EditText(this);
+        input.setText(row.getText());
+        new AlertDialog.Builder(this)
+                .setView(input)
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> save(key, input.getText().toString().trim()))
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
+    }
+
+    /** A date picker on the stored birthday (yyyy-MM-dd), 1990-01-01 when none. */
+    private void chooseBirthday() {
+        String[] ymd = (mTvBirthday.getText().toString().matches("\\d{4}-\\d{2}-\\d{2}")
+                ? mTvBirthday.getText().toString() : "1990-01-01").split("-");
+        new DatePickerDialog(this, (picker, year, month, day) -> save("birthday", String.format("%04d-%02d-%02d", year, month + 1, day)),
+                Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1, Integer.parseInt(ymd[2])).show();
+    }
+
+    private void save(String key, String value) {
         Map<String, String> params = new HashMap<>();
-        params.put("sex", String.valueOf(sex));
+        params.put(key, value);
         CommBizManager.getInstance().modifyUserInfo(params).subscribe(response -> {
             if (response.isSuccessfull()) {
-                UserManager.getInstance(this).updateSex(sex);
-                mTvSex.setText(sex == 1 ? "男" : "女");
+                UserManager users = UserManager.getInstance(this);
+                if ("sex".equals(key)) {
+                    users.updateSex(Integer.parseInt(value));
+                } else if ("nickname".equals(key)) {
+                    users.updateNickName(value);
+                } else if ("profession".equals(key)) {
+                    users.updateProfession(value);
+                } else {
+                    users.updateBirthday(value);
+                }
+                showUserInfo(users.getUserInfo());
             } else {
                 toastMessage(response.getErrmsg());
             }

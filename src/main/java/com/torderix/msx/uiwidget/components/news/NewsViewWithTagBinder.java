@@ -1,72 +1,8 @@
 package com.torderix.msx.uiwidget.components.news;
 
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
-
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.bumptech.glide.Glide;
-import com.torderix.metro.basebiz.api.entity.NewsEntity;
-import com.torderix.msx.uiwidget.R;
-import com.torderix.msx.uiwidget.components.ItemViewBinder;
-import com.torderix.msx.uiwidget.components.OnListItemClickListener;
-
 /**
- * One row of the tagged news widget's list (the news of the selected tag): title, first picture, time; a tap reports the row's position.
+ * One row of the tagged news widget's list (the news of the selected tag): the same row as the
+ * news widget's (title, first picture, time; a tap reports the row's position).
  */
-public class NewsViewWithTagBinder implements ItemViewBinder<NewsEntity, NewsViewWithTagBinder.NewsHolder>, View.OnClickListener {
-
-    private OnListItemClickListener onListItemClickListener;
-
-    public void setOnListItemClickListener(OnListItemClickListener listener) {
-        onListItemClickListener = listener;
-    }
-
-    @NonNull
-    @Override
-    public NewsHolder createViewHolder(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, int viewType) {
-        return new NewsHolder(inflater.inflate(R.layout.uibiz_news_item, parent, false));
-    }
-
-    @Override
-    public void bind(NewsEntity newsEntity, @NonNull NewsHolder holder, int position, int total) {
-        holder.itemView.setTag(R.id.tag_position, position);
-        holder.itemView.setOnClickListener(this);
-        holder.tvTitle.setText(newsEntity.getTitle());
-        holder.tvTime.setText(newsEntity.getUpdateTime());
-        if (newsEntity.getImgs() != null && newsEntity.getImgs().size() > 0) {
-            holder.ivImage.setVisibility(View.VISIBLE);
-            Glide.with(holder.ivImage).load(newsEntity.getImgs().get(0)).placeholder(R.drawable.uibiz_default_placeholder).into(holder.ivImage);
-        } else {
-            holder.ivImage.setVisibility(View.GONE);
-        }
-        holder.divider.setVisibility(position == total - 1 ? View.INVISIBLE : View.VISIBLE);
-    }
-
-    @Override
-    public void onClick(View v) {
-        if (onListItemClickListener != null) {
-            onListItemClickListener.onItemClick((Integer) v.getTag(R.id.tag_position));
-        }
-    }
-
-    static class NewsHolder extends RecyclerView.ViewHolder {
-        private final ImageView ivImage;
-        private final TextView tvTitle;
-        private final TextView tvTime;
-        private final View divider;
-
-        NewsHolder(@NonNull View itemView) {
-            super(itemView);
-            ivImage = itemView.findViewById(R.id.uibiz_iv_news_item_image);
-            tvTitle = itemView.findViewById(R.id.uibiz_tv_news_item_title);
-            tvTime = itemView.findViewById(R.id.uibiz_tv_news_item_time);
-            divider = itemView.findViewById(R.id.uibiz_view_news_item_divider);
-        }
-    }
+public class NewsViewWithTagBinder extends NewsViewBinder {
 }

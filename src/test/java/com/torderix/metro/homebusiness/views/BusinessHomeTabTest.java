@@ -1,0 +1,43 @@
+package com.torderix.metro.homebusiness.views;
+
+import android.view.ViewGroup;
+
+import com.torderix.metro.homebusiness.R;
+import com.torderix.metro.tabindicator.HomeTestSupport;
+import com.torderix.metro.tabindicator.MainTabManager;
+import com.torderix.metro.tools.SPUtil;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 2: a city whose tab bar has the home route msx://m.torderix.com/home/business/index gets the
+ * business home; when the groups of page BWTHomePage arrive its loading placeholder goes and the
+ * first-run guide is marked shown (an empty answer would show the error placeholder instead).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BusinessHomeTabTest {
+
+    @After
+    public void tearDown() {
+        MainTabManager.setCityId(3202);
+    }
+
+    @Test
+    public void businessHomeTabLoadsThePageGroups() {
+        BWTHomeContainerFragment home = HomeTestSupport.openHomeTabOfCity(3211, "连云港",
+                "msx://m.torderix.com/home/business/index", BWTHomeContainerFragment.class);
+        ViewGroup root = home.requireView().findViewById(R.id.container_fragment_root_view);
+        HomeTestSupport.await("the page groups", 15000, () -> !SPUtil.getBoolean(home.requireContext(),
+                "home_business_sp", "key_of_guide", true));
+        HomeTestSupport.layout(home.requireActivity().getWindow().getDecorView());
+        assertEquals(1, root.getChildCount());
+        assertEquals(R.id.srl_container, root.getChildAt(0).getId());
+        assertTrue(home.requireView().findViewById(R.id.view_toolbar).isShown());
+    }
+}

@@ -1,0 +1,50 @@
+package com.torderix.metro.homebusiness_v3.fragment;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torderix.metro.homebusiness_common.R;
+import com.torderix.metro.tabindicator.HomeTestSupport;
+import com.torderix.metro.tabindicator.MainTabManager;
+import com.torderix.metro.tools.KvTool;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 2: a city whose tab bar has the home route msx://m.torderix.com/home/business/ridecode gets the
+ * ride-code home (v3 list) with the rows of page BWTHomePage, and on the first run the guide over it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RideCodeHomeTabTest {
+
+    @Before
+    public void setUp() {
+        KvTool.obtain().remove("HOME_GUIDE_HIDE"); // a first run
+    }
+
+    @After
+    public void tearDown() {
+        MainTabManager.setCityId(3202);
+    }
+
+    @Test
+    public void rideCodeHomeTabShowsItsRowsAndTheFirstRunGuide() {
+        ListFragment home = HomeTestSupport.openHomeTabOfCity(3213, "泰州",
+                "msx://m.torderix.com/home/business/ridecode", ListFragment.class);
+        RecyclerView rows = home.requireView().findViewById(R.id.parent_rv);
+        HomeTestSupport.await("the home rows", 15000,
+                () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
+        HomeTestSupport.layout(home.requireActivity().getWindow().getDecorView());
+        assertTrue(rows.getChildCount() > 0);
+
+        // the first-run guide is over the list, and is not due again
+        assertTrue(home.getChildFragmentManager().findFragmentById(R.id.guide_container) instanceof GuideFragment);
+        assertEquals("1", KvTool.obtain().get("HOME_GUIDE_HIDE"));
+    }
+}

@@ -1,0 +1,35 @@
+package com.torderix.metro.homepage.newui.changzhou.view;
+
+import com.torderix.metro.tabindicator.HomeTestSupport;
+import com.torderix.metro.tabindicator.MainTabManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 2: in Changzhou (3204) the tab bar's home route msx://m.torderix.com/home/index?city=3204
+ * gives the Changzhou home, shown as the first page. (The first-commit Changzhou home only shows its
+ * layout; it loads nothing.)
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChangzhouHomeTabTest {
+
+    @After
+    public void tearDown() {
+        MainTabManager.setCityId(3202);
+    }
+
+    @Test
+    public void changzhouHomeTabShowsTheChangzhouHome() {
+        CzxHomeFragment home = HomeTestSupport.openHomeTabOfCity(3204, "常州",
+                "msx://m.torderix.com/home/index?city=3204", CzxHomeFragment.class);
+        HomeTestSupport.layout(home.requireActivity().getWindow().getDecorView());
+        assertTrue(home.isResumed());
+        assertTrue(home.requireView().isShown());
+        assertTrue(home.requireView().getWidth() > 0);
+    }
+}

@@ -1,0 +1,133 @@
+package com.torderix.metro.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torderix.metro.R;
+import com.torderix.metro.basebiz.event.ModuleGroupUpdateEvent;
+import com.torderix.metro.mine.hefei.MineFragment;
+import com.torderix.metro.sharedata.UserManager;
+import com.torderix.metro.sharedata.event.UserInfoRefreshEvent;
+import com.torderix.metro.sharedata.model.BwtUserInfo;
+import com.torderix.metro.tabindicator.util.Utils;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Job 8 (Hefei mine tab): the tab page built by class name as the main tab builds its pages shows
+ * the logged-in user (masked phone) in its header, the "mine" page's line menus from the backend,
+ * and the login prompt once logged out.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HefeiMineTabTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        backend.BackendServer.ensureStarted();
+    }
+
+    /**
+     * Pages of earlier test classes that were never destroyed stay registered on EventBus; the main
+     * tab's mine page (NewMinePresenter) trims the groups of each BWTMinePage event in place, so the
+     * menus would reach this page empty. Only this page's presenter may receive them here.
+     */
+    @Before
+    public void dropLeftoverMenuSubscribers() throws Exception {
+        java.lang.reflect.Field bySubscriptions = EventBus.class.getDeclaredField("subscriptionsByEventType");
+        bySubscriptions.setAccessible(true);
+        java.util.List<?> subscriptions = ((java.util.Map<Class<?>, java.util.List<?>>) bySubscriptions
+                .get(EventBus.getDefault())).get(ModuleGroupUpdateEvent.class);
+        for (Object subscription : subscriptions == null ? java.util.Collections.emptyList() : new java.util.ArrayList<>(subscriptions)) {
+            java.lang.reflect.Field subscriber = subscription.getClass().getDeclaredField("subscriber");
+            subscriber.setAccessible(true);
+            EventBus.getDefault().unregister(subscriber.get(subscription));
+        }
+    }
+
+    @After
+    public void logout() {
+        UserManager.getInstance(RuntimeEnvironment.getApplication()).logout();
+    }
+
+    @Test
+    public void headerShowsUserAndMenus_thenLoginPrompt() throws Exception {
+        backend.AccountsEndpoints.reset();
+        UserManager users = UserManager.getInstance(RuntimeEnvironment.getApplication());
+        BwtUserInfo user = new BwtUserInfo();
+        user.setUserId("u-hefei-2");
+        user.setMobile("13800000002");
+        users.updateOrSaveUserInfo(user);
+        users.setTokenAndLoginStatus(backend.Sessions.login("13800000002"), true);
+
+        Fragment page = Utils.getFragment("com.torderix.metro.mine.hefei.MineFragment");
+        assertTrue(page instanceof MineFragment);
+        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        AppCompatActivity activity = host.get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+
+        View root = page.requireView();
+        TextView header = root.findViewById(R.id.mine_tv_top_text);
+        waitFor(() -> findText(root.findViewById(R.id.mine_menu_view), "设置") != null);
+        assertEquals("138****0002", header.getText().toString());
+        assertEquals(View.VISIBLE, root.findViewById(R.id.mine_tv_verified_icon).getVisibility());
+
+        users.logout();
+        EventBus.getDefault().post(new UserInfoRefreshEvent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.mine_login_now), header.getText().toString());
+        assertEquals(View.GONE, root.findViewById(R.id.mine_tv_verified_icon).getVisibility());
+        host.pause().stop().destroy();
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(30);
+        }
+        throw new AssertionError("condition not reached in 15 s");
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return (TextView) view;
+        }
+        if (view instanceof RecyclerView) {
+            view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            view.layout(0, 0, 1080, 4000);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
