@@ -10,12 +10,12 @@ import android.widget.TextView;
 
 import com.torderix.metro.sharedata.UserManager;
 import com.torderix.metro.sharedata.model.BwtUserInfo;
+import com.torderix.metro.lanuch.StartTestSupport;
 import com.torderix.router.Router;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -73,47 +73,16 @@ public final class PayTestSupport {
         return activity;
     }
 
-    /** Idles the main looper until the condition holds, failing after the timeout. */
     public static void await(String what, long timeoutMs, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + timeoutMs;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for " + what);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        }
+        StartTestSupport.await(what, timeoutMs, condition);
     }
 
-    /** Waits until an activity of the given class is started, skipping others started before it. */
     public static Intent awaitStarted(Class<? extends Activity> type, long timeoutMs) {
-        Intent[] found = new Intent[1];
-        await(type.getSimpleName() + " started", timeoutMs, () -> {
-            Intent next;
-            while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
-                if (next.getComponent() != null && type.getName().equals(next.getComponent().getClassName())) {
-                    found[0] = next;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
+        return StartTestSupport.awaitStarted(type, timeoutMs);
     }
 
     public static void clearStarted() {
-        while (shadowOf(app()).getNextStartedActivity() != null) {
-            // drain
-        }
+        StartTestSupport.clearStarted();
     }
 
     /** POSTs a JSON body to the backend stand-in (what a terminal or the server side does); returns the answer. */

@@ -6,12 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.torderix.metro.R;
 import com.torderix.metro.basebiz.event.ModuleGroupUpdateEvent;
@@ -86,7 +84,7 @@ public class HefeiMineTabTest {
 
         View root = page.requireView();
         TextView header = root.findViewById(R.id.mine_tv_top_text);
-        waitFor(() -> findText(root.findViewById(R.id.mine_menu_view), "设置") != null);
+        MineTabTest.waitFor(() -> MineTabTest.findText(root.findViewById(R.id.mine_menu_view), "设置") != null);
         assertEquals("138****0002", header.getText().toString());
         assertEquals(View.VISIBLE, root.findViewById(R.id.mine_tv_verified_icon).getVisibility());
 
@@ -96,38 +94,5 @@ public class HefeiMineTabTest {
         assertEquals(activity.getString(R.string.mine_login_now), header.getText().toString());
         assertEquals(View.GONE, root.findViewById(R.id.mine_tv_verified_icon).getVisibility());
         host.pause().stop().destroy();
-    }
-
-    private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(30);
-        }
-        throw new AssertionError("condition not reached in 15 s");
-    }
-
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return (TextView) view;
-        }
-        if (view instanceof RecyclerView) {
-            view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-            view.layout(0, 0, 1080, 4000);
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = findText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
