@@ -158,9 +158,10 @@ public final class BackendServer {
     private BackendServer(int port) throws IOException {
         this.signKey = loadKey();
         registerAll(routes);
-        this.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        // A long accept queue: the app opens many connections at once, and a full queue holds them back for seconds.
+        this.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 1024);
         this.server.createContext("/", this::serve);
-        this.server.setExecutor(Executors.newFixedThreadPool(4, r -> {
+        this.server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend-stand-in");
             t.setDaemon(true);
             return t;

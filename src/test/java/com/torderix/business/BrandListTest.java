@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
@@ -46,7 +47,8 @@ public class BrandListTest {
         Intent intent = Router.getInstance().buildWithUrl("msx://m.torderix.com/business/brand")
                 .parseIntent(RuntimeEnvironment.getApplication());
         assertNotNull("business/brand not in the route table", intent);
-        BrandListActivity activity = Robolectric.buildActivity(BrandListActivity.class, intent).setup().get();
+        ActivityController<BrandListActivity> page = Robolectric.buildActivity(BrandListActivity.class, intent).setup();
+        BrandListActivity activity = page.get();
         RecyclerView grid = activity.findViewById(R.id.rv_brands_all);
         assertEquals(5, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
 
@@ -65,5 +67,6 @@ public class BrandListTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(BwtWebviewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("http://127.0.0.1:18080/h5/goods1001.html", next.getStringExtra("url"));
+        page.pause().stop().destroy();
     }
 }

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -123,7 +124,8 @@ public class SearchResultsTest {
     public void resultsPageShowsTheQuerysGoods() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class);
         intent.putExtra("key_search_params", "咖啡");
-        SearchResultActivity activity = Robolectric.buildActivity(SearchResultActivity.class, intent).setup().get();
+        ActivityController<SearchResultActivity> page = Robolectric.buildActivity(SearchResultActivity.class, intent).setup();
+        SearchResultActivity activity = page.get();
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -142,5 +144,6 @@ public class SearchResultsTest {
             }
             return false;
         });
+        page.pause().stop().destroy();
     }
 }

@@ -17,12 +17,14 @@ import com.torderix.businesslib.R;
 import com.torderix.metro.base.CoreTestSupport;
 import com.torderix.router.Router;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
@@ -45,6 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class SearchTest {
 
     private Application app;
+    private ActivityController<SearchActivity> page;
 
     @BeforeClass
     public static void startBackend() {
@@ -60,7 +63,15 @@ public class SearchTest {
     private SearchActivity open() {
         Intent intent = Router.getInstance().buildWithUrl("msx://m.torderix.com/business/search").parseIntent(app);
         assertNotNull("business/search not in the route table", intent);
-        return Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        page = Robolectric.buildActivity(SearchActivity.class, intent).setup();
+        return page.get();
+    }
+
+    @After
+    public void endPage() {
+        if (page != null) {
+            page.pause().stop().destroy();
+        }
     }
 
     private static void pressEnter(SearchActivity activity, String text) {

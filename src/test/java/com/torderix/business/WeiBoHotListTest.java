@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.BackendServer;
 
@@ -49,7 +50,8 @@ public class WeiBoHotListTest {
 
     @Test
     public void hotListShowsTheTopicsAndATapOpensTheTopic() {
-        WeiBoHotListActivity activity = Robolectric.buildActivity(WeiBoHotListActivity.class).setup().get();
+        ActivityController<WeiBoHotListActivity> page = Robolectric.buildActivity(WeiBoHotListActivity.class).setup();
+        WeiBoHotListActivity activity = page.get();
         RecyclerView list = activity.findViewById(R.id.rv_weibo_hot_list);
         TabGoodsAdapter adapter = (TabGoodsAdapter) list.getAdapter();
         CoreTestSupport.await("topics", 10000, () -> adapter.mDataList.size() == 2);
@@ -67,5 +69,6 @@ public class WeiBoHotListTest {
         String first = started(activity);
         assertTrue(first, first.contains("weibo1.html"));
         assertTrue(DateUtils.isToday(SPUtil.getLong(activity, "home_business", "weibo_open_time")));
+        page.pause().stop().destroy();
     }
 }

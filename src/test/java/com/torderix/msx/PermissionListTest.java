@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
@@ -39,7 +40,8 @@ public class PermissionListTest {
     public void eachPermissionIsShownWithItsState() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        PermissionActivity activity = Robolectric.buildActivity(PermissionActivity.class).setup().get();
+        ActivityController<PermissionActivity> page = Robolectric.buildActivity(PermissionActivity.class).setup();
+        PermissionActivity activity = page.get();
         RecyclerView list = activity.findViewById(R.id.rv_permission);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -49,12 +51,14 @@ public class PermissionListTest {
         assertEquals(names.length, list.getAdapter().getItemCount());
         assertEquals(app.getString(R.string.mine_permission_state_granted), stateOf(list, 0));
         assertEquals(app.getString(R.string.mine_permission_state_denied), stateOf(list, 1));
+        page.pause().stop().destroy();
     }
 
     @Test
     public void privacySettingRowsOpenTheirPages() {
         Application app = RuntimeEnvironment.getApplication();
-        PrivacySettingActivity activity = Robolectric.buildActivity(PrivacySettingActivity.class).setup().get();
+        ActivityController<PrivacySettingActivity> page = Robolectric.buildActivity(PrivacySettingActivity.class).setup();
+        PrivacySettingActivity activity = page.get();
         activity.findViewById(R.id.ll_permission).performClick();
         android.content.Intent permission = shadowOf(app).getNextStartedActivity();
         assertEquals("com.solvaza.privacy.setting.business.activity.PermissionActivity",
@@ -62,5 +66,6 @@ public class PermissionListTest {
         activity.findViewById(R.id.rl_privacy).performClick();
         android.content.Intent agreement = shadowOf(app).getNextStartedActivity();
         assertTrue(agreement.toUri(0), agreement.toUri(0).contains("BWTH5Privacy.html"));
+        page.pause().stop().destroy();
     }
 }

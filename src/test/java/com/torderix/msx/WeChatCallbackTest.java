@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -50,6 +51,13 @@ public class WeChatCallbackTest {
     }
 
     private final Collector collector = new Collector();
+    private ActivityController<?> page;
+
+    private <T extends android.app.Activity> T open(Class<T> type) {
+        ActivityController<T> controller = Robolectric.buildActivity(type).setup();
+        page = controller;
+        return controller.get();
+    }
 
     @Before
     public void setUp() {
@@ -59,11 +67,14 @@ public class WeChatCallbackTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(collector);
+        if (page != null) {
+            page.pause().stop().destroy();
+        }
     }
 
     @Test
     public void payAnswerPostsThePaymentResult() {
-        WXPayEntryActivity activity = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
+        WXPayEntryActivity activity = open(WXPayEntryActivity.class);
         PayResp resp = new PayResp();
         resp.errCode = BaseResp.ErrCode.ERR_OK;
         activity.onResp(resp);
@@ -78,7 +89,7 @@ public class WeChatCallbackTest {
 
     @Test
     public void miniProgramAnswerReturnsItsData() {
-        WXPayEntryActivity activity = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
+        WXPayEntryActivity activity = open(WXPayEntryActivity.class);
         WXLaunchMiniProgram.Resp resp = new WXLaunchMiniProgram.Resp();
         resp.extMsg = "{\"payResult\":\"ok\"}";
         activity.onResp(resp);
@@ -89,7 +100,7 @@ public class WeChatCallbackTest {
 
     @Test
     public void cancelledPayShowsTheFailure() {
-        WXPayEntryActivity activity = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
+        WXPayEntryActivity activity = open(WXPayEntryActivity.class);
         PayResp resp = new PayResp();
         resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
         activity.onResp(resp);
@@ -113,7 +124,7 @@ public class WeChatCallbackTest {
             }
         });
         try {
-            WXEntryActivity activity = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+            WXEntryActivity activity = open(WXEntryActivity.class);
             assertTrue("the callback page closes at once", activity.isFinishing());
             SendAuth.Resp cancelled = new SendAuth.Resp();
             cancelled.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
@@ -132,7 +143,7 @@ public class WeChatCallbackTest {
 
     @Test
     public void miniProgramPayAnswerOpensItsPage() {
-        WXEntryActivity activity = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        WXEntryActivity activity = open(WXEntryActivity.class);
         WXLaunchMiniProgram.Resp resp = new WXLaunchMiniProgram.Resp();
         resp.extMsg = "wechatPayResponse:http://127.0.0.1:18080/h5/pay-result.html";
         activity.onResp(resp);

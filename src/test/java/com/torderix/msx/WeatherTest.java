@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -99,7 +100,8 @@ public class WeatherTest {
     @Test
     public void weatherViewShowsTheCityWeatherAndFollowsACityChange() {
         CityManager.setCurrentCity(3201, "南京");
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityController<Activity> page = Robolectric.buildActivity(Activity.class).setup();
+        Activity activity = page.get();
         BwtWeatherView view = new BwtWeatherView(activity);
         activity.setContentView(view);
         TextView weather = view.findViewById(R.id.uibiz_tv_weather);
@@ -108,5 +110,6 @@ public class WeatherTest {
         CityManager.setCurrentCity(1401, "太原");
         EventBus.getDefault().post(new CityChangedEvent(1401, "太原", "140100"));
         CoreTestSupport.await("new city's weather", 10000, () -> String.valueOf(weather.getText()).contains("多云"));
+        page.pause().stop().destroy();
     }
 }

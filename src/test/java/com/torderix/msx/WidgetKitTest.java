@@ -27,10 +27,12 @@ import com.torderix.msx.uiwidget.entity.BannerEntity;
 import com.torderix.msx.uiwidget.components.exposure.ExposureFrameLayout;
 import com.torderix.msx.uiwidget.components.grid.GridView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -53,6 +55,18 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class WidgetKitTest {
 
+    private ActivityController<Activity> page;
+
+    private Activity open() {
+        page = Robolectric.buildActivity(Activity.class).setup();
+        return page.get();
+    }
+
+    @After
+    public void endPage() {
+        page.pause().stop().destroy();
+    }
+
     private static void layout(Activity activity) {
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -63,7 +77,7 @@ public class WidgetKitTest {
 
     @Test
     public void gridRendersItsItemsAndReportsTheTappedOne() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = open();
         GridView grid = new GridView(activity);
         activity.setContentView(grid, new ViewGroup.LayoutParams(1080, 1920));
         List<ModuleItemV3> items = new ArrayList<>();
@@ -87,7 +101,7 @@ public class WidgetKitTest {
 
     @Test
     public void exposureLayoutReportsWhenSeen() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = open();
         FrameLayout root = new FrameLayout(activity);
         ExposureFrameLayout card = new ExposureFrameLayout(activity);
         AtomicInteger shows = new AtomicInteger();
@@ -109,7 +123,7 @@ public class WidgetKitTest {
 
     @Test
     public void bannerShowsItsImagesAndReportsTheTappedOne() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = open();
         BwtBanner banner = new BwtBanner(activity);
         activity.setContentView(banner, new ViewGroup.LayoutParams(1080, 1920));
         List<BannerEntity> images = new ArrayList<>();
@@ -138,7 +152,7 @@ public class WidgetKitTest {
 
     @Test
     public void noticeBoardShowsItsNoticesAndReportsTheTappedOne() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = open();
         NoticeView notice = new NoticeView(activity);
         activity.setContentView(notice);
         List<NoticeEntity> notices = new Gson().fromJson(
@@ -160,7 +174,7 @@ public class WidgetKitTest {
 
     @Test
     public void newsListsItsArticlesAndMoreOpensTheNewsPage() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = open();
         NewsView news = new NewsView(activity);
         activity.setContentView(news, new ViewGroup.LayoutParams(1080, 1920));
         ModuleGroupV3 group = new ModuleGroupV3();
@@ -189,7 +203,7 @@ public class WidgetKitTest {
 
     @Test
     public void toolbarShowsItsRightButtonsAndATapOpensTheirPage() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = open();
         BwtToolBar toolbar = new BwtToolBar(activity);
         activity.setContentView(toolbar);
         List<ModuleItemV3> buttons = new ArrayList<>();
@@ -214,7 +228,7 @@ public class WidgetKitTest {
 
     @Test
     public void mineTopCardsShowTheirItemsAndAmounts() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = open();
         MineTopView cards = new MineTopView(activity);
         activity.setContentView(cards);
         List<ModuleItemV3> items = new ArrayList<>();

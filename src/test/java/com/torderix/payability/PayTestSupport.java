@@ -5,8 +5,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.torderix.metro.sharedata.UserManager;
 import com.torderix.metro.sharedata.model.BwtUserInfo;
@@ -15,7 +13,10 @@ import com.torderix.router.Router;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -29,6 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
  * route, waits on the main looper (the app's calls run on Rx IO threads and report back on it).
  */
 public final class PayTestSupport {
+    private static final List<ActivityController<?>> STARTED = new ArrayList<>();
 
     private PayTestSupport() {
     }
@@ -63,14 +65,29 @@ public final class PayTestSupport {
         return intent;
     }
 
-    /** Builds and shows the activity the intent names. */
+    /** Builds and shows the activity the intent names (ended by closeAll). */
     public static <T extends Activity> T open(Class<T> type, Intent intent) {
         if (!type.getName().equals(intent.getComponent().getClassName())) {
             fail("route leads to " + intent.getComponent().getClassName());
         }
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        T activity = started(Robolectric.buildActivity(type, intent).setup()).get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /** Keeps the controller so that closeAll ends its activity. */
+    public static <T extends Activity> ActivityController<T> started(ActivityController<T> controller) {
+        STARTED.add(controller);
+        return controller;
+    }
+
+    /** Ends the activities started through this class, so their timers and polling stop with the test. */
+    public static void closeAll() {
+        List<ActivityController<?>> started = new ArrayList<>(STARTED);
+        STARTED.clear();
+        for (ActivityController<?> controller : started) {
+            controller.pause().stop().destroy();
+        }
     }
 
     public static void await(String what, long timeoutMs, BooleanSupplier condition) {
@@ -104,18 +121,6 @@ public final class PayTestSupport {
 
     /** The first view under root whose text is the given one. */
     public static View findByText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findByText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return StartTestSupport.findByText(root, text);
     }
 }

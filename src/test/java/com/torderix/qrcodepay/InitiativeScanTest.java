@@ -7,6 +7,9 @@ import android.widget.TextView;
 import com.torderix.qrcodepay.business.migrate.initiativescan.views.InitiativeScanActivity;
 import com.zxing.activity.CaptureActivity;
 
+import com.torderix.payability.PayTestSupport;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +31,11 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class InitiativeScanTest {
+
+    @After
+    public void tearDown() {
+        PayTestSupport.closeAll();
+    }
 
     private static InitiativeScanActivity scan(String phone, String code) {
         login(phone, true);

@@ -13,6 +13,9 @@ import com.torderix.qrcodepay.business.migrate.passivityscan.views.PassivityScan
 import com.torderix.qrcodepay.business.migrate.passivityscan.views.PassivityScanResultActivity;
 import com.torderix.qrcodepay.business.migrate.resetpaypw.views.ResetPayPWActivity;
 
+import com.torderix.payability.PayTestSupport;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,6 +47,11 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {PassGuardLibraryShadow.class, QrPayJobsTest.PayManagerLibraryShadow.class})
 public class QrPayJobsTest {
+
+    @After
+    public void tearDown() {
+        PayTestSupport.closeAll();
+    }
 
     /** PayManagerActivity's static initializer only loads the PassGuard library, absent here. */
     @Implements(PayManagerActivity.class)

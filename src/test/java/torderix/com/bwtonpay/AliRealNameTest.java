@@ -2,6 +2,9 @@ package torderix.com.bwtonpay;
 
 import android.app.Activity;
 
+import com.torderix.payability.PayTestSupport;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +25,11 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AliRealNameTest {
+
+    @After
+    public void tearDown() {
+        PayTestSupport.closeAll();
+    }
 
     @Test
     public void alipayAnswerIsReturned() {

@@ -7,6 +7,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.torderix.router.Router;
 
+import com.torderix.payability.PayTestSupport;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +32,11 @@ import static org.junit.Assert.assertEquals;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConfirmPayTest {
+
+    @After
+    public void tearDown() {
+        PayTestSupport.closeAll();
+    }
 
     private static String toast() {
         return String.valueOf(ShadowToast.getTextOfLatestToast());

@@ -8,7 +8,7 @@ import com.torderix.metro.sharedata.CityManager
 import com.torderix.metro.sharedata.event.CommBizEvent
 import com.torderix.metro.tabindicator.api.TabbarsEntity
 import com.torderix.metro.tabindicator.util.DataUtil
-import com.torderix.metro.tabindicator.util.ScreenShotListenManager
+import com.torderix.jsbridge.util.ScreenShotListenManager
 import com.torderix.metro.tabindicator.util.TabConfigUtil
 
 import kotlin.jvm.JvmStatic

@@ -1,199 +1,19 @@
 package com.torderix.qrcodepay.utils;
 
 import android.content.Context;
-import android.content.DialogInterface;
-import android.graphics.Paint;
-import android.text.Editable;
-import android.text.TextWatcher;
-import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
-import cn.passguard.PassGuardEdit;
-
-import com.torderix.keymodule.KeyManager;
-import com.torderix.metro.network.utils.HttpReqParamUtil;
-import com.torderix.metro.tools.StringUtil;
-import com.torderix.metro.tools.ToastUtil;
-import com.torderix.qrcodepay.R;
 import com.torderix.qrcodepay.api.ApiConstants;
-import com.torderix.metro.uikit.dialog.BaseDialog;
-import com.torderix.metro.uikit.verifydialog.PayPsdInputView;
 
 /**
- * 一码通支付密码键盘：a 6-digit pay password typed on the PassGuard keyboard; only the
- * ciphertext and the key it was made with leave the dialog. Passwords matching the weak-password
- * rule (ApiConstants.WT_REGEX) are reported through inputError.
+ * 一码通支付密码键盘：the cashier's PassGuard password board (same keys) with the weak-password
+ * rule (ApiConstants.WT_REGEX) set; its listener gets the ciphertext and the key it was made with
+ * (no digest, no close callback). Passwords matching the rule are reported through inputError.
  */
-public class WtPayPasswordBoardDialog extends BaseDialog {
+public class WtPayPasswordBoardDialog extends com.torderix.metro.cashier.widget.WtPayPasswordBoardDialog {
 
-    private Context mContext;
-
-    private ImageView mIvDialogClose;
-    private TextView mTvHint;
-    private PassGuardEdit mPgEditDialog;
-    private PayPsdInputView mPpiViewDialog;
-    private TextView mTvReset;
-    private RelativeLayout mRlDialog;
-    private TextView mTvTitle;
-    private String randomKey = "";
-
-    public  WtPayPasswordBoardDialog(Context context) {
+    public WtPayPasswordBoardDialog(Context context) {
         super(context);
-        this.mContext = context;
-        setContentView(R.layout.qrpay_dialog_wt_pw_board);
-
-        mTvTitle = findViewById(R.id.pekboard_tv_title);
-        mRlDialog =  findViewById(R.id.pekboard_rl_title);
-        mIvDialogClose = findViewById(R.id.pekboard_iv_close);
-        mPgEditDialog = findViewById(R.id.pekboard_passguard);
-        mPpiViewDialog = findViewById(R.id.pekboard_ppi_view);
-        mTvHint = findViewById(R.id.pekboard_tv_hint);
-        mTvReset = findViewById(R.id.pekboard_tv_reset);
-        mTvReset.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        PassGuardEdit.setLicense(KeyManager.getWtLicenseKey(mContext));
-        PassGuardEdit.setNO_OFF(true);
-        // A new 32-length key is generated for every dialog instance, so each dialog encrypts with
-        // its own key.
-        randomKey = HttpReqParamUtil.genAesKey(32);
-        mPgEditDialog.setCipherKey(randomKey);
-        mPgEditDialog.setPublicKey(ApiConstants.WT_PUBLIC_KEY);
-        mPgEditDialog.setEccKey(ApiConstants.WT_ECC_KEY);
-        mPgEditDialog.setMatchRegex(ApiConstants.WT_REGEX);
-        mPgEditDialog.setMaxLength(6);
-        mPgEditDialog.setButtonPressAnim(true);
-        mPgEditDialog.setButtonPress(true);
-        mPgEditDialog.needScrollView(false);
-        mPgEditDialog.setWatchOutside(true);
-        mPgEditDialog.setClip(false);
-        mPgEditDialog.useNumberPad(true);
-        mPgEditDialog.setReorder(PassGuardEdit.KEY_CHAOS_SWITCH_VIEW);
-        mPgEditDialog.setScrollView(mRlDialog);
-        // The keyboard is initialised only after all the options above have been applied.
-        mPgEditDialog.initPassGuardKeyBoard();
-    }
-
-    //设置密码校验正则
-    public void setMatchRegex(String matchRegex) {
-        if(mPgEditDialog != null) {
-            mPgEditDialog.setMatchRegex(matchRegex);
-        }
-    }
-
-    public void setResetStr(String resetStr) {
-        mTvReset.setText(resetStr);
-    }
-
-    public void setHintStr(String hintStr) {
-        mTvHint.setText(hintStr);
-    }
-
-    public void setTitle(String title) {
-        mTvTitle.setText(title);
-    }
-
-    public void clearInputContent() {
-        if(mPgEditDialog == null) {
-            ToastUtil.showMessage(mContext, mContext.getString(R.string.bwtrn_wt_init_fail));
-        } else {
-            // The secure field and its star mask are cleared together so they stay in step.
-            mPgEditDialog.clear();
-            mPpiViewDialog.setText("");
-        }
-    }
-
-    private void applyBuildInfo(final BuildInfo buildInfo) {
-        // Empty or null strings keep the layout's default text.
-        if(!StringUtil.isEmpty(buildInfo.errorHintStr)) {
-            mTvHint.setText(buildInfo.errorHintStr);
-        }
-        if(!StringUtil.isEmpty(buildInfo.resetStr)) {
-            mTvReset.setText(buildInfo.resetStr);
-            mTvReset.setVisibility(View.VISIBLE);
-        } else {
-            // Without reset text the reset link is hidden entirely.
-            mTvReset.setVisibility(View.GONE);
-        }
-        if(!StringUtil.isEmpty(buildInfo.titleStr)) {
-            mTvTitle.setText(buildInfo.titleStr);
-        }
-        mPpiViewDialog.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if(mPgEditDialog == null){
-                    ToastUtil.showMessage(mContext, mContext.getString(R.string.bwtrn_wt_init_fail));
-                }else {
-                    mPgEditDialog.StartPassGuardKeyBoard();
-                }
-            }
-        });
-        mTvReset.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                // The listener is dereferenced without a null check, so it must be set on the
-                // Builder before create().
-                buildInfo.listener.clickResetPassword();
-                // dismiss() also triggers the dismiss listener.
-                WtPayPasswordBoardDialog.this.dismiss();
-            }
-        });
-        mIvDialogClose.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                WtPayPasswordBoardDialog.this.dismiss();
-            }
-        });
-        setOnDismissListener(new DialogInterface.OnDismissListener() {
-            @Override
-            public void onDismiss(DialogInterface dialogInterface) {
-                // Runs on every dismissal, whatever caused it.
-                buildInfo.listener.dialogDismiss();
-            }
-        });
-
-        /**
-         * 输入密码输入框文字改变监听
-         */
-        mPgEditDialog.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                // The visible field shows one '*' per entered character and never receives the
-                // typed value; for 4 characters it shows "****".
-                StringBuffer shuzhu = new StringBuffer();
-                for (int i = 0; i < s.length(); i++) {
-                    shuzhu.append("*");
-                }
-                String mulu = shuzhu.toString();
-                mPpiViewDialog.setText(mulu);
-                //回调,加密数据
-
-                if (s.length() == 6) {
-                    // When isMachReg2() returns true, inputError is reported and no password data
-                    // leaves the dialog.
-                    if(mPgEditDialog.isMachReg2()){
-                        buildInfo.listener.inputError();
-                    }
-                    else {
-                                buildInfo.listener.returnPassword(mPgEditDialog.getSM2SM4Ciphertext(), randomKey);
-                    }
-                }
-            }
-        });
-        // With no key listener the mask view cannot take typed input; text arrives only through
-        // the PassGuard keyboard opened on click.
-        mPpiViewDialog.setKeyListener(null);
+        setMatchRegex(ApiConstants.WT_REGEX);
     }
 
     public interface OnInputPwListener {
@@ -206,69 +26,67 @@ public class WtPayPasswordBoardDialog extends BaseDialog {
         void inputError();
     }
 
-    public static class Builder {
-        private Context mContext;
-        private String mErrorHint;
-        private OnInputPwListener mListener;
-        private String mTitle;
-        private String mResetStr;
+    public static class Builder extends com.torderix.metro.cashier.widget.WtPayPasswordBoardDialog.Builder {
 
         public Builder(Context context) {
-            mContext = context;
+            super(context);
         }
 
+        @Override
         public Builder setErrorHint(String hintStr) {
-            mErrorHint = hintStr;
+            super.setErrorHint(hintStr);
             return this;
         }
 
-
+        @Override
         public Builder setTitleStr(String titleStr) {
-            mTitle = titleStr;
+            super.setTitleStr(titleStr);
             return this;
         }
 
-
-        public Builder setInputListeren(OnInputPwListener listener) {
-            mListener = listener;
-            return this;
-        }
-
+        @Override
         public Builder setResetStr(String resetStr) {
-            mResetStr = resetStr;
+            super.setResetStr(resetStr);
             return this;
         }
 
-        public WtPayPasswordBoardDialog create() {
-            WtPayPasswordBoardDialog dialog = new WtPayPasswordBoardDialog(mContext);
-            BuildInfo info = new BuildInfo();
-            info.errorHintStr = mErrorHint;
-            info.titleStr = mTitle;
-            info.listener = mListener;
-            info.resetStr = mResetStr;
-            dialog.applyBuildInfo(info);
-            // Back and outside touches are ignored; only the close icon, the reset link or an
-            // explicit dismiss() closes the dialog.
-            dialog.setCanceledOnTouchOutside(false);
-            dialog.setCancelable(false);
+        public Builder setInputListeren(final OnInputPwListener listener) {
+            super.setInputListeren(new com.torderix.metro.cashier.widget.WtPayPasswordBoardDialog.OnInputPwListener() {
+                @Override
+                public void clickResetPassword() {
+                    listener.clickResetPassword();
+                }
 
-            Window window = dialog.getWindow();
-            WindowManager.LayoutParams params = window.getAttributes();
-            // Moves the window 100 px upward from its gravity position.
-            params.y = -100;
-            window.setAttributes(params);
-            return dialog;
+                @Override
+                public void clickClose() {
+                }
+
+                @Override
+                public void returnPassword(String encryPassword, String MD5Str, String randomKey) {
+                    listener.returnPassword(encryPassword, randomKey);
+                }
+
+                @Override
+                public void dialogDismiss() {
+                    listener.dialogDismiss();
+                }
+
+                @Override
+                public void inputError() {
+                    listener.inputError();
+                }
+            });
+            return this;
         }
 
-    }
+        @Override
+        public WtPayPasswordBoardDialog create() {
+            return (WtPayPasswordBoardDialog) super.create();
+        }
 
-    /**
-     * Holds the Builder values so they are applied after the dialog's views exist.
-     */
-    private static class BuildInfo {
-        String titleStr;
-        String errorHintStr;
-        String resetStr;
-        OnInputPwListener listener;
+        @Override
+        protected WtPayPasswordBoardDialog newDialog(Context context) {
+            return new WtPayPasswordBoardDialog(context);
+        }
     }
 }

@@ -12,6 +12,8 @@ import com.torderix.metro.sharedata.event.CommBizEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import com.torderix.payability.PayTestSupport;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +55,7 @@ public class CashierPayTest {
             EventBus.getDefault().unregister(this);
         }
         CashierManager.getInstance().dissmissWTPassGuard();
+        PayTestSupport.closeAll();
     }
 
     private static Dialog latestDialog() {
@@ -79,7 +82,7 @@ public class CashierPayTest {
         ((EditText) latestDialog().findViewById(R.id.pekboard_passguard)).setText("135790");
 
         Intent resultPage = awaitStarted(CashierResultActivity.class, 10000);
-        CashierResultActivity result = Robolectric.buildActivity(CashierResultActivity.class, resultPage).setup().get();
+        CashierResultActivity result = PayTestSupport.started(Robolectric.buildActivity(CashierResultActivity.class, resultPage).setup()).get();
         await("paid", 15000, () -> events.contains("BWTPaySuccess")
                 && result.getString(R.string.cashier_pay_payresult_success_title)
                 .contentEquals(((TextView) result.findViewById(R.id.tvTitle)).getText()));

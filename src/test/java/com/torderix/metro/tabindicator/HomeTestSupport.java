@@ -1,16 +1,22 @@
 package com.torderix.metro.tabindicator;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.torderix.metro.R;
 
 import com.torderix.metro.sharedata.CityManager;
 import com.torderix.metro.tabindicator.business.MainTabActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -103,15 +109,14 @@ public final class HomeTestSupport {
      * stores the city's tab bar from the server (query-tabbars, tabbarsByCity in
      * stubs/backend/data/home.json), the next start builds the home tab from its route. Returns the
      * home fragment of the given type once its view is there. Put MainTabManager.setCityId(3202)
-     * back in @After.
+     * back and call endMainTab() in @After.
      */
     public static <T extends Fragment> T openHomeTabOfCity(int cityId, String cityName, String homeRoute, Class<T> type) {
         guardBackgroundThreads();
         backend.BackendServer.ensureStarted();
         CityManager.setCurrentCity(cityId, cityName);
         MainTabManager.setCityId(3202); // follow CityManager's city
-        org.robolectric.android.controller.ActivityController<MainTabActivity> first =
-                Robolectric.buildActivity(MainTabActivity.class).setup();
+        ActivityController<MainTabActivity> first = Robolectric.buildActivity(MainTabActivity.class).setup();
         await("the stored tab bar of city " + cityId, 15000, () -> {
             List<TabBean> tabs = MainTabManager.getTabs(RuntimeEnvironment.getApplication());
             return tabs != null && !tabs.isEmpty() && homeRoute.equals(tabs.get(0).getRouterUrl());
@@ -119,10 +124,27 @@ public final class HomeTestSupport {
         first.pause().stop().destroy();
         MainTabManager.setCityId(cityId); // the city whose tab bar is stored, whatever the start checks did to the city
 
-        MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        return openHome("the home of city " + cityId, type);
+    }
+
+    private static ActivityController<MainTabActivity> mainTab;
+
+    /**
+     * Starts the main tab screen and returns its home fragment of the given type once its view is
+     * there. Call endMainTab() in @After.
+     */
+    public static <T extends Fragment> T openHome(String what, Class<T> type) {
+        return openHome(null, what, type);
+    }
+
+    /** The same, started with the given intent. */
+    public static <T extends Fragment> T openHome(Intent intent, String what, Class<T> type) {
+        // Menus that earlier tests' homes cached (one store per process) are not this home's.
+        com.torderix.metro.basebiz.business.MenusCacheHelper.INSTANCE.clearCache();
+        mainTab = Robolectric.buildActivity(MainTabActivity.class, intent).setup();
+        MainTabActivity activity = mainTab.get();
         Object[] home = new Object[1];
-        await("the home of city " + cityId + " (pages: "
-                + activity.getSupportFragmentManager().getFragments() + ")", 10000, () -> {
+        await(what, 10000, () -> {
             for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
                 if (type.isInstance(f) && f.getView() != null) {
                     home[0] = f;
@@ -132,5 +154,25 @@ public final class HomeTestSupport {
             return false;
         });
         return type.cast(home[0]);
+    }
+
+    /** Ends the main tab screen that openHome / openHomeTabOfCity started, so its timers and requests stop. */
+    public static void endMainTab() {
+        if (mainTab != null) {
+            mainTab.pause().stop().destroy();
+            mainTab = null;
+        }
+    }
+
+    /**
+     * Waits for the home list (rv_content) to hold the given number of groups, then lays the
+     * screen out so the rows are created. Returns the list.
+     */
+    public static RecyclerView awaitHomeGroups(Fragment home, int groups) {
+        RecyclerView list = home.requireView().findViewById(R.id.rv_content);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        await("the home groups", 15000, () -> adapter.getData().size() == groups);
+        layout(home.requireActivity().getWindow().getDecorView());
+        return list;
     }
 }

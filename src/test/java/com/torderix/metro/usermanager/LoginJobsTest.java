@@ -109,11 +109,11 @@ public class LoginJobsTest {
         com.torderix.metro.sharedata.model.BwtUserInfo me = new com.torderix.metro.sharedata.model.BwtUserInfo();
         me.setUserId("u-modify");
         me.setMobile(REGISTERED);
-        users.updateOrSaveUserInfo(me);
-        users.setTokenAndLoginStatus(backend.Sessions.login(REGISTERED), true);
-
         MobileActivity activity = Robolectric.buildActivity(MobileActivity.class,
                 new Intent().putExtra("mobile_type", MobileActivity.TYPE_MODIFY)).setup().get();
+        // Saved after the page is up: a user-info answer an earlier class left in flight lands while it starts.
+        users.updateOrSaveUserInfo(me);
+        users.setTokenAndLoginStatus(backend.Sessions.login(REGISTERED), true);
         android.widget.CompoundButton agreement = activity.findViewById(R.id.cbAgreement);
         if (agreement != null && agreement.isShown()) {
             agreement.setChecked(true);

@@ -23,6 +23,8 @@ import com.torderix.metro.wallet.business.recharge.newui.RechargeActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import com.torderix.payability.PayTestSupport;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +67,7 @@ public class WalletJobsTest {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+        PayTestSupport.closeAll();
     }
 
     private static String toast() {

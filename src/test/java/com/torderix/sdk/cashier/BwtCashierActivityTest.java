@@ -44,5 +44,6 @@ public class BwtCashierActivityTest {
         assertTrue(!activity.isFinishing());
         assertTrue(shadowOf(((com.torderix.sdk.cashier.jsbridge.view.WebFragment) activity.getSupportFragmentManager()
                 .findFragmentById(R.id.layout_content)).getWebView()).getLastLoadedUrl().startsWith("http://127.0.0.1:18080/h5/cashier.html?debug="));
+        controller.pause().stop().destroy();
     }
 }

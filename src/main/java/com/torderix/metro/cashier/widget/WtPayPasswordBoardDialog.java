@@ -244,7 +244,7 @@ public class WtPayPasswordBoardDialog extends BaseDialog {
         }
 
         public WtPayPasswordBoardDialog create() {
-            WtPayPasswordBoardDialog dialog = new WtPayPasswordBoardDialog(mContext);
+            WtPayPasswordBoardDialog dialog = newDialog(mContext);
             BuildInfo info = new BuildInfo();
             info.errorHintStr = mErrorHint;
             info.titleStr = mTitle;
@@ -262,6 +262,10 @@ public class WtPayPasswordBoardDialog extends BaseDialog {
             params.y = -100;
             window.setAttributes(params);
             return dialog;
+        }
+
+        protected WtPayPasswordBoardDialog newDialog(Context context) {
+            return new WtPayPasswordBoardDialog(context);
         }
 
     }

@@ -2,10 +2,8 @@ package com.torderix.metro.caring.homepage;
 
 import android.content.Intent;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.torderix.metro.R;
 import com.torderix.metro.basebiz.business.CaringManager;
 import com.torderix.metro.tabindicator.HomeTestSupport;
 import com.torderix.metro.tabindicator.business.MainTabActivity;
@@ -15,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.BackendServer;
 
@@ -33,37 +32,25 @@ public class CaringHomeTabTest {
     public void caringSwitchRelaunchesWithTheCaringHome() {
         HomeTestSupport.guardBackgroundThreads();
         BackendServer.ensureStarted();
-        MainTabActivity first = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        MainTabActivity again = null;
+        ActivityController<MainTabActivity> first = Robolectric.buildActivity(MainTabActivity.class).setup();
         try {
             CaringManager.INSTANCE.setSwitch(true);
-            Intent relaunch = shadowOf(first).getNextStartedActivity();
+            Intent relaunch = shadowOf(first.get()).getNextStartedActivity();
             assertEquals(MainTabActivity.class.getName(), relaunch.getComponent().getClassName());
-            assertTrue(first.isFinishing());
+            assertTrue(first.get().isFinishing());
+            first.pause().stop().destroy();
 
-            again = Robolectric.buildActivity(MainTabActivity.class, relaunch).setup().get();
-            MainTabActivity main = again;
-            CaringHomeFragment[] caring = new CaringHomeFragment[1];
-            HomeTestSupport.await("the caring home", 10000, () -> {
-                for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-                    if (f instanceof CaringHomeFragment && f.getView() != null) {
-                        caring[0] = (CaringHomeFragment) f;
-                        return true;
-                    }
-                }
-                return false;
-            });
-            RecyclerView list = caring[0].requireView().findViewById(R.id.rv_content);
+            CaringHomeFragment caring = HomeTestSupport.openHome(relaunch, "the caring home", CaringHomeFragment.class);
+            RecyclerView list = HomeTestSupport.awaitHomeGroups(caring, 2);
             CaringHomeAdapter adapter = (CaringHomeAdapter) list.getAdapter();
-            HomeTestSupport.await("the caring groups", 15000, () -> adapter.getData().size() == 2);
             assertEquals(67, adapter.getData().get(0).getItemType());
             assertEquals(66, adapter.getData().get(1).getItemType());
-            HomeTestSupport.layout(main.getWindow().getDecorView());
             assertEquals(1, HomeTestSupport.count(list, FeatureModuleView.class));
         } finally {
             if (CaringManager.INSTANCE.getSwitch()) {
                 CaringManager.INSTANCE.setSwitch(false);
             }
+            HomeTestSupport.endMainTab();
         }
     }
 }

@@ -26,6 +26,7 @@ public class BusinessHomeTabTest {
     @After
     public void tearDown() {
         MainTabManager.setCityId(3202);
+        HomeTestSupport.endMainTab();
     }
 
     @Test

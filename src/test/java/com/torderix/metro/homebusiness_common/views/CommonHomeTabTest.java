@@ -23,6 +23,7 @@ public class CommonHomeTabTest {
     @After
     public void tearDown() {
         MainTabManager.setCityId(3202);
+        HomeTestSupport.endMainTab();
     }
 
     @Test

@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.BackendServer;
 
@@ -28,7 +29,8 @@ public class MineActivityTest {
     public void loggedOutMineOffersLogin() {
         HomeTestSupport.guardBackgroundThreads();
         BackendServer.ensureStarted();
-        MineActivity activity = Robolectric.buildActivity(MineActivity.class).setup().get();
+        ActivityController<MineActivity> controller = Robolectric.buildActivity(MineActivity.class).setup();
+        MineActivity activity = controller.get();
         LinearLayout content = activity.findViewById(R.id.ll_mine_content);
         // the login header, the menu group, and the closing empty component
         HomeTestSupport.await("the mine components", 15000, () -> content.getChildCount() == 3);
@@ -40,5 +42,6 @@ public class MineActivityTest {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.torderix.metro.usermanager.business.mobile.views.MobileAuthActivity",
                 opened.getComponent().getClassName());
+        controller.pause().stop().destroy();
     }
 }

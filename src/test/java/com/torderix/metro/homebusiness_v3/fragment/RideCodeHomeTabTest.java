@@ -31,6 +31,7 @@ public class RideCodeHomeTabTest {
     @After
     public void tearDown() {
         MainTabManager.setCityId(3202);
+        HomeTestSupport.endMainTab();
     }
 
     @Test

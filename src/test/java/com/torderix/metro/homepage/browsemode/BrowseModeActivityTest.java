@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.BackendServer;
 
@@ -29,7 +30,8 @@ public class BrowseModeActivityTest {
     public void guestMenusShowBackIsIgnoredAndTheButtonOpensTheIntro() {
         HomeTestSupport.guardBackgroundThreads();
         BackendServer.ensureStarted();
-        BrowseModeActivity activity = Robolectric.buildActivity(BrowseModeActivity.class).setup().get();
+        ActivityController<BrowseModeActivity> controller = Robolectric.buildActivity(BrowseModeActivity.class).setup();
+        BrowseModeActivity activity = controller.get();
         RecyclerView menus = activity.findViewById(R.id.recyclerView);
         HomeTestSupport.await("the guest menus", 15000, () -> menus.getAdapter().getItemCount() == 2);
 
@@ -39,5 +41,6 @@ public class BrowseModeActivityTest {
         activity.findViewById(R.id.show_all_app).performClick();
         Intent intro = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.torderix.metro.lanuch.intro.IntroActivity", intro.getComponent().getClassName());
+        controller.pause().stop().destroy();
     }
 }

@@ -1,20 +1,16 @@
 package com.torderix.metro.homepage.newui;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.torderix.metro.R;
 import com.torderix.metro.bwtadui.newui.AdBanner;
 import com.torderix.metro.sharedata.CityManager;
 import com.torderix.metro.tabindicator.HomeTestSupport;
 import com.torderix.metro.tabindicator.MainTabManager;
-import com.torderix.metro.tabindicator.business.MainTabActivity;
 import com.torderix.msx.uiwidget.components.menu.BwtMenuContainer;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendServer;
@@ -32,6 +28,7 @@ public class NewuiHomeTabTest {
     public void tearDown() {
         // back to following CityManager's city (the initial state)
         MainTabManager.setCityId(3202);
+        HomeTestSupport.endMainTab();
     }
 
     @Test
@@ -41,23 +38,9 @@ public class NewuiHomeTabTest {
         // the city was changed to one without its own tab config, as the city picker does
         CityManager.setCurrentCity(4401, "广州");
         MainTabManager.setCityId(4401);
-        MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        ContainerFragment[] home = new ContainerFragment[1];
-        HomeTestSupport.await("the newui home page", 10000, () -> {
-            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-                if (f instanceof ContainerFragment && f.getView() != null) {
-                    home[0] = (ContainerFragment) f;
-                    return true;
-                }
-            }
-            return false;
-        });
-        RecyclerView list = home[0].requireView().findViewById(R.id.rv_content);
-        ContainerAdapter adapter = (ContainerAdapter) list.getAdapter();
-        HomeTestSupport.await("the home groups", 15000, () -> adapter.getData().size() == 3);
-        assertEquals(1, adapter.getData().get(0).getItemType());
-
-        HomeTestSupport.layout(activity.getWindow().getDecorView());
+        ContainerFragment home = HomeTestSupport.openHome("the newui home page", ContainerFragment.class);
+        RecyclerView list = HomeTestSupport.awaitHomeGroups(home, 3);
+        assertEquals(1, ((ContainerAdapter) list.getAdapter()).getData().get(0).getItemType());
         assertEquals(1, HomeTestSupport.count(list, AdBanner.class));
         assertEquals(1, HomeTestSupport.count(list, BwtMenuContainer.class));
     }

@@ -225,9 +225,9 @@ public class BackgroundTasksTest {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
             MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.ImageColumns.DATA,
-                    MediaStore.Images.ImageColumns.DATE_ADDED});
+                    MediaStore.Images.ImageColumns.DISPLAY_NAME, MediaStore.Images.ImageColumns.DATE_ADDED});
             if (latest != null) {
-                cursor.addRow(new Object[]{latest, System.currentTimeMillis() / 1000});
+                cursor.addRow(new Object[]{latest, Uri.parse(latest).getLastPathSegment(), System.currentTimeMillis() / 1000});
             }
             return cursor;
         }

@@ -44,6 +44,7 @@ public class MainTabActivityTest {
         assertNotNull(pager.getAdapter());
         assertEquals(tabs.size(), pager.getAdapter().getCount());
         assertEquals(2, pager.getCurrentItem());
+        controller.pause().stop().destroy();
     }
 
     /** The main-tab URL's own gototab selects its tab; a gototab that is not a number keeps the first tab. */
@@ -52,7 +53,8 @@ public class MainTabActivityTest {
         HomeTestSupport.guardBackgroundThreads();
         Intent byUrl = new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class);
         byUrl.putExtra("url", "msx://m.torderix.com/main/tab?gototab=2");
-        MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class, byUrl).setup().get();
+        ActivityController<MainTabActivity> controller = Robolectric.buildActivity(MainTabActivity.class, byUrl).setup();
+        MainTabActivity activity = controller.get();
         HomeTestSupport.guardBackgroundThreads();
         ViewPager pager = activity.findViewById(R.id.vp_main);
         assertEquals(2, pager.getCurrentItem());
@@ -61,5 +63,6 @@ public class MainTabActivityTest {
         bad.putExtra("gototab", "abc");
         activity.onNewIntent(bad);
         assertEquals(0, pager.getCurrentItem());
+        controller.pause().stop().destroy();
     }
 }

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
@@ -37,10 +38,12 @@ public class MoreFeatureActivityTest {
         Intent opened = shadowOf(host).getNextStartedActivity();
         assertEquals(MoreFeatureActivity.class.getName(), opened.getComponent().getClassName());
 
-        MoreFeatureActivity activity = Robolectric.buildActivity(MoreFeatureActivity.class, opened).setup().get();
+        ActivityController<MoreFeatureActivity> controller = Robolectric.buildActivity(MoreFeatureActivity.class, opened).setup();
+        MoreFeatureActivity activity = controller.get();
         RecyclerView list = activity.findViewById(R.id.recyclerview);
         HomeTestSupport.await("the more-feature groups", 15000, () -> ((MoreFeatureAdapter) list.getAdapter()).getData().size() == 2);
         HomeTestSupport.layout(activity.getWindow().getDecorView());
         assertEquals(2, HomeTestSupport.count(list, MoreContainerView.class));
+        controller.pause().stop().destroy();
     }
 }

@@ -8,16 +8,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.concurrent.atomic.AtomicReference;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Rules the main tab screen rests on: the ride-code time window, the Nanchang guide chain, and the
- * screenshot detection.
+ * Rules the main tab screen rests on: the ride-code time window and the Nanchang guide chain.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TabIndicatorRulesTest {
@@ -51,26 +48,5 @@ public class TabIndicatorRulesTest {
         assertFalse(DataUtil.isShowNCGuide(context));
         // An empty key is never shown.
         assertFalse(DataUtil.getNCGuideStatus(context, ""));
-    }
-
-    @Test
-    public void onlyNewScreenshotFilesAreReportedOnce() {
-        ScreenShotListenManager manager = ScreenShotListenManager.newInstance(context);
-        AtomicReference<String> shot = new AtomicReference<>();
-        manager.setListener(shot::set);
-        manager.startListen();
-        long now = System.currentTimeMillis();
-
-        manager.handleMediaRow("/sdcard/DCIM/Camera/IMG_1.jpg", now);
-        assertNull(shot.get());
-        manager.handleMediaRow("/sdcard/Pictures/Screenshots/Screenshot_1.png", now - 60_000);
-        assertNull(shot.get());
-        manager.handleMediaRow("/sdcard/Pictures/Screenshots/Screenshot_2.png", now);
-        assertEquals("/sdcard/Pictures/Screenshots/Screenshot_2.png", shot.get());
-
-        shot.set(null);
-        manager.handleMediaRow("/sdcard/Pictures/Screenshots/Screenshot_2.png", now);
-        assertNull(shot.get());
-        manager.stopListen();
     }
 }

@@ -18,7 +18,7 @@ class DefaultAdLoader : IAdLoader, CoroutineScope by MainScope() {
      */
     override fun load(adSpaceId: String, callback: IAdLoader.AdLoaderCallback) {
         launch {
-            val adInfo = AdModelManager.getAdvertInfo(arrayOf(adSpaceId))(this)?.get(0)?.toAdInfos()
+            val adInfo = AdModelManager.getAdvertInfo(arrayOf(adSpaceId))(this)?.getOrNull(0)?.toAdInfos()
             callback.onAdReceive(adInfo)
         }
     }

@@ -40,6 +40,15 @@ public class UserApi extends BaseApi {
         return getHeaderMap(null);
     }
 
+    /** The request's fields from key, value pairs. */
+    private static Map<String, Object> args(String... keysAndValues) {
+        Map<String, Object> args = new HashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            args.put(keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return args;
+    }
+
     private static String withDevice(Map<String, Object> args, DeviceInfo deviceInfo) {
         args.put("device_info", deviceInfo == null ? null : GSON.toJson(deviceInfo));
         return GSON.toJson(args);
@@ -47,156 +56,110 @@ public class UserApi extends BaseApi {
 
     public static Observable<BaseResponse<RegisteEntity>> doRegister(String mobile, String password, String smsToken,
                                                                     DeviceInfo deviceInfo) {
-        Map<String, Object> args = new HashMap<>();
-        args.put("mobile_phone", mobile);
-        args.put("password", password);
-        args.put("sms_token", smsToken);
-        return onMain(getService().register(headers(), withDevice(args, deviceInfo)));
+        return onMain(getService().register(headers(),
+                withDevice(args("mobile_phone", mobile, "password", password, "sms_token", smsToken), deviceInfo)));
     }
 
     public static Observable<BaseResponse<LoginEntity>> doLoginByPwd(String mobile, String password, DeviceInfo deviceInfo) {
-        Map<String, Object> args = new HashMap<>();
-        args.put("mobile_phone", mobile);
-        args.put("password", password);
-        return onMain(getService().loginByPwd(headers(), withDevice(args, deviceInfo)));
+        return onMain(getService().loginByPwd(headers(),
+                withDevice(args("mobile_phone", mobile, "password", password), deviceInfo)));
     }
 
     /**
      * 找回密码
      */
     public static Observable<BaseResponse> initPwd(String mobile, String smsToken, String password) {
-        Map<String, String> args = new HashMap<>();
-        args.put("mobile_phone", mobile);
-        args.put("sms_token", smsToken);
-        args.put("password", password);
-        return onMain(getService().initPwd(headers(), strMapToJson(args)));
+        return onMain(getService().initPwd(headers(),
+                GSON.toJson(args("mobile_phone", mobile, "sms_token", smsToken, "password", password))));
     }
 
     /**
      * 修改登录密码
      */
     public static Observable<BaseResponse> changePwd(String mobile, String smsToken, String password) {
-        Map<String, String> args = new HashMap<>();
-        args.put("mobile_phone", mobile);
-        args.put("sms_token", smsToken);
-        args.put("password", password);
-        return onMain(getService().resetPwd(headers(), strMapToJson(args)));
+        return onMain(getService().resetPwd(headers(),
+                GSON.toJson(args("mobile_phone", mobile, "sms_token", smsToken, "password", password))));
     }
 
     public static Observable<BaseResponse<ThirdBindAndLoginEntity>> oneKeyLogin(String token, DeviceInfo deviceInfo) {
-        Map<String, Object> args = new HashMap<>();
-        args.put("access_token", token);
-        return onMain(getService().oneKeyLogin(headers(), withDevice(args, deviceInfo)));
+        return onMain(getService().oneKeyLogin(headers(), withDevice(args("access_token", token), deviceInfo)));
     }
 
     public static Observable<BaseResponse<LoginEntity>> doLoginByCode(String mobile, String code, DeviceInfo deviceInfo) {
-        Map<String, Object> args = new HashMap<>();
-        args.put("mobile_phone", mobile);
-        args.put("sms_code", code);
-        return onMain(getService().loginByCode(headers(), withDevice(args, deviceInfo)));
+        return onMain(getService().loginByCode(headers(),
+                withDevice(args("mobile_phone", mobile, "sms_code", code), deviceInfo)));
     }
 
     /**
      * @param flag 短信业务类型
      */
     public static Observable<BaseResponse> sendVerifyCode(String mobile, String flag) {
-        Map<String, String> args = new HashMap<>();
-        args.put("mobile_phone", mobile);
-        args.put("sms_type", flag);
-        return onMain(getService().sendCode(headers(), strMapToJson(args)));
+        return onMain(getService().sendCode(headers(), GSON.toJson(args("mobile_phone", mobile, "sms_type", flag))));
     }
 
     public static Observable<BaseResponse<SmsTokenEntity>> checkCode(String flag, String mobile, String code) {
-        Map<String, String> args = new HashMap<>();
-        args.put("sms_type", flag);
-        args.put("mobile_phone", mobile);
-        args.put("sms_code", code);
-        return onMain(getService().checkCode(headers(), strMapToJson(args)));
+        return onMain(getService().checkCode(headers(),
+                GSON.toJson(args("sms_type", flag, "mobile_phone", mobile, "sms_code", code))));
     }
 
     /**
      * 用户状态：user_status 1 已注册
      */
     public static Observable<BaseResponse<UserStatusEntity>> checkUser(String mobile) {
-        Map<String, String> args = new HashMap<>();
-        args.put("mobile_phone", mobile);
-        return onMain(getService().checkUser(headers(), strMapToJson(args)));
+        return onMain(getService().checkUser(headers(), GSON.toJson(args("mobile_phone", mobile))));
     }
 
     /**
      * 登录后身份校验
      */
     public static Observable<BaseResponse<LoginEntity>> checkUserIdentity(String unionId, String code, DeviceInfo deviceInfo) {
-        Map<String, Object> args = new HashMap<>();
-        args.put("union_id", unionId);
-        args.put("check_code", code);
-        return onMain(getService().checkUserIdentity(headers(), withDevice(args, deviceInfo)));
+        return onMain(getService().checkUserIdentity(headers(),
+                withDevice(args("union_id", unionId, "check_code", code), deviceInfo)));
     }
 
     public static Observable<BaseResponse<ThirdBindAndLoginEntity>> faceAuthLogin(String token, String userId, DeviceInfo deviceInfo) {
-        Map<String, Object> args = new HashMap<>();
-        args.put("auth_token", token);
-        args.put("user_id", userId);
-        return onMain(getService().faceAuthLogin(headers(), withDevice(args, deviceInfo)));
+        return onMain(getService().faceAuthLogin(headers(),
+                withDevice(args("auth_token", token, "user_id", userId), deviceInfo)));
     }
 
     public static Observable<BaseResponse<AuthRequestUrlEntity>> authRequestUrl(String openType) {
-        Map<String, String> args = new HashMap<>();
-        args.put("open_type", openType);
-        return onMain(getService().authRequestUrl(headers(), strMapToJson(args)));
+        return onMain(getService().authRequestUrl(headers(), GSON.toJson(args("open_type", openType))));
     }
 
     public static Observable<BaseResponse<ThirdLoginEntity>> thirdLogin(String token, String openType, String openId,
                                                                        DeviceInfo deviceInfo) {
-        Map<String, Object> args = new HashMap<>();
-        args.put("auth_code", token);
-        args.put("open_type", openType);
-        args.put("open_id", openId);
-        return onMain(getService().thirdLogin(headers(), withDevice(args, deviceInfo)));
+        return onMain(getService().thirdLogin(headers(),
+                withDevice(args("auth_code", token, "open_type", openType, "open_id", openId), deviceInfo)));
     }
 
     public static Observable<BaseResponse> modifyUserPhone(String mobile, String code) {
-        Map<String, String> args = new HashMap<>();
-        args.put("mobile_phone", mobile);
-        args.put("sms_code", code);
-        return onMain(getService().modifyUserPhone(headers(), strMapToJson(args)));
+        return onMain(getService().modifyUserPhone(headers(),
+                GSON.toJson(args("mobile_phone", mobile, "sms_code", code))));
     }
 
     public static Observable<BaseResponse<CheckPhoneThirdBindEntity>> checkPhoneThirdBind(String mobile, String openType) {
-        Map<String, String> args = new HashMap<>();
-        args.put("mobile_phone", mobile);
-        args.put("open_type", openType);
-        return onMain(getService().checkPhoneThirdBind(headers(), strMapToJson(args)));
+        return onMain(getService().checkPhoneThirdBind(headers(),
+                GSON.toJson(args("mobile_phone", mobile, "open_type", openType))));
     }
 
     public static Observable<BaseResponse<ThirdBindAndLoginEntity>> thirdBindPhone(String smsToken, String mobile,
                                                                                   String openType, String openId,
                                                                                   DeviceInfo deviceInfo) {
-        Map<String, Object> args = new HashMap<>();
-        args.put("sms_token", smsToken);
-        args.put("mobile_phone", mobile);
-        args.put("open_type", openType);
-        args.put("open_id", openId);
-        return onMain(getService().thirdBindPhone(headers(), withDevice(args, deviceInfo)));
+        return onMain(getService().thirdBindPhone(headers(),
+                withDevice(args("sms_token", smsToken, "mobile_phone", mobile, "open_type", openType, "open_id", openId), deviceInfo)));
     }
 
     public static Observable<BaseResponse<ThirdBindAndLoginEntity>> thirdBindAndLogin(String smsToken, String mobile,
                                                                                      String openType, String openId,
                                                                                      DeviceInfo deviceInfo) {
-        Map<String, Object> args = new HashMap<>();
-        args.put("sms_token", smsToken);
-        args.put("mobile_phone", mobile);
-        args.put("open_type", openType);
-        args.put("open_id", openId);
-        return onMain(getService().thirdBindAndLogin(headers(), withDevice(args, deviceInfo)));
+        return onMain(getService().thirdBindAndLogin(headers(),
+                withDevice(args("sms_token", smsToken, "mobile_phone", mobile, "open_type", openType, "open_id", openId), deviceInfo)));
     }
 
     /**
      * 绿色账号授权
      */
     public static Observable<BaseResponse> carbonAuthorize(String mobile) {
-        Map<String, String> args = new HashMap<>();
-        args.put("mobile_phone", mobile);
-        return onMain(getService().carbonAuthorize(headers(), strMapToJson(args)));
+        return onMain(getService().carbonAuthorize(headers(), GSON.toJson(args("mobile_phone", mobile))));
     }
 }

@@ -6,9 +6,9 @@ import android.widget.FrameLayout
 
 /**
  * Frame layout that hands its attach, detach, window-focus and aggregated-visibility changes to
- * an ExposureHandler, along with the callbacks, show ratio and time limit set below.
+ * an ExposureHandler, along with the callbacks, show ratio and time limit set through ExposureSettings.
  */
-open class ExposureFrameLayout : FrameLayout {
+open class ExposureFrameLayout : FrameLayout, ExposureSettings {
 
     constructor(context: Context) : super(context)
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
@@ -22,23 +22,23 @@ open class ExposureFrameLayout : FrameLayout {
      * Created on first use, which may be a lifecycle hook. Each hook runs super first, then the
      * handler.
      */
-    private val mExposureHandler by lazy {
+    override val exposureHandler by lazy {
         ExposureHandler(this)
     }
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        mExposureHandler.onAttachedToWindow()
+        exposureHandler.onAttachedToWindow()
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        mExposureHandler.onDetachedFromWindow()
+        exposureHandler.onDetachedFromWindow()
     }
 
     override fun onWindowFocusChanged(hasWindowFocus: Boolean) {
         super.onWindowFocusChanged(hasWindowFocus)
-        mExposureHandler.onWindowFocusChanged(hasWindowFocus)
+        exposureHandler.onWindowFocusChanged(hasWindowFocus)
     }
 
     /**
@@ -46,22 +46,6 @@ open class ExposureFrameLayout : FrameLayout {
      */
     override fun onVisibilityAggregated(isVisible: Boolean) {
         super.onVisibilityAggregated(isVisible)
-        mExposureHandler.onVisibilityAggregated(isVisible);
-    }
-
-    fun setExposureCallback(callback: IExposureCallback) {
-        mExposureHandler.setExposureCallback(callback);
-    }
-
-    fun setHideCallback(callback: IHideCallback) {
-        mExposureHandler.setHideCallback(callback)
-    }
-
-    fun setShowRatio(ratio: Float) {
-        mExposureHandler.setShowRatio(ratio)
-    }
-
-    fun setTimeLimit(timeLimit: Int) {
-        mExposureHandler.setTimeLimit(timeLimit);
+        exposureHandler.onVisibilityAggregated(isVisible);
     }
 }

@@ -19,12 +19,13 @@ import com.torderix.msx.uiwidget.components.OnListItemClickListener;
  * One tag of the tagged news widget: its name, bold and dark while selected; a tap reports the
  * tag's position.
  */
-public class NewsTagBinder implements ItemViewBinder<NewsTagEntity, NewsTagBinder.TagHolder>, View.OnClickListener {
+public class NewsTagBinder implements ItemViewBinder<NewsTagEntity, NewsTagBinder.TagHolder> {
 
-    private OnListItemClickListener onListItemClickListener;
+    /** Reports a tag's tap by its position tag, as the round-corner news rows do. */
+    private final NewsViewRoundCornerBinder clicks = new NewsViewRoundCornerBinder();
 
     public void setOnListItemClickListener(OnListItemClickListener listener) {
-        onListItemClickListener = listener;
+        clicks.setOnListItemClickListener(listener);
     }
 
     @NonNull
@@ -36,18 +37,11 @@ public class NewsTagBinder implements ItemViewBinder<NewsTagEntity, NewsTagBinde
     @Override
     public void bind(NewsTagEntity tag, @NonNull TagHolder holder, int position, int total) {
         holder.itemView.setTag(R.id.tag_position, position);
-        holder.itemView.setOnClickListener(this);
+        holder.itemView.setOnClickListener(clicks);
         holder.tvTag.setText(tag.getTagName());
         holder.tvTag.setSelected(tag.isSelected());
         holder.tvTag.setTextColor(tag.isSelected() ? Color.parseColor("#FF333333") : Color.parseColor("#FF999999"));
         holder.tvTag.getPaint().setFakeBoldText(tag.isSelected());
-    }
-
-    @Override
-    public void onClick(View v) {
-        if (onListItemClickListener != null) {
-            onListItemClickListener.onItemClick((Integer) v.getTag(R.id.tag_position));
-        }
     }
 
     static class TagHolder extends RecyclerView.ViewHolder {

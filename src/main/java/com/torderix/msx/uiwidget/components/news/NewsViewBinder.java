@@ -19,12 +19,13 @@ import com.torderix.msx.uiwidget.components.OnListItemClickListener;
 /**
  * One row of the news widget: the news title, its first picture (none hides it) and its time; the last row hides its divider; a tap reports the row's position.
  */
-public class NewsViewBinder implements ItemViewBinder<NewsEntity, NewsViewBinder.NewsHolder>, View.OnClickListener {
+public class NewsViewBinder implements ItemViewBinder<NewsEntity, NewsViewBinder.NewsHolder> {
 
-    private OnListItemClickListener onListItemClickListener;
+    /** Reports a row's tap by its position tag, as the round-corner rows do. */
+    private final NewsViewRoundCornerBinder clicks = new NewsViewRoundCornerBinder();
 
     public void setOnListItemClickListener(OnListItemClickListener listener) {
-        onListItemClickListener = listener;
+        clicks.setOnListItemClickListener(listener);
     }
 
     @NonNull
@@ -36,7 +37,7 @@ public class NewsViewBinder implements ItemViewBinder<NewsEntity, NewsViewBinder
     @Override
     public void bind(NewsEntity newsEntity, @NonNull NewsHolder holder, int position, int total) {
         holder.itemView.setTag(R.id.tag_position, position);
-        holder.itemView.setOnClickListener(this);
+        holder.itemView.setOnClickListener(clicks);
         holder.tvTitle.setText(newsEntity.getTitle());
         holder.tvTime.setText(newsEntity.getUpdateTime());
         if (newsEntity.getImgs() != null && newsEntity.getImgs().size() > 0) {
@@ -46,13 +47,6 @@ public class NewsViewBinder implements ItemViewBinder<NewsEntity, NewsViewBinder
             holder.ivImage.setVisibility(View.GONE);
         }
         holder.divider.setVisibility(position == total - 1 ? View.INVISIBLE : View.VISIBLE);
-    }
-
-    @Override
-    public void onClick(View v) {
-        if (onListItemClickListener != null) {
-            onListItemClickListener.onItemClick((Integer) v.getTag(R.id.tag_position));
-        }
     }
 
     static class NewsHolder extends RecyclerView.ViewHolder {

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -87,13 +88,14 @@ public class PopupAdTest {
         front.baseActivity = front.topActivity;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(front));
         EventBus.getDefault().register(collector);
-        Robolectric.buildActivity(MainTabActivity.class).setup();
+        ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class).setup();
         HomeTestSupport.await("the popup ad of the main tab", 15000, () -> !collector.events.isEmpty());
         assertEquals("AD0201", collector.events.get(0).advertInfo.getAdvertisementId());
         // over the current page when the ad manager knows it, else in its own holder page
         HomeTestSupport.await("the popup", 15000, () -> popupShowing() || holderStarted(app));
+        ActivityController<PopDialogFixActivity> fix = null;
         if (!popupShowing()) {
-            Robolectric.buildActivity(PopDialogFixActivity.class, holder).setup();
+            fix = Robolectric.buildActivity(PopDialogFixActivity.class, holder).setup();
             HomeTestSupport.await("the popup in its holder page", 5000, PopupAdTest::popupShowing);
         }
         Dialog popup = ShadowDialog.getLatestDialog();
@@ -105,5 +107,9 @@ public class PopupAdTest {
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals("com.torderix.jsbridge.view.BwtWebViewActivity", opened.getComponent().getClassName());
         assertFalse(popup.isShowing());
+        if (fix != null) {
+            fix.pause().stop().destroy();
+        }
+        main.pause().stop().destroy();
     }
 }

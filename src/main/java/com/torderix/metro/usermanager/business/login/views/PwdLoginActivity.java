@@ -4,10 +4,8 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.view.View;
 import android.widget.Button;
-import android.widget.EditText;
 
 import com.rengwuxian.materialedittext.MaterialEditText;
-import com.torderix.metro.base.BaseActivity;
 import com.torderix.metro.tools.KeyBoardUtil;
 import com.torderix.metro.uikit.BwtTopBarView;
 import com.torderix.metro.usermanager.R;
@@ -19,7 +17,7 @@ import com.torderix.router.Router;
  * Older password login page (phone + password on one page). It drives the same PwdLoginPresenter
  * as NewPwdLoginActivity. Views are bound by the committed PwdLoginActivity_ViewBinding.
  */
-public class PwdLoginActivity extends BaseActivity implements PwdLoginContract.View {
+public class PwdLoginActivity extends FormActivity implements PwdLoginContract.View {
 
     BwtTopBarView mTopBar;
     MaterialEditText mEtPhone;
@@ -72,19 +70,6 @@ public class PwdLoginActivity extends BaseActivity implements PwdLoginContract.V
         } else if (id == R.id.dl_bg) {
             KeyBoardUtil.hideKeyboard(this);
         }
-    }
-
-    /**
-     * The field's text, read through the plain EditText type: MaterialEditText's own superclass
-     * (support AppCompatEditText) is not on the class path.
-     */
-    private String text(int id) {
-        EditText editText = edit(id);
-        return editText.getText() == null ? "" : editText.getText().toString().trim();
-    }
-
-    private EditText edit(int id) {
-        return findViewById(id);
     }
 
     @Override

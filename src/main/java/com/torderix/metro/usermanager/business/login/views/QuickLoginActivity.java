@@ -4,10 +4,8 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.view.View;
 import android.widget.Button;
-import android.widget.EditText;
 
 import com.rengwuxian.materialedittext.MaterialEditText;
-import com.torderix.metro.base.BaseActivity;
 import com.torderix.metro.tools.KeyBoardUtil;
 import com.torderix.metro.uikit.BwtTopBarView;
 import com.torderix.metro.uikit.TorderixCheckbox;
@@ -21,7 +19,7 @@ import com.torderix.router.Router;
  * Older SMS-code login page (phone, code and agreement on one page). It drives NewVerifyCodePresenter
  * in its code-login type "1". Views are bound by the committed QuickLoginActivity_ViewBinding.
  */
-public class QuickLoginActivity extends BaseActivity implements NewVerifyCodeContract.View {
+public class QuickLoginActivity extends FormActivity implements NewVerifyCodeContract.View {
 
     BwtTopBarView mTopBar;
     MaterialEditText mEtPhone;
@@ -86,19 +84,6 @@ public class QuickLoginActivity extends BaseActivity implements NewVerifyCodeCon
         } else if (id == R.id.ql_bg) {
             KeyBoardUtil.hideKeyboard(this);
         }
-    }
-
-    /**
-     * The field's text, read through the plain EditText type: MaterialEditText's own superclass
-     * (support AppCompatEditText) is not on the class path.
-     */
-    private String text(int id) {
-        EditText editText = edit(id);
-        return editText.getText() == null ? "" : editText.getText().toString().trim();
-    }
-
-    private EditText edit(int id) {
-        return findViewById(id);
     }
 
     @Override

@@ -3,15 +3,14 @@ package com.torderix.metro.usermanager.business.resetpwd.views;
 import android.text.Editable;
 import android.view.View;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import android.os.Bundle;
 
 import com.rengwuxian.materialedittext.MaterialEditText;
-import com.torderix.metro.base.BaseActivity;
 import com.torderix.metro.tools.KeyBoardUtil;
+import com.torderix.metro.usermanager.business.login.views.FormActivity;
 import com.torderix.metro.uikit.BwtTopBarView;
 import com.torderix.metro.usermanager.R;
 import com.torderix.metro.usermanager.api.bas.UserApi;
@@ -25,7 +24,7 @@ import io.reactivex.disposables.Disposable;
  * sent with the forgot-password SMS type ("3"); submitting goes through ResetPwdPresenter's
  * forgot-password path (type 1). Views are bound by the committed ResetPwdActivity_ViewBinding.
  */
-public class ResetPwdActivity extends BaseActivity implements IOldResetPwdView {
+public class ResetPwdActivity extends FormActivity implements IOldResetPwdView {
 
     BwtTopBarView mTopBar;
     MaterialEditText mEtPhone;
@@ -92,19 +91,6 @@ public class ResetPwdActivity extends BaseActivity implements IOldResetPwdView {
             KeyBoardUtil.hideKeyboard(this);
             mPresenter.onSubmit(text(R.id.et_phone), text(R.id.et_code), "", text(R.id.ed_pwd_1), text(R.id.ed_pwd_2), 1);
         }
-    }
-
-    /**
-     * The field's text, read through the plain EditText type: MaterialEditText's own superclass
-     * (support AppCompatEditText) is not on the class path.
-     */
-    private String text(int id) {
-        EditText editText = edit(id);
-        return editText.getText() == null ? "" : editText.getText().toString().trim();
-    }
-
-    private EditText edit(int id) {
-        return findViewById(id);
     }
 
     @Override

@@ -21,6 +21,7 @@ public class ChangzhouHomeTabTest {
     @After
     public void tearDown() {
         MainTabManager.setCityId(3202);
+        HomeTestSupport.endMainTab();
     }
 
     @Test
