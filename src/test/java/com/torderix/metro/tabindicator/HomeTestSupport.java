@@ -112,6 +112,12 @@ public final class HomeTestSupport {
      * back and call endMainTab() in @After.
      */
     public static <T extends Fragment> T openHomeTabOfCity(int cityId, String cityName, String homeRoute, Class<T> type) {
+        return openHomeTabOfCity(cityId, cityName, homeRoute, type, false);
+    }
+
+    /** The same; keepMenus keeps the menus the first start cached (the ride-code home reads only those). */
+    public static <T extends Fragment> T openHomeTabOfCity(int cityId, String cityName, String homeRoute, Class<T> type,
+            boolean keepMenus) {
         guardBackgroundThreads();
         backend.BackendServer.ensureStarted();
         CityManager.setCurrentCity(cityId, cityName);
@@ -123,8 +129,10 @@ public final class HomeTestSupport {
         });
         first.pause().stop().destroy();
         MainTabManager.setCityId(cityId); // the city whose tab bar is stored, whatever the start checks did to the city
-
-        return openHome("the home of city " + cityId, type);
+        if (!keepMenus) {
+            clearMenus();
+        }
+        return startHome(null, "the home of city " + cityId, type);
     }
 
     private static ActivityController<MainTabActivity> mainTab;
@@ -139,8 +147,16 @@ public final class HomeTestSupport {
 
     /** The same, started with the given intent. */
     public static <T extends Fragment> T openHome(Intent intent, String what, Class<T> type) {
-        // Menus that earlier tests' homes cached (one store per process) are not this home's.
+        clearMenus();
+        return startHome(intent, what, type);
+    }
+
+    /** Menus that earlier tests' homes cached (one store per process) are not this home's. */
+    private static void clearMenus() {
         com.torderix.metro.basebiz.business.MenusCacheHelper.INSTANCE.clearCache();
+    }
+
+    private static <T extends Fragment> T startHome(Intent intent, String what, Class<T> type) {
         mainTab = Robolectric.buildActivity(MainTabActivity.class, intent).setup();
         MainTabActivity activity = mainTab.get();
         Object[] home = new Object[1];

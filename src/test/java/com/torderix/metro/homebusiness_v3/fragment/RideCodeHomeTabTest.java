@@ -37,7 +37,7 @@ public class RideCodeHomeTabTest {
     @Test
     public void rideCodeHomeTabShowsItsRowsAndTheFirstRunGuide() {
         ListFragment home = HomeTestSupport.openHomeTabOfCity(3213, "泰州",
-                "msx://m.torderix.com/home/business/ridecode", ListFragment.class);
+                "msx://m.torderix.com/home/business/ridecode", ListFragment.class, true);
         RecyclerView rows = home.requireView().findViewById(R.id.parent_rv);
         HomeTestSupport.await("the home rows", 15000,
                 () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
