@@ -1,9 +1,11 @@
 package com.torderix.metro.qrcode;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -11,7 +13,9 @@ import com.torderix.metro.base.webview.BwtWebviewActivity;
 import com.torderix.metro.city.business.view.CityListActivity;
 import com.torderix.metro.qrcode.activity.QrScanActivity;
 import com.torderix.metro.qrcode.activity.ScanCodeErrorResultActivity;
+import com.torderix.metro.lanuch.StartTestSupport;
 import com.torderix.metro.qrcode.utils.QRCodeUtil;
+import com.torderix.router.Router;
 
 import org.junit.After;
 import org.junit.Before;
@@ -94,6 +98,32 @@ public class ScanRulesTest {
         manager.matchCodeRule("msx://m.torderix.com/city/list");
         assertEquals(CityListActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(matched.isEmpty());
+    }
+
+    // Job 10 from the scan page: a picture from the album of a code that matches the app's lexiang rule
+    // (HomeBusinessCommonManager) closes the page and opens the rule's H5 page with the code.
+    @Test
+    public void scanPageHandsACodeMatchingTheAppsRuleToItsHandler() throws Exception {
+        String code = "https://pay.example/pages/Cashier/c2bwid?id=7";
+        File file = new File(app.getCacheDir(), "qr/lexiang.jpg");
+        assertTrue(QRCodeUtil.createQRImage(code, 300, 300, null, file.getPath()));
+        Uri picture = Uri.parse("content://media/external/images/media/7");
+        shadowOf(app.getContentResolver()).registerInputStream(picture,
+                new java.io.ByteArrayInputStream(java.nio.file.Files.readAllBytes(file.toPath())));
+
+        Intent open = Router.getInstance().buildWithUrl("msx://m.torderix.com/scan/index").parseIntent(app);
+        ActivityController<QrScanActivity> controller = Robolectric.buildActivity(QrScanActivity.class, open).setup();
+        QrScanActivity page = controller.get();
+        StartTestSupport.clearStarted();
+        StartTestSupport.findByText(page.getWindow().getDecorView(), page.getString(com.torderix.R.string.qrcode_album)).performClick();
+        Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
+
+        Intent web = StartTestSupport.awaitStarted(com.torderix.jsbridge.view.BwtWebViewActivity.class, 5000);
+        assertEquals(code, web.getStringExtra("url"));
+        assertTrue(page.isFinishing());
+        controller.pause().stop().destroy();
     }
 
     @Test

@@ -78,7 +78,7 @@ public class QrScanActivity extends BaseActivity {
         if (mUseRule == 0) {
             setResult(RESULT_OK, new Intent().putExtra(RESULT_KEY, result));
         } else {
-            BwtScanCodeManager.getInstance().matchCodeRule(result, this);
+            BwtScanCodeManager.getInstance().matchCodeRule(result);
         }
         finish();
     }
