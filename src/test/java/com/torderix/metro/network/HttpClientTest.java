@@ -5,20 +5,26 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.torderix.metro.base.CoreTestSupport;
 import com.torderix.metro.base.mvp.consumer.BaseApiErrorConsumer;
-import com.torderix.metro.base.mvp.consumer.BaseApiResultConsumer;
 import com.torderix.metro.basebiz.api.bas.CommonBizApi;
 import com.torderix.metro.basebiz.api.entity.bas.UserStatusEntity;
 import com.torderix.metro.language.LanguageActivity;
+import com.torderix.metro.lanuch.StartTestSupport;
+import com.torderix.metro.mine.common.business.views.FeedbackActivity;
 import com.torderix.metro.network.exception.ApiException;
 import com.torderix.metro.sharedata.UserManager;
 import com.torderix.metro.sharedata.event.TokenOverdueEvent;
 import com.torderix.metro.sharedata.model.BaseResponse;
+import com.torderix.metro.sharedata.model.BwtUserInfo;
+import com.torderix.metro.tabindicator.business.MainTabActivity;
+import com.torderix.router.RouteConsts;
+import com.torderix.router.Router;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -28,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -44,8 +51,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 1: a Gateway request goes to the configured domain with its signed headers and the signed
- * answer is accepted; an expired token logs the user out and posts TokenOverdueEvent; a "version too
- * old" answer offers the app store page.
+ * answer is accepted; an expired token logs the user out, posts TokenOverdueEvent and its alert leads to
+ * login; a "version too old" answer offers the app store page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HttpClientTest {
@@ -89,14 +96,31 @@ public class HttpClientTest {
         assertFalse(refused.get().isSuccessfull());
     }
 
+    // From a page (feedback, sent with a token the server no longer knows): the user is logged out and
+    // the alert's one confirm button opens the main tab with the login page.
     @Test
-    public void expiredTokenLogsOutAndPostsTokenOverdue() {
+    public void expiredTokenLogsOutAndItsAlertLeadsToLogin() {
         UserManager manager = UserManager.getInstance(app);
+        BwtUserInfo user = new BwtUserInfo();
+        user.setUserId("u-expired");
+        manager.updateOrSaveUserInfo(user);
         manager.setTokenAndLoginStatus("stale-token", true);
-        CommonBizApi.refreshUserInfo().subscribe(new BaseApiResultConsumer<>(), new BaseApiErrorConsumer<>(app, null));
+        Intent feedback = Router.getInstance().buildWithUrl("msx://m.torderix.com/mine/feedback").parseIntent(app);
+        ActivityController<FeedbackActivity> page = Robolectric.buildActivity(FeedbackActivity.class, feedback).setup();
+        ((EditText) page.get().findViewById(com.torderix.metro.R.id.et_feedback_content)).setText("进站闸机扫码偶尔失败");
+        page.get().findViewById(com.torderix.metro.R.id.btn_feedback_submit).performClick();
         CoreTestSupport.await("TokenOverdueEvent", 10000, () -> !collector.events.isEmpty());
         assertFalse(manager.isLogin());
         assertEquals("", manager.getToken());
+
+        Dialog alert = ShadowDialog.getLatestDialog();
+        assertTrue(alert.isShowing());
+        assertNotNull(findText(alert.getWindow().getDecorView(), "登录已过期，请重新登录"));
+        StartTestSupport.clearStarted();
+        findText(alert.getWindow().getDecorView(), "确定").performClick();
+        Intent main = StartTestSupport.awaitStarted(MainTabActivity.class, 5000);
+        assertEquals(RouteConsts.URL_LOGIN, main.getStringExtra("url"));
+        page.pause().stop().destroy();
     }
 
     @Test

@@ -12,6 +12,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.torderix.R;
+
 /**
  * The app's alert: an optional title, a message and a row of buttons. A button click closes the
  * dialog and tells the listener the button's index in the array given (callers pass
@@ -50,8 +52,9 @@ public class BwtAlertDialog extends BaseDialog {
             return this;
         }
 
+        /** A null list gives the one confirm button. */
         public Builder setButtons(CharSequence[] buttons, DialogInterface.OnClickListener listener) {
-            this.buttons = buttons;
+            this.buttons = buttons != null ? buttons : new CharSequence[]{context.getString(R.string.bwt_confirm)};
             this.listener = listener;
             return this;
         }
