@@ -5,10 +5,17 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.torderix.metro.basebiz.api.entity.ModuleItemV3;
 import com.torderix.metro.basebiz.dialog.BwtUpdateDialog;
+import com.torderix.metro.mine.common.business.views.SettingActivity;
+import com.torderix.router.Router;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,7 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
@@ -28,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 2: version check → update dialog → the APK downloads with progress and its install starts;
- * "no update" reports so.
+ * the settings page's 检查更新 row says when there is no newer version and offers one when there is.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateManagerTest {
@@ -95,11 +104,37 @@ public class UpdateManagerTest {
         assertNotNull(install[0].getData());
     }
 
+    // From the settings page: tapping the 检查更新 row says there is no newer version; with one, it shows
+    // the update dialog.
     @Test
-    public void currentVersionGetsNoUpdate() {
+    public void settingsUpdateRowSaysNoNewerVersionOrShowsTheUpdateDialog() {
         System.setProperty("backend.basebiz.latestVersion", "0");
-        UpdateManager.getInstance().checkVersion(activity, true, callback);
-        BasebizTestSupport.await("the version check", 10000, () -> ended[0]);
-        assertFalse(status[0]);
+        Intent open = Router.getInstance().buildWithUrl("msx://m.torderix.com/mine/setting").parseIntent(app);
+        ActivityController<SettingActivity> page = Robolectric.buildActivity(SettingActivity.class, open).setup();
+        RecyclerView list = page.get().findViewById(R.id.recyclerview);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        int[] row = {-1};
+        BasebizTestSupport.await("the 检查更新 row", 15000, () -> {
+            for (int i = 0; i < adapter.getData().size(); i++) {
+                if ("检查更新".equals(((ModuleItemV3) adapter.getData().get(i)).getItemName())) {
+                    row[0] = i;
+                }
+            }
+            return row[0] >= 0;
+        });
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        View update = list.findViewHolderForAdapterPosition(row[0]).itemView;
+
+        update.performClick();
+        BasebizTestSupport.await("the answer", 10000, () -> "已是最新版本".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+
+        System.setProperty("backend.basebiz.latestVersion", "99.0.0");
+        update.performClick();
+        BasebizTestSupport.await("the update dialog", 10000,
+                () -> ShadowDialog.getLatestDialog() instanceof BwtUpdateDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        page.pause().stop().destroy();
     }
 }
