@@ -58,6 +58,7 @@ public class QrCodeConfigAndUploadTest {
 
     @Test
     public void qrCodeConfigIsFetchedAndStored() {
+        long before = System.currentTimeMillis();
         final String[] outcome = new String[1];
         QrCodeConfigHelper.INSTANCE.uploadConfig(new QrCodeConfigHelper.QrCodeConfigCallBack() {
             @Override
@@ -73,7 +74,8 @@ public class QrCodeConfigAndUploadTest {
         BasebizTestSupport.await("the QR-code config", 10000, () -> outcome[0] != null);
         assertEquals("ok", outcome[0]);
         assertNotNull(QrCodeConfigHelper.INSTANCE.getConfig());
-        assertTrue(QrCodeConfigHelper.INSTANCE.getConfigTime().length() > 0);
+        // the time it was stored, as the ride-code logs report it
+        assertTrue(Long.parseLong(QrCodeConfigHelper.INSTANCE.getConfigTime()) >= before);
     }
 
     @Test

@@ -86,8 +86,8 @@ object QrCodeConfigHelper {
      * @return String
      */
     fun getConfigTime(): String {
-        val get: String? = KvTool.obtain().get(KEY_TIME, "0")
-        return get!!
+        val get: Long = KvTool.obtain().get(KEY_TIME, 0L)
+        return get.toString()
     }
 
     /**
