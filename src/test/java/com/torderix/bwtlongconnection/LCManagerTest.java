@@ -4,18 +4,19 @@ import android.app.Application;
 
 import org.robolectric.RuntimeEnvironment;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.google.gson.JsonObject;
 import com.torderix.bwtlongconnection.config.BusinessConfig;
 import com.torderix.bwtlongconnection.config.LongConnectConfig;
 import com.torderix.bwtlongconnection.response.BasePacket;
 import com.torderix.metro.basebiz.BasebizTestSupport;
-import com.torderix.metro.lanuch.BwtAutoModuleRearInitHelper;
 import com.torderix.metro.sharedata.UserManager;
 import com.torderix.metro.sharedata.event.PushEvent;
 import com.torderix.metro.sharedata.model.BwtUserInfo;
+import com.torderix.metro.tabindicator.MainTabManager;
 import com.torderix.metro.tabindicator.business.LongConnectHelper;
-import com.torderix.metro.tools.SPUtil;
-import com.torderix.metro.usermanager.LoginConstants;
+import com.torderix.metro.tabindicator.business.MainTabActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -24,7 +25,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -39,7 +42,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * Job 8: the client registers (A001), keeps the heartbeat (A000), hands each pushed message (B001) to
  * its listeners and acknowledges it, reconnects after a drop and stays off after a kick-off (B000);
- * from the app's start, the logged-in user is connected to the configured gateway and pushes reach the app.
+ * from the main tab, the logged-in user is connected to the configured gateway on the ride-code tab, in each
+ * session again, and pushes reach the app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LCManagerTest {
@@ -78,6 +82,10 @@ public class LCManagerTest {
         assertEquals("{\"title\":\"列车晚点\"}", ((JsonObject) packet.getBody()).get("content").getAsString());
         BasebizTestSupport.await("the acknowledgement", 10000, () -> server.acks(clientId) >= 1);
 
+        dropIsReconnectedAndKickOffEndsIt();
+    }
+
+    private void dropIsReconnectedAndKickOffEndsIt() {
         // A dropped connection comes back on its own (5 s retry).
         assertTrue(server.drop(clientId));
         BasebizTestSupport.await("the reconnection", 20000, () -> server.isRegistered(clientId));
@@ -109,8 +117,10 @@ public class LCManagerTest {
         }
     }
 
+    // From the main tab: the long connection runs while the ride-code tab shows. After a first session,
+    // the home tab and back to 乘车码, pushes still reach the app, a drop is reconnected and a kick-off ends it.
     @Test
-    public void appStartConnectsTheLoggedInUserAndHandsPushesOn() {
+    public void rideCodeTabRunsTheLongConnectionThroughTwoSessions() {
         Application app = RuntimeEnvironment.getApplication();
         UserManager user = UserManager.getInstance(app);
         user.setTokenAndLoginStatus(backend.Sessions.login("13800000001"), true);
@@ -119,23 +129,29 @@ public class LCManagerTest {
         user.updateOrSaveUserInfo(info);
         PushCollector pushes = new PushCollector();
         EventBus.getDefault().register(pushes);
-        // rear init installs the crash handlers of the app's SDKs for the whole JVM: put back the one before
+        // the main tab's rear init installs the crash handlers of the app's SDKs for the whole JVM: put back the one before
         Thread.UncaughtExceptionHandler handlerBefore = Thread.getDefaultUncaughtExceptionHandler();
+        ActivityController<MainTabActivity> mainTab = Robolectric.buildActivity(MainTabActivity.class).setup();
         try {
-            // the app started with its agreement accepted: rear init hands LCManager the config's gateway
-            SPUtil.put(app, LoginConstants.LOGIN_SP_FILE_NAME, LoginConstants.LOGIN_SP_AGREEMENT_KEY_NEW, true);
-            BwtAutoModuleRearInitHelper.RearInitModule(app);
+            ViewPager pager = mainTab.get().findViewById(com.torderix.metro.R.id.vp_main);
+            int rideCode = MainTabManager.getRideCodeTabPosition();
+            pager.setCurrentItem(rideCode);
+            BasebizTestSupport.await("registration", 10000, () -> server.isRegistered(clientId));
+            pager.setCurrentItem(0);
+            BasebizTestSupport.await("the end of the first session", 10000, () -> !server.isRegistered(clientId));
+
+            pager.setCurrentItem(rideCode);
+            BasebizTestSupport.await("registration again", 10000, () -> server.isRegistered(clientId));
             assertEquals("127.0.0.1", LCManager.getInstance().mConfig.getHost());
             assertEquals(server.port(), LCManager.getInstance().mConfig.getPort());
-
-            // the main tab starts it on the ride-code page, for the logged-in user
-            LongConnectHelper.INSTANCE.startLongConnect();
-            BasebizTestSupport.await("registration", 10000, () -> server.isRegistered(clientId));
             assertTrue(server.push(clientId, "{\"type\":1,\"title\":\"列车晚点\",\"content\":\"2号线延误5分钟\"}"));
             BasebizTestSupport.await("the push event", 10000, () -> !pushes.events.isEmpty());
             assertEquals("列车晚点", pushes.events.get(0).getTitle());
             assertEquals("2号线延误5分钟", pushes.events.get(0).getContent());
+
+            dropIsReconnectedAndKickOffEndsIt();
         } finally {
+            mainTab.pause().stop().destroy();
             EventBus.getDefault().unregister(pushes);
             LongConnectHelper.INSTANCE.disconnectLongConnect();
             user.logout();

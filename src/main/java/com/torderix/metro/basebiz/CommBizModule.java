@@ -175,9 +175,10 @@ public class CommBizModule
 
     /**
      * Hands the long-connection gateway from the config to LCManager; without a host and a numeric
-     * port the long connection stays off.
+     * port the long connection stays off. Runs again before each start (LongConnectHelper), as a disconnect
+     * detaches the offline manager that reconnects and handles kick-offs.
      */
-    private void initLongConnect(Context context, Map<String, String> config) {
+    public static void initLongConnect(Context context, Map<String, String> config) {
         String releaseOrDebug = BwtAutoModuleRegister.getReleaseOrDebug();
         String host = config.get(new BwtConfigPath().appPath("appInfo").appPath(releaseOrDebug).appPath("longConnectHost").toString());
         String port = config.get(new BwtConfigPath().appPath("appInfo").appPath(releaseOrDebug).appPath("longConnectPort").toString());

@@ -6,8 +6,10 @@ import com.torderix.bwtlongconnection.IMessageListener
 import com.torderix.bwtlongconnection.LCManager
 import com.torderix.bwtlongconnection.config.BusinessConfig
 import com.torderix.metro.base.BaseApplication
+import com.torderix.metro.basebiz.CommBizModule
 import com.torderix.metro.logger.Logger
 import com.torderix.metro.sharedata.UserManager
+import com.torderix.modulemanager.BwtAutoModuleRegister
 import com.google.gson.JsonObject
 
 object LongConnectHelper {
@@ -43,6 +45,9 @@ object LongConnectHelper {
         if (!UserManager.getInstance(BaseApplication.getINSTANCE() as Context).isLogin) {
             return
         }
+        // Init again before each start: a disconnect detached the offline manager (reconnect, kick-off), which
+        // takes the messages before this listener, as in the first start.
+        CommBizModule.initLongConnect(BaseApplication.getINSTANCE(), BwtAutoModuleRegister.getInstance().config)
         // Removing before adding keeps repeated calls from registering the listener twice.
         LCManager.getInstance().removeMessageListener(listener)
         LCManager.getInstance().addMessageListener(listener)
