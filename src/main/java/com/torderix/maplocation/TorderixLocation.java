@@ -188,7 +188,8 @@ public class TorderixLocation {
             if (!checkLocation(location)) {
                 location = DataHelper.getLocation(mContext);
             }
-            Iterator<LocationCallBack> iterator = mCallBacks.iterator();
+            // A copy: callbacks unregister themselves while they are told.
+            Iterator<LocationCallBack> iterator = new ArrayList<>(mCallBacks).iterator();
             LocationCallBack callBack;
             TorderixLatLng finalLocation = location;
             while (iterator.hasNext()) {
