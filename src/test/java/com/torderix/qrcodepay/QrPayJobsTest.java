@@ -1,6 +1,8 @@
 package com.torderix.qrcodepay;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,14 +17,14 @@ import com.torderix.qrcodepay.business.migrate.resetpaypw.views.ResetPayPWActivi
 
 import com.torderix.payability.PayTestSupport;
 
+import java.time.Duration;
+
+import backend.AccountsEndpoints;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,7 +36,10 @@ import static com.torderix.payability.PayTestSupport.open;
 import static com.torderix.payability.PayTestSupport.post;
 import static com.torderix.payability.PayTestSupport.route;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Issue 9 jobs 1 and 3: the show-to-pay code (route payqrcode/passive) shows a pay code and polls its
@@ -42,23 +47,13 @@ import static org.junit.Assert.assertTrue;
  * management (route payqrcode/paymanager) lists the page's menus and opens the password-free check, forgotten-password
  * reset and change-password pages; resetting the pay password (route payqrcode/restpwd) checks ID number, phone and SMS
  * code before the new password page.
- * The host has no PassGuard native library: see PassGuardLibraryShadow (and PayManagerLibraryShadow below).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {PassGuardLibraryShadow.class, QrPayJobsTest.PayManagerLibraryShadow.class})
 public class QrPayJobsTest {
 
     @After
     public void tearDown() {
         PayTestSupport.closeAll();
-    }
-
-    /** PayManagerActivity's static initializer only loads the PassGuard library, absent here. */
-    @Implements(PayManagerActivity.class)
-    public static class PayManagerLibraryShadow extends ShadowActivity {
-        @Implementation
-        protected static void __staticInitializer__() {
-        }
     }
 
     private static String toast() {
@@ -77,29 +72,32 @@ public class QrPayJobsTest {
     @Test
     public void payCodeIsPaidWhenATerminalTakesIt() {
         showPayCode("13800009201");
-        post("test/qrpay/terminal-scan", "{}");
+        post("test/qrpay/terminal-scan", "{\"amount\":\"2.00\"}");
         awaitStarted(PassivityScanResultActivity.class, 15000);
     }
 
     @Test
     public void passwordBoardOpensWhenTheServerAsks() {
         showPayCode("13800009202");
-        post("test/qrpay/terminal-scan", "{\"check\":\"password\"}");
-        await("password board", 15000, () -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && d.findViewById(R.id.pekboard_passguard) != null;
-        });
+        post("test/qrpay/terminal-scan", "{\"check\":\"password\",\"amount\":\"2.00\"}");
+        await("password board", 15000, () -> latestDialogWith(R.id.pekboard_passguard) != null);
+        // PassGuard's licence is refused here: the board's keyboard takes no input, and the code stays unpaid
+        assertFalse(latestDialogWith(R.id.pekboard_passguard).findViewById(R.id.pekboard_passguard).isFocusable());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        for (Intent started; (started = shadowOf(PayTestSupport.app()).getNextStartedActivity()) != null; ) {
+            assertNotEquals(PassivityScanResultActivity.class.getName(), started.getComponent() == null ? null : started.getComponent().getClassName());
+        }
     }
 
     @Test
     public void smsCheckThenPasswordWhenTheServerAsks() {
         showPayCode("13800009204");
-        post("test/qrpay/terminal-scan", "{\"check\":\"sms\"}");
+        post("test/qrpay/terminal-scan", "{\"check\":\"sms\",\"amount\":\"2.00\"}");
         await("sms dialog", 15000, () -> {
             Dialog d = ShadowDialog.getLatestDialog();
             return d != null && d.isShowing() && d.findViewById(R.id.qrpay_et_code) != null;
         });
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.qrpay_et_code)).setText("123456");
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.qrpay_et_code)).setText(AccountsEndpoints.lastCode("13800009204", "16"));
         await("password board", 10000, () -> {
             Dialog d = ShadowDialog.getLatestDialog();
             return d != null && d.isShowing() && d.findViewById(R.id.pekboard_passguard) != null;
@@ -114,6 +112,9 @@ public class QrPayJobsTest {
     @Test
     public void payManagementListsItsMenusAndOpensTheirPages() {
         login("13800009205", true);
+        // the pay password and password-free, set earlier on a licensed keyboard
+        post("app/qrpay/v1/password/set", "{\"pay_pwd\":\"pwd-13800009205\"}");
+        post("app/qrpay/v1/exempt/setting", "{\"no_pwd_pay\":1,\"pay_pwd\":\"pwd-13800009205\"}");
         PayManagerActivity activity = open(PayManagerActivity.class, route("msx://m.torderix.com/payqrcode/paymanager"));
         RecyclerView list = activity.findViewById(R.id.rvList);
         await("menus", 10000, () -> list.getAdapter().getItemCount() == 3 && findByText(list, "修改支付密码") != null);
@@ -126,7 +127,7 @@ public class QrPayJobsTest {
         list.findContainingItemView(findByText(list, "重置支付密码")).performClick();
         latestDialogWith(R.id.pekboard_passguard).findViewById(R.id.pekboard_tv_reset).performClick();
         await("sms dialog", 10000, () -> latestDialogWith(R.id.qrpay_et_code) != null);
-        ((EditText) latestDialogWith(R.id.qrpay_et_code).findViewById(R.id.qrpay_et_code)).setText("123456");
+        ((EditText) latestDialogWith(R.id.qrpay_et_code).findViewById(R.id.qrpay_et_code)).setText(AccountsEndpoints.lastCode("13800009205", "qrpay"));
         awaitStarted(ResetPayPWActivity.class, 10000);
 
         View change = list.findContainingItemView(findByText(list, "修改支付密码"));
@@ -161,7 +162,7 @@ public class QrPayJobsTest {
         code.setText("000000");
         activity.findViewById(R.id.btnConfirmReset).performClick();
         await("wrong code", 10000, () -> "验证码错误".equals(toast()));
-        code.setText("123456");
+        code.setText(AccountsEndpoints.lastCode("13800009203", "qrpay"));
         activity.findViewById(R.id.btnConfirmReset).performClick();
         awaitStarted(ChangePayPWActivity.class, 10000);
         assertTrue(activity.isFinishing());

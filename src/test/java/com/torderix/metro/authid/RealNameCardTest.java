@@ -29,11 +29,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.AccountsEndpoints;
 import backend.BackendServer;
+import backend.Sessions;
 
 /**
  * Job 7 (real name by bank card; bind card): a debit card hides the expiry row; the first submit
@@ -41,7 +42,6 @@ import backend.BackendServer;
  * page with RESULT_OK (real name: the account is now real-named; bind card: after the result dialog).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {PassGuardLibraryShadows.RealNameAuth.class, PassGuardLibraryShadows.BindCard.class})
 public class RealNameCardTest {
 
     @BeforeClass
@@ -55,7 +55,7 @@ public class RealNameCardTest {
                 .getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
-        ServingBackend.call("backend.AccountsEndpoints", "reset");
+        AccountsEndpoints.reset();
     }
 
     @After
@@ -83,7 +83,7 @@ public class RealNameCardTest {
         waitFor(page::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         assertEquals(page.getString(R.string.authid_realname_authverify_success), String.valueOf(ShadowToast.getTextOfLatestToast()));
-        assertTrue(ServingBackend.call("backend.AccountsEndpoints", "legacyUserOf", "13800000002").toString()
+        assertTrue(AccountsEndpoints.legacyUserOf("13800000002").toString()
                 .contains("\"real_name_auth\":1"));
     }
 
@@ -124,10 +124,10 @@ public class RealNameCardTest {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AuthCodeDialog && ShadowDialog.getLatestDialog().isShowing());
         Dialog codeDialog = ShadowDialog.getLatestDialog();
         ((EditText) codeDialog.findViewById(R.id.qrpay_et_code))
-                .setText((String) ServingBackend.call("backend.AccountsEndpoints", "lastCode", phone, "bindcard"));
+                .setText(AccountsEndpoints.lastCode(phone, "bindcard"));
     }
 
     private static String login(String phone) throws Exception {
-        return (String) ServingBackend.call("backend.Sessions", "login", phone);
+        return Sessions.login(phone);
     }
 }

@@ -1,13 +1,12 @@
 package com.torderix.metro.cashier;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.torderix.metro.cashier.business.cashierpay.CashierPayActivity;
-import com.torderix.metro.cashier.business.cashierresult.CashierResultActivity;
 import com.torderix.metro.sharedata.event.CommBizEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -17,26 +16,31 @@ import com.torderix.payability.PayTestSupport;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import backend.AccountsEndpoints;
+
 import static com.torderix.payability.PayTestSupport.await;
-import static com.torderix.payability.PayTestSupport.awaitStarted;
 import static com.torderix.payability.PayTestSupport.login;
 import static com.torderix.payability.PayTestSupport.open;
+import static com.torderix.payability.PayTestSupport.post;
 import static com.torderix.payability.PayTestSupport.route;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Issue 9 job 4: the cashier (route cashier/pay) shows the order's channels, sends an SMS code for a
- * bound card, takes the six-digit password on the password board, pays, and the result page polls the
- * result, posts BWTPaySuccess and returns OK to the cashier, which returns it to its caller.
+ * bound card and, the code typed, opens the password board for the six-digit pay password. The board's
+ * PassGuard keyboard needs a licence, which is refused here (issue 22): the job ends at that refusal,
+ * with nothing paid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CashierPayTest {
@@ -65,8 +69,9 @@ public class CashierPayTest {
     }
 
     @Test
-    public void payWithSmsAndPasswordReachesTheResult() {
+    public void payWithSmsStopsAtTheRefusedPasswordKeyboard() {
         login("13800009101", true);
+        post("app/qrpay/v1/password/set", "{\"pay_pwd\":\"pwd-13800009101\"}");   // set earlier, on a licensed keyboard
         EventBus.getDefault().register(this);
         CashierPayActivity cashier = open(CashierPayActivity.class, route("msx://m.torderix.com/cashier/pay", "params", ORDER));
         TextView channel = cashier.findViewById(R.id.tv_cashier_channel);
@@ -77,22 +82,15 @@ public class CashierPayTest {
         cashier.findViewById(R.id.btn_cashier_pay_topay).performClick();
         await("sms dialog", 10000, () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.qrpay_et_code) != null);
-        ((EditText) latestDialog().findViewById(R.id.qrpay_et_code)).setText("123456");
+        ((EditText) latestDialog().findViewById(R.id.qrpay_et_code)).setText(AccountsEndpoints.lastCode("13800009101", "qrpay"));
         await("password board", 5000, () -> ShadowDialog.getLatestDialog().findViewById(R.id.pekboard_passguard) != null);
-        ((EditText) latestDialog().findViewById(R.id.pekboard_passguard)).setText("135790");
 
-        Intent resultPage = awaitStarted(CashierResultActivity.class, 10000);
-        CashierResultActivity result = PayTestSupport.started(Robolectric.buildActivity(CashierResultActivity.class, resultPage).setup()).get();
-        await("paid", 15000, () -> events.contains("BWTPaySuccess")
-                && result.getString(R.string.cashier_pay_payresult_success_title)
-                .contentEquals(((TextView) result.findViewById(R.id.tvTitle)).getText()));
-        result.findViewById(R.id.tvFinish).performClick();
-        assertEquals(Activity.RESULT_OK, shadowOf(result).getResultCode());
-        Intent back = shadowOf(result).getResultIntent();
-        assertEquals("000", back.getStringExtra("code"));
-
-        shadowOf(cashier).receiveResult(resultPage, Activity.RESULT_OK, back);
-        assertTrue(cashier.isFinishing());
-        assertEquals("000", shadowOf(cashier).getResultIntent().getStringExtra("code"));
+        View keyboard = latestDialog().findViewById(R.id.pekboard_passguard);
+        assertFalse("licence refused: the keyboard takes no input", keyboard.isFocusable());
+        assertFalse(keyboard.hasFocus());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(PayTestSupport.app()).getNextStartedActivity());
+        assertFalse(events.contains("BWTPaySuccess"));
+        assertFalse(cashier.isFinishing());
     }
 }
