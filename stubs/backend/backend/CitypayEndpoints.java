@@ -1,19 +1,23 @@
 // Backend stand-in (test/start tooling, not part of the app): endpoints of the city ride-code SDK part
 // (issue 8: ride code, Yi SDK server, bus code, smart stations) and the payment & wallet part (issue 9:
 // QR pay, cashier, confirm/parking pay, wallet). Data: data/citypay.json. State (opened ride codes, issued
-// pay codes and their payment, unbound cards, saved deduction order) is kept in memory per user (the phone
-// of the token). A pay code is paid once a terminal scans it: POST test/qrpay/terminal-scan {order_batch} (none: all unpaid codes;
-// "check":"password"/"sms" asks for the pay password / an SMS code first, paid by passivity/addition).
+// pay codes and their payment, pay passwords and password-free, orders and trades, wallet balance and rides,
+// unbound cards, saved deduction order) is kept in memory per user (the phone of the token). A pay code is paid
+// once a terminal scans it: POST test/qrpay/terminal-scan {order_batch, amount} (no batch: all unpaid codes;
+// "check":"password"/"sms" asks for the pay password / an SMS code first, paid by passivity/addition). A merchant's
+// collection code is made by POST test/qrpay/merchant-code {qr_data, merchant_name, amount, order_desc}.
 package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.math.BigDecimal;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicLong;
 
 public class CitypayEndpoints implements Endpoints {
     static final Map<String, String> PAY_CODES = new ConcurrentHashMap<>();   // order_batch -> "0"/"1"
@@ -21,6 +25,23 @@ public class CitypayEndpoints implements Endpoints {
     static final Map<String, JsonArray> PAY_ORDERS = new ConcurrentHashMap<>();
     static final AtomicInteger SEQ = new AtomicInteger();
     static final Map<String, String> GZ_STATUS = new ConcurrentHashMap<>();   // Guangzhou user -> card status
+    static final Map<String, String> PAY_AMOUNTS = new ConcurrentHashMap<>();   // order_batch -> amount a terminal charged
+    static final Map<String, JsonObject> MERCHANT_CODES = new ConcurrentHashMap<>();   // qr_data -> merchant's order
+    static final Map<String, JsonObject> INITIATIVE_ORDERS = new ConcurrentHashMap<>();   // trans id -> order (unpaid)
+    static final Map<String, String> PAY_PASSWORDS = new ConcurrentHashMap<>();
+    static final Map<String, Boolean> EXEMPT = new ConcurrentHashMap<>();   // user -> password-free on
+    static final Map<String, String> AUTH_IDS = new ConcurrentHashMap<>();   // auth id of an SMS check -> user
+    static final Map<String, String> SMS_FLOWS = new ConcurrentHashMap<>();   // smsFlowNo -> user|card|amount
+    static final Map<String, String> TRADES = new ConcurrentHashMap<>();   // tradeNo -> user|tradeStatus
+    static final Map<String, JsonObject> PARK_ORDERS = new ConcurrentHashMap<>();   // order_id -> order (unpaid)
+    static final Map<String, AtomicLong> BALANCES = new ConcurrentHashMap<>();
+    static final Map<String, AtomicInteger> RIDES = new ConcurrentHashMap<>();
+    static final Map<String, Boolean> INTELLIGENT_FEE = new ConcurrentHashMap<>();
+    /** The SMS type under which the pay services' codes are kept. */
+    static final String SMS_TYPE = "qrpay";
+    /** WeChat's pay request, the pay data of an SDK channel (no SDK is installed on this host). */
+    static final String WECHAT_PAY_DATA = "{\"appid\":\"wx-test\",\"partnerid\":\"p\",\"prepayid\":\"pp\",\"package\":\"Sign=WXPay\","
+            + "\"noncestr\":\"n\",\"timestamp\":\"0\",\"sign\":\"s\"}";
 
     private static JsonObject data() {
         return Data.of("citypay");
@@ -47,9 +68,6 @@ public class CitypayEndpoints implements Endpoints {
         });
         r.post("bas/smartstation/v1/ipis/nearby/station/list",
                 req -> Reply.ok(data().getAsJsonObject("rideCode").get("nearbyStations")));
-        r.post("bas/mc/v1/send-sms-code", AccountsEndpoints::sendSmsCode);
-        r.post("bas/mc/v1/check-sms-code", req -> "123456".equals(req.param("code"))
-                ? Reply.ok(null) : AccountsEndpoints.checkSmsCode(req));
 
         // ---------------- Yi SDK server (BwtYiiSdk) ----------------
         r.post("yx/sdk/v1/city/list", req -> {
@@ -116,7 +134,9 @@ public class CitypayEndpoints implements Endpoints {
         r.post("gzmetro/v1/trip/makeup", gzTrip);
 
         // ---------------- QR pay (QrPayService wt / bas) ----------------
-        r.post("app/qrpay/v1/consume/ready-status", req -> Reply.ok(data().getAsJsonObject("qrpay").get("readyStatus")));
+        // The pay password is the one the caller set, compared as the app sends it (PassGuard's ciphertext: the
+        // refused licence gives none, and an empty one is never set). SMS codes: AccountsEndpoints' store.
+        r.post("app/qrpay/v1/consume/ready-status", CitypayEndpoints::readyStatus);
         r.post("app/qrpay/v1/paystyle/list", req -> Reply.ok(data().getAsJsonObject("qrpay").get("payStyles")));
         r.post("app/qrpay/v1/passivity/qrcode", req -> {
             String batch = req.param("order_batch");
@@ -142,93 +162,204 @@ public class CitypayEndpoints implements Endpoints {
                 o.addProperty("pay_check_type", "1");
                 o.addProperty("merchant_id", "M-" + batch);
             }
-            o.addProperty("amount", "2.00");
+            o.addProperty("amount", PAY_AMOUNTS.getOrDefault(batch, "0.00"));
             return Reply.ok(o);
         });
         r.post("test/qrpay/terminal-scan", req -> {
-            // "check":"password" / "sms": the terminal asks for the pay password (state P) or an SMS code
-            // (state S) first instead of paying
+            // "amount": what the terminal charges; "check":"password" / "sms": the terminal asks for the pay
+            // password (state P) or an SMS code (state S) first instead of paying
+            String amount = req.param("amount");
+            if (amount == null) {
+                return Reply.fail("0001", "参数错误");
+            }
             String check = req.param("check");
             String state = "password".equals(check) ? "P" : "sms".equals(check) ? "S" : "1";
             String batch = req.param("order_batch");
-            if (batch == null || batch.isEmpty()) {
-                PAY_CODES.replaceAll((k, v) -> "0".equals(v) ? state : v);   // no batch named: every unpaid code
-            } else {
-                PAY_CODES.put(batch, state);
+            for (String scanned : batch == null || batch.isEmpty() ? PAY_CODES.keySet() : Set.of(batch)) {
+                if (scanned.equals(batch) || "0".equals(PAY_CODES.get(scanned))) {   // no batch named: every unpaid code
+                    PAY_CODES.put(scanned, state);
+                    PAY_AMOUNTS.put(scanned, amount);
+                }
             }
             return Reply.ok(null);
         });
         r.post("app/qrpay/v1/passivity/addition", req -> {
             String batch = req.param("order_batch");
-            if (batch != null && ("P".equals(PAY_CODES.get(batch)) || "S".equals(PAY_CODES.get(batch)))) {
-                PAY_CODES.put(batch, "1");
+            if (batch == null || !("P".equals(PAY_CODES.get(batch)) || "S".equals(PAY_CODES.get(batch)))) {
+                return Reply.fail("0707", "付款码已失效");
             }
+            Reply refused = checkPayPassword(req, "pw");
+            if (refused != null) {
+                return refused;
+            }
+            PAY_CODES.put(batch, "1");
+            return Reply.ok(null);
+        });
+        // A merchant's collection code for one order (qr_data, merchant_name, amount, order_desc).
+        r.post("test/qrpay/merchant-code", req -> {
+            if (req.param("qr_data") == null || req.param("amount") == null) {
+                return Reply.fail("0001", "参数错误");
+            }
+            MERCHANT_CODES.put(req.param("qr_data"), req.json());
             return Reply.ok(null);
         });
         r.post("app/qrpay/v1/initiative/order", req -> {
-            JsonObject o = data().getAsJsonObject("qrpay").getAsJsonObject("initiativeOrder").deepCopy();
+            JsonObject code = MERCHANT_CODES.get(String.valueOf(req.param("qr_data")));
+            if (code == null) {
+                return Reply.fail("0004", "无效的收款码");
+            }
+            JsonObject o = code.deepCopy();
+            o.remove("qr_data");
             o.addProperty("initiative_trans_id", "IT" + SEQ.incrementAndGet());
+            JsonObject order = o.deepCopy();
+            order.addProperty("user", user(req));
+            INITIATIVE_ORDERS.put(o.get("initiative_trans_id").getAsString(), order);
             return Reply.ok(o);
         });
         r.post("app/qrpay/v1/initiative/consume", req -> {
-            JsonObject o = new JsonObject();
+            JsonObject order = INITIATIVE_ORDERS.get(String.valueOf(req.param("initiative_trans_id")));
+            if (order == null || !order.get("user").getAsString().equals(user(req))
+                    || !INITIATIVE_ORDERS.remove(req.param("initiative_trans_id"), order)) {
+                return Reply.fail("0004", "订单不存在或已支付");   // an order is charged to the card once
+            }
+            JsonObject o = order.deepCopy();
+            o.remove("user");
             o.addProperty("pay_status", "1");
-            o.addProperty("amount", data().getAsJsonObject("qrpay").getAsJsonObject("initiativeOrder").get("amount").getAsString());
             return Reply.ok(o);
         });
-        BackendServer.Handler ok = req -> Reply.ok(null);
-        for (String p : new String[]{"app/qrpay/v1/exempt/setting", "app/qrpay/v1/sms/send", "app/qrpay/v1/password/verify",
-                "app/qrpay/v1/password/modify", "app/qrpay/v1/password/reset", "app/qrpay/v1/password/set", "app/qrpay/v1/consume/open"}) {
-            r.post(p, ok);
-        }
-        r.post("app/qrpay/v1/identity/verify", req -> {
-            if (!"123456".equals(req.param("code"))) {
+        r.post("app/qrpay/v1/sms/send", req -> sendCode(req.param("phone"), req.param("length")));
+        r.post("app/qrpay/v1/sms/verify", req -> {
+            if (!checkCode(req.param("phone"), req.param("code"))) {
                 return Reply.fail("0105", "验证码错误");
             }
             JsonObject o = new JsonObject();
-            o.addProperty("auth_id", "auth-" + SEQ.incrementAndGet());
+            o.addProperty("authId", issueAuthId(req));
+            return Reply.ok(o);
+        });
+        r.post("app/qrpay/v1/identity/verify", req -> {
+            if (!checkCode(req.param("phone"), req.param("code"))) {
+                return Reply.fail("0105", "验证码错误");
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("auth_id", issueAuthId(req));
             o.addProperty("reserved", "");
             return Reply.ok(o);
         });
-        r.post("app/qrpay/v1/sms/verify", req -> {
-            if (!"123456".equals(req.param("code"))) {
+        r.post("app/qrpay/v1/password/set", req -> setPayPassword(req, "pay_pwd"));
+        r.post("app/qrpay/v1/consume/open", req -> setPayPassword(req, "password"));
+        r.post("app/qrpay/v1/password/verify", req -> {
+            Reply refused = checkPayPassword(req, "pay_pwd");
+            return refused != null ? refused : Reply.ok(null);
+        });
+        r.post("app/qrpay/v1/password/modify", req -> {
+            Reply refused = checkPayPassword(req, "old_pay_pwd");
+            return refused != null ? refused : setPayPassword(req, "new_pay_pwd");
+        });
+        // A forgotten password: the auth id an SMS check gave this caller, or the code itself.
+        r.post("app/qrpay/v1/password/reset", req -> {
+            String authId = req.param("auth_id");
+            if (!(authId != null && AUTH_IDS.remove(authId, user(req))) && !checkCode(req.phone(), req.param("code"))) {
                 return Reply.fail("0105", "验证码错误");
             }
-            JsonObject o = new JsonObject();
-            o.addProperty("authId", "auth-" + SEQ.incrementAndGet());
-            return Reply.ok(o);
+            return setPayPassword(req, "pay_pwd");
+        });
+        r.post("app/qrpay/v1/exempt/setting", req -> {
+            Reply refused = checkPayPassword(req, "pay_pwd");
+            if (refused != null) {
+                return refused;
+            }
+            EXEMPT.put(user(req), "1".equals(req.param("no_pwd_pay")));
+            return Reply.ok(null);
         });
 
         // ---------------- cashier (metro/cashier PayService) ----------------
         r.post("app/cashier/v1/pay-channel/query", req -> Reply.ok(data().getAsJsonObject("cashier").get("channels")));
+        // The bank texts a code for this card and amount; the flow number ties the code to them.
         r.post("app/cashier/v1/sms-code/send", req -> {
+            Reply login = needLogin(req);
+            if (login != null) {
+                return login;
+            }
+            Object sent = sendCode(req.phone(), "6");
+            if (!(sent instanceof Reply) || !BackendServer.SUCCESS.equals(((Reply) sent).errcode)) {
+                return sent;
+            }
             JsonObject o = new JsonObject();
             o.addProperty("smsFlowNo", "SMS" + SEQ.incrementAndGet());
+            SMS_FLOWS.put(o.get("smsFlowNo").getAsString(), req.phone() + "|" + req.param("bind_card_id") + "|" + req.param("total_amount"));
             return Reply.ok(o);
         });
+        // A bound card pays with the code sent for it and the pay password; the balance (channel 7) with the
+        // pay password, charged here; another channel's trade waits (101) for that channel's SDK.
         r.post("app/cashier/v1/order/create-or-pay", req -> {
+            Reply login = needLogin(req);
+            if (login != null) {
+                return login;
+            }
+            String card = req.param("bind_card_id");
+            boolean byCard = card != null && !card.isEmpty();
+            int status = 101;
+            if (byCard || "7".equals(req.param("pay_channel"))) {
+                if (byCard) {
+                    String flow = req.param("sms_flow_no") == null ? null : SMS_FLOWS.remove(req.param("sms_flow_no"));
+                    if (!(req.phone() + "|" + card + "|" + req.param("total_amount")).equals(flow)
+                            || !checkCode(req.phone(), req.param("sms_code"))) {
+                        return Reply.fail("0105", "验证码错误");
+                    }
+                }
+                Reply refused = checkPayPassword(req, "pay_password");
+                if (refused != null) {
+                    return refused;
+                }
+                if (!byCard && !charge(req.phone(), Long.parseLong(req.param("total_amount")))) {
+                    return Reply.fail("1304", "余额不足");
+                }
+                status = 103;
+            }
             JsonObject o = new JsonObject();
             String tradeNo = req.param("trade_no");
             o.addProperty("tradeNo", tradeNo == null || tradeNo.isEmpty() ? "T" + SEQ.incrementAndGet() : tradeNo);
             o.addProperty("payData", "");
+            TRADES.put(o.get("tradeNo").getAsString(), req.phone() + "|" + status);
             return Reply.ok(o);
         });
         r.post("app/cashier/v1/order/result", req -> {
+            String trade = TRADES.get(String.valueOf(req.param("trade_no")));
+            if (trade == null || !trade.startsWith(user(req) + "|")) {
+                return Reply.fail("0004", "订单不存在");
+            }
             JsonObject o = new JsonObject();
             o.addProperty("tradeNo", req.param("trade_no"));
-            o.addProperty("tradeStatus", 103);
+            o.addProperty("tradeStatus", Integer.parseInt(trade.substring(trade.indexOf('|') + 1)));
             return Reply.ok(o);
         });
-        r.post("app/cashier/v1/consume/ready-status", req -> Reply.ok(data().getAsJsonObject("qrpay").get("readyStatus")));
+        r.post("app/cashier/v1/consume/ready-status", CitypayEndpoints::readyStatus);
 
         // ---------------- confirm pay / parking (bwtonpay PayService) ----------------
+        BackendServer.Handler ok = req -> Reply.ok(null);
         r.post("app/pay/v3/channel/list", req -> Reply.ok(data().getAsJsonObject("bwtonpay").get("channels")));
+        // The balance (101) is charged here (a frequency card's rides are added); another channel gets its
+        // SDK's pay request and stays unpaid until that SDK pays.
         r.post("app/pay/v3/order/create", req -> {
+            Reply login = needLogin(req);
+            if (login != null) {
+                return login;
+            }
+            String channel = String.valueOf(req.param("pay_channel_type"));
             JsonObject o = new JsonObject();
             o.addProperty("orderId", "O" + SEQ.incrementAndGet());
-            o.addProperty("payChannel", 1);
-            o.addProperty("payData", "{\"appid\":\"wx-test\",\"partnerid\":\"p\",\"prepayid\":\"pp\",\"package\":\"Sign=WXPay\",\"noncestr\":\"n\",\"timestamp\":\"0\",\"sign\":\"s\"}");
-            o.addProperty("msg", "");
+            o.addProperty("payChannel", Integer.parseInt(channel));
+            if ("101".equals(channel)) {
+                if (!charge(req.phone(), Long.parseLong(req.param("pay_amount")))) {
+                    return Reply.fail("1304", "余额不足");
+                }
+                rides(req.phone()).addAndGet(Integer.parseInt(req.param("frequency")));
+                o.addProperty("payData", "");
+                o.addProperty("msg", "支付成功");
+            } else {
+                o.addProperty("payData", WECHAT_PAY_DATA);
+                o.addProperty("msg", "");
+            }
             return Reply.ok(o);
         });
         r.post("app/pay/v3/sms/send", req -> {
@@ -238,30 +369,69 @@ public class CitypayEndpoints implements Endpoints {
         });
         r.post("app/pay/v3/channel/auth", ok);
         r.post("app/park/v1/pay/list", req -> Reply.ok(data().getAsJsonObject("bwtonpay").get("parkPayList")));
+        // A parking order of a park in the seed, at its fee; paid once: from the balance (101) here, else by
+        // the channel's SDK.
         r.post("app/park/v1/pay/create", req -> {
+            JsonObject order = PARK_ORDERS.get(String.valueOf(req.param("order_id")));
+            if (order == null || !order.get("user").getAsString().equals(user(req))
+                    || !order.get("order_fee").getAsString().equals(req.param("order_fee"))) {
+                return Reply.fail("0004", "订单不存在");
+            }
+            boolean balance = "101".equals(req.param("pay_channel_id"));
+            if (balance) {
+                if (!charge(req.phone(), new BigDecimal(req.param("order_fee")).movePointRight(2).longValue())) {
+                    return Reply.fail("1304", "余额不足");
+                }
+                PARK_ORDERS.remove(req.param("order_id"));
+            }
             JsonObject o = new JsonObject();
             o.addProperty("pay_flow_no", "PK" + SEQ.incrementAndGet());
-            o.addProperty("payData", "");   // the balance channel is charged here: no SDK step
+            o.addProperty("payData", balance ? "" : WECHAT_PAY_DATA);
             JsonObject body = new JsonObject();
             body.addProperty("errcode", BackendServer.SUCCESS);
-            body.addProperty("errmsg", "支付成功");
+            body.addProperty("errmsg", balance ? "支付成功" : "");
             body.add("result", o);
             return Reply.raw(200, "application/json;charset=utf-8", body.toString());
         });
         r.post("app/park/v1/order/create", req -> {
+            for (JsonElement e : data().getAsJsonObject("bwtonpay").getAsJsonArray("parks")) {
+                if (e.getAsJsonObject().get("park_id").getAsString().equals(req.param("park_id"))) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("order_id", "PO" + SEQ.incrementAndGet());
+                    o.add("order_fee", e.getAsJsonObject().get("order_fee"));
+                    JsonObject order = o.deepCopy();
+                    order.addProperty("user", user(req));
+                    PARK_ORDERS.put(o.get("order_id").getAsString(), order);
+                    return Reply.ok(o);
+                }
+            }
+            return Reply.fail("0004", "停车场不存在");
+        });
+        r.post("app/park/v1/list", req -> {
             JsonObject o = new JsonObject();
-            o.addProperty("order_id", "PO" + SEQ.incrementAndGet());
-            o.addProperty("order_fee", "5.00");
+            o.add("parks", data().getAsJsonObject("bwtonpay").get("parks"));
             return Reply.ok(o);
         });
-        r.post("app/park/v1/list", req -> Reply.ok(new JsonObject()));
 
         // ---------------- wallet (WalletService) ----------------
         JsonObject wallet = data().getAsJsonObject("wallet");
-        r.post("app/account/getAccountInfo", req -> Reply.ok(wallet.get("account")));
+        r.post("app/account/getAccountInfo", req -> {
+            JsonObject o = wallet.getAsJsonObject("account").deepCopy();
+            o.addProperty("balance", balance(user(req)).get());
+            o.addProperty("frequency", rides(user(req)).get());
+            return Reply.ok(o);
+        });
         r.post("app/coupon/queryCouponNum", req -> Reply.ok(0));
-        r.post("app/pay/getRechargeInfo", req -> Reply.ok(wallet.get("rechargeInfo")));
-        r.post("app/pay/getFreCardInfo", req -> Reply.ok(wallet.get("freCardInfo")));
+        r.post("app/pay/getRechargeInfo", req -> {
+            JsonObject o = wallet.getAsJsonObject("rechargeInfo").deepCopy();
+            o.addProperty("balance", balance(user(req)).get());
+            return Reply.ok(o);
+        });
+        r.post("app/pay/getFreCardInfo", req -> {
+            JsonObject o = wallet.getAsJsonObject("freCardInfo").deepCopy();
+            o.addProperty("balance", rides(user(req)).get());
+            return Reply.ok(o);
+        });
         r.post("app/pay/getUserFreCardUseDetail", req -> Reply.ok(wallet.get("cardUseDetail")));
         r.post("app/account/queryAccountExternalList", req -> {
             Set<String> unbound = UNBOUND.getOrDefault(user(req), Set.of());
@@ -299,7 +469,95 @@ public class CitypayEndpoints implements Endpoints {
             PAY_ORDERS.put(user(req), saved);
             return Reply.ok(null);
         });
-        r.post("app/user/updateIntelligentFee", ok);
+        r.post("app/user/updateIntelligentFee", req -> {
+            Reply login = needLogin(req);
+            if (login != null) {
+                return login;
+            }
+            INTELLIGENT_FEE.put(req.phone(), Boolean.parseBoolean(req.param("has_open")));
+            return Reply.ok(null);
+        });
+    }
+
+    /** Whether this user turned intelligent pay on (app/user/updateIntelligentFee), for the user's pay_type. */
+    static boolean intelligentFee(String phone) {
+        return INTELLIGENT_FEE.getOrDefault(phone, false);
+    }
+
+    private static Reply readyStatus(Req req) {
+        JsonObject o = new JsonObject();
+        o.addProperty("payPwdStatus", PAY_PASSWORDS.containsKey(user(req)) ? 1 : 2);
+        o.addProperty("exemptPayPasswordStatus", EXEMPT.getOrDefault(user(req), false) ? 1 : 0);
+        return Reply.ok(o);
+    }
+
+    /** Null when field holds the caller's pay password, else the refusal. */
+    private static Reply checkPayPassword(Req req, String field) {
+        String set = PAY_PASSWORDS.get(user(req));
+        if (set == null) {
+            return Reply.fail("0238", "请先设置支付密码");
+        }
+        return set.equals(req.param(field)) ? null : Reply.fail("0716", "支付密码错误");
+    }
+
+    private static Reply setPayPassword(Req req, String field) {
+        Reply login = needLogin(req);
+        if (login != null) {
+            return login;
+        }
+        String password = req.param(field);
+        if (password == null || password.isEmpty()) {
+            return Reply.fail("0001", "支付密码不能为空");
+        }
+        PAY_PASSWORDS.put(req.phone(), password);
+        return Reply.ok(null);
+    }
+
+    /** A code of this length texted to phone, kept by AccountsEndpoints (read with AccountsEndpoints.lastCode(phone, "qrpay")). */
+    private static Object sendCode(String phone, String length) {
+        JsonObject o = new JsonObject();
+        o.addProperty("mobile_phone", phone);
+        o.addProperty("sms_type", SMS_TYPE);
+        o.addProperty("sms_code_len", length);
+        return AccountsEndpoints.sendSmsCode(new Req("POST", "bas/mc/v1/send-sms-code", Map.of(), Map.of(), Map.of(), o.toString()));
+    }
+
+    /** True (once) when code is the one last texted to phone by sendCode. */
+    private static boolean checkCode(String phone, String code) {
+        JsonObject o = new JsonObject();
+        o.addProperty("mobile_phone", phone);
+        o.addProperty("sms_type", SMS_TYPE);
+        o.addProperty("sms_code", code);
+        Object checked = AccountsEndpoints.checkSmsCode(new Req("POST", "bas/mc/v1/check-sms-code", Map.of(), Map.of(), Map.of(), o.toString()));
+        return checked instanceof Reply && BackendServer.SUCCESS.equals(((Reply) checked).errcode);
+    }
+
+    private static String issueAuthId(Req req) {
+        String authId = "auth-" + SEQ.incrementAndGet();
+        AUTH_IDS.put(authId, user(req));
+        return authId;
+    }
+
+    /** The user's wallet balance in fen, from the seed until a payment. */
+    private static AtomicLong balance(String user) {
+        return BALANCES.computeIfAbsent(user, k -> new AtomicLong(data().getAsJsonObject("wallet").getAsJsonObject("account").get("balance").getAsLong()));
+    }
+
+    /** The user's frequency-card rides, from the seed until a purchase. */
+    private static AtomicInteger rides(String user) {
+        return RIDES.computeIfAbsent(user, k -> new AtomicInteger(data().getAsJsonObject("wallet").getAsJsonObject("account").get("frequency").getAsInt()));
+    }
+
+    /** Takes fen from the user's balance; false (nothing taken) when it is short. */
+    private static boolean charge(String user, long fen) {
+        AtomicLong balance = balance(user);
+        synchronized (balance) {
+            if (balance.get() < fen) {
+                return false;
+            }
+            balance.addAndGet(-fen);
+            return true;
+        }
     }
 
     private static String user(Req req) {

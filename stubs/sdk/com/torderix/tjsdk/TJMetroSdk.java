@@ -157,7 +157,10 @@ public class TJMetroSdk {
         callBack.success(signed);
     }
 
-    /** WeChat signs when the host reports weChatPaySignSuccess; the other channels sign at once. */
+    /**
+     * A channel is signed in its own app: WeChat's when the host reports weChatPaySignSuccess; no other
+     * channel's app (Alipay's) is on this host, so its agreement stays unsigned.
+     */
     public void signPayChannel(String channelId, String backUrl, OnSignPayChannelResultCallBack callBack) {
         String err = checkUser();
         if (err != null) {
@@ -171,8 +174,6 @@ public class TJMetroSdk {
         }
         if ("WECHAT".equals(channelId)) {
             pendingWeChatSign = channelId;
-        } else {
-            sign(channel);
         }
         callBack.success();
     }

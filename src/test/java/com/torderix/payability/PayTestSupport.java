@@ -102,7 +102,10 @@ public final class PayTestSupport {
         StartTestSupport.clearStarted();
     }
 
-    /** POSTs a JSON body to the backend stand-in (what a terminal or the server side does); returns the answer. */
+    /**
+     * POSTs a JSON body to the backend stand-in (what a terminal or the server side does, or the logged-in
+     * user's own call, with the user's token); returns the answer.
+     */
     public static String post(String path, String json) {
         try {
             java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
@@ -110,6 +113,7 @@ public final class PayTestSupport {
             c.setRequestMethod("POST");
             c.setDoOutput(true);
             c.setRequestProperty("Content-Type", "application/json");
+            c.setRequestProperty("token", String.valueOf(UserManager.getInstance(app()).getToken()));
             c.getOutputStream().write(json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
             try (java.io.InputStream in = c.getInputStream()) {
                 return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);

@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowActivity;
 import static com.torderix.payability.PayTestSupport.await;
 import static com.torderix.payability.PayTestSupport.login;
 import static com.torderix.payability.PayTestSupport.open;
+import static com.torderix.payability.PayTestSupport.post;
 import static com.torderix.payability.PayTestSupport.route;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -54,6 +55,8 @@ public class InitiativeScanTest {
 
     @Test
     public void merchantCodeGivesTheOrderAndPaysIt() {
+        post("test/qrpay/merchant-code", "{\"qr_data\":\"https://qr.95516.com/00010000/0123456789\",\"merchant_name\":\"便利店\","
+                + "\"amount\":\"12.50\",\"order_desc\":\"商品\"}");
         InitiativeScanActivity activity = scan("13800009401", "https://qr.95516.com/00010000/0123456789");
         await("order", 10000, () -> "便利店".equals(text(activity, R.id.tv_initiative_merchant)));
         assertEquals("¥12.50", text(activity, R.id.tv_initiative_amount));

@@ -5,6 +5,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.torderix.router.Router;
 
 import com.torderix.payability.PayTestSupport;
@@ -22,6 +24,7 @@ import static com.torderix.payability.PayTestSupport.app;
 import static com.torderix.payability.PayTestSupport.await;
 import static com.torderix.payability.PayTestSupport.login;
 import static com.torderix.payability.PayTestSupport.open;
+import static com.torderix.payability.PayTestSupport.post;
 import static com.torderix.payability.PayTestSupport.route;
 import static org.junit.Assert.assertEquals;
 
@@ -52,8 +55,13 @@ public class ConfirmPayTest {
         assertEquals("¥10.00", ((TextView) activity.findViewById(R.id.tv_money)).getText().toString());
         TextView mode = activity.findViewById(R.id.tv_pay_mode);
         await("channels", 10000, () -> "余额支付".contentEquals(mode.getText()));
-        assertEquals(2, ((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        assertEquals(2, list.getAdapter().getItemCount());
 
+        RecyclerView.ViewHolder weChat = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(weChat, 1);
+        weChat.itemView.performClick();
+        assertEquals("微信支付", mode.getText().toString());
         activity.findViewById(R.id.btn_confirm).performClick();
         // the order's pay data goes to WeChat's SDK, which is not installed on this device
         await("wechat answer", 10000, () -> "请先安装微信".equals(toast()) || "微信签约appid为空".equals(toast()));
@@ -62,8 +70,12 @@ public class ConfirmPayTest {
     @Test
     public void parkingPayPaysFromTheBalance() {
         login("13800009302", true);
+        // the parking order, made by the park's page (the user's own call)
+        JsonObject order = JsonParser.parseString(post("app/park/v1/order/create", "{\"park_id\":\"P1\"}"))
+                .getAsJsonObject().getAsJsonObject("result");
         ParkingConfirmPayActivity activity = open(ParkingConfirmPayActivity.class, route("msx://m.torderix.com/bwtonpay/parking",
-                "park_id", "P1", "order_id", "PO1", "order_fee", "5.00", "order_info", "苏A12345"));
+                "park_id", "P1", "order_id", order.get("order_id").getAsString(), "order_fee", order.get("order_fee").getAsString(),
+                "order_info", "苏A12345"));
         TextView style = activity.findViewById(R.id.tvPayStyle);
         await("channels", 10000, () -> "余额支付".contentEquals(style.getText()));
         activity.findViewById(R.id.btnPay).performClick();

@@ -1,6 +1,7 @@
 // Stand-in for the Zhengzhou metro ride-code SDK (org.gioneco.zyhmetrosdk aar), which no registry serves.
 // Replaces its ConnectivityPayMethod: offered pay methods (Alipay, and WeChat when the config
-// names a WeChat app id), signing (which adds the account), default method and unsigning.
+// names a WeChat app id), the sign parameters for the pay app (the agreement is signed in that app, which is not
+// on this host: no account is signed here), default method and unsigning.
 package org.gioneco.zyhmetrosdk.lib;
 
 import android.text.TextUtils;
@@ -46,11 +47,6 @@ public class ConnectivityPayMethod {
         if (TextUtils.isEmpty(payMethod)) {
             ConnectivityLib.finish(listener, ConnectivityLib.CODE_PARAM, "参数错误", null);
             return;
-        }
-        if (find(user, payMethod) == null) {
-            PayAccount account = new PayAccount(payMethod, payMethodName);
-            account.setActive(user.getPayAccountList().isEmpty());
-            user.getPayAccountList().add(account);
         }
         Map<String, String> param = new HashMap<>();
         param.put("payMethod", payMethod);
