@@ -13,6 +13,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
+import java.time.LocalDate;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -36,6 +37,7 @@ public class CitypayEndpoints implements Endpoints {
     static final Map<String, JsonObject> PARK_ORDERS = new ConcurrentHashMap<>();   // order_id -> order (unpaid)
     static final Map<String, AtomicLong> BALANCES = new ConcurrentHashMap<>();
     static final Map<String, AtomicInteger> RIDES = new ConcurrentHashMap<>();
+    static final Map<String, JsonArray> RIDE_CARDS = new ConcurrentHashMap<>();   // user -> frequency cards bought
     static final Map<String, Boolean> INTELLIGENT_FEE = new ConcurrentHashMap<>();
     /** The SMS type under which the pay services' codes are kept. */
     static final String SMS_TYPE = "qrpay";
@@ -353,7 +355,17 @@ public class CitypayEndpoints implements Endpoints {
                 if (!charge(req.phone(), Long.parseLong(req.param("pay_amount")))) {
                     return Reply.fail("1304", "余额不足");
                 }
-                rides(req.phone()).addAndGet(Integer.parseInt(req.param("frequency")));
+                int frequency = Integer.parseInt(req.param("frequency"));
+                if (frequency > 0) {
+                    rides(req.phone()).addAndGet(frequency);
+                    JsonObject card = new JsonObject();
+                    card.addProperty("createDate", LocalDate.now().toString());
+                    card.addProperty("expireDate", LocalDate.now().plusDays(30).toString());   // as the seed's card
+                    card.addProperty("frequence", String.valueOf(frequency));
+                    card.addProperty("isUse", "0");
+                    card.addProperty("source", "购买");
+                    RIDE_CARDS.computeIfAbsent(req.phone(), k -> new JsonArray()).add(card);
+                }
                 o.addProperty("payData", "");
                 o.addProperty("msg", "支付成功");
             } else {
@@ -432,7 +444,12 @@ public class CitypayEndpoints implements Endpoints {
             o.addProperty("balance", rides(user(req)).get());
             return Reply.ok(o);
         });
-        r.post("app/pay/getUserFreCardUseDetail", req -> Reply.ok(wallet.get("cardUseDetail")));
+        r.post("app/pay/getUserFreCardUseDetail", req -> {
+            JsonObject o = wallet.getAsJsonObject("cardUseDetail").deepCopy();
+            o.getAsJsonArray("rows").addAll(RIDE_CARDS.getOrDefault(user(req), new JsonArray()));
+            o.addProperty("total_count", String.valueOf(o.getAsJsonArray("rows").size()));
+            return Reply.ok(o);
+        });
         r.post("app/account/queryAccountExternalList", req -> {
             Set<String> unbound = UNBOUND.getOrDefault(user(req), Set.of());
             JsonArray list = new JsonArray();
