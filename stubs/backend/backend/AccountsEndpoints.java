@@ -3,8 +3,8 @@
 // change, third-party bind, identity check, the caller's own user info and its edits, real name and
 // bank cards, feedback, and skins (themes list, applied theme per user).
 // Users live in memory, seeded from data/accounts.json. A phone number logs in and gets its own token
-// (Sessions); user info is always the token's user. SMS codes are random 4 digits (the app's code length) kept per phone and
-// SMS type (no SMS is sent: tests read them with AccountsEndpoints.lastCode).
+// (Sessions); user info is always the token's user. SMS codes are random digits of the sms_code_len asked (else 4, the
+// login pages' length) kept per phone and SMS type (no SMS is sent: tests read them with AccountsEndpoints.lastCode).
 // Paths: trip/user/v1/…, bas/mc/v1|v2/…, bas/carbon/… are named by the app's UserService /
 // CommonBizService; the legacy app/user/… paths are those of the legacy services.
 package backend;
@@ -32,6 +32,9 @@ public class AccountsEndpoints implements Endpoints {
         String birthday = "";
         String profession = "";
         int authStatus;
+        /** The payment account is open (app/account/open), with this pay password ("" for none). */
+        boolean accountOpen;
+        String payPassword;
         /** The server asks this user to confirm their identity after a login (check_status false). */
         boolean identityCheck;
         String regDate;
@@ -44,6 +47,8 @@ public class AccountsEndpoints implements Endpoints {
     private static final Map<String, String> SMS_TOKENS = new ConcurrentHashMap<>();
     /** open_type + "|" + open_id -> phone */
     private static final Map<String, String> THIRD_BINDS = new ConcurrentHashMap<>();
+    /** Alipay real-name biz_no -> phone of the caller who started it (app/user/autonym/verify) */
+    private static final Map<String, String> AUTONYM_BIZ = new ConcurrentHashMap<>();
     /** phone -> theme_release_code the user applied */
     private static final Map<String, String> USED_THEME = new ConcurrentHashMap<>();
     /** Feedback bodies received (app/suggestion/newSuggestion), in order. */
@@ -70,9 +75,10 @@ public class AccountsEndpoints implements Endpoints {
         return u == null ? null : basUser(u);
     }
 
-    /** bas/mc/v1/send-sms-code: a fresh code for mobile_phone and sms_type (also for other parts' handlers of this path). */
+    /** bas/mc/v1/send-sms-code: a fresh code of sms_code_len digits for mobile_phone and sms_type (also for other parts' handlers of this path). */
     public static Object sendSmsCode(Req req) {
-        return sendCode(req.param("mobile_phone"), req.param("sms_type"));
+        String length = req.param("sms_code_len");
+        return sendCode(req.param("mobile_phone"), req.param("sms_type"), length == null ? 4 : Integer.parseInt(length));
     }
 
     /** bas/mc/v1|v2/check-sms-code: the code last sent for this phone and type (sms_code or code) gives an SMS token. */
@@ -99,6 +105,7 @@ public class AccountsEndpoints implements Endpoints {
         CODES.clear();
         SMS_TOKENS.clear();
         THIRD_BINDS.clear();
+        AUTONYM_BIZ.clear();
         USED_THEME.clear();
         FEEDBACKS.clear();
         seeded = false;
@@ -215,6 +222,7 @@ public class AccountsEndpoints implements Endpoints {
         o.addProperty("profession", u.profession);
         o.addProperty("nickname", u.nickname);
         o.addProperty("real_name_auth", u.authStatus);
+        o.addProperty("real_name_open", u.accountOpen ? 1 : 0);
         o.add("business_open_list", new com.google.gson.JsonArray());
         return o;
     }
@@ -248,13 +256,21 @@ public class AccountsEndpoints implements Endpoints {
         return phone == null ? null : USERS.get(phone);
     }
 
-    private static Object sendCode(String phone, String type) {
+    private static Object sendCode(String phone, String type, int length) {
         if (!isPhone(phone)) {
             return Reply.fail("1001", "请输入正确的手机号");
         }
-        String code = String.format("%04d", RANDOM.nextInt(10_000));
-        CODES.put(phone + "|" + (type == null ? "" : type), code);
+        CODES.put(phone + "|" + (type == null ? "" : type), newCode(length));
         return Reply.ok(null);
+    }
+
+    /** A random code of this many digits. */
+    private static String newCode(int length) {
+        StringBuilder code = new StringBuilder();
+        for (int i = 0; i < length; i++) {
+            code.append(RANDOM.nextInt(10));
+        }
+        return code.toString();
     }
 
     private static Object loginByPwd(String phone, String password, boolean legacy) {
@@ -367,10 +383,9 @@ public class AccountsEndpoints implements Endpoints {
             return Reply.ok(null);
         });
 
-        // One-tap login: the carrier token names the SIM's number ("carrier:<phone>").
+        // One-tap login: the carrier (the one-tap SDK's stand-in) tells the number its token was issued for.
         r.post("trip/user/v1/easy/login", req -> {
-            String token = req.param("access_token");
-            String phone = token != null && token.startsWith("carrier:") ? token.substring("carrier:".length()) : null;
+            String phone = com.mobile.auth.gatewayauth.PhoneNumberAuthHelper.numberOf(req.param("access_token"));
             if (!isPhone(phone)) {
                 return Reply.fail("1008", "一键登录失败，请使用其他方式登录");
             }
@@ -474,14 +489,21 @@ public class AccountsEndpoints implements Endpoints {
 
         // authid (paths of the legacy AuthidService): payment password, real name, bank verify; all
         // for the logged-in caller.
+        // The account opens once, with the pay password given ("" sets none); opening it again answers 0412.
         r.post("app/account/open", req -> {
-            if (caller(req) == null) {
+            User u = caller(req);
+            if (u == null) {
                 return notLoggedIn();
             }
             String pwd = req.param("pay_password");
-            if (pwd == null || pwd.isEmpty()) {
+            if (pwd == null) {
                 return Reply.fail("2001", "请设置支付密码");
             }
+            if (u.accountOpen) {
+                return Reply.fail("0412", "账户已开通");
+            }
+            u.accountOpen = true;
+            u.payPassword = pwd;
             return Reply.ok(null);
         });
         BackendServer.Handler realName = req -> {
@@ -494,10 +516,21 @@ public class AccountsEndpoints implements Endpoints {
             if (name == null || name.trim().isEmpty() || idNo == null || !idNo.matches("\\d{17}[\\dXx]")) {
                 return Reply.fail("2002", "姓名或身份证号不正确");
             }
-            // bank verify: the code sent to the bank's reserved phone
-            String codePhone = req.param("mobile_phone") != null ? req.param("mobile_phone") : u.phone;
-            if (req.param("sms_code") != null && !takeAnyCode(codePhone, req.param("sms_code"))) {
-                return Reply.fail("1002", "验证码错误");
+            // bank verify: the bank texts a 6-digit code to the card's reserved phone and answers "2011"
+            // until that code comes back
+            if ("app/bankcard/verify".equals(req.path)) {
+                String phone = req.param("mobile_phone");
+                String code = req.param("sms_code");
+                if (!isPhone(phone)) {
+                    return Reply.fail("1001", "请输入正确的手机号");
+                }
+                if (code == null || code.isEmpty()) {
+                    CODES.put(phone + "|bankverify", newCode(6));
+                    return Reply.fail("2011", "验证码已发送");
+                }
+                if (!takeCode(phone, "bankverify", code)) {
+                    return Reply.fail("1002", "验证码错误");
+                }
             }
             u.userName = name.trim();
             u.idNo = idNo;
@@ -576,7 +609,7 @@ public class AccountsEndpoints implements Endpoints {
             }
             String code = req.param("verify_code");
             if (code == null || code.isEmpty()) {
-                CODES.put(phone + "|bindcard", String.format("%06d", RANDOM.nextInt(1_000_000)));
+                CODES.put(phone + "|bindcard", newCode(6));
                 return Reply.fail("2011", "验证码已发送");
             }
             if (!takeCode(phone, "bindcard", code)) {
@@ -615,14 +648,24 @@ public class AccountsEndpoints implements Endpoints {
             boolean alipay = "alipay".equals(req.param("channel_code"));
             o.addProperty("verified", !alipay);
             if (alipay) {
-                o.addProperty("biz_no", "zm" + UUID.randomUUID().toString().replace("-", ""));
+                String bizNo = "zm" + UUID.randomUUID().toString().replace("-", "");
+                AUTONYM_BIZ.put(bizNo, req.phone());
+                o.addProperty("biz_no", bizNo);
                 o.addProperty("verify_url", "alipays://platformapi/startapp?appId=20000067");
             }
             return Reply.ok(o);
         });
+        // The outcome of the caller's own Alipay verification: verified once the caller is real-named.
         r.post("app/user/autonym/result", req -> {
+            User u = caller(req);
+            if (u == null) {
+                return notLoggedIn();
+            }
+            if (!u.phone.equals(AUTONYM_BIZ.get(String.valueOf(req.param("biz_no"))))) {
+                return Reply.fail("2003", "认证记录不存在");
+            }
             JsonObject o = new JsonObject();
-            o.addProperty("verified", false);
+            o.addProperty("verified", u.authStatus == 1);
             return Reply.ok(o);
         });
 
@@ -737,7 +780,7 @@ public class AccountsEndpoints implements Endpoints {
             }
             return Reply.ok(USERS.containsKey(phone));
         });
-        r.post("app/user/sendVerifyCode", req -> sendCode(req.param("mobilePhone"), req.param("flag")));
+        r.post("app/user/sendVerifyCode", req -> sendCode(req.param("mobilePhone"), req.param("flag"), 4));
         r.post("app/user/checkVerifyCode", req -> {
             String phone = req.param("mobilePhone");
             if (!takeCode(phone, req.param("flag"), req.param("code"))) {

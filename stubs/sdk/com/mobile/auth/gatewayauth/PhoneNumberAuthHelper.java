@@ -1,7 +1,8 @@
 // Stand-in for the Aliyun number-authentication (one-tap carrier login) SDK, which no registry serves.
 // A plain stand-in of a sign-in service: no carrier gateway exists here, so the "carrier" is the
-// device itself (SIM state and line number from TelephonyManager); the token it hands out names that
-// line number and is resolved by the app's server (backend stand-in: trip/user/v1/easy/login).
+// device itself (SIM state and line number from TelephonyManager); the token it hands out is a random
+// one it keeps with that line number, which the app's server asks for once, as from the carrier
+// gateway (numberOf; backend stand-in: trip/user/v1/easy/login).
 package com.mobile.auth.gatewayauth;
 
 import android.content.Context;
@@ -15,6 +16,9 @@ import com.nirvana.tools.core.ComponentSdkCore;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class PhoneNumberAuthHelper {
     public static final String CODE_SUCCESS = "600000";
@@ -22,6 +26,8 @@ public class PhoneNumberAuthHelper {
     public static final String CODE_ENV_AVAILABLE = "600024";
 
     private static PhoneNumberAuthHelper sInstance;
+    /** Tokens handed out and not yet resolved -> the line number each names. */
+    private static final Map<String, String> ISSUED = new ConcurrentHashMap<>();
 
     private final Context mContext;
     private TokenResultListener mListener;
@@ -101,7 +107,14 @@ public class PhoneNumberAuthHelper {
             return;
         }
         post(TokenRet.json(CODE_START_AUTHPAGE_SUCCESS, "唤起授权页成功", null), true);
-        post(TokenRet.json(CODE_SUCCESS, "获取token成功", "carrier:" + number), true);
+        String token = UUID.randomUUID().toString().replace("-", "");
+        ISSUED.put(token, number);
+        post(TokenRet.json(CODE_SUCCESS, "获取token成功", token), true);
+    }
+
+    /** The carrier gateway's answer to the app's server: the line number a token was issued for (once), or null. */
+    public static String numberOf(String token) {
+        return token == null ? null : ISSUED.remove(token);
     }
 
     private String failure() {

@@ -5,9 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
+import com.torderix.metro.sharedata.UserManager;
 import com.torderix.metro.usermanager.business.mobile.views.MobileActivity;
 import com.torderix.metro.usermanager.business.mobile.views.MobileAuthActivity;
 
@@ -15,12 +18,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
+
+import backend.AccountsEndpoints;
+import backend.BackendServer;
 
 /**
  * Job 5 (one-tap login): any mode but "0" hands the page to the phone hub with the same extras; in
  * one-tap mode, a carrier check that fails (no app secret configured here) is told and closes the
- * page.
+ * page; with a secret and a ready SIM, the carrier's token logs the SIM's number in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OneTapLoginTest {
@@ -44,5 +53,28 @@ public class OneTapLoginTest {
         }
         assertTrue(oneTap.isFinishing());
         assertEquals("AppID、Appkey解析失败", String.valueOf(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void carrierTokenLogsTheSimsNumberIn() throws Exception {
+        BackendServer.ensureStarted();
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowTelephonyManager sim = shadowOf(app.getSystemService(TelephonyManager.class));
+        sim.setSimState(TelephonyManager.SIM_STATE_READY);
+        sim.setLine1Number("+8613800000077");
+        AuthLoginManager.setAuthSecret("one-tap-test-secret");
+        UserManager users = UserManager.getInstance(app);
+        ActivityController<MobileAuthActivity> page = Robolectric.buildActivity(MobileAuthActivity.class,
+                new Intent().putExtra("mobile_type", "0"));
+        try {
+            page.setup();
+            AccountsTestSupport.waitFor(users::isLogin);
+            assertEquals("13800000077", users.getUserInfo().getMobile());
+        } finally {
+            page.pause().stop().destroy();
+            AuthLoginManager.setAuthSecret("");
+            users.setTokenAndLoginStatus("", false);
+            AccountsEndpoints.reset();
+        }
     }
 }
