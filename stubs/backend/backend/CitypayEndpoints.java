@@ -52,14 +52,24 @@ public class CitypayEndpoints implements Endpoints {
                 ? Reply.ok(null) : AccountsEndpoints.checkSmsCode(req));
 
         // ---------------- Yi SDK server (BwtYiiSdk) ----------------
+        // Only an authorisation sdk-auth issued is taken; a make-up of the exit ("02") ends the user's
+        // one-sided Shanghai trip.
         r.post("yx/sdk/v1/city/list", req -> {
-            if (req.param("auth_str") == null || req.param("auth_str").isEmpty()) {
+            if (RidecodeEndpoints.authorisedPhone(req.param("auth_str")) == null) {
                 return Reply.fail("10006", "未授权");
             }
             return Reply.ok(data().get("yiCities"));
         });
-        r.post("yx/sdk/v1/trip/budeng", req -> req.param("auth_str") == null
-                ? Reply.fail("10006", "未授权") : Reply.ok(null));
+        r.post("yx/sdk/v1/trip/budeng", req -> {
+            String phone = RidecodeEndpoints.authorisedPhone(req.param("auth_str"));
+            if (phone == null) {
+                return Reply.fail("10006", "未授权");
+            }
+            if ("02".equals(req.param("in_or_out")) && !RidecodeEndpoints.makeUpExit(phone, "sh")) {
+                return Reply.fail("80001", "未查询到单边行程");
+            }
+            return Reply.ok(null);
+        });
         r.get("yx/h5/qrcode", req -> Reply.raw(200, "text/html;charset=utf-8",
                 "<html><body><h3>易行乘车码</h3><p>" + req.query.get("city_name") + "</p></body></html>"));
 
@@ -79,10 +89,10 @@ public class CitypayEndpoints implements Endpoints {
             return Reply.raw(200, "application/json;charset=utf-8", "{\"code\":\"\",\"msg\":\"\",\"data\":null}");
         };
         // The user's code data (NPSCodeData): a 12-character head (valid until now + 5 min) and the industry
-        // data (entry station 0101); a request without a user has no opened card.
+        // data (entry station 0101) for a user whose ride code is opened; others have no opened card.
         r.post("gzmetro/v1/code/get", req -> {
             String user = req.param("userid");
-            if (user == null || user.isEmpty()) {
+            if (!RidecodeEndpoints.isOpened(user)) {
                 return Reply.raw(200, "application/json;charset=utf-8",
                         "{\"code\":\"USER_CARD_NOT_OPENED\",\"msg\":\"未开通乘车码\",\"data\":null}");
             }

@@ -1,7 +1,10 @@
 // Backend stand-in (test/start tooling, not part of the app): the ride-code part's endpoints.
 // A user opens the ride code by registering (app/sdk/user/register and its gateway variants); until then
-// pre-validation answers "1123" (no ride-code business). Opened users get pre/trip validation, an SDK
-// authorisation derived from the request, their card info and the nearby stations of data/ridecode.json.
+// pre-validation answers "1123" (no ride-code business). Opened users get pre/trip validation (the pay
+// account first in the order saved with app/account/saveChargeSequence, and the wallet balance), an SDK
+// authorisation derived from the request (kept: the Yi server takes only an issued one), their card info and
+// the nearby stations of data/ridecode.json. A gate's entry (POST test/ridecode/gate-in {city "sz"/"sh",
+// station_no, station_name}) stays on record as a one-sided trip until its exit is made up.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -54,6 +57,17 @@ public class RidecodeEndpoints implements Endpoints {
             if (!isOpened(phone)) return Reply.fail("1123", "您尚未开通乘车码");
             JsonObject o = dataObject("preValidate").deepCopy();
             o.addProperty("user_id", phone);
+            JsonObject wallet = Data.of("citypay").getAsJsonObject("wallet");
+            JsonArray order = CitypayEndpoints.PAY_ORDERS.getOrDefault(phone, wallet.getAsJsonArray("payOrder"));
+            if (order.size() > 0) {
+                JsonObject first = order.get(0).getAsJsonObject();
+                JsonObject charge = new JsonObject();
+                charge.addProperty("account_id", field(first, "accountId"));
+                charge.addProperty("charge_name", field(first, "chargeName"));
+                charge.addProperty("charge_type", field(first, "chargeType"));
+                o.add("charge_sequences", charge);
+            }
+            o.addProperty("balance", field(wallet.getAsJsonObject("account"), "balance"));
             JsonObject reject = dataObject("rejectPhones");
             if (reject.has(phone)) {
                 o.addProperty("pass", false);
@@ -97,6 +111,7 @@ public class RidecodeEndpoints implements Endpoints {
             String auth = String.join("|", field(in, "appid"), phone, field(in, "timestamp"),
                     field(in, "random"), field(in, "sequence"), field(in, "nonce"));
             String authStr = Base64.getEncoder().encodeToString(auth.getBytes(StandardCharsets.UTF_8));
+            ISSUED_AUTH.put(authStr, phone);
             JsonObject o = new JsonObject();
             o.addProperty("auth_str", authStr);
             o.addProperty("response_sign", sha256(authStr));
@@ -182,6 +197,22 @@ public class RidecodeEndpoints implements Endpoints {
 
         registerCityCards(r);
         registerBusCode(r);
+    }
+
+    /** SDK authorisations issued (auth_str → phone). */
+    private static final Map<String, String> ISSUED_AUTH = new ConcurrentHashMap<>();
+    /** One-sided trips (entered, exit not made up) per phone: "sz" / "sh" → the entry. */
+    public static final Map<String, Map<String, JsonObject>> ENTRIES = new ConcurrentHashMap<>();
+
+    /** The phone an SDK authorisation was issued to, or null for one sdk-auth never issued. */
+    static String authorisedPhone(String authStr) {
+        return authStr == null ? null : ISSUED_AUTH.get(authStr);
+    }
+
+    /** Makes up the exit of the phone's one-sided trip in this city: false when none is on record. */
+    static boolean makeUpExit(String phone, String city) {
+        Map<String, JsonObject> entries = ENTRIES.get(phone);
+        return entries != null && entries.remove(city) != null;
     }
 
     /** Rides (trip validations) per phone while the server runs: the stage discount counts them. */
@@ -295,20 +326,45 @@ public class RidecodeEndpoints implements Endpoints {
             JsonObject in = req.json();
             String tripNo = field(in, "trip_no");
             if (tripNo.isEmpty()) return Reply.fail("9000001", "行程编号不能为空");
+            // "02": the exit of the Suzhou entry this trip number names is made up
+            if ("02".equals(field(in, "direction"))) {
+                JsonObject entry = ENTRIES.getOrDefault(phone, Map.of()).get("sz");
+                if (entry == null || !tripNo.equals(field(entry, "trip_no"))) return Reply.fail("9000002", "未查询到单边行程");
+                makeUpExit(phone, "sz");
+            }
             TRIP_APPLIES.computeIfAbsent(phone, k -> new ConcurrentHashMap<>()).put(tripNo, field(in, "direction"));
             return Reply.ok(true);
         });
-        // Single-trip (entered, not yet left) checks: no entry without exit on record here.
-        BackendServer.Handler singleWay = req -> {
+        // A gate records the caller's entry in Suzhou ("sz") or Shanghai ("sh"): trip number, station, time,
+        // and the exit limit (2 hours later).
+        r.post("test/ridecode/gate-in", req -> {
             String phone = req.phone();
             if (phone == null) return loginExpired();
-            JsonObject o = new JsonObject();
-            o.addProperty("has_in", false);
-            o.addProperty("user_id", phone);
-            return Reply.ok(o);
-        };
-        r.post("app/trip/getSZUserUnilaternalLastIn", singleWay);
-        r.post("app/trip/querySHUnilateralLastIn", singleWay);
+            JsonObject in = req.json();
+            String city = field(in, "city");
+            if (!"sz".equals(city) && !"sh".equals(city)) return Reply.fail("9000001", "城市不正确");
+            java.time.LocalDateTime now = java.time.LocalDateTime.now().withNano(0);
+            JsonObject entry = new JsonObject();
+            entry.addProperty("trip_no", city.toUpperCase() + SEQ.getAndIncrement());
+            entry.addProperty("station_no", field(in, "station_no"));
+            entry.addProperty("station_name", field(in, "station_name"));
+            entry.addProperty("in_time", now.toString().replace('T', ' '));
+            entry.addProperty("out_time_limit", now.plusHours(2).toString().replace('T', ' '));
+            ENTRIES.computeIfAbsent(phone, k -> new ConcurrentHashMap<>()).put(city, entry);
+            return Reply.ok(entry);
+        });
+        // Single-trip (entered, not yet left) checks: the caller's entry on record in the city, if any.
+        for (String[] city : new String[][]{{"app/trip/getSZUserUnilaternalLastIn", "sz"}, {"app/trip/querySHUnilateralLastIn", "sh"}}) {
+            r.post(city[0], req -> {
+                String phone = req.phone();
+                if (phone == null) return loginExpired();
+                JsonObject entry = ENTRIES.getOrDefault(phone, Map.of()).get(city[1]);
+                JsonObject o = entry == null ? new JsonObject() : entry.deepCopy();
+                o.addProperty("has_in", entry != null);
+                o.addProperty("user_id", phone);
+                return Reply.ok(o);
+            });
+        }
 
         // Special people (loving code): data "specialUsers" {phone: user_type}; others are "00" (ordinary).
         r.post("app/user/special/getUserInfo", req -> {
@@ -332,12 +388,16 @@ public class RidecodeEndpoints implements Endpoints {
             if ("1".equals(field(in, "operate_type"))) FACE_OPEN.add(phone); else FACE_OPEN.remove(phone);
             return Reply.ok(true);
         });
-        // A face picture is needed; with one the comparison passes (no face engine here).
+        // The picture must be the face on file for this special user (data "specialFaces" {phone: picture},
+        // no face engine here), sent with the user's own type.
         r.post("app/user/special/faceVerify", req -> {
             String phone = req.phone();
             if (phone == null) return loginExpired();
-            if (field(req.json(), "face_value").isEmpty()) return Reply.ok(false);
-            return Reply.ok(true);
+            JsonObject in = req.json();
+            String face = field(dataObject("specialFaces"), phone);
+            String type = field(dataObject("specialUsers"), phone);
+            return Reply.ok(!face.isEmpty() && face.equals(field(in, "face_value"))
+                    && !type.isEmpty() && type.equals(field(in, "user_type")));
         });
 
         // Stage discount: the month's rides against data "discountTiers" [{count, discount, desc}] (ascending).

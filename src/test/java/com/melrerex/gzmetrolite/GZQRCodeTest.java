@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import backend.RidecodeEndpoints;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -54,6 +55,8 @@ public class GZQRCodeTest {
     @Before
     public void setUp() {
         BackendServer.ensureStarted();
+        // the user opened the ride code (the server then has a card for them)
+        RidecodeEndpoints.OPENED.add("gz-code-user");
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         CacheUtils.with(activity).clear();
         GZQRLib.init(activity, "partner", "app", "gz-code-user", "token", SERVER, 0);
@@ -66,6 +69,7 @@ public class GZQRCodeTest {
     public void tearDown() {
         GZQRCode.getInstance().stopQRCode();
         QrCodeStorage.clear(activity);
+        RidecodeEndpoints.OPENED.remove("gz-code-user");
     }
 
     @Test

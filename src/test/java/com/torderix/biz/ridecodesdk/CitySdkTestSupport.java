@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.torderix.metro.ridecode.core.sdk.RegisterSdkHelper;
 import com.torderix.metro.sharedata.UserManager;
 import com.torderix.metro.sharedata.model.BwtUserInfo;
 import com.torderix.router.Router;
@@ -62,21 +63,27 @@ public final class CitySdkTestSupport {
     }
 
     /**
-     * QrCodeUtil keeps its one in-flight authorisation (flag and waiting callbacks) in statics, which on a
-     * device live as long as the process; a request whose answer was dropped with an earlier test's main
-     * looper would leave every later one waiting. Each test starts like a fresh process.
+     * QrCodeUtil, QrCodeUtilV2 and the ride code's RegisterSdkHelper keep their one in-flight authorisation
+     * (flag and waiting callbacks) in statics, which on a device live as long as the process; a request whose
+     * answer was dropped with an earlier test's main looper would leave every later one waiting. Each test
+     * starts like a fresh process.
      */
-    private static void resetPendingAuth() {
+    public static void resetPendingAuth() {
         try {
-            for (String name : new String[]{"mRequesting", "mCallBacks", "mYiCallBacks"}) {
-                Field field = QrCodeUtil.class.getDeclaredField(name);
-                field.setAccessible(true);
-                if (field.getType() == boolean.class) {
-                    field.setBoolean(null, false);
-                } else {
-                    ((List<?>) field.get(null)).clear();
+            for (Class<?> owner : new Class<?>[]{QrCodeUtil.class, QrCodeUtilV2.class}) {
+                for (String name : new String[]{"mRequesting", "mCallBacks", "mYiCallBacks"}) {
+                    Field field = owner.getDeclaredField(name);
+                    field.setAccessible(true);
+                    if (field.getType() == boolean.class) {
+                        field.setBoolean(null, false);
+                    } else {
+                        ((List<?>) field.get(null)).clear();
+                    }
                 }
             }
+            Field requesting = RegisterSdkHelper.class.getDeclaredField("mRequesting");
+            requesting.setAccessible(true);
+            requesting.setBoolean(null, false);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

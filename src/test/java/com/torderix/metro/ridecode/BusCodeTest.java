@@ -2,24 +2,36 @@ package com.torderix.metro.ridecode;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.graphics.drawable.BitmapDrawable;
+import android.widget.EditText;
 import android.widget.ImageView;
+
+import com.torderix.metro.basebiz.dialog.AuthCodeDialog;
 
 import com.torderix.metro.ridecode.ui.R;
 import com.torderix.metro.ridecode.ui.layout.RideBusLayout;
+import com.torderix.metro.sharedata.event.PushEvent;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import backend.AccountsEndpoints;
 import backend.RidecodeEndpoints;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** Job 6: the bus code tab asks apply-pay-qrcode for a code and draws it; only real-named users get one. */
+/**
+ * Job 6: the bus code tab asks apply-pay-qrcode for a code and draws it; only real-named users get one. A
+ * terminal's push asking for an SMS check sends a 6-digit code, which the 6-box dialog takes back.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BusCodeTest {
 
@@ -44,6 +56,30 @@ public class BusCodeTest {
                         && ((BitmapDrawable) code.getDrawable()).getBitmap() != null);
         assertNotNull(((BitmapDrawable) code.getDrawable()).getBitmap());
         layout.onVisibleChange(false);
+        layout.onDestroy();
+    }
+
+    @Test
+    public void pushedSmsCheckTakesTheSixDigitCodeSent() {
+        Application app = RuntimeEnvironment.getApplication();
+        String phone = "13900000063";
+        RideCodeTestSupport.login(app, phone, true);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RideBusLayout layout = showBusTab(activity);
+        RideCodeTestSupport.await("a bus order", 10_000, () -> RidecodeEndpoints.BUS_ORDERS.containsValue(phone));
+        String orderNo = RidecodeEndpoints.BUS_ORDERS.entrySet().stream()
+                .filter(e -> e.getValue().equals(phone)).findFirst().get().getKey();
+
+        EventBus.getDefault().post(new PushEvent(7, "", "{\"type\":\"10\",\"order_no\":\"" + orderNo + "\"}"));
+        RideCodeTestSupport.await("the SMS dialog", 10_000, () -> ShadowDialog.getLatestDialog() instanceof AuthCodeDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        String sent = AccountsEndpoints.lastCode(phone, "16");
+        assertEquals(6, sent.length());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(com.torderix.metro.basebiz.R.id.qrpay_et_code)).setText(sent);
+        RideCodeTestSupport.await("the check to pass", 10_000, () -> !dialog.isShowing());
+        layout.onVisibleChange(false);
+        layout.onDestroy();
     }
 
     @Test
@@ -59,5 +95,6 @@ public class BusCodeTest {
         }
         assertEquals(ordersBefore, RidecodeEndpoints.BUS_ORDERS.size());
         layout.onVisibleChange(false);
+        layout.onDestroy();
     }
 }

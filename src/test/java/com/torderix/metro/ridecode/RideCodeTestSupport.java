@@ -3,6 +3,7 @@ package com.torderix.metro.ridecode;
 import android.app.Application;
 import android.os.Looper;
 
+import com.torderix.biz.ridecodesdk.CitySdkTestSupport;
 import com.torderix.metro.sharedata.UserManager;
 import com.torderix.metro.sharedata.model.BwtUserInfo;
 
@@ -20,9 +21,13 @@ final class RideCodeTestSupport {
     private RideCodeTestSupport() {
     }
 
-    /** Logs phone in on the backend stand-in and in the app's user store. */
+    /**
+     * Logs phone in on the backend stand-in and in the app's user store; the SDK authorisations an earlier
+     * test left in flight are dropped (CitySdkTestSupport.resetPendingAuth).
+     */
     static void login(Application app, String phone, boolean realName) {
         BackendServer.ensureStarted();
+        CitySdkTestSupport.resetPendingAuth();
         String token = Sessions.login(phone);
         BwtUserInfo info = new BwtUserInfo();
         info.setUserId(phone);
