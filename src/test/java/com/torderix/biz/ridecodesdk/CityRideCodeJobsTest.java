@@ -26,9 +26,12 @@ import com.torderix.biz.ridecodesdk.entity.CityEntity;
 import com.torderix.biz.ridecodesdk.entity.ValidateResult;
 import com.torderix.metro.sharedata.CityManager;
 import com.torderix.metro.sharedata.UserManager;
+import com.torderix.metro.sharedata.event.CommBizEvent;
 import com.torderix.metro.sharedata.event.LoginSuccEvent;
 import com.torderix.metro.sharedata.event.LogoutEvent;
 import com.torderix.metro.sharedata.event.PushEvent;
+import com.torderix.metro.wallet.api.WalletApi;
+import com.torderix.metro.wallet.entity.WalletPayOrderEntity;
 import com.torderix.newsdk.qrcode.BwtTravelSdk;
 import com.torderix.yisdk.BwtYiiSdk;
 import com.torderix.yisdk.jsbridge.view.BwtYXHybirdActivity;
@@ -95,6 +98,37 @@ public class CityRideCodeJobsTest {
         RideCodeDataHelper.saveValidate(app, new ValidateResult(), PHONE, true);
         EventBus.getDefault().post(new LogoutEvent());
         assertNull(RideCodeDataHelper.getValidate(app, PHONE));
+    }
+
+    /**
+     * Job 6: the pre-validation made again after a card's unbind names the account first in the charge order
+     * the user saved, and the wallet's balance.
+     */
+    @Test
+    public void preValidationFollowsTheSavedChargeOrder() {
+        CitySdkTestSupport.login(app, PHONE, true);
+        EventBus.getDefault().post(new LoginSuccEvent());
+        saveChargeOrder("ext-1", "acc-balance");
+        try {
+            EventBus.getDefault().post(new CommBizEvent("unBindCard", ""));
+            CitySdkTestSupport.await("the pre-validation", 10000, () -> RideCodeDataHelper.getValidate(app, PHONE) != null
+                    && RideCodeDataHelper.getValidate(app, PHONE).getChargeSequences() != null);
+            ValidateResult validate = RideCodeDataHelper.getValidate(app, PHONE);
+            assertEquals("ext-1", validate.getChargeSequences().getAccountId());
+            assertEquals("1000", validate.getBalance());
+        } finally {
+            saveChargeOrder("acc-balance", "ext-1");
+        }
+    }
+
+    private static void saveChargeOrder(String... accountIds) {
+        List<WalletPayOrderEntity> order = new java.util.ArrayList<>();
+        for (String id : accountIds) {
+            order.add(new WalletPayOrderEntity(id, order.size() + 1));
+        }
+        boolean[] saved = new boolean[1];
+        WalletApi.updatePayOrder(order).subscribe(reply -> saved[0] = true);
+        CitySdkTestSupport.await("the charge order saved", 10000, () -> saved[0]);
     }
 
     /** Jobs 2–4 rest on this: the Yi SDK asks the app for the user's authorisation, then lists its cities. */
