@@ -7,7 +7,9 @@ import android.os.Looper;
 import com.torderix.metro.ridecode.core.sdk.RegisterSdkHelper;
 import com.torderix.metro.sharedata.UserManager;
 import com.torderix.metro.sharedata.model.BwtUserInfo;
+import com.torderix.newsdk.qrcode.BwtTravelSdk;
 import com.torderix.router.Router;
+import com.torderix.yisdk.BwtYiiSdk;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -64,11 +66,14 @@ public final class CitySdkTestSupport {
 
     /**
      * QrCodeUtil, QrCodeUtilV2 and the ride code's RegisterSdkHelper keep their one in-flight authorisation
-     * (flag and waiting callbacks) in statics, which on a device live as long as the process; a request whose
-     * answer was dropped with an earlier test's main looper would leave every later one waiting. Each test
-     * starts like a fresh process.
+     * (flag and waiting callbacks) in statics, and the travel and Yi SDKs their authorisations and the code
+     * requests waiting for one, which on a device live as long as the process; a request whose answer was
+     * dropped with an earlier test's main looper would leave every later one waiting. Each test starts like a
+     * fresh process.
      */
     public static void resetPendingAuth() {
+        BwtTravelSdk.getInstance().clearCache();
+        BwtYiiSdk.getInstance().clearCache();
         try {
             for (Class<?> owner : new Class<?>[]{QrCodeUtil.class, QrCodeUtilV2.class}) {
                 for (String name : new String[]{"mRequesting", "mCallBacks", "mYiCallBacks"}) {

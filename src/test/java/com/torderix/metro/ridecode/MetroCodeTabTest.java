@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -53,11 +54,13 @@ public class MetroCodeTabTest {
         backend.RidecodeEndpoints.OPENED.add(phone);
         UserHelper.INSTANCE.setOpenRideCodeAndSave(true);
 
-        RideCodeActivity activity = Robolectric.buildActivity(RideCodeActivity.class).setup().get();
+        ActivityController<RideCodeActivity> page = Robolectric.buildActivity(RideCodeActivity.class).setup();
+        RideCodeActivity activity = page.get();
         // The drawn code carries the travel SDK's offline content for this user and card.
         RideCodeTestSupport.await("the code image", 10_000, () -> phone.equals(userInCode(activity)));
         Button error = activity.findViewById(R.id.btn_error);
         assertTrue(error == null || !error.isShown());
+        page.pause().stop().destroy();
     }
 
     /** The user id of the offline code drawn in the code view ("appId.userId.cardId…"), or null. */
@@ -92,7 +95,8 @@ public class MetroCodeTabTest {
         // A user's log-in drops the stored validation of the one before (EventViewModel.onLoginSuccessEvent).
         RideCodeDataHelper.INSTANCE.clear();
 
-        RideCodeActivity activity = Robolectric.buildActivity(RideCodeActivity.class).setup().get();
+        ActivityController<RideCodeActivity> page = Robolectric.buildActivity(RideCodeActivity.class).setup();
+        RideCodeActivity activity = page.get();
         String topUp = activity.getResources().getStringArray(R.array.ride_dialog_chargemoney)[1];
         // The tab shows a failure only after holding it back for a second (QRCLayout): let the clock run.
         long end = System.currentTimeMillis() + 10_000;
@@ -108,6 +112,7 @@ public class MetroCodeTabTest {
             }
         }
         assertTrue("top-up prompt", d != null && d.isShowing() && shows(d.getWindow().getDecorView(), topUp));
+        page.pause().stop().destroy();
     }
 
     private static boolean shows(View v, String text) {
@@ -135,11 +140,13 @@ public class MetroCodeTabTest {
     }
 
     private static void assertPrompt(int text) {
-        RideCodeActivity activity = Robolectric.buildActivity(RideCodeActivity.class).setup().get();
+        ActivityController<RideCodeActivity> page = Robolectric.buildActivity(RideCodeActivity.class).setup();
+        RideCodeActivity activity = page.get();
         String prompt = activity.getString(text);
         RideCodeTestSupport.await("prompt " + prompt, 10_000, () -> {
             Button error = activity.findViewById(R.id.btn_error);
             return error != null && error.isShown() && prompt.contentEquals(error.getText());
         });
+        page.pause().stop().destroy();
     }
 }

@@ -36,5 +36,6 @@ public class RideCodePageTest {
         assertTrue((attrs.flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
         // The page is lifted to the fixed level 216 of 255 (ElementaryUiHandlerImpl), not to the maximum.
         assertEquals(216 / 255f, attrs.screenBrightness, 0.001f);
+        controller.pause().stop().destroy();
     }
 }

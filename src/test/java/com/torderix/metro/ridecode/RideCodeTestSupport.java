@@ -4,6 +4,7 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.torderix.biz.ridecodesdk.CitySdkTestSupport;
+import com.torderix.metro.ridecode.ui.business.termticket.TermTicketManager;
 import com.torderix.metro.sharedata.UserManager;
 import com.torderix.metro.sharedata.model.BwtUserInfo;
 
@@ -23,11 +24,12 @@ final class RideCodeTestSupport {
 
     /**
      * Logs phone in on the backend stand-in and in the app's user store; the SDK authorisations an earlier
-     * test left in flight are dropped (CitySdkTestSupport.resetPendingAuth).
+     * test left in flight (CitySdkTestSupport.resetPendingAuth) and the term ticket it cached are dropped.
      */
     static void login(Application app, String phone, boolean realName) {
         BackendServer.ensureStarted();
         CitySdkTestSupport.resetPendingAuth();
+        TermTicketManager.INSTANCE.clearTermTicketCache();
         String token = Sessions.login(phone);
         BwtUserInfo info = new BwtUserInfo();
         info.setUserId(phone);
