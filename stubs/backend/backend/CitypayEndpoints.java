@@ -52,8 +52,8 @@ public class CitypayEndpoints implements Endpoints {
                 ? Reply.ok(null) : AccountsEndpoints.checkSmsCode(req));
 
         // ---------------- Yi SDK server (BwtYiiSdk) ----------------
-        // Only an authorisation sdk-auth issued is taken; a make-up of the exit ("02") ends the user's
-        // one-sided Shanghai trip.
+        // Only an authorisation sdk-auth issued is taken; budeng makes up the user's trip on the Shanghai side
+        // (RidecodeEndpoints.makeUp: "01" records its entry, "02" ends the one-sided trip on record).
         r.post("yx/sdk/v1/city/list", req -> {
             if (RidecodeEndpoints.authorisedPhone(req.param("auth_str")) == null) {
                 return Reply.fail("10006", "未授权");
@@ -65,7 +65,7 @@ public class CitypayEndpoints implements Endpoints {
             if (phone == null) {
                 return Reply.fail("10006", "未授权");
             }
-            if ("02".equals(req.param("in_or_out")) && !RidecodeEndpoints.makeUpExit(phone, "sh")) {
+            if (RidecodeEndpoints.makeUp(phone, "sh", req.param("in_or_out"), req.param("out_time_limit")) == null) {
                 return Reply.fail("80001", "未查询到单边行程");
             }
             return Reply.ok(null);

@@ -3,8 +3,9 @@
 // pre-validation answers "1123" (no ride-code business). Opened users get pre/trip validation (the pay
 // account first in the order saved with app/account/saveChargeSequence, and the wallet balance), an SDK
 // authorisation derived from the request (kept: the Yi server takes only an issued one), their card info and
-// the nearby stations of data/ridecode.json. A gate's entry (POST test/ridecode/gate-in {city "sz"/"sh",
-// station_no, station_name}) stays on record as a one-sided trip until its exit is made up.
+// the nearby stations of data/ridecode.json. A gate's entry (POST test/ridecode/gate-in {mobile_phone, city
+// "sz"/"sh", station_no, station_name}) stays on record as a one-sided trip until its exit is made up ("02"); a trip that
+// entered in the other city has its entry here made up ("01").
 package backend;
 
 import com.google.gson.JsonArray;
@@ -209,10 +210,27 @@ public class RidecodeEndpoints implements Endpoints {
         return authStr == null ? null : ISSUED_AUTH.get(authStr);
     }
 
-    /** Makes up the exit of the phone's one-sided trip in this city: false when none is on record. */
-    static boolean makeUpExit(String phone, String city) {
+    /** Records the phone's entry in this city: trip number, station, time and exit limit (else 2 hours later). */
+    private static JsonObject recordEntry(String phone, String city, String stationNo, String stationName, String outTimeLimit) {
+        java.time.LocalDateTime now = java.time.LocalDateTime.now().withNano(0);
+        JsonObject entry = new JsonObject();
+        entry.addProperty("trip_no", city.toUpperCase() + SEQ.getAndIncrement());
+        entry.addProperty("station_no", stationNo);
+        entry.addProperty("station_name", stationName);
+        entry.addProperty("in_time", now.toString().replace('T', ' '));
+        entry.addProperty("out_time_limit", outTimeLimit == null || outTimeLimit.isEmpty() ? now.plusHours(2).toString().replace('T', ' ') : outTimeLimit);
+        ENTRIES.computeIfAbsent(phone, k -> new ConcurrentHashMap<>()).put(city, entry);
+        return entry;
+    }
+
+    /**
+     * A make-up of a trip between the two cities, on this city's side: "01" records the entry the trip lacks
+     * here, "02" ends the one-sided trip on record (the entry made up or null when there is none).
+     */
+    static JsonObject makeUp(String phone, String city, String inOrOut, String outTimeLimit) {
+        if ("01".equals(inOrOut)) return recordEntry(phone, city, "", "", outTimeLimit);
         Map<String, JsonObject> entries = ENTRIES.get(phone);
-        return entries != null && entries.remove(city) != null;
+        return entries == null ? null : entries.remove(city);
     }
 
     /** Rides (trip validations) per phone while the server runs: the stage discount counts them. */
@@ -325,33 +343,25 @@ public class RidecodeEndpoints implements Endpoints {
             if (phone == null) return loginExpired();
             JsonObject in = req.json();
             String tripNo = field(in, "trip_no");
-            if (tripNo.isEmpty()) return Reply.fail("9000001", "行程编号不能为空");
-            // "02": the exit of the Suzhou entry this trip number names is made up
-            if ("02".equals(field(in, "direction"))) {
+            String direction = field(in, "direction");
+            // "02" ends the Suzhou entry this trip number names
+            if ("02".equals(direction)) {
+                if (tripNo.isEmpty()) return Reply.fail("9000001", "行程编号不能为空");
                 JsonObject entry = ENTRIES.getOrDefault(phone, Map.of()).get("sz");
                 if (entry == null || !tripNo.equals(field(entry, "trip_no"))) return Reply.fail("9000002", "未查询到单边行程");
-                makeUpExit(phone, "sz");
             }
-            TRIP_APPLIES.computeIfAbsent(phone, k -> new ConcurrentHashMap<>()).put(tripNo, field(in, "direction"));
+            JsonObject madeUp = makeUp(phone, "sz", direction, field(in, "out_time_limit"));
+            TRIP_APPLIES.computeIfAbsent(phone, k -> new ConcurrentHashMap<>()).put(field(madeUp, "trip_no"), direction);
             return Reply.ok(true);
         });
-        // A gate records the caller's entry in Suzhou ("sz") or Shanghai ("sh"): trip number, station, time,
-        // and the exit limit (2 hours later).
+        // A gate records the entry of the user whose code it scanned in Suzhou ("sz") or Shanghai ("sh").
         r.post("test/ridecode/gate-in", req -> {
-            String phone = req.phone();
-            if (phone == null) return loginExpired();
             JsonObject in = req.json();
+            String phone = field(in, "mobile_phone");
+            if (!isOpened(phone)) return Reply.fail("1123", "您尚未开通乘车码");
             String city = field(in, "city");
             if (!"sz".equals(city) && !"sh".equals(city)) return Reply.fail("9000001", "城市不正确");
-            java.time.LocalDateTime now = java.time.LocalDateTime.now().withNano(0);
-            JsonObject entry = new JsonObject();
-            entry.addProperty("trip_no", city.toUpperCase() + SEQ.getAndIncrement());
-            entry.addProperty("station_no", field(in, "station_no"));
-            entry.addProperty("station_name", field(in, "station_name"));
-            entry.addProperty("in_time", now.toString().replace('T', ' '));
-            entry.addProperty("out_time_limit", now.plusHours(2).toString().replace('T', ' '));
-            ENTRIES.computeIfAbsent(phone, k -> new ConcurrentHashMap<>()).put(city, entry);
-            return Reply.ok(entry);
+            return Reply.ok(recordEntry(phone, city, field(in, "station_no"), field(in, "station_name"), ""));
         });
         // Single-trip (entered, not yet left) checks: the caller's entry on record in the city, if any.
         for (String[] city : new String[][]{{"app/trip/getSZUserUnilaternalLastIn", "sz"}, {"app/trip/querySHUnilateralLastIn", "sh"}}) {
