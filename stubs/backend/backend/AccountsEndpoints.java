@@ -517,7 +517,7 @@ public class AccountsEndpoints implements Endpoints {
                 return Reply.fail("2002", "姓名或身份证号不正确");
             }
             // bank verify: the bank texts a 6-digit code to the card's reserved phone and answers "2011"
-            // until that code comes back
+            // until that code comes back (set-realname and the ID channel carry no code: name and ID only)
             if ("app/bankcard/verify".equals(req.path)) {
                 String phone = req.param("mobile_phone");
                 String code = req.param("sms_code");

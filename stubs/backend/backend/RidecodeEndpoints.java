@@ -3,9 +3,9 @@
 // pre-validation answers "1123" (no ride-code business). Opened users get pre/trip validation (the pay
 // account first in the order saved with app/account/saveChargeSequence, and the wallet balance), an SDK
 // authorisation derived from the request (kept: the Yi server takes only an issued one), their card info and
-// the nearby stations of data/ridecode.json. A gate's entry (POST test/ridecode/gate-in {mobile_phone, city
-// "sz"/"sh", station_no, station_name}) stays on record as a one-sided trip until its exit is made up ("02"); a trip that
-// entered in the other city has its entry here made up ("01").
+// the nearby stations of data/ridecode.json. A gate's entry (POST test/ridecode/gate-in {mobile_phone,
+// city "sz"/"sh", station_no, station_name}) stays on record as a one-sided trip until its exit is made up
+// ("02"); a trip that entered in the other city has its entry here made up ("01").
 package backend;
 
 import com.google.gson.JsonArray;
@@ -218,7 +218,8 @@ public class RidecodeEndpoints implements Endpoints {
         entry.addProperty("station_no", stationNo);
         entry.addProperty("station_name", stationName);
         entry.addProperty("in_time", now.toString().replace('T', ' '));
-        entry.addProperty("out_time_limit", outTimeLimit == null || outTimeLimit.isEmpty() ? now.plusHours(2).toString().replace('T', ' ') : outTimeLimit);
+        entry.addProperty("out_time_limit", outTimeLimit == null || outTimeLimit.isEmpty()
+                ? now.plusHours(2).toString().replace('T', ' ') : outTimeLimit);
         ENTRIES.computeIfAbsent(phone, k -> new ConcurrentHashMap<>()).put(city, entry);
         return entry;
     }
