@@ -3,6 +3,8 @@ package com.torderix.metro.ridecode;
 import android.app.Application;
 import android.os.Looper;
 
+import com.torderix.biz.ridecodesdk.CitySdkTestSupport;
+import com.torderix.metro.ridecode.ui.business.termticket.TermTicketManager;
 import com.torderix.metro.sharedata.UserManager;
 import com.torderix.metro.sharedata.model.BwtUserInfo;
 
@@ -20,9 +22,14 @@ final class RideCodeTestSupport {
     private RideCodeTestSupport() {
     }
 
-    /** Logs phone in on the backend stand-in and in the app's user store. */
+    /**
+     * Logs phone in on the backend stand-in and in the app's user store; the SDK authorisations an earlier
+     * test left in flight (CitySdkTestSupport.resetPendingAuth) and the term ticket it cached are dropped.
+     */
     static void login(Application app, String phone, boolean realName) {
         BackendServer.ensureStarted();
+        CitySdkTestSupport.resetPendingAuth();
+        TermTicketManager.INSTANCE.clearTermTicketCache();
         String token = Sessions.login(phone);
         BwtUserInfo info = new BwtUserInfo();
         info.setUserId(phone);
