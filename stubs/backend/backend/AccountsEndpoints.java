@@ -35,6 +35,8 @@ public class AccountsEndpoints implements Endpoints {
         /** The server asks this user to confirm their identity after a login (check_status false). */
         boolean identityCheck;
         String regDate;
+        /** The key of the user's avatar on the image host (QiniuEndpoints). */
+        String imagePath = "";
     }
 
     private static final Map<String, User> USERS = new ConcurrentHashMap<>();
@@ -191,7 +193,7 @@ public class AccountsEndpoints implements Endpoints {
         o.addProperty("gender", u.gender);
         o.addProperty("profession", u.profession);
         o.addProperty("birthday", u.birthday);
-        o.addProperty("user_image_path", "");
+        o.addProperty("user_image_path", u.imagePath);
         o.addProperty("nickname", u.nickname);
         o.addProperty("auth_status", u.authStatus);
         o.addProperty("login_pwd_status", u.password == null ? 0 : 1);
@@ -205,13 +207,14 @@ public class AccountsEndpoints implements Endpoints {
         o.addProperty("user_id", u.userId);
         o.addProperty("union_id", u.unionId);
         o.addProperty("reg_date", u.regDate);
+        o.addProperty("share_id", u.userId); // names the inviter in the invite link
         o.addProperty("mobile_phone", u.phone);
         o.addProperty("id_type", 1);
         o.addProperty("id_no", u.idNo);
         o.addProperty("sex", u.gender);
         o.addProperty("birthday", u.birthday);
         o.addProperty("user_name", u.userName);
-        o.addProperty("user_image_path", "");
+        o.addProperty("user_image_path", u.imagePath);
         o.addProperty("profession", u.profession);
         o.addProperty("nickname", u.nickname);
         o.addProperty("real_name_auth", u.authStatus);
@@ -627,6 +630,24 @@ public class AccountsEndpoints implements Endpoints {
         });
 
         r.post("bas/carbon/carbon/h5/account/authorize", req -> caller(req) == null ? notLoggedIn() : Reply.ok(null));
+        // The caller's account figures on the Suzhou / Hefei mine tabs (bff/app/index/account): nothing here
+        // earns points, mileage or carbon, so every account holds none and has not opened carbon.
+        r.post("bff/app/index/account", req -> {
+            if (caller(req) == null) {
+                return notLoggedIn();
+            }
+            JsonObject detail = new JsonObject();
+            detail.addProperty("pointsTotal", "0");
+            detail.addProperty("carbonPointsTotal", "0");
+            detail.addProperty("carbonBalance", 0);
+            detail.addProperty("totalMileage", 0);
+            detail.addProperty("playBalance", 0);
+            detail.addProperty("carbonOpened", false);
+            detail.addProperty("carbonAccountOpened", false);
+            JsonObject o = new JsonObject();
+            o.add("accountDetail", detail);
+            return Reply.ok(o);
+        });
 
         // trip/user/v1/user-info-get: RidecodeEndpoints answers it with basUserOf and the ride card.
         r.post("app/user/refreshUserInfo", req -> {
@@ -646,7 +667,7 @@ public class AccountsEndpoints implements Endpoints {
                 return notLoggedIn();
             }
             JsonObject o = new JsonObject();
-            o.addProperty("upToken", "up" + UUID.randomUUID().toString().replace("-", ""));
+            o.addProperty("upToken", QiniuEndpoints.issueToken());
             return Reply.ok(o);
         });
         r.post("app/suggestion/newSuggestion", req -> {
@@ -667,6 +688,15 @@ public class AccountsEndpoints implements Endpoints {
             User u = caller(req);
             if (u == null) {
                 return notLoggedIn();
+            }
+            // The avatar: the key of a picture uploaded to the image host.
+            String imagePath = req.param("user_image_path");
+            if (imagePath != null) {
+                if (QiniuEndpoints.file(imagePath) == null) {
+                    return Reply.fail("1003", "参数错误");
+                }
+                u.imagePath = imagePath;
+                return Reply.ok(null);
             }
             String sex = req.param("sex");
             String nickname = req.param("nickname");

@@ -33,7 +33,8 @@ import backend.Sessions;
 
 /**
  * Job 10 (feedback): the page opens by the URL of the mine menu's feedback item; an empty text is
- * refused by the server and the page stays; a text is sent, "提交成功" is shown and the page closes.
+ * refused by the server and the page stays; a text is sent, "提交成功" is shown and the page closes;
+ * a ticked picture is uploaded first and the feedback names it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
@@ -76,6 +77,29 @@ public class FeedbackTest {
         waitFor(page::isFinishing);
         assertEquals("提交成功", String.valueOf(ShadowToast.getTextOfLatestToast()));
         assertEquals("进站闸机扫码偶尔失败", AccountsEndpoints.feedbacks().get(0).get("suggestionContent").getAsString());
+    }
+
+    /** With a picture ticked, it is uploaded with the server's up-token, and the feedback names it. */
+    @Test
+    public void pictureIsUploadedAndTheFeedbackNamesIt() throws Exception {
+        java.io.File picture = java.io.File.createTempFile("feedback", ".jpg");
+        java.nio.file.Files.write(picture.toPath(), "picture-bytes".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        com.torderix.photoalbum.bean.ImageBean ticked = new com.torderix.photoalbum.bean.ImageBean(picture.getPath());
+        ticked.setChecked(true);
+        MyBimp.AblumBitmap.add(ticked);
+        try {
+            android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+            Router.getInstance().buildWithUrl("msx://m.torderix.com/mine/feedback").navigation(host);
+            FeedbackActivity page = Robolectric.buildActivity(FeedbackActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+            ((EditText) page.findViewById(R.id.et_feedback_content)).setText("闸机截图");
+            page.findViewById(R.id.btn_feedback_submit).performClick();
+            waitFor(page::isFinishing);
+            String key = AccountsEndpoints.feedbacks().get(0).get("picFileNames").getAsString();
+            assertEquals("picture-bytes", backend.QiniuEndpoints.file(key));
+        } finally {
+            MyBimp.AblumBitmap.clear();
+            picture.delete();
+        }
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {

@@ -8,16 +8,15 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
-
 import com.torderix.metro.R;
 import com.torderix.metro.basebiz.event.ModuleGroupUpdateEvent;
 import com.torderix.metro.mine.hefei.MineFragment;
+import com.torderix.metro.sharedata.CityManager;
 import com.torderix.metro.sharedata.UserManager;
 import com.torderix.metro.sharedata.event.UserInfoRefreshEvent;
 import com.torderix.metro.sharedata.model.BwtUserInfo;
-import com.torderix.metro.tabindicator.util.Utils;
+import com.torderix.metro.tabindicator.HomeTestSupport;
+import com.torderix.metro.tabindicator.MainTabManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -25,15 +24,13 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 /**
- * Job 8 (Hefei mine tab): the tab page built by class name as the main tab builds its pages shows
- * the logged-in user (masked phone) in its header, the "mine" page's line menus from the backend,
- * and the login prompt once logged out.
+ * Job 8 (Hefei mine tab): the Hefei build's main tab (its own tab bar indicator) opens its mine tab
+ * from the city's tab bar; the page shows the logged-in user (masked phone) in its header, the
+ * "mine" page's line menus from the backend, and the login prompt once logged out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HefeiMineTabTest {
@@ -64,6 +61,9 @@ public class HefeiMineTabTest {
     @After
     public void logout() {
         UserManager.getInstance(RuntimeEnvironment.getApplication()).logout();
+        HomeTestSupport.endMainTab();
+        MainTabManager.setCityId(3202);
+        CityManager.setCurrentCity(3201, "南京");
     }
 
     @Test
@@ -76,11 +76,9 @@ public class HefeiMineTabTest {
         users.updateOrSaveUserInfo(user);
         users.setTokenAndLoginStatus(backend.Sessions.login("13800000002"), true);
 
-        Fragment page = Utils.getFragment("com.torderix.metro.mine.hefei.MineFragment");
-        assertTrue(page instanceof MineFragment);
-        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
-        AppCompatActivity activity = host.get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        MineFragment page = HomeTestSupport.openHomeTabOfCity(3401, "合肥", "msx://m.torderix.com/home/index", MineFragment.class);
+        android.app.Activity activity = page.requireActivity();
+        assertTrue(activity.findViewById(R.id.tab_indicator) instanceof com.torderix.metro.tabindicator.widget.hefei.HefeiTabPageIndicatorBigIcon);
 
         View root = page.requireView();
         TextView header = root.findViewById(R.id.mine_tv_top_text);
@@ -93,6 +91,5 @@ public class HefeiMineTabTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(activity.getString(R.string.mine_login_now), header.getText().toString());
         assertEquals(View.GONE, root.findViewById(R.id.mine_tv_verified_icon).getVisibility());
-        host.pause().stop().destroy();
     }
 }

@@ -15,7 +15,7 @@ import com.torderix.metro.language.LocaleUtil;
 import com.torderix.metro.mine.common.business.views.ChangeLanguageActivity;
 import com.torderix.metro.mine.common.business.views.InviteActivity;
 import com.torderix.metro.sharedata.UserManager;
-import com.torderix.metro.sharedata.model.BwtUserInfo;
+import com.torderix.metro.userinfo.business.views.UserInfoActivity;
 import com.bigkoo.pickerview.lib.WheelView;
 
 import org.junit.After;
@@ -51,21 +51,27 @@ public class InviteAndLanguageTest {
         LocaleUtil.applyUserLocale(RuntimeEnvironment.getApplication(), "zh-CN");
     }
 
+    /** From the mine tab: profile, its QR-code row, the invite page; the share id is the server's user info. */
     @Test
     public void inviteCopiesTheShareLinkAndShowsItsQrCode() throws Exception {
+        backend.BackendServer.ensureStarted();
+        backend.AccountsEndpoints.reset();
         UserManager users = UserManager.getInstance(RuntimeEnvironment.getApplication());
-        BwtUserInfo user = new BwtUserInfo();
-        user.setUserId("u-invite");
-        user.setMobile("13800000001");
-        user.setShareId("share-42");
-        users.updateOrSaveUserInfo(user);
-        users.setTokenAndLoginStatus("token-of-test", true);
+        org.robolectric.android.controller.ActivityController<UserInfoActivity> profile =
+                com.torderix.metro.userinfo.UserInfoPageTest.openProfileFromMineTab("13800000002");
+        MineTabTest.waitFor(() -> users.getUserInfo().getShareId() != null);
+        String shareId = backend.AccountsEndpoints.legacyUserOf("13800000002").get("user_id").getAsString();
+        profile.get().findViewById(R.id.ll_code).performClick();
+        android.content.Intent opened = shadowOf(profile.get()).getNextStartedActivity();
+        assertEquals(InviteActivity.class.getName(), opened.getComponent().getClassName());
+        profile.pause().stop().destroy();
+        com.torderix.metro.tabindicator.HomeTestSupport.endMainTab();
 
-        InviteActivity activity = Robolectric.buildActivity(InviteActivity.class).setup().get();
+        InviteActivity activity = Robolectric.buildActivity(InviteActivity.class, opened).setup().get();
         activity.findViewById(R.id.tv_copy).performClick();
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         String copied = String.valueOf(clipboard.getText());
-        assertTrue(copied, copied.contains("?shareid=share-42&"));
+        assertTrue(copied, copied.contains("?shareid=" + shareId + "&"));
         assertEquals("已经将链接复制到剪切板啦~", String.valueOf(ShadowToast.getTextOfLatestToast()));
 
         shadowOf(Looper.getMainLooper()).idle();

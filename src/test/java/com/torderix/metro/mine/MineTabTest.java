@@ -114,6 +114,22 @@ public class MineTabTest {
         host.pause().stop().destroy();
     }
 
+    /** Job 8 from the main tab, logged out: the page's menu rows from the backend and the login prompt. */
+    @Test
+    public void mainTabMineShowsMenuRowsAndLoginPrompt() {
+        NewMineFragment mine = com.torderix.metro.tabindicator.HomeTestSupport.openHome("the mine tab", NewMineFragment.class);
+        try {
+            View root = mine.requireView();
+            com.torderix.metro.tabindicator.HomeTestSupport.await("the mine menu rows", 15000,
+                    () -> findText(root.findViewById(R.id.mine_rv_content), "意见反馈") != null);
+            TextView prompt = root.findViewById(R.id.mine_tv_top_unlogin);
+            assertEquals(View.VISIBLE, prompt.getVisibility());
+            assertEquals(mine.getString(R.string.hp_login), prompt.getText().toString());
+        } finally {
+            com.torderix.metro.tabindicator.HomeTestSupport.endMainTab();
+        }
+    }
+
     static TextView findText(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
             return (TextView) view;

@@ -9,6 +9,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -123,6 +124,59 @@ public class UserInfoPageTest {
             users.logout();
             backend.AccountsEndpoints.reset();
         }
+    }
+
+    /** Profile from the mine tab's avatar (route user/center); the avatar row uploads a picked picture as the user's image. */
+    @Test
+    public void profileOpensFromTheMineTab_avatarRowUploadsThePickedPicture() throws Exception {
+        backend.BackendServer.ensureStarted();
+        backend.AccountsEndpoints.reset();
+        UserManager users = UserManager.getInstance(RuntimeEnvironment.getApplication());
+        java.io.File picture = java.io.File.createTempFile("avatar", ".jpg");
+        java.nio.file.Files.write(picture.toPath(), "avatar-bytes".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        try {
+            org.robolectric.android.controller.ActivityController<UserInfoActivity> profile = openProfileFromMineTab("13800000002");
+            UserInfoActivity activity = profile.get();
+            activity.findViewById(R.id.ll_pic).performClick();
+            org.robolectric.shadows.ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+            assertEquals(com.torderix.photoalbum.TorderixAlbum.REQUEST_SINGLE_SELECT, picker.requestCode);
+            com.torderix.photoalbum.TorderixAlbum.setSinglePath(picture.getPath());
+            shadowOf(activity).receiveResult(picker.intent, android.app.Activity.RESULT_OK, null);
+            long end = System.currentTimeMillis() + 15000;
+            while (TextUtils.isEmpty(users.getUserInfo().getImagePath()) && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(30);
+            }
+            String key = users.getUserInfo().getImagePath();
+            assertEquals("avatar-bytes", backend.QiniuEndpoints.file(key));
+            assertEquals(key, backend.AccountsEndpoints.legacyUserOf("13800000002").get("user_image_path").getAsString());
+            profile.pause().stop().destroy();
+        } finally {
+            com.torderix.metro.tabindicator.HomeTestSupport.endMainTab();
+            users.logout();
+            picture.delete();
+        }
+    }
+
+    /**
+     * Logs the phone in, starts the main tab and taps the mine tab's avatar, which opens the profile
+     * through route user/center; returns the profile page, started. End the main tab afterwards.
+     */
+    public static org.robolectric.android.controller.ActivityController<UserInfoActivity> openProfileFromMineTab(String phone) {
+        UserManager users = UserManager.getInstance(RuntimeEnvironment.getApplication());
+        BwtUserInfo info = new BwtUserInfo();
+        info.setUserId("u-profile");
+        info.setMobile(phone);
+        users.updateOrSaveUserInfo(info);
+        users.setTokenAndLoginStatus(backend.Sessions.login(phone), true);
+        com.torderix.metro.mine.newui.NewMineFragment mine = com.torderix.metro.tabindicator.HomeTestSupport.openHome(
+                "the mine tab", com.torderix.metro.mine.newui.NewMineFragment.class);
+        mine.requireView().findViewById(R.id.mine_iv_top_login_avatar).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("the avatar opens the profile", opened);
+        assertEquals(UserInfoActivity.class.getName(), opened.getComponent().getClassName());
+        return Robolectric.buildActivity(UserInfoActivity.class, opened).setup();
     }
 
     private static void typeInRow(UserInfoActivity activity, int row, int text, String value) throws InterruptedException {

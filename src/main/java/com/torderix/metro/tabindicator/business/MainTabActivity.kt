@@ -44,7 +44,6 @@ import com.torderix.metro.tabindicator.util.DataUtil
 import com.torderix.metro.tabindicator.util.Utils
 import com.torderix.metro.tabindicator.widget.IndicatorFragmentAdapter
 import com.torderix.metro.tabindicator.widget.PageIndicator
-import com.torderix.metro.tabindicator.widget.TabPageIndicatorBigIcon
 import com.torderix.metro.tabindicator.widget.ViewPagerCompat
 import com.torderix.metro.tools.JumpPermissionUtil
 import com.torderix.metro.tools.SPUtil
@@ -468,10 +467,10 @@ class MainTabActivity : BaseSkinFragmentActivity(), MainTabContract.MainTabView 
         if (tabs != null) {
             // 只有一个 tab 时隐藏底栏
             if (tabs!!.size > 1) {
-                findViewById<TabPageIndicatorBigIcon>(R.id.tab_indicator)?.setVisibility(View.VISIBLE)
+                findViewById<View>(R.id.tab_indicator)?.setVisibility(View.VISIBLE)
                 (findViewById<ViewPagerCompat>(R.id.vp_main)!!.layoutParams as ViewGroup.MarginLayoutParams).setMargins(0, 0, 0, ToolBox.dip2px(50f))
             } else {
-                findViewById<TabPageIndicatorBigIcon>(R.id.tab_indicator)?.setVisibility(View.GONE)
+                findViewById<View>(R.id.tab_indicator)?.setVisibility(View.GONE)
                 (findViewById<ViewPagerCompat>(R.id.vp_main)!!.layoutParams as ViewGroup.MarginLayoutParams).setMargins(0, 0, 0, 0)
             }
         }

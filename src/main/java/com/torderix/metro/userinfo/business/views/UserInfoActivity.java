@@ -2,6 +2,7 @@ package com.torderix.metro.userinfo.business.views;
 
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -11,14 +12,18 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.qiniu.android.storage.UploadManager;
 import com.torderix.metro.base.BaseActivity;
 import com.torderix.metro.basebiz.CommBizManager;
 import com.torderix.metro.mine.common.MineConstants;
+import com.torderix.metro.mine.common.api.MineApi;
+import com.torderix.metro.mine.common.business.views.InviteActivity;
 import com.torderix.metro.sharedata.UserManager;
 import com.torderix.metro.sharedata.model.BwtUserInfo;
 import com.torderix.metro.tools.StringUtil;
 import com.torderix.metro.uikit.BwtTopBarView;
 import com.torderix.metro.userinfo.R;
+import com.torderix.photoalbum.TorderixAlbum;
 import com.torderix.router.RouteConsts;
 import com.torderix.router.Router;
 
@@ -30,7 +35,8 @@ import java.util.Map;
  * read from the stored user info. The phone and password rows open the modify pages, the real-name
  * row opens real-name verification while the user is not verified. The sex row offers 男/女, the
  * nickname and job rows a text, the birthday row a date; each is saved through modifyUserInfo and,
- * once the server accepts it, in the stored user and the rows.
+ * once the server accepts it, in the stored user and the rows. The avatar row picks a picture, which
+ * is uploaded and saved as the user's image; the QR-code row opens the invite page with its QR code.
  * Views are bound by the committed UserInfoActivity_ViewBinding.
  */
 public class UserInfoActivity extends BaseActivity {
@@ -108,7 +114,36 @@ public class UserInfoActivity extends BaseActivity {
             if (!UserManager.getInstance(this).getUserInfo().isRealNameAuth()) {
                 Router.getInstance().buildWithUrl(RouteConsts.URL_REAL_NAME).navigation(this);
             }
+        } else if (id == R.id.ll_pic) {
+            TorderixAlbum.toSingleSelectPage(this);
+        } else if (id == R.id.ll_code) {
+            startActivity(new Intent(this, InviteActivity.class));
         }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == TorderixAlbum.REQUEST_SINGLE_SELECT && resultCode == RESULT_OK) {
+            uploadAvatar(TorderixAlbum.getSinglePath());
+        }
+    }
+
+    /** The picked picture goes to the image host with an up-token; the key it is stored under is saved as the user's image. */
+    private void uploadAvatar(String path) {
+        MineApi.getUpToken(UserManager.getInstance(this).getUserInfo().getUserId()).subscribe(response -> {
+            if (!response.isSuccessfull()) {
+                toastMessage(response.getErrmsg());
+                return;
+            }
+            new UploadManager().put(path, null, response.getResult().getUpToken(), (key, info, reply) -> {
+                if (info.isOK()) {
+                    save("user_image_path", key);
+                } else {
+                    toastMessage("修改失败");
+                }
+            }, null);
+        }, throwable -> toastMessage("修改失败"));
     }
 
     /** 男/女 in a plain dialog; the choice (1 male, 2 female) goes to the server, then to the stored user. */
@@ -149,6 +184,8 @@ public class UserInfoActivity extends BaseActivity {
                     users.updateNickName(value);
                 } else if ("profession".equals(key)) {
                     users.updateProfession(value);
+                } else if ("user_image_path".equals(key)) {
+                    users.updateUserImage(value);
                 } else {
                     users.updateBirthday(value);
                 }

@@ -15,6 +15,7 @@ import com.torderix.metro.sharedata.model.BwtUserInfo;
 import com.torderix.metro.tools.CommonUtil;
 import com.torderix.photoalbum.TorderixAlbum;
 import com.torderix.photoalbum.bean.ImageBean;
+import com.qiniu.android.storage.UploadManager;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -45,6 +46,8 @@ public class FeedbackPresenter extends FeedbackContract.Presenter {
      */
     private Disposable mGetUpTokenDispoable;
     private Disposable mSubmitDisposable;
+
+    private UploadManager mUploadManager;
 
     public FeedbackPresenter(Context context) {
         this.mContext = context;
@@ -110,6 +113,9 @@ public class FeedbackPresenter extends FeedbackContract.Presenter {
     }
 
     private void initUploadManager() {
+        if (mUploadManager == null) {
+            mUploadManager = new UploadManager();
+        }
     }
 
     private void uploadImage(int position, String token) {
@@ -128,6 +134,21 @@ public class FeedbackPresenter extends FeedbackContract.Presenter {
         initUploadManager();
 
         ImageBean imageBean = mImageList.get(position);
+        mUploadManager.put(imageBean.getPath(), null, token, (key, info, response) -> {
+            if (getView() == null) return;
+            if (!info.isOK()) {
+                getView().dismissPicUploadDialog();
+                getView().toastMessage("图片上传失败");
+                return;
+            }
+            mUploadedPathList.add(key);
+            if (position == mImageList.size() - 1) {
+                getView().dismissPicUploadDialog();
+                submitFeedback();
+            } else {
+                uploadImage(position + 1, token);
+            }
+        }, null);
     }
 
     private void submitFeedback() {
