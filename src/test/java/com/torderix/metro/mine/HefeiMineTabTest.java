@@ -60,6 +60,23 @@ public class HefeiMineTabTest {
 
     @After
     public void logout() {
+        endMineTabOfCity();
+    }
+
+    /** Logs 13800000002 in, then starts the city's build's main tab; returns its mine tab page of the given type. */
+    static <T extends androidx.fragment.app.Fragment> T loginAndOpenMineTabOfCity(int cityId, String cityName, Class<T> type) {
+        backend.AccountsEndpoints.reset();
+        UserManager users = UserManager.getInstance(RuntimeEnvironment.getApplication());
+        BwtUserInfo user = new BwtUserInfo();
+        user.setUserId("u-city-2");
+        user.setMobile("13800000002");
+        users.updateOrSaveUserInfo(user);
+        users.setTokenAndLoginStatus(backend.Sessions.login("13800000002"), true);
+        return HomeTestSupport.openHomeTabOfCity(cityId, cityName, "msx://m.torderix.com/home/index", type);
+    }
+
+    /** Logs out and ends the main tab; the build's city back to Nanjing. */
+    static void endMineTabOfCity() {
         UserManager.getInstance(RuntimeEnvironment.getApplication()).logout();
         HomeTestSupport.endMainTab();
         MainTabManager.setCityId(3202);
@@ -68,15 +85,8 @@ public class HefeiMineTabTest {
 
     @Test
     public void headerShowsUserAndMenus_thenLoginPrompt() throws Exception {
-        backend.AccountsEndpoints.reset();
         UserManager users = UserManager.getInstance(RuntimeEnvironment.getApplication());
-        BwtUserInfo user = new BwtUserInfo();
-        user.setUserId("u-hefei-2");
-        user.setMobile("13800000002");
-        users.updateOrSaveUserInfo(user);
-        users.setTokenAndLoginStatus(backend.Sessions.login("13800000002"), true);
-
-        MineFragment page = HomeTestSupport.openHomeTabOfCity(3401, "合肥", "msx://m.torderix.com/home/index", MineFragment.class);
+        MineFragment page = loginAndOpenMineTabOfCity(3401, "合肥", MineFragment.class);
         android.app.Activity activity = page.requireActivity();
         assertTrue(activity.findViewById(R.id.tab_indicator) instanceof com.torderix.metro.tabindicator.widget.hefei.HefeiTabPageIndicatorBigIcon);
 

@@ -11,18 +11,12 @@ import androidx.viewpager.widget.ViewPager;
 import com.torderix.metro.R;
 import com.torderix.metro.mine.suzhou.MineFragment;
 import com.torderix.metro.mine.suzhou.MineModuleManager;
-import com.torderix.metro.sharedata.CityManager;
-import com.torderix.metro.sharedata.UserManager;
-import com.torderix.metro.sharedata.model.BwtUserInfo;
-import com.torderix.metro.tabindicator.HomeTestSupport;
-import com.torderix.metro.tabindicator.MainTabManager;
 
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Job 8 (Suzhou mine tab): the Suzhou build's tab bar opens its own mine tab, which shows the
@@ -39,23 +33,12 @@ public class SuzhouMineTabTest {
 
     @After
     public void restore() {
-        UserManager.getInstance(RuntimeEnvironment.getApplication()).logout();
-        HomeTestSupport.endMainTab();
-        MainTabManager.setCityId(3202);
-        CityManager.setCurrentCity(3201, "南京");
+        HefeiMineTabTest.endMineTabOfCity();
     }
 
     @Test
     public void mineTabShowsUserMenusAndAccount() throws Exception {
-        backend.AccountsEndpoints.reset();
-        UserManager users = UserManager.getInstance(RuntimeEnvironment.getApplication());
-        BwtUserInfo user = new BwtUserInfo();
-        user.setUserId("u-suzhou-2");
-        user.setMobile("13800000002");
-        users.updateOrSaveUserInfo(user);
-        users.setTokenAndLoginStatus(backend.Sessions.login("13800000002"), true);
-
-        MineFragment page = HomeTestSupport.openHomeTabOfCity(3205, "苏州", "msx://m.torderix.com/home/index", MineFragment.class);
+        MineFragment page = HefeiMineTabTest.loginAndOpenMineTabOfCity(3205, "苏州", MineFragment.class);
         ((ViewPager) page.requireActivity().findViewById(R.id.vp_main)).setCurrentItem(2);
         View root = page.requireView();
         MineTabTest.waitFor(() -> MineModuleManager.getInstance().getAccountDetail() != null
