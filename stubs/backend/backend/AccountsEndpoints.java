@@ -386,8 +386,11 @@ public class AccountsEndpoints implements Endpoints {
             String unionId = req.param("union_id");
             for (User u : USERS.values()) {
                 if (u.unionId.equals(unionId)) {
-                    if (!takeAnyCode(u.phone, req.param("check_code"))) {
-                        return Reply.fail("1002", "验证码错误");
+                    // As app/user/checkRealName: the last six characters of the user's ID number.
+                    String code = req.param("check_code");
+                    if (u.idNo.length() < 6 || code == null
+                            || !u.idNo.substring(u.idNo.length() - 6).equalsIgnoreCase(code)) {
+                        return Reply.fail("1007", "身份信息校验失败");
                     }
                     JsonObject o = basLogin(u);
                     o.addProperty("check_status", true);

@@ -3,13 +3,17 @@ package com.torderix.metro.basebiz;
 import android.app.Application;
 
 import com.google.gson.JsonObject;
+import com.torderix.metro.lanuch.BwtAutoModuleRearInitHelper;
+import com.torderix.metro.tabindicator.business.MainTabActivity;
 import com.torderix.router.RouterFileManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -21,7 +25,8 @@ import static org.junit.Assert.assertNotEquals;
 
 /**
  * Job 3: hot-update-check offers a newer route table, it is downloaded, installed and loaded by
- * Router.init, and the receipt reports it installed; once current, nothing more is offered.
+ * Router.init, and the receipt reports it installed; once current, nothing more is offered. The
+ * app's start takes this path.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RouteTableUpdateTest {
@@ -60,5 +65,22 @@ public class RouteTableUpdateTest {
         CommBizManager.getInstance().newDownloadRouteFile(app);
         BasebizTestSupport.pause(2000);
         assertEquals(1, StartEndpoints.routeReceipts().size());
+    }
+
+    /** Issue 18: from the app's start, the main tab's rear init updates the route table through the hot-update path. */
+    @Test
+    public void theAppsStartUpdatesTheRouteTable() throws Exception {
+        java.lang.reflect.Field hasRearInit = BwtAutoModuleRearInitHelper.class.getDeclaredField("hasRearInit");
+        hasRearInit.setAccessible(true);
+        hasRearInit.set(null, false);
+        String shipped = RouterFileManager.getInstance().getCurrentRouterFileVersion();
+
+        ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class).setup();
+        BasebizTestSupport.await("the hot-update receipt", 15000, () -> !StartEndpoints.routeReceipts().isEmpty());
+        JsonObject receipt = StartEndpoints.routeReceipts().get(0);
+        assertEquals("1", receipt.get("state").getAsString());
+        assertNotEquals(shipped, RouterFileManager.getInstance().getCurrentRouterFileVersion());
+        assertEquals(receipt.get("module_version").getAsString(), RouterFileManager.getInstance().getCurrentRouterFileVersion());
+        main.pause().stop().destroy();
     }
 }

@@ -55,14 +55,14 @@ public class MetroCodeTabTest {
 
         RideCodeActivity activity = Robolectric.buildActivity(RideCodeActivity.class).setup().get();
         // The drawn code carries the travel SDK's offline content for this user and card.
-        RideCodeTestSupport.await("the code image", 10_000, () -> phone.equals(userInCode(activity)));
+        RideCodeTestSupport.await("the code image", 10_000, () -> phone.equals(userInCode(activity.findViewById(android.R.id.content))));
         Button error = activity.findViewById(R.id.btn_error);
         assertTrue(error == null || !error.isShown());
     }
 
-    /** The user id of the offline code drawn in the code view ("appId.userId.cardId…"), or null. */
-    private static String userInCode(RideCodeActivity activity) {
-        ImageView code = activity.findViewById(R.id.ride_iv_code);
+    /** The user id of the offline code drawn in the code view under root ("appId.userId.cardId…"), or null. */
+    static String userInCode(View root) {
+        ImageView code = root.findViewById(R.id.ride_iv_code);
         Drawable d = code == null ? null : code.getDrawable();
         if (!(d instanceof BitmapDrawable)) {
             return null;
