@@ -11,7 +11,7 @@ import com.torderix.metro.basebiz.api.entity.ModuleItemV3;
 import com.torderix.metro.basebiz.util.RouterUtil;
 import com.torderix.metro.sharedata.UserManager;
 import com.torderix.metro.tabindicator.business.MainTabActivity;
-import com.torderix.metro.usermanager.business.mobile.views.MobileAuthActivity;
+import com.torderix.metro.usermanager.business.mobile.views.MobileActivity;
 import com.torderix.metro.basebiz.event.ModuleGroupUpdateEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -117,7 +117,7 @@ public class MenuManagerTest {
 
         // a menu that needs login opens the login page while logged out
         RouterUtil.navigateByModuleItemV3(home, item(items, "m3"));
-        assertEquals(MobileAuthActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MobileActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
         // a disabled menu only tells why
         RouterUtil.navigateByModuleItemV3(home, item(items, "m4"));

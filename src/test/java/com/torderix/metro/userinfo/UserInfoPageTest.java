@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 12 (user profile): the page shows the stored user with the phone masked, and the phone row
- * opens the modify-phone page through its route; choosing a sex, typing a nickname or job and
+ * opens the phone page through its route in modify mode; choosing a sex, typing a nickname or job and
  * picking a birthday each save on the server and in the stored user.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +56,7 @@ public class UserInfoPageTest {
         }
         assertNotNull(next);
         assertEquals(MobileActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(MobileActivity.TYPE_MODIFY, next.getStringExtra("mobile_type"));
     }
 
     @Test

@@ -14,7 +14,10 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.torderix.metro.lanuch.StartTestSupport;
+import com.torderix.metro.mine.newui.NewMineFragment;
 import com.torderix.metro.sharedata.UserManager;
+import com.torderix.metro.tabindicator.HomeTestSupport;
 import com.torderix.metro.usermanager.business.code.views.VerifyCodeActivity;
 import com.torderix.metro.usermanager.business.login.views.NewPwdLoginActivity;
 import com.torderix.metro.usermanager.business.mobile.views.MobileActivity;
@@ -190,5 +193,22 @@ public class LoginJobsTest {
 
         waitFor(() -> activity.getString(R.string.user_register_twopwd_not_same)
                 .equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+    }
+
+    // Job "phone login hub": with the shipped config (one-tap off) the Mine tab's login prompt, from the
+    // app's main tab, reaches the phone login page.
+    @Test
+    public void mineTabLoginPromptOpensThePhoneLoginPage() {
+        NewMineFragment mine = HomeTestSupport.openHome(new Intent().putExtra("gototab", "2"), "the Mine tab", NewMineFragment.class);
+        try {
+            StartTestSupport.clearStarted();
+            mine.requireView().findViewById(com.torderix.metro.R.id.mine_tv_top_unlogin).performClick();
+            Intent login = StartTestSupport.awaitStarted(MobileActivity.class, 5000);
+            MobileActivity page = Robolectric.buildActivity(MobileActivity.class, login).setup().get();
+            assertEquals(page.getString(R.string.user_quick_login), page.getPageTitle());
+            page.finish();
+        } finally {
+            HomeTestSupport.endMainTab();
+        }
     }
 }

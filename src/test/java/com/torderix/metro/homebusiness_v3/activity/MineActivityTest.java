@@ -40,7 +40,7 @@ public class MineActivityTest {
         assertEquals(View.VISIBLE, login.getVisibility());
         login.performClick();
         Intent opened = shadowOf(activity).getNextStartedActivity();
-        assertEquals("com.torderix.metro.usermanager.business.mobile.views.MobileAuthActivity",
+        assertEquals("com.torderix.metro.usermanager.business.mobile.views.MobileActivity",
                 opened.getComponent().getClassName());
         controller.pause().stop().destroy();
     }

@@ -18,6 +18,8 @@ import com.torderix.metro.sharedata.UserManager;
 import com.torderix.metro.sharedata.model.BwtUserInfo;
 import com.torderix.metro.tools.StringUtil;
 import com.torderix.metro.uikit.BwtTopBarView;
+import com.torderix.metro.usermanager.business.code.views.VerifyCodeActivity;
+import com.torderix.metro.usermanager.business.mobile.views.MobileActivity;
 import com.torderix.metro.userinfo.R;
 import com.torderix.router.RouteConsts;
 import com.torderix.router.Router;
@@ -93,9 +95,11 @@ public class UserInfoActivity extends BaseActivity {
     void onClick(View v) {
         int id = v.getId();
         if (id == R.id.ll_pwd) {
-            Router.getInstance().buildWithUrl(MineConstants.URL_MODIFY_PASSWORD).navigation(this);
+            Router.getInstance().buildWithUrl(MineConstants.URL_MODIFY_PASSWORD)
+                    .withString("code_type", VerifyCodeActivity.TYPE_MODIFY_PWD).navigation(this);
         } else if (id == R.id.ll_phone) {
-            Router.getInstance().buildWithUrl(MineConstants.URL_MODIFY_PHONE).navigation(this);
+            Router.getInstance().buildWithUrl(MineConstants.URL_MODIFY_PHONE)
+                    .withString("mobile_type", MobileActivity.TYPE_MODIFY).navigation(this);
         } else if (id == R.id.ll_sex) {
             chooseSex();
         } else if (id == R.id.ll_name) {

@@ -43,7 +43,7 @@ public class WifiViewTest {
 
         wifi.performClick();
         Intent login = shadowOf(host).getNextStartedActivity();
-        assertEquals("com.torderix.metro.usermanager.business.mobile.views.MobileAuthActivity",
+        assertEquals("com.torderix.metro.usermanager.business.mobile.views.MobileActivity",
                 login.getComponent().getClassName());
 
         UserManager.getInstance(host).setTokenAndLoginStatus("token-wifi", true);
