@@ -57,15 +57,15 @@ public class MetroCodeTabTest {
         ActivityController<RideCodeActivity> page = Robolectric.buildActivity(RideCodeActivity.class).setup();
         RideCodeActivity activity = page.get();
         // The drawn code carries the travel SDK's offline content for this user and card.
-        RideCodeTestSupport.await("the code image", 10_000, () -> phone.equals(userInCode(activity)));
+        RideCodeTestSupport.await("the code image", 10_000, () -> phone.equals(userInCode(activity.findViewById(android.R.id.content))));
         Button error = activity.findViewById(R.id.btn_error);
         assertTrue(error == null || !error.isShown());
         page.pause().stop().destroy();
     }
 
-    /** The user id of the offline code drawn in the code view ("appId.userId.cardId…"), or null. */
-    private static String userInCode(RideCodeActivity activity) {
-        ImageView code = activity.findViewById(R.id.ride_iv_code);
+    /** The user id of the offline code drawn in the code view under root ("appId.userId.cardId…"), or null. */
+    static String userInCode(View root) {
+        ImageView code = root.findViewById(R.id.ride_iv_code);
         Drawable d = code == null ? null : code.getDrawable();
         if (!(d instanceof BitmapDrawable)) {
             return null;
