@@ -382,7 +382,7 @@ public class AccountsEndpoints implements Endpoints {
             USERS.remove(u.phone);
             u.phone = phone;
             USERS.put(phone, u);
-            Sessions.logout(req.token());
+            Sessions.moveTo(req.token(), phone);
             return Reply.ok(null);
         });
 

@@ -34,6 +34,11 @@ public final class Sessions {
         return login(phone);
     }
 
+    /** The session now belongs to the user's new phone number (the user stays logged in). */
+    public static void moveTo(String token, String phone) {
+        PHONE_BY_TOKEN.replace(token, phone);
+    }
+
     public static void logout(String token) {
         if (token != null) {
             PHONE_BY_TOKEN.remove(token);

@@ -108,6 +108,8 @@ public class ChangePhoneAndPasswordTest {
         assertNotNull(AccountsEndpoints.basUserOf("13900000088"));
         assertNull(AccountsEndpoints.basUserOf(PHONE));
         assertEquals("13900000088", UserManager.getInstance(verify).getUserInfo().getMobile());
+        // the user stays logged in: the session now belongs to the new number
+        assertEquals("13900000088", Sessions.phoneOf(UserManager.getInstance(verify).getToken()));
     }
 
     @Test
