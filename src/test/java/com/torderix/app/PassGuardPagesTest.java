@@ -5,6 +5,7 @@ import android.net.Uri;
 
 import com.torderix.metro.authid.business.realnameauth.RealNameAuthVerifyActivity;
 import com.torderix.metro.lanuch.LanuchActivity;
+import com.torderix.metro.sharedata.UserManager;
 import com.torderix.metro.sharedata.sp.SharePreference;
 import com.torderix.metro.tabindicator.business.MainTabActivity;
 import com.torderix.metro.tools.SPUtil;
@@ -35,6 +36,7 @@ public class PassGuardPagesTest {
     @After
     public void tearDown() {
         PayTestSupport.closeAll();
+        UserManager.getInstance(app()).logout();
         SharePreference.getInstance().setFirstInstallStatus(firstInstall);
     }
 
