@@ -55,7 +55,8 @@ public class SearchTest {
     }
 
     @Before
-    public void setUp() {
+    public void setUp() throws ReflectiveOperationException {
+        SearchScreensTest.forgetEarlierApplication();
         app = RuntimeEnvironment.getApplication();
         new SearchHistoryDataManager(app).clearAllHistory();
     }

@@ -1,0 +1,135 @@
+package com.torderix.business;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torderix.business.database.SearchHistoryDataManager;
+import com.torderix.business.views.SearchActivity;
+import com.torderix.business.views.SearchResultActivity;
+import com.torderix.businesslib.R;
+import com.torderix.metro.homebusiness.views.BWTHomeContainerFragment;
+import com.torderix.metro.tabindicator.HomeTestSupport;
+import com.torderix.metro.tabindicator.MainTabManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Issue 24 item 1: the goods search opened from the business home's search bar shows its search
+ * bar, the history (after a search) and the hot words on screen; a search there opens the results,
+ * whose rows are on screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SearchScreensTest {
+
+    private final List<ActivityController<?>> pages = new ArrayList<>();
+
+    /**
+     * The search page takes its view model from AndroidViewModelFactory.getInstance, which keeps
+     * the first Application it was given; an earlier test's Application has lost its data folder
+     * (and with it the history database), so the factory is made again for this test's.
+     */
+    static void forgetEarlierApplication() throws ReflectiveOperationException {
+        Field instance = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    @Before
+    public void setUp() throws ReflectiveOperationException {
+        forgetEarlierApplication();
+    }
+
+    @After
+    public void tearDown() throws ReflectiveOperationException {
+        for (ActivityController<?> page : pages) {
+            page.pause().stop().destroy();
+        }
+        new SearchHistoryDataManager(RuntimeEnvironment.getApplication()).clearAllHistory();
+        forgetEarlierApplication();
+        MainTabManager.setCityId(3202);
+        HomeTestSupport.endMainTab();
+    }
+
+    private <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> page = Robolectric.buildActivity(type, intent).setup();
+        pages.add(page);
+        return page.get();
+    }
+
+    /** Taps the search bar of the business home (city 3211) and opens the page it starts. */
+    private SearchActivity openSearchFromTheHome() {
+        BWTHomeContainerFragment home = HomeTestSupport.openHomeTabOfCity(3211, "连云港",
+                "msx://m.torderix.com/home/business/index", BWTHomeContainerFragment.class);
+        home.requireView().findViewById(com.torderix.metro.homebusiness.R.id.ll_searchbar).performClick();
+        return start(SearchActivity.class, shadowOf(home.requireActivity()).getNextStartedActivity());
+    }
+
+    /** Shown, with a size, and inside the 1080 x 1920 screen that HomeTestSupport.layout lays out. */
+    private static boolean onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0
+                && at[0] + view.getWidth() <= 1080 && at[1] + view.getHeight() <= 1920;
+    }
+
+    /** Searches the word on the search page, which records it in the history and opens the results. */
+    private static void search(SearchActivity search, String word) {
+        EditText field = search.findViewById(R.id.et_search);
+        field.setText(word);
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+    }
+
+    @Test
+    public void searchPageShowsItsBarHistoryAndHotWords() {
+        SearchActivity search = openSearchFromTheHome();
+        search(search, "咖啡");
+        RecyclerView hotWords = search.findViewById(R.id.rl_want_search);
+        HomeTestSupport.await("the hot words on screen", 10000, () -> {
+            HomeTestSupport.layout(search.getWindow().getDecorView());
+            return hotWords.getChildCount() == 4 && onScreen(hotWords.getChildAt(0));
+        });
+        assertTrue(onScreen(search.findViewById(R.id.et_search)));
+        assertTrue(onScreen(search.findViewById(R.id.iv_clear_history)));
+        assertTrue(onScreen(((ViewGroup) search.findViewById(R.id.flowLayout)).getChildAt(0)));
+    }
+
+    @Test
+    public void resultsPageShowsItsRows() {
+        SearchActivity search = openSearchFromTheHome();
+        search(search, "咖啡");
+        SearchResultActivity results = start(SearchResultActivity.class, shadowOf(search).getNextStartedActivity());
+        View root = results.getWindow().getDecorView();
+        HomeTestSupport.await("a row on screen", 10000, () -> {
+            HomeTestSupport.layout(root);
+            for (Fragment fragment : results.getSupportFragmentManager().getFragments()) {
+                RecyclerView list = fragment.getView() == null ? null : fragment.getView().findViewById(R.id.recycler_goods_list);
+                if (list != null && list.getChildCount() > 0 && onScreen(list.getChildAt(0))) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+}
