@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.torderix.msx.ncb.R;
 import com.torderix.msx.ncb.permission.PermissionActivity;
 import com.torderix.msx.ncb.permission.PrivacySettingActivity;
+import com.torderix.metro.tabindicator.HomeTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,8 +26,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Issue 12 job 7: the permission list shows each runtime permission with its state, read again
- * when the page comes back; the privacy settings rows open the permission page and the privacy
- * agreement.
+ * when the page comes back; the privacy settings page shows its rows, which open the permission
+ * page and the privacy agreement.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionListTest {
@@ -59,6 +60,9 @@ public class PermissionListTest {
         Application app = RuntimeEnvironment.getApplication();
         ActivityController<PrivacySettingActivity> page = Robolectric.buildActivity(PrivacySettingActivity.class).setup();
         PrivacySettingActivity activity = page.get();
+        HomeTestSupport.layout(activity.getWindow().getDecorView());
+        assertTrue(activity.findViewById(R.id.rl_privacy).getHeight() > 0);
+        assertTrue(activity.findViewById(R.id.ll_permission).getHeight() > 0);
         activity.findViewById(R.id.ll_permission).performClick();
         android.content.Intent permission = shadowOf(app).getNextStartedActivity();
         assertEquals("com.solvaza.privacy.setting.business.activity.PermissionActivity",
