@@ -1,5 +1,6 @@
 package com.torderix.metro.homepage.newui.changzhou.view;
 
+import com.torderix.metro.R;
 import com.torderix.metro.tabindicator.HomeTestSupport;
 import com.torderix.metro.tabindicator.MainTabManager;
 
@@ -12,8 +13,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Job 2: in Changzhou (3204) the tab bar's home route msx://m.torderix.com/home/index?city=3204
- * gives the Changzhou home, shown as the first page. (The first-commit Changzhou home only shows its
- * layout; it loads nothing.)
+ * gives the Changzhou home, shown as the first page: its nearby stations (none yet) and its common
+ * bus lines. (The first-commit Changzhou home only shows its layout; it loads nothing.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChangzhouHomeTabTest {
@@ -32,5 +33,7 @@ public class ChangzhouHomeTabTest {
         assertTrue(home.isResumed());
         assertTrue(home.requireView().isShown());
         assertTrue(home.requireView().getWidth() > 0);
+        assertTrue(home.requireView().findViewById(R.id.near_station_empty).isShown());
+        assertTrue(home.requireView().findViewById(R.id.tv_common_use_line).isShown());
     }
 }
