@@ -1,6 +1,7 @@
 package com.torderix.metro.homebusiness_v3.activity;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -16,11 +17,13 @@ import org.robolectric.android.controller.ActivityController;
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 3: the stand-alone mine page builds its components from page BWTMinePage; logged out, the
- * header offers login and a tap on it opens the login page; the back arrow is shown.
+ * header offers login on the first screen and a tap on it opens the login page; the back arrow is
+ * shown.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineActivityTest {
@@ -38,6 +41,11 @@ public class MineActivityTest {
 
         View login = content.findViewById(R.id.tv_login);
         assertEquals(View.VISIBLE, login.getVisibility());
+        // the default avatar keeps the header's avatar size, so the login text stays on the first screen
+        HomeTestSupport.layout(activity.getWindow().getDecorView());
+        assertEquals(Math.round(56 * activity.getResources().getDisplayMetrics().density),
+                content.findViewById(R.id.avatar_iv).getHeight());
+        assertTrue(login.getGlobalVisibleRect(new Rect()));
         login.performClick();
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.torderix.metro.usermanager.business.mobile.views.MobileAuthActivity",
