@@ -1,5 +1,9 @@
 package com.torderix.metro.homepage.newui;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torderix.metro.bwtadui.newui.AdBanner;
@@ -19,7 +23,8 @@ import static org.junit.Assert.assertEquals;
 
 /**
  * Job 2: in a city without its own tab config (tabconfig.json's city 0 then applies) the home tab
- * route msx://m.torderix.com/home/index gives the newui home, which renders page BWTHomePage.
+ * route msx://m.torderix.com/home/index gives the newui home, which renders page BWTHomePage; no
+ * text on it is a view's id.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewuiHomeTabTest {
@@ -43,5 +48,21 @@ public class NewuiHomeTabTest {
         assertEquals(1, ((ContainerAdapter) list.getAdapter()).getData().get(0).getItemType());
         assertEquals(1, HomeTestSupport.count(list, AdBanner.class));
         assertEquals(1, HomeTestSupport.count(list, BwtMenuContainer.class));
+        assertEquals("", idsShownAsText(home.requireView()));
+    }
+
+    /** The ids of the shown text views whose text is their own id name. */
+    private static String idsShownAsText(View view) {
+        StringBuilder ids = new StringBuilder();
+        if (view instanceof TextView && view.getId() != View.NO_ID && view.isShown()
+                && view.getResources().getResourceEntryName(view.getId()).contentEquals(((TextView) view).getText())) {
+            ids.append(view.getResources().getResourceEntryName(view.getId())).append(' ');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ids.append(idsShownAsText(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return ids.toString();
     }
 }
