@@ -2,10 +2,8 @@ package com.torderix.business;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
@@ -94,17 +92,10 @@ public class SearchScreensTest {
                 && at[0] + view.getWidth() <= 1080 && at[1] + view.getHeight() <= 1920;
     }
 
-    /** Searches the word on the search page, which records it in the history and opens the results. */
-    private static void search(SearchActivity search, String word) {
-        EditText field = search.findViewById(R.id.et_search);
-        field.setText(word);
-        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-    }
-
     @Test
     public void searchPageShowsItsBarHistoryAndHotWords() {
         SearchActivity search = openSearchFromTheHome();
-        search(search, "咖啡");
+        SearchTest.pressEnter(search, "咖啡"); // the page records the word in its history and opens the results
         RecyclerView hotWords = search.findViewById(R.id.rl_want_search);
         HomeTestSupport.await("the hot words on screen", 10000, () -> {
             HomeTestSupport.layout(search.getWindow().getDecorView());
@@ -118,7 +109,7 @@ public class SearchScreensTest {
     @Test
     public void resultsPageShowsItsRows() {
         SearchActivity search = openSearchFromTheHome();
-        search(search, "咖啡");
+        SearchTest.pressEnter(search, "咖啡");
         SearchResultActivity results = start(SearchResultActivity.class, shadowOf(search).getNextStartedActivity());
         View root = results.getWindow().getDecorView();
         HomeTestSupport.await("a row on screen", 10000, () -> {

@@ -75,7 +75,7 @@ public class SearchTest {
         }
     }
 
-    private static void pressEnter(SearchActivity activity, String text) {
+    static void pressEnter(SearchActivity activity, String text) {
         EditText editText = activity.findViewById(R.id.et_search);
         editText.setText(text);
         editText.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
