@@ -4,15 +4,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.torderix.metro.bwtadui.newui.AdBanner;
 import com.torderix.metro.tabindicator.HomeTestSupport;
-import com.torderix.metro.tabindicator.MainTabManager;
 import com.torderix.msx.uiwidget.components.menu.BwtMenuContainer;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -32,10 +29,8 @@ public class NanjingHomeTabTest {
 
     @Test
     public void homeTabRendersTheGroupsOfBWTHomePage() {
-        HomeTestSupport.guardBackgroundThreads();
-        BackendServer.ensureStarted();
-        MainTabManager.setCityId(3202); // follow the app's city (3201, from bwtconfig)
-        ContainerFragment home = HomeTestSupport.openHome("the Nanjing home page", ContainerFragment.class);
+        ContainerFragment home = HomeTestSupport.openHomeTabOfCity(3201, "南京",
+                "msx://m.torderix.com/home/index?city=3201", ContainerFragment.class);
         RecyclerView list = HomeTestSupport.awaitHomeGroups(home, 3);
         ContainerAdapter adapter = (ContainerAdapter) list.getAdapter();
         assertEquals(1, adapter.getData().get(0).getItemType());
