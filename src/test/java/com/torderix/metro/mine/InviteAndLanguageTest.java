@@ -56,6 +56,9 @@ public class InviteAndLanguageTest {
     public void inviteCopiesTheShareLinkAndShowsItsQrCode() throws Exception {
         backend.BackendServer.ensureStarted();
         backend.AccountsEndpoints.reset();
+        // the share id comes with the legacy user API's refresh (the new one's user info has none): a
+        // city on the legacy API, as the app's start sets it for a city off the new middle platform
+        com.torderix.metro.basebiz.CommBizManager.getInstance().setNewUserApi(false);
         UserManager users = UserManager.getInstance(RuntimeEnvironment.getApplication());
         org.robolectric.android.controller.ActivityController<UserInfoActivity> profile =
                 com.torderix.metro.userinfo.UserInfoPageTest.openProfileFromMineTab("13800000002");
