@@ -5,9 +5,12 @@ import static com.torderix.metro.usermanager.AccountsTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -206,9 +209,31 @@ public class LoginJobsTest {
             Intent login = StartTestSupport.awaitStarted(MobileActivity.class, 5000);
             MobileActivity page = Robolectric.buildActivity(MobileActivity.class, login).setup().get();
             assertEquals(page.getString(R.string.user_quick_login), page.getPageTitle());
+            assertNull("a text made from its view's id", idAsText(page.getWindow().getDecorView()));
             page.finish();
         } finally {
             HomeTestSupport.endMainTab();
         }
+    }
+
+    /** The first text or hint that only repeats its view's id name (e.g. "Authlogin title" on login_authlogin_title), else null. */
+    private static String idAsText(View view) {
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                String found = idAsText(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        } else if (view instanceof TextView && view.getId() >>> 24 == 0x7f) {
+            String id = view.getResources().getResourceEntryName(view.getId()).replace("_", "").toLowerCase();
+            for (CharSequence shown : new CharSequence[]{((TextView) view).getText(), ((TextView) view).getHint()}) {
+                String text = String.valueOf(shown == null ? "" : shown).replaceAll("[ _]", "").toLowerCase();
+                if (text.matches("[a-z0-9]+") && id.contains(text)) {
+                    return shown + " on " + id;
+                }
+            }
+        }
+        return null;
     }
 }
