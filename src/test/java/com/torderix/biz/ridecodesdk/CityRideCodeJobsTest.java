@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.torderix.biz.ridecodesdk.business.RideCodeYiSDKActivity;
@@ -29,6 +30,8 @@ import com.torderix.metro.sharedata.UserManager;
 import com.torderix.metro.sharedata.event.LoginSuccEvent;
 import com.torderix.metro.sharedata.event.LogoutEvent;
 import com.torderix.metro.sharedata.event.PushEvent;
+import com.torderix.metro.tabindicator.HomeTestSupport;
+import com.torderix.metro.tabindicator.MainTabManager;
 import com.torderix.newsdk.qrcode.BwtTravelSdk;
 import com.torderix.yisdk.BwtYiiSdk;
 import com.torderix.yisdk.jsbridge.view.BwtYXHybirdActivity;
@@ -170,6 +173,37 @@ public class CityRideCodeJobsTest {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
+    /** Jobs 1–2: the page's menus turn the city switch on; its list shows the current city first, a Yi city opens its page. */
+    @Test
+    public void changzhouTitleSwitchesToAYiCity() {
+        CitySdkTestSupport.login(app, PHONE, true);
+        int cityId = CityManager.getCurrCityId();
+        String cityName = CityManager.getCurrCityName();
+        CityManager.setCurrentCity(3204, "常州");
+        try {
+            Intent intent = CitySdkTestSupport.route(app, "msx://m.torderix.com/ridecode/changzhou");
+            Activity activity = Robolectric.buildActivity(
+                    com.torderix.biz.ridecodesdk.business.changzhou.RideCodeActivity.class, intent).setup().get();
+            View arrow = activity.findViewById(R.id.iv_middle_arrow);
+            CitySdkTestSupport.await("the city switch", 15000, () -> arrow.getVisibility() == View.VISIBLE);
+            activity.findViewById(R.id.ll_middle_title).performClick();
+            CitySdkTestSupport.await("the city list", 15000, () -> ShadowDialog.getLatestDialog()
+                    instanceof com.torderix.biz.ridecodesdk.business.changzhou.dialog.CityListDialog);
+            RecyclerView cities = ShadowDialog.getLatestDialog().findViewById(R.id.rv_city_list);
+            CitySdkTestSupport.await("the Yi cities", 15000, () -> cities.getAdapter().getItemCount() == 3);
+            HomeTestSupport.layout(cities);
+            assertEquals("常州", ((TextView) cities.findViewHolderForAdapterPosition(0).itemView
+                    .findViewById(R.id.tv_city_name)).getText().toString());
+            cities.findViewHolderForAdapterPosition(1).itemView.performClick();
+            Intent page = shadowOf(activity).getNextStartedActivity();
+            assertEquals(BwtYXHybirdActivity.class.getName(), page.getComponent().getClassName());
+            assertTrue(page.getStringExtra("url"), page.getStringExtra("url").contains("city_id=3201"));
+            activity.finish();
+        } finally {
+            CityManager.setCurrentCity(cityId, cityName);
+        }
+    }
+
     /** Jobs 5 and 7: a logged-in user's Yi SDK entry (route BWTEXSDKPage) opens the Yi hybrid page for that user. */
     @Test
     public void yiSdkEntryOpensTheYiPageForTheUser() {
@@ -228,9 +262,9 @@ public class CityRideCodeJobsTest {
         CitySdkTestSupport.login(app, PHONE, true);
         int cityId = CityManager.getCurrCityId();
         String cityName = CityManager.getCurrCityName();
-        CityManager.setCurrentCity(1301, "石家庄");
         try {
-            Activity activity = host(new com.torderix.biz.ridecodesdk.business.shijiazhuang.RideCodeFragment());
+            Activity activity = openRideCodeTab(1301, "石家庄", "shijiazhuang",
+                    com.torderix.biz.ridecodesdk.business.shijiazhuang.RideCodeFragment.class);
             ImageView code = activity.findViewById(R.id.iv_ride_qrcode);
             TextView desc = activity.findViewById(R.id.tv_desc);
             String loading = app.getString(R.string.ride_loading_qrcode);
@@ -255,20 +289,45 @@ public class CityRideCodeJobsTest {
             assertEquals(BwtYXHybirdActivity.class.getName(), page.getComponent().getClassName());
             assertTrue(page.getStringExtra("url"), page.getStringExtra("url").contains("city_id=3201"));
         } finally {
-            CityManager.setCurrentCity(cityId, cityName);
+            endMainTab(cityId, cityName);
         }
     }
 
     /** Job 4: the Nanchang page builds its metro and bus tabs from the page's menus. */
     @Test
     public void nanchangPageBuildsMetroAndBusTabs() {
-        Activity activity = host(new com.torderix.biz.ridecodesdk.business.nanchang.RideCodeFragment());
-        TabLayout tabs = activity.findViewById(R.id.tabLayout);
-        CitySdkTestSupport.await("the Nanchang tabs", 15000, () -> tabs.getTabCount() == 2);
-        CitySdkTestSupport.await("the metro code layout", 5000, () -> {
-            View layout = activity.findViewById(R.id.rideQrCodeLayout);
-            return layout != null && layout.getVisibility() == View.VISIBLE;
-        });
+        int cityId = CityManager.getCurrCityId();
+        String cityName = CityManager.getCurrCityName();
+        try {
+            Activity activity = openRideCodeTab(3601, "南昌", "nanchang",
+                    com.torderix.biz.ridecodesdk.business.nanchang.BasicFragment.class);
+            CitySdkTestSupport.await("the Nanchang tabs", 15000, () -> {
+                HomeTestSupport.layout(activity.getWindow().getDecorView());
+                TabLayout tabs = activity.findViewById(R.id.tabLayout);
+                return tabs != null && tabs.getTabCount() == 2;
+            });
+            CitySdkTestSupport.await("the metro code layout", 5000, () -> {
+                View layout = activity.findViewById(R.id.rideQrCodeLayout);
+                return layout != null && layout.getVisibility() == View.VISIBLE;
+            });
+        } finally {
+            endMainTab(cityId, cityName);
+        }
+    }
+
+    /** The city's build: its tab bar (from the server) opens the city's ride code page by its route. */
+    private static Activity openRideCodeTab(int cityId, String cityName, String route, Class<? extends Fragment> type) {
+        Activity activity = HomeTestSupport.openHomeTabOfCity(cityId, cityName, "msx://m.torderix.com/ridecode/" + route, type)
+                .requireActivity();
+        // the user opens the ride-code tab
+        ((ViewPager) activity.findViewById(com.torderix.metro.R.id.vp_main)).setCurrentItem(1, false);
+        return activity;
+    }
+
+    private static void endMainTab(int cityId, String cityName) {
+        HomeTestSupport.endMainTab();
+        MainTabManager.setCityId(3202);
+        CityManager.setCurrentCity(cityId, cityName);
     }
 
     /** Job 4: the Nanchang bus tab applies for a bus pay code and shows it with its refresh notice. */
@@ -284,7 +343,7 @@ public class CityRideCodeJobsTest {
         assertTrue(((ImageView) bus.findViewById(R.id.ride_iv_code)).getDrawable() instanceof BitmapDrawable);
     }
 
-    /** The city pages are tab fragments: a plain host activity stands for the main tab. */
+    /** The bus tab's page in a plain host activity. */
     private static Activity host(Fragment fragment) {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         FrameLayout root = new FrameLayout(activity);

@@ -107,8 +107,9 @@ public final class HomeTestSupport {
     /**
      * Opens the home tab of a city the way the app does: the first start of the main tab screen
      * stores the city's tab bar from the server (query-tabbars, tabbarsByCity in
-     * stubs/backend/data/home.json), the next start builds the home tab from its route. Returns the
-     * home fragment of the given type once its view is there. Put MainTabManager.setCityId(3202)
+     * stubs/backend/data/home.json), the next start builds the tabs from their routes. Returns the
+     * tab fragment of the given type (the home's, or that of the tab whose route is given) once its
+     * view is there. Put MainTabManager.setCityId(3202)
      * back and call endMainTab() in @After.
      */
     public static <T extends Fragment> T openHomeTabOfCity(int cityId, String cityName, String homeRoute, Class<T> type) {
@@ -120,12 +121,13 @@ public final class HomeTestSupport {
             boolean keepMenus) {
         guardBackgroundThreads();
         backend.BackendServer.ensureStarted();
+        clearMenus(); // menus another city's home cached are not this city's
         CityManager.setCurrentCity(cityId, cityName);
         MainTabManager.setCityId(3202); // follow CityManager's city
         ActivityController<MainTabActivity> first = Robolectric.buildActivity(MainTabActivity.class).setup();
         await("the stored tab bar of city " + cityId, 15000, () -> {
             List<TabBean> tabs = MainTabManager.getTabs(RuntimeEnvironment.getApplication());
-            return tabs != null && !tabs.isEmpty() && homeRoute.equals(tabs.get(0).getRouterUrl());
+            return tabs != null && tabs.stream().anyMatch(tab -> homeRoute.equals(tab.getRouterUrl()));
         });
         first.pause().stop().destroy();
         MainTabManager.setCityId(cityId); // the city whose tab bar is stored, whatever the start checks did to the city

@@ -293,9 +293,14 @@ class RideCodeItemFragment : BaseFragment(), RideCodeItemContract.View {
         }
     }
 
+    override fun onDestroyView() {
+        // The layouts are the view's: they are looked up while it is still there.
+        getRideCodeLayout()?.onDestroy()
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
-        getRideCodeLayout()?.onDestroy()
         mPresenter?.detachView()
         EventBus.getDefault().unregister(this)
     }

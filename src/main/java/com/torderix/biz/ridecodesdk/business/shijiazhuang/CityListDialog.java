@@ -96,6 +96,11 @@ public class CityListDialog extends BaseDialog implements View.OnClickListener, 
         return 0;
     }
 
+    /** A row's text: the name of the city's card. */
+    protected String getItemName(CityEntity cityEntity) {
+        return cityEntity.getCardEntity().getCardName();
+    }
+
     /**
      * Reads the dialog's mCitys directly. A null list gives zero rows instead of failing.
      */
@@ -115,7 +120,7 @@ public class CityListDialog extends BaseDialog implements View.OnClickListener, 
         @Override
         public void onBindViewHolder(ItemHolder holder, final int position) {
             final CityEntity cityEntity = mCitys.get(position);
-            holder.mTvName.setText(cityEntity.getCardEntity().getCardName());
+            holder.mTvName.setText(getItemName(cityEntity));
             // An empty icon URL falls back to the entity's local icon resource.
             Glide.with(mContext)
                     .load(TextUtils.isEmpty(cityEntity.getCityIcon()) ? cityEntity.getCityIconResoures() : cityEntity.getCityIcon()).into(holder.mIvIcon);

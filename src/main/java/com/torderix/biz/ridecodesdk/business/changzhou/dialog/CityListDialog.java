@@ -32,4 +32,10 @@ public class CityListDialog extends com.torderix.biz.ridecodesdk.business.shijia
         }));
         super.show();
     }
+
+    /** Row 0, the current city, has no card: each row shows its city's name. */
+    @Override
+    protected String getItemName(CityEntity cityEntity) {
+        return cityEntity.getCityName();
+    }
 }
