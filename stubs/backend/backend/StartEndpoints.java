@@ -1,6 +1,7 @@
 // Backend stand-in (test/start tooling, not part of the app): endpoints of the start chain
 // (token refresh, global config, menus, route-table hot update). Data: data/start.json;
-// menus: data/menus/<page_code>.json (a ModuleResultV3 object), which any part may add for its pages.
+// menus: data/menus/<page_code>.json (a ModuleResultV3 object), which any part may add for its pages;
+// data/menus/<cityId>/<page_code>.json, where there is one, is that city's.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -51,7 +52,7 @@ public class StartEndpoints implements Endpoints {
         r.post("bas/appmgt/v1/global-config", globalConfig);
         r.post("bas-appmgt/bas/appmgt/v1/global-config", globalConfig);
 
-        r.post("bas/appmgt/v3/app-menus", req -> Reply.ok(menus(req.param("page_code"), req.param("last_publish_time"))));
+        r.post("bas/appmgt/v3/app-menus", req -> Reply.ok(menus(req.header("cityId"), req.param("page_code"), req.param("last_publish_time"))));
         r.post("bas/appmgt/v3/app-menus/batch", req -> {
             JsonArray out = new JsonArray();
             JsonElement list = req.json().get("appmgt_menu_query_list");
@@ -59,7 +60,7 @@ public class StartEndpoints implements Endpoints {
                 for (JsonElement e : list.getAsJsonArray()) {
                     JsonObject q = e.getAsJsonObject();
                     JsonElement last = q.get("last_publish_time");
-                    out.add(menus(q.get("page_code").getAsString(), last == null || last.isJsonNull() ? null : last.getAsString()));
+                    out.add(menus(req.header("cityId"), q.get("page_code").getAsString(), last == null || last.isJsonNull() ? null : last.getAsString()));
                 }
             }
             return Reply.ok(out);
@@ -144,10 +145,14 @@ public class StartEndpoints implements Endpoints {
         }
     }
 
-    /** The page's menus; need_update 0 when the caller already has this publish time. */
-    static JsonObject menus(String pageCode, String lastPublishTime) {
+    /** The page's menus in the city; need_update 0 when the caller already has this publish time. */
+    static JsonObject menus(String cityId, String pageCode, String lastPublishTime) {
         String code = pageCode == null ? "" : pageCode;
-        JsonElement file = code.matches("[A-Za-z0-9_.-]+") ? Data.jsonOrNull("menus/" + code + ".json") : null;
+        JsonElement file = code.matches("[A-Za-z0-9_.-]+") && cityId != null && cityId.matches("[0-9]+")
+                ? Data.jsonOrNull("menus/" + cityId + "/" + code + ".json") : null;
+        if (file == null && code.matches("[A-Za-z0-9_.-]+")) {
+            file = Data.jsonOrNull("menus/" + code + ".json");
+        }
         JsonObject page;
         if (file != null && file.isJsonObject()) {
             page = file.getAsJsonObject();

@@ -1,0 +1,71 @@
+package com.torderix.metro.ridecode;
+
+import android.app.Application;
+
+import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.torderix.metro.ridecode.core.RideCodeModule;
+import com.torderix.metro.ridecode.ui.fragment.BasicFragment;
+import com.torderix.metro.sharedata.CityManager;
+import com.torderix.metro.tabindicator.HomeTestSupport;
+import com.torderix.metro.tabindicator.MainTabManager;
+import com.torderix.metro.tabindicator.business.LongConnectHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.RidecodeEndpoints;
+
+/**
+ * Chongqing's build (its BwtConfig.yaml entry): the ride-code tab has the metro, bus and term ticket
+ * tabs of its multi-tab page, and a user holding a term ticket is taken to the ticket tab.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChongqingRideCodeTest {
+
+    @Test
+    public void ticketHolderIsTakenToTheTermTicketTab() {
+        Application app = RuntimeEnvironment.getApplication();
+        String phone = "13900000072";
+        int cityId = CityManager.getCurrCityId();
+        String cityName = CityManager.getCurrCityName();
+        RideCodeTestSupport.login(app, phone, true);
+        RidecodeEndpoints.OPENED.add(phone);
+        JsonObject ticket = new JsonObject();
+        ticket.addProperty("cardId", "C1");
+        ticket.addProperty("card_name", "重庆30天票");
+        ticket.addProperty("third_ticket_no", "VT" + phone);
+        ticket.addProperty("calculate_type", "61");
+        ticket.addProperty("invalid_time", String.valueOf(System.currentTimeMillis() + 86_400_000L));
+        JsonArray tickets = new JsonArray();
+        tickets.add(ticket);
+        RidecodeEndpoints.TERM_TICKETS.put(phone, tickets);
+        // the city's build: the start reads the city's ride-code config
+        CityManager.setCurrentCity(5000, "重庆");
+        new RideCodeModule().init(app);
+        try {
+            RideCodeTestSupport.rearInit(app);
+            BasicFragment rideCode = HomeTestSupport.openHomeTabOfCity(5000, "重庆",
+                    "msx://m.torderix.com/ridecode/index", BasicFragment.class);
+            TabLayout tabs = rideCode.requireView().findViewById(com.torderix.metro.ridecode.ui.R.id.tabLayout);
+            RideCodeTestSupport.await("the metro, bus and term ticket tabs", 15_000, () -> tabs.getTabCount() == 3);
+            // the user opens the ride-code tab
+            ((ViewPager) rideCode.requireActivity().findViewById(com.torderix.metro.R.id.vp_main)).setCurrentItem(1, false);
+            ViewPager2 pages = rideCode.requireView().findViewById(com.torderix.metro.ridecode.ui.R.id.viewPager);
+            RideCodeTestSupport.await("the term ticket tab", 15_000, () -> pages.getCurrentItem() == 2);
+        } finally {
+            LongConnectHelper.INSTANCE.disconnectLongConnect(); // the ride-code tab started it
+            HomeTestSupport.endMainTab();
+            MainTabManager.setCityId(3202);
+            RidecodeEndpoints.TERM_TICKETS.remove(phone);
+            CityManager.setCurrentCity(cityId, cityName);
+            new RideCodeModule().init(app);
+        }
+    }
+}
