@@ -117,7 +117,17 @@ public class HomeEndpoints implements Endpoints {
         });
 
         // News feed and tags of the home page: none here.
-        r.post("bas/tweets/v1/posts/home_list", req -> Reply.ok(new JsonArray()));
+        // News posts of data/home.json "news", those of the asked tag when one is asked.
+        r.post("bas/tweets/v1/posts/home_list", req -> {
+            String tag = req.json().has("tagId") ? req.json().get("tagId").getAsString() : null;
+            JsonArray out = new JsonArray();
+            for (JsonElement post : Data.of("home").getAsJsonArray("news")) {
+                if (tag == null || tag.equals(post.getAsJsonObject().get("tag_id").getAsString())) {
+                    out.add(post);
+                }
+            }
+            return Reply.ok(out);
+        });
         r.post("bas/tweets/v1/posts/tag_home_list", req -> Reply.ok(new JsonArray()));
         r.post("bas/tweets/v1/posts/tagList", req -> Reply.ok(new JsonArray()));
         // Scene map: stations, bus stops, bike stations and car parks near the asked point (one city's data here).

@@ -1,6 +1,11 @@
 package com.torderix.metro.homebusiness.views;
 
 import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torderix.business.views.TabGoodsFragment;
 
 import com.torderix.metro.homebusiness.R;
 import com.torderix.metro.tabindicator.HomeTestSupport;
@@ -40,5 +45,12 @@ public class BusinessHomeTabTest {
         assertEquals(1, root.getChildCount());
         assertEquals(R.id.srl_container, root.getChildAt(0).getId());
         assertTrue(home.requireView().findViewById(R.id.view_toolbar).isShown());
+        // the page's groups by item type: 35 the search bar, 38 the right icons, 37 the goods feed tabs
+        assertEquals("搜索商品", ((TextView) home.requireView().findViewById(R.id.tv_searchbar)).getText().toString());
+        assertEquals(1, ((ViewGroup) home.requireView().findViewById(R.id.ll_right)).getChildCount());
+        HomeTestSupport.await("the goods of the feed tab", 15000, () -> home.getChildFragmentManager().getFragments().stream()
+                .anyMatch(tab -> tab instanceof TabGoodsFragment && tab.getView() != null
+                        && ((RecyclerView) tab.getView().findViewById(com.torderix.businesslib.R.id.recycler_goods_list))
+                        .getAdapter().getItemCount() > 0));
     }
 }

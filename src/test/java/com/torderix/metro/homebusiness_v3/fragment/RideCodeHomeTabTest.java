@@ -3,6 +3,7 @@ package com.torderix.metro.homebusiness_v3.fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torderix.metro.homebusiness_common.R;
+import com.torderix.metro.ridecode.ui.layout.ZeroRideCodeContainViewLayout;
 import com.torderix.metro.tabindicator.HomeTestSupport;
 import com.torderix.metro.tabindicator.MainTabManager;
 import com.torderix.metro.tools.KvTool;
@@ -43,6 +44,12 @@ public class RideCodeHomeTabTest {
                 () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
         HomeTestSupport.layout(home.requireActivity().getWindow().getDecorView());
         assertTrue(rows.getChildCount() > 0);
+        // the style-116 group, the page's last, is the home's own ride code
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        HomeTestSupport.await("the home's ride code", 15000, () -> {
+            HomeTestSupport.layout(home.requireActivity().getWindow().getDecorView());
+            return HomeTestSupport.count(rows, ZeroRideCodeContainViewLayout.class) == 1;
+        });
 
         // the first-run guide is over the list, and is not due again
         assertTrue(home.getChildFragmentManager().findFragmentById(R.id.guide_container) instanceof GuideFragment);

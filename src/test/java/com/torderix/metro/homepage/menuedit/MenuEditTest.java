@@ -1,6 +1,5 @@
 package com.torderix.metro.homepage.menuedit;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -8,10 +7,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.torderix.metro.R;
-import com.torderix.metro.basebiz.api.entity.ModuleGroupV3;
-import com.torderix.metro.basebiz.api.entity.ModuleItemV3;
+import com.torderix.metro.homepage.newui.ContainerFragment;
+import com.torderix.metro.sharedata.CityManager;
 import com.torderix.metro.sharedata.UserManager;
 import com.torderix.metro.tabindicator.HomeTestSupport;
+import com.torderix.metro.tabindicator.MainTabManager;
 import com.torderix.router.Router;
 
 import org.greenrobot.eventbus.EventBus;
@@ -24,8 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -70,64 +68,55 @@ public class MenuEditTest {
         HomeBusinessDataHelper.getInstance().updateMenusFromService(RuntimeEnvironment.getApplication(), null);
     }
 
-    private static ModuleItemV3 item(String code, String name) {
-        ModuleItemV3 item = new ModuleItemV3();
-        item.setUtilityCode(code);
-        item.setItemCode(code);
-        item.setItemName(name);
-        return item;
-    }
-
+    /** Kunming's build: its newui home's top-service group (page BWTHomePage) is the editor's feed. */
     @Test
-    public void movedMenusAreSavedInTheirNewOrder() {
+    public void homeMenusAreEditedAndSavedInTheirNewOrder() {
         HomeTestSupport.guardBackgroundThreads();
         UserManager.getInstance(RuntimeEnvironment.getApplication())
                 .setTokenAndLoginStatus(Sessions.login("13800000001"), true);
-        // the home page hands its top menu group to the editor's data helper
-        ModuleGroupV3 group = new ModuleGroupV3();
-        group.setGroupId("g-top");
-        group.setGroupName("我的应用");
-        group.setItemList(new ArrayList<>(Arrays.asList(item("A", "乘车码"), item("B", "扫一扫"),
-                item("C", "公告"), item("MSX_HOME_MENU_MORE", "更多"))));
-        HomeBusinessDataHelper.getInstance().updateMenusFromService(RuntimeEnvironment.getApplication(), group);
+        int cityId = CityManager.getCurrCityId();
+        String cityName = CityManager.getCurrCityName();
+        try {
+            ContainerFragment home = HomeTestSupport.openHomeTabOfCity(5301, "昆明", "msx://m.torderix.com/home/index",
+                    ContainerFragment.class);
+            HomeTestSupport.await("the top services", 15000, () -> HomeBusinessDataHelper.getInstance().getMineMenus() != null
+                    && HomeBusinessDataHelper.getInstance().getMineMenus().size() == 4);
 
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        Router.getInstance().buildWithUrl("msx://m.torderix.com/home/menuedit").navigation(host);
-        Intent opened = shadowOf(host).getNextStartedActivity();
-        BWTHomeMenuEditActivity activity = Robolectric.buildActivity(BWTHomeMenuEditActivity.class, opened).setup().get();
-        RecyclerView grid = activity.findViewById(R.id.rv_mine);
-        BWTHomeMenuEditAdapter adapter = (BWTHomeMenuEditAdapter) grid.getAdapter();
-        assertEquals(3, adapter.getData().size());
+            // saving an unchanged order sends nothing and just closes the editor
+            BWTHomeMenuEditActivity unchanged = openEditor(home);
+            unchanged.findViewById(R.id.tv_save).performClick();
+            assertTrue(unchanged.isFinishing());
+            assertTrue(HomeEndpoints.MENU_SORTS.isEmpty());
+            assertTrue(collector.events.isEmpty());
 
-        HomeTestSupport.layout(activity.getWindow().getDecorView());
-        adapter.onItemDragMoving(grid.findViewHolderForAdapterPosition(0), grid.findViewHolderForAdapterPosition(1));
-        activity.findViewById(R.id.tv_save).performClick();
-        HomeTestSupport.await("the saved order", 10000, () -> activity.isFinishing());
+            BWTHomeMenuEditActivity activity = openEditor(home);
+            RecyclerView grid = activity.findViewById(R.id.rv_mine);
+            BWTHomeMenuEditAdapter adapter = (BWTHomeMenuEditAdapter) grid.getAdapter();
+            assertEquals(3, adapter.getData().size());
+            HomeTestSupport.layout(activity.getWindow().getDecorView());
+            adapter.onItemDragMoving(grid.findViewHolderForAdapterPosition(0), grid.findViewHolderForAdapterPosition(1));
+            activity.findViewById(R.id.tv_save).performClick();
+            HomeTestSupport.await("the saved order", 10000, () -> activity.isFinishing());
 
-        assertEquals(1, HomeEndpoints.MENU_SORTS.size());
-        JsonObject saved = HomeEndpoints.MENU_SORTS.get(0).getAsJsonArray("groups").get(0).getAsJsonObject();
-        assertEquals("g-top", saved.get("group_id").getAsString());
-        JsonArray items = saved.getAsJsonArray("menu_items");
-        assertEquals("B", items.get(0).getAsJsonObject().get("utility_code").getAsString());
-        assertEquals("A", items.get(1).getAsJsonObject().get("utility_code").getAsString());
-        assertEquals("MSX_HOME_MENU_MORE", items.get(3).getAsJsonObject().get("utility_code").getAsString());
-        assertEquals("B", HomeBusinessDataHelper.getInstance().getMineMenus().get(0).getUtilityCode());
-        assertTrue(collector.events.size() == 1);
+            assertEquals(1, HomeEndpoints.MENU_SORTS.size());
+            JsonObject saved = HomeEndpoints.MENU_SORTS.get(0).getAsJsonArray("groups").get(0).getAsJsonObject();
+            assertEquals("hp4", saved.get("group_id").getAsString());
+            JsonArray items = saved.getAsJsonArray("menu_items");
+            assertEquals("BWTScanPage", items.get(0).getAsJsonObject().get("utility_code").getAsString());
+            assertEquals("BWTQRCodePage", items.get(1).getAsJsonObject().get("utility_code").getAsString());
+            assertEquals("MSX_HOME_MENU_MORE", items.get(3).getAsJsonObject().get("utility_code").getAsString());
+            assertEquals(1, collector.events.size());
+        } finally {
+            HomeTestSupport.endMainTab();
+            MainTabManager.setCityId(3202);
+            CityManager.setCurrentCity(cityId, cityName);
+        }
     }
 
-    /** Saving an unchanged order sends nothing and just closes the editor. */
-    @Test
-    public void unchangedOrderClosesWithoutSaving() {
-        HomeTestSupport.guardBackgroundThreads();
-        ModuleGroupV3 group = new ModuleGroupV3();
-        group.setGroupId("g-top");
-        group.setItemList(new ArrayList<>(Arrays.asList(item("A", "乘车码"), item("B", "扫一扫"))));
-        HomeBusinessDataHelper.getInstance().updateMenusFromService(RuntimeEnvironment.getApplication(), group);
-
-        BWTHomeMenuEditActivity activity = Robolectric.buildActivity(BWTHomeMenuEditActivity.class).setup().get();
-        activity.findViewById(R.id.tv_save).performClick();
-        assertTrue(activity.isFinishing());
-        assertTrue(HomeEndpoints.MENU_SORTS.isEmpty());
-        assertTrue(collector.events.isEmpty());
+    /** The top services' "more" item opens the editor by its route. */
+    private static BWTHomeMenuEditActivity openEditor(ContainerFragment home) {
+        Router.getInstance().buildWithUrl("msx://m.torderix.com/home/menuedit").navigation(home.requireActivity());
+        Intent opened = shadowOf(home.requireActivity()).getNextStartedActivity();
+        return Robolectric.buildActivity(BWTHomeMenuEditActivity.class, opened).setup().get();
     }
 }
