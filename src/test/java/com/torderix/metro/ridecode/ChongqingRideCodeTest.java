@@ -6,8 +6,6 @@ import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.torderix.metro.ridecode.core.RideCodeModule;
 import com.torderix.metro.ridecode.ui.fragment.BasicFragment;
 import com.torderix.metro.sharedata.CityManager;
@@ -36,16 +34,7 @@ public class ChongqingRideCodeTest {
         int cityId = CityManager.getCurrCityId();
         String cityName = CityManager.getCurrCityName();
         RideCodeTestSupport.login(app, phone, true);
-        RidecodeEndpoints.OPENED.add(phone);
-        JsonObject ticket = new JsonObject();
-        ticket.addProperty("cardId", "C1");
-        ticket.addProperty("card_name", "重庆30天票");
-        ticket.addProperty("third_ticket_no", "VT" + phone);
-        ticket.addProperty("calculate_type", "61");
-        ticket.addProperty("invalid_time", String.valueOf(System.currentTimeMillis() + 86_400_000L));
-        JsonArray tickets = new JsonArray();
-        tickets.add(ticket);
-        RidecodeEndpoints.TERM_TICKETS.put(phone, tickets);
+        RideCodeTestSupport.holdTermTicket(phone);
         // the city's build: the start reads the city's ride-code config
         CityManager.setCurrentCity(5000, "重庆");
         new RideCodeModule().init(app);

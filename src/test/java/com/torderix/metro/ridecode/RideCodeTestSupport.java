@@ -3,12 +3,15 @@ package com.torderix.metro.ridecode;
 import android.app.Application;
 import android.os.Looper;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.torderix.metro.sharedata.UserManager;
 import com.torderix.metro.sharedata.model.BwtUserInfo;
 
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import backend.RidecodeEndpoints;
 import backend.Sessions;
 
 import static org.junit.Assert.fail;
@@ -31,6 +34,20 @@ final class RideCodeTestSupport {
         UserManager manager = UserManager.getInstance(app);
         manager.setTokenAndLoginStatus(token, true);
         manager.updateOrSaveUserInfo(info);
+    }
+
+    /** An opened ride code for phone, holding a Chongqing 30-day term ticket valid for a day. */
+    static void holdTermTicket(String phone) {
+        RidecodeEndpoints.OPENED.add(phone);
+        JsonObject ticket = new JsonObject();
+        ticket.addProperty("cardId", "C1");
+        ticket.addProperty("card_name", "重庆30天票");
+        ticket.addProperty("third_ticket_no", "VT" + phone);
+        ticket.addProperty("calculate_type", "61");
+        ticket.addProperty("invalid_time", String.valueOf(System.currentTimeMillis() + 86_400_000L));
+        JsonArray list = new JsonArray();
+        list.add(ticket);
+        RidecodeEndpoints.TERM_TICKETS.put(phone, list);
     }
 
     private static boolean rearInitDone;

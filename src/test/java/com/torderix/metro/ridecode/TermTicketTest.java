@@ -2,8 +2,6 @@ package com.torderix.metro.ridecode;
 
 import android.app.Application;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.torderix.metro.ridecode.ui.business.termticket.TermTicketViewModel;
 import com.torderix.metro.ridecode.ui.business.termticket.entity.TicketDataModel;
 import com.torderix.metro.sharedata.UserManager;
@@ -13,7 +11,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import backend.RidecodeEndpoints;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -28,16 +25,7 @@ public class TermTicketTest {
         String phone = "13900000071";
         RideCodeTestSupport.login(app, phone, true);
         RideCodeTestSupport.rearInit(app);
-        RidecodeEndpoints.OPENED.add(phone);
-        JsonObject ticket = new JsonObject();
-        ticket.addProperty("cardId", "C1");
-        ticket.addProperty("card_name", "重庆30天票");
-        ticket.addProperty("third_ticket_no", "VT" + phone);
-        ticket.addProperty("calculate_type", "61");
-        ticket.addProperty("invalid_time", String.valueOf(System.currentTimeMillis() + 86_400_000L));
-        JsonArray list = new JsonArray();
-        list.add(ticket);
-        RidecodeEndpoints.TERM_TICKETS.put(phone, list);
+        RideCodeTestSupport.holdTermTicket(phone);
 
         TermTicketViewModel model = new TermTicketViewModel();
         model.startRefresh();
