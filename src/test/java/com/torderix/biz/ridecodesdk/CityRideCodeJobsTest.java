@@ -184,12 +184,16 @@ public class CityRideCodeJobsTest {
             Intent intent = CitySdkTestSupport.route(app, "msx://m.torderix.com/ridecode/changzhou");
             Activity activity = Robolectric.buildActivity(
                     com.torderix.biz.ridecodesdk.business.changzhou.RideCodeActivity.class, intent).setup().get();
-            View arrow = activity.findViewById(R.id.iv_middle_arrow);
-            CitySdkTestSupport.await("the city switch", 15000, () -> arrow.getVisibility() == View.VISIBLE);
-            activity.findViewById(R.id.ll_middle_title).performClick();
-            CitySdkTestSupport.await("the city list", 15000, () -> ShadowDialog.getLatestDialog()
-                    instanceof com.torderix.biz.ridecodesdk.business.changzhou.dialog.CityListDialog);
-            RecyclerView cities = ShadowDialog.getLatestDialog().findViewById(R.id.rv_city_list);
+            // a tap on the title opens the list once the menus have turned the switch on; the page's
+            // own prompts may show over it, so the list is looked for among the shown dialogs
+            Dialog[] list = new Dialog[1];
+            CitySdkTestSupport.await("the city list", 15000, () -> {
+                activity.findViewById(R.id.ll_middle_title).performClick();
+                return (list[0] = ShadowDialog.getShownDialogs().stream()
+                        .filter(d -> d instanceof com.torderix.biz.ridecodesdk.business.changzhou.dialog.CityListDialog)
+                        .findFirst().orElse(null)) != null;
+            });
+            RecyclerView cities = list[0].findViewById(R.id.rv_city_list);
             CitySdkTestSupport.await("the Yi cities", 15000, () -> cities.getAdapter().getItemCount() == 3);
             HomeTestSupport.layout(cities);
             assertEquals("常州", ((TextView) cities.findViewHolderForAdapterPosition(0).itemView
