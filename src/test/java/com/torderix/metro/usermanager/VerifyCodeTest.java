@@ -72,7 +72,7 @@ public class VerifyCodeTest {
         String code = AccountsEndpoints.lastCode(REGISTERED, "3");
         EditText input = activity.findViewById(R.id.et_code);
 
-        input.setText(code.equals("0000") ? "1111" : "0000");
+        input.setText(code.substring(0, code.length() - 1) + (code.endsWith("0") ? "1" : "0"));
         activity.findViewById(R.id.btn_next).performClick();
         waitFor(() -> "验证码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertFalse(UserManager.getInstance(activity).isLogin());
