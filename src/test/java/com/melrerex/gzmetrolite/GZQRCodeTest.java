@@ -8,6 +8,7 @@ import com.melrerex.gzmetrolite.utils.CacheUtils;
 import com.melrerex.gzmetrolite.utils.QrCodeStorage;
 import com.melrerex.gzmetrolite.utils.TicketCache;
 import com.melrerex.gzmetrolite.utils.init.InitTask;
+import com.torderix.metro.lanuch.StartTestSupport;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -86,19 +87,6 @@ public class GZQRCodeTest {
     }
 
     private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        }
-        fail("timed out");
+        StartTestSupport.await("the condition", 10000, condition);
     }
 }

@@ -6,8 +6,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import com.torderix.metro.sharedata.UserManager;
-import com.torderix.metro.sharedata.model.BwtUserInfo;
 import com.torderix.metro.lanuch.StartTestSupport;
 import com.torderix.router.Router;
 
@@ -20,7 +18,6 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
-import backend.Sessions;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,15 +38,7 @@ public final class PayTestSupport {
 
     /** Logs phone in on the backend stand-in and in the app's user store. */
     public static void login(String phone, boolean realName) {
-        BackendServer.ensureStarted();
-        String token = Sessions.login(phone);
-        BwtUserInfo info = new BwtUserInfo();
-        info.setUserId(phone);
-        info.setMobile(phone);
-        info.setRealNameAuth(realName);
-        UserManager manager = UserManager.getInstance(app());
-        manager.setTokenAndLoginStatus(token, true);
-        manager.updateOrSaveUserInfo(info);
+        StartTestSupport.login(app(), phone, realName);
         clearStarted();
     }
 

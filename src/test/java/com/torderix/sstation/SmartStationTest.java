@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalrovan.wxh.tdscanlibrary.TDNavActivity;
 import com.jalrovan.wxh.tdscanlibrary.TDScan;
+import com.torderix.metro.lanuch.StartTestSupport;
 import com.torderix.router.Router;
 import com.torderix.sstation.business.StationListActivity;
 import com.torderix.sstation.business.adapter.StationAdapter;
@@ -124,19 +125,6 @@ public class SmartStationTest {
     }
 
     private static void await(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        }
-        fail("timed out waiting for " + what);
+        StartTestSupport.await(what, 15000, condition);
     }
 }

@@ -2,10 +2,9 @@ package com.torderix.biz.ridecodesdk;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
+import com.torderix.metro.lanuch.StartTestSupport;
 import com.torderix.metro.sharedata.UserManager;
-import com.torderix.metro.sharedata.model.BwtUserInfo;
 import com.torderix.router.Router;
 
 import org.greenrobot.eventbus.EventBus;
@@ -16,10 +15,6 @@ import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 import backend.RidecodeEndpoints;
-import backend.Sessions;
-
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Log-in, start-up and waiting helpers for the city ride-code SDK tests (the server is the backend stand-in). */
 public final class CitySdkTestSupport {
@@ -32,16 +27,8 @@ public final class CitySdkTestSupport {
      * ride code as opened (undone by {@link #logout}).
      */
     public static void login(Application app, String phone, boolean realName) {
-        BackendServer.ensureStarted();
         RidecodeEndpoints.OPENED.add(phone);
-        String token = Sessions.login(phone);
-        BwtUserInfo info = new BwtUserInfo();
-        info.setUserId(phone);
-        info.setMobile(phone);
-        info.setRealNameAuth(realName);
-        UserManager manager = UserManager.getInstance(app);
-        manager.setTokenAndLoginStatus(token, true);
-        manager.updateOrSaveUserInfo(info);
+        StartTestSupport.login(app, phone, realName);
     }
 
     public static void logout(Application app, String phone) {
@@ -95,22 +82,6 @@ public final class CitySdkTestSupport {
 
     /** Idles the main looper until the condition holds, failing after the timeout. */
     public static void await(String what, long timeoutMs, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + timeoutMs;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        if (!condition.getAsBoolean()) {
-            fail("timed out waiting for " + what);
-        }
+        StartTestSupport.await(what, timeoutMs, condition);
     }
 }

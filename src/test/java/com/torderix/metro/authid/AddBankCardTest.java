@@ -15,6 +15,7 @@ import android.widget.EditText;
 
 import com.torderix.metro.authid.business.addbankcard.AddBankActivity;
 import com.torderix.metro.authid.business.bindcard.PayActivity;
+import com.torderix.metro.lanuch.StartTestSupport;
 import com.torderix.metro.sharedata.UserManager;
 import com.torderix.metro.sharedata.event.CommBizEvent;
 import com.torderix.metro.sharedata.model.BwtUserInfo;
@@ -48,12 +49,7 @@ public class AddBankCardTest {
 
     @Before
     public void enableButterKnifeClicks() throws Exception {
-        // ButterKnife's click debounce is a static flag a posted runnable turns back on; a test that
-        // ended before the looper ran it would leave this class's clicks ignored.
-        java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener")
-                .getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+        StartTestSupport.enableButterKnifeClicks();
     }
 
     private String bound;

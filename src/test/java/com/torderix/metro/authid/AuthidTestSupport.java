@@ -1,11 +1,9 @@
 package com.torderix.metro.authid;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.torderix.metro.lanuch.StartTestSupport;
 
 import java.util.function.BooleanSupplier;
 
@@ -18,36 +16,11 @@ final class AuthidTestSupport {
     }
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(30);
-        }
-        throw new AssertionError("condition not reached in 15 s");
+        StartTestSupport.await("the condition", 15000, condition);
     }
 
     /** The first TextView below view showing exactly text (a RecyclerView is laid out first), or null. */
     static TextView findText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return (TextView) view;
-        }
-        if (view instanceof androidx.recyclerview.widget.RecyclerView) {
-            view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-            view.layout(0, 0, 1080, 3000);
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = findText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return StartTestSupport.findText(view, text);
     }
 }

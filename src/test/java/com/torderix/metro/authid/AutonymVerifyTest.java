@@ -13,6 +13,7 @@ import android.widget.EditText;
 
 import com.torderix.metro.authid.business.addbankcard.AddBankActivity;
 import com.torderix.metro.authid.business.autonymverify.AutonymVerifyActivity;
+import com.torderix.metro.lanuch.StartTestSupport;
 import com.torderix.metro.sharedata.UserManager;
 import com.torderix.router.Router;
 
@@ -40,12 +41,7 @@ public class AutonymVerifyTest {
 
     @Before
     public void enableButterKnifeClicks() throws Exception {
-        // ButterKnife's click debounce is a static flag a posted runnable turns back on; a test that
-        // ended before the looper ran it would leave this class's clicks ignored.
-        java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener")
-                .getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+        StartTestSupport.enableButterKnifeClicks();
     }
 
     @BeforeClass

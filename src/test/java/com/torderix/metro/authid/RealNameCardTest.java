@@ -16,6 +16,7 @@ import android.widget.EditText;
 import com.torderix.metro.authid.business.bindcard.BindCardActivity;
 import com.torderix.metro.authid.business.realnameauth.RealNameAuthVerifyActivity;
 import com.torderix.metro.basebiz.dialog.AuthCodeDialog;
+import com.torderix.metro.lanuch.StartTestSupport;
 import com.torderix.metro.sharedata.UserManager;
 import com.torderix.metro.sharedata.model.BwtUserInfo;
 import com.torderix.router.RouteConsts;
@@ -51,10 +52,7 @@ public class RealNameCardTest {
 
     @Before
     public void enableButterKnifeClicks() throws Exception {
-        java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener")
-                .getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+        StartTestSupport.enableButterKnifeClicks();
         ServingBackend.call("backend.AccountsEndpoints", "reset");
     }
 

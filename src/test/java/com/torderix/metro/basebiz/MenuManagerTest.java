@@ -9,15 +9,14 @@ import android.app.Activity;
 import com.torderix.metro.basebiz.api.entity.ModuleGroupV3;
 import com.torderix.metro.basebiz.api.entity.ModuleItemV3;
 import com.torderix.metro.basebiz.util.RouterUtil;
+import com.torderix.metro.lanuch.StartTestSupport;
 import com.torderix.metro.sharedata.UserManager;
 import com.torderix.metro.tabindicator.business.MainTabActivity;
 import com.torderix.metro.usermanager.business.mobile.views.MobileAuthActivity;
 import com.torderix.metro.basebiz.event.ModuleGroupUpdateEvent;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import backend.BackendServer;
 
@@ -45,28 +43,14 @@ public class MenuManagerTest {
 
     private static final String PAGE = "basebiz_test_page";
 
-    public static class Collector {
-        final List<ModuleGroupUpdateEvent> events = new CopyOnWriteArrayList<>();
-
-        @Subscribe
-        public void on(ModuleGroupUpdateEvent event) {
-            events.add(event);
-        }
-    }
-
-    private final Collector collector = new Collector();
+    @Rule
+    public final StartTestSupport.EventCollector<ModuleGroupUpdateEvent> collector = new StartTestSupport.EventCollector<>(ModuleGroupUpdateEvent.class);
     private Application app;
 
     @Before
     public void setUp() {
         BackendServer.ensureStarted();
         app = RuntimeEnvironment.getApplication();
-        EventBus.getDefault().register(collector);
-    }
-
-    @After
-    public void tearDown() {
-        EventBus.getDefault().unregister(collector);
     }
 
     @Test

@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -17,14 +16,14 @@ import com.torderix.metro.base.CoreTestSupport;
 import com.torderix.metro.city.business.view.CityListActivity;
 import com.torderix.metro.city.entity.SupportCityInfo;
 import com.torderix.metro.city.utils.DataUtil;
+import com.torderix.metro.lanuch.StartTestSupport;
 import com.torderix.metro.sharedata.CityManager;
 import com.torderix.metro.sharedata.event.CityChangedEvent;
 import com.torderix.router.Router;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import backend.BackendServer;
 
@@ -52,45 +50,19 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CityPickerTest {
 
-    public static class Collector {
-        final List<CityChangedEvent> events = new CopyOnWriteArrayList<>();
-
-        @Subscribe
-        public void on(CityChangedEvent event) {
-            events.add(event);
-        }
-    }
-
-    private final Collector collector = new Collector();
+    @Rule
+    public final StartTestSupport.EventCollector<CityChangedEvent> collector = new StartTestSupport.EventCollector<>(CityChangedEvent.class);
     private Application app;
 
     @Before
     public void setUp() {
         BackendServer.ensureStarted();
         app = RuntimeEnvironment.getApplication();
-        EventBus.getDefault().register(collector);
     }
 
     @After
     public void tearDown() {
-        EventBus.getDefault().unregister(collector);
         System.clearProperty(LocationClient.LOCATION_PROPERTY);
-    }
-
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = findText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
@@ -106,16 +78,16 @@ public class CityPickerTest {
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
             root.layout(0, 0, 1080, 1920);
-            return findText(root, "苏州") != null;
+            return StartTestSupport.findText(root, "苏州") != null;
         });
         // the hidden city is not offered
-        assertNull(findText(root, "无锡"));
+        assertNull(StartTestSupport.findText(root, "无锡"));
         // the list is kept for the next time
         List<SupportCityInfo> cached = DataUtil.getCachedCityList(app);
         assertNotNull(cached);
         assertFalse(cached.isEmpty());
 
-        ((View) findText(root, "苏州").getParent()).performClick();
+        ((View) StartTestSupport.findText(root, "苏州").getParent()).performClick();
         assertEquals(3205, CityManager.getCurrCityId());
         assertEquals("苏州", CityManager.getCurrCityName());
         assertEquals(1, collector.events.size());
@@ -132,9 +104,9 @@ public class CityPickerTest {
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
             root.layout(0, 0, 1080, 1920);
-            return findText(root, "苏州") != null;
+            return StartTestSupport.findText(root, "苏州") != null;
         });
-        ((View) findText(root, "苏州").getParent()).performClick();
+        ((View) StartTestSupport.findText(root, "苏州").getParent()).performClick();
         assertTrue(activity.isFinishing());
         assertTrue(collector.events.isEmpty());
     }
@@ -148,11 +120,11 @@ public class CityPickerTest {
         CoreTestSupport.await("the offer of the city's app", 10000, () -> {
             Dialog dialog = ShadowDialog.getLatestDialog();
             return dialog != null && dialog.isShowing()
-                    && findText(dialog.getWindow().getDecorView(), "无锡乘车请使用无锡地铁App") != null;
+                    && StartTestSupport.findText(dialog.getWindow().getDecorView(), "无锡乘车请使用无锡地铁App") != null;
         });
         assertEquals("无锡市", located.getText().toString());
         shadowOf(activity).clearNextStartedActivities();
-        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "去下载").performClick();
+        StartTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "去下载").performClick();
         Intent download = shadowOf(activity).getNextStartedActivity();
         assertNotNull(download);
         assertEquals(Intent.ACTION_VIEW, download.getAction());

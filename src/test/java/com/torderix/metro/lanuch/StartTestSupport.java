@@ -8,10 +8,24 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torderix.metro.sharedata.UserManager;
+import com.torderix.metro.sharedata.model.BwtUserInfo;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+
+import backend.BackendServer;
+import backend.Sessions;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +42,19 @@ public final class StartTestSupport {
 
     public static Application app() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /** Logs phone in on the backend stand-in and in the app's user store. */
+    public static void login(Application app, String phone, boolean realName) {
+        BackendServer.ensureStarted();
+        String token = Sessions.login(phone);
+        BwtUserInfo info = new BwtUserInfo();
+        info.setUserId(phone);
+        info.setMobile(phone);
+        info.setRealNameAuth(realName);
+        UserManager manager = UserManager.getInstance(app);
+        manager.setTokenAndLoginStatus(token, true);
+        manager.updateOrSaveUserInfo(info);
     }
 
     /** Idles the main looper until the condition holds, failing after the timeout. */
@@ -80,20 +107,100 @@ public final class StartTestSupport {
         return activity;
     }
 
+    /**
+     * ButterKnife's click debounce is a static flag that a posted runnable turns back on; a test
+     * that ends before the main looper runs it leaves every later ButterKnife click ignored.
+     */
+    public static void enableButterKnifeClicks() throws Exception {
+        java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener")
+                .getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
+    /** Keeps the main looper running for this long (wall time). */
+    public static void pause(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
     /** The first view under root whose text is the given one (e.g. the buttons BwtAlertDialog builds without ids). */
     public static View findByText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
+        return findText(root, text);
+    }
+
+    /** The first TextView under root showing exactly text (a RecyclerView is laid out first), or null. */
+    public static TextView findText(View root, String text) {
+        return find(root, view -> text.contentEquals(view.getText()));
+    }
+
+    /** The first TextView under root whose text contains the given words (a RecyclerView is laid out first), or null. */
+    public static TextView findTextContaining(View root, String text) {
+        return find(root, view -> view.getText().toString().contains(text));
+    }
+
+    private static TextView find(View root, Predicate<TextView> match) {
+        if (root instanceof TextView && match.test((TextView) root)) {
+            return (TextView) root;
+        }
+        if (root instanceof RecyclerView) {
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 4000);
         }
         if (root instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) root;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findByText(group.getChildAt(i), text);
+                TextView found = find(group.getChildAt(i), match);
                 if (found != null) {
                     return found;
                 }
             }
         }
         return null;
+    }
+
+    /**
+     * A test rule that collects the EventBus events of one type (those the filter takes) posted
+     * while the test runs.
+     */
+    public static class EventCollector<T> extends ExternalResource {
+        public final List<T> events = new CopyOnWriteArrayList<>();
+        private final Class<T> type;
+        private final Predicate<T> filter;
+
+        public EventCollector(Class<T> type) {
+            this(type, event -> true);
+        }
+
+        public EventCollector(Class<T> type, Predicate<T> filter) {
+            this.type = type;
+            this.filter = filter;
+        }
+
+        @Subscribe
+        public void on(Object event) {
+            if (type.isInstance(event) && filter.test(type.cast(event))) {
+                events.add(type.cast(event));
+            }
+        }
+
+        @Override
+        protected void before() {
+            EventBus.getDefault().register(this);
+        }
+
+        @Override
+        protected void after() {
+            EventBus.getDefault().unregister(this);
+        }
     }
 }

@@ -12,6 +12,7 @@ import android.os.Looper;
 
 import com.torderix.metro.R;
 import com.torderix.metro.language.LocaleUtil;
+import com.torderix.metro.lanuch.StartTestSupport;
 import com.torderix.metro.mine.common.business.views.ChangeLanguageActivity;
 import com.torderix.metro.mine.common.business.views.InviteActivity;
 import com.torderix.metro.sharedata.UserManager;
@@ -37,12 +38,7 @@ public class InviteAndLanguageTest {
 
     @Before
     public void enableButterKnifeClicks() throws Exception {
-        // ButterKnife's click debounce is a static flag a posted runnable turns back on; a test that
-        // ended before the looper ran it would leave this class's clicks ignored.
-        java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener")
-                .getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+        StartTestSupport.enableButterKnifeClicks();
     }
 
     @After

@@ -9,12 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torderix.metro.R;
+import com.torderix.metro.lanuch.StartTestSupport;
 import com.torderix.metro.mine.common.business.views.SettingActivity;
 import com.torderix.metro.sharedata.UserManager;
 import com.torderix.metro.sharedata.event.LogoutEvent;
@@ -67,7 +67,7 @@ public class SettingLogoutTest {
         SettingActivity activity = page.get();
         shadowOf(Looper.getMainLooper()).idle();
 
-        TextView exit = findText(activity.findViewById(android.R.id.content), "退出");
+        TextView exit = StartTestSupport.findTextContaining(activity.findViewById(android.R.id.content), "退出");
         assertNotNull("the logged-in settings page shows the logout button", exit);
 
         exit.performClick();
@@ -149,69 +149,29 @@ public class SettingLogoutTest {
         page.pause().stop().destroy();
     }
 
-    private static int waitForRow(RecyclerView list, String utilityCode) throws InterruptedException {
+    private static int waitForRow(RecyclerView list, String utilityCode) {
         com.chad.library.adapter.base.BaseQuickAdapter adapter =
                 (com.chad.library.adapter.base.BaseQuickAdapter) list.getAdapter();
-        long end = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+        int[] row = {-1};
+        StartTestSupport.await("the " + utilityCode + " row", 15000, () -> {
             for (int i = 0; i < adapter.getData().size(); i++) {
                 Object item = adapter.getData().get(i);
                 if (utilityCode.equals(((com.torderix.metro.basebiz.api.entity.ModuleItemV3) item).getUtilityCode())) {
-                    return i;
+                    row[0] = i;
+                    return true;
                 }
             }
-            Thread.sleep(30);
-        }
-        throw new AssertionError("no " + utilityCode + " row");
+            return false;
+        });
+        return row[0];
     }
 
     private static void clickDialogButton(String text) {
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
-        TextView button = findButton(dialog.getWindow().getDecorView(), text);
+        TextView button = StartTestSupport.findText(dialog.getWindow().getDecorView(), text);
         assertNotNull(text, button);
         button.performClick();
-    }
-
-    /** The TextView whose whole text is the given word (the dialog's message also holds "确定"). */
-    private static TextView findButton(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = findButton(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The first TextView whose text contains the given words (RecyclerView items included). */
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return (TextView) view;
-        }
-        if (view instanceof RecyclerView) {
-            RecyclerView list = (RecyclerView) view;
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 4000);
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = findText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

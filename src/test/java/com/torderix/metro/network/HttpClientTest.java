@@ -15,23 +15,20 @@ import com.torderix.metro.base.mvp.consumer.BaseApiResultConsumer;
 import com.torderix.metro.basebiz.api.bas.CommonBizApi;
 import com.torderix.metro.basebiz.api.entity.bas.UserStatusEntity;
 import com.torderix.metro.language.LanguageActivity;
+import com.torderix.metro.lanuch.StartTestSupport;
 import com.torderix.metro.network.exception.ApiException;
 import com.torderix.metro.sharedata.UserManager;
 import com.torderix.metro.sharedata.event.TokenOverdueEvent;
 import com.torderix.metro.sharedata.model.BaseResponse;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 import backend.BackendServer;
@@ -50,28 +47,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HttpClientTest {
 
-    public static class Collector {
-        final List<TokenOverdueEvent> events = new CopyOnWriteArrayList<>();
-
-        @Subscribe
-        public void on(TokenOverdueEvent event) {
-            events.add(event);
-        }
-    }
-
-    private final Collector collector = new Collector();
+    @Rule
+    public final StartTestSupport.EventCollector<TokenOverdueEvent> collector = new StartTestSupport.EventCollector<>(TokenOverdueEvent.class);
     private Application app;
 
     @Before
     public void setUp() {
         BackendServer.ensureStarted();
         app = RuntimeEnvironment.getApplication();
-        EventBus.getDefault().register(collector);
-    }
-
-    @After
-    public void tearDown() {
-        EventBus.getDefault().unregister(collector);
     }
 
     @Test

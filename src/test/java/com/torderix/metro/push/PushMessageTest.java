@@ -12,13 +12,12 @@ import org.robolectric.RuntimeEnvironment;
 import com.igexin.sdk.PushManager;
 import com.igexin.sdk.message.GTTransmitMessage;
 import com.torderix.metro.base.webview.BwtWebviewActivity;
+import com.torderix.metro.lanuch.StartTestSupport;
 import com.torderix.metro.sharedata.event.PushEvent;
 import com.torderix.metro.sharedata.sp.SharePreference;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,27 +41,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest {
 
-    public static class Collector {
-        final List<PushEvent> events = new CopyOnWriteArrayList<>();
-
-        @Subscribe
-        public void on(PushEvent event) {
-            events.add(event);
-        }
-    }
-
-    private final Collector collector = new Collector();
+    @Rule
+    public final StartTestSupport.EventCollector<PushEvent> collector = new StartTestSupport.EventCollector<>(PushEvent.class);
     private Application app;
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        EventBus.getDefault().register(collector);
-    }
-
-    @After
-    public void tearDown() {
-        EventBus.getDefault().unregister(collector);
     }
 
     @Test

@@ -1,18 +1,10 @@
 package com.torderix.metro.ridecode;
 
 import android.app.Application;
-import android.os.Looper;
 
-import com.torderix.metro.sharedata.UserManager;
-import com.torderix.metro.sharedata.model.BwtUserInfo;
+import com.torderix.metro.lanuch.StartTestSupport;
 
 import java.util.function.BooleanSupplier;
-
-import backend.BackendServer;
-import backend.Sessions;
-
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Log-in and waiting helpers for the ride-code tests (the server is the backend stand-in). */
 final class RideCodeTestSupport {
@@ -22,15 +14,7 @@ final class RideCodeTestSupport {
 
     /** Logs phone in on the backend stand-in and in the app's user store. */
     static void login(Application app, String phone, boolean realName) {
-        BackendServer.ensureStarted();
-        String token = Sessions.login(phone);
-        BwtUserInfo info = new BwtUserInfo();
-        info.setUserId(phone);
-        info.setMobile(phone);
-        info.setRealNameAuth(realName);
-        UserManager manager = UserManager.getInstance(app);
-        manager.setTokenAndLoginStatus(token, true);
-        manager.updateOrSaveUserInfo(info);
+        StartTestSupport.login(app, phone, realName);
     }
 
     private static boolean rearInitDone;
@@ -49,22 +33,6 @@ final class RideCodeTestSupport {
 
     /** Idles the main looper until the condition holds, failing after the timeout. */
     static void await(String what, long timeoutMs, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + timeoutMs;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        if (!condition.getAsBoolean()) {
-            fail("timed out waiting for " + what);
-        }
+        StartTestSupport.await(what, timeoutMs, condition);
     }
 }

@@ -1,7 +1,6 @@
 package com.torderix.metro.tabindicator;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -11,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.torderix.metro.R;
 
+import com.torderix.metro.lanuch.StartTestSupport;
 import com.torderix.metro.sharedata.CityManager;
 import com.torderix.metro.tabindicator.business.MainTabActivity;
 
@@ -22,9 +22,6 @@ import java.util.List;
 
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
-
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Waiting helper for the home & tabs tests: network answers come on background threads and are
@@ -62,27 +59,13 @@ public final class HomeTestSupport {
 
     /** Idles the main looper until the condition holds, failing after the timeout. */
     public static void await(String what, long timeoutMs, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + timeoutMs;
-        while (System.currentTimeMillis() < end) {
+        StartTestSupport.await(what, timeoutMs, () -> {
             installGuard();
-            shadowOf(Looper.getMainLooper()).idle();
             if (CRASH.get() != null) {
                 throw new AssertionError("background thread failed while waiting for " + what, CRASH.get());
             }
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        if (!condition.getAsBoolean()) {
-            fail("timed out waiting for " + what);
-        }
+            return condition.getAsBoolean();
+        });
     }
 
     /** Lays the view tree out at phone size, so lists create their rows. */

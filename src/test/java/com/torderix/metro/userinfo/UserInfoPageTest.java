@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.torderix.metro.lanuch.StartTestSupport;
 import com.torderix.metro.sharedata.UserManager;
 import com.torderix.metro.sharedata.model.BwtUserInfo;
 import com.torderix.metro.userinfo.business.views.UserInfoActivity;
@@ -60,15 +61,9 @@ public class UserInfoPageTest {
 
     @Test
     public void choosingASexSavesItOnTheServerAndInTheStoredUser() throws InterruptedException {
-        backend.BackendServer.ensureStarted();
-        backend.AccountsEndpoints.reset();
         UserManager users = UserManager.getInstance(RuntimeEnvironment.getApplication());
         try {
-            BwtUserInfo info = new BwtUserInfo();
-            info.setMobile("13800000002");
-            users.updateOrSaveUserInfo(info);
-            users.setTokenAndLoginStatus(backend.Sessions.login("13800000002"), true);
-            UserInfoActivity activity = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+            UserInfoActivity activity = openLoggedIn(users);
             TextView sex = activity.findViewById(R.id.tv_sex);
             assertEquals("", sex.getText().toString());
 
@@ -77,13 +72,7 @@ public class UserInfoPageTest {
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             assertNotNull(dialog);
             shadowOf(dialog).clickOnItem(1);
-            long end = System.currentTimeMillis() + 15000;
-            while (!"女".equals(sex.getText().toString()) && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(30);
-            }
-
-            assertEquals("女", sex.getText().toString());
+            waitForText(sex, "女");
             assertEquals(2, users.getUserInfo().getSex());
             assertEquals(2, backend.AccountsEndpoints.legacyUserOf("13800000002").get("sex").getAsInt());
         } finally {
@@ -94,15 +83,9 @@ public class UserInfoPageTest {
 
     @Test
     public void nicknameJobAndBirthdaySaveOnTheServerAndInTheStoredUser() throws InterruptedException {
-        backend.BackendServer.ensureStarted();
-        backend.AccountsEndpoints.reset();
         UserManager users = UserManager.getInstance(RuntimeEnvironment.getApplication());
         try {
-            BwtUserInfo info = new BwtUserInfo();
-            info.setMobile("13800000002");
-            users.updateOrSaveUserInfo(info);
-            users.setTokenAndLoginStatus(backend.Sessions.login("13800000002"), true);
-            UserInfoActivity activity = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+            UserInfoActivity activity = openLoggedIn(users);
 
             typeInRow(activity, R.id.ll_name, R.id.tv_name, "小明");
             typeInRow(activity, R.id.ll_job, R.id.tv_job, "教师");
@@ -125,6 +108,17 @@ public class UserInfoPageTest {
         }
     }
 
+    /** Logs 13800000002 in on a fresh backend stand-in and opens the profile page. */
+    private static UserInfoActivity openLoggedIn(UserManager users) {
+        backend.BackendServer.ensureStarted();
+        backend.AccountsEndpoints.reset();
+        BwtUserInfo info = new BwtUserInfo();
+        info.setMobile("13800000002");
+        users.updateOrSaveUserInfo(info);
+        users.setTokenAndLoginStatus(backend.Sessions.login("13800000002"), true);
+        return Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+    }
+
     private static void typeInRow(UserInfoActivity activity, int row, int text, String value) throws InterruptedException {
         activity.findViewById(row).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -134,11 +128,6 @@ public class UserInfoPageTest {
     }
 
     private static void waitForText(TextView view, String text) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!text.equals(view.getText().toString()) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(30);
-        }
-        assertEquals(text, view.getText().toString());
+        StartTestSupport.await(text + " shown", 15000, () -> text.equals(view.getText().toString()));
     }
 }

@@ -4,13 +4,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
+
+import com.torderix.metro.lanuch.StartTestSupport;
+import com.torderix.metro.sharedata.UserManager;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
 import android.app.Application;
+
+import backend.AccountsEndpoints;
+import backend.BackendServer;
 
 /**
  * Shared waits of the accounts tests: the app's calls run on Rx IO threads against the backend
@@ -25,10 +30,15 @@ final class AccountsTestSupport {
      * that ends before the main looper runs it leaves every later ButterKnife click ignored.
      */
     static void enableButterKnifeClicks() throws Exception {
-        java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener")
-                .getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+        StartTestSupport.enableButterKnifeClicks();
+    }
+
+    /** Starts the backend stand-in with its seeded accounts and logs the app out, ButterKnife clicks on. */
+    static void resetAccounts() throws Exception {
+        BackendServer.ensureStarted();
+        enableButterKnifeClicks();
+        AccountsEndpoints.reset();
+        UserManager.getInstance(RuntimeEnvironment.getApplication()).setTokenAndLoginStatus("", false);
     }
 
     /** Forgets the code pages' resend countdowns (a running one stops the next page from sending). */
@@ -39,15 +49,7 @@ final class AccountsTestSupport {
     }
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(30);
-        }
-        throw new AssertionError("condition not reached in 15 s");
+        StartTestSupport.await("the condition", 15000, condition);
     }
 
     /** The next activity started from the activity or from the application context, or null. */

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.torderix.keymodule.KeyUtil;
+import com.torderix.metro.lanuch.StartTestSupport;
 import com.torderix.metro.tools.SPUtil;
 import com.torderix.metro.usermanager.business.login.views.FingerPrintLoginActivity;
 import com.torderix.metro.usermanager.business.login.views.NewPwdLoginActivity;
@@ -31,12 +32,7 @@ public class FingerPrintLoginTest {
 
     @Before
     public void enableButterKnifeClicks() throws Exception {
-        // ButterKnife's click debounce is a static flag a posted runnable turns back on; a test that
-        // ended before the looper ran it would leave this class's clicks ignored.
-        java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener")
-                .getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+        StartTestSupport.enableButterKnifeClicks();
     }
 
     @Test

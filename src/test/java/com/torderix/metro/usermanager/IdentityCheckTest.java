@@ -14,16 +14,12 @@ import com.torderix.metro.usermanager.business.login.views.AuthenticationActivit
 import com.torderix.metro.usermanager.business.login.views.NewPwdLoginActivity;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.AccountsEndpoints;
-import backend.BackendServer;
 
 /**
  * Job 5 (identity check after login): a login the server flags (check_status false) leaves the user
@@ -34,16 +30,9 @@ public class IdentityCheckTest {
 
     private static final String FLAGGED = "13800000003";
 
-    @BeforeClass
-    public static void startBackend() {
-        BackendServer.ensureStarted();
-    }
-
     @Before
     public void resetAccounts() throws Exception {
-        AccountsTestSupport.enableButterKnifeClicks();
-        AccountsEndpoints.reset();
-        UserManager.getInstance(RuntimeEnvironment.getApplication()).setTokenAndLoginStatus("", false);
+        AccountsTestSupport.resetAccounts();
     }
 
     @Test

@@ -21,15 +21,12 @@ import com.torderix.metro.usermanager.business.mobile.views.MobileActivity;
 import com.torderix.metro.usermanager.business.pwd.views.RepeatPwdActivity;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.AccountsEndpoints;
-import backend.BackendServer;
 
 /**
  * Login jobs of the accounts part, run from the app's start (the manifest's Application) against
@@ -41,16 +38,9 @@ public class LoginJobsTest {
     private static final String REGISTERED = "13800000001";
     private static final String PASSWORD = "abc12345";
 
-    @BeforeClass
-    public static void startBackend() {
-        BackendServer.ensureStarted();
-    }
-
     @Before
     public void resetAccounts() throws Exception {
-        AccountsTestSupport.enableButterKnifeClicks();
-        AccountsEndpoints.reset();
-        UserManager.getInstance(RuntimeEnvironment.getApplication()).setTokenAndLoginStatus("", false);
+        AccountsTestSupport.resetAccounts();
     }
 
     // Job 1: the phone hub enables "next" only for 11 digits with the agreement ticked, and a

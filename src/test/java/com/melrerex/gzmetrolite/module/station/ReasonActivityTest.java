@@ -11,6 +11,7 @@ import com.melrerex.gzmetrolite.R;
 import com.melrerex.gzmetrolite.contract.APIConfig;
 import com.melrerex.gzmetrolite.utils.CacheUtils;
 import com.melrerex.gzmetrolite.utils.init.InitTask;
+import com.torderix.metro.lanuch.StartTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -76,19 +77,6 @@ public class ReasonActivityTest {
     }
 
     private static void await(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        }
-        fail("timed out waiting for " + what);
+        StartTestSupport.await(what, 10000, condition);
     }
 }

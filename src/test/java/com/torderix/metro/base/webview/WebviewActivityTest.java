@@ -8,21 +8,17 @@ import android.webkit.WebViewClient;
 import org.robolectric.RuntimeEnvironment;
 
 import com.torderix.R;
+import com.torderix.metro.lanuch.StartTestSupport;
 import com.torderix.metro.sharedata.event.CommBizEvent;
 import com.torderix.metro.uikit.BwtTopBarView;
 import com.torderix.router.Router;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,30 +32,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class WebviewActivityTest {
 
-    public static class Collector {
-        final List<CommBizEvent> events = new CopyOnWriteArrayList<>();
-
-        @Subscribe
-        public void on(CommBizEvent event) {
-            // every page posts BWTPopBanner when created; only the payment result counts here
-            if ("BWTPaySuccess".equals(event.getKey())) {
-                events.add(event);
-            }
-        }
-    }
-
-    private final Collector collector = new Collector();
+    /** Every page posts BWTPopBanner when created; only the payment result counts here. */
+    @Rule
+    public final StartTestSupport.EventCollector<CommBizEvent> collector =
+            new StartTestSupport.EventCollector<>(CommBizEvent.class, event -> "BWTPaySuccess".equals(event.getKey()));
     private Application app;
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        EventBus.getDefault().register(collector);
-    }
-
-    @After
-    public void tearDown() {
-        EventBus.getDefault().unregister(collector);
     }
 
     @Test

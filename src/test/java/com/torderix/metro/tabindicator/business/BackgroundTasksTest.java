@@ -1,8 +1,6 @@
 package com.torderix.metro.tabindicator.business;
 
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -13,12 +11,14 @@ import com.torderix.metro.basebiz.CommBizModule;
 import com.torderix.metro.bwtadui.TorderixAdManager;
 import com.torderix.metro.lanuch.BwtAutoModuleRearInitHelper;
 import com.torderix.metro.bwtadui.data.BwtAdvertSpUtil;
+import com.torderix.metro.lanuch.StartTestSupport;
 import com.torderix.metro.sharedata.CityManager;
 import com.torderix.metro.sharedata.UserManager;
 import com.torderix.metro.sharedata.event.CommBizEvent;
 import com.torderix.metro.tabindicator.HomeTestSupport;
 import com.torderix.metro.tools.AppFrontBackHelper;
 import com.torderix.metro.tools.SPUtil;
+import com.torderix.photoalbum.TorderixAlbumTest;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -137,14 +137,14 @@ public class BackgroundTasksTest {
         advance(500);
         main.start().resume(); // back within the second
         advance(2000);
-        pauseFor(1000);
+        StartTestSupport.pause(1000);
         assertEquals(token, UserManager.getInstance(app).getToken());
 
         // a token refreshed an hour ago is not refreshed on going to the background
         SPUtil.put(app, "comm_biz", "token_refresh", System.currentTimeMillis() - 3600 * 1000L);
         main.pause().stop();
         advance(1000);
-        pauseFor(1000);
+        StartTestSupport.pause(1000);
         assertEquals(token, UserManager.getInstance(app).getToken());
         assertNotNull(Sessions.phoneOf(token));
         main.destroy();
@@ -160,7 +160,7 @@ public class BackgroundTasksTest {
 
         Thread.sleep(20);
         EventBus.getDefault().post(new CommBizEvent("BWTRefreshAllBanner", ""));
-        pauseFor(1000);
+        StartTestSupport.pause(1000);
         assertEquals(first, BwtAdvertSpUtil.getCacheAllBannerTime(app, "3201"));
 
         app.getSharedPreferences("bwt_advert", 0).edit()
@@ -181,10 +181,10 @@ public class BackgroundTasksTest {
         EventBus.getDefault().register(collector);
         try {
             ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class).setup();
-            pauseFor(1100); // the store keeps whole seconds: images added from the next second on are new
+            StartTestSupport.pause(1100); // the store keeps whole seconds: images added from the next second on are new
             MediaImages.latest = "/storage/emulated/0/DCIM/Camera/IMG_0001.jpg";
             app.getContentResolver().notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
-            pauseFor(300);
+            StartTestSupport.pause(300);
             assertEquals(0, collector.screenshots);
 
             MediaImages.latest = "/storage/emulated/0/Pictures/Screenshots/Screenshot_20261215.png";
@@ -194,7 +194,7 @@ public class BackgroundTasksTest {
             main.pause();
             MediaImages.latest = "/storage/emulated/0/Pictures/Screenshots/Screenshot_20261215_2.png";
             app.getContentResolver().notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
-            pauseFor(300);
+            StartTestSupport.pause(300);
             assertEquals(1, collector.screenshots);
             main.stop().destroy();
         } finally {
@@ -213,14 +213,9 @@ public class BackgroundTasksTest {
         }
     }
 
-    /** The media store: its newest image, added now. */
-    public static class MediaImages extends ContentProvider {
+    /** The media store (the album test's, read only): its newest image, added now. */
+    public static class MediaImages extends TorderixAlbumTest.FakeMediaProvider {
         static volatile String latest;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
@@ -231,39 +226,6 @@ public class BackgroundTasksTest {
             }
             return cursor;
         }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
-        }
     }
 
-    /** Runs the main looper for this long (wall time). */
-    private static void pauseFor(long ms) {
-        long end = System.currentTimeMillis() + ms;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        }
-    }
 }

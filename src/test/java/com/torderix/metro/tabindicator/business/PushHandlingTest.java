@@ -1,5 +1,6 @@
 package com.torderix.metro.tabindicator.business;
 
+import com.torderix.metro.lanuch.StartTestSupport;
 import com.torderix.metro.tabindicator.HomeTestSupport;
 import android.app.Application;
 import android.app.Notification;
@@ -13,17 +14,15 @@ import com.torderix.metro.push.BwtPushManager;
 import com.torderix.metro.push.handlermsg.IHandlerMessage;
 import com.torderix.metro.sharedata.event.PushEvent;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -37,16 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PushHandlingTest {
 
-    public static class Collector {
-        final List<PushEvent> events = new CopyOnWriteArrayList<>();
-
-        @Subscribe
-        public void on(PushEvent event) {
-            events.add(event);
-        }
-    }
-
-    private final Collector collector = new Collector();
+    @Rule
+    public final StartTestSupport.EventCollector<PushEvent> collector = new StartTestSupport.EventCollector<>(PushEvent.class);
     private IHandlerMessage savedEntry;
     private IHandlerMessage savedExit;
 
@@ -54,12 +45,10 @@ public class PushHandlingTest {
     public void setUp() {
         savedEntry = BwtPushManager.getHandlerMessage(1);
         savedExit = BwtPushManager.getHandlerMessage(0);
-        EventBus.getDefault().register(collector);
     }
 
     @After
     public void tearDown() {
-        EventBus.getDefault().unregister(collector);
         BwtPushManager.registerHandlerMsg(1, savedEntry);
         BwtPushManager.registerHandlerMsg(0, savedExit);
     }
