@@ -93,7 +93,7 @@ public class BwtPayManager {
     //H5调用的域名
     private static final String CMB_WEB_SIGN_DEBUG_URL = "http://paytest.cmburl.cn:801/netpayment/BaseHttp.dll?MB_OSNPSign_Json";
     private static final String CMB_WEB_SIGN_RELEASE_URL = "https://netpay.cmbchina.com/netpayment/BaseHttp.dll?MB_OSNPSign_Json";
-    private static final String CMB_WEB_PAY_DEBUG_URL = "http://127.0.0.1:18080/netpayment/BaseHttp.dll?H5PayJsonSDK";
+    private static final String CMB_WEB_PAY_DEBUG_URL = "http://121.15.180.66:801/netpayment/BaseHttp.dll?H5PayJsonSDK";
     private static final String CMB_WEB_PAY_RELEASE_URL = "https://netpay.cmbchina.com/netpayment/BaseHttp.dll?H5PayJsonSDK";
 
     private BwtPayManager() {
