@@ -180,42 +180,38 @@ public class AccountsEndpoints implements Endpoints {
         return p;
     }
 
-    /** bas user object (trip/user/v1/…). */
-    static JsonObject basUser(User u) {
+    /** The fields both user objects (bas and legacy) carry under the same names. */
+    private static JsonObject commonUser(User u) {
         JsonObject o = new JsonObject();
         o.addProperty("user_id", u.userId);
         o.addProperty("union_id", u.unionId);
         o.addProperty("user_name", u.userName);
         o.addProperty("mobile_phone", u.phone);
         o.addProperty("id_no", u.idNo);
-        o.addProperty("gender", u.gender);
         o.addProperty("profession", u.profession);
         o.addProperty("birthday", u.birthday);
         o.addProperty("user_image_path", "");
         o.addProperty("nickname", u.nickname);
+        o.add("business_open_list", new com.google.gson.JsonArray());
+        return o;
+    }
+
+    /** bas user object (trip/user/v1/…). */
+    static JsonObject basUser(User u) {
+        JsonObject o = commonUser(u);
+        o.addProperty("gender", u.gender);
         o.addProperty("auth_status", u.authStatus);
         o.addProperty("login_pwd_status", u.password == null ? 0 : 1);
-        o.add("business_open_list", new com.google.gson.JsonArray());
         return o;
     }
 
     /** Legacy user object (app/user/…). */
     static JsonObject legacyUser(User u) {
-        JsonObject o = new JsonObject();
-        o.addProperty("user_id", u.userId);
-        o.addProperty("union_id", u.unionId);
+        JsonObject o = commonUser(u);
         o.addProperty("reg_date", u.regDate);
-        o.addProperty("mobile_phone", u.phone);
         o.addProperty("id_type", 1);
-        o.addProperty("id_no", u.idNo);
         o.addProperty("sex", u.gender);
-        o.addProperty("birthday", u.birthday);
-        o.addProperty("user_name", u.userName);
-        o.addProperty("user_image_path", "");
-        o.addProperty("profession", u.profession);
-        o.addProperty("nickname", u.nickname);
         o.addProperty("real_name_auth", u.authStatus);
-        o.add("business_open_list", new com.google.gson.JsonArray());
         return o;
     }
 
@@ -241,6 +237,44 @@ public class AccountsEndpoints implements Endpoints {
 
     private static Object notLoggedIn() {
         return Reply.fail("9999999", "登录已过期，请重新登录");
+    }
+
+    /** A handler of a logged-in caller's request. */
+    private interface CallerHandler {
+        Object handle(Req req, User u) throws Exception;
+    }
+
+    /** The handler, answering "not logged in" for a caller with no session. */
+    private static BackendServer.Handler loggedIn(BackendServer.Handler handler) {
+        return req -> caller(req) == null ? notLoggedIn() : handler.handle(req);
+    }
+
+    /** The handler, given the caller's user; "not logged in" for a caller with no session. */
+    private static BackendServer.Handler forCaller(CallerHandler handler) {
+        return req -> {
+            User u = caller(req);
+            return u == null ? notLoggedIn() : handler.handle(req, u);
+        };
+    }
+
+    /** {listKey: [{fields[0]: row[0], …}, …]}: a list the server keeps fixed. */
+    private static JsonObject fixedList(String listKey, String[] fields, String[][] rows) {
+        com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+        for (String[] row : rows) {
+            JsonObject item = new JsonObject();
+            for (int i = 0; i < fields.length; i++) {
+                item.addProperty(fields[i], row[i]);
+            }
+            list.add(item);
+        }
+        JsonObject o = new JsonObject();
+        o.add(listKey, list);
+        return o;
+    }
+
+    /** A name that is not blank and an 18-character ID number (the last may be X). */
+    private static boolean validNameAndId(String name, String idNo) {
+        return name != null && !name.trim().isEmpty() && idNo != null && idNo.matches("\\d{17}[\\dXx]");
     }
 
     private static User caller(Req req) {
@@ -345,11 +379,7 @@ public class AccountsEndpoints implements Endpoints {
         r.post("trip/user/v1/modify-password", setPassword);
 
         // The caller's phone changes to the new number (SMS code sent to the new number).
-        r.post("trip/user/v1/modify-phone", req -> {
-            User u = caller(req);
-            if (u == null) {
-                return notLoggedIn();
-            }
+        r.post("trip/user/v1/modify-phone", forCaller((req, u) -> {
             String phone = req.param("mobile_phone");
             if (!isPhone(phone)) {
                 return Reply.fail("1001", "请输入正确的手机号");
@@ -365,7 +395,7 @@ public class AccountsEndpoints implements Endpoints {
             USERS.put(phone, u);
             Sessions.logout(req.token());
             return Reply.ok(null);
-        });
+        }));
 
         // One-tap login: the carrier token names the SIM's number ("carrier:<phone>").
         r.post("trip/user/v1/easy/login", req -> {
@@ -474,24 +504,17 @@ public class AccountsEndpoints implements Endpoints {
 
         // authid (paths of the legacy AuthidService): payment password, real name, bank verify; all
         // for the logged-in caller.
-        r.post("app/account/open", req -> {
-            if (caller(req) == null) {
-                return notLoggedIn();
-            }
+        r.post("app/account/open", loggedIn(req -> {
             String pwd = req.param("pay_password");
             if (pwd == null || pwd.isEmpty()) {
                 return Reply.fail("2001", "请设置支付密码");
             }
             return Reply.ok(null);
-        });
-        BackendServer.Handler realName = req -> {
-            User u = caller(req);
-            if (u == null) {
-                return notLoggedIn();
-            }
+        }));
+        BackendServer.Handler realName = forCaller((req, u) -> {
             String name = req.param("name");
             String idNo = req.param("id_no");
-            if (name == null || name.trim().isEmpty() || idNo == null || !idNo.matches("\\d{17}[\\dXx]")) {
+            if (!validNameAndId(name, idNo)) {
                 return Reply.fail("2002", "姓名或身份证号不正确");
             }
             // bank verify: the code sent to the bank's reserved phone
@@ -503,16 +526,12 @@ public class AccountsEndpoints implements Endpoints {
             u.idNo = idNo;
             u.authStatus = 1;
             return Reply.ok(null);
-        };
+        });
         r.post("app/user/set-realname", realName);
         r.post("app/bankcard/verify", realName);
         // Add a card (AddBankActivity): the bank's bind page for a real-named caller. The page's
         // confirm link reports the outcome to the app as bind_result=success (PayActivity).
-        r.post("app/bankcard/bind-page", req -> {
-            User u = caller(req);
-            if (u == null) {
-                return notLoggedIn();
-            }
+        r.post("app/bankcard/bind-page", forCaller((req, u) -> {
             if (u.authStatus != 1) {
                 return Reply.fail("0710", "请先完成实名认证");
             }
@@ -527,25 +546,13 @@ public class AccountsEndpoints implements Endpoints {
                     + "\">确认绑定</a> <a href=\"https://bank.example/bind-done?bind_result=fail&msg=%E7%94%A8%E6%88%B7%E5%8F%96%E6%B6%88\">取消</a>"
                     + "</body></html>");
             return Reply.ok(o);
-        });
+        }));
         // Real name by bank card (RealNameAuthVerifyActivity) and bind card (BindCardActivity): the ID
         // types, the card type (a card starting with 5 is a credit card, 102, which needs its expiry
         // and CVN; others debit, 101), and the bind: the bank texts a 6-digit code (the code dialog's
         // length) to the card's phone and answers "2011" until that code comes back.
-        r.post("app/user/cert/support-list", req -> {
-            com.google.gson.JsonArray certs = new com.google.gson.JsonArray();
-            String[][] all = {{"01", "身份证", ""}, {"03", "护照", "%5BA-Za-z0-9%5D%7B5%2C17%7D"}};
-            for (String[] c : all) {
-                JsonObject o = new JsonObject();
-                o.addProperty("id_type", c[0]);
-                o.addProperty("id_type_name", c[1]);
-                o.addProperty("id_regularity", c[2]);
-                certs.add(o);
-            }
-            JsonObject o = new JsonObject();
-            o.add("certificates_infos", certs);
-            return Reply.ok(o);
-        });
+        r.post("app/user/cert/support-list", req -> Reply.ok(fixedList("certificates_infos", new String[]{"id_type", "id_type_name", "id_regularity"},
+                new String[][]{{"01", "身份证", ""}, {"03", "护照", "%5BA-Za-z0-9%5D%7B5%2C17%7D"}})));
         r.post("app/bankcard/check-type", req -> {
             String card = req.param("bank_card_no");
             if (card == null || !card.matches("\\d{16,19}")) {
@@ -555,18 +562,14 @@ public class AccountsEndpoints implements Endpoints {
             o.addProperty("account_type", card.startsWith("5") ? 102 : 101);
             return Reply.ok(o);
         });
-        r.post("app/bankcard/bind", req -> {
-            User u = caller(req);
-            if (u == null) {
-                return notLoggedIn();
-            }
+        r.post("app/bankcard/bind", forCaller((req, u) -> {
             String name = req.param("name");
             String idNo = req.param("id_no");
-            String card = req.param("bank_card_no");
-            String phone = req.param("mobile_phone");
-            if (name == null || name.trim().isEmpty() || idNo == null || !idNo.matches("\\d{17}[\\dXx]")) {
+            if (!validNameAndId(name, idNo)) {
                 return Reply.fail("2002", "姓名或身份证号不正确");
             }
+            String card = req.param("bank_card_no");
+            String phone = req.param("mobile_phone");
             if (card == null || !card.matches("\\d{16,19}") || !isPhone(phone)) {
                 return Reply.fail("0711", "银行卡号或手机号不正确");
             }
@@ -586,22 +589,11 @@ public class AccountsEndpoints implements Endpoints {
             u.idNo = idNo;
             u.authStatus = 1;
             return Reply.ok(null);
-        });
+        }));
         // Real name by channel (AutonymVerifyActivity): the ID channel checks at once; the Alipay
         // channel hands over a page of Alipay's app, which no one completes here.
-        r.post("app/user/autonym/channels", req -> {
-            com.google.gson.JsonArray channels = new com.google.gson.JsonArray();
-            String[][] all = {{"IDCARD", "身份证认证"}, {"alipay", "支付宝认证"}};
-            for (String[] c : all) {
-                JsonObject o = new JsonObject();
-                o.addProperty("channel_code", c[0]);
-                o.addProperty("channel_name", c[1]);
-                channels.add(o);
-            }
-            JsonObject o = new JsonObject();
-            o.add("channels", channels);
-            return Reply.ok(o);
-        });
+        r.post("app/user/autonym/channels", req -> Reply.ok(fixedList("channels", new String[]{"channel_code", "channel_name"},
+                new String[][]{{"IDCARD", "身份证认证"}, {"alipay", "支付宝认证"}})));
         r.post("app/user/autonym/verify", req -> {
             if (!"alipay".equals(req.param("channel_code"))) {
                 Object checked = realName.handle(req);
@@ -629,45 +621,31 @@ public class AccountsEndpoints implements Endpoints {
         r.post("bas/carbon/carbon/h5/account/authorize", req -> caller(req) == null ? notLoggedIn() : Reply.ok(null));
 
         // trip/user/v1/user-info-get: RidecodeEndpoints answers it with basUserOf and the ride card.
-        r.post("app/user/refreshUserInfo", req -> {
-            User u = caller(req);
-            if (u == null) {
-                return notLoggedIn();
-            }
+        r.post("app/user/refreshUserInfo", forCaller((req, u) -> {
             JsonObject o = legacyUser(u);
             o.add("user", legacyUser(u));
             return Reply.ok(o);
-        });
+        }));
 
         // Feedback (FeedbackActivity through MineService): the picture upload token, and the feedback
         // itself (kept for the tests: feedbacks()); an empty text is refused.
-        r.post("app/suggestion/getUpToken", req -> {
-            if (caller(req) == null) {
-                return notLoggedIn();
-            }
+        r.post("app/suggestion/getUpToken", loggedIn(req -> {
             JsonObject o = new JsonObject();
             o.addProperty("upToken", "up" + UUID.randomUUID().toString().replace("-", ""));
             return Reply.ok(o);
-        });
-        r.post("app/suggestion/newSuggestion", req -> {
-            if (caller(req) == null) {
-                return notLoggedIn();
-            }
+        }));
+        r.post("app/suggestion/newSuggestion", loggedIn(req -> {
             String content = req.param("suggestionContent");
             if (content == null || content.trim().isEmpty()) {
                 return Reply.fail("1005", "请输入反馈内容");
             }
             FEEDBACKS.add(req.json());
             return Reply.ok(null);
-        });
+        }));
 
         // UserInfoActivity's rows: the caller's sex (1 male, 2 female), nickname, job (profession)
         // or birthday (yyyy-MM-dd), whichever the body carries; a bad or missing value is refused.
-        r.post("app/user/modifyUserInfo", req -> {
-            User u = caller(req);
-            if (u == null) {
-                return notLoggedIn();
-            }
+        r.post("app/user/modifyUserInfo", forCaller((req, u) -> {
             String sex = req.param("sex");
             String nickname = req.param("nickname");
             String profession = req.param("profession");
@@ -692,7 +670,7 @@ public class AccountsEndpoints implements Endpoints {
                 u.birthday = birthday;
             }
             return Reply.ok(null);
-        });
+        }));
 
         // Skins (skinlib SkinService): the themes of data/accounts.json to a logged-in caller ("0005"
         // otherwise), is_checked "1" on the one the caller applied (none before any choice).
@@ -711,10 +689,7 @@ public class AccountsEndpoints implements Endpoints {
             o.add("themes", themes);
             return Reply.ok(o);
         });
-        r.post("bas/appmgt/v1/used-theme", req -> {
-            if (caller(req) == null) {
-                return notLoggedIn();
-            }
+        r.post("bas/appmgt/v1/used-theme", loggedIn(req -> {
             String code = req.param("theme_release_code");
             for (JsonElement e : Data.of("accounts").getAsJsonArray("themes")) {
                 JsonObject t = e.getAsJsonObject();
@@ -727,7 +702,7 @@ public class AccountsEndpoints implements Endpoints {
                 }
             }
             return Reply.fail("3002", "皮肤不存在");
-        });
+        }));
 
         // Legacy login API (LoginManager.isNewApi() false).
         r.post("app/user/checkRegistration", req -> {
@@ -778,16 +753,12 @@ public class AccountsEndpoints implements Endpoints {
             return Reply.ok(null);
         });
         // Sets the first password of the logged-in caller.
-        r.post("app/user/initPwd", req -> {
-            User u = caller(req);
-            if (u == null) {
-                return notLoggedIn();
-            }
+        r.post("app/user/initPwd", forCaller((req, u) -> {
             if (!validPassword(req.param("password"))) {
                 return Reply.fail("1004", "密码格式不正确");
             }
             u.password = req.param("password");
             return Reply.ok(null);
-        });
+        }));
     }
 }

@@ -127,13 +127,6 @@ public class BannerAd extends BaseAd<BannerAdListener> {
     }
 
     @Override
-    protected void notifyFailed(AdError adError) {
-        if (getAdListener() != null) {
-            getAdListener().onAdFailed(adError);
-        }
-    }
-
-    @Override
     public void release() {
         super.release();
         mNativeAd.release();

@@ -14,6 +14,7 @@ import com.solvaza.top.exception.AdError;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.Supplier;
 
 /**
  * One ad request of the host: the position, the scenes sent with it and the listener. loadAd asks
@@ -73,7 +74,28 @@ public abstract class BaseAd<L> {
      */
     protected abstract AdapterAdLoaderImp<?, ?, ?> createLoader(PosInfoBean posInfo);
 
-    protected abstract void notifyFailed(AdError adError);
+    /**
+     * The GDT platform's loader (the one platform served here), attached to the ad, when the
+     * strategy names GDT; else null.
+     */
+    protected static <L, A extends BaseAd<L>> AdapterAdLoaderImp<?, L, A> gdtLoader(PosInfoBean posInfo, A ad,
+            Supplier<? extends AdapterAdLoaderImp<?, L, A>> gdtLoader) {
+        if (!AdPlatforms.gdt.name().equals(posInfo.getPlatform())) {
+            return null;
+        }
+        AdapterAdLoaderImp<?, L, A> loader = gdtLoader.get();
+        loader.attach(ad);
+        return loader;
+    }
+
+    /** Tells the listener (a banner, splash or native ad's) that the request failed. */
+    protected void notifyFailed(AdError adError) {
+        if (mAdListener instanceof AdListener) {
+            ((AdListener) mAdListener).onAdFailed(adError);
+        } else if (mAdListener instanceof NativeAdListener) {
+            ((NativeAdListener) mAdListener).onAdFailed(adError);
+        }
+    }
 
     public void loadAd() {
         if (mReleased) {

@@ -6,7 +6,6 @@ import androidx.fragment.app.Fragment;
 
 import com.solvaza.top.ad.adapter.AdapterAdLoaderImp;
 import com.solvaza.top.api.bean.PosInfoBean;
-import com.solvaza.top.exception.AdError;
 import com.solvaza.top.gdt.GdtNativeAdLoader;
 
 /**
@@ -34,18 +33,6 @@ public class NativeAd extends BaseAd<NativeAdListener> {
 
     @Override
     protected AdapterAdLoaderImp<?, ?, ?> createLoader(PosInfoBean posInfo) {
-        if (AdPlatforms.gdt.name().equals(posInfo.getPlatform())) {
-            GdtNativeAdLoader loader = new GdtNativeAdLoader();
-            loader.attach(this);
-            return loader;
-        }
-        return null;
-    }
-
-    @Override
-    protected void notifyFailed(AdError adError) {
-        if (getAdListener() != null) {
-            getAdListener().onAdFailed(adError);
-        }
+        return gdtLoader(posInfo, this, GdtNativeAdLoader::new);
     }
 }

@@ -5,7 +5,6 @@ import android.widget.RelativeLayout;
 
 import com.solvaza.top.ad.adapter.AdapterAdLoaderImp;
 import com.solvaza.top.api.bean.PosInfoBean;
-import com.solvaza.top.exception.AdError;
 import com.solvaza.top.gdt.GdtSplashAdLoader;
 
 /**
@@ -33,18 +32,6 @@ public class SplashAd extends BaseAd<SplashAdListener> {
 
     @Override
     protected AdapterAdLoaderImp<?, ?, ?> createLoader(PosInfoBean posInfo) {
-        if (AdPlatforms.gdt.name().equals(posInfo.getPlatform())) {
-            GdtSplashAdLoader loader = new GdtSplashAdLoader();
-            loader.attach(this);
-            return loader;
-        }
-        return null;
-    }
-
-    @Override
-    protected void notifyFailed(AdError adError) {
-        if (getAdListener() != null) {
-            getAdListener().onAdFailed(adError);
-        }
+        return gdtLoader(posInfo, this, GdtSplashAdLoader::new);
     }
 }

@@ -2,10 +2,8 @@ package com.torderix.photoalbum.album;
 
 import android.content.Context;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,50 +15,31 @@ import com.torderix.photoalbum.bean.ImageBean;
 import com.torderix.photoalbum.util.MyBimp;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The folder list of the album popup: cover, name and picture count of each folder. The entry
  * without a folder name stands for all photos.
  */
-public class AlbumAdapter extends BaseAdapter {
+public class AlbumAdapter extends BeanListAdapter<AlbumBean> {
 
-    private final Context mContext;
     private final int mCoverSize;
     private final ListView mListView;
-    private List<AlbumBean> mData = new ArrayList<>();
 
     public AlbumAdapter(Context context, int coverSize, ListView listView) {
-        mContext = context;
+        super(context, R.layout.album_item_dir);
         mCoverSize = coverSize;
         mListView = listView;
     }
 
     public void setData(List<AlbumBean> data) {
-        mData = data == null ? new ArrayList<>() : data;
-        notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return mData.size();
-    }
-
-    @Override
-    public AlbumBean getItem(int position) {
-        return mData.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        setBeans(data);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.album_item_dir, parent, false);
+            convertView = inflateRow(parent);
         }
         AlbumBean bean = getItem(position);
         List<ImageBean> images = TextUtils.isEmpty(bean.getFolderName()) ? MyBimp.AblumBitmap : bean.getSets();

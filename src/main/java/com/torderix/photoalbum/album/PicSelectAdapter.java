@@ -2,11 +2,9 @@ package com.torderix.photoalbum.album;
 
 import android.app.Activity;
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 
@@ -18,22 +16,19 @@ import com.torderix.photoalbum.bean.ImageBean;
 import com.torderix.photoalbum.util.MyBimp;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The picture grid. In feedback mode a tap ticks or unticks a picture (at most
  * {@link MyBimp#MAX_SELECT}); in head-image mode a tap chooses the picture and closes the page.
  */
-public class PicSelectAdapter extends BaseAdapter {
+public class PicSelectAdapter extends BeanListAdapter<ImageBean> {
 
-    private final Context mContext;
     private final GridView mGridView;
     private final int mWidth;
     private final int mAction;
     private final BwtPicSelectActivity.OnImageSelectedCountListener mCountListener;
     private BwtPicSelectActivity.OnImageSelectedListener mSelectedListener;
-    private List<ImageBean> mImageBeans = new ArrayList<>();
 
     public PicSelectAdapter(Context context, GridView gridView, int width,
                             BwtPicSelectActivity.OnImageSelectedCountListener countListener) {
@@ -42,7 +37,7 @@ public class PicSelectAdapter extends BaseAdapter {
 
     public PicSelectAdapter(Context context, GridView gridView, int width, int action,
                             BwtPicSelectActivity.OnImageSelectedCountListener countListener) {
-        mContext = context;
+        super(context, R.layout.album_item_pic_select);
         mGridView = gridView;
         mWidth = width;
         mAction = action;
@@ -50,8 +45,7 @@ public class PicSelectAdapter extends BaseAdapter {
     }
 
     public void setmImageBeans(List<ImageBean> imageBeans) {
-        mImageBeans = imageBeans == null ? new ArrayList<>() : imageBeans;
-        notifyDataSetChanged();
+        setBeans(imageBeans);
     }
 
     public void setOnImageSelectedListener(BwtPicSelectActivity.OnImageSelectedListener listener) {
@@ -59,24 +53,9 @@ public class PicSelectAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return mImageBeans.size();
-    }
-
-    @Override
-    public ImageBean getItem(int position) {
-        return mImageBeans.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.album_item_pic_select, parent, false);
+            convertView = inflateRow(parent);
             convertView.setLayoutParams(new AbsListView.LayoutParams(mWidth, mWidth));
         }
         final ImageBean bean = getItem(position);

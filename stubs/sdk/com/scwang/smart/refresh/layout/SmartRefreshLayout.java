@@ -11,6 +11,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
+import com.scwang.smart.refresh.layout.api.RefreshComponent;
 import com.scwang.smart.refresh.layout.api.RefreshFooter;
 import com.scwang.smart.refresh.layout.api.RefreshHeader;
 import com.scwang.smart.refresh.layout.api.RefreshKernel;
@@ -67,11 +68,11 @@ public class SmartRefreshLayout extends com.scwang.smartrefresh.layout.SmartRefr
         return RefreshState.valueOf(state.name());
     }
 
-    /** A 2.x header seen as a 1.x one. */
-    private class HeaderV1 implements com.scwang.smartrefresh.layout.api.RefreshHeader {
-        final RefreshHeader part;
+    /** A 2.x header or footer seen as a 1.x one. */
+    private class PartV1<P extends RefreshComponent> implements com.scwang.smartrefresh.layout.api.RefreshInternal {
+        final P part;
 
-        HeaderV1(RefreshHeader part) {
+        PartV1(P part) {
             this.part = part;
         }
 
@@ -135,76 +136,22 @@ public class SmartRefreshLayout extends com.scwang.smartrefresh.layout.SmartRefr
         }
     }
 
-    /** A 2.x footer seen as a 1.x one. */
-    private class FooterV1 implements com.scwang.smartrefresh.layout.api.RefreshFooter {
-        final RefreshFooter part;
+    /** A 2.x header seen as a 1.x one. */
+    private class HeaderV1 extends PartV1<RefreshHeader> implements com.scwang.smartrefresh.layout.api.RefreshHeader {
+        HeaderV1(RefreshHeader part) {
+            super(part);
+        }
+    }
 
+    /** A 2.x footer seen as a 1.x one. */
+    private class FooterV1 extends PartV1<RefreshFooter> implements com.scwang.smartrefresh.layout.api.RefreshFooter {
         FooterV1(RefreshFooter part) {
-            this.part = part;
+            super(part);
         }
 
         @Override
         public boolean setNoMoreData(boolean noMoreData) {
             return part.setNoMoreData(noMoreData);
-        }
-
-        @NonNull
-        @Override
-        public View getView() {
-            return part.getView();
-        }
-
-        @NonNull
-        @Override
-        public com.scwang.smartrefresh.layout.constant.SpinnerStyle getSpinnerStyle() {
-            return com.scwang.smartrefresh.layout.constant.SpinnerStyle.valueOf(part.getSpinnerStyle().name());
-        }
-
-        @Override
-        public void setPrimaryColors(int... colors) {
-            part.setPrimaryColors(colors);
-        }
-
-        @Override
-        public void onInitialized(@NonNull com.scwang.smartrefresh.layout.api.RefreshKernel kernel, int height, int maxDragHeight) {
-            part.onInitialized(mKernelV2, height, maxDragHeight);
-        }
-
-        @Override
-        public void onMoving(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
-            part.onMoving(isDragging, percent, offset, height, maxDragHeight);
-        }
-
-        @Override
-        public void onReleased(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout, int height, int maxDragHeight) {
-            part.onReleased(SmartRefreshLayout.this, height, maxDragHeight);
-        }
-
-        @Override
-        public void onStartAnimator(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout, int height, int maxDragHeight) {
-            part.onStartAnimator(SmartRefreshLayout.this, height, maxDragHeight);
-        }
-
-        @Override
-        public int onFinish(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout, boolean success) {
-            return part.onFinish(SmartRefreshLayout.this, success);
-        }
-
-        @Override
-        public void onHorizontalDrag(float percentX, int offsetX, int offsetMax) {
-            part.onHorizontalDrag(percentX, offsetX, offsetMax);
-        }
-
-        @Override
-        public boolean isSupportHorizontalDrag() {
-            return part.isSupportHorizontalDrag();
-        }
-
-        @Override
-        public void onStateChanged(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout,
-                                   @NonNull com.scwang.smartrefresh.layout.constant.RefreshState oldState,
-                                   @NonNull com.scwang.smartrefresh.layout.constant.RefreshState newState) {
-            part.onStateChanged(SmartRefreshLayout.this, v2(oldState), v2(newState));
         }
     }
 }

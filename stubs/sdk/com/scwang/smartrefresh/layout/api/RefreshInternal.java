@@ -5,36 +5,8 @@
  */
 package com.scwang.smartrefresh.layout.api;
 
-import android.view.View;
-
-import androidx.annotation.NonNull;
-
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.listener.OnStateChangedListener;
 
-public interface RefreshInternal extends OnStateChangedListener {
-    @NonNull
-    View getView();
-
-    @NonNull
-    SpinnerStyle getSpinnerStyle();
-
-    void setPrimaryColors(int... colors);
-
-    void onInitialized(@NonNull RefreshKernel kernel, int height, int maxDragHeight);
-
-    void onMoving(boolean isDragging, float percent, int offset, int height, int maxDragHeight);
-
-    void onReleased(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight);
-
-    void onStartAnimator(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight);
-
-    /**
-     * @return how long (ms) the finish state stays on screen
-     */
-    int onFinish(@NonNull RefreshLayout refreshLayout, boolean success);
-
-    void onHorizontalDrag(float percentX, int offsetX, int offsetMax);
-
-    boolean isSupportHorizontalDrag();
+public interface RefreshInternal extends RefreshPart<RefreshKernel, RefreshLayout, SpinnerStyle>, OnStateChangedListener {
 }

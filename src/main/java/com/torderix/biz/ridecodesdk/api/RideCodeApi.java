@@ -1,6 +1,6 @@
 package com.torderix.biz.ridecodesdk.api;
 
-import com.torderix.biz.ridecodesdk.business.nanchang.entity.StationListResult;
+import com.torderix.metro.bwtadui.newui.fullscreen.video.StationListResult;
 import com.torderix.biz.ridecodesdk.entity.QrCodeResult;
 import com.torderix.biz.ridecodesdk.entity.SignResult;
 import com.torderix.biz.ridecodesdk.entity.TripValidateResult;

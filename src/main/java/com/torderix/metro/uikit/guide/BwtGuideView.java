@@ -32,35 +32,32 @@ public class BwtGuideView extends FrameLayout {
         void onDisplay(BwtGuideView showcaseView);
     }
 
-    private static class GuideImage {
-        final Bitmap bitmap;
-        final float x;
-        final float y;
-        final float scale;
-        final boolean alignTarget;
-
-        GuideImage(Bitmap bitmap, float x, float y, float scale, boolean alignTarget) {
-            this.bitmap = bitmap;
-            this.x = x;
-            this.y = y;
-            this.scale = scale;
-            this.alignTarget = alignTarget;
-        }
-    }
-
+    /** A floating view: its size (px) and centre (tenths of the screen). */
     private static class ShowView {
         final View view;
-        final int width;
-        final int height;
+        final float width;
+        final float height;
         final float x;
         final float y;
 
-        ShowView(View view, int width, int height, float x, float y) {
+        ShowView(View view, float width, float height, float x, float y) {
             this.view = view;
             this.width = width;
             this.height = height;
             this.x = x;
             this.y = y;
+        }
+    }
+
+    /** A picture placed as a floating view is, at its size times scale. */
+    private static class GuideImage extends ShowView {
+        final Bitmap bitmap;
+        final boolean alignTarget;
+
+        GuideImage(Bitmap bitmap, float x, float y, float scale, boolean alignTarget) {
+            super(null, bitmap.getWidth() * scale, bitmap.getHeight() * scale, x, y);
+            this.bitmap = bitmap;
+            this.alignTarget = alignTarget;
         }
     }
 
@@ -232,7 +229,9 @@ public class BwtGuideView extends FrameLayout {
             }
             int cx = (int) (w * show.x / 10f);
             int cy = (int) (h * show.y / 10f);
-            show.view.layout(cx - show.width / 2, cy - show.height / 2, cx + show.width / 2, cy + show.height / 2);
+            int halfWidth = (int) show.width / 2;
+            int halfHeight = (int) show.height / 2;
+            show.view.layout(cx - halfWidth, cy - halfHeight, cx + halfWidth, cy + halfHeight);
         }
     }
 
@@ -258,8 +257,8 @@ public class BwtGuideView extends FrameLayout {
         }
         canvas.drawBitmap(mMaskBitmap, 0, 0, null);
         for (GuideImage image : mImages) {
-            float iw = image.bitmap.getWidth() * image.scale;
-            float ih = image.bitmap.getHeight() * image.scale;
+            float iw = image.width;
+            float ih = image.height;
             float cx = image.alignTarget && first != null ? first.centerX() : getWidth() * image.x / 10f;
             float cy = getHeight() * image.y / 10f;
             mRect.set(cx - iw / 2f, cy - ih / 2f, cx + iw / 2f, cy + ih / 2f);

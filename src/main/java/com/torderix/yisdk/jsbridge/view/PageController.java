@@ -1,21 +1,18 @@
 package com.torderix.yisdk.jsbridge.view;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.torderix.sdk.cashier.jsbridge.view.WebFragment;
 import com.torderix.yisdk.jsbridge.HybridContainer;
 import com.torderix.yisdk.jsbridge.config.HybridConfig;
 
@@ -29,30 +26,16 @@ public class PageController extends Fragment implements HybridContainer {
     private YXJsBridge mBridge;
 
     public static PageController newInstance(HybridConfig config) {
-        PageController controller = new PageController();
-        Bundle args = new Bundle();
-        args.putSerializable(ARG_CONFIG, config);
-        controller.setArguments(args);
-        return controller;
+        return WebFragment.withArgument(new PageController(), ARG_CONFIG, config);
     }
 
-    @SuppressLint({"SetJavaScriptEnabled", "JavascriptInterface"})
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        mWebView = new WebView(inflater.getContext());
-        WebSettings settings = mWebView.getSettings();
-        settings.setJavaScriptEnabled(true);
-        settings.setDomStorageEnabled(true);
         HybridConfig config = getArguments() == null ? null : (HybridConfig) getArguments().getSerializable(ARG_CONFIG);
-        settings.setCacheMode(config != null && config.isNeedCache() ? WebSettings.LOAD_DEFAULT : WebSettings.LOAD_NO_CACHE);
-        mWebView.setWebViewClient(new WebViewClient());
+        mWebView = WebFragment.newWebView(inflater.getContext(), config != null && config.isNeedCache());
         mBridge = new YXJsBridge(this, mWebView);
-        mWebView.addJavascriptInterface(mBridge, YXJsBridge.NATIVE_NAME);
-        if (config != null && !TextUtils.isEmpty(config.getUrl())) {
-            mWebView.loadUrl(config.getUrl());
-        }
-        return mWebView;
+        return WebFragment.openPage(mWebView, mBridge, YXJsBridge.NATIVE_NAME, config == null ? null : config.getUrl());
     }
 
     public YXJsBridge getBridge() {
@@ -65,20 +48,13 @@ public class PageController extends Fragment implements HybridContainer {
 
     /** Back goes back in the page's history, and leaves from its first page. */
     public void onBackPressed() {
-        if (mWebView != null && mWebView.canGoBack()) {
-            mWebView.goBack();
-        } else if (getActivity() != null) {
-            getActivity().finish();
-        }
+        WebFragment.goBack(this, mWebView);
     }
 
     @Override
     public void onDestroyView() {
-        if (mWebView != null) {
-            mWebView.removeJavascriptInterface(YXJsBridge.NATIVE_NAME);
-            mWebView.destroy();
-            mWebView = null;
-        }
+        WebFragment.destroy(mWebView, YXJsBridge.NATIVE_NAME);
+        mWebView = null;
         super.onDestroyView();
     }
 }

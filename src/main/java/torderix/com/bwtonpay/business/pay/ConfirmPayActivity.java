@@ -3,7 +3,6 @@ package torderix.com.bwtonpay.business.pay;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -16,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.torderix.metro.sharedata.event.CommBizEvent;
 import com.torderix.metro.base.BaseActivity;
 import com.torderix.metro.uikit.BwtTopBarView;
+import com.torderix.metro.wallet.business.payorder.PayOrderActivity;
 import com.torderix.payability.BwtPayManager;
 import com.torderix.payability.IOnPayResultListener;
 import com.torderix.payability.PayErrorCode;
@@ -228,16 +228,7 @@ public class ConfirmPayActivity extends BaseActivity implements PayContract.View
         dismissPayLoading();
     }
 
-    private class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-        @NonNull
-        @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            TextView view = new TextView(parent.getContext());
-            view.setPadding(32, 32, 32, 32);
-            return new RecyclerView.ViewHolder(view) {
-            };
-        }
-
+    private class ChannelAdapter extends PayOrderActivity.TextRowAdapter {
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             final ExternalChannelInfo channel = mChannels.get(position);

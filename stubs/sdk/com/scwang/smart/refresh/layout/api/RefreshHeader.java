@@ -5,38 +5,5 @@
  */
 package com.scwang.smart.refresh.layout.api;
 
-import android.view.View;
-
-import androidx.annotation.NonNull;
-
-import com.scwang.smart.refresh.layout.constant.RefreshState;
-import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
-
-public interface RefreshHeader {
-    @NonNull
-    View getView();
-
-    @NonNull
-    SpinnerStyle getSpinnerStyle();
-
-    void setPrimaryColors(int... colors);
-
-    void onInitialized(@NonNull RefreshKernel kernel, int height, int maxDragHeight);
-
-    void onMoving(boolean isDragging, float percent, int offset, int height, int maxDragHeight);
-
-    void onReleased(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight);
-
-    void onStartAnimator(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight);
-
-    /**
-     * @return how long (ms) the finish state stays on screen
-     */
-    int onFinish(@NonNull RefreshLayout refreshLayout, boolean success);
-
-    void onHorizontalDrag(float percentX, int offsetX, int offsetMax);
-
-    boolean isSupportHorizontalDrag();
-
-    void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState);
+public interface RefreshHeader extends RefreshComponent {
 }

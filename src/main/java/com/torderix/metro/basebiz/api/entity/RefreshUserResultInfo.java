@@ -1,6 +1,7 @@
 package com.torderix.metro.basebiz.api.entity;
 
 import com.torderix.metro.sharedata.model.ChannelOpenStatus;
+import com.torderix.rnbizbase.entity.JsUserInfo;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
@@ -58,25 +59,13 @@ public class RefreshUserResultInfo {
         return pay_type;
     }
 
-    public static class UserInfo {
-        private String user_id;
+    /**
+     * The user: the server's snake_case fields as RN pages see them ({@link JsUserInfo}), and
+     * the ones only the refresh gives.
+     */
+    public static class UserInfo extends JsUserInfo {
         private String union_id;
-        private String reg_date;
-        private String mobile_phone;
-        private String id_type;
-        private String id_no;
-        private int sex;
-        private String birthday;
-        private String user_name;
-        private String user_image_path;
-        private String profession;
-        private String city_id;
         private String city;
-        private String nickname;
-        private int real_name_auth;
-        private int real_name_chk;
-        private int real_name_open;
-        private int real_name_reg;
         private int face_risk_open;
         private int age;
         @SerializedName("first_register_time")
@@ -91,76 +80,12 @@ public class RefreshUserResultInfo {
          */
         private int emp_status;
 
-        public String getUser_id() {
-            return user_id;
-        }
-
         public String getUnion_id() {
             return union_id;
         }
 
-        public String getReg_date() {
-            return reg_date;
-        }
-
-        public String getMobile_phone() {
-            return mobile_phone;
-        }
-
-        public String getId_type() {
-            return id_type;
-        }
-
-        public String getId_no() {
-            return id_no;
-        }
-
-        public int getSex() {
-            return sex;
-        }
-
-        public String getBirthday() {
-            return birthday;
-        }
-
-        public String getUser_name() {
-            return user_name;
-        }
-
-        public String getUser_image_path() {
-            return user_image_path;
-        }
-
-        public String getProfession() {
-            return profession;
-        }
-
-        public String getCity_id() {
-            return city_id;
-        }
-
         public String getCity() {
             return city;
-        }
-
-        public String getNickname() {
-            return nickname;
-        }
-
-        public int getReal_name_auth() {
-            return real_name_auth;
-        }
-
-        public int getReal_name_chk() {
-            return real_name_chk;
-        }
-
-        public int getReal_name_open() {
-            return real_name_open;
-        }
-
-        public int getReal_name_reg() {
-            return real_name_reg;
         }
 
         public int getFace_risk_open() {

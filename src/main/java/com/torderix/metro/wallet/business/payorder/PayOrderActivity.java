@@ -150,7 +150,8 @@ public class PayOrderActivity extends BaseActivity implements PayOrderContract.V
         finish();
     }
 
-    private class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    /** A list of padded text rows. */
+    public abstract static class TextRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         @NonNull
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
@@ -159,7 +160,9 @@ public class PayOrderActivity extends BaseActivity implements PayOrderContract.V
             return new RecyclerView.ViewHolder(view) {
             };
         }
+    }
 
+    private class OrderAdapter extends TextRowAdapter {
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             ((TextView) holder.itemView).setText((position + 1) + ". " + mList.get(position).getChargeName());

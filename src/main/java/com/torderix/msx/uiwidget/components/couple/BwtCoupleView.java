@@ -13,20 +13,7 @@ import com.torderix.msx.uiwidget.components.linear.LinearView;
  */
 public class BwtCoupleView extends LinearView {
 
-    public BwtCoupleView(@NonNull Context context) {
-        super(context);
-    }
-
     public BwtCoupleView(@NonNull Context context, @Nullable AttributeSet attrs) {
-        super(context, attrs);
-    }
-
-    public BwtCoupleView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
-    @Override
-    protected int getMaxCount() {
-        return 2;
+        super(context, attrs, 0, 2);
     }
 }

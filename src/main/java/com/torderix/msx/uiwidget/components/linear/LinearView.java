@@ -24,6 +24,7 @@ import java.util.List;
 public class LinearView extends LinearLayout {
 
     private OnListItemClickListener mListener;
+    private int mMaxCount;
 
     public LinearView(@NonNull Context context) {
         this(context, null);
@@ -39,10 +40,18 @@ public class LinearView extends LinearLayout {
     }
 
     /**
+     * A row showing at most maxCount items (the couple, treble and quarter rows).
+     */
+    protected LinearView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, int maxCount) {
+        this(context, attrs, defStyleAttr);
+        mMaxCount = maxCount;
+    }
+
+    /**
      * How many items the row shows at most (0 = all).
      */
     protected int getMaxCount() {
-        return 0;
+        return mMaxCount;
     }
 
     public void setData(ModuleGroupV3 moduleGroup) {

@@ -13,20 +13,7 @@ import com.torderix.msx.uiwidget.components.linear.LinearView;
  */
 public class BwtQuarterView extends LinearView {
 
-    public BwtQuarterView(@NonNull Context context) {
-        super(context);
-    }
-
     public BwtQuarterView(@NonNull Context context, @Nullable AttributeSet attrs) {
-        super(context, attrs);
-    }
-
-    public BwtQuarterView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
-    @Override
-    protected int getMaxCount() {
-        return 4;
+        super(context, attrs, 0, 4);
     }
 }

@@ -13,20 +13,7 @@ import com.torderix.msx.uiwidget.components.linear.LinearView;
  */
 public class BwtTrebleIView extends LinearView {
 
-    public BwtTrebleIView(@NonNull Context context) {
-        super(context);
-    }
-
     public BwtTrebleIView(@NonNull Context context, @Nullable AttributeSet attrs) {
-        super(context, attrs);
-    }
-
-    public BwtTrebleIView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
-    @Override
-    protected int getMaxCount() {
-        return 3;
+        super(context, attrs, 0, 3);
     }
 }

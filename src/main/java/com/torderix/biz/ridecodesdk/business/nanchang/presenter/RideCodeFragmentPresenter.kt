@@ -15,7 +15,7 @@ import com.torderix.biz.ridecodesdk.api.RideCodeApi
 import com.torderix.biz.ridecodesdk.business.nanchang.DownLoadUtils
 import com.torderix.biz.ridecodesdk.business.nanchang.contract.RideCodeFragmentContract
 import com.torderix.biz.ridecodesdk.business.nanchang.entity.Constants
-import com.torderix.biz.ridecodesdk.business.nanchang.entity.StationListResult
+import com.torderix.metro.bwtadui.newui.fullscreen.video.StationListResult
 import com.torderix.biz.ridecodesdk.business.nanchang.entity.TabEntity
 import com.torderix.biz.ridecodesdk.business.nanchang.utils.GlideImageLoader
 import com.torderix.biz.ridecodesdk.business.nanchang.utils.toJson

@@ -10,6 +10,8 @@ import com.torderix.qrcodepay.business.migrate.changepaypw.ChangePayPWContract;
 import com.torderix.qrcodepay.business.migrate.changepaypw.presenter.ChangePayPWPresenter;
 import com.torderix.qrcodepay.utils.WtPayPasswordBoardDialog;
 
+import java.util.function.BiConsumer;
+
 /**
  * 设置新支付密码 (route payqrcode/change_pwd_confirm), opened by the reset page once ID number,
  * phone and SMS are verified: the new six-digit password from the password board is sent with
@@ -49,36 +51,48 @@ public class ChangePayPWActivity extends BaseActivity implements ChangePayPWCont
 
     private void showPasswordBoard() {
         if (mBoardDialog == null) {
-            mBoardDialog = new WtPayPasswordBoardDialog.Builder(this)
-                    .setTitleStr(getString(R.string.qrpay_change_pwd_title))
-                    .setErrorHint(getString(R.string.qrpay_change_pwd_hint))
-                    .setInputListeren(new WtPayPasswordBoardDialog.OnInputPwListener() {
-                        @Override
-                        public void returnPassword(String encryPassword, String randomKey) {
-                            if (!StringUtil.isEmpty(encryPassword)) {
-                                mPresenter.resetPayPassword(mReserved, null, encryPassword, randomKey);
-                            }
-                        }
-
-                        @Override
-                        public void clickResetPassword() {
-                        }
-
-                        @Override
-                        public void dialogDismiss() {
-                            mBoardDialog = null;
-                        }
-
-                        @Override
-                        public void inputError() {
-                            toastMessage(getString(R.string.qrpay_pay_password_weak));
-                            if (mBoardDialog != null) {
-                                mBoardDialog.clearInputContent();
-                            }
-                        }
-                    }).create();
+            mBoardDialog = newPasswordBoard(this, getString(R.string.qrpay_change_pwd_title),
+                    getString(R.string.qrpay_change_pwd_hint),
+                    (encryPassword, randomKey) -> mPresenter.resetPayPassword(mReserved, null, encryPassword, randomKey),
+                    () -> mBoardDialog = null);
         }
         mBoardDialog.show();
+    }
+
+    /**
+     * The pay-password board of these pages: a password goes to onPassword, a weak one is refused
+     * with a toast and the input cleared, and onDismiss runs when the board is dismissed.
+     */
+    public static WtPayPasswordBoardDialog newPasswordBoard(BaseActivity activity, String title, String errorHint,
+            BiConsumer<String, String> onPassword, Runnable onDismiss) {
+        WtPayPasswordBoardDialog[] board = new WtPayPasswordBoardDialog[1];
+        board[0] = new WtPayPasswordBoardDialog.Builder(activity)
+                .setTitleStr(title)
+                .setErrorHint(errorHint)
+                .setInputListeren(new WtPayPasswordBoardDialog.OnInputPwListener() {
+                    @Override
+                    public void returnPassword(String encryPassword, String randomKey) {
+                        if (!StringUtil.isEmpty(encryPassword)) {
+                            onPassword.accept(encryPassword, randomKey);
+                        }
+                    }
+
+                    @Override
+                    public void clickResetPassword() {
+                    }
+
+                    @Override
+                    public void dialogDismiss() {
+                        onDismiss.run();
+                    }
+
+                    @Override
+                    public void inputError() {
+                        activity.toastMessage(activity.getString(R.string.qrpay_pay_password_weak));
+                        board[0].clearInputContent();
+                    }
+                }).create();
+        return board[0];
     }
 
     @Override

@@ -12,6 +12,7 @@ import com.torderix.metro.sharedata.model.BaseResponse;
 import com.torderix.metro.tools.StringUtil;
 import com.torderix.qrcodepay.R;
 import com.torderix.qrcodepay.api.wt.QrCodePayApi;
+import com.torderix.qrcodepay.business.migrate.changepaypw.views.ChangePayPWActivity;
 import com.torderix.qrcodepay.utils.WtPayPasswordBoardDialog;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -83,33 +84,8 @@ public class OpenConsumePayActivity extends BaseActivity {
 
     private void showPasswordBoard() {
         if (mBoardDialog == null) {
-            mBoardDialog = new WtPayPasswordBoardDialog.Builder(this)
-                    .setTitleStr(getString(R.string.qrpay_open_title))
-                    .setInputListeren(new WtPayPasswordBoardDialog.OnInputPwListener() {
-                        @Override
-                        public void returnPassword(String encryPassword, String randomKey) {
-                            if (!StringUtil.isEmpty(encryPassword)) {
-                                open(encryPassword);
-                            }
-                        }
-
-                        @Override
-                        public void clickResetPassword() {
-                        }
-
-                        @Override
-                        public void dialogDismiss() {
-                            mBoardDialog = null;
-                        }
-
-                        @Override
-                        public void inputError() {
-                            toastMessage(getString(R.string.qrpay_pay_password_weak));
-                            if (mBoardDialog != null) {
-                                mBoardDialog.clearInputContent();
-                            }
-                        }
-                    }).create();
+            mBoardDialog = ChangePayPWActivity.newPasswordBoard(this, getString(R.string.qrpay_open_title), null,
+                    (encryPassword, randomKey) -> open(encryPassword), () -> mBoardDialog = null);
         }
         mBoardDialog.show();
     }
