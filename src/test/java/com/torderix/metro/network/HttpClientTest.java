@@ -26,10 +26,8 @@ import com.torderix.metro.tabindicator.business.MainTabActivity;
 import com.torderix.router.RouteConsts;
 import com.torderix.router.Router;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,8 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 import backend.BackendServer;
@@ -57,28 +53,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HttpClientTest {
 
-    public static class Collector {
-        final List<TokenOverdueEvent> events = new CopyOnWriteArrayList<>();
-
-        @Subscribe
-        public void on(TokenOverdueEvent event) {
-            events.add(event);
-        }
-    }
-
-    private final Collector collector = new Collector();
+    @Rule
+    public final StartTestSupport.EventCollector<TokenOverdueEvent> collector = new StartTestSupport.EventCollector<>(TokenOverdueEvent.class);
     private Application app;
 
     @Before
     public void setUp() {
         BackendServer.ensureStarted();
         app = RuntimeEnvironment.getApplication();
-        EventBus.getDefault().register(collector);
-    }
-
-    @After
-    public void tearDown() {
-        EventBus.getDefault().unregister(collector);
     }
 
     @Test

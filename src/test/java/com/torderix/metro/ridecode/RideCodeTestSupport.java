@@ -1,23 +1,16 @@
 package com.torderix.metro.ridecode;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.torderix.biz.ridecodesdk.CitySdkTestSupport;
+import com.torderix.metro.lanuch.StartTestSupport;
 import com.torderix.metro.ridecode.ui.business.termticket.TermTicketManager;
-import com.torderix.metro.sharedata.UserManager;
-import com.torderix.metro.sharedata.model.BwtUserInfo;
 
 import java.util.function.BooleanSupplier;
 
-import backend.BackendServer;
 import backend.RidecodeEndpoints;
-import backend.Sessions;
-
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Log-in and waiting helpers for the ride-code tests (the server is the backend stand-in). */
 final class RideCodeTestSupport {
@@ -30,17 +23,9 @@ final class RideCodeTestSupport {
      * test left in flight (CitySdkTestSupport.resetPendingAuth) and the term ticket it cached are dropped.
      */
     static void login(Application app, String phone, boolean realName) {
-        BackendServer.ensureStarted();
         CitySdkTestSupport.resetPendingAuth();
         TermTicketManager.INSTANCE.clearTermTicketCache();
-        String token = Sessions.login(phone);
-        BwtUserInfo info = new BwtUserInfo();
-        info.setUserId(phone);
-        info.setMobile(phone);
-        info.setRealNameAuth(realName);
-        UserManager manager = UserManager.getInstance(app);
-        manager.setTokenAndLoginStatus(token, true);
-        manager.updateOrSaveUserInfo(info);
+        StartTestSupport.login(app, phone, realName);
     }
 
     /** An opened ride code for phone, holding a Chongqing 30-day term ticket valid for a day. */
@@ -73,22 +58,6 @@ final class RideCodeTestSupport {
 
     /** Idles the main looper until the condition holds, failing after the timeout. */
     static void await(String what, long timeoutMs, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + timeoutMs;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        if (!condition.getAsBoolean()) {
-            fail("timed out waiting for " + what);
-        }
+        StartTestSupport.await(what, timeoutMs, condition);
     }
 }
