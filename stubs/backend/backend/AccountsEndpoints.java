@@ -77,10 +77,15 @@ public class AccountsEndpoints implements Endpoints {
         return u == null ? null : basUser(u);
     }
 
-    /** bas/mc/v1/send-sms-code: a fresh code of sms_code_len digits for mobile_phone and sms_type (also for other parts' handlers of this path). */
+    /**
+     * bas/mc/v1/send-sms-code: a fresh code of sms_code_len digits for mobile_phone and sms_type (also for other
+     * parts' handlers of this path); with no length asked, 4, but 6 for type 16 (the pay code's check, whose
+     * dialog takes six).
+     */
     public static Object sendSmsCode(Req req) {
         String length = req.param("sms_code_len");
-        return sendCode(req.param("mobile_phone"), req.param("sms_type"), length == null ? 4 : Integer.parseInt(length));
+        String type = req.param("sms_type");
+        return sendCode(req.param("mobile_phone"), type, length != null ? Integer.parseInt(length) : "16".equals(type) ? 6 : 4);
     }
 
     /** bas/mc/v1|v2/check-sms-code: the code last sent for this phone and type (sms_code or code) gives an SMS token. */
