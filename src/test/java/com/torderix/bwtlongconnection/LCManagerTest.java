@@ -33,6 +33,8 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
+import backend.AccountsEndpoints;
+import backend.BackendServer;
 import backend.LongConnectServer;
 
 import static org.junit.Assert.assertEquals;
@@ -124,6 +126,9 @@ public class LCManagerTest {
         Application app = RuntimeEnvironment.getApplication();
         UserManager user = UserManager.getInstance(app);
         user.setTokenAndLoginStatus(backend.Sessions.login("13800000001"), true);
+        // the main tab refreshes the user from the server (user-info-get), whose user id the connection registers
+        BackendServer.ensureStarted();
+        clientId = AccountsEndpoints.basUserOf("13800000001").get("user_id").getAsString();
         BwtUserInfo info = new BwtUserInfo();
         info.setUserId(clientId);
         user.updateOrSaveUserInfo(info);
