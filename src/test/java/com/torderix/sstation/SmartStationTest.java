@@ -12,11 +12,14 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalrovan.wxh.tdscanlibrary.TDNavActivity;
 import com.jalrovan.wxh.tdscanlibrary.TDScan;
 import com.torderix.metro.lanuch.StartTestSupport;
+import com.torderix.metro.tabindicator.HomeTestSupport;
+import com.torderix.metro.tabindicator.business.MoreFeatureActivity;
 import com.torderix.router.Router;
 import com.torderix.sstation.business.StationListActivity;
 import com.torderix.sstation.business.adapter.StationAdapter;
@@ -28,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -49,6 +53,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SmartStationTest {
     private Application app;
+    private ActivityController<MoreFeatureActivity> more;
 
     @Before
     public void setUp() throws Exception {
@@ -59,6 +64,10 @@ public class SmartStationTest {
 
     @After
     public void tearDown() throws Exception {
+        if (more != null) {
+            more.pause().stop().destroy();
+        }
+        HomeTestSupport.endMainTab();
         resetTDScan();
     }
 
@@ -69,11 +78,19 @@ public class SmartStationTest {
         instance.set(null, null);
     }
 
-    /** Opens the list by its route, waits for the server's stations and taps the first. */
+    /** From the home's "more" page opens the list, waits for the server's stations and taps the first. */
     private Activity openListAndTapFirstStation() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-        Intent intent = Router.getInstance().buildWithUrl("msx://m.torderix.com/sstation/list").parseIntent(app);
-        Activity activity = Robolectric.buildActivity(StationListActivity.class, intent).setup().get();
+        Fragment home = HomeTestSupport.openHome("the home", com.torderix.metro.homepage.newui.nanjing.ContainerFragment.class);
+        await("the home's menus", () -> StartTestSupport.findText(home.requireView(), "更多") != null);
+        ((View) StartTestSupport.findText(home.requireView(), "更多").getParent()).performClick();
+        more = Robolectric.buildActivity(MoreFeatureActivity.class,
+                StartTestSupport.awaitStarted(MoreFeatureActivity.class, 15000)).setup();
+        View page = more.get().getWindow().getDecorView();
+        await("the more page's menus", () -> StartTestSupport.findText(page, "智慧车站") != null);
+        ((View) StartTestSupport.findText(page, "智慧车站").getParent()).performClick();
+        Activity activity = Robolectric.buildActivity(StationListActivity.class,
+                StartTestSupport.awaitStarted(StationListActivity.class, 15000)).setup().get();
         RecyclerView list = activity.findViewById(R.id.rv_content);
         StationAdapter adapter = (StationAdapter) list.getAdapter();
         await("the station list", () -> adapter.getData().size() == 2);
