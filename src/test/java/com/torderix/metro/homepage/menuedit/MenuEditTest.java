@@ -1,18 +1,20 @@
 package com.torderix.metro.homepage.menuedit;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.torderix.metro.R;
+import com.torderix.metro.homepage.newui.ContainerAdapter;
 import com.torderix.metro.homepage.newui.ContainerFragment;
+import com.torderix.metro.lanuch.StartTestSupport;
 import com.torderix.metro.sharedata.CityManager;
 import com.torderix.metro.sharedata.UserManager;
 import com.torderix.metro.tabindicator.HomeTestSupport;
 import com.torderix.metro.tabindicator.MainTabManager;
-import com.torderix.router.Router;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -113,9 +115,17 @@ public class MenuEditTest {
         }
     }
 
-    /** The top services' "more" item opens the editor by its route. */
+    /** A tap on "more" in the top services (the group of item type 4) opens the editor. */
     private static BWTHomeMenuEditActivity openEditor(ContainerFragment home) {
-        Router.getInstance().buildWithUrl("msx://m.torderix.com/home/menuedit").navigation(home.requireActivity());
+        HomeTestSupport.layout(home.requireActivity().getWindow().getDecorView());
+        RecyclerView list = home.requireView().findViewById(R.id.rv_content);
+        ContainerAdapter adapter = (ContainerAdapter) list.getAdapter();
+        int topServices = 0;
+        while (adapter.getData().get(topServices).getItemType() != 4) {
+            topServices++;
+        }
+        View row = list.findViewHolderForAdapterPosition(topServices + adapter.getHeaderLayoutCount()).itemView;
+        ((View) StartTestSupport.findText(row, "更多").getParent()).performClick();
         Intent opened = shadowOf(home.requireActivity()).getNextStartedActivity();
         return Robolectric.buildActivity(BWTHomeMenuEditActivity.class, opened).setup().get();
     }
