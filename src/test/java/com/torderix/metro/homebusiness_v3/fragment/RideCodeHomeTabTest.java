@@ -3,6 +3,7 @@ package com.torderix.metro.homebusiness_v3.fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torderix.metro.homebusiness_common.R;
+import com.torderix.metro.lanuch.BwtAutoModuleRearInitHelper;
 import com.torderix.metro.ridecode.ui.layout.ZeroRideCodeContainViewLayout;
 import com.torderix.metro.tabindicator.HomeTestSupport;
 import com.torderix.metro.tabindicator.MainTabManager;
@@ -25,8 +26,13 @@ import static org.junit.Assert.assertTrue;
 public class RideCodeHomeTabTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         KvTool.obtain().remove("HOME_GUIDE_HIDE"); // a first run
+        // the build's first start runs the modules' rear init in its own city, which registers the home's
+        // ride code view (it runs once per process: after a Hefei start none would be registered)
+        java.lang.reflect.Field hasRearInit = BwtAutoModuleRearInitHelper.class.getDeclaredField("hasRearInit");
+        hasRearInit.setAccessible(true);
+        hasRearInit.set(null, false);
     }
 
     @After
