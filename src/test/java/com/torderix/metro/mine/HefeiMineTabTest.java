@@ -43,7 +43,7 @@ public class HefeiMineTabTest {
     /**
      * Pages of earlier test classes that were never destroyed stay registered on EventBus; the main
      * tab's mine page (NewMinePresenter) trims the groups of each BWTMinePage event in place, so the
-     * menus would reach this page empty. Only this page's presenter may receive them here.
+     * menus would reach this page empty. Those leftovers are dropped (the app's own subscribers stay).
      */
     @Before
     public void dropLeftoverMenuSubscribers() throws Exception {
@@ -54,7 +54,9 @@ public class HefeiMineTabTest {
         for (Object subscription : subscriptions == null ? java.util.Collections.emptyList() : new java.util.ArrayList<>(subscriptions)) {
             java.lang.reflect.Field subscriber = subscription.getClass().getDeclaredField("subscriber");
             subscriber.setAccessible(true);
-            EventBus.getDefault().unregister(subscriber.get(subscription));
+            if (subscriber.get(subscription) instanceof com.torderix.metro.mine.newui.NewMinePresenter) {
+                EventBus.getDefault().unregister(subscriber.get(subscription));
+            }
         }
     }
 
