@@ -91,6 +91,7 @@ public class HefeiMineTabTest {
         MineFragment page = loginAndOpenMineTabOfCity(3401, "合肥", MineFragment.class);
         android.app.Activity activity = page.requireActivity();
         assertTrue(activity.findViewById(R.id.tab_indicator) instanceof com.torderix.metro.tabindicator.widget.hefei.HefeiTabPageIndicatorBigIcon);
+        ((androidx.viewpager.widget.ViewPager) activity.findViewById(R.id.vp_main)).setCurrentItem(2);
 
         View root = page.requireView();
         TextView header = root.findViewById(R.id.mine_tv_top_text);
