@@ -8,6 +8,7 @@ import com.torderix.metro.tabindicator.business.MainTabActivity;
 import com.torderix.metro.tools.SPUtil;
 import com.torderix.metro.usermanager.LoginConstants;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,6 +18,7 @@ import backend.BackendServer;
 import static com.torderix.metro.lanuch.StartTestSupport.app;
 import static com.torderix.metro.lanuch.StartTestSupport.awaitStarted;
 import static com.torderix.metro.lanuch.StartTestSupport.clearStarted;
+import static com.torderix.metro.lanuch.StartTestSupport.endLaunched;
 import static com.torderix.metro.lanuch.StartTestSupport.launch;
 
 /** Issue 3, job 6: a notification click through PushDispatcherActivity opens its router_url page (after the start), or home. */
@@ -29,6 +31,11 @@ public class PushDispatcherTest {
             intent.putExtra("pushData", pushData);
         }
         return intent;
+    }
+
+    @After
+    public void tearDown() {
+        endLaunched();
     }
 
     @Test
@@ -48,6 +55,9 @@ public class PushDispatcherTest {
         clearStarted();
         launch(PushDispatcherActivity.class, push(null));
         awaitStarted(LanuchActivity.class, 5000);
+        // the main tab, once up, opens the saved home route (and so clears it)
+        launch(MainTabActivity.class, new Intent(app(), MainTabActivity.class));
+        awaitStarted(MainTabActivity.class, 5000);
     }
 
     @Test
@@ -55,5 +65,8 @@ public class PushDispatcherTest {
         clearStarted();
         launch(PushDispatcherActivity.class, push("{\"type\":1,\"url\":\"msx://m.torderix.com/privacy/setting\"}"));
         awaitStarted(LanuchActivity.class, 5000);
+        // the main tab, once up, opens the saved home route (and so clears it)
+        launch(MainTabActivity.class, new Intent(app(), MainTabActivity.class));
+        awaitStarted(MainTabActivity.class, 5000);
     }
 }

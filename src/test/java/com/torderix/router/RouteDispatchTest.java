@@ -6,6 +6,7 @@ import android.net.Uri;
 import com.torderix.metro.lanuch.LanuchActivity;
 import com.torderix.metro.tabindicator.business.MainTabActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,6 +16,7 @@ import backend.BackendServer;
 import static com.torderix.metro.lanuch.StartTestSupport.app;
 import static com.torderix.metro.lanuch.StartTestSupport.awaitStarted;
 import static com.torderix.metro.lanuch.StartTestSupport.clearStarted;
+import static com.torderix.metro.lanuch.StartTestSupport.endLaunched;
 import static com.torderix.metro.lanuch.StartTestSupport.launch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -26,6 +28,11 @@ public class RouteDispatchTest {
 
     private static Intent link(String url) {
         return new Intent(Intent.ACTION_VIEW, Uri.parse(url)).setClass(app(), RouteDispatchActivity.class);
+    }
+
+    @After
+    public void tearDown() {
+        endLaunched();
     }
 
     @Test

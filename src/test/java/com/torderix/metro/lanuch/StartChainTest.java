@@ -16,6 +16,7 @@ import com.torderix.metro.usermanager.LoginConstants;
 import com.torderix.metro.lanuch.Util.SpUtil;
 import com.torderix.modulemanager.BwtAutoModuleRegister;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,11 @@ public class StartChainTest {
         BackendServer.ensureStarted();
         // the app's settings singleton outlives each test's Application: start every test as a first install
         SharePreference.getInstance().setFirstInstallStatus(true);
+    }
+
+    @After
+    public void tearDown() {
+        StartTestSupport.endLaunched();
     }
 
     private static Intent launcher() {

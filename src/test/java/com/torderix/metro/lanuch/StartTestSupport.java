@@ -18,7 +18,9 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -101,10 +103,24 @@ public final class StartTestSupport {
         }
     }
 
+    private static final List<ActivityController<?>> LAUNCHED = new ArrayList<>();
+
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        LAUNCHED.add(controller);
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return controller.get();
+    }
+
+    /**
+     * Ends the activities launch() started: a main tab left alive keeps its home presenter on the
+     * process-wide EventBus, where it handles (and trims in place) later tests' page groups.
+     */
+    public static void endLaunched() {
+        for (ActivityController<?> controller : LAUNCHED) {
+            controller.pause().stop().destroy();
+        }
+        LAUNCHED.clear();
     }
 
     /**
