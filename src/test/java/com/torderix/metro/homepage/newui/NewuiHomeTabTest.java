@@ -6,11 +6,17 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.torderix.metro.R;
+
 import com.torderix.metro.bwtadui.newui.AdBanner;
+import com.torderix.metro.lanuch.StartTestSupport;
 import com.torderix.metro.sharedata.CityManager;
 import com.torderix.metro.tabindicator.HomeTestSupport;
 import com.torderix.metro.tabindicator.MainTabManager;
 import com.torderix.msx.uiwidget.components.menu.BwtMenuContainer;
+import com.torderix.msx.uiwidget.components.news.NewsView;
+import com.torderix.msx.uiwidget.components.notice.NoticeView;
+import com.torderix.msx.uiwidget.components.toolbar.BwtToolBar;
 
 import org.junit.After;
 import org.junit.Test;
@@ -20,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 /**
  * Job 2: in a city without its own tab config (tabconfig.json's city 0 then applies) the home tab
@@ -64,5 +71,31 @@ public class NewuiHomeTabTest {
             }
         }
         return ids.toString();
+    }
+
+    /** Kunming's newui home: its notice and news rows with the stand-in's notices and news, its toolbar's title and icon. */
+    @Test
+    public void kunmingHomeShowsNoticesNewsAndItsToolbar() {
+        HomeTestSupport.guardBackgroundThreads();
+        BackendServer.ensureStarted();
+        int cityId = CityManager.getCurrCityId();
+        String cityName = CityManager.getCurrCityName();
+        try {
+            ContainerFragment home = HomeTestSupport.openHomeTabOfCity(5301, "昆明", "msx://m.torderix.com/home/index",
+                    ContainerFragment.class);
+            RecyclerView list = HomeTestSupport.awaitHomeGroups(home, 6);
+            HomeTestSupport.await("the notices and news", 15000, () -> {
+                HomeTestSupport.layout(home.requireActivity().getWindow().getDecorView());
+                return StartTestSupport.findByText(list, "运营公告：地铁1号线延长运营至23:30") != null
+                        && StartTestSupport.findByText(list, "地铁新线开通") != null;
+            });
+            assertEquals(1, HomeTestSupport.count(list, NoticeView.class));
+            assertEquals(1, HomeTestSupport.count(list, NewsView.class));
+            BwtToolBar toolbar = home.requireView().findViewById(R.id.hp_toolbar);
+            assertNotNull(StartTestSupport.findByText(toolbar, "昆明地铁"));
+            assertEquals(1, ((ViewGroup) toolbar.findViewById(com.torderix.msx.uiwidget.R.id.uibiz_ll_right)).getChildCount());
+        } finally {
+            CityManager.setCurrentCity(cityId, cityName);
+        }
     }
 }
