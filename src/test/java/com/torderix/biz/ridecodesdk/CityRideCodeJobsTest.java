@@ -8,7 +8,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -16,12 +15,10 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.torderix.biz.ridecodesdk.business.RideCodeYiSDKActivity;
 import com.torderix.biz.ridecodesdk.business.changzhou.dialog.GuideDialog;
-import com.torderix.biz.ridecodesdk.business.nanchang.RideCodeItemFragment;
 import com.torderix.biz.ridecodesdk.data.RideCodeDataHelper;
 import com.torderix.biz.ridecodesdk.entity.CityEntity;
 import com.torderix.biz.ridecodesdk.entity.ValidateResult;
@@ -33,6 +30,9 @@ import com.torderix.metro.sharedata.event.LogoutEvent;
 import com.torderix.metro.sharedata.event.PushEvent;
 import com.torderix.metro.tabindicator.HomeTestSupport;
 import com.torderix.metro.tabindicator.MainTabManager;
+import com.torderix.metro.tabindicator.widget.PageIndicator;
+import com.torderix.metro.homepage.newui.changzhou.view.CzxHomeFragment;
+import com.torderix.metro.lanuch.StartTestSupport;
 import com.torderix.metro.wallet.api.WalletApi;
 import com.torderix.metro.wallet.entity.WalletPayOrderEntity;
 import com.torderix.newsdk.qrcode.BwtTravelSdk;
@@ -207,17 +207,22 @@ public class CityRideCodeJobsTest {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
-    /** Jobs 1–2: the page's menus turn the city switch on; its list shows the current city first, a Yi city opens its page. */
+    /**
+     * Jobs 1–2 from Changzhou's build: its tab bar's ride-code tab opens the page, whose menus turn the city
+     * switch on; the title opens the list with the current city first, a Yi city opens its page.
+     */
     @Test
     public void changzhouTitleSwitchesToAYiCity() {
         CitySdkTestSupport.login(app, PHONE, true);
         int cityId = CityManager.getCurrCityId();
         String cityName = CityManager.getCurrCityName();
-        CityManager.setCurrentCity(3204, "常州");
         try {
-            Intent intent = CitySdkTestSupport.route(app, "msx://m.torderix.com/ridecode/changzhou");
-            Activity activity = Robolectric.buildActivity(
-                    com.torderix.biz.ridecodesdk.business.changzhou.RideCodeActivity.class, intent).setup().get();
+            Activity main = HomeTestSupport.openHomeTabOfCity(3204, "常州", "msx://m.torderix.com/ridecode/changzhou",
+                    CzxHomeFragment.class).requireActivity();
+            StartTestSupport.clearStarted();
+            tapRideCodeTab(main);
+            Activity activity = StartTestSupport.launch(com.torderix.biz.ridecodesdk.business.changzhou.RideCodeActivity.class,
+                    StartTestSupport.awaitStarted(com.torderix.biz.ridecodesdk.business.changzhou.RideCodeActivity.class, 10000));
             // a tap on the title opens the list once the menus have turned the switch on; the page's
             // own prompts may show over it, so the list is looked for among the shown dialogs
             Dialog[] list = new Dialog[1];
@@ -238,7 +243,7 @@ public class CityRideCodeJobsTest {
             assertTrue(page.getStringExtra("url"), page.getStringExtra("url").contains("city_id=3201"));
             activity.finish();
         } finally {
-            CityManager.setCurrentCity(cityId, cityName);
+            endMainTab(cityId, cityName);
         }
     }
 
@@ -331,23 +336,38 @@ public class CityRideCodeJobsTest {
         }
     }
 
-    /** Job 4: the Nanchang page builds its metro and bus tabs from the page's menus. */
+    /**
+     * Job 4 from Nanchang's build: its ride-code tab builds the metro and bus tabs from the page's menus; the bus
+     * tab applies for a bus pay code and shows it with its refresh notice.
+     */
     @Test
-    public void nanchangPageBuildsMetroAndBusTabs() {
+    public void nanchangTabShowsMetroAndBusTabsAndABusPayCode() {
+        CitySdkTestSupport.login(app, PHONE, true);
         int cityId = CityManager.getCurrCityId();
         String cityName = CityManager.getCurrCityName();
         try {
             Activity activity = openRideCodeTab(3601, "南昌", "nanchang",
                     com.torderix.biz.ridecodesdk.business.nanchang.BasicFragment.class);
+            TabLayout[] tabs = new TabLayout[1];
             CitySdkTestSupport.await("the Nanchang tabs", 15000, () -> {
                 HomeTestSupport.layout(activity.getWindow().getDecorView());
-                TabLayout tabs = activity.findViewById(R.id.tabLayout);
-                return tabs != null && tabs.getTabCount() == 2;
+                tabs[0] = activity.findViewById(R.id.tabLayout);
+                return tabs[0] != null && tabs[0].getTabCount() == 2;
             });
-            CitySdkTestSupport.await("the metro code layout", 5000, () -> {
-                View layout = activity.findViewById(R.id.rideQrCodeLayout);
-                return layout != null && layout.getVisibility() == View.VISIBLE;
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.rideQrCodeLayout).getVisibility());
+
+            tabs[0].getTabAt(1).view.performClick();
+            String prefix = app.getString(R.string.ride_bus_code_desc).split("%")[0];
+            TextView[] notice = new TextView[1];
+            CitySdkTestSupport.await("the bus pay code", 15000, () -> {
+                HomeTestSupport.layout(activity.getWindow().getDecorView());
+                return (notice[0] = StartTestSupport.findTextContaining(activity.getWindow().getDecorView(), prefix)) != null;
             });
+            View bus = (View) notice[0].getParent();
+            while (bus.getId() != R.id.rideBusLayout) {
+                bus = (View) bus.getParent();
+            }
+            assertTrue(((ImageView) bus.findViewById(R.id.ride_iv_code)).getDrawable() instanceof BitmapDrawable);
         } finally {
             endMainTab(cityId, cityName);
         }
@@ -357,37 +377,18 @@ public class CityRideCodeJobsTest {
     private static Activity openRideCodeTab(int cityId, String cityName, String route, Class<? extends Fragment> type) {
         Activity activity = HomeTestSupport.openHomeTabOfCity(cityId, cityName, "msx://m.torderix.com/ridecode/" + route, type)
                 .requireActivity();
-        // the user opens the ride-code tab
-        ((ViewPager) activity.findViewById(com.torderix.metro.R.id.vp_main)).setCurrentItem(1, false);
+        tapRideCodeTab(activity);
         return activity;
+    }
+
+    /** The user taps the ride-code tab of the tab bar. */
+    private static void tapRideCodeTab(Activity main) {
+        ((PageIndicator) main.findViewById(com.torderix.metro.R.id.tab_indicator)).getTabContentView(1).performClick();
     }
 
     private static void endMainTab(int cityId, String cityName) {
         HomeTestSupport.endMainTab();
         MainTabManager.setCityId(3202);
         CityManager.setCurrentCity(cityId, cityName);
-    }
-
-    /** Job 4: the Nanchang bus tab applies for a bus pay code and shows it with its refresh notice. */
-    @Test
-    public void nanchangBusTabShowsABusPayCode() {
-        CitySdkTestSupport.login(app, PHONE, true);
-        Activity activity = host(RideCodeItemFragment.Companion.newInstance(RideCodeConstants.URL_RIDE_BUS, true));
-        View bus = activity.findViewById(R.id.rideBusLayout);
-        assertEquals(View.VISIBLE, bus.getVisibility());
-        TextView notice = bus.findViewById(R.id.ride_tv_refresh);
-        String prefix = app.getString(R.string.ride_bus_code_desc).split("%")[0];
-        CitySdkTestSupport.await("the bus pay code", 15000, () -> notice.getText().toString().startsWith(prefix));
-        assertTrue(((ImageView) bus.findViewById(R.id.ride_iv_code)).getDrawable() instanceof BitmapDrawable);
-    }
-
-    /** The bus tab's page in a plain host activity. */
-    private static Activity host(Fragment fragment) {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        FrameLayout root = new FrameLayout(activity);
-        root.setId(View.generateViewId());
-        activity.setContentView(root);
-        activity.getSupportFragmentManager().beginTransaction().add(root.getId(), fragment).commitNow();
-        return activity;
     }
 }

@@ -2,7 +2,6 @@ package com.torderix.metro.ridecode;
 
 import android.app.Application;
 
-import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
@@ -11,6 +10,7 @@ import com.torderix.metro.ridecode.ui.fragment.BasicFragment;
 import com.torderix.metro.sharedata.CityManager;
 import com.torderix.metro.tabindicator.HomeTestSupport;
 import com.torderix.metro.tabindicator.MainTabManager;
+import com.torderix.metro.tabindicator.widget.PageIndicator;
 import com.torderix.metro.tabindicator.business.LongConnectHelper;
 
 import org.junit.Test;
@@ -45,7 +45,8 @@ public class ChongqingRideCodeTest {
             TabLayout tabs = rideCode.requireView().findViewById(com.torderix.metro.ridecode.ui.R.id.tabLayout);
             RideCodeTestSupport.await("the metro, bus and term ticket tabs", 15_000, () -> tabs.getTabCount() == 3);
             // the user opens the ride-code tab
-            ((ViewPager) rideCode.requireActivity().findViewById(com.torderix.metro.R.id.vp_main)).setCurrentItem(1, false);
+            ((PageIndicator) rideCode.requireActivity().findViewById(com.torderix.metro.R.id.tab_indicator))
+                    .getTabContentView(1).performClick();
             ViewPager2 pages = rideCode.requireView().findViewById(com.torderix.metro.ridecode.ui.R.id.viewPager);
             RideCodeTestSupport.await("the term ticket tab", 15_000, () -> pages.getCurrentItem() == 2);
         } finally {
