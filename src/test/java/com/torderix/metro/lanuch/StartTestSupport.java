@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.torderix.metro.basebiz.CommBizModule;
 import com.torderix.metro.sharedata.UserManager;
 import com.torderix.metro.sharedata.model.BwtUserInfo;
 
@@ -121,6 +122,23 @@ public final class StartTestSupport {
             controller.pause().stop().destroy();
         }
         LAUNCHED.clear();
+    }
+
+    /**
+     * The rear init puts a common-business module on the process-wide event bus for the app it
+     * starts; the modules of the apps earlier tests started stay there and answer this app's events
+     * first, with their own app's stored times (token refresh, log upload). Those are dropped.
+     */
+    public static void dropEarlierCommBizModules(Application app) throws ReflectiveOperationException {
+        java.lang.reflect.Field subscribersField = EventBus.class.getDeclaredField("typesBySubscriber");
+        subscribersField.setAccessible(true);
+        java.lang.reflect.Field contextField = CommBizModule.class.getDeclaredField("mContext");
+        contextField.setAccessible(true);
+        for (Object subscriber : new ArrayList<>(((java.util.Map<?, ?>) subscribersField.get(EventBus.getDefault())).keySet())) {
+            if (subscriber instanceof CommBizModule && contextField.get(subscriber) != app) {
+                EventBus.getDefault().unregister(subscriber);
+            }
+        }
     }
 
     /**

@@ -7,6 +7,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.torderix.metro.base.CoreTestSupport;
 import com.torderix.metro.basebiz.CommBizManager;
 import com.torderix.metro.basebiz.CommBizModule;
+import com.torderix.metro.lanuch.StartTestSupport;
 import com.torderix.metro.tools.CommonUtil;
 import com.torderix.metro.sharedata.event.EnterBackgroundEvent;
 
@@ -111,6 +112,9 @@ public class FileLoggerTest {
         CommBizModule module = new CommBizModule();
         module.init(app);
         try {
+            // Earlier tests' apps left their modules on the event bus: they would answer first, with
+            // their own app's stored upload time (today), and this app's logs would stay put.
+            StartTestSupport.dropEarlierCommBizModules(app);
             // The manager keeps this process's last upload time: logs go up once a day.
             Field last = CommBizManager.class.getDeclaredField("uploadLogTime");
             last.setAccessible(true);

@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 
-import com.torderix.metro.basebiz.CommBizModule;
 import com.torderix.metro.bwtadui.TorderixAdManager;
 import com.torderix.metro.lanuch.BwtAutoModuleRearInitHelper;
 import com.torderix.metro.bwtadui.data.BwtAdvertSpUtil;
@@ -33,8 +32,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Map;
 
 import backend.BackendServer;
 import backend.Sessions;
@@ -79,15 +76,7 @@ public class BackgroundTasksTest {
         Field hasRearInit = BwtAutoModuleRearInitHelper.class.getDeclaredField("hasRearInit");
         hasRearInit.setAccessible(true);
         hasRearInit.set(null, false);
-        Field subscribersField = EventBus.class.getDeclaredField("typesBySubscriber");
-        subscribersField.setAccessible(true);
-        Field contextField = CommBizModule.class.getDeclaredField("mContext");
-        contextField.setAccessible(true);
-        for (Object subscriber : new ArrayList<>(((Map<?, ?>) subscribersField.get(EventBus.getDefault())).keySet())) {
-            if (subscriber instanceof CommBizModule && contextField.get(subscriber) != app) {
-                EventBus.getDefault().unregister(subscriber);
-            }
-        }
+        StartTestSupport.dropEarlierCommBizModules(app);
     }
 
     @After
