@@ -6,6 +6,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.torderix.biz.ridecodesdk.CitySdkTestSupport;
 import com.torderix.metro.lanuch.StartTestSupport;
+import com.torderix.metro.ridecode.core.helper.UserHelper;
 import com.torderix.metro.ridecode.ui.business.termticket.TermTicketManager;
 
 import java.util.function.BooleanSupplier;
@@ -28,9 +29,13 @@ final class RideCodeTestSupport {
         StartTestSupport.login(app, phone, realName);
     }
 
-    /** An opened ride code for phone, holding a Chongqing 30-day term ticket valid for a day. */
+    /**
+     * An opened ride code for phone (on the server, and in the logged-in user the app stored, as its log-in
+     * would have fetched it), holding a Chongqing 30-day term ticket valid for a day.
+     */
     static void holdTermTicket(String phone) {
         RidecodeEndpoints.OPENED.add(phone);
+        UserHelper.INSTANCE.setOpenRideCodeAndSave(true);
         JsonObject ticket = new JsonObject();
         ticket.addProperty("cardId", "C1");
         ticket.addProperty("card_name", "重庆30天票");
