@@ -207,6 +207,7 @@ public class AccountsEndpoints implements Endpoints {
         o.addProperty("user_image_path", u.imagePath);
         o.addProperty("nickname", u.nickname);
         o.add("business_open_list", new com.google.gson.JsonArray());
+        o.addProperty("obtain_code_status", RidecodeEndpoints.isOpened(u.phone) ? 1 : 0);
         return o;
     }
 

@@ -197,6 +197,7 @@ public class DataHelper {
         userInfo.setRealNameChk(user.getReal_name_chk() == 1);
         userInfo.setRealNameOpen(user.getReal_name_open() == 1);
         userInfo.setRealNameReg(user.getReal_name_reg() == 1);
+        userInfo.setRideCodeOpen(user.getObtain_code_status() == 1);
         userInfo.setFace_risk_open(user.getFace_risk_open());
         userInfo.setAge(user.getAge());
         userInfo.setFirstRegisterTime(user.getFirstRegisterTime());

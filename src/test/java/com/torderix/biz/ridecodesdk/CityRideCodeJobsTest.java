@@ -22,6 +22,7 @@ import com.torderix.biz.ridecodesdk.business.changzhou.dialog.GuideDialog;
 import com.torderix.biz.ridecodesdk.data.RideCodeDataHelper;
 import com.torderix.biz.ridecodesdk.entity.CityEntity;
 import com.torderix.biz.ridecodesdk.entity.ValidateResult;
+import com.torderix.metro.basebiz.CommBizManager;
 import com.torderix.metro.sharedata.CityManager;
 import com.torderix.metro.sharedata.UserManager;
 import com.torderix.metro.sharedata.event.CommBizEvent;
@@ -337,12 +338,17 @@ public class CityRideCodeJobsTest {
     }
 
     /**
-     * Job 4 from Nanchang's build: its ride-code tab builds the metro and bus tabs from the page's menus; the bus
-     * tab applies for a bus pay code and shows it with its refresh notice.
+     * Job 4 from Nanchang's build: its ride-code tab builds the metro and bus tabs from the page's menus; the metro
+     * tab shows an opened user's code; the bus tab applies for a bus pay code and shows it with its refresh notice.
      */
     @Test
     public void nanchangTabShowsMetroAndBusTabsAndABusPayCode() {
-        CitySdkTestSupport.login(app, PHONE, true);
+        // a user of the server's accounts, whose ride code the server counts as opened; the app refreshes the
+        // user's info after its log-in
+        String phone = "13800000001";
+        CitySdkTestSupport.login(app, phone, true);
+        CommBizManager.getInstance().refreshUserInfoAsync(app);
+        CitySdkTestSupport.await("the user's info", 10000, () -> UserManager.getInstance(app).getUserInfo().isRideCodeOpen());
         int cityId = CityManager.getCurrCityId();
         String cityName = CityManager.getCurrCityName();
         try {
@@ -354,7 +360,13 @@ public class CityRideCodeJobsTest {
                 tabs[0] = activity.findViewById(R.id.tabLayout);
                 return tabs[0] != null && tabs[0].getTabCount() == 2;
             });
-            assertEquals(View.VISIBLE, activity.findViewById(R.id.rideQrCodeLayout).getVisibility());
+            View metro = activity.findViewById(R.id.rideQrCodeLayout);
+            assertEquals(View.VISIBLE, metro.getVisibility());
+            String loading = app.getString(R.string.ride_loading_qrcode);
+            CitySdkTestSupport.await("the metro code", 15000, () -> metro.findViewById(R.id.cl_code_layout).getVisibility() == View.VISIBLE
+                    && StartTestSupport.findTextContaining(metro, loading) == null);
+            assertEquals(View.GONE, metro.findViewById(R.id.ll_code_error).getVisibility());
+            assertTrue(((ImageView) metro.findViewById(R.id.ride_iv_code)).getDrawable() instanceof BitmapDrawable);
 
             tabs[0].getTabAt(1).view.performClick();
             String prefix = app.getString(R.string.ride_bus_code_desc).split("%")[0];
@@ -369,6 +381,7 @@ public class CityRideCodeJobsTest {
             }
             assertTrue(((ImageView) bus.findViewById(R.id.ride_iv_code)).getDrawable() instanceof BitmapDrawable);
         } finally {
+            CitySdkTestSupport.logout(app, phone);
             endMainTab(cityId, cityName);
         }
     }
