@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -32,6 +35,7 @@ import com.torderix.metro.sharedata.event.PushEvent;
 import com.torderix.metro.tabindicator.HomeTestSupport;
 import com.torderix.metro.tabindicator.MainTabManager;
 import com.torderix.metro.tabindicator.widget.PageIndicator;
+import com.torderix.metro.uikit.guide.SimpleGuideView;
 import com.torderix.metro.homepage.newui.changzhou.view.CzxHomeFragment;
 import com.torderix.metro.lanuch.StartTestSupport;
 import com.torderix.metro.wallet.api.WalletApi;
@@ -224,6 +228,27 @@ public class CityRideCodeJobsTest {
             tapRideCodeTab(main);
             Activity activity = StartTestSupport.launch(com.torderix.biz.ridecodesdk.business.changzhou.RideCodeActivity.class,
                     StartTestSupport.awaitStarted(com.torderix.biz.ridecodesdk.business.changzhou.RideCodeActivity.class, 10000));
+            // the user's code shows, with the first-use guide over it; the user taps its "I know" picture away
+            ImageView code = activity.findViewById(R.id.ride_iv_code);
+            ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+            CitySdkTestSupport.await("the Changzhou code", 15000, () -> decor.getChildAt(decor.getChildCount() - 1) instanceof SimpleGuideView);
+            View guide = decor.getChildAt(decor.getChildCount() - 1);
+            HomeTestSupport.layout(decor);
+            guide.draw(new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888))); // it places its pictures when drawn
+            int[] at = new int[2];
+            int[] guideAt = new int[2];
+            code.getLocationInWindow(at);
+            guide.getLocationInWindow(guideAt);
+            // the picture sits 15dp under the code, centred
+            float x = at[0] - guideAt[0] + code.getWidth() / 2f,
+                    y = at[1] - guideAt[1] + code.getHeight() + 16 * activity.getResources().getDisplayMetrics().density;
+            guide.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+            guide.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+            assertNull(guide.getParent());
+            assertTrue(code.getDrawable() instanceof BitmapDrawable);
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.cl_code_layout).getVisibility());
+            assertEquals(View.GONE, activity.findViewById(R.id.ride_ll_code_error).getVisibility());
+            assertTrue(code.getHeight() > 0 && at[1] + code.getHeight() <= decor.getHeight());
             // a tap on the title opens the list once the menus have turned the switch on; the page's
             // own prompts may show over it, so the list is looked for among the shown dialogs
             Dialog[] list = new Dialog[1];
