@@ -36,6 +36,7 @@ import com.torderix.metro.tabindicator.HomeTestSupport;
 import com.torderix.metro.tabindicator.MainTabManager;
 import com.torderix.metro.tabindicator.widget.PageIndicator;
 import com.torderix.metro.uikit.guide.SimpleGuideView;
+import com.torderix.metro.homepage.newui.ContainerFragment;
 import com.torderix.metro.homepage.newui.changzhou.view.CzxHomeFragment;
 import com.torderix.metro.lanuch.StartTestSupport;
 import com.torderix.metro.wallet.api.WalletApi;
@@ -174,19 +175,32 @@ public class CityRideCodeJobsTest {
         assertFalse(got[0].get(2).hasOpened());
     }
 
-    /** Job 2: the Shenyang page (its route) shows a code for a real-named user and refreshes it on its timer. */
+    /**
+     * Job 2 from Shenyang's build: its tab bar's ride-code tab opens the page, which shows a code for a
+     * real-named user and refreshes it on its timer.
+     */
     @Test
     public void shenyangCodeShowsForARealNamedUser() {
         CitySdkTestSupport.login(app, PHONE, true);
-        Intent intent = CitySdkTestSupport.route(app, "msx://m.torderix.com/ridecode/shenyang");
-        Activity activity = Robolectric.buildActivity(
-                com.torderix.biz.ridecodesdk.business.shenyang.RideCodeActivity.class, intent).setup().get();
-        ImageView code = activity.findViewById(R.id.ride_iv_code);
-        View usedHint = activity.findViewById(R.id.tv_used_hint_txt);
-        CitySdkTestSupport.await("the Shenyang code", 15000, () -> usedHint.getVisibility() == View.VISIBLE);
-        assertTrue(code.getDrawable() instanceof BitmapDrawable);
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.cl_code_layout).getVisibility());
-        assertEquals(View.GONE, activity.findViewById(R.id.ll_code_error).getVisibility());
+        int cityId = CityManager.getCurrCityId();
+        String cityName = CityManager.getCurrCityName();
+        try {
+            Activity main = HomeTestSupport.openHomeTabOfCity(2101, "沈阳", "msx://m.torderix.com/ridecode/shenyang",
+                    ContainerFragment.class).requireActivity();
+            StartTestSupport.clearStarted();
+            tapRideCodeTab(main);
+            Activity activity = StartTestSupport.launch(com.torderix.biz.ridecodesdk.business.shenyang.RideCodeActivity.class,
+                    StartTestSupport.awaitStarted(com.torderix.biz.ridecodesdk.business.shenyang.RideCodeActivity.class, 10000));
+            ImageView code = activity.findViewById(R.id.ride_iv_code);
+            View usedHint = activity.findViewById(R.id.tv_used_hint_txt);
+            CitySdkTestSupport.await("the Shenyang code", 15000, () -> usedHint.getVisibility() == View.VISIBLE);
+            assertTrue(code.getDrawable() instanceof BitmapDrawable);
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.cl_code_layout).getVisibility());
+            assertEquals(View.GONE, activity.findViewById(R.id.ll_code_error).getVisibility());
+            activity.finish();
+        } finally {
+            endMainTab(cityId, cityName);
+        }
     }
 
     /** Job 1's prompts: a user without the real-name check gets the real-name prompt and guide instead of a code. */
