@@ -75,16 +75,21 @@ public class CityRideCodeJobsTest {
     private static final String PHONE = "13800000021";
     private Application app;
     private RideCodeModule module;
+    private int cityId;
+    private String cityName;
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        cityId = CityManager.getCurrCityId();
+        cityName = CityManager.getCurrCityName();
         UserManager.getInstance(app).logout();
         module = CitySdkTestSupport.startSdkModule(app);
     }
 
     @After
     public void tearDown() {
+        endMainTab(cityId, cityName);
         CitySdkTestSupport.stop(module);
         CitySdkTestSupport.logout(app, PHONE);
         BwtYiiSdk.getInstance().clearCache();
@@ -182,25 +187,15 @@ public class CityRideCodeJobsTest {
     @Test
     public void shenyangCodeShowsForARealNamedUser() {
         CitySdkTestSupport.login(app, PHONE, true);
-        int cityId = CityManager.getCurrCityId();
-        String cityName = CityManager.getCurrCityName();
-        try {
-            Activity main = HomeTestSupport.openHomeTabOfCity(2101, "沈阳", "msx://m.torderix.com/ridecode/shenyang",
-                    ContainerFragment.class).requireActivity();
-            StartTestSupport.clearStarted();
-            tapRideCodeTab(main);
-            Activity activity = StartTestSupport.launch(com.torderix.biz.ridecodesdk.business.shenyang.RideCodeActivity.class,
-                    StartTestSupport.awaitStarted(com.torderix.biz.ridecodesdk.business.shenyang.RideCodeActivity.class, 10000));
-            ImageView code = activity.findViewById(R.id.ride_iv_code);
-            View usedHint = activity.findViewById(R.id.tv_used_hint_txt);
-            CitySdkTestSupport.await("the Shenyang code", 15000, () -> usedHint.getVisibility() == View.VISIBLE);
-            assertTrue(code.getDrawable() instanceof BitmapDrawable);
-            assertEquals(View.VISIBLE, activity.findViewById(R.id.cl_code_layout).getVisibility());
-            assertEquals(View.GONE, activity.findViewById(R.id.ll_code_error).getVisibility());
-            activity.finish();
-        } finally {
-            endMainTab(cityId, cityName);
-        }
+        Activity activity = openRideCodePage(2101, "沈阳", "shenyang", ContainerFragment.class,
+                com.torderix.biz.ridecodesdk.business.shenyang.RideCodeActivity.class);
+        ImageView code = activity.findViewById(R.id.ride_iv_code);
+        View usedHint = activity.findViewById(R.id.tv_used_hint_txt);
+        CitySdkTestSupport.await("the Shenyang code", 15000, () -> usedHint.getVisibility() == View.VISIBLE);
+        assertTrue(code.getDrawable() instanceof BitmapDrawable);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.cl_code_layout).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_code_error).getVisibility());
+        activity.finish();
     }
 
     /** Job 1's prompts: a user without the real-name check gets the real-name prompt and guide instead of a code. */
@@ -236,12 +231,8 @@ public class CityRideCodeJobsTest {
         int cityId = CityManager.getCurrCityId();
         String cityName = CityManager.getCurrCityName();
         try {
-            Activity main = HomeTestSupport.openHomeTabOfCity(3204, "常州", "msx://m.torderix.com/ridecode/changzhou",
-                    CzxHomeFragment.class).requireActivity();
-            StartTestSupport.clearStarted();
-            tapRideCodeTab(main);
-            Activity activity = StartTestSupport.launch(com.torderix.biz.ridecodesdk.business.changzhou.RideCodeActivity.class,
-                    StartTestSupport.awaitStarted(com.torderix.biz.ridecodesdk.business.changzhou.RideCodeActivity.class, 10000));
+            Activity activity = openRideCodePage(3204, "常州", "changzhou", CzxHomeFragment.class,
+                    com.torderix.biz.ridecodesdk.business.changzhou.RideCodeActivity.class);
             // the user's code shows, with the first-use guide over it; the user taps its "I know" picture away
             ImageView code = activity.findViewById(R.id.ride_iv_code);
             ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
@@ -431,6 +422,16 @@ public class CityRideCodeJobsTest {
                 .requireActivity();
         tapRideCodeTab(activity);
         return activity;
+    }
+
+    /** The city's build: its tab bar's ride-code tab opens the city's ride-code page (an activity) by its route. */
+    private static <T extends Activity> T openRideCodePage(int cityId, String cityName, String route,
+            Class<? extends Fragment> home, Class<T> page) {
+        Activity main = HomeTestSupport.openHomeTabOfCity(cityId, cityName, "msx://m.torderix.com/ridecode/" + route, home)
+                .requireActivity();
+        StartTestSupport.clearStarted();
+        tapRideCodeTab(main);
+        return StartTestSupport.launch(page, StartTestSupport.awaitStarted(page, 10000));
     }
 
     /** The user taps the ride-code tab of the tab bar. */
