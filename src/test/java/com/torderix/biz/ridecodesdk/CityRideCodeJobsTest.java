@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -22,6 +25,7 @@ import com.torderix.biz.ridecodesdk.business.changzhou.dialog.GuideDialog;
 import com.torderix.biz.ridecodesdk.data.RideCodeDataHelper;
 import com.torderix.biz.ridecodesdk.entity.CityEntity;
 import com.torderix.biz.ridecodesdk.entity.ValidateResult;
+import com.torderix.metro.basebiz.CommBizManager;
 import com.torderix.metro.sharedata.CityManager;
 import com.torderix.metro.sharedata.UserManager;
 import com.torderix.metro.sharedata.event.CommBizEvent;
@@ -31,6 +35,8 @@ import com.torderix.metro.sharedata.event.PushEvent;
 import com.torderix.metro.tabindicator.HomeTestSupport;
 import com.torderix.metro.tabindicator.MainTabManager;
 import com.torderix.metro.tabindicator.widget.PageIndicator;
+import com.torderix.metro.uikit.guide.SimpleGuideView;
+import com.torderix.metro.homepage.newui.ContainerFragment;
 import com.torderix.metro.homepage.newui.changzhou.view.CzxHomeFragment;
 import com.torderix.metro.lanuch.StartTestSupport;
 import com.torderix.metro.wallet.api.WalletApi;
@@ -69,16 +75,21 @@ public class CityRideCodeJobsTest {
     private static final String PHONE = "13800000021";
     private Application app;
     private RideCodeModule module;
+    private int cityId;
+    private String cityName;
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        cityId = CityManager.getCurrCityId();
+        cityName = CityManager.getCurrCityName();
         UserManager.getInstance(app).logout();
         module = CitySdkTestSupport.startSdkModule(app);
     }
 
     @After
     public void tearDown() {
+        endMainTab(cityId, cityName);
         CitySdkTestSupport.stop(module);
         CitySdkTestSupport.logout(app, PHONE);
         BwtYiiSdk.getInstance().clearCache();
@@ -169,19 +180,22 @@ public class CityRideCodeJobsTest {
         assertFalse(got[0].get(2).hasOpened());
     }
 
-    /** Job 2: the Shenyang page (its route) shows a code for a real-named user and refreshes it on its timer. */
+    /**
+     * Job 2 from Shenyang's build: its tab bar's ride-code tab opens the page, which shows a code for a
+     * real-named user and refreshes it on its timer.
+     */
     @Test
     public void shenyangCodeShowsForARealNamedUser() {
         CitySdkTestSupport.login(app, PHONE, true);
-        Intent intent = CitySdkTestSupport.route(app, "msx://m.torderix.com/ridecode/shenyang");
-        Activity activity = Robolectric.buildActivity(
-                com.torderix.biz.ridecodesdk.business.shenyang.RideCodeActivity.class, intent).setup().get();
+        Activity activity = openRideCodePage(2101, "沈阳", "shenyang", ContainerFragment.class,
+                com.torderix.biz.ridecodesdk.business.shenyang.RideCodeActivity.class);
         ImageView code = activity.findViewById(R.id.ride_iv_code);
         View usedHint = activity.findViewById(R.id.tv_used_hint_txt);
         CitySdkTestSupport.await("the Shenyang code", 15000, () -> usedHint.getVisibility() == View.VISIBLE);
         assertTrue(code.getDrawable() instanceof BitmapDrawable);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.cl_code_layout).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.ll_code_error).getVisibility());
+        activity.finish();
     }
 
     /** Job 1's prompts: a user without the real-name check gets the real-name prompt and guide instead of a code. */
@@ -217,12 +231,29 @@ public class CityRideCodeJobsTest {
         int cityId = CityManager.getCurrCityId();
         String cityName = CityManager.getCurrCityName();
         try {
-            Activity main = HomeTestSupport.openHomeTabOfCity(3204, "常州", "msx://m.torderix.com/ridecode/changzhou",
-                    CzxHomeFragment.class).requireActivity();
-            StartTestSupport.clearStarted();
-            tapRideCodeTab(main);
-            Activity activity = StartTestSupport.launch(com.torderix.biz.ridecodesdk.business.changzhou.RideCodeActivity.class,
-                    StartTestSupport.awaitStarted(com.torderix.biz.ridecodesdk.business.changzhou.RideCodeActivity.class, 10000));
+            Activity activity = openRideCodePage(3204, "常州", "changzhou", CzxHomeFragment.class,
+                    com.torderix.biz.ridecodesdk.business.changzhou.RideCodeActivity.class);
+            // the user's code shows, with the first-use guide over it; the user taps its "I know" picture away
+            ImageView code = activity.findViewById(R.id.ride_iv_code);
+            ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+            CitySdkTestSupport.await("the Changzhou code", 15000, () -> decor.getChildAt(decor.getChildCount() - 1) instanceof SimpleGuideView);
+            View guide = decor.getChildAt(decor.getChildCount() - 1);
+            HomeTestSupport.layout(decor);
+            guide.draw(new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888))); // it places its pictures when drawn
+            int[] at = new int[2];
+            int[] guideAt = new int[2];
+            code.getLocationInWindow(at);
+            guide.getLocationInWindow(guideAt);
+            // the picture sits 15dp under the code, centred
+            float x = at[0] - guideAt[0] + code.getWidth() / 2f,
+                    y = at[1] - guideAt[1] + code.getHeight() + 16 * activity.getResources().getDisplayMetrics().density;
+            guide.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+            guide.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+            assertNull(guide.getParent());
+            assertTrue(code.getDrawable() instanceof BitmapDrawable);
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.cl_code_layout).getVisibility());
+            assertEquals(View.GONE, activity.findViewById(R.id.ride_ll_code_error).getVisibility());
+            assertTrue(code.getHeight() > 0 && at[1] + code.getHeight() <= decor.getHeight());
             // a tap on the title opens the list once the menus have turned the switch on; the page's
             // own prompts may show over it, so the list is looked for among the shown dialogs
             Dialog[] list = new Dialog[1];
@@ -337,12 +368,17 @@ public class CityRideCodeJobsTest {
     }
 
     /**
-     * Job 4 from Nanchang's build: its ride-code tab builds the metro and bus tabs from the page's menus; the bus
-     * tab applies for a bus pay code and shows it with its refresh notice.
+     * Job 4 from Nanchang's build: its ride-code tab builds the metro and bus tabs from the page's menus; the metro
+     * tab shows an opened user's code; the bus tab applies for a bus pay code and shows it with its refresh notice.
      */
     @Test
     public void nanchangTabShowsMetroAndBusTabsAndABusPayCode() {
-        CitySdkTestSupport.login(app, PHONE, true);
+        // a user of the server's accounts, whose ride code the server counts as opened; the app refreshes the
+        // user's info after its log-in
+        String phone = "13800000001";
+        CitySdkTestSupport.login(app, phone, true);
+        CommBizManager.getInstance().refreshUserInfoAsync(app);
+        CitySdkTestSupport.await("the user's info", 10000, () -> UserManager.getInstance(app).getUserInfo().isRideCodeOpen());
         int cityId = CityManager.getCurrCityId();
         String cityName = CityManager.getCurrCityName();
         try {
@@ -354,7 +390,13 @@ public class CityRideCodeJobsTest {
                 tabs[0] = activity.findViewById(R.id.tabLayout);
                 return tabs[0] != null && tabs[0].getTabCount() == 2;
             });
-            assertEquals(View.VISIBLE, activity.findViewById(R.id.rideQrCodeLayout).getVisibility());
+            View metro = activity.findViewById(R.id.rideQrCodeLayout);
+            assertEquals(View.VISIBLE, metro.getVisibility());
+            String loading = app.getString(R.string.ride_loading_qrcode);
+            CitySdkTestSupport.await("the metro code", 15000, () -> metro.findViewById(R.id.cl_code_layout).getVisibility() == View.VISIBLE
+                    && StartTestSupport.findTextContaining(metro, loading) == null);
+            assertEquals(View.GONE, metro.findViewById(R.id.ll_code_error).getVisibility());
+            assertTrue(((ImageView) metro.findViewById(R.id.ride_iv_code)).getDrawable() instanceof BitmapDrawable);
 
             tabs[0].getTabAt(1).view.performClick();
             String prefix = app.getString(R.string.ride_bus_code_desc).split("%")[0];
@@ -369,6 +411,7 @@ public class CityRideCodeJobsTest {
             }
             assertTrue(((ImageView) bus.findViewById(R.id.ride_iv_code)).getDrawable() instanceof BitmapDrawable);
         } finally {
+            CitySdkTestSupport.logout(app, phone);
             endMainTab(cityId, cityName);
         }
     }
@@ -379,6 +422,16 @@ public class CityRideCodeJobsTest {
                 .requireActivity();
         tapRideCodeTab(activity);
         return activity;
+    }
+
+    /** The city's build: its tab bar's ride-code tab opens the city's ride-code page (an activity) by its route. */
+    private static <T extends Activity> T openRideCodePage(int cityId, String cityName, String route,
+            Class<? extends Fragment> home, Class<T> page) {
+        Activity main = HomeTestSupport.openHomeTabOfCity(cityId, cityName, "msx://m.torderix.com/ridecode/" + route, home)
+                .requireActivity();
+        StartTestSupport.clearStarted();
+        tapRideCodeTab(main);
+        return StartTestSupport.launch(page, StartTestSupport.awaitStarted(page, 10000));
     }
 
     /** The user taps the ride-code tab of the tab bar. */
