@@ -1,0 +1,44 @@
+package com.torderix.app;
+
+import com.torderix.metro.eventtracking.BwtTraceManager;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.TestLifecycleApplication;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.List;
+
+/**
+ * The app's own Application, as each test starts it (robolectric.properties names it). Its start
+ * adds two traces to BwtTraceManager's process-wide list and puts the big-data one on the
+ * process-wide event bus; after each test they are dropped, so later tests' events and background
+ * uploads don't fan out to every earlier test's traces (and their databases) on the IO threads.
+ */
+public class TorderixTestApplication extends TorderixApplication implements TestLifecycleApplication {
+
+    @Override
+    public void beforeTest(Method method) {
+    }
+
+    @Override
+    public void prepareTest(Object test) {
+    }
+
+    @Override
+    public void afterTest(Method method) {
+        try {
+            Field field = BwtTraceManager.class.getDeclaredField("TRACE_LIST");
+            field.setAccessible(true);
+            List<?> traces = (List<?>) field.get(null);
+            for (Object trace : traces) {
+                if (EventBus.getDefault().isRegistered(trace)) {
+                    EventBus.getDefault().unregister(trace);
+                }
+            }
+            traces.clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
