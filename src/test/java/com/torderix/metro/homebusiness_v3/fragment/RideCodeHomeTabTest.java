@@ -1,7 +1,10 @@
 package com.torderix.metro.homebusiness_v3.fragment;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.torderix.metro.homebusiness_common.R;
 import com.torderix.metro.lanuch.BwtAutoModuleRearInitHelper;
 import com.torderix.metro.ridecode.ui.layout.ZeroRideCodeContainViewLayout;
@@ -20,7 +23,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Job 2: a city whose tab bar has the home route msx://m.torderix.com/home/business/ridecode gets the
- * ride-code home (v3 list) with the rows of page BWTHomePage, and on the first run the guide over it.
+ * ride-code home (v3 list) with the rows of page BWTHomePage, and on the first run the guide over it;
+ * its style-116 group is the home's ride code: the tabs of the pages the start caches, the code under them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RideCodeHomeTabTest {
@@ -55,6 +59,15 @@ public class RideCodeHomeTabTest {
         HomeTestSupport.await("the home's ride code", 15000, () -> {
             HomeTestSupport.layout(home.requireActivity().getWindow().getDecorView());
             return HomeTestSupport.count(rows, ZeroRideCodeContainViewLayout.class) == 1;
+        });
+        // it shows the metro and bus tabs of its multi-tab page (menus the start cached) and, under them, the
+        // metro code's place
+        HomeTestSupport.await("the ride code's tabs and code", 15000, () -> {
+            HomeTestSupport.layout(home.requireActivity().getWindow().getDecorView());
+            TabLayout tabs = rows.findViewById(com.torderix.metro.ridecode.ui.R.id.tabLayout);
+            View metroCode = rows.findViewById(com.torderix.metro.ridecode.ui.R.id.rideQrCodeLayout);
+            return tabs != null && tabs.getTabCount() == 2 && metroCode != null && metroCode.isShown()
+                    && metroCode.getHeight() > 0;
         });
 
         // the first-run guide is over the list, and is not due again
