@@ -27,7 +27,7 @@ public class CaringManagerTest {
 
     @After
     public void tearDown() {
-        CaringDataHelper.INSTANCE.setIsCaringVersion(false);
+        CaringManager.INSTANCE.setSwitch(false); // the switch the process keeps, and its stored value
     }
 
     @Test
