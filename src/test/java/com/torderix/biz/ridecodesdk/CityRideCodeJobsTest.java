@@ -34,7 +34,6 @@ import com.torderix.metro.sharedata.event.LogoutEvent;
 import com.torderix.metro.sharedata.event.PushEvent;
 import com.torderix.metro.tabindicator.HomeTestSupport;
 import com.torderix.metro.tabindicator.MainTabManager;
-import com.torderix.metro.tabindicator.widget.PageIndicator;
 import com.torderix.metro.uikit.guide.SimpleGuideView;
 import com.torderix.metro.homepage.newui.ContainerFragment;
 import com.torderix.metro.homepage.newui.changzhou.view.CzxHomeFragment;
@@ -420,7 +419,7 @@ public class CityRideCodeJobsTest {
     private static Activity openRideCodeTab(int cityId, String cityName, String route, Class<? extends Fragment> type) {
         Activity activity = HomeTestSupport.openHomeTabOfCity(cityId, cityName, "msx://m.torderix.com/ridecode/" + route, type)
                 .requireActivity();
-        tapRideCodeTab(activity);
+        HomeTestSupport.tapTab(activity, 1);
         return activity;
     }
 
@@ -430,13 +429,8 @@ public class CityRideCodeJobsTest {
         Activity main = HomeTestSupport.openHomeTabOfCity(cityId, cityName, "msx://m.torderix.com/ridecode/" + route, home)
                 .requireActivity();
         StartTestSupport.clearStarted();
-        tapRideCodeTab(main);
+        HomeTestSupport.tapTab(main, 1);
         return StartTestSupport.launch(page, StartTestSupport.awaitStarted(page, 10000));
-    }
-
-    /** The user taps the ride-code tab of the tab bar. */
-    private static void tapRideCodeTab(Activity main) {
-        ((PageIndicator) main.findViewById(com.torderix.metro.R.id.tab_indicator)).getTabContentView(1).performClick();
     }
 
     private static void endMainTab(int cityId, String cityName) {

@@ -3,7 +3,7 @@ package com.torderix.metro.basebiz;
 import android.app.Application;
 
 import com.google.gson.JsonObject;
-import com.torderix.metro.lanuch.BwtAutoModuleRearInitHelper;
+import com.torderix.metro.lanuch.StartTestSupport;
 import com.torderix.metro.tabindicator.business.MainTabActivity;
 import com.torderix.router.RouterFileManager;
 
@@ -70,9 +70,7 @@ public class RouteTableUpdateTest {
     /** Issue 18: from the app's start, the main tab's rear init updates the route table through the hot-update path. */
     @Test
     public void theAppsStartUpdatesTheRouteTable() throws Exception {
-        java.lang.reflect.Field hasRearInit = BwtAutoModuleRearInitHelper.class.getDeclaredField("hasRearInit");
-        hasRearInit.setAccessible(true);
-        hasRearInit.set(null, false);
+        StartTestSupport.allowRearInitAgain();
         String shipped = RouterFileManager.getInstance().getCurrentRouterFileVersion();
 
         ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class).setup();

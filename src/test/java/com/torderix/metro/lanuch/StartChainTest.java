@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 
 import backend.BackendServer;
 
@@ -77,9 +76,7 @@ public class StartChainTest {
     // Job 2: agree → flag stored → first-install permission dialog → intro → its skip opens the main tab; rear init once
     @Test
     public void agree_onFirstInstall_showsIntro_thenMainTab_andRearInitRunsOnce() throws Exception {
-        Field hasRearInit = BwtAutoModuleRearInitHelper.class.getDeclaredField("hasRearInit");
-        hasRearInit.setAccessible(true);
-        hasRearInit.set(null, false);
+        StartTestSupport.allowRearInitAgain();
         int[] rearInits = {0};
         BwtAutoModuleRegister.getInstance().setOnRearInitFinishListener(() -> rearInits[0]++);
 

@@ -124,6 +124,13 @@ public final class StartTestSupport {
         LAUNCHED.clear();
     }
 
+    /** The modules' rear init runs once per process: the next main tab screen runs it again, for this test's app. */
+    public static void allowRearInitAgain() throws ReflectiveOperationException {
+        java.lang.reflect.Field hasRearInit = BwtAutoModuleRearInitHelper.class.getDeclaredField("hasRearInit");
+        hasRearInit.setAccessible(true);
+        hasRearInit.set(null, false);
+    }
+
     /**
      * The rear init puts a common-business module on the process-wide event bus for the app it
      * starts; the modules of the apps earlier tests started stay there and answer this app's events

@@ -12,7 +12,6 @@ import com.torderix.metro.ridecode.ui.fragment.MRCFragment;
 import com.torderix.metro.sharedata.CityManager;
 import com.torderix.metro.tabindicator.HomeTestSupport;
 import com.torderix.metro.tabindicator.MainTabManager;
-import com.torderix.metro.tabindicator.widget.PageIndicator;
 import com.torderix.metro.tabindicator.business.LongConnectHelper;
 
 import org.junit.Test;
@@ -48,8 +47,7 @@ public class ChongqingRideCodeTest {
             TabLayout tabs = rideCode.requireView().findViewById(com.torderix.metro.ridecode.ui.R.id.tabLayout);
             RideCodeTestSupport.await("the metro, bus and term ticket tabs", 15_000, () -> tabs.getTabCount() == 3);
             // the user opens the ride-code tab
-            ((PageIndicator) rideCode.requireActivity().findViewById(com.torderix.metro.R.id.tab_indicator))
-                    .getTabContentView(1).performClick();
+            HomeTestSupport.tapTab(rideCode.requireActivity(), 1);
             ViewPager2 pages = rideCode.requireView().findViewById(com.torderix.metro.ridecode.ui.R.id.viewPager);
             RideCodeTestSupport.await("the term ticket tab", 15_000, () -> pages.getCurrentItem() == 2);
             tabs.getTabAt(0).view.performClick();

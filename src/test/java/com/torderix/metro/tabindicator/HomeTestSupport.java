@@ -1,5 +1,6 @@
 package com.torderix.metro.tabindicator;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,7 @@ import com.torderix.metro.R;
 import com.torderix.metro.lanuch.StartTestSupport;
 import com.torderix.metro.sharedata.CityManager;
 import com.torderix.metro.tabindicator.business.MainTabActivity;
+import com.torderix.metro.tabindicator.widget.PageIndicator;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -121,6 +123,11 @@ public final class HomeTestSupport {
     }
 
     private static ActivityController<MainTabActivity> mainTab;
+
+    /** The user taps the tab at index of the main tab screen's tab bar. */
+    public static void tapTab(Activity main, int index) {
+        ((PageIndicator) main.findViewById(com.torderix.metro.R.id.tab_indicator)).getTabContentView(index).performClick();
+    }
 
     /**
      * Starts the main tab screen and returns its home fragment of the given type once its view is

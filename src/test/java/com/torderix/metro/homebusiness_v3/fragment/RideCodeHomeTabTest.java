@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.torderix.metro.homebusiness_common.R;
-import com.torderix.metro.lanuch.BwtAutoModuleRearInitHelper;
+import com.torderix.metro.lanuch.StartTestSupport;
 import com.torderix.metro.ridecode.ui.layout.ZeroRideCodeContainViewLayout;
 import com.torderix.metro.tabindicator.HomeTestSupport;
 import com.torderix.metro.tabindicator.MainTabManager;
@@ -34,9 +34,7 @@ public class RideCodeHomeTabTest {
         KvTool.obtain().remove("HOME_GUIDE_HIDE"); // a first run
         // the build's first start runs the modules' rear init in its own city, which registers the home's
         // ride code view (it runs once per process: after a Hefei start none would be registered)
-        java.lang.reflect.Field hasRearInit = BwtAutoModuleRearInitHelper.class.getDeclaredField("hasRearInit");
-        hasRearInit.setAccessible(true);
-        hasRearInit.set(null, false);
+        StartTestSupport.allowRearInitAgain();
     }
 
     @After

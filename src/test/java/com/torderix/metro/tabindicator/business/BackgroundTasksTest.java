@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.provider.MediaStore;
 
 import com.torderix.metro.bwtadui.TorderixAdManager;
-import com.torderix.metro.lanuch.BwtAutoModuleRearInitHelper;
 import com.torderix.metro.bwtadui.data.BwtAdvertSpUtil;
 import com.torderix.metro.lanuch.StartTestSupport;
 import com.torderix.metro.sharedata.CityManager;
@@ -73,9 +72,7 @@ public class BackgroundTasksTest {
         // The main tab screen runs the modules' rear init once per process: let it run for this app,
         // and drop the common-business modules of the apps earlier tests started from the event bus
         // (each would refresh the same token at once, with its own app's stored times).
-        Field hasRearInit = BwtAutoModuleRearInitHelper.class.getDeclaredField("hasRearInit");
-        hasRearInit.setAccessible(true);
-        hasRearInit.set(null, false);
+        StartTestSupport.allowRearInitAgain();
         StartTestSupport.dropEarlierCommBizModules(app);
     }
 
