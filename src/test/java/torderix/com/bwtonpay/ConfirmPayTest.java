@@ -7,11 +7,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.torderix.metro.lanuch.StartTestSupport;
+import com.torderix.metro.lanuch.StartTestSupport.EventCollector;
+import com.torderix.metro.sharedata.event.CommBizEvent;
 import com.torderix.router.Router;
 
 import com.torderix.payability.PayTestSupport;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,14 +31,19 @@ import static com.torderix.payability.PayTestSupport.open;
 import static com.torderix.payability.PayTestSupport.post;
 import static com.torderix.payability.PayTestSupport.route;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Issue 9 job 7: confirm pay (route name BWTCashierPayPage) lists the channels, creates the order and hands
  * its pay data to the channel's SDK (WeChat, not installed here); parking pay (route bwtonpay/parking) pays
- * the parking order from the balance.
+ * the parking order from the balance. Issue 31: an order paid by order/create itself (a bank card with its
+ * SMS code, the balance) posts its event and closes the page; the stand-in prices it from its meals.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConfirmPayTest {
+    @Rule
+    public final EventCollector<CommBizEvent> events = new EventCollector<>(CommBizEvent.class,
+            event -> event.key.equals("BWTPaySuccess") || event.key.equals("BWTRefreshParkingPay"));
 
     @After
     public void tearDown() {
@@ -48,23 +57,53 @@ public class ConfirmPayTest {
     @Test
     public void confirmPayCreatesTheOrderAndStartsTheChannel() {
         login("13800009301", true);
-        Intent intent = Router.getInstance().buildWithName("BWTCashierPayPage")
-                .withInt("business_type", 2).withInt("amount", 1000).withInt("frequency", 0)
-                .withInt("meal_id", 1).withString("service_id", "00").parseIntent(app());
-        ConfirmPayActivity activity = open(ConfirmPayActivity.class, intent);
+        ConfirmPayActivity activity = open(ConfirmPayActivity.class, cashier(2, 1000, 0, 1, "00"));
         assertEquals("¥10.00", ((TextView) activity.findViewById(R.id.tv_money)).getText().toString());
         TextView mode = activity.findViewById(R.id.tv_pay_mode);
-        await("channels", 10000, () -> "余额支付".contentEquals(mode.getText()));
+        // a balance top-up is not offered the balance: WeChat first, then the bank card
+        await("channels", 10000, () -> "微信支付".contentEquals(mode.getText()));
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         assertEquals(2, list.getAdapter().getItemCount());
-
-        RecyclerView.ViewHolder weChat = list.getAdapter().createViewHolder(list, 0);
-        list.getAdapter().bindViewHolder(weChat, 1);
-        weChat.itemView.performClick();
-        assertEquals("微信支付", mode.getText().toString());
         activity.findViewById(R.id.btn_confirm).performClick();
         // the order's pay data goes to WeChat's SDK, which is not installed on this device
         await("wechat answer", 10000, () -> "请先安装微信".equals(toast()) || "微信签约appid为空".equals(toast()));
+    }
+
+    @Test
+    public void paidHereOrdersPostTheirEventAndClose() {
+        login("13800009303", true);
+        // a 50.00 top-up (meal 2) by bank card: the page asks the bank for an SMS code, then pays
+        ConfirmPayActivity topUp = open(ConfirmPayActivity.class, cashier(2, 1, 0, 2, "00"));
+        TextView mode = topUp.findViewById(R.id.tv_pay_mode);
+        await("channels", 10000, () -> "微信支付".contentEquals(mode.getText()));
+        RecyclerView list = topUp.findViewById(R.id.recyclerView);
+        RecyclerView.ViewHolder card = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(card, 1);
+        card.itemView.performClick();
+        assertEquals("工商银行储蓄卡", mode.getText().toString());
+        topUp.findViewById(R.id.btn_confirm).performClick();
+        await("sms code", 10000, () -> backend.AccountsEndpoints.lastCode("13800009303", "qrpay") != null);
+        StartTestSupport.pause(500);   // the page takes the flow number the bank answered
+        topUp.findViewById(R.id.btn_confirm).performClick();
+        await("top-up closes", 10000, topUp::isFinishing);
+        assertEquals("BWTPaySuccess", events.events.get(0).key);
+        assertTrue(post("app/account/getAccountInfo", "{}").contains("\"balance\":6000"));
+
+        // a ten-ride card (meal 11, 20.00) from the balance, whatever amount and rides the client names
+        ConfirmPayActivity rides = open(ConfirmPayActivity.class, cashier(1, 1, 99, 11, "01"));
+        TextView ridesMode = rides.findViewById(R.id.tv_pay_mode);
+        await("channels", 10000, () -> "余额支付".contentEquals(ridesMode.getText()));
+        rides.findViewById(R.id.btn_confirm).performClick();
+        await("ride card closes", 10000, rides::isFinishing);
+        assertEquals(2, events.events.size());
+        String account = post("app/account/getAccountInfo", "{}");
+        assertTrue(account, account.contains("\"balance\":4000") && account.contains("\"frequency\":13"));
+    }
+
+    private static Intent cashier(int businessType, int amount, int frequency, int mealId, String serviceId) {
+        return Router.getInstance().buildWithName("BWTCashierPayPage")
+                .withInt("business_type", businessType).withInt("amount", amount).withInt("frequency", frequency)
+                .withInt("meal_id", mealId).withString("service_id", serviceId).parseIntent(app());
     }
 
     @Test
@@ -80,5 +119,8 @@ public class ConfirmPayTest {
         await("channels", 10000, () -> "余额支付".contentEquals(style.getText()));
         activity.findViewById(R.id.btnPay).performClick();
         await("paid", 10000, () -> "支付成功".equals(toast()));
+        assertTrue(activity.isFinishing());
+        assertEquals("BWTRefreshParkingPay " + order.get("order_id").getAsString(),
+                events.events.get(0).key + " " + events.events.get(0).content);
     }
 }

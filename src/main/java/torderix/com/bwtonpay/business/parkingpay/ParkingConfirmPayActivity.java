@@ -143,11 +143,11 @@ public class ParkingConfirmPayActivity extends BaseActivity implements ParkingCo
 
     @Override
     public void doPay(ParkPayEntity payEntity, String payFlowNo, int payChannelId, String msg) {
-        if (payEntity == null || TextUtils.isEmpty(payEntity.getPayData())) {
+        if (payEntity == null) {
             toastMessage(msg);
             return;
         }
-        BwtPayManager.getInstance().setPayResultListener(new IOnPayResultListener() {
+        IOnPayResultListener listener = new IOnPayResultListener() {
             @Override
             public void onPaySucc(String message) {
                 BwtPayManager.getInstance().setPayResultListener(null);
@@ -160,7 +160,14 @@ public class ParkingConfirmPayActivity extends BaseActivity implements ParkingCo
                 BwtPayManager.getInstance().setPayResultListener(null);
                 toastMessage(message);
             }
-        });
+        };
+        if (TextUtils.isEmpty(payEntity.getPayData())) {
+            // no pay data: the balance (101), which pay/create has paid
+            toastMessage(msg);
+            listener.onPaySucc(msg);
+            return;
+        }
+        BwtPayManager.getInstance().setPayResultListener(listener);
         BwtPayManager.getInstance().startPay(this, payEntity.getPayData(), payChannelId);
     }
 

@@ -180,10 +180,10 @@ public class ConfirmPayActivity extends BaseActivity implements PayContract.View
         if (!TextUtils.isEmpty(msg)) {
             toastMessage(msg);
         }
-        if (orderInfo == null || TextUtils.isEmpty(orderInfo.getPayData())) {
+        if (orderInfo == null) {
             return;
         }
-        BwtPayManager.getInstance().setPayResultListener(new IOnPayResultListener() {
+        IOnPayResultListener listener = new IOnPayResultListener() {
             @Override
             public void onPaySucc(String message) {
                 BwtPayManager.getInstance().setPayResultListener(null);
@@ -196,7 +196,13 @@ public class ConfirmPayActivity extends BaseActivity implements PayContract.View
                 BwtPayManager.getInstance().setPayResultListener(null);
                 toastMessage(message);
             }
-        });
+        };
+        if (TextUtils.isEmpty(orderInfo.getPayData())) {
+            // no pay data: order/create has paid it (the balance, a bank card)
+            listener.onPaySucc(msg);
+            return;
+        }
+        BwtPayManager.getInstance().setPayResultListener(listener);
         BwtPayManager.getInstance().startPay(this, orderInfo.getPayData(), orderInfo.getPayChannel());
     }
 
