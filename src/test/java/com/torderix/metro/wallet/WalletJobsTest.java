@@ -14,7 +14,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.kyleduo.switchbutton.SwitchButton;
-import com.torderix.metro.sharedata.UserManager;
 import com.torderix.metro.sharedata.event.CommBizEvent;
 import com.torderix.metro.wallet.business.bankcard_v2.BankListActivity;
 import com.torderix.metro.wallet.business.payorder.PayOrderActivity;
@@ -29,6 +28,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,6 +46,7 @@ import static com.torderix.payability.PayTestSupport.login;
 import static com.torderix.payability.PayTestSupport.open;
 import static com.torderix.payability.PayTestSupport.route;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -161,15 +162,42 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void payOrderListsChannelsAndSwitchesIntelligentPay() {
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void payOrderRowsReorderAndSaveAndTheSwitchKeepsItsState() {
         login("13800009005", true);
         PayOrderActivity activity = open(PayOrderActivity.class, route("msx://m.torderix.com/wallet/payorder"));
         RecyclerView list = activity.findViewById(R.id.rvList);
-        await("pay order", 10000, () -> list.getAdapter().getItemCount() == 2);
         SwitchButton aiPay = activity.findViewById(R.id.switchAIPay);
+        assertFalse(aiPay.isChecked());
+        await("pay order rows", 10000, () -> list.getChildCount() == 2);
+        assertTrue("both rows show on the page: " + list.getHeight(), list.getChildAt(1).getBottom() <= list.getHeight());
+        assertEquals("1. 余额", ((TextView) list.getChildAt(0)).getText().toString());
+
+        // long-press the first row and drag it below the second
+        View row = list.getChildAt(0);
+        float x = row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (int step = 1; step <= 10; step++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(now, now + step * 20, MotionEvent.ACTION_MOVE, x, y + step * row.getHeight() / 5f, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 300, MotionEvent.ACTION_UP, x, y + 2 * row.getHeight(), 0));
+        await("rows renumbered", 5000, () -> list.findViewHolderForAdapterPosition(0) != null
+                && "1. 工商银行(0001)".contentEquals(((TextView) list.findViewHolderForAdapterPosition(0).itemView).getText()));
+        activity.onBackPressed();
+        await("order saved", 10000, () -> activity.getString(R.string.wallet_pay_order_saved).equals(toast()));
+        String saved = PayTestSupport.post("app/account/queryChargeSequenceList", "{}");
+        assertTrue(saved, saved.indexOf("ext-1") < saved.indexOf("acc-balance"));
+
+        ShadowToast.reset();
         aiPay.setPressed(true);
         aiPay.setChecked(true);
-        await("saved", 10000, () -> activity.getString(R.string.wallet_pay_order_saved).equals(toast()));
-        assertTrue(UserManager.getInstance(activity).getUserInfo().isIntelligentFee());
+        await("switch saved", 10000, () -> activity.getString(R.string.wallet_pay_order_saved).equals(toast()));
+        PayTestSupport.closeAll();
+        PayOrderActivity again = open(PayOrderActivity.class, route("msx://m.torderix.com/wallet/payorder"));
+        assertTrue(((SwitchButton) again.findViewById(R.id.switchAIPay)).isChecked());
     }
 }

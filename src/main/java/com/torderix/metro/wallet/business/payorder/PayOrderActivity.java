@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.torderix.metro.base.BaseActivity;
 import com.torderix.metro.basebiz.api.entity.ModuleInfo;
+import com.torderix.metro.bwtadui.TorderixAdManager;
 import com.torderix.metro.bwtadui.cycleview.ImageCycleView;
 import com.torderix.metro.sharedata.UserManager;
 import com.torderix.metro.uikit.BwtTopBarView;
@@ -80,12 +81,21 @@ public class PayOrderActivity extends BaseActivity implements PayOrderContract.V
             @Override
             public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {
             }
+
+            @Override
+            public void clearView(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder) {
+                super.clearView(recyclerView, viewHolder);
+                // the dropped rows take their new numbers
+                recyclerView.post(() -> recyclerView.getAdapter().notifyDataSetChanged());
+            }
         }).attachToRecyclerView(rvList);
+        mSwitchAIPay.setChecked(UserManager.getInstance(this).getUserInfo().isIntelligentFee());
         mSwitchAIPay.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (buttonView.isPressed()) {
                 mPresenter.setAIPayStatus(isChecked);
             }
         });
+        mCycBanner.getLayoutParams().height = (int) TorderixAdManager.getInstance().getActualHeight(this, 375, 90);
         mIvBannerClose.setOnClickListener(v -> mCycBanner.setVisibility(View.GONE));
         mPresenter = new PayOrderPresenter(this);
         mPresenter.attachView(this);
