@@ -1,9 +1,13 @@
 package com.torderix.payability;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebView;
 
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
+import com.torderix.jsbridge.view.BwtWebViewActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -12,14 +16,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Issue 9 job 6: BwtPayManager reports each channel's answer to the listener — WeChat pay results,
- * and Alipay real-name, which the Alipay stand-in answers as cancelled by the user.
+ * and Alipay real-name, which the Alipay stand-in answers as cancelled by the user. Issue 31: CMB's sign
+ * without CMB's app opens the app's form page, which posts the sign data to the bank.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BwtPayManagerTest {
@@ -67,5 +75,39 @@ public class BwtPayManagerTest {
         }
         assertEquals(PayErrorCode.USER_CANCEL + " " + activity.getString(R.string.bwtpayability_alirealname_error_usercancel),
                 results.get(0));
+    }
+
+    @Test
+    public void cmbSignWithoutTheBankAppOpensTheFormPage() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        String signData = "{\"reqData\":{\"agrNo\":\"A1\"}}";
+        BwtPayManager.getInstance().startSign(activity, signData, BwtPayManager.PAY_CHANNEL_CMB);
+        Intent page = PayTestSupport.awaitStarted(BwtWebViewActivity.class, 5000);
+        Uri url = Uri.parse(page.getStringExtra("url"));
+        assertEquals("https://netpay.cmbchina.com/netpayment/BaseHttp.dll?MB_OSNPSign_Json", url.getQueryParameter("action"));
+        assertEquals(signData, url.getQueryParameter("actionvalue"));
+        String html = new String(activity.getAssets().open(url.getPath().substring("/android_asset/".length())).readAllBytes(),
+                StandardCharsets.UTF_8);
+        assertTrue(html, html.contains("name=\"jsonRequestData\"") && html.contains("form.submit()"));
+
+        BwtWebViewActivity web = PayTestSupport.open(BwtWebViewActivity.class, page);
+        WebView webView = findWebView(web.getWindow().getDecorView());
+        assertEquals(url.toString(), shadowOf(webView).getLastLoadedUrl());
+        PayTestSupport.closeAll();
+    }
+
+    private static WebView findWebView(android.view.View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                WebView found = findWebView(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
