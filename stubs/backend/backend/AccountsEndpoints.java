@@ -32,9 +32,8 @@ public class AccountsEndpoints implements Endpoints {
         String birthday = "";
         String profession = "";
         int authStatus;
-        /** The payment account is open (app/account/open), with this pay password ("" for none). */
+        /** The payment account is open (app/account/open); its pay password is kept with the payments' (CitypayEndpoints). */
         boolean accountOpen;
-        String payPassword;
         /** The server asks this user to confirm their identity after a login (check_status false). */
         boolean identityCheck;
         String regDate;
@@ -51,6 +50,8 @@ public class AccountsEndpoints implements Endpoints {
     private static final Map<String, String> THIRD_BINDS = new ConcurrentHashMap<>();
     /** Alipay real-name biz_no -> phone of the caller who started it (app/user/autonym/verify) */
     private static final Map<String, String> AUTONYM_BIZ = new ConcurrentHashMap<>();
+    /** bind id of an issued bank bind page -> phone|card number */
+    private static final Map<String, String> BIND_PAGES = new ConcurrentHashMap<>();
     /** phone -> theme_release_code the user applied */
     private static final Map<String, String> USED_THEME = new ConcurrentHashMap<>();
     /** Feedback bodies received (app/suggestion/newSuggestion), in order. */
@@ -541,7 +542,9 @@ public class AccountsEndpoints implements Endpoints {
                 return Reply.fail("0412", "账户已开通");
             }
             u.accountOpen = true;
-            u.payPassword = pwd;
+            if (!pwd.isEmpty()) {
+                CitypayEndpoints.PAY_PASSWORDS.put(u.phone, pwd);
+            }
             return Reply.ok(null);
         }));
         BackendServer.Handler realName = forCaller((req, u) -> {
@@ -584,13 +587,27 @@ public class AccountsEndpoints implements Endpoints {
                 return Reply.fail("0711", "银行卡号不正确");
             }
             String tail = card.substring(card.length() - 4);
+            String bindId = "bp" + UUID.randomUUID().toString().replace("-", "");
+            BIND_PAGES.put(bindId, u.phone + "|" + card);
             JsonObject o = new JsonObject();
             o.addProperty("bind_html", "<html><body><h3>银行卡绑定</h3><p>尾号" + tail + "</p>"
-                    + "<a id=\"confirm\" href=\"" + "https://bank.example/bind-done?bind_result=success&card=" + tail
+                    + "<a id=\"confirm\" href=\"http://" + req.header("host") + "/bankcard/bind-confirm?bind_id=" + bindId
                     + "\">确认绑定</a> <a href=\"https://bank.example/bind-done?bind_result=fail&msg=%E7%94%A8%E6%88%B7%E5%8F%96%E6%B6%88\">取消</a>"
                     + "</body></html>");
             return Reply.ok(o);
         }));
+        // The bank page's confirmation binds the card once, then leads the page to its outcome link.
+        r.get("bankcard/bind-confirm", req -> {
+            String bound = BIND_PAGES.remove(String.valueOf(req.param("bind_id")));
+            if (bound == null) {
+                return Reply.raw(404, "text/html;charset=utf-8", "<html><body>绑定已失效</body></html>");
+            }
+            String card = bound.substring(bound.indexOf('|') + 1);
+            CitypayEndpoints.bindCard(bound.substring(0, bound.indexOf('|')), card, "储蓄卡");
+            String done = "https://bank.example/bind-done?bind_result=success&card=" + card.substring(card.length() - 4);
+            return Reply.raw(200, "text/html;charset=utf-8", "<html><head><meta http-equiv=\"refresh\" content=\"0;url=" + done
+                    + "\"></head><body><a id=\"done\" href=\"" + done + "\">绑定成功</a></body></html>");
+        });
         // Real name by bank card (RealNameAuthVerifyActivity) and bind card (BindCardActivity): the ID
         // types, the card type (a card starting with 5 is a credit card, 102, which needs its expiry
         // and CVN; others debit, 101), and the bind: the bank texts a 6-digit code (the code dialog's
@@ -632,6 +649,7 @@ public class AccountsEndpoints implements Endpoints {
             u.userName = name.trim();
             u.idNo = idNo;
             u.authStatus = 1;
+            CitypayEndpoints.bindCard(u.phone, card, card.startsWith("5") ? "信用卡" : "储蓄卡");
             return Reply.ok(null);
         }));
         // Real name by channel (AutonymVerifyActivity): the ID channel checks at once; the Alipay

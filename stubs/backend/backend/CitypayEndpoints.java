@@ -2,8 +2,8 @@
 // (issue 8: ride code, Yi SDK server, bus code, smart stations) and the payment & wallet part (issue 9:
 // QR pay, cashier, confirm/parking pay, wallet). Data: data/citypay.json. State (opened ride codes, issued
 // pay codes and their payment, pay passwords and password-free, orders and trades, wallet balance and rides,
-// unbound cards, saved deduction order) is kept in memory per user (the phone of the token). A pay code is paid
-// once a terminal scans it: POST test/qrpay/terminal-scan {order_batch, amount} (no batch: all unpaid codes;
+// bound and unbound cards, SMS pay flows, saved deduction order) is kept in memory per user (the phone of the
+// token). A pay code is paid once a terminal scans it: POST test/qrpay/terminal-scan {order_batch, amount} (no batch: all unpaid codes;
 // "check":"password"/"sms" asks for the pay password / an SMS code first, paid by passivity/addition). A merchant's
 // collection code is made by POST test/qrpay/merchant-code {qr_data, merchant_name, amount, order_desc}.
 package backend;
@@ -39,6 +39,8 @@ public class CitypayEndpoints implements Endpoints {
     static final Map<String, AtomicInteger> RIDES = new ConcurrentHashMap<>();
     static final Map<String, JsonArray> RIDE_CARDS = new ConcurrentHashMap<>();   // user -> frequency cards bought
     static final Map<String, Boolean> INTELLIGENT_FEE = new ConcurrentHashMap<>();
+    static final Map<String, JsonArray> BOUND_CARDS = new ConcurrentHashMap<>();   // user -> cards bound (bankcard/bind)
+    static final Map<String, String> PAY_FLOWS = new ConcurrentHashMap<>();   // payFlowNo -> user|channel id (pay/v3/sms/send)
     /** The SMS type under which the pay services' codes are kept. */
     static final String SMS_TYPE = "qrpay";
     /** WeChat's pay request, the pay data of an SDK channel (no SDK is installed on this host). */
@@ -285,7 +287,26 @@ public class CitypayEndpoints implements Endpoints {
         });
 
         // ---------------- cashier (metro/cashier PayService) ----------------
-        r.post("app/cashier/v1/pay-channel/query", req -> Reply.ok(data().getAsJsonObject("cashier").get("channels")));
+        // The wallet's balance (fen) and its cards (each a bank card channel, 3, paid with an SMS code).
+        r.post("app/cashier/v1/pay-channel/query", req -> {
+            JsonObject o = data().getAsJsonObject("cashier").getAsJsonObject("channels");
+            o.getAsJsonArray("channelList").get(0).getAsJsonObject().addProperty("balance", String.valueOf(balance(user(req)).get()));
+            JsonArray cards = new JsonArray();
+            for (JsonElement e : bankCards(user(req))) {
+                JsonObject c = e.getAsJsonObject();
+                JsonObject card = new JsonObject();
+                card.addProperty("payChannel", 3);
+                card.addProperty("bindCardId", c.get("externalId").getAsString());
+                card.addProperty("cardNo", c.get("accountNo").getAsString());
+                card.addProperty("cardType", "01");
+                card.addProperty("canPay", c.get("ableToUse").getAsBoolean());
+                card.addProperty("smsAuth", true);
+                card.addProperty("name", c.get("accountName").getAsString() + c.get("accountTypeName").getAsString());
+                cards.add(card);
+            }
+            o.add("bindCardList", cards);
+            return Reply.ok(o);
+        });
         // The bank texts a code for this card and amount; the flow number ties the code to them.
         r.post("app/cashier/v1/sms-code/send", req -> {
             Reply login = needLogin(req);
@@ -349,23 +370,49 @@ public class CitypayEndpoints implements Endpoints {
 
         // ---------------- confirm pay / parking (bwtonpay PayService) ----------------
         BackendServer.Handler ok = req -> Reply.ok(null);
-        r.post("app/pay/v3/channel/list", req -> Reply.ok(data().getAsJsonObject("bwtonpay").get("channels")));
-        // The balance (101) is charged here (a frequency card's rides are added); another channel gets its
-        // SDK's pay request and stays unpaid until that SDK pays.
+        // A balance top-up (business type 2) is not paid from the balance.
+        r.post("app/pay/v3/channel/list", req -> {
+            JsonObject o = data().getAsJsonObject("bwtonpay").getAsJsonObject("channels");
+            if ("2".equals(req.param("business_type"))) {
+                for (java.util.Iterator<JsonElement> i = o.getAsJsonArray("externalChannel").iterator(); i.hasNext(); ) {
+                    if (i.next().getAsJsonObject().get("payChannelType").getAsInt() == 101) {
+                        i.remove();
+                    }
+                }
+            }
+            return Reply.ok(o);
+        });
+        // The price and rides are the meal's (business type 1: a frequency card; 2: a balance top-up, whose
+        // "other amount" meal takes the amount asked within its limits). The balance (101) and a bank card (107,
+        // once its SMS check passes) pay here: a top-up is added to the balance, a frequency card's rides to the
+        // rides; another channel gets its own SDK's pay request and stays unpaid until that SDK pays.
         r.post("app/pay/v3/order/create", req -> {
             Reply login = needLogin(req);
             if (login != null) {
                 return login;
             }
+            long[] meal = meal(req.param("business_type"), req.param("meal_id"), req.param("pay_amount"));
+            if (meal == null) {
+                return Reply.fail("0001", "套餐不存在");
+            }
             String channel = String.valueOf(req.param("pay_channel_type"));
+            // a bank card (107) pays with the code texted for it (or its flow number, which the confirm page sends)
+            boolean byCard = "107".equals(channel);
+            if (byCard && !(req.phone() + "|" + req.param("channel_id")).equals(PAY_FLOWS.remove(String.valueOf(req.param("verify_code"))))
+                    && !checkCode(req.phone(), req.param("verify_code"))) {
+                return Reply.fail("0105", "验证码错误");
+            }
             JsonObject o = new JsonObject();
             o.addProperty("orderId", "O" + SEQ.incrementAndGet());
             o.addProperty("payChannel", Integer.parseInt(channel));
-            if ("101".equals(channel)) {
-                if (!charge(req.phone(), Long.parseLong(req.param("pay_amount")))) {
+            if ("101".equals(channel) || byCard) {
+                if (!byCard && ("2".equals(req.param("business_type")) || !charge(req.phone(), meal[0]))) {
                     return Reply.fail("1304", "余额不足");
                 }
-                int frequency = Integer.parseInt(req.param("frequency"));
+                if ("2".equals(req.param("business_type"))) {
+                    balance(req.phone()).addAndGet(meal[0]);   // a top-up adds to the balance
+                }
+                int frequency = (int) meal[1];
                 if (frequency > 0) {
                     rides(req.phone()).addAndGet(frequency);
                     JsonObject card = new JsonObject();
@@ -379,17 +426,41 @@ public class CitypayEndpoints implements Endpoints {
                 o.addProperty("payData", "");
                 o.addProperty("msg", "支付成功");
             } else {
-                o.addProperty("payData", WECHAT_PAY_DATA);
+                o.addProperty("payData", payData(Integer.parseInt(channel), o.get("orderId").getAsString(), meal[0]));
                 o.addProperty("msg", "");
             }
             return Reply.ok(o);
         });
+        // The bank texts the user a code for this channel; the flow number ties the code to the user and channel.
         r.post("app/pay/v3/sms/send", req -> {
+            Reply login = needLogin(req);
+            if (login != null) {
+                return login;
+            }
+            Object sent = sendCode(req.phone(), "6");
+            if (!(sent instanceof Reply) || !BackendServer.SUCCESS.equals(((Reply) sent).errcode)) {
+                return sent;
+            }
             JsonObject o = new JsonObject();
             o.addProperty("payFlowNo", "PF" + SEQ.incrementAndGet());
+            PAY_FLOWS.put(o.get("payFlowNo").getAsString(), req.phone() + "|" + req.param("channel_id"));
             return Reply.ok(o);
         });
-        r.post("app/pay/v3/channel/auth", ok);
+        // Only a channel the list offers, under its own type, is authorised.
+        r.post("app/pay/v3/channel/auth", req -> {
+            Reply login = needLogin(req);
+            if (login != null) {
+                return login;
+            }
+            for (JsonElement c : data().getAsJsonObject("bwtonpay").getAsJsonObject("channels").getAsJsonArray("externalChannel")) {
+                JsonObject channel = c.getAsJsonObject();
+                if (channel.get("id").getAsString().equals(req.param("channel_id"))
+                        && channel.get("payChannelType").getAsString().equals(req.param("pay_type"))) {
+                    return Reply.ok(null);
+                }
+            }
+            return Reply.fail("0004", "支付通道不存在");
+        });
         r.post("app/park/v1/pay/list", req -> Reply.ok(data().getAsJsonObject("bwtonpay").get("parkPayList")));
         // A parking order of a park in the seed, at its fee; paid once: from the balance (101) here, else by
         // the channel's SDK.
@@ -408,7 +479,8 @@ public class CitypayEndpoints implements Endpoints {
             }
             JsonObject o = new JsonObject();
             o.addProperty("pay_flow_no", "PK" + SEQ.incrementAndGet());
-            o.addProperty("payData", balance ? "" : WECHAT_PAY_DATA);
+            o.addProperty("payData", balance ? "" : payData(Integer.parseInt(req.param("pay_channel_id")), order.get("order_id").getAsString(),
+                    new BigDecimal(req.param("order_fee")).movePointRight(2).longValue()));
             JsonObject body = new JsonObject();
             body.addProperty("errcode", BackendServer.SUCCESS);
             body.addProperty("errmsg", balance ? "支付成功" : "");
@@ -443,7 +515,14 @@ public class CitypayEndpoints implements Endpoints {
             o.addProperty("frequency", rides(user(req)).get());
             return Reply.ok(o);
         });
-        r.post("app/coupon/queryCouponNum", req -> Reply.ok(0));
+        // The user's coupons not used yet (a new user holds the seed's).
+        r.post("app/coupon/queryCouponNum", req -> {
+            int count = 0;
+            for (JsonElement e : wallet.getAsJsonArray("coupons")) {
+                count += e.getAsJsonObject().get("used").getAsBoolean() ? 0 : 1;
+            }
+            return Reply.ok(count);
+        });
         r.post("app/pay/getRechargeInfo", req -> {
             JsonObject o = wallet.getAsJsonObject("rechargeInfo").deepCopy();
             o.addProperty("balance", balance(user(req)).get());
@@ -460,16 +539,7 @@ public class CitypayEndpoints implements Endpoints {
             o.addProperty("total_count", String.valueOf(o.getAsJsonArray("rows").size()));
             return Reply.ok(o);
         });
-        r.post("app/account/queryAccountExternalList", req -> {
-            Set<String> unbound = UNBOUND.getOrDefault(user(req), Set.of());
-            JsonArray list = new JsonArray();
-            for (JsonElement e : wallet.getAsJsonArray("bankCards")) {
-                if (!unbound.contains(e.getAsJsonObject().get("externalId").getAsString())) {
-                    list.add(e);
-                }
-            }
-            return Reply.ok(list);
-        });
+        r.post("app/account/queryAccountExternalList", req -> Reply.ok(bankCards(user(req))));
         r.post("app/account/unbindAccountExternal", req -> {
             String id = req.param("external_id") != null ? req.param("external_id") : req.param("externalId");
             if (id == null || id.isEmpty()) {
@@ -504,6 +574,72 @@ public class CitypayEndpoints implements Endpoints {
             INTELLIGENT_FEE.put(req.phone(), Boolean.parseBoolean(req.param("has_open")));
             return Reply.ok(null);
         });
+    }
+
+    /** The user's bank cards: the seed's and those bound since, less those unbound. */
+    private static JsonArray bankCards(String user) {
+        JsonArray all = data().getAsJsonObject("wallet").getAsJsonArray("bankCards");
+        all.addAll(BOUND_CARDS.getOrDefault(user, new JsonArray()));
+        Set<String> unbound = UNBOUND.getOrDefault(user, Set.of());
+        JsonArray list = new JsonArray();
+        for (JsonElement e : all) {
+            if (!unbound.contains(e.getAsJsonObject().get("externalId").getAsString())) {
+                list.add(e);
+            }
+        }
+        return list;
+    }
+
+    /** A card the bank bound for this user (AccountsEndpoints' bankcard/bind-page and bankcard/bind). */
+    static void bindCard(String user, String cardNo, String typeName) {
+        JsonObject card = new JsonObject();
+        card.addProperty("externalId", "ext-" + SEQ.incrementAndGet());
+        card.addProperty("accountName", "银行卡");
+        card.addProperty("accountNo", cardNo.substring(0, 4) + " **** " + cardNo.substring(cardNo.length() - 4));
+        card.addProperty("accountTypeName", typeName);
+        card.addProperty("logoUrl", "");
+        card.addProperty("hasQuickPay", 1);
+        card.addProperty("ableToUse", true);
+        BOUND_CARDS.computeIfAbsent(user, k -> new JsonArray()).add(card);
+    }
+
+    /**
+     * {price in fen, rides} of the meal: business type 1 a frequency card of freCardInfo, 2 a top-up of
+     * rechargeInfo (its "other amount" meal: the amount asked, within min and max yuan); null for none.
+     */
+    private static long[] meal(String businessType, String mealId, String askedFen) {
+        JsonObject wallet = data().getAsJsonObject("wallet");
+        boolean card = "1".equals(businessType);
+        JsonObject info = wallet.getAsJsonObject(card ? "freCardInfo" : "rechargeInfo");
+        for (JsonElement e : info.getAsJsonArray(card ? "card_info" : "recharge_info")) {
+            JsonObject m = e.getAsJsonObject();
+            if (!m.get("meal_id").getAsString().equals(mealId)) {
+                continue;
+            }
+            if (!m.get("other_balance").getAsBoolean()) {
+                return new long[]{new BigDecimal(m.get("amount").getAsString()).movePointRight(2).longValue(),
+                        card ? m.get("frequency").getAsLong() : 0};
+            }
+            long fen = askedFen == null ? 0 : Long.parseLong(askedFen);
+            return fen >= info.get("min_amount").getAsLong() * 100 && fen <= info.get("max_amount").getAsLong() * 100
+                    ? new long[]{fen, 0} : null;
+        }
+        return null;
+    }
+
+    /** The pay request a channel's SDK takes (BwtPayManager.startPay's channel numbers): WeChat's JSON, Alipay's order string, UnionPay's tn, CMB's request data. */
+    private static String payData(int channel, String orderId, long fen) {
+        switch (channel) {
+            case 2:
+                return "app_id=alipay-test&method=alipay.trade.app.pay&out_trade_no=" + orderId + "&total_amount="
+                        + BigDecimal.valueOf(fen, 2).toPlainString();
+            case 3:
+                return "tn-" + orderId;
+            case 5:
+                return "{\"reqData\":{\"orderNo\":\"" + orderId + "\",\"amount\":\"" + BigDecimal.valueOf(fen, 2).toPlainString() + "\"}}";
+            default:
+                return WECHAT_PAY_DATA.replace("\"prepayid\":\"pp\"", "\"prepayid\":\"pp-" + orderId + "\"");
+        }
     }
 
     /** Whether this user turned intelligent pay on (app/user/updateIntelligentFee), for the user's pay_type. */

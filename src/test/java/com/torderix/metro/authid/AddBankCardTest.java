@@ -2,6 +2,7 @@ package com.torderix.metro.authid;
 
 import static com.torderix.metro.authid.AuthidTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,7 +43,7 @@ import backend.Sessions;
 /**
  * Job 7 (add card): a real-named user's card number and phone open the bank's bind page; the bank
  * page's confirmation reaches the add-card page, which reports BWTBindCard and closes with
- * RESULT_OK. An unticked agreement stops before any request.
+ * RESULT_OK; the card is then among the user's cards. An unticked agreement stops before any request.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddBankCardTest {
@@ -107,12 +108,21 @@ public class AddBankCardTest {
         Matcher confirm = Pattern.compile("id=\"confirm\" href=\"([^\"]+)\"").matcher(html);
         assertTrue(confirm.find());
         WebView web = (WebView) ((android.view.ViewGroup) bank.findViewById(android.R.id.content)).getChildAt(0);
-        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, confirm.group(1)));
+        // the confirmation is the bank's own page (the web view loads it), which binds the card and leads to the outcome
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, confirm.group(1)));
+        String confirmed;
+        try (java.io.InputStream in = new java.net.URL(confirm.group(1)).openStream()) {
+            confirmed = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+        Matcher done = Pattern.compile("id=\"done\" href=\"([^\"]+)\"").matcher(confirmed);
+        assertTrue(confirmed, done.find());
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, done.group(1)));
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(bank.isFinishing());
         assertEquals("success", bound);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
+        assertTrue(com.torderix.payability.PayTestSupport.post("app/account/queryAccountExternalList", "{}").contains("6222 **** 2233"));
     }
 }
