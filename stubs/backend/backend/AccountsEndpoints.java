@@ -114,6 +114,7 @@ public class AccountsEndpoints implements Endpoints {
         SMS_TOKENS.clear();
         THIRD_BINDS.clear();
         AUTONYM_BIZ.clear();
+        BIND_PAGES.clear();
         USED_THEME.clear();
         FEEDBACKS.clear();
         seeded = false;
@@ -577,7 +578,8 @@ public class AccountsEndpoints implements Endpoints {
         r.post("app/user/set-realname", realName);
         r.post("app/bankcard/verify", realName);
         // Add a card (AddBankActivity): the bank's bind page for a real-named caller. The page's
-        // confirm link reports the outcome to the app as bind_result=success (PayActivity).
+        // confirm link (bankcard/bind-confirm) binds the card and leads on to the outcome the app reads,
+        // bind_result=success (PayActivity).
         r.post("app/bankcard/bind-page", forCaller((req, u) -> {
             if (u.authStatus != 1) {
                 return Reply.fail("0710", "请先完成实名认证");
