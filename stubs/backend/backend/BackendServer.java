@@ -202,6 +202,38 @@ public final class BackendServer {
         }
     }
 
+    /** The other ports of 127.0.0.1 the stand-in answers on (another domain of the app's server). */
+    private final Map<Integer, HttpServer> others = new LinkedHashMap<>();
+
+    /** Answers on this port of 127.0.0.1 as well, with the same endpoints (starts the stand-in; once per port). */
+    public static synchronized void serveAlso(int port) {
+        ensureStarted();
+        if (instance == null || port == instance.port || instance.others.containsKey(port)) {
+            return;
+        }
+        try {
+            HttpServer other = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 1024);
+            other.createContext("/", instance::serve);
+            other.setExecutor(Executors.newCachedThreadPool(r -> {
+                Thread t = new Thread(r, "backend-stand-in-" + port);
+                t.setDaemon(true);
+                return t;
+            }));
+            other.start();
+            instance.others.put(port, other);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Stops answering on a port serveAlso opened: that domain is down. */
+    public static synchronized void stopServing(int port) {
+        HttpServer other = instance == null ? null : instance.others.remove(port);
+        if (other != null) {
+            other.stop(0);
+        }
+    }
+
     public static void main(String[] args) throws Exception {
         ensureStarted();
         Thread.currentThread().join();

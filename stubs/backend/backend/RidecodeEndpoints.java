@@ -175,12 +175,20 @@ public class RidecodeEndpoints implements Endpoints {
             return Reply.ok(o);
         });
 
-        // The other domains the app may fail over to (none besides the configured one here).
+        // The domains of the ride code's server, in the app's order of use (data/ridecode.json "domains"); those
+        // on another port of this machine are served by this stand-in too (BackendServer.serveAlso).
         r.get("domain/instances/get", req -> {
+            JsonArray domains = dataArray("domains");
+            for (JsonElement e : domains) {
+                java.net.URI uri = java.net.URI.create(e.getAsString());
+                if ("127.0.0.1".equals(uri.getHost()) && uri.getPort() > 0) BackendServer.serveAlso(uri.getPort());
+            }
             JsonObject o = new JsonObject();
-            o.add("domainList", new JsonArray());
+            o.add("domain_list", domains);
             return Reply.ok(o);
         });
+        // The offline-code SDK's server (its address: the app's domain + "sdk/"): the time it stamps each code with.
+        r.get("qrcode/server-time", req -> Reply.ok(System.currentTimeMillis() / 1000));
 
         // Term (season) tickets: data "termTickets" {phone: [ticket…]}; the polling config follows them.
         r.post("api/card/v1/third/term-ticket/list", req -> {
