@@ -228,7 +228,7 @@ public class DataHelper {
         }
 
         //将手机号加密存储到SP中
-        SPUtil.put(context,"login_sp", "login_sp_curr_mobile_key", KeyUtil.encryptByXor(user.getMobilePhone(), "XOR_KEY_PLACEHOLDER"));
+        SPUtil.put(context,"login_sp", "login_sp_curr_mobile_key", KeyUtil.encryptByXor(user.getMobilePhone(), "torderix"));
 
         BwtUserInfo userInfo = new BwtUserInfo();
         userInfo.setUserId(user.getUserId());

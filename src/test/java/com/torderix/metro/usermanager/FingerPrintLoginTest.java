@@ -9,18 +9,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.TextView;
 
-import com.torderix.keymodule.KeyUtil;
 import com.torderix.metro.basebiz.api.CommonBizApi;
 import com.torderix.metro.lanuch.StartTestSupport;
 import com.torderix.metro.sharedata.UserManager;
+import com.torderix.metro.sharedata.event.UserInfoRefreshEvent;
 import com.torderix.metro.sharedata.sp.SharePreference;
-import com.torderix.metro.tools.SPUtil;
 import com.torderix.metro.usermanager.business.login.views.FingerPrintLoginActivity;
 import com.torderix.metro.usermanager.business.login.views.NewPwdLoginActivity;
 import com.torderix.modulemanager.BwtAutoModuleRegister;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +34,8 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
 /**
- * Job 5 (fingerprint login): the page shows the last logged-in number (as the login stored it),
+ * Job 5 (fingerprint login): the page shows the last logged-in number (as the login and the user
+ * refresh after it stored it),
  * offers the fingerprint dialog, and "password login" goes on for that number; a recognised finger
  * logs in and ends the page.
  */
@@ -44,10 +47,32 @@ public class FingerPrintLoginTest {
         StartTestSupport.enableButterKnifeClicks();
     }
 
+    private int userRefreshes;
+
+    @Subscribe
+    public void onUserRefreshed(UserInfoRefreshEvent event) {
+        userRefreshes++;
+    }
+
+    /** 13800000001 logs in by password, the app refreshes the user (storing the number), then logs out. */
+    private void logInThenOut() throws Exception {
+        AccountsTestSupport.resetAccounts();
+        EventBus.getDefault().register(this);
+        try {
+            NewPwdLoginActivity login = Robolectric.buildActivity(NewPwdLoginActivity.class,
+                    new Intent().putExtra("phone", "13800000001")).setup().get();
+            ((EditText) login.findViewById(R.id.et_pwd)).setText("abc12345");
+            login.findViewById(R.id.btn_next).performClick();
+            AccountsTestSupport.waitFor(() -> userRefreshes > 0);
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+        UserManager.getInstance(RuntimeEnvironment.getApplication()).logout();
+    }
+
     @Test
-    public void showsTheLastNumberAndSwitchesToPasswordLogin() {
-        SPUtil.put(RuntimeEnvironment.getApplication(), LoginConstants.LOGIN_SP_FILE_NAME,
-                LoginConstants.LOGIN_SP_CURR_MOBILE_KEY, KeyUtil.encryptByXor("13800000001", "torderix"));
+    public void showsTheLastNumberAndSwitchesToPasswordLogin() throws Exception {
+        logInThenOut();
 
         FingerPrintLoginActivity activity = Robolectric.buildActivity(FingerPrintLoginActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -72,6 +97,7 @@ public class FingerPrintLoginTest {
         // the device id the fingerprint is bound to is kept once the privacy agreement is accepted
         boolean agreed = BwtAutoModuleRegister.getInstance().isAgreeProtocol();
         BwtAutoModuleRegister.getInstance().setAgreeProtocol(true);
+        logInThenOut();
         UserManager users = UserManager.getInstance(app);
         users.setTokenAndLoginStatus(backend.Sessions.login("13800000001"), true);
         Object[] bind = new Object[1];
@@ -79,8 +105,6 @@ public class FingerPrintLoginTest {
                 .subscribe(r -> bind[0] = r, t -> bind[0] = t);
         AccountsTestSupport.waitFor(() -> bind[0] != null);
         users.setTokenAndLoginStatus("", false);
-        SPUtil.put(app, LoginConstants.LOGIN_SP_FILE_NAME,
-                LoginConstants.LOGIN_SP_CURR_MOBILE_KEY, KeyUtil.encryptByXor("13800000001", "torderix"));
         ShadowFingerprintManager sensor = Shadow.extract(app.getSystemService(FingerprintManager.class));
         sensor.setIsHardwareDetected(true);
         sensor.setDefaultFingerprints(1);

@@ -298,7 +298,7 @@ public class DefaultFingerPrintDialog extends BwtFingerPrintDialog implements Vi
                     // in mDisposable, so dismissing the dialog does not cancel it.
                     String mobilePhone = loginResultInfo.getUser().getMobile_phone();
                     // 保存当前登录用户的手机号
-                    SPUtil.put(getContext(), UserHelper.LOGIN_SP_FILE_NAME, UserHelper.LOGIN_SP_CURR_MOBILE_KEY, KeyUtil.encryptByXor(mobilePhone, "example-key"));
+                    SPUtil.put(getContext(), UserHelper.LOGIN_SP_FILE_NAME, UserHelper.LOGIN_SP_CURR_MOBILE_KEY, KeyUtil.encryptByXor(mobilePhone, "torderix"));
 
                     // 2秒后发出登录成功的消息
                     Observable.timer(2, TimeUnit.SECONDS)
