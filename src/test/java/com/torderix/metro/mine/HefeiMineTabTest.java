@@ -30,7 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * Job 8 (Hefei mine tab): the Hefei build's main tab (its own tab bar indicator) opens its mine tab
  * from the city's tab bar; the page shows the logged-in user (masked phone) in its header, the
- * "mine" page's line menus from the backend, and the login prompt once logged out.
+ * "mine" page's line menus from the backend, and the login prompt once logged out, whose tap opens
+ * the login page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HefeiMineTabTest {
@@ -104,5 +105,26 @@ public class HefeiMineTabTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(activity.getString(R.string.mine_login_now), header.getText().toString());
         assertEquals(View.GONE, root.findViewById(R.id.mine_tv_verified_icon).getVisibility());
+
+        // 立即登录 is tapped where it shows: the user area around it opens the login page
+        com.torderix.metro.lanuch.StartTestSupport.clearStarted();
+        tap(root, header);
+        com.torderix.metro.lanuch.StartTestSupport.awaitStarted(
+                com.torderix.metro.usermanager.business.mobile.views.MobileActivity.class, 5000);
+    }
+
+    /** A finger's tap on the middle of the view, as the page's root (laid out on the screen) takes it. */
+    static void tap(View page, View view) {
+        HomeTestSupport.layout(page.getRootView());
+        int[] at = new int[2];
+        int[] origin = new int[2];
+        view.getLocationInWindow(at);
+        page.getLocationInWindow(origin);
+        float x = at[0] - origin[0] + view.getWidth() / 2f;
+        float y = at[1] - origin[1] + view.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        page.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
