@@ -1,7 +1,7 @@
 // Backend stand-in (test/start tooling, not part of the app): endpoints of the accounts part — user
 // check, SMS codes, login by code / password / one-tap carrier token, registration, passwords, phone
 // change, third-party bind, identity check, the caller's own user info and its edits, real name and
-// bank cards, feedback, and skins (themes list, applied theme per user).
+// bank cards, feedback, coupon statistics, and skins (themes list, applied theme per user).
 // Users live in memory, seeded from data/accounts.json. A phone number logs in and gets its own token
 // (Sessions); user info is always the token's user. SMS codes are random digits of the sms_code_len asked (else 4, the
 // login pages' length) kept per phone and SMS type (no SMS is sent: tests read them with AccountsEndpoints.lastCode).
@@ -40,6 +40,9 @@ public class AccountsEndpoints implements Endpoints {
         String regDate;
         /** The key of the user's avatar on the image host (QiniuEndpoints). */
         String imagePath = "";
+        /** The user's valid coupons, and how many of them the user has been told of (api/card/coupon/statistics). */
+        int coupons;
+        int couponsSeen;
     }
 
     private static final Map<String, User> USERS = new ConcurrentHashMap<>();
@@ -135,6 +138,7 @@ public class AccountsEndpoints implements Endpoints {
             u.profession = o.get("profession").getAsString();
             u.authStatus = o.get("auth_status").getAsInt();
             u.identityCheck = o.has("identity_check") && o.get("identity_check").getAsBoolean();
+            u.coupons = o.has("coupons") ? o.get("coupons").getAsInt() : 0;
         }
     }
 
@@ -691,6 +695,16 @@ public class AccountsEndpoints implements Endpoints {
             o.add("accountDetail", detail);
             return Reply.ok(o);
         });
+
+        // The mine header's coupon count (MineApi.queryCouponHasNew): the caller's valid coupons, and
+        // those not reported before as new.
+        r.post("api/card/coupon/statistics", forCaller((req, u) -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("validCount", u.coupons);
+            o.addProperty("newCount", Math.max(0, u.coupons - u.couponsSeen));
+            u.couponsSeen = u.coupons;
+            return Reply.ok(o);
+        }));
 
         // trip/user/v1/user-info-get: RidecodeEndpoints answers it with basUserOf and the ride card.
         r.post("app/user/refreshUserInfo", forCaller((req, u) -> {

@@ -441,6 +441,17 @@ public class CitypayEndpoints implements Endpoints {
             JsonObject o = wallet.getAsJsonObject("account").deepCopy();
             o.addProperty("balance", balance(user(req)).get());
             o.addProperty("frequency", rides(user(req)).get());
+            // the same figures as the mine header's accounts: type 2 the balance (fen), type 1 the rides
+            JsonArray accounts = new JsonArray();
+            for (long[] account : new long[][]{{2, balance(user(req)).get()}, {1, rides(user(req)).get()}}) {
+                JsonObject a = new JsonObject();
+                a.addProperty("accountId", user(req) + "-" + account[0]);
+                a.addProperty("accountType", account[0]);
+                a.addProperty("balance", account[1]);
+                a.addProperty("defaultAccount", account[0] == 2);
+                accounts.add(a);
+            }
+            o.add("accounts", accounts);
             return Reply.ok(o);
         });
         r.post("app/coupon/queryCouponNum", req -> Reply.ok(0));

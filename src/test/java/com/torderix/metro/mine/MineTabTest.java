@@ -121,6 +121,33 @@ public class MineTabTest {
         }
     }
 
+    /**
+     * Job 8, the header's figures: from the main tab, a logged-in user's mine tab shows the wallet's
+     * balance and rides and the user's coupons, with the new-coupon dot.
+     */
+    @Test
+    public void headerShowsBalanceRidesAndCoupons() {
+        AccountsEndpointsReset.reset();
+        StartTestSupport.login(RuntimeEnvironment.getApplication(), "13800000002", false);
+        NewMineFragment mine = com.torderix.metro.tabindicator.HomeTestSupport.openHome(
+                new android.content.Intent().putExtra("gototab", "2"), "the mine tab", NewMineFragment.class);
+        try {
+            View root = mine.requireView();
+            String[] shown = new String[3];
+            int[] cells = {R.id.imt_one, R.id.imt_two, R.id.imt_three};
+            StartTestSupport.await("the header's figures", 15000, () -> {
+                for (int i = 0; i < cells.length; i++) {
+                    View cell = root.findViewById(cells[i]);
+                    shown[i] = cell == null ? null : ((TextView) cell.findViewById(R.id.tv_menu_mine_topview_content)).getText().toString();
+                }
+                return "3".equals(shown[1]) && "2".equals(shown[2]) && shown[0].startsWith("10.0")
+                        && root.findViewById(cells[2]).findViewById(R.id.iv_menu_mine_topview_reddot).getVisibility() == View.VISIBLE;
+            });
+        } finally {
+            com.torderix.metro.tabindicator.HomeTestSupport.endMainTab();
+        }
+    }
+
     static TextView findText(View view, String text) {
         return StartTestSupport.findTextContaining(view, text);
     }
