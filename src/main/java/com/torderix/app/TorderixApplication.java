@@ -8,6 +8,8 @@ import com.torderix.metro.bwtadui.TorderixAdManager;
 import com.torderix.metro.homepage.HomePageManager;
 import com.torderix.metro.lanuch.BwtAutoModuleRearInitHelper;
 import com.torderix.metro.lanuch.StartUpManager;
+import com.torderix.metro.mine.hefei.callback.MineModuleJumpCallBackImpl;
+import com.torderix.metro.mine.suzhou.MineModuleManager;
 import com.torderix.metro.ridecode.core.helper.ConfigHelper;
 import com.torderix.metro.usermanager.LoginManager;
 import com.torderix.modulemanager.BwtAutoModuleRegister;
@@ -28,6 +30,8 @@ public class TorderixApplication extends BaseApplication {
             return;
         }
         BwtAutoModuleRegister.getInstance().initModules(this);
+        // where the Suzhou mine tab's header taps lead
+        MineModuleManager.getInstance().setJumpCallBack(new MineModuleJumpCallBackImpl());
         // the middle platform (ride-code config, read by initModules) serves the gateway's bas/… paths,
         // its new framework the trip/… paths of users, login and trips
         boolean middlePlatform = ConfigHelper.INSTANCE.isMiddlePlatform();

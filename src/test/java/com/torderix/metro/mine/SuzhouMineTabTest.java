@@ -8,9 +8,17 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.torderix.jsbridge.view.BwtWebViewActivity;
 import com.torderix.metro.R;
+import com.torderix.metro.lanuch.StartTestSupport;
 import com.torderix.metro.mine.suzhou.MineFragment;
 import com.torderix.metro.mine.suzhou.MineModuleManager;
+import com.torderix.metro.sharedata.UserManager;
+import com.torderix.metro.sharedata.event.UserInfoRefreshEvent;
+import com.torderix.metro.userinfo.business.views.UserInfoActivity;
+import com.torderix.metro.usermanager.business.mobile.views.MobileActivity;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -21,7 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Job 8 (Suzhou mine tab): the Suzhou build's tab bar opens its own mine tab, which shows the
  * logged-in user, the "mine" page's grid menus, and takes the account the server reports
- * (bff/app/index/account: carbon not opened yet).
+ * (bff/app/index/account: carbon not opened yet); its header's taps lead where the other mine tabs'
+ * do.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SuzhouMineTabTest {
@@ -45,5 +54,30 @@ public class SuzhouMineTabTest {
                 && MineTabTest.findText(root.findViewById(R.id.mine_grid_view), "设置") != null);
         assertEquals("138****0002", ((TextView) root.findViewById(R.id.mine_tv_top_text)).getText().toString());
         assertFalse("the account has not opened carbon", MineModuleManager.getInstance().getAccountDetail().isCarbonAccountOpened());
+    }
+
+    /**
+     * The header's taps: the user area opens the user center and the score card its menu item's
+     * page; logged out, the avatar opens the login page.
+     */
+    @Test
+    public void headerTapsOpenUserCenterScoreCardAndLogin() throws Exception {
+        MineFragment page = HefeiMineTabTest.loginAndOpenMineTabOfCity(3205, "苏州", MineFragment.class);
+        ((ViewPager) page.requireActivity().findViewById(R.id.vp_main)).setCurrentItem(2);
+        View root = page.requireView();
+        View score = root.findViewById(R.id.mine_fl_score_container);
+        MineTabTest.waitFor(score::hasOnClickListeners);
+        StartTestSupport.clearStarted();
+
+        HefeiMineTabTest.tap(root, root.findViewById(R.id.mine_tv_top_text));
+        StartTestSupport.awaitStarted(UserInfoActivity.class, 5000);
+        HefeiMineTabTest.tap(root, score);
+        assertEquals("http://127.0.0.1:18080/h5/carbon",
+                StartTestSupport.awaitStarted(BwtWebViewActivity.class, 5000).getStringExtra("url"));
+
+        UserManager.getInstance(page.requireContext()).logout();
+        EventBus.getDefault().post(new UserInfoRefreshEvent());
+        HefeiMineTabTest.tap(root, root.findViewById(R.id.mine_iv_top_unLogin_avatar));
+        StartTestSupport.awaitStarted(MobileActivity.class, 5000);
     }
 }
