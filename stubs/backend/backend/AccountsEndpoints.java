@@ -496,7 +496,8 @@ public class AccountsEndpoints implements Endpoints {
 
         // Third-party login. With an sms_token (thirdBindAndLogin): binds the account to the phone
         // and logs it in. Otherwise (thirdLogin): the account named by open_id (or, when the app has
-        // none yet, by the auth code the SDK returned) logs its bound phone in, or answers unbound.
+        // none yet, by the auth code the SDK returned) logs its bound phone in; an unbound account
+        // logs in as its guest user, with no phone (the app's guest mode, which then binds one).
         r.post("trip/user/v1/third/login", req -> {
             String type = req.param("open_type");
             String openId = req.param("open_id");
@@ -518,9 +519,17 @@ public class AccountsEndpoints implements Endpoints {
             }
             JsonObject o;
             if (phone == null) {
+                String guest = "guest|" + type + "|" + openId;
+                User u = USERS.get(guest);
+                if (u == null) {
+                    u = newUser(guest, null);
+                    u.phone = "";
+                }
                 o = new JsonObject();
+                o.addProperty("user_token", Sessions.login(guest));
+                o.add("user", basUser(u));
                 o.addProperty("is_bind", false);
-                o.addProperty("check_status", false);
+                o.addProperty("check_status", true);
             } else {
                 User u = USERS.get(phone);
                 if (u == null) {

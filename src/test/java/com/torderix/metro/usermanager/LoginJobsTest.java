@@ -23,6 +23,7 @@ import com.torderix.metro.sharedata.UserManager;
 import com.torderix.metro.tabindicator.HomeTestSupport;
 import com.torderix.metro.usermanager.business.code.views.VerifyCodeActivity;
 import com.torderix.metro.usermanager.business.login.views.NewPwdLoginActivity;
+import com.torderix.metro.usermanager.business.mobile.views.BindPhoneActivity;
 import com.torderix.metro.usermanager.business.mobile.views.MobileActivity;
 import com.torderix.metro.usermanager.business.pwd.views.RepeatPwdActivity;
 
@@ -33,10 +34,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.AccountsEndpoints;
+
 
 /**
  * Login jobs of the accounts part, run from the app's start (the manifest's Application) against
- * the backend stand-in: phone hub, password login, set-password repeat.
+ * the backend stand-in: phone hub, password login, set-password repeat, WeChat login.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
@@ -203,6 +206,53 @@ public class LoginJobsTest {
             page.finish();
         } finally {
             HomeTestSupport.endMainTab();
+        }
+    }
+
+    // Job 6, WeChat: with WeChat on the phone, its button asks WeChat to authorise; WeChat's answer
+    // to that request logs the new account in as a guest (the app's guest mode), the bind-phone page
+    // follows, and a number with its code binds the account and logs that number in.
+    @Test
+    public void weChatLogin_newUserBindsAPhoneAndIsLoggedIn() throws Exception {
+        AuthLoginManager.setOpenAuthLogin(true);
+        AuthLoginManager.setOpenAuthWEIXIN(true);
+        try {
+            android.content.pm.PackageInfo wechat = new android.content.pm.PackageInfo();
+            wechat.packageName = "com.tencent.mm";
+            wechat.applicationInfo = new android.content.pm.ApplicationInfo();
+            wechat.applicationInfo.packageName = "com.tencent.mm";
+            java.lang.reflect.Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm")
+                    .getDeclaredField("WX_APP_SIGNATURE"); // the WeChat app's certificate, as the SDK knows it
+            signature.setAccessible(true);
+            wechat.signatures = new android.content.pm.Signature[]{new android.content.pm.Signature((String) signature.get(null))};
+            org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+
+            MobileActivity hub = Robolectric.buildActivity(MobileActivity.class,
+                    new Intent().putExtra("mobile_type", MobileActivity.TYPE_LOGIN)).setup().get();
+            ((android.widget.CompoundButton) hub.findViewById(R.id.cbAgreement)).setChecked(true);
+            StartTestSupport.clearStarted();
+            hub.findViewById(R.id.login_authlogin_weixin).performClick();
+            Intent asked = nextStarted(hub);
+            assertEquals("com.tencent.mm", asked.getComponent().getPackageName());
+            com.tencent.mm.opensdk.modelmsg.SendAuth.Resp answer = new com.tencent.mm.opensdk.modelmsg.SendAuth.Resp();
+            answer.errCode = com.tencent.mm.opensdk.modelbase.BaseResp.ErrCode.ERR_OK;
+            answer.code = "wx-code-1";
+            answer.state = asked.getStringExtra("_wxapi_sendauth_req_state");
+            Robolectric.buildActivity(com.torderix.msx.ncb.wxapi.WXEntryActivity.class).setup().get().onResp(answer);
+
+            Intent bind = StartTestSupport.awaitStarted(BindPhoneActivity.class, 15000);
+            assertEquals("1", bind.getStringExtra("opentype"));
+            BindPhoneActivity page = Robolectric.buildActivity(BindPhoneActivity.class, bind).setup().get();
+            ((EditText) page.findViewById(R.id.et_phone)).setText("13900000123");
+            page.findViewById(R.id.tv_resend_code).performClick();
+            waitFor(() -> AccountsEndpoints.lastCode("13900000123", "19") != null);
+            ((EditText) page.findViewById(R.id.et_code)).setText(AccountsEndpoints.lastCode("13900000123", "19"));
+            page.findViewById(R.id.btn_bind_phone).performClick();
+            UserManager users = UserManager.getInstance(page);
+            waitFor(() -> users.isLogin() && "13900000123".equals(users.getUserInfo().getMobile()));
+        } finally {
+            AuthLoginManager.setOpenAuthLogin(false);
+            AuthLoginManager.setOpenAuthWEIXIN(false);
         }
     }
 
