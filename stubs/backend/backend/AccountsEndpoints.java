@@ -1,7 +1,7 @@
 // Backend stand-in (test/start tooling, not part of the app): endpoints of the accounts part — user
 // check, SMS codes, login by code / password / one-tap carrier token, registration, passwords, phone
 // change, third-party bind, identity check, the caller's own user info and its edits, real name and
-// bank cards, feedback, and skins (themes list, applied theme per user).
+// bank cards, feedback, coupon statistics, and skins (themes list, applied theme per user).
 // Users live in memory, seeded from data/accounts.json. A phone number logs in and gets its own token
 // (Sessions); user info is always the token's user. SMS codes are random digits of the sms_code_len asked (else 4, the
 // login pages' length) kept per phone and SMS type (no SMS is sent: tests read them with AccountsEndpoints.lastCode).
@@ -39,6 +39,9 @@ public class AccountsEndpoints implements Endpoints {
         String regDate;
         /** The key of the user's avatar on the image host (QiniuEndpoints). */
         String imagePath = "";
+        /** The user's valid coupons, and how many of them the user has been told of (api/card/coupon/statistics). */
+        int coupons;
+        int couponsSeen;
     }
 
     private static final Map<String, User> USERS = new ConcurrentHashMap<>();
@@ -137,6 +140,7 @@ public class AccountsEndpoints implements Endpoints {
             u.profession = o.get("profession").getAsString();
             u.authStatus = o.get("auth_status").getAsInt();
             u.identityCheck = o.has("identity_check") && o.get("identity_check").getAsBoolean();
+            u.coupons = o.has("coupons") ? o.get("coupons").getAsInt() : 0;
         }
     }
 
@@ -494,7 +498,8 @@ public class AccountsEndpoints implements Endpoints {
 
         // Third-party login. With an sms_token (thirdBindAndLogin): binds the account to the phone
         // and logs it in. Otherwise (thirdLogin): the account named by open_id (or, when the app has
-        // none yet, by the auth code the SDK returned) logs its bound phone in, or answers unbound.
+        // none yet, by the auth code the SDK returned) logs its bound phone in; an unbound account
+        // logs in as its guest user, with no phone (the app's guest mode, which then binds one).
         r.post("trip/user/v1/third/login", req -> {
             String type = req.param("open_type");
             String openId = req.param("open_id");
@@ -516,9 +521,17 @@ public class AccountsEndpoints implements Endpoints {
             }
             JsonObject o;
             if (phone == null) {
+                String guest = "guest|" + type + "|" + openId;
+                User u = USERS.get(guest);
+                if (u == null) {
+                    u = newUser(guest, null);
+                    u.phone = "";
+                }
                 o = new JsonObject();
+                o.addProperty("user_token", Sessions.login(guest));
+                o.add("user", basUser(u));
                 o.addProperty("is_bind", false);
-                o.addProperty("check_status", false);
+                o.addProperty("check_status", true);
             } else {
                 User u = USERS.get(phone);
                 if (u == null) {
@@ -711,6 +724,16 @@ public class AccountsEndpoints implements Endpoints {
             o.add("accountDetail", detail);
             return Reply.ok(o);
         });
+
+        // The mine header's coupon count (MineApi.queryCouponHasNew): the caller's valid coupons, and
+        // those not reported before as new.
+        r.post("api/card/coupon/statistics", forCaller((req, u) -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("validCount", u.coupons);
+            o.addProperty("newCount", Math.max(0, u.coupons - u.couponsSeen));
+            u.couponsSeen = u.coupons;
+            return Reply.ok(o);
+        }));
 
         // trip/user/v1/user-info-get: RidecodeEndpoints answers it with basUserOf and the ride card.
         r.post("app/user/refreshUserInfo", forCaller((req, u) -> {
