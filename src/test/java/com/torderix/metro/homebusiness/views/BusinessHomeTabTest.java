@@ -1,5 +1,6 @@
 package com.torderix.metro.homebusiness.views;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -23,7 +24,9 @@ import static org.junit.Assert.assertTrue;
 /**
  * Job 2: a city whose tab bar has the home route msx://m.torderix.com/home/business/index gets the
  * business home; when the groups of page BWTHomePage arrive its loading placeholder goes and the
- * first-run guide is marked shown (an empty answer would show the error placeholder instead).
+ * first-run guide is marked shown (an empty answer would show the error placeholder instead). Its toolbar holds the
+ * city beside the search bar with its text; while location is not granted a hint strip with its open and close
+ * buttons lies at the bottom, over no more than its own row, and its close button hides it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessHomeTabTest {
@@ -48,6 +51,18 @@ public class BusinessHomeTabTest {
         // the page's groups by item type: 35 the search bar, 38 the right icons, 37 the goods feed tabs
         assertEquals("搜索商品", ((TextView) home.requireView().findViewById(R.id.tv_searchbar)).getText().toString());
         assertEquals(1, ((ViewGroup) home.requireView().findViewById(R.id.ll_right)).getChildCount());
+        View city = home.requireView().findViewById(R.id.tv_left);
+        View searchBar = home.requireView().findViewById(R.id.ll_searchbar);
+        assertEquals(searchBar, home.requireView().findViewById(R.id.tv_searchbar).getParent());
+        assertTrue(city.getWidth() > 0 && searchBar.getWidth() > 540 && searchBar.getHeight() > 0);
+        assertTrue(city.getRight() <= searchBar.getLeft() && city.getTop() < searchBar.getBottom());
+
+        View hint = home.requireView().findViewById(R.id.locationHint);
+        View open = hint.findViewById(R.id.tv_open);
+        assertTrue(hint.isShown() && hint.getHeight() < 200 && hint.getTop() > 1500);
+        assertTrue(open.getWidth() > 0 && open.getHeight() > 0 && "开启".contentEquals(((TextView) open).getText()));
+        hint.findViewById(R.id.iv_close).performClick();
+        assertEquals(View.GONE, hint.getVisibility());
         HomeTestSupport.await("the goods of the feed tab", 15000, () -> home.getChildFragmentManager().getFragments().stream()
                 .anyMatch(tab -> tab instanceof TabGoodsFragment && tab.getView() != null
                         && ((RecyclerView) tab.getView().findViewById(com.torderix.businesslib.R.id.recycler_goods_list))
