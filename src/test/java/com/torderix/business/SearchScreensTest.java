@@ -12,8 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.torderix.business.database.SearchHistoryDataManager;
 import com.torderix.business.views.SearchActivity;
 import com.torderix.business.views.SearchResultActivity;
+import com.torderix.business.widget.Indicator.itemTab.TorderixSearchTabItemView;
 import com.torderix.businesslib.R;
 import com.torderix.metro.homebusiness.views.BWTHomeContainerFragment;
+import com.torderix.metro.lanuch.StartTestSupport;
 import com.torderix.metro.tabindicator.HomeTestSupport;
 import com.torderix.metro.tabindicator.MainTabManager;
 
@@ -30,13 +32,14 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Issue 24 item 1: the goods search opened from the business home's search bar shows its search
  * bar, the history (after a search) and the hot words on screen; a search there opens the results,
- * whose rows are on screen.
+ * whose rows are on screen; its 商户 tab shows the merchants' rows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchScreensTest {
@@ -122,5 +125,30 @@ public class SearchScreensTest {
             }
             return false;
         });
+    }
+
+    /** The 商户 tab: each merchant row shows its name, district and distance (NearByShopData as the stand-in serves it). */
+    @Test
+    public void merchantsTabShowsItsRows() {
+        SearchActivity search = openSearchFromTheHome();
+        SearchTest.pressEnter(search, "咖啡");
+        SearchResultActivity results = start(SearchResultActivity.class, shadowOf(search).getNextStartedActivity());
+        View root = results.getWindow().getDecorView();
+        View tab = StartTestSupport.findText(root, "商户");
+        while (!(tab instanceof TorderixSearchTabItemView)) {
+            tab = (View) tab.getParent();
+        }
+        tab.performClick();
+        HomeTestSupport.await("a merchant row on screen", 10000, () -> {
+            HomeTestSupport.layout(root);
+            View name = StartTestSupport.findText(root, "站前咖啡");
+            return name != null && onScreen(name);
+        });
+        View row = (View) StartTestSupport.findText(root, "站前咖啡").getParent();
+        while (row.findViewById(R.id.tv_distance) == null) {
+            row = (View) row.getParent();
+        }
+        assertFalse(((android.widget.TextView) row.findViewById(R.id.tv_distance)).getText().toString().isEmpty());
+        assertTrue(onScreen(row.findViewById(R.id.tv_businessDistrict)));
     }
 }
