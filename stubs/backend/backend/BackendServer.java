@@ -21,7 +21,7 @@
 //             r.post("app/gfs/v1/upload/{biz_type}", req -> Reply.ok(req.pathParams.get("biz_type")));
 //         }
 //     }
-//   A handler returns a Reply (Reply.ok(result) / Reply.fail(code, msg) / Reply.raw(status, type, body)) or
+//   A handler returns a Reply (Reply.ok(result) / Reply.fail(code, msg) / Reply.raw(status, type, body) / Reply.file(type, bytes)) or
 //   any other object, which is sent as Reply.ok(thatObject). Logged-in user: req.phone() (token header),
 //   sessions in Sessions (login(phone) -> token, refresh, logout). A path registered twice: the later wins,
 //   with a warning on stderr.
@@ -296,6 +296,14 @@ public final class BackendServer {
                 env.addProperty("errmsg", "no stand-in endpoint: /" + fullPath);
                 env.add("result", JsonNull.INSTANCE);
                 send(ex, 404, "application/json;charset=utf-8", env.toString(), headers, fullPath);
+                return;
+            }
+            if (reply.file != null) {
+                ex.getResponseHeaders().set("Content-Type", reply.contentType);
+                ex.sendResponseHeaders(reply.status, reply.file.length);
+                try (OutputStream os = ex.getResponseBody()) {
+                    os.write(reply.file);
+                }
                 return;
             }
             String text;

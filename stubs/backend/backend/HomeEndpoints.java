@@ -1,12 +1,15 @@
 // Backend stand-in (test/start tooling, not part of the app): endpoints of the home & tabs part
-// (tab bar, ads and their event log, share commands, trips count, menu sort, Wi-Fi portal).
-// Data: data/home.json.
+// (tab bar, ads, their pictures and event log, share commands, trips count, menu sort, Wi-Fi portal).
+// Data: data/home.json; the ads' pictures: data/static/<name>.png.
 package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -14,7 +17,7 @@ public class HomeEndpoints implements Endpoints {
 
     /** Ad events (show/click/close) the app uploaded, newest last; tests read them. */
     public static final List<JsonObject> AD_EVENTS = new CopyOnWriteArrayList<>();
-    /** Menu orders the app saved, newest last. */
+    /** Menu orders the app saved, newest last; "user" is the phone of the user who saved it. */
     public static final List<JsonObject> MENU_SORTS = new CopyOnWriteArrayList<>();
 
     @Override
@@ -67,6 +70,14 @@ public class HomeEndpoints implements Endpoints {
         };
         r.post("ad/advertisement/getAds", getAds);
         r.post("bas/ad/v1/advertisement/getAds", getAds);
+        // The ads' pictures (resourceUploadPatch http://…/static/<name>.png).
+        r.get("static/{name}", req -> {
+            File png = new File(Data.dir(), "static/" + req.pathParams.get("name"));
+            if (!req.pathParams.get("name").matches("[A-Za-z0-9_-]+\\.png") || !png.isFile()) {
+                return Reply.raw(404, "text/plain;charset=utf-8", "no such picture");
+            }
+            return Reply.file("image/png", Files.readAllBytes(png.toPath()));
+        });
 
         // Ad event log upload.
         BackendServer.Handler notice = req -> {
@@ -112,6 +123,7 @@ public class HomeEndpoints implements Endpoints {
             if (!body.has("groups") || !body.get("groups").isJsonArray() || body.getAsJsonArray("groups").size() == 0) {
                 return Reply.fail("1002", "菜单不能为空");
             }
+            body.addProperty("user", req.phone());
             MENU_SORTS.add(body);
             return Reply.ok(null);
         });
@@ -135,5 +147,39 @@ public class HomeEndpoints implements Endpoints {
         r.post("scene/v1/bus/nearby", req -> Reply.ok(Data.of("home").getAsJsonObject("scene").get("bus")));
         r.post("scene/v1/bicycle/nearby", req -> Reply.ok(Data.of("home").getAsJsonObject("scene").get("bicycle")));
         r.post("scene/v1/park/nearby", req -> Reply.ok(Data.of("home").getAsJsonObject("scene").get("park")));
+    }
+
+    /** Puts the items of the page's groups in the order the user last saved for them (matched by group and item id). */
+    static void applyUserOrder(String phone, JsonObject page) {
+        if (phone == null || !page.has("menu_groups")) {
+            return;
+        }
+        for (JsonObject sort : MENU_SORTS) { // newest last: a later order wins
+            if (!phone.equals(sort.get("user").getAsString())) {
+                continue;
+            }
+            for (JsonElement saved : sort.getAsJsonArray("groups")) {
+                List<JsonElement> ids = new ArrayList<>();
+                for (JsonElement item : saved.getAsJsonObject().getAsJsonArray("menu_items")) {
+                    ids.add(item.getAsJsonObject().get("id"));
+                }
+                for (JsonElement group : page.getAsJsonArray("menu_groups")) {
+                    JsonObject g = group.getAsJsonObject();
+                    if (!g.get("group_id").equals(saved.getAsJsonObject().get("group_id"))) {
+                        continue;
+                    }
+                    List<JsonElement> items = new ArrayList<>();
+                    g.getAsJsonArray("menu_items").forEach(items::add);
+                    // items the user's order doesn't name (added since) stay after it
+                    items.sort(java.util.Comparator.comparingInt(item -> {
+                        int at = ids.indexOf(item.getAsJsonObject().get("id"));
+                        return at < 0 ? Integer.MAX_VALUE : at;
+                    }));
+                    JsonArray ordered = new JsonArray();
+                    items.forEach(ordered::add);
+                    g.add("menu_items", ordered);
+                }
+            }
+        }
     }
 }

@@ -10,14 +10,21 @@ public final class Reply {
     /** Body sent as is (no envelope), or null. */
     public final String raw;
     public final String contentType;
+    /** Bytes sent as they are (a picture), or null. */
+    public final byte[] file;
 
     private Reply(int status, String errcode, String errmsg, Object result, String raw, String contentType) {
+        this(status, errcode, errmsg, result, raw, contentType, null);
+    }
+
+    private Reply(int status, String errcode, String errmsg, Object result, String raw, String contentType, byte[] file) {
         this.status = status;
         this.errcode = errcode;
         this.errmsg = errmsg;
         this.result = result;
         this.raw = raw;
         this.contentType = contentType;
+        this.file = file;
     }
 
     /** {"errcode":"0000","errmsg":"","result":result} — result: a JsonElement, a Map/List, or a bean (Gson). */
@@ -33,5 +40,10 @@ public final class Reply {
     /** A body outside the envelope (files, HTML, plain JSON), with its HTTP status. */
     public static Reply raw(int status, String contentType, String body) {
         return new Reply(status, null, null, null, body, contentType);
+    }
+
+    /** A file's bytes with their type, HTTP 200, unsigned (pictures the app loads as they are). */
+    public static Reply file(String contentType, byte[] body) {
+        return new Reply(200, null, null, null, null, contentType, body);
     }
 }

@@ -52,7 +52,7 @@ public class StartEndpoints implements Endpoints {
         r.post("bas/appmgt/v1/global-config", globalConfig);
         r.post("bas-appmgt/bas/appmgt/v1/global-config", globalConfig);
 
-        r.post("bas/appmgt/v3/app-menus", req -> Reply.ok(menus(req.header("cityId"), req.param("page_code"), req.param("last_publish_time"))));
+        r.post("bas/appmgt/v3/app-menus", req -> Reply.ok(menus(req.header("cityId"), req.param("page_code"), req.param("last_publish_time"), req.phone())));
         r.post("bas/appmgt/v3/app-menus/batch", req -> {
             JsonArray out = new JsonArray();
             JsonElement list = req.json().get("appmgt_menu_query_list");
@@ -60,7 +60,8 @@ public class StartEndpoints implements Endpoints {
                 for (JsonElement e : list.getAsJsonArray()) {
                     JsonObject q = e.getAsJsonObject();
                     JsonElement last = q.get("last_publish_time");
-                    out.add(menus(req.header("cityId"), q.get("page_code").getAsString(), last == null || last.isJsonNull() ? null : last.getAsString()));
+                    out.add(menus(req.header("cityId"), q.get("page_code").getAsString(), last == null || last.isJsonNull() ? null : last.getAsString(),
+                            req.phone()));
                 }
             }
             return Reply.ok(out);
@@ -145,8 +146,11 @@ public class StartEndpoints implements Endpoints {
         }
     }
 
-    /** The page's menus in the city; need_update 0 when the caller already has this publish time. */
-    static JsonObject menus(String cityId, String pageCode, String lastPublishTime) {
+    /**
+     * The page's menus in the city, in the caller's own menu order where it saved one; need_update 0 when the
+     * caller already has this publish time.
+     */
+    static JsonObject menus(String cityId, String pageCode, String lastPublishTime, String phone) {
         String code = pageCode == null ? "" : pageCode;
         JsonElement file = code.matches("[A-Za-z0-9_.-]+") && cityId != null && cityId.matches("[0-9]+")
                 ? Data.jsonOrNull("menus/" + cityId + "/" + code + ".json") : null;
@@ -162,6 +166,7 @@ public class StartEndpoints implements Endpoints {
             page.addProperty("last_publish_time", Data.of("start").get("menusPublishTime").getAsString());
         }
         page.addProperty("page_code", code);
+        HomeEndpoints.applyUserOrder(phone, page);
         JsonElement published = page.get("last_publish_time");
         boolean same = lastPublishTime != null && published != null && lastPublishTime.equals(published.getAsString());
         page.addProperty("need_update", same ? 0 : 1);

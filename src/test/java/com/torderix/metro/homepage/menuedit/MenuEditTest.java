@@ -40,7 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Job 4: the menu editor (route home/menuedit) shows the home's own menus without "more"; after a
  * move, save sends the new order (with "more" last) to bas/appmgt/v1/menu/user/sort, the home's
- * menu cache takes it, the home is told, and the page closes.
+ * menu cache takes it, the home is told, and the page closes; the server answers the page in the user's order, so
+ * the next start shows it too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MenuEditTest {
@@ -108,6 +109,15 @@ public class MenuEditTest {
             assertEquals("BWTQRCodePage", items.get(1).getAsJsonObject().get("utility_code").getAsString());
             assertEquals("MSX_HOME_MENU_MORE", items.get(3).getAsJsonObject().get("utility_code").getAsString());
             assertEquals(1, collector.events.size());
+
+            // the next start: the home's menus come from the server again
+            HomeTestSupport.endMainTab();
+            HomeBusinessDataHelper.getInstance().updateMenusFromService(RuntimeEnvironment.getApplication(), null);
+            HomeTestSupport.openHome("the home at the next start", ContainerFragment.class);
+            HomeTestSupport.await("the top services", 15000, () -> HomeBusinessDataHelper.getInstance().getMineMenus() != null
+                    && HomeBusinessDataHelper.getInstance().getMineMenus().size() == 4);
+            assertEquals("BWTScanPage", HomeBusinessDataHelper.getInstance().getMineMenus().get(0).getUtilityCode());
+            assertEquals("BWTQRCodePage", HomeBusinessDataHelper.getInstance().getMineMenus().get(1).getUtilityCode());
         } finally {
             HomeTestSupport.endMainTab();
             MainTabManager.setCityId(3202);
