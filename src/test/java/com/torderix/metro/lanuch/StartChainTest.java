@@ -3,9 +3,14 @@ package com.torderix.metro.lanuch;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.solvaza.privacy.policy.AgreementPopDialog;
 import com.solvaza.privacy.permission.widget.PermissionApplyDialog;
+import com.torderix.jsbridge.view.BwtWebViewActivity;
+import com.torderix.metro.bwtadui.data.BwtAdvertDataHelper;
+import com.torderix.metro.bwtadui.utils.BwtAdUtil;
 import com.torderix.metro.homepage.browsemode.BrowseModeActivity;
 import com.torderix.metro.lanuch.intro.IntroActivity;
 import com.torderix.metro.sharedata.sp.SharePreference;
@@ -124,6 +129,30 @@ public class StartChainTest {
         launch(LanuchActivity.class, launcher());
         assertTrue(ShadowDialog.getLatestDialog() == null || !(ShadowDialog.getLatestDialog() instanceof AgreementPopDialog));
         awaitStarted(MainTabActivity.class, WAIT);
+    }
+
+    // Job 5: the main tab caches the splash ad; the next start shows its picture, counts 跳过广告 down, and a tap opens its link
+    @Test
+    public void splashAd_isShownAtTheNextStart_countsDown_andItsTapOpensItsLink() {
+        SPUtil.put(app(), LoginConstants.LOGIN_SP_FILE_NAME, LoginConstants.LOGIN_SP_AGREEMENT_KEY_NEW, true);
+        SharePreference.getInstance().setFirstInstallStatus(false);
+        launch(LanuchActivity.class, launcher());
+        launch(MainTabActivity.class, awaitStarted(MainTabActivity.class, WAIT));
+        StartTestSupport.await("the splash ad cached", WAIT,
+                () -> BwtAdvertDataHelper.getSplashAdvert(app(), BwtAdUtil.getSplashAdspace()) != null);
+        StartTestSupport.clearStarted();
+
+        LanuchActivity splash = launch(LanuchActivity.class, launcher());
+        ImageView picture = splash.findViewById(com.torderix.metro.bwtadui.R.id.ivAd);
+        TextView skip = splash.findViewById(com.torderix.metro.bwtadui.R.id.tvSkip);
+        StartTestSupport.await("the splash picture", WAIT, () -> picture.getDrawable() != null && skip.isShown());
+        String first = skip.getText().toString();
+        StartTestSupport.await("the count down", WAIT, () -> !first.equals(skip.getText().toString()));
+        assertTrue(first, first.startsWith("跳过广告 "));
+        assertTrue(picture.isShown());
+        splash.findViewById(com.torderix.metro.bwtadui.R.id.llClickToDetail).performClick();
+        Intent opened = awaitStarted(BwtWebViewActivity.class, WAIT);
+        assertEquals("http://127.0.0.1:18080/h5/splash", opened.getStringExtra("url"));
     }
 
     // Rule: the intro is seen once per version; the first-install flag alone brings it back only on first install

@@ -56,6 +56,27 @@ public class NewuiHomeTabTest {
         assertEquals(1, HomeTestSupport.count(list, AdBanner.class));
         assertEquals(1, HomeTestSupport.count(list, BwtMenuContainer.class));
         assertEquals("", idsShownAsText(home.requireView()));
+        // the banner shows its ads' pictures from the stand-in, not their bare background colours
+        HomeTestSupport.await("the banner's picture", 10000, () -> {
+            HomeTestSupport.layout(home.requireActivity().getWindow().getDecorView());
+            return showsPicture(list, false);
+        });
+    }
+
+    /** Whether an image view inside an AdBanner under view shows a loaded picture. */
+    private static boolean showsPicture(View view, boolean inBanner) {
+        if (inBanner && view instanceof android.widget.ImageView && view.isShown()
+                && ((android.widget.ImageView) view).getDrawable() instanceof android.graphics.drawable.BitmapDrawable) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (showsPicture(((ViewGroup) view).getChildAt(i), inBanner || view instanceof AdBanner)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** The ids of the shown text views whose text is their own id name. */
