@@ -57,7 +57,10 @@ public class BusinessHomeTabTest {
         assertTrue(city.getWidth() > 0 && searchBar.getWidth() > 540 && searchBar.getHeight() > 0);
         assertTrue(city.getRight() <= searchBar.getLeft() && city.getTop() < searchBar.getBottom());
 
-        View hint = home.requireView().findViewById(R.id.locationHint);
+        // the home's own hint, beside the toolbar (the goods tab has one of its own)
+        ViewGroup frame = (ViewGroup) home.requireView().findViewById(R.id.view_toolbar).getParent();
+        View hint = frame.getChildAt(frame.indexOfChild(frame.findViewById(R.id.view_toolbar)) + 1);
+        assertEquals(R.id.locationHint, hint.getId());
         View open = hint.findViewById(R.id.tv_open);
         assertTrue(hint.isShown() && hint.getHeight() < 200 && hint.getTop() > 1500);
         assertTrue(open.getWidth() > 0 && open.getHeight() > 0 && "开启".contentEquals(((TextView) open).getText()));
