@@ -21,10 +21,10 @@
 //             r.post("app/gfs/v1/upload/{biz_type}", req -> Reply.ok(req.pathParams.get("biz_type")));
 //         }
 //     }
-//   A handler returns a Reply (Reply.ok(result) / Reply.fail(code, msg) / Reply.raw(status, type, body) / Reply.file(type, bytes)) or
-//   any other object, which is sent as Reply.ok(thatObject). Logged-in user: req.phone() (token header),
-//   sessions in Sessions (login(phone) -> token, refresh, logout). A path registered twice: the later wins,
-//   with a warning on stderr.
+//   A handler returns a Reply (Reply.ok(result) / Reply.fail(code, msg) / Reply.raw(status, type, body) /
+//   Reply.file(type, bytes)) or any other object, which is sent as Reply.ok(thatObject). Logged-in user:
+//   req.phone() (token header), sessions in Sessions (login(phone) -> token, refresh, logout). A path
+//   registered twice: the later wins, with a warning on stderr.
 //
 // RESPONSE ENVELOPE the app's code expects (sharedata.model.BaseResponse, DefaultResponseInterceptor,
 // NetWorkWrapper): {"errcode":"0000","errmsg":"","result":<data>} — success is errcode "0000";
