@@ -462,6 +462,13 @@ public class RidecodeEndpoints implements Endpoints {
                 b.addProperty("card_id", "8" + phone);
                 b.addProperty("service_id", "01");
                 b.addProperty("status", "1");
+                // the pay channel the user put first (Hefei's payment card shows it)
+                for (JsonElement e : boundCards(phone)) {
+                    if ("1".equals(field(e.getAsJsonObject(), "has_set"))) {
+                        b.addProperty("channel_product_name", field(e.getAsJsonObject(), "bank_name"));
+                        b.addProperty("channel_product_logo", field(e.getAsJsonObject(), "logo_url"));
+                    }
+                }
                 list.add(b);
             }
             return Reply.ok(list);
