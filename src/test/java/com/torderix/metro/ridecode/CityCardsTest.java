@@ -15,25 +15,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-/** Job 8: the Suzhou payment card shows the pay channel the user put first; logged out shows the default. */
+/** The Suzhou payment card of a logged-out user shows the default title (a user's card: QrCodeTabCardsTest). */
 @RunWith(RobolectricTestRunner.class)
 public class CityCardsTest {
-
-    @Test
-    public void suzhouPaymentCardShowsTheChosenChannel() {
-        Application app = RuntimeEnvironment.getApplication();
-        RideCodeTestSupport.login(app, "13900000081", true);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        SuzhouPaymentLayout layout = new SuzhouPaymentLayout(activity, null);
-        activity.setContentView(layout);
-        layout.getPaymentInfo();
-
-        TextView title = layout.findViewById(R.id.tv_payment_title);
-        RideCodeTestSupport.await("pay channel", 10_000, () -> "工商银行".contentEquals(title.getText()));
-        assertTrue(UserManager.getInstance(app).getUserInfo().isRideCodeOpen());
-    }
 
     @Test
     public void loggedOutUserSeesTheDefaultTitle() {

@@ -20,7 +20,7 @@ import backend.RidecodeEndpoints;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 9: the stage-discount card and the charge-card remaining times. */
+/** Job 9: the stage-discount card's top tier (its tiers from the tab: QrCodeTabCardsTest) and the charge-card remaining times. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherCardsTest {
 
@@ -32,16 +32,6 @@ public class OtherCardsTest {
         StageDiscountLayout layout = new StageDiscountLayout(activity);
         activity.setContentView(layout);
         return layout;
-    }
-
-    @Test
-    public void stageDiscountShowsRidesAndTheNextTier() {
-        StageDiscountLayout layout = showDiscount("13900000091", 12);
-        TextView numerator = layout.findViewById(R.id.numerator_tv);
-        RideCodeTestSupport.await("ride count", 10_000, () -> "12".contentEquals(numerator.getText()));
-        assertEquals("20", ((TextView) layout.findViewById(R.id.denominator_tv)).getText().toString());
-        assertEquals("当前可享受9折", ((TextView) layout.findViewById(R.id.current_discount_tv)).getText().toString());
-        assertEquals("再乘8次可享8折优惠", ((TextView) layout.findViewById(R.id.desc_tv)).getText().toString());
     }
 
     @Test

@@ -1,0 +1,183 @@
+package com.torderix.metro.ridecode;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torderix.metro.ridecode.core.RideCodeModule;
+import com.torderix.metro.ridecode.core.helper.UserHelper;
+import com.torderix.metro.ridecode.ui.R;
+import com.torderix.metro.ridecode.ui.dialog.CityListSuzhouDialog;
+import com.torderix.metro.ridecode.ui.dialog.ReduceCarbonDialog;
+import com.torderix.metro.ridecode.ui.fragment.BasicFragment;
+import com.torderix.metro.ridecode.ui.handler.basic.YRCUiHandlerImpl;
+import com.torderix.metro.ridecode.ui.layout.GetOffReminderLayout;
+import com.torderix.metro.ridecode.ui.layout.HefeiPaymentLayout;
+import com.torderix.metro.ridecode.ui.layout.SpecialPersonLayout;
+import com.torderix.metro.ridecode.ui.layout.SuzhouPaymentLayout;
+import com.torderix.metro.sharedata.CityManager;
+import com.torderix.metro.tabindicator.HomeTestSupport;
+import com.torderix.metro.tabindicator.MainTabManager;
+import com.torderix.metro.tabindicator.business.LongConnectHelper;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.RidecodeEndpoints;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The QR Code tab's cards, each city's as its page (the stand-in's menus/[city/]BWTQRCodePage.json) sets them
+ * out: an opened, real-named user opens the ride-code tab from the main tab; each card shows and its tap
+ * does what it is for.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QrCodeTabCardsTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final int cityId = CityManager.getCurrCityId();
+    private final String cityName = CityManager.getCurrCityName();
+    private String phone;
+
+    @After
+    public void tearDown() {
+        LongConnectHelper.INSTANCE.disconnectLongConnect(); // the ride-code tab started it
+        HomeTestSupport.endMainTab();
+        MainTabManager.setCityId(3202);
+        CityManager.setCurrentCity(cityId, cityName);
+        new RideCodeModule().init(app);
+        YRCUiHandlerImpl.Companion.setEnabled(false); // the style-15 group turned it on
+        RidecodeEndpoints.OPENED.remove(phone);
+        RidecodeEndpoints.RIDES.remove(phone);
+    }
+
+    /** The user opens the QR Code tab of the city's build; returns the tab's view once its cards are set out. */
+    private View openQrCodeTab(String user, int city, String name) {
+        phone = user;
+        RideCodeTestSupport.login(app, phone, true);
+        RidecodeEndpoints.OPENED.add(phone);
+        UserHelper.INSTANCE.setOpenRideCodeAndSave(true);
+        CityManager.setCurrentCity(city, name); // the city's build: the start reads its ride-code config
+        new RideCodeModule().init(app);
+        RideCodeTestSupport.rearInit(app);
+        BasicFragment rideCode = HomeTestSupport.openHomeTabOfCity(city, name, "msx://m.torderix.com/ridecode/index", BasicFragment.class);
+        HomeTestSupport.tapTab(rideCode.requireActivity(), 1);
+        View tab = rideCode.requireView();
+        ViewGroup bottom = tab.findViewById(R.id.fl_bottom_component);
+        HomeTestSupport.await("the cards", 15_000, () -> bottom.getChildCount() > 0);
+        return tab;
+    }
+
+    /** Taps the view; the page the app opens names page. */
+    private void tapOpens(View view, String page) {
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // pages an earlier step opened
+        }
+        view.performClick();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertTrue(page + " from " + view, opened != null && opened.toUri(0).contains(page));
+    }
+
+    /** The list under the code (the page's own, not a card's). */
+    private static RecyclerView listUnderCode(View tab) {
+        ViewGroup column = (ViewGroup) ((ViewGroup) tab.findViewById(R.id.scv_main)).getChildAt(0);
+        for (int i = 0; i < column.getChildCount(); i++) {
+            if (column.getChildAt(i).getId() == R.id.recyclerview) {
+                return (RecyclerView) column.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no list under the code");
+    }
+
+    @Test
+    public void nanjingCardsShowAndOpenTheirPages() {
+        View tab = openQrCodeTab("13900000351", 3201, "南京");
+        TextView tip = tab.findViewById(R.id.ride_iv_code_title);
+        assertEquals("进出站时请将乘车码对准闸机扫码口", tip.getText().toString());
+        assertTrue(tip.isShown());
+
+        ViewGroup top = tab.findViewById(R.id.fl_top_component);
+        RecyclerView topItems = top.findViewById(R.id.autoPlayRecyclerView);
+        assertEquals(2, topItems.getAdapter().getItemCount());
+        tapOpens(topItems.getChildAt(0), "BWTLowCarbonPage");
+
+        RecyclerView menu = tab.findViewById(R.id.fl_bottom_component).findViewById(R.id.recyclerview);
+        tapOpens(menu.getChildAt(0), "PayManagerActivity");
+
+        View ticket = tab.findViewById(R.id.fl_electric_ticket);
+        assertTrue(ticket.isShown());
+        tapOpens(ticket, "BWTElectricTicketPage");
+
+        TextView backup = tab.findViewById(R.id.tv_bottom_alternate_code);
+        assertTrue(backup.isShown());
+        tapOpens(backup, "BWTFloatCodePage");
+
+        // the user has not opened face payment: the icon shows it and leads to its page
+        View face = tab.findViewById(R.id.iv_face_verify);
+        HomeTestSupport.await("the face-verify icon", 10_000, face::isShown);
+        tapOpens(face, "BWTFaceVerifyPage");
+
+        // the list under the code: the get-off reminder, then the ride-code ad space's ads
+        RecyclerView list = listUnderCode(tab);
+        HomeTestSupport.await("the reminder and the ad", 10_000, () -> list.getChildCount() == 2);
+        GetOffReminderLayout reminder = list.getChildAt(0).findViewById(R.id.getOffReminderLayout);
+        tapOpens(reminder.findViewById(R.id.tv_my_journey), "BWTRemindListPage");
+        // one indicator dot for each of the ad space's two ads (home.json adspaces MSX_BN_00000)
+        ViewGroup dots = list.getChildAt(1).findViewById(R.id.ll_indicator);
+        assertEquals(2, dots.getChildCount());
+    }
+
+    @Test
+    public void hefeiCardsShowPayWayStageDiscountAndCarbon() {
+        RidecodeEndpoints.RIDES.put("13900000352", 12);
+        View tab = openQrCodeTab("13900000352", 3401, "合肥");
+        HefeiPaymentLayout payment = (HefeiPaymentLayout) ((ViewGroup) tab.findViewById(R.id.cl_bottom_component)).getChildAt(0);
+        TextView payWay = payment.findViewById(R.id.tv_payment_title);
+        HomeTestSupport.await("the user's pay channel", 15_000, () -> payment.isShown() && "工商银行".contentEquals(payWay.getText()));
+        tapOpens(payment, "BWTPaySequencePage");
+
+        TextView rides = tab.findViewById(R.id.numerator_tv);
+        HomeTestSupport.await("the month's rides", 10_000, () -> rides != null && "12".contentEquals(rides.getText()));
+        assertEquals("再乘8次可享8折优惠", ((TextView) tab.findViewById(R.id.desc_tv)).getText().toString());
+
+        ((ViewGroup) tab.findViewById(R.id.fl_top_component)).getChildAt(0).performClick();
+        Dialog carbon = ShadowDialog.getLatestDialog();
+        assertTrue(carbon instanceof ReduceCarbonDialog && carbon.isShowing());
+        assertEquals("乘坐地铁出行，每公里较驾车减少碳排放约0.1千克",
+                ((TextView) carbon.findViewById(R.id.tv_content)).getText().toString());
+    }
+
+    @Test
+    public void suzhouCardsShowPayWaySpecialPeopleCarbonAndCityList() {
+        View tab = openQrCodeTab("13900000353", 3205, "苏州");
+        SuzhouPaymentLayout payment = (SuzhouPaymentLayout) ((ViewGroup) tab.findViewById(R.id.fl_bottom_component)).getChildAt(0);
+        TextView payWay = payment.findViewById(R.id.tv_payment_title);
+        HomeTestSupport.await("the user's pay channel", 15_000, () -> "工商银行".contentEquals(payWay.getText()));
+
+        RecyclerView list = listUnderCode(tab);
+        HomeTestSupport.await("the special-people card", 10_000, () -> list.getChildCount() == 1 && list.getChildAt(0).isShown());
+        SpecialPersonLayout special = (SpecialPersonLayout) list.getChildAt(0);
+        assertEquals("爱心乘车", ((TextView) special.findViewById(R.id.title)).getText().toString());
+
+        View carbon = ((ViewGroup) tab.findViewById(R.id.fl_top_component)).getChildAt(0);
+        assertEquals("累计碳减排", ((TextView) carbon.findViewById(R.id.tv_reduce_carbon)).getText().toString());
+        tapOpens(carbon, "BWTLowCarbonPage");
+
+        // the style-15 group turns the other cities' ride codes on: the title lists them
+        tab.findViewById(com.torderix.metro.ridecode.ui.R.id.tv_topbar_title).performClick();
+        HomeTestSupport.await("the city list", 10_000,
+                () -> ShadowDialog.getLatestDialog() instanceof CityListSuzhouDialog && ShadowDialog.getLatestDialog().isShowing());
+    }
+}
