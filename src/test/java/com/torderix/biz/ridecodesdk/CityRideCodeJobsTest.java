@@ -171,7 +171,7 @@ public class CityRideCodeJobsTest {
             }
         });
         CitySdkTestSupport.await("the Yi city list", 10000, () -> got[0] != null);
-        assertEquals(3, got[0].size());
+        assertEquals(5, got[0].size());
         assertEquals("3601", got[0].get(0).getCityId());
         assertEquals("3201", got[0].get(1).getCityId());
         assertTrue(got[0].get(1).hasOpened());
@@ -263,7 +263,7 @@ public class CityRideCodeJobsTest {
                         .findFirst().orElse(null)) != null;
             });
             RecyclerView cities = list[0].findViewById(R.id.rv_city_list);
-            CitySdkTestSupport.await("the Yi cities", 15000, () -> cities.getAdapter().getItemCount() == 3);
+            CitySdkTestSupport.await("the Yi cities", 15000, () -> cities.getAdapter().getItemCount() == 5);
             HomeTestSupport.layout(cities);
             assertEquals("常州", ((TextView) cities.findViewHolderForAdapterPosition(0).itemView
                     .findViewById(R.id.tv_city_name)).getText().toString());
@@ -353,7 +353,7 @@ public class CityRideCodeJobsTest {
                     instanceof com.torderix.biz.ridecodesdk.business.shijiazhuang.CityListDialog
                     && ShadowDialog.getLatestDialog().isShowing());
             RecyclerView cities = ShadowDialog.getLatestDialog().findViewById(R.id.rv_city_list);
-            assertEquals(3, cities.getAdapter().getItemCount());
+            assertEquals(5, cities.getAdapter().getItemCount());
             cities.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
             cities.layout(0, 0, 1080, 1920);

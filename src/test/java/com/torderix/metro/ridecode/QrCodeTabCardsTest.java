@@ -1,5 +1,6 @@
 package com.torderix.metro.ridecode;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -14,8 +15,10 @@ import com.torderix.metro.ridecode.core.helper.UserHelper;
 import com.torderix.metro.ridecode.ui.R;
 import com.torderix.metro.ridecode.ui.dialog.CityListSuzhouDialog;
 import com.torderix.metro.ridecode.ui.dialog.ReduceCarbonDialog;
+import com.torderix.metro.ridecode.ui.dialog.TripApplyDialog;
 import com.torderix.metro.ridecode.ui.fragment.BasicFragment;
 import com.torderix.metro.ridecode.ui.handler.basic.YRCUiHandlerImpl;
+import com.torderix.metro.ridecode.ui.helper.sp.YiSPHelper;
 import com.torderix.metro.ridecode.ui.layout.GetOffReminderLayout;
 import com.torderix.metro.ridecode.ui.layout.HefeiPaymentLayout;
 import com.torderix.metro.ridecode.ui.layout.SpecialPersonLayout;
@@ -24,6 +27,7 @@ import com.torderix.metro.sharedata.CityManager;
 import com.torderix.metro.tabindicator.HomeTestSupport;
 import com.torderix.metro.tabindicator.MainTabManager;
 import com.torderix.metro.tabindicator.business.LongConnectHelper;
+import com.torderix.payability.PayTestSupport;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,16 +36,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 import backend.RidecodeEndpoints;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The QR Code tab's cards, each city's as its page (the stand-in's menus/[city/]BWTQRCodePage.json) sets them
  * out: an opened, real-named user opens the ride-code tab from the main tab; each card shows and its tap
- * does what it is for.
+ * does what it is for. Suzhou's style-15 group also turns on the Suzhou–Shanghai transfer offer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QrCodeTabCardsTest {
@@ -50,6 +58,7 @@ public class QrCodeTabCardsTest {
     private final int cityId = CityManager.getCurrCityId();
     private final String cityName = CityManager.getCurrCityName();
     private String phone;
+    private BasicFragment rideCode;
 
     @After
     public void tearDown() {
@@ -72,7 +81,7 @@ public class QrCodeTabCardsTest {
         CityManager.setCurrentCity(city, name); // the city's build: the start reads its ride-code config
         new RideCodeModule().init(app);
         RideCodeTestSupport.rearInit(app);
-        BasicFragment rideCode = HomeTestSupport.openHomeTabOfCity(city, name, "msx://m.torderix.com/ridecode/index", BasicFragment.class);
+        rideCode = HomeTestSupport.openHomeTabOfCity(city, name, "msx://m.torderix.com/ridecode/index", BasicFragment.class);
         HomeTestSupport.tapTab(rideCode.requireActivity(), 1);
         View tab = rideCode.requireView();
         ViewGroup bottom = tab.findViewById(R.id.fl_bottom_component);
@@ -88,6 +97,26 @@ public class QrCodeTabCardsTest {
         view.performClick();
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertTrue(page + " from " + view, opened != null && opened.toUri(0).contains(page));
+    }
+
+    /** The view showing text in the dialog, or null. */
+    private static View withText(Dialog dialog, String text) {
+        return dialog == null || !dialog.isShowing() ? null : withText(dialog.getWindow().getDecorView(), text);
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The list under the code (the page's own, not a card's). */
@@ -149,8 +178,10 @@ public class QrCodeTabCardsTest {
         tapOpens(payment, "BWTPaySequencePage");
 
         TextView rides = tab.findViewById(R.id.numerator_tv);
-        HomeTestSupport.await("the month's rides", 10_000, () -> rides != null && "12".contentEquals(rides.getText()));
-        assertEquals("再乘8次可享8折优惠", ((TextView) tab.findViewById(R.id.desc_tv)).getText().toString());
+        // 12 rides before, and one more once the code's trip validation counts it
+        HomeTestSupport.await("the month's rides", 10_000, () -> rides != null && rides.getText().toString().matches("1[23]"));
+        int count = Integer.parseInt(rides.getText().toString());
+        assertEquals("再乘" + (20 - count) + "次可享8折优惠", ((TextView) tab.findViewById(R.id.desc_tv)).getText().toString());
 
         ((ViewGroup) tab.findViewById(R.id.fl_top_component)).getChildAt(0).performClick();
         Dialog carbon = ShadowDialog.getLatestDialog();
@@ -176,8 +207,42 @@ public class QrCodeTabCardsTest {
         tapOpens(carbon, "BWTLowCarbonPage");
 
         // the style-15 group turns the other cities' ride codes on: the title lists them
-        tab.findViewById(com.torderix.metro.ridecode.ui.R.id.tv_topbar_title).performClick();
+        tab.findViewById(R.id.tv_topbar_title).performClick();
         HomeTestSupport.await("the city list", 10_000,
                 () -> ShadowDialog.getLatestDialog() instanceof CityListSuzhouDialog && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void suzhouUserArrivingInShanghaiIsOfferedToLeaveWithTheSuzhouCode() {
+        // the user has used the transfer before, entered at a Suzhou gate and was last located in Suzhou;
+        // the phone now finds itself in Shanghai
+        String user = "13900000354";
+        RidecodeEndpoints.TRIP_APPLIES.put(user, new ConcurrentHashMap<>(Map.of("T0", "01")));
+        RidecodeEndpoints.OPENED.add(user);
+        PayTestSupport.post("test/ridecode/gate-in", "{\"mobile_phone\":\"" + user + "\",\"city\":\"sz\"}");
+        YiSPHelper.INSTANCE.setLastCity("苏州");
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        System.setProperty("stub.location", "31.23,121.47,上海市");
+        try {
+            openQrCodeTab(user, 3205, "苏州");
+            // the user comes back to the tab
+            HomeTestSupport.tapTab(rideCode.requireActivity(), 0);
+            HomeTestSupport.tapTab(rideCode.requireActivity(), 1);
+            HomeTestSupport.await("the transfer offer", 15_000, () -> withText(ShadowDialog.getLatestDialog(), "刷码出站") != null);
+            withText(ShadowDialog.getLatestDialog(), "刷码出站").performClick();
+            HomeTestSupport.await("the trip apply", 15_000,
+                    () -> ShadowDialog.getLatestDialog() instanceof TripApplyDialog);
+            // both sides make the trip up; the dialog closes and the Shanghai code opens
+            Intent[] opened = new Intent[1];
+            HomeTestSupport.await("the Shanghai code", 20_000,
+                    () -> (opened[0] = shadowOf(app).getNextStartedActivity()) != null && opened[0].toUri(0).contains("BwtYXHybirdActivity"));
+            assertTrue(opened[0].toUri(0).contains("3100"));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            System.clearProperty("stub.location");
+            YiSPHelper.INSTANCE.setLastCity("");
+            RidecodeEndpoints.TRIP_APPLIES.remove(user);
+            RidecodeEndpoints.ENTRIES.remove(user);
+        }
     }
 }
