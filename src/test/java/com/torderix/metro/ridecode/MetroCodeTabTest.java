@@ -7,10 +7,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
@@ -102,7 +100,7 @@ public class MetroCodeTabTest {
         long end = System.currentTimeMillis() + 10_000;
         Dialog d = null;
         while (System.currentTimeMillis() < end
-                && !(d != null && d.isShowing() && shows(d.getWindow().getDecorView(), topUp))) {
+                && RideCodeTestSupport.withText(d, topUp) == null) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             d = ShadowDialog.getLatestDialog();
             try {
@@ -111,22 +109,8 @@ public class MetroCodeTabTest {
                 Thread.currentThread().interrupt();
             }
         }
-        assertTrue("top-up prompt", d != null && d.isShowing() && shows(d.getWindow().getDecorView(), topUp));
+        assertTrue("top-up prompt", RideCodeTestSupport.withText(d, topUp) != null);
         page.pause().stop().destroy();
-    }
-
-    private static boolean shows(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return true;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (shows(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     @Test

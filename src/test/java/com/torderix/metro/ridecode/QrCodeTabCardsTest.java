@@ -99,26 +99,6 @@ public class QrCodeTabCardsTest {
         assertTrue(page + " from " + view, opened != null && opened.toUri(0).contains(page));
     }
 
-    /** The view showing text in the dialog, or null. */
-    private static View withText(Dialog dialog, String text) {
-        return dialog == null || !dialog.isShowing() ? null : withText(dialog.getWindow().getDecorView(), text);
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The list under the code (the page's own, not a card's). */
     private static RecyclerView listUnderCode(View tab) {
         ViewGroup column = (ViewGroup) ((ViewGroup) tab.findViewById(R.id.scv_main)).getChildAt(0);
@@ -228,8 +208,8 @@ public class QrCodeTabCardsTest {
             // the user comes back to the tab
             HomeTestSupport.tapTab(rideCode.requireActivity(), 0);
             HomeTestSupport.tapTab(rideCode.requireActivity(), 1);
-            HomeTestSupport.await("the transfer offer", 15_000, () -> withText(ShadowDialog.getLatestDialog(), "刷码出站") != null);
-            withText(ShadowDialog.getLatestDialog(), "刷码出站").performClick();
+            HomeTestSupport.await("the transfer offer", 15_000, () -> RideCodeTestSupport.withText(ShadowDialog.getLatestDialog(), "刷码出站") != null);
+            RideCodeTestSupport.withText(ShadowDialog.getLatestDialog(), "刷码出站").performClick();
             HomeTestSupport.await("the trip apply", 15_000,
                     () -> ShadowDialog.getLatestDialog() instanceof TripApplyDialog);
             // both sides make the trip up; the dialog closes and the Shanghai code opens

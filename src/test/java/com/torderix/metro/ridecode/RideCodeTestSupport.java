@@ -1,6 +1,10 @@
 package com.torderix.metro.ridecode;
 
 import android.app.Application;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -64,5 +68,25 @@ final class RideCodeTestSupport {
     /** Idles the main looper until the condition holds, failing after the timeout. */
     static void await(String what, long timeoutMs, BooleanSupplier condition) {
         StartTestSupport.await(what, timeoutMs, condition);
+    }
+
+    /** The view showing text in the dialog, if it is showing; else null. */
+    static View withText(Dialog dialog, String text) {
+        return dialog == null || !dialog.isShowing() ? null : withText(dialog.getWindow().getDecorView(), text);
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
