@@ -25,10 +25,10 @@ import com.torderix.yisdk.yisdkinterface.OnYXAuthApplyCallBack
 object RegisterSdkHelper : ICoroutineScope by CoroutineScopeDelegate(), ErrorHandler by ErrorHandlerImpl() {
 
     /**
-     * True while an auth request is in flight. It is set under the lock and cleared in either
-     * network callback.
+     * The SDKs (isYiSdk) whose auth request is in flight. One is added under the lock and removed in
+     * either network callback.
      */
-    private var mRequesting = false
+    private val mRequesting = mutableSetOf<Boolean>()
 
     fun sdkAuth(
         isYiSdk: Boolean = false,
@@ -50,12 +50,11 @@ object RegisterSdkHelper : ICoroutineScope by CoroutineScopeDelegate(), ErrorHan
             }
             return
         }
-        // A call made while a request is in flight returns here and never gets a callback.
+        // A call made while a request for the same SDK is in flight returns here and never gets a callback.
         synchronized(this) {
-            if (mRequesting) {
+            if (!mRequesting.add(isYiSdk)) {
                 return
             }
-            mRequesting = true
         }
 
         val available = System.currentTimeMillis()
@@ -71,16 +70,16 @@ object RegisterSdkHelper : ICoroutineScope by CoroutineScopeDelegate(), ErrorHan
             sequence = sequence,
             tag = if (isYiSdk) "YX" else "CX",
         )
-        // Both branches clear the flag before dispatching, so a re-auth started from a callback is
+        // Both branches remove the SDK before dispatching, so a re-auth started from a callback is
         // not dropped.
         exec1(RideCodeApi.sdkAuth(request), { response ->
-            mRequesting = false
+            mRequesting.remove(isYiSdk)
             val responseSign = response?.result?.responseSign
             val authStr = response?.result?.authStr
             val signAlgorithms = response?.result?.signAlgorithms
             handleResponse(true, isYiSdk, authStr, responseSign, signAlgorithms, authApplyCallBack, yxAuthApplyCallBack)
         }, { error ->
-            mRequesting = false
+            mRequesting.remove(isYiSdk)
             // Errors already marked handled get no callback and are not recorded.
             if (error?.handled != true) {
                 handleResponse(false, isYiSdk, authApplyCallBack = authApplyCallBack, yxAuthApplyCallBack = yxAuthApplyCallBack)
