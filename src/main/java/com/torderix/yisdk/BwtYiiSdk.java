@@ -232,7 +232,7 @@ public class BwtYiiSdk {
             return;
         }
         String random = UUID.randomUUID().toString().replace("-", "");
-        mAuthCallBack.onAppAuth(random, String.valueOf(++mSequence), SDK_VERSION, userId, new OnYXAuthApplyCallBack() {
+        mAuthCallBack.onAppAuth(random, SDK_VERSION, String.valueOf(++mSequence), userId, new OnYXAuthApplyCallBack() {
             @Override
             public void needAuthCallBack(String authStr, String responseSign, String signAlgorithms) {
                 if (TextUtils.isEmpty(authStr)) {

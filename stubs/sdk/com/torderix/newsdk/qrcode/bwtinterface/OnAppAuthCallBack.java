@@ -3,6 +3,6 @@
 package com.torderix.newsdk.qrcode.bwtinterface;
 
 public interface OnAppAuthCallBack {
-    /** random: a nonce; sequence: the request sequence; sdkVersion: this SDK's version; userId: the user. */
-    void onAppAuth(String random, String sequence, String sdkVersion, String userId, AuthApplyCallBack back);
+    /** random: a nonce; sdkVersion: this SDK's version; sequence: the request sequence; userId: the user. */
+    void onAppAuth(String random, String sdkVersion, String sequence, String userId, AuthApplyCallBack back);
 }
