@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,8 +42,14 @@ import com.torderix.metro.lanuch.StartTestSupport;
 import com.torderix.metro.wallet.api.WalletApi;
 import com.torderix.metro.wallet.entity.WalletPayOrderEntity;
 import com.torderix.newsdk.qrcode.BwtTravelSdk;
+import com.torderix.newsdk.qrcode.bwtinterface.OnGetQrCodeCallBack;
+import com.torderix.newsdk.qrcode.entity.QrCodeResult;
+import com.torderix.newsdk.qrcode.entity.RequestInfo;
 import com.torderix.yisdk.BwtYiiSdk;
 import com.torderix.yisdk.jsbridge.view.BwtYXHybirdActivity;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -56,6 +63,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -66,30 +75,32 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Issue 8 jobs 2–6 on the city ride-code SDK (biz/ridecodesdk), from the app's start: the manifest's
- * Application runs first, the ride-code SDK module starts as the main tab's second start-up phase
- * starts it, pages open through the app's route table.
+ * Application runs first, the ride-code SDK module starts in the second start-up phase that the first
+ * main tab of each test runs, pages open through the app's route table.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CityRideCodeJobsTest {
     private static final String PHONE = "13800000021";
     private Application app;
-    private RideCodeModule module;
     private int cityId;
     private String cityName;
+    /** The clock of the pages' Rx timers while a test drives it (see openRideCodePage). */
+    private final TestScheduler clock = new TestScheduler();
 
     @Before
-    public void setUp() {
+    public void setUp() throws ReflectiveOperationException {
         app = RuntimeEnvironment.getApplication();
         cityId = CityManager.getCurrCityId();
         cityName = CityManager.getCurrCityName();
         UserManager.getInstance(app).logout();
-        module = CitySdkTestSupport.startSdkModule(app);
+        CitySdkTestSupport.resetPendingAuth();
+        StartTestSupport.allowRearInitAgain();
     }
 
     @After
     public void tearDown() {
+        RxJavaPlugins.setComputationSchedulerHandler(null);
         endMainTab(cityId, cityName);
-        CitySdkTestSupport.stop(module);
         CitySdkTestSupport.logout(app, PHONE);
         BwtYiiSdk.getInstance().clearCache();
         BwtTravelSdk.getInstance().clearCache();
@@ -98,6 +109,7 @@ public class CityRideCodeJobsTest {
     /** Job 6: both SDKs are set up from bwtconfig.json; the cached pre-validation follows login, push 10 and logout. */
     @Test
     public void bootstrapSetsUpBothSdksAndKeepsThePreValidationPerSession() {
+        startMainTab();
         assertEquals("yx-app-test", BwtYiiSdk.getInstance().getAppId());
         assertEquals("ride-app-test", RideCodeManager.getAppId());
 
@@ -120,6 +132,7 @@ public class CityRideCodeJobsTest {
     @Test
     public void preValidationFollowsTheSavedChargeOrder() {
         CitySdkTestSupport.login(app, PHONE, true);
+        startMainTab();
         EventBus.getDefault().post(new LoginSuccEvent());
         saveChargeOrder("ext-1", "acc-balance");
         try {
@@ -144,44 +157,61 @@ public class CityRideCodeJobsTest {
         CitySdkTestSupport.await("the charge order saved", 10000, () -> saved[0]);
     }
 
-    /** Jobs 2–4 rest on this: the Yi SDK asks the app for the user's authorisation, then lists its cities. */
+    /**
+     * Jobs 2–4 rest on this: the Yi SDK asks the app for the user's authorisation, then lists its cities; a code
+     * the travel SDK asks for meanwhile, as a city's ride-code page does while its city list loads, gets the
+     * app's authorisation too.
+     */
     @Test
     public void yiCityListIsFetchedWithTheAppsAuthorisation() {
         CitySdkTestSupport.login(app, PHONE, true);
+        startMainTab();
+        EventBus.getDefault().post(new PushEvent(10, "", "")); // the SDKs hold no authorisation
         int cityId = CityManager.getCurrCityId();
         String cityName = CityManager.getCurrCityName();
         CityManager.setCurrentCity(3601, "南昌");
         try {
-            assertYiCities();
+            final List<CityEntity>[] got = new List[1];
+            YiSdkManager.getInstance().getCityList(app, true, new YiSdkManager.IOnCityListCallbackListener() {
+                @Override
+                public void onSuccess(List<CityEntity> cityList) {
+                    got[0] = cityList;
+                }
+
+                @Override
+                public void onFail(String errorCode, String errorMsg) {
+                }
+            });
+            RequestInfo request = new RequestInfo();
+            request.userId = PHONE;
+            request.cardId = RideCodeManager.getCardId();
+            QrCodeResult[] code = new QrCodeResult[1];
+            BwtTravelSdk.getInstance().getQrCode(request, new OnGetQrCodeCallBack() {
+                @Override
+                public void onSuccess(QrCodeResult result) {
+                    code[0] = result;
+                }
+
+                @Override
+                public void onFail(String errCode, String errMsg) {
+                }
+            });
+            CitySdkTestSupport.await("the Yi city list and the code", 10000, () -> got[0] != null && code[0] != null);
+            assertEquals(3, got[0].size());
+            assertEquals("3601", got[0].get(0).getCityId());
+            assertEquals("3201", got[0].get(1).getCityId());
+            assertTrue(got[0].get(1).hasOpened());
+            assertEquals("yx-4101", got[0].get(2).getCardEntity().getCardId());
+            assertFalse(got[0].get(2).hasOpened());
         } finally {
             CityManager.setCurrentCity(cityId, cityName);
         }
     }
 
-    private void assertYiCities() {
-        final List<CityEntity>[] got = new List[1];
-        YiSdkManager.getInstance().getCityList(app, true, new YiSdkManager.IOnCityListCallbackListener() {
-            @Override
-            public void onSuccess(List<CityEntity> cityList) {
-                got[0] = cityList;
-            }
-
-            @Override
-            public void onFail(String errorCode, String errorMsg) {
-            }
-        });
-        CitySdkTestSupport.await("the Yi city list", 10000, () -> got[0] != null);
-        assertEquals(3, got[0].size());
-        assertEquals("3601", got[0].get(0).getCityId());
-        assertEquals("3201", got[0].get(1).getCityId());
-        assertTrue(got[0].get(1).hasOpened());
-        assertEquals("yx-4101", got[0].get(2).getCardEntity().getCardId());
-        assertFalse(got[0].get(2).hasOpened());
-    }
-
     /**
      * Job 2 from Shenyang's build: its tab bar's ride-code tab opens the page, which shows a code for a
-     * real-named user and refreshes it on its timer.
+     * real-named user (while the page's Yi city list asks the app for its own authorisation), refreshes
+     * it on its timer and shows it enlarged.
      */
     @Test
     public void shenyangCodeShowsForARealNamedUser() {
@@ -189,11 +219,13 @@ public class CityRideCodeJobsTest {
         Activity activity = openRideCodePage(2101, "沈阳", "shenyang", ContainerFragment.class,
                 com.torderix.biz.ridecodesdk.business.shenyang.RideCodeActivity.class);
         ImageView code = activity.findViewById(R.id.ride_iv_code);
-        View usedHint = activity.findViewById(R.id.tv_used_hint_txt);
-        CitySdkTestSupport.await("the Shenyang code", 15000, () -> usedHint.getVisibility() == View.VISIBLE);
+        String notice = app.getString(R.string.ride_in_or_our_notice);
+        await("the Shenyang code", () -> StartTestSupport.findText(activity.getWindow().getDecorView(), notice) != null);
         assertTrue(code.getDrawable() instanceof BitmapDrawable);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_used_hint_txt).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.cl_code_layout).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.ll_code_error).getVisibility());
+        assertCodeRefreshesAndEnlarges(activity);
         activity.finish();
     }
 
@@ -221,8 +253,9 @@ public class CityRideCodeJobsTest {
     }
 
     /**
-     * Jobs 1–2 from Changzhou's build: its tab bar's ride-code tab opens the page, whose menus turn the city
-     * switch on; the title opens the list with the current city first, a Yi city opens its page.
+     * Jobs 1–2 from Changzhou's build: its tab bar's ride-code tab opens the page, which shows the user's code,
+     * refreshes it on its timer and shows it enlarged, and whose menus turn the city switch on; the title opens
+     * the list with the current city first, a Yi city opens its page.
      */
     @Test
     public void changzhouTitleSwitchesToAYiCity() {
@@ -235,7 +268,7 @@ public class CityRideCodeJobsTest {
             // the user's code shows, with the first-use guide over it; the user taps its "I know" picture away
             ImageView code = activity.findViewById(R.id.ride_iv_code);
             ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
-            CitySdkTestSupport.await("the Changzhou code", 15000, () -> decor.getChildAt(decor.getChildCount() - 1) instanceof SimpleGuideView);
+            await("the Changzhou code", () -> decor.getChildAt(decor.getChildCount() - 1) instanceof SimpleGuideView);
             View guide = decor.getChildAt(decor.getChildCount() - 1);
             HomeTestSupport.layout(decor);
             guide.draw(new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888))); // it places its pictures when drawn
@@ -253,6 +286,7 @@ public class CityRideCodeJobsTest {
             assertEquals(View.VISIBLE, activity.findViewById(R.id.cl_code_layout).getVisibility());
             assertEquals(View.GONE, activity.findViewById(R.id.ride_ll_code_error).getVisibility());
             assertTrue(code.getHeight() > 0 && at[1] + code.getHeight() <= decor.getHeight());
+            assertCodeRefreshesAndEnlarges(activity);
             // a tap on the title opens the list once the menus have turned the switch on; the page's
             // own prompts may show over it, so the list is looked for among the shown dialogs
             Dialog[] list = new Dialog[1];
@@ -281,6 +315,7 @@ public class CityRideCodeJobsTest {
     @Test
     public void yiSdkEntryOpensTheYiPageForTheUser() {
         CitySdkTestSupport.login(app, PHONE, true);
+        startMainTab();
         Intent intent = CitySdkTestSupport.route(app, "msx://m.torderix.com/ridecode/yisdk");
         Activity activity = Robolectric.buildActivity(RideCodeYiSDKActivity.class, intent).create().get();
         assertFalse(activity.isFinishing());
@@ -423,14 +458,55 @@ public class CityRideCodeJobsTest {
         return activity;
     }
 
-    /** The city's build: its tab bar's ride-code tab opens the city's ride-code page (an activity) by its route. */
-    private static <T extends Activity> T openRideCodePage(int cityId, String cityName, String route,
+    /**
+     * The city's build: its tab bar's ride-code tab opens the city's ride-code page (an activity) by its route.
+     * The page's Rx timers run on the test's clock.
+     */
+    private <T extends Activity> T openRideCodePage(int cityId, String cityName, String route,
             Class<? extends Fragment> home, Class<T> page) {
         Activity main = HomeTestSupport.openHomeTabOfCity(cityId, cityName, "msx://m.torderix.com/ridecode/" + route, home)
                 .requireActivity();
         StartTestSupport.clearStarted();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
         HomeTestSupport.tapTab(main, 1);
         return StartTestSupport.launch(page, StartTestSupport.awaitStarted(page, 10000));
+    }
+
+    /** Waits for the condition, running the timers that are due on the test's clock. */
+    private void await(String what, BooleanSupplier condition) {
+        CitySdkTestSupport.await(what, 15000, () -> {
+            clock.triggerActions();
+            return condition.getAsBoolean();
+        });
+    }
+
+    /**
+     * A long press on the shown code enlarges it; when the page's timer fires (30 s on the test's clock) the page
+     * and the enlarged code show the code fetched again; a tap closes the enlarged code. The pages' timers then
+     * run on the wall clock again.
+     */
+    private void assertCodeRefreshesAndEnlarges(Activity activity) {
+        ImageView code = activity.findViewById(R.id.ride_iv_code);
+        Drawable shown = code.getDrawable();
+        code.performLongClick();
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        ImageView enlarged = popup.getContentView().findViewById(R.id.iv_qrpay_qrcode);
+        assertTrue(popup.isShowing() && enlarged.getDrawable() instanceof BitmapDrawable);
+        Drawable enlargedShown = enlarged.getDrawable();
+        clock.advanceTimeBy(30, TimeUnit.SECONDS);
+        await("the refreshed code", () -> code.getDrawable() != shown && enlarged.getDrawable() != enlargedShown);
+        assertTrue(code.getDrawable() instanceof BitmapDrawable);
+        popup.getContentView().performClick();
+        assertFalse(popup.isShowing());
+        RxJavaPlugins.setComputationSchedulerHandler(null);
+    }
+
+    /**
+     * The main tab of Changzhou's build, one of this SDK's cities, whose first start runs the modules' second
+     * start-up phase (a build whose tab bar holds the ride code's own tab clears the shared ride-code store at login).
+     */
+    private static void startMainTab() {
+        HomeTestSupport.openHomeTabOfCity(3204, "常州", "msx://m.torderix.com/ridecode/changzhou", CzxHomeFragment.class);
     }
 
     private static void endMainTab(int cityId, String cityName) {

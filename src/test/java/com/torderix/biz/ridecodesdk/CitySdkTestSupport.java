@@ -10,13 +10,11 @@ import com.torderix.newsdk.qrcode.BwtTravelSdk;
 import com.torderix.router.Router;
 import com.torderix.yisdk.BwtYiiSdk;
 
-import org.greenrobot.eventbus.EventBus;
-
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
-import backend.BackendServer;
 import backend.RidecodeEndpoints;
 
 /** Log-in, start-up and waiting helpers for the city ride-code SDK tests (the server is the backend stand-in). */
@@ -40,20 +38,8 @@ public final class CitySdkTestSupport {
     }
 
     /**
-     * The ride-code SDK module's start (BwtAutoModuleRegister.rearInitModules runs it on the main tab):
-     * done here for this test's Application; unregister it with {@link #stop}.
-     */
-    public static RideCodeModule startSdkModule(Application app) {
-        BackendServer.ensureStarted();
-        resetPendingAuth();
-        RideCodeModule module = new RideCodeModule();
-        module.init(app);
-        return module;
-    }
-
-    /**
-     * QrCodeUtil, QrCodeUtilV2 and the ride code's RegisterSdkHelper keep their one in-flight authorisation
-     * (flag and waiting callbacks) in statics, and the travel and Yi SDKs their authorisations and the code
+     * QrCodeUtil, QrCodeUtilV2 and the ride code's RegisterSdkHelper keep their in-flight authorisations
+     * (flags and waiting callbacks) in statics, and the travel and Yi SDKs their authorisations and the code
      * requests waiting for one, which on a device live as long as the process; a request whose answer was
      * dropped with an earlier test's main looper would leave every later one waiting. Each test starts like a
      * fresh process.
@@ -75,15 +61,9 @@ public final class CitySdkTestSupport {
             }
             Field requesting = RegisterSdkHelper.class.getDeclaredField("mRequesting");
             requesting.setAccessible(true);
-            requesting.setBoolean(null, false);
+            ((Set<?>) requesting.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
-        }
-    }
-
-    public static void stop(RideCodeModule module) {
-        if (module != null && EventBus.getDefault().isRegistered(module)) {
-            EventBus.getDefault().unregister(module);
         }
     }
 
