@@ -100,6 +100,7 @@ public class CityRideCodeJobsTest {
     @After
     public void tearDown() {
         RxJavaPlugins.setComputationSchedulerHandler(null);
+        StartTestSupport.endLaunched();
         endMainTab(cityId, cityName);
         CitySdkTestSupport.logout(app, PHONE);
         BwtYiiSdk.getInstance().clearCache();
