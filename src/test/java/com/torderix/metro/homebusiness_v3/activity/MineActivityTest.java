@@ -35,8 +35,9 @@ public class MineActivityTest {
         ActivityController<MineActivity> controller = Robolectric.buildActivity(MineActivity.class).setup();
         MineActivity activity = controller.get();
         LinearLayout content = activity.findViewById(R.id.ll_mine_content);
-        // the login header, the two menu groups (line menu 101, grid menu 11), and the closing empty component
-        HomeTestSupport.await("the mine components", 15000, () -> content.getChildCount() == 4);
+        // the login header, the two menu groups (line menu 101, grid menu 11), the score card (40) and the closing
+        // empty component
+        HomeTestSupport.await("the mine components", 15000, () -> content.getChildCount() == 5);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_back).getVisibility());
 
         View login = content.findViewById(R.id.tv_login);
