@@ -308,20 +308,8 @@ public class CitypayEndpoints implements Endpoints {
             return Reply.ok(o);
         });
         // The bank texts a code for this card and amount; the flow number ties the code to them.
-        r.post("app/cashier/v1/sms-code/send", req -> {
-            Reply login = needLogin(req);
-            if (login != null) {
-                return login;
-            }
-            Object sent = sendCode(req.phone(), "6");
-            if (!(sent instanceof Reply) || !BackendServer.SUCCESS.equals(((Reply) sent).errcode)) {
-                return sent;
-            }
-            JsonObject o = new JsonObject();
-            o.addProperty("smsFlowNo", "SMS" + SEQ.incrementAndGet());
-            SMS_FLOWS.put(o.get("smsFlowNo").getAsString(), req.phone() + "|" + req.param("bind_card_id") + "|" + req.param("total_amount"));
-            return Reply.ok(o);
-        });
+        r.post("app/cashier/v1/sms-code/send", req -> textFlow(req, "smsFlowNo", "SMS", SMS_FLOWS,
+                req.phone() + "|" + req.param("bind_card_id") + "|" + req.param("total_amount")));
         // A bound card pays with the code sent for it and the pay password; the balance (channel 7) with the
         // pay password, charged here; another channel's trade waits (101) for that channel's SDK.
         r.post("app/cashier/v1/order/create-or-pay", req -> {
@@ -432,20 +420,8 @@ public class CitypayEndpoints implements Endpoints {
             return Reply.ok(o);
         });
         // The bank texts the user a code for this channel; the flow number ties the code to the user and channel.
-        r.post("app/pay/v3/sms/send", req -> {
-            Reply login = needLogin(req);
-            if (login != null) {
-                return login;
-            }
-            Object sent = sendCode(req.phone(), "6");
-            if (!(sent instanceof Reply) || !BackendServer.SUCCESS.equals(((Reply) sent).errcode)) {
-                return sent;
-            }
-            JsonObject o = new JsonObject();
-            o.addProperty("payFlowNo", "PF" + SEQ.incrementAndGet());
-            PAY_FLOWS.put(o.get("payFlowNo").getAsString(), req.phone() + "|" + req.param("channel_id"));
-            return Reply.ok(o);
-        });
+        r.post("app/pay/v3/sms/send", req -> textFlow(req, "payFlowNo", "PF", PAY_FLOWS,
+                req.phone() + "|" + req.param("channel_id")));
         // Only a channel the list offers, under its own type, is authorised.
         r.post("app/pay/v3/channel/auth", req -> {
             Reply login = needLogin(req);
@@ -688,6 +664,22 @@ public class CitypayEndpoints implements Endpoints {
     }
 
     /** A code of this length texted to phone, kept by AccountsEndpoints (read with AccountsEndpoints.lastCode(phone, "qrpay")). */
+    /** Texts the logged-in user a code and answers a new flow number (under field) that ties it to what. */
+    private static Object textFlow(Req req, String field, String prefix, Map<String, String> flows, String what) {
+        Reply login = needLogin(req);
+        if (login != null) {
+            return login;
+        }
+        Object sent = sendCode(req.phone(), "6");
+        if (!(sent instanceof Reply) || !BackendServer.SUCCESS.equals(((Reply) sent).errcode)) {
+            return sent;
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty(field, prefix + SEQ.incrementAndGet());
+        flows.put(o.get(field).getAsString(), what);
+        return Reply.ok(o);
+    }
+
     private static Object sendCode(String phone, String length) {
         JsonObject o = new JsonObject();
         o.addProperty("mobile_phone", phone);
