@@ -3,6 +3,7 @@ package com.torderix.metro.homebusiness_v3.adapter;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -129,8 +130,7 @@ public class HomeRideCodeContainerAdapter extends HomeContainerAdapter {
                     ExposureFrameLayout frameLayout = (ExposureFrameLayout) helper.itemView;
                     // Reuse the ride code view that is already attached
                     if (frameLayout.getChildCount() == 1) {
-                        RideCodeViewHelper.IRideCodeView view = (RideCodeViewHelper.IRideCodeView) frameLayout.getChildAt(0);
-                        view.initViewPagerAndTabLayout(mBaseFragment);
+                        RideCodeViewHelper.getInstance().getIRideCodeView().initViewPagerAndTabLayout(mBaseFragment);
                     } else {
                         // Clears stale children before building a new ride code view. When no
                         // provider is registered the container is hidden.
@@ -143,6 +143,10 @@ public class HomeRideCodeContainerAdapter extends HomeContainerAdapter {
                             iRideCodeView.initViewPagerAndTabLayout(mBaseFragment);
                             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                             frameLayout.removeAllViews();
+                            // the view is one per process: a row of an earlier home list may still hold it
+                            if (view.getParent() instanceof ViewGroup) {
+                                ((ViewGroup) view.getParent()).removeView(view);
+                            }
                             frameLayout.addView(view, params);
                         }
                     }

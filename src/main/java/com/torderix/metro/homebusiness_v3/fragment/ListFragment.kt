@@ -262,6 +262,7 @@ class ListFragment : BaseFragment(), RideCodeBusinessHomeContract.View, ReloadLi
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        mPresenter.detachView()
     }
 
     override fun showCaringWindow(isSHow: Boolean, url: String?) {

@@ -62,6 +62,11 @@ internal class RideCodeBusinessItemPresentData : RideCodeBusinessHomeContract.Pr
 
     }
 
+    override fun detachView() {
+        super.detachView()
+        EventBus.getDefault().unregister(this)
+    }
+
     /**
      * This runs on the main thread because loadItems updates the view. Events for other pages are
      * ignored.

@@ -11,11 +11,11 @@ class ZeroRideCodeContainViewImpl : RideCodeViewHelper.IRideCodeView {
 
 
     /**
-     * Creates the layout once and returns the same instance afterwards. The context from any later
-     * call is ignored.
+     * Creates the layout once for each home (its context) and returns the same instance to that home's later
+     * calls: a home built again (a new main tab screen) gets its own, whose pages belong to its fragment.
      */
     override fun createView(context: Context): View {
-        if (zeroRideCodeContainViewLayout == null) {
+        if (zeroRideCodeContainViewLayout?.context != context) {
             zeroRideCodeContainViewLayout = ZeroRideCodeContainViewLayout(context)
         }
         return zeroRideCodeContainViewLayout!!
