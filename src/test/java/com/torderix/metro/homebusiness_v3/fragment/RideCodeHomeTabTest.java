@@ -1,13 +1,23 @@
 package com.torderix.metro.homebusiness_v3.fragment;
 
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.torderix.biz.ridecodesdk.CitySdkTestSupport;
+import com.torderix.metro.basebiz.CommBizManager;
 import com.torderix.metro.homebusiness_common.R;
 import com.torderix.metro.lanuch.StartTestSupport;
 import com.torderix.metro.ridecode.ui.layout.ZeroRideCodeContainViewLayout;
+import com.torderix.metro.sharedata.UserManager;
 import com.torderix.metro.tabindicator.HomeTestSupport;
 import com.torderix.metro.tabindicator.MainTabManager;
 import com.torderix.metro.tools.KvTool;
@@ -17,59 +27,152 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.RidecodeEndpoints;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 2: a city whose tab bar has the home route msx://m.torderix.com/home/business/ridecode gets the
  * ride-code home (v3 list) with the rows of page BWTHomePage, and on the first run the guide over it;
- * its style-116 group is the home's ride code: the tabs of the pages the start caches, the code under them.
+ * its style-116 group is the home's ride code: the tabs of the pages the start caches, the code under them,
+ * drawn once the user has scrolled it into the phone's window. Issue 35 (city 3213): the bus tab's payment row
+ * chooses the pay way, and 乘车记录 on the code's menu page opens the trip list.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi") // a phone: 720 × 1280 px
 public class RideCodeHomeTabTest {
+    /** A user of the server's accounts; the server counts the ride code as opened. */
+    private static final String PHONE = "13800000001";
+    private static final int CODE = com.torderix.metro.ridecode.ui.R.id.rideQrCodeLayout;
+    private Application app;
 
     @Before
     public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
         KvTool.obtain().remove("HOME_GUIDE_HIDE"); // a first run
         // the build's first start runs the modules' rear init in its own city, which registers the home's
         // ride code view (it runs once per process: after a Hefei start none would be registered)
         StartTestSupport.allowRearInitAgain();
+        CitySdkTestSupport.resetPendingAuth();
+        CitySdkTestSupport.login(app, PHONE, true);
+        CommBizManager.getInstance().refreshUserInfoAsync(app);
+        HomeTestSupport.await("the user's info", 10000, () -> UserManager.getInstance(app).getUserInfo().isRideCodeOpen());
     }
 
     @After
     public void tearDown() {
         MainTabManager.setCityId(3202);
         HomeTestSupport.endMainTab();
+        CitySdkTestSupport.logout(app, PHONE);
+        RidecodeEndpoints.BUS_DEFAULT.remove(PHONE);
     }
 
     @Test
-    public void rideCodeHomeTabShowsItsRowsAndTheFirstRunGuide() {
-        ListFragment home = HomeTestSupport.openHomeTabOfCity(3213, "泰州",
-                "msx://m.torderix.com/home/business/ridecode", ListFragment.class, true);
+    public void rideCodeHomeTabShowsItsRowsTheFirstRunGuideAndTheCode() {
+        ListFragment home = openHome();
         RecyclerView rows = home.requireView().findViewById(R.id.parent_rv);
-        HomeTestSupport.await("the home rows", 15000,
-                () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
-        HomeTestSupport.layout(home.requireActivity().getWindow().getDecorView());
-        assertTrue(rows.getChildCount() > 0);
-        // the style-116 group, the page's last, is the home's own ride code
-        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
-        HomeTestSupport.await("the home's ride code", 15000, () -> {
-            HomeTestSupport.layout(home.requireActivity().getWindow().getDecorView());
-            return HomeTestSupport.count(rows, ZeroRideCodeContainViewLayout.class) == 1;
-        });
+        // the style-116 group, the page's last, is the home's own ride code: the user scrolls down to it
+        scrollToTheEnd(rows);
+        assertEquals(1, HomeTestSupport.count(rows, ZeroRideCodeContainViewLayout.class));
         // it shows the metro and bus tabs of its multi-tab page (menus the start cached) and, under them, the
-        // metro code's place
+        // metro code, drawn once it is in view
+        showWindow(home.requireActivity(), true);
         HomeTestSupport.await("the ride code's tabs and code", 15000, () -> {
-            HomeTestSupport.layout(home.requireActivity().getWindow().getDecorView());
             TabLayout tabs = rows.findViewById(com.torderix.metro.ridecode.ui.R.id.tabLayout);
-            View metroCode = rows.findViewById(com.torderix.metro.ridecode.ui.R.id.rideQrCodeLayout);
-            return tabs != null && tabs.getTabCount() == 2 && metroCode != null && metroCode.isShown()
-                    && metroCode.getHeight() > 0;
+            return tabs != null && tabs.getTabCount() == 2 && codeDrawn(rows);
         });
+        // hidden again: once shown, the home's banner plays on (its pictures fail here) and Robolectric's main
+        // looper, which runs every frame it asks for, never goes idle
+        showWindow(home.requireActivity(), false);
 
         // the first-run guide is over the list, and is not due again
         assertTrue(home.getChildFragmentManager().findFragmentById(R.id.guide_container) instanceof GuideFragment);
         assertEquals("1", KvTool.obtain().get("HOME_GUIDE_HIDE"));
+
+        // issue 35 job 5: the bus tab's payment row opens the pay-way dialog with the user's three ways; the way
+        // chosen is stored on the server
+        TabLayout tabs = rows.findViewById(com.torderix.metro.ridecode.ui.R.id.tabLayout);
+        tabs.getTabAt(1).view.performClick();
+        TextView[] payment = new TextView[1];
+        HomeTestSupport.await("the payment row", 15000, () -> (payment[0] = StartTestSupport.findText(rows, "默认支付方式")) != null
+                && payment[0].isShown());
+        ((View) payment[0].getParent()).performClick();
+        HomeTestSupport.await("the pay-way dialog", 10000, () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing()
+                && StartTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "建设银行（5678）") != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View root = dialog.getWindow().getDecorView();
+        assertTrue(StartTestSupport.findText(root, "取消").isShown());
+        TextView second = StartTestSupport.findText(root, "建设银行（5678）");
+        assertTrue(second.getWidth() > 0 && StartTestSupport.findText(root, "支付宝免密支付").getWidth() > 0);
+        ((View) second.getParent()).performClick();
+        HomeTestSupport.await("the chosen way stored", 10000, () -> "PA002".equals(RidecodeEndpoints.BUS_DEFAULT.get(PHONE)));
+        assertFalse(dialog.isShowing());
+
+        // issue 35 job 2: 乘车记录 on the ride code's menu page (the page after the codes) opens the trip list
+        View next = rows.findViewById(com.torderix.metro.ridecode.ui.R.id.arrow);
+        HomeTestSupport.await("the menu page", 15000, next::isShown);
+        next.performClick();
+        TextView[] record = new TextView[1];
+        HomeTestSupport.await("乘车记录", 15000, () -> (record[0] = StartTestSupport.findText(rows, "乘车记录")) != null);
+        assertNotEquals(0xb3ffffff, record[0].getCurrentTextColor());
+        StartTestSupport.clearStarted();
+        ((View) record[0].getParent()).performClick();
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.torderix.metro.base.webview.BwtWebviewActivity", page.getComponent().getClassName());
+        assertTrue(page.toUri(0), page.toUri(0).contains("BWTTravelListPage.html"));
+    }
+
+
+    /** The city's build (3213, 泰州) opened from the start: its home, the ride-code list with its rows. */
+    private ListFragment openHome() {
+        ListFragment home = HomeTestSupport.openHomeTabOfCity(3213, "泰州",
+                "msx://m.torderix.com/home/business/ridecode", ListFragment.class, true);
+        RecyclerView rows = home.requireView().findViewById(R.id.parent_rv);
+        HomeTestSupport.await("the home rows", 15000,
+                () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0 && rows.getChildCount() > 0);
+        return home;
+    }
+
+    /**
+     * On a device the window manager shows a started activity's window (ViewRootImpl.dispatchAppVisibility);
+     * Robolectric leaves it hidden (window visibility GONE), and then no view of it counts as seen.
+     */
+    private static void showWindow(Activity activity, boolean visible) {
+        try {
+            Object root = activity.getWindow().getDecorView().getParent();
+            root.getClass().getMethod("dispatchAppVisibility", boolean.class).invoke(root, visible);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The user swipes the list up to its end (the window is the device's; the list lays out in it). */
+    private static void scrollToTheEnd(RecyclerView rows) {
+        HomeTestSupport.await("the end of the list", 15000, () -> {
+            if (rows.canScrollVertically(1)) {
+                rows.scrollBy(0, rows.getHeight() / 3);
+                return false;
+            }
+            return true;
+        });
+    }
+
+    /** The metro code is drawn as an image in the ride code's place. */
+    private static boolean codeDrawn(View rows) {
+        View code = rows.findViewById(CODE);
+        if (code == null || !code.isShown()) {
+            return false;
+        }
+        ImageView image = code.findViewById(com.torderix.metro.ridecode.ui.R.id.ride_iv_code);
+        return image.getDrawable() instanceof BitmapDrawable;
     }
 }
