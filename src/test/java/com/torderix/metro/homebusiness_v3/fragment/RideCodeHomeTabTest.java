@@ -78,27 +78,24 @@ public class RideCodeHomeTabTest {
     @Test
     public void rideCodeHomeTabShowsItsRowsTheFirstRunGuideAndTheCode() {
         ListFragment home = openHome();
-        RecyclerView rows = home.requireView().findViewById(R.id.parent_rv);
-        // the style-116 group, the page's last, is the home's own ride code: the user scrolls down to it
-        scrollToTheEnd(rows);
+        RecyclerView rows = openCodeBlock(home);
         assertEquals(1, HomeTestSupport.count(rows, ZeroRideCodeContainViewLayout.class));
-        // it shows the metro and bus tabs of its multi-tab page (menus the start cached) and, under them, the
-        // metro code, drawn once it is in view
+        // under the metro and bus tabs, the metro code, drawn once it is in view
         showWindow(home.requireActivity(), true);
-        HomeTestSupport.await("the ride code's tabs and code", 15000, () -> {
-            TabLayout tabs = rows.findViewById(com.torderix.metro.ridecode.ui.R.id.tabLayout);
-            return tabs != null && tabs.getTabCount() == 2 && codeDrawn(rows);
-        });
-        // hidden again: once shown, the home's banner plays on (its pictures fail here) and Robolectric's main
-        // looper, which runs every frame it asks for, never goes idle
+        HomeTestSupport.await("the ride code", 15000, () -> codeDrawn(rows));
+        // hidden again: once shown, the home's banner plays on and Robolectric's main looper, which runs every
+        // frame it asks for, never goes idle
         showWindow(home.requireActivity(), false);
 
         // the first-run guide is over the list, and is not due again
         assertTrue(home.getChildFragmentManager().findFragmentById(R.id.guide_container) instanceof GuideFragment);
         assertEquals("1", KvTool.obtain().get("HOME_GUIDE_HIDE"));
+    }
 
-        // issue 35 job 5: the bus tab's payment row opens the pay-way dialog with the user's three ways; the way
-        // chosen is stored on the server
+    /** Issue 35 job 5: the bus tab's payment row opens the pay-way dialog; the way chosen is stored on the server. */
+    @Test
+    public void busTabPaymentRowChoosesThePayWay() {
+        RecyclerView rows = openCodeBlock(openHome());
         TabLayout tabs = rows.findViewById(com.torderix.metro.ridecode.ui.R.id.tabLayout);
         tabs.getTabAt(1).view.performClick();
         TextView[] payment = new TextView[1];
@@ -116,8 +113,12 @@ public class RideCodeHomeTabTest {
         ((View) second.getParent()).performClick();
         HomeTestSupport.await("the chosen way stored", 10000, () -> "PA002".equals(RidecodeEndpoints.BUS_DEFAULT.get(PHONE)));
         assertFalse(dialog.isShowing());
+    }
 
-        // issue 35 job 2: 乘车记录 on the ride code's menu page (the page after the codes) opens the trip list
+    /** Issue 35 job 2: 乘车记录 on the ride code's menu page (the page after the codes) opens the trip list. */
+    @Test
+    public void rideRecordOnTheMenuPageOpensTheTripList() {
+        RecyclerView rows = openCodeBlock(openHome());
         View next = rows.findViewById(com.torderix.metro.ridecode.ui.R.id.arrow);
         HomeTestSupport.await("the menu page", 15000, next::isShown);
         next.performClick();
@@ -131,6 +132,19 @@ public class RideCodeHomeTabTest {
         assertTrue(page.toUri(0), page.toUri(0).contains("BWTTravelListPage.html"));
     }
 
+    /**
+     * The style-116 group, the page's last, is the home's own ride code: the user scrolls down to it, and it
+     * shows the metro and bus tabs of its multi-tab page (menus the start cached). Returns the list.
+     */
+    private static RecyclerView openCodeBlock(ListFragment home) {
+        RecyclerView rows = home.requireView().findViewById(R.id.parent_rv);
+        scrollToTheEnd(rows);
+        HomeTestSupport.await("the ride code's tabs", 15000, () -> {
+            TabLayout tabs = rows.findViewById(com.torderix.metro.ridecode.ui.R.id.tabLayout);
+            return tabs != null && tabs.getTabCount() == 2;
+        });
+        return rows;
+    }
 
     /** The city's build (3213, 泰州) opened from the start: its home, the ride-code list with its rows. */
     private ListFragment openHome() {
