@@ -97,8 +97,10 @@ public class NanchangBusTabTest {
             row = (View) row.getParent();
         }
         row.performClick();
+        // (a loading dialog shows while the ways are fetched)
         CitySdkTestSupport.await("the pay-way dialog", 10000, () -> ShadowDialog.getLatestDialog() != carbonDialog
-                && ShadowDialog.getLatestDialog().isShowing());
+                && ShadowDialog.getLatestDialog().isShowing()
+                && StartTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "建设银行（5678）") != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         View root = dialog.getWindow().getDecorView();
         TextView second = StartTestSupport.findText(root, "建设银行（5678）");

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -21,6 +22,8 @@ import com.torderix.metro.sharedata.UserManager;
 import com.torderix.metro.tabindicator.HomeTestSupport;
 import com.torderix.metro.tabindicator.MainTabManager;
 import com.torderix.metro.tools.KvTool;
+import com.torderix.metro.usermanager.business.login.views.NewPwdLoginActivity;
+import com.torderix.metro.usermanager.business.mobile.views.MobileActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,6 +74,7 @@ public class RideCodeHomeTabTest {
     public void tearDown() {
         MainTabManager.setCityId(3202);
         HomeTestSupport.endMainTab();
+        StartTestSupport.endLaunched();
         CitySdkTestSupport.logout(app, PHONE);
         RidecodeEndpoints.BUS_DEFAULT.remove(PHONE);
     }
@@ -130,6 +134,41 @@ public class RideCodeHomeTabTest {
         Intent page = shadowOf(app).getNextStartedActivity();
         assertEquals("com.torderix.metro.base.webview.BwtWebviewActivity", page.getComponent().getClassName());
         assertTrue(page.toUri(0), page.toUri(0).contains("BWTTravelListPage.html"));
+    }
+
+    /**
+     * Issue 35 job 5: logged out, the block shows its 立即登录; the user logs in through the pages it opens
+     * (phone, then password; the home's window is hidden while they cover it) and, back on the home, the block
+     * is still in the list and shows the code of the opened user.
+     */
+    @Test
+    public void blockStaysAndShowsTheCodeAfterTheUserLogsInFromIt() throws Exception {
+        StartTestSupport.enableButterKnifeClicks();
+        UserManager.getInstance(app).logout();
+        ListFragment home = openHome();
+        RecyclerView rows = openCodeBlock(home);
+        showWindow(home.requireActivity(), true);
+        StartTestSupport.clearStarted();
+        TextView[] login = new TextView[1];
+        HomeTestSupport.await("立即登录", 15000, () -> (login[0] = StartTestSupport.findText(rows, "立即登录")) != null);
+        login[0].performClick();
+        showWindow(home.requireActivity(), false);
+        Activity phonePage = StartTestSupport.launch(MobileActivity.class, StartTestSupport.awaitStarted(MobileActivity.class, 5000));
+        ((CompoundButton) phonePage.findViewById(com.torderix.metro.usermanager.R.id.cbAgreement)).setChecked(true);
+        ((TextView) phonePage.findViewById(com.torderix.metro.usermanager.R.id.et_phone)).setText(PHONE);
+        phonePage.findViewById(com.torderix.metro.usermanager.R.id.btn_next).performClick();
+        Activity passwordPage = StartTestSupport.launch(NewPwdLoginActivity.class,
+                StartTestSupport.awaitStarted(NewPwdLoginActivity.class, 10000));
+        ((TextView) passwordPage.findViewById(com.torderix.metro.usermanager.R.id.et_pwd)).setText("abc12345");
+        passwordPage.findViewById(com.torderix.metro.usermanager.R.id.btn_next).performClick();
+        HomeTestSupport.await("the login pages closed", 10000, () -> UserManager.getInstance(app).isLogin()
+                && phonePage.isFinishing() && passwordPage.isFinishing());
+
+        showWindow(home.requireActivity(), true);
+        HomeTestSupport.await("the ride code", 15000, () -> codeDrawn(rows));
+        showWindow(home.requireActivity(), false);
+        assertEquals(1, HomeTestSupport.count(rows, ZeroRideCodeContainViewLayout.class));
+        assertFalse(login[0].isShown()); // the code's not-logged-in view is hidden
     }
 
     /**
