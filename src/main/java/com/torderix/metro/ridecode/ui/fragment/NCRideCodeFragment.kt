@@ -79,8 +79,23 @@ class NCRideCodeFragment : BaseFragment(), YRCUiHandler {
      * 初始化多tab
      */
     fun initData() {
+        // asked while the home's pager holds no view of this page: its tabs are built when its view is made
+        if (view == null) {
+            initWhenCreated = true
+            return
+        }
         initViewPagerAndTabLayout()
         toggleYRCFeature(false)
+    }
+
+    private var initWhenCreated = false
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        if (initWhenCreated) {
+            initWhenCreated = false
+            initData()
+        }
     }
 
     /**
@@ -128,6 +143,10 @@ class NCRideCodeFragment : BaseFragment(), YRCUiHandler {
                             )
                         }
                         withContext(Dispatchers.Main) {
+                            if (view == null) { // the pager took this page away meanwhile
+                                initWhenCreated = true
+                                return@withContext
+                            }
                             // The adapter is created once and reused. Later refreshes only swap
                             // its fragments.
                             if (pageAdapter == null) {

@@ -228,7 +228,7 @@ class ZeroRideCodeContainViewLayout(context: Context) : ConstraintLayout(context
                 }
             }
             if (isNeedUpdateView(Constants.URL_RIDE_MULTI_TAB)) {
-                ncRideCodeFragment.initData()
+                withContext(Dispatchers.Main) { ncRideCodeFragment.initData() }
             }
         }
     }
