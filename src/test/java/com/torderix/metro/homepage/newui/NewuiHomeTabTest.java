@@ -1,5 +1,6 @@
 package com.torderix.metro.homepage.newui;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import com.torderix.metro.lanuch.StartTestSupport;
 import com.torderix.metro.sharedata.CityManager;
 import com.torderix.metro.tabindicator.HomeTestSupport;
 import com.torderix.metro.tabindicator.MainTabManager;
+import com.torderix.metro.tools.DensityUtil;
 import com.torderix.msx.uiwidget.components.menu.BwtMenuContainer;
 import com.torderix.msx.uiwidget.components.news.NewsView;
 import com.torderix.msx.uiwidget.components.notice.NoticeView;
@@ -79,6 +81,23 @@ public class NewuiHomeTabTest {
         return false;
     }
 
+    /** Whether an image view under view shows a loaded picture whose visible place on screen is box. */
+    private static boolean fillsBox(View view, Rect box) {
+        Rect shown = new Rect();
+        if (view instanceof android.widget.ImageView && view.getGlobalVisibleRect(shown) && shown.equals(box)
+                && ((android.widget.ImageView) view).getDrawable() instanceof android.graphics.drawable.BitmapDrawable) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (fillsBox(((ViewGroup) view).getChildAt(i), box)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     /** The ids of the shown text views whose text is their own id name. */
     private static String idsShownAsText(View view) {
         StringBuilder ids = new StringBuilder();
@@ -94,9 +113,12 @@ public class NewuiHomeTabTest {
         return ids.toString();
     }
 
-    /** Kunming's newui home: its notice and news rows with the stand-in's notices and news, its toolbar's title and icon. */
+    /**
+     * Kunming's newui home: its notice and news rows with the stand-in's notices and news, its toolbar's title and icon,
+     * and the top banner's picture over the whole of the box the banner sizes.
+     */
     @Test
-    public void kunmingHomeShowsNoticesNewsAndItsToolbar() {
+    public void kunmingHomeShowsItsBannerNoticesNewsAndToolbar() {
         HomeTestSupport.guardBackgroundThreads();
         BackendServer.ensureStarted();
         int cityId = CityManager.getCurrCityId();
@@ -115,6 +137,15 @@ public class NewuiHomeTabTest {
             BwtToolBar toolbar = home.requireView().findViewById(R.id.hp_toolbar);
             assertNotNull(StartTestSupport.findByText(toolbar, "昆明地铁"));
             assertEquals(1, ((ViewGroup) toolbar.findViewById(com.torderix.msx.uiwidget.R.id.uibiz_ll_right)).getChildCount());
+            // the window lays the home out at its own size again; the carousel's box, 335:152 of the screen's width
+            // less 20dp, is on screen whole and its picture fills it
+            AdBanner banner = list.findViewById(R.id.banner);
+            int width = banner.getResources().getDisplayMetrics().widthPixels - DensityUtil.dp2px(banner.getContext(), 20);
+            Rect box = new Rect();
+            home.requireActivity().getWindow().getDecorView().requestLayout();
+            HomeTestSupport.await("the banner's picture filling its box", 10000, () ->
+                    banner.mBwtCommBanner.getGlobalVisibleRect(box) && box.height() == width * 152 / 335
+                            && fillsBox(banner.mBwtCommBanner, box));
         } finally {
             CityManager.setCurrentCity(cityId, cityName);
         }
