@@ -384,10 +384,9 @@ public class CitypayEndpoints implements Endpoints {
                 return Reply.fail("0001", "套餐不存在");
             }
             String channel = String.valueOf(req.param("pay_channel_type"));
-            // a bank card (107) pays with the code texted for it (or its flow number, which the confirm page sends)
+            // a bank card (107) pays with the code texted for it
             boolean byCard = "107".equals(channel);
-            if (byCard && !(req.phone() + "|" + req.param("channel_id")).equals(PAY_FLOWS.remove(String.valueOf(req.param("verify_code"))))
-                    && !checkCode(req.phone(), req.param("verify_code"))) {
+            if (byCard && !checkCode(req.phone(), req.param("verify_code"))) {
                 return Reply.fail("0105", "验证码错误");
             }
             JsonObject o = new JsonObject();

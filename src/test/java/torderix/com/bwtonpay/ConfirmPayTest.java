@@ -1,13 +1,14 @@
 package torderix.com.bwtonpay;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.torderix.metro.lanuch.StartTestSupport;
 import com.torderix.metro.lanuch.StartTestSupport.EventCollector;
 import com.torderix.metro.sharedata.event.CommBizEvent;
 import com.torderix.router.Router;
@@ -19,11 +20,16 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import torderix.com.bwtonpay.business.parkingpay.ParkingConfirmPayActivity;
 import torderix.com.bwtonpay.business.pay.ConfirmPayActivity;
 
+import backend.AccountsEndpoints;
+
+import static com.torderix.metro.lanuch.StartTestSupport.findText;
+import static com.torderix.metro.tabindicator.HomeTestSupport.tap;
 import static com.torderix.payability.PayTestSupport.app;
 import static com.torderix.payability.PayTestSupport.await;
 import static com.torderix.payability.PayTestSupport.login;
@@ -37,7 +43,8 @@ import static org.junit.Assert.assertTrue;
  * Issue 9 job 7: confirm pay (route name BWTCashierPayPage) lists the channels, creates the order and hands
  * its pay data to the channel's SDK (WeChat, not installed here); parking pay (route bwtonpay/parking) pays
  * the parking order from the balance. Issue 31: an order paid by order/create itself (a bank card with its
- * SMS code, the balance) posts its event and closes the page; the stand-in prices it from its meals.
+ * SMS code, the balance) posts its event and closes the page; the stand-in prices it from its meals. Issue 41:
+ * the bank card's texted code is asked for in the code dialog, and a wrong one is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConfirmPayTest {
@@ -72,20 +79,13 @@ public class ConfirmPayTest {
     @Test
     public void paidHereOrdersPostTheirEventAndClose() {
         login("13800009303", true);
-        // a 50.00 top-up (meal 2) by bank card: the page asks the bank for an SMS code, then pays
+        // a 50.00 top-up (meal 2) by bank card: the user types the code the bank texted, which pays
         ConfirmPayActivity topUp = open(ConfirmPayActivity.class, cashier(2, 1, 0, 2, "00"));
-        TextView mode = topUp.findViewById(R.id.tv_pay_mode);
-        await("channels", 10000, () -> "微信支付".contentEquals(mode.getText()));
-        RecyclerView list = topUp.findViewById(R.id.recyclerView);
-        RecyclerView.ViewHolder card = list.getAdapter().createViewHolder(list, 0);
-        list.getAdapter().bindViewHolder(card, 1);
-        card.itemView.performClick();
-        assertEquals("工商银行储蓄卡", mode.getText().toString());
-        topUp.findViewById(R.id.btn_confirm).performClick();
-        await("sms code", 10000, () -> backend.AccountsEndpoints.lastCode("13800009303", "qrpay") != null);
-        StartTestSupport.pause(500);   // the page takes the flow number the bank answered
-        topUp.findViewById(R.id.btn_confirm).performClick();
+        Dialog code = askCardCode(topUp);
+        assertEquals("验证码已发送至13800009303", ((TextView) code.findViewById(R.id.qrpay_dialog_content)).getText().toString());
+        ((EditText) code.findViewById(R.id.qrpay_et_code)).setText(AccountsEndpoints.lastCode("13800009303", "qrpay"));
         await("top-up closes", 10000, topUp::isFinishing);
+        assertEquals("支付成功", toast());
         assertEquals("BWTPaySuccess", events.events.get(0).key);
         assertTrue(post("app/account/getAccountInfo", "{}").contains("\"balance\":6000"));
 
@@ -98,6 +98,32 @@ public class ConfirmPayTest {
         assertEquals(2, events.events.size());
         String account = post("app/account/getAccountInfo", "{}");
         assertTrue(account, account.contains("\"balance\":4000") && account.contains("\"frequency\":13"));
+    }
+
+    @Test
+    public void aWrongCardCodeIsRefused() {
+        login("13800009304", true);
+        ConfirmPayActivity topUp = open(ConfirmPayActivity.class, cashier(2, 1, 0, 2, "00"));
+        Dialog code = askCardCode(topUp);
+        String texted = AccountsEndpoints.lastCode("13800009304", "qrpay");
+        ((EditText) code.findViewById(R.id.qrpay_et_code)).setText("000000".equals(texted) ? "111111" : "000000");
+        await("refusal", 10000, () -> ShadowDialog.getLatestDialog() != code
+                && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "验证码错误") != null);
+        assertTrue(events.events.isEmpty());
+        assertTrue(post("app/account/getAccountInfo", "{}").contains("\"balance\":1000"));
+    }
+
+    /** The user taps the bank card in the list and confirms: the bank texts a code, which the page asks for. */
+    private static Dialog askCardCode(ConfirmPayActivity page) {
+        TextView mode = page.findViewById(R.id.tv_pay_mode);
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        await("channels", 10000, () -> "微信支付".contentEquals(mode.getText()) && list.findViewHolderForAdapterPosition(1) != null);
+        tap(list.findViewHolderForAdapterPosition(1).itemView);
+        assertEquals("工商银行储蓄卡", mode.getText().toString());
+        tap(page.findViewById(R.id.btn_confirm));
+        await("code dialog", 10000, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.qrpay_et_code) != null);
+        return ShadowDialog.getLatestDialog();
     }
 
     private static Intent cashier(int businessType, int amount, int frequency, int mealId, String serviceId) {

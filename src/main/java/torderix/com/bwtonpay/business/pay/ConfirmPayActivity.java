@@ -12,6 +12,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.torderix.metro.basebiz.dialog.AuthCodeDialog;
+import com.torderix.metro.sharedata.UserManager;
 import com.torderix.metro.sharedata.event.CommBizEvent;
 import com.torderix.metro.base.BaseActivity;
 import com.torderix.metro.uikit.BwtTopBarView;
@@ -61,7 +63,7 @@ public class ConfirmPayActivity extends BaseActivity implements PayContract.View
     private final List<ExternalChannelInfo> mChannels = new ArrayList<>();
     private ExternalChannelInfo mChannel;
     private boolean mNeedSmsAuth;
-    private String mVerifyCode;
+    private AuthCodeDialog mCodeDialog;
     private String mServiceId;
 
     @Override
@@ -104,7 +106,7 @@ public class ConfirmPayActivity extends BaseActivity implements PayContract.View
                 toastMessage(getString(R.string.cashier_pay_unchoose_channel));
                 return;
             }
-            mPresenter.createPayOrder(mChannel.getPayChannelType(), mChannel.getId(), mVerifyCode, "", mNeedSmsAuth);
+            mPresenter.createPayOrder(mChannel.getPayChannelType(), mChannel.getId(), null, "", mNeedSmsAuth);
         } else if (id == R.id.tvBindCard) {
             Router.getInstance().buildWithUrl(URL_BIND_CARD).navigation(this);
         } else if (id == R.id.ll_pay_setting || id == R.id.popPayStyle) {
@@ -215,13 +217,43 @@ public class ConfirmPayActivity extends BaseActivity implements PayContract.View
 
     @Override
     public void onSendVerifyCodeSucc(String payFlowNo) {
-        mVerifyCode = payFlowNo;
+        if (mCodeDialog == null) {
+            mCodeDialog = new AuthCodeDialog.Builder(this).setContentHint(String.format(getString(R.string.cashier_pay_verify_dialog_phone),
+                    UserManager.getInstance(this).getUserInfo().getMobile()))
+                    .setInputListeren(new AuthCodeDialog.OnInputPwListener() {
+                        @Override
+                        public void returnPassword(String code) {
+                            // the typed code pays; an empty one (the dialog closed) is ignored
+                            if (!TextUtils.isEmpty(code)) {
+                                mCodeDialog.dismiss();
+                                mPresenter.createPayOrder(mChannel.getPayChannelType(), mChannel.getId(), code, "", mNeedSmsAuth);
+                            }
+                        }
+
+                        @Override
+                        public void clickReset() {
+                            onStartSendingCode();
+                        }
+
+                        @Override
+                        public void dialogDismiss() {
+                        }
+
+                        @Override
+                        public void dialogShow() {
+                        }
+                    }).create();
+            mCodeDialog.setMaxCount(6);
+        }
+        mCodeDialog.clearInputContent();
+        mCodeDialog.show();
         mPresenter.startCountDown();
     }
 
     @Override
     public void onCountDownTick(boolean finished, int second) {
-        mBtnConfirm.setEnabled(finished || !TextUtils.isEmpty(mVerifyCode));
+        mCodeDialog.setResetBtnClickable(finished);
+        mCodeDialog.setResetStr(finished ? getString(R.string.cashier_pay_verify_dialog_again) : second + "s");
     }
 
     @Override
