@@ -662,7 +662,6 @@ public class CitypayEndpoints implements Endpoints {
         return Reply.ok(null);
     }
 
-    /** A code of this length texted to phone, kept by AccountsEndpoints (read with AccountsEndpoints.lastCode(phone, "qrpay")). */
     /** Texts the logged-in user a code and answers a new flow number (under field) that ties it to what. */
     private static Object textFlow(Req req, String field, String prefix, Map<String, String> flows, String what) {
         Reply login = needLogin(req);
@@ -679,6 +678,7 @@ public class CitypayEndpoints implements Endpoints {
         return Reply.ok(o);
     }
 
+    /** A code of this length texted to phone, kept by AccountsEndpoints (read with AccountsEndpoints.lastCode(phone, "qrpay")). */
     private static Object sendCode(String phone, String length) {
         JsonObject o = new JsonObject();
         o.addProperty("mobile_phone", phone);
