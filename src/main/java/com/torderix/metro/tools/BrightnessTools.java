@@ -13,6 +13,10 @@ import android.view.WindowManager;
 public class BrightnessTools {
 
     public static boolean isAutoBrightness(Context context) {
+        if (context == null) {
+            // no page (e.g. its fragment has left it): none holds a brightness of its own, all follow the system
+            return true;
+        }
         try {
             return Settings.System.getInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE)
                     == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC;
@@ -25,6 +29,9 @@ public class BrightnessTools {
      * System brightness 0-255.
      */
     public static int getScreenBrightness(Context context) {
+        if (context == null) {
+            return 125;
+        }
         ContentResolver resolver = context.getContentResolver();
         return Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS, 125);
     }

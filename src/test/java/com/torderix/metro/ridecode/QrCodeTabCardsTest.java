@@ -4,12 +4,16 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.torderix.metro.lanuch.StartTestSupport;
 import com.torderix.metro.ridecode.core.RideCodeModule;
 import com.torderix.metro.ridecode.core.helper.UserHelper;
 import com.torderix.metro.ridecode.ui.R;
@@ -43,6 +47,7 @@ import backend.RidecodeEndpoints;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -148,6 +153,22 @@ public class QrCodeTabCardsTest {
         assertEquals(2, dots.getChildCount());
     }
 
+    /** Issue 40 job 1: the title bar's 管理 opens its sheet, whose 乘车记录 opens the trip list. */
+    @Test
+    public void manageOpensItsSheetAndRideRecordTheTripList() {
+        View tab = openQrCodeTab("13900000355", 3201, "南京");
+        TextView manage = tab.findViewById(R.id.tv_topbar_right);
+        HomeTestSupport.await("管理", 10_000, () -> manage.isShown() && "管理".contentEquals(manage.getText()));
+        HomeTestSupport.tap(manage);
+        View[] record = new View[1];
+        HomeTestSupport.await("the sheet's 乘车记录", 10_000,
+                () -> (record[0] = RideCodeTestSupport.withText(ShadowDialog.getLatestDialog(), "乘车记录")) != null);
+        StartTestSupport.clearStarted();
+        HomeTestSupport.tap(record[0]);
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertTrue(String.valueOf(opened), opened != null && opened.toUri(0).contains("BWTTravelListPage"));
+    }
+
     @Test
     public void hefeiCardsShowPayWayStageDiscountAndCarbon() {
         RidecodeEndpoints.RIDES.put("13900000352", 12);
@@ -212,6 +233,12 @@ public class QrCodeTabCardsTest {
             RideCodeTestSupport.withText(ShadowDialog.getLatestDialog(), "刷码出站").performClick();
             HomeTestSupport.await("the trip apply", 15_000,
                     () -> ShadowDialog.getLatestDialog() instanceof TripApplyDialog);
+            // each side's row shows its icon and its text, dark on the dialog's white ground
+            Dialog trip = ShadowDialog.getLatestDialog();
+            HomeTestSupport.await("both sides' rows", 15_000, () -> trip.findViewById(R.id.ll_trip1_container).isShown()
+                    && trip.findViewById(R.id.ll_trip2_container).isShown());
+            assertTripRow(trip, R.id.ll_trip1_container, R.id.iv_trip1, R.id.tv_trip1, "上海侧系统已自动补充花桥站");
+            assertTripRow(trip, R.id.ll_trip2_container, R.id.iv_trip2, R.id.tv_trip2, "苏州侧系统已自动补充花桥站");
             // both sides make the trip up; the dialog closes and the Shanghai code opens
             Intent[] opened = new Intent[1];
             HomeTestSupport.await("the Shanghai code", 20_000,
@@ -224,5 +251,17 @@ public class QrCodeTabCardsTest {
             RidecodeEndpoints.TRIP_APPLIES.remove(user);
             RidecodeEndpoints.ENTRIES.remove(user);
         }
+    }
+
+    /** The trip dialog's row: its icon and text in it, the text dark on the dialog's white ground. */
+    private static void assertTripRow(Dialog trip, int row, int icon, int text, String says) {
+        ViewGroup container = trip.findViewById(row);
+        TextView label = trip.findViewById(text);
+        assertTrue(container == label.getParent() && container == trip.findViewById(icon).getParent());
+        assertTrue(label.getText().toString(), label.isShown() && label.getText().toString().startsWith(says));
+        assertNotNull(((ImageView) trip.findViewById(icon)).getDrawable());
+        View content = ((ViewGroup) trip.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(Color.WHITE, ((ColorDrawable) content.getBackground()).getColor());
+        assertEquals(0xFF222222, label.getCurrentTextColor());
     }
 }

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
@@ -94,6 +95,12 @@ public class RideCodeHomeTabTest {
         // the first-run guide is over the list, and is not due again
         assertTrue(home.getChildFragmentManager().findFragmentById(R.id.guide_container) instanceof GuideFragment);
         assertEquals("1", KvTool.obtain().get("HOME_GUIDE_HIDE"));
+
+        // Issue 40 job 4: the home ends while its code is shown; the block's hide handler then runs without the
+        // home's activity, and the app goes on
+        showWindow(home.requireActivity(), true);
+        HomeTestSupport.endMainTab();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Issue 35 job 5: the bus tab's payment row opens the pay-way dialog; the way chosen is stored on the server. */
