@@ -15,7 +15,6 @@ import com.torderix.business.views.SearchResultActivity;
 import com.torderix.business.widget.Indicator.itemTab.TorderixSearchTabItemView;
 import com.torderix.businesslib.R;
 import com.torderix.metro.homebusiness.views.BWTHomeContainerFragment;
-import com.torderix.metro.lanuch.StartTestSupport;
 import com.torderix.metro.tabindicator.HomeTestSupport;
 import com.torderix.metro.tabindicator.MainTabManager;
 
@@ -26,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
@@ -127,28 +127,59 @@ public class SearchScreensTest {
         });
     }
 
-    /** The 商户 tab: each merchant row shows its name, district and distance (NearByShopData as the stand-in serves it). */
+    /**
+     * The 商户 tab: each merchant row (NearByShopData as the stand-in serves it) is a row's height, its name near
+     * its top beside the picture, over its district, distance and discount strip (hidden without a discount).
+     */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void merchantsTabShowsItsRows() {
         SearchActivity search = openSearchFromTheHome();
         SearchTest.pressEnter(search, "咖啡");
         SearchResultActivity results = start(SearchResultActivity.class, shadowOf(search).getNextStartedActivity());
         View root = results.getWindow().getDecorView();
-        View tab = StartTestSupport.findText(root, "商户");
+        View tab = shownText(root, "商户");
         while (!(tab instanceof TorderixSearchTabItemView)) {
             tab = (View) tab.getParent();
         }
-        tab.performClick();
+        HomeTestSupport.tap(tab);
         HomeTestSupport.await("a merchant row on screen", 10000, () -> {
-            HomeTestSupport.layout(root);
-            View name = StartTestSupport.findText(root, "站前咖啡");
-            return name != null && onScreen(name);
+            View name = shownText(root, "站前咖啡");
+            return name != null && onScreen(name) && shownText(root, "地铁书店") != null;
         });
-        View row = (View) StartTestSupport.findText(root, "站前咖啡").getParent();
-        while (row.findViewById(R.id.tv_distance) == null) {
+        View name = shownText(root, "站前咖啡");
+        View row = rowOf(name);
+        int[] rowAt = new int[2];
+        int[] nameAt = new int[2];
+        row.getLocationInWindow(rowAt);
+        name.getLocationInWindow(nameAt);
+        assertTrue(row.getHeight() < root.getHeight() / 3 && nameAt[1] - rowAt[1] < row.getHeight() / 4);
+        assertTrue(onScreen(row.findViewById(R.id.image_goods_pic)) && onScreen(row.findViewById(R.id.tv_businessDistrict)));
+        assertFalse(((android.widget.TextView) row.findViewById(R.id.tv_distance)).getText().toString().isEmpty());
+        assertTrue(onScreen(shownText(row, "满30减5")));
+        assertFalse(rowOf(shownText(root, "地铁书店")).findViewById(R.id.ll_discountMsg).isShown());
+    }
+
+    /** The TextView showing text in the window as it laid itself out (StartTestSupport.findText lays lists out anew). */
+    private static View shownText(View view, String text) {
+        if (view instanceof android.widget.TextView && view.isShown()
+                && text.contentEquals(((android.widget.TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shownText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static View rowOf(View name) {
+        View row = (View) name.getParent();
+        while (row.findViewById(R.id.rv_shop) == null) {
             row = (View) row.getParent();
         }
-        assertFalse(((android.widget.TextView) row.findViewById(R.id.tv_distance)).getText().toString().isEmpty());
-        assertTrue(onScreen(row.findViewById(R.id.tv_businessDistrict)));
+        return row;
     }
 }
