@@ -12,17 +12,16 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.torderix.keymodule.KeyUtil;
 import com.torderix.metro.basebiz.api.CommonBizApi;
 import com.torderix.metro.lanuch.StartTestSupport;
 import com.torderix.metro.sharedata.UserManager;
-import com.torderix.metro.sharedata.event.UserInfoRefreshEvent;
 import com.torderix.metro.sharedata.sp.SharePreference;
+import com.torderix.metro.tools.SPUtil;
 import com.torderix.metro.usermanager.business.login.views.FingerPrintLoginActivity;
 import com.torderix.metro.usermanager.business.login.views.NewPwdLoginActivity;
 import com.torderix.modulemanager.BwtAutoModuleRegister;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,8 +33,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
 /**
- * Job 5 (fingerprint login): the page shows the last logged-in number (as the login and the user
- * refresh after it stored it),
+ * Job 5 (fingerprint login): the page shows the last logged-in number (as the login stored it),
  * offers the fingerprint dialog, and "password login" goes on for that number; a recognised finger
  * logs in and ends the page.
  */
@@ -47,26 +45,15 @@ public class FingerPrintLoginTest {
         StartTestSupport.enableButterKnifeClicks();
     }
 
-    private int userRefreshes;
-
-    @Subscribe
-    public void onUserRefreshed(UserInfoRefreshEvent event) {
-        userRefreshes++;
-    }
-
-    /** 13800000001 logs in by password, the app refreshes the user (storing the number), then logs out. */
+    /** 13800000001 logs in by password, the login stores the number the page reads, then logs out. */
     private void logInThenOut() throws Exception {
         AccountsTestSupport.resetAccounts();
-        EventBus.getDefault().register(this);
-        try {
-            NewPwdLoginActivity login = Robolectric.buildActivity(NewPwdLoginActivity.class,
-                    new Intent().putExtra("phone", "13800000001")).setup().get();
-            ((EditText) login.findViewById(R.id.et_pwd)).setText("abc12345");
-            login.findViewById(R.id.btn_next).performClick();
-            AccountsTestSupport.waitFor(() -> userRefreshes > 0);
-        } finally {
-            EventBus.getDefault().unregister(this);
-        }
+        NewPwdLoginActivity login = Robolectric.buildActivity(NewPwdLoginActivity.class,
+                new Intent().putExtra("phone", "13800000001")).setup().get();
+        ((EditText) login.findViewById(R.id.et_pwd)).setText("abc12345");
+        login.findViewById(R.id.btn_next).performClick();
+        AccountsTestSupport.waitFor(() -> KeyUtil.encryptByXor("13800000001", "torderix").equals(SPUtil.getString(login,
+                LoginConstants.LOGIN_SP_FILE_NAME, LoginConstants.LOGIN_SP_CURR_MOBILE_KEY, "")));
         UserManager.getInstance(RuntimeEnvironment.getApplication()).logout();
     }
 

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -211,7 +212,8 @@ public class LoginJobsTest {
 
     // Job 6, WeChat: with WeChat on the phone, its button asks WeChat to authorise; WeChat's answer
     // to that request logs the new account in as a guest (the app's guest mode), the bind-phone page
-    // follows, and a number with its code binds the account and logs that number in.
+    // follows; a wrong code is refused, and a number with its texted code binds the account and logs
+    // that number in.
     @Test
     public void weChatLogin_newUserBindsAPhoneAndIsLoggedIn() throws Exception {
         AuthLoginManager.setOpenAuthLogin(true);
@@ -244,15 +246,42 @@ public class LoginJobsTest {
             assertEquals("1", bind.getStringExtra("opentype"));
             BindPhoneActivity page = Robolectric.buildActivity(BindPhoneActivity.class, bind).setup().get();
             ((EditText) page.findViewById(R.id.et_phone)).setText("13900000123");
-            page.findViewById(R.id.tv_resend_code).performClick();
+            HomeTestSupport.tap(page.findViewById(R.id.tv_resend_code));
             waitFor(() -> AccountsEndpoints.lastCode("13900000123", "19") != null);
-            ((EditText) page.findViewById(R.id.et_code)).setText(AccountsEndpoints.lastCode("13900000123", "19"));
-            page.findViewById(R.id.btn_bind_phone).performClick();
+            String code = AccountsEndpoints.lastCode("13900000123", "19");
+            EditText codeBox = page.findViewById(R.id.et_code);
+            View bindButton = page.findViewById(R.id.btn_bind_phone);
             UserManager users = UserManager.getInstance(page);
+
+            // a wrong code of the texted length turns the button on; the server's check of the code refuses it
+            type(codeBox, code.substring(0, code.length() - 1) + (code.endsWith("0") ? "1" : "0"));
+            assertTrue(bindButton.isEnabled());
+            HomeTestSupport.tap(bindButton);
+            waitFor(() -> "验证信息已失效，请重新获取验证码".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+            assertFalse(users.isLogin() && "13900000123".equals(users.getUserInfo().getMobile()));
+
+            type(codeBox, code);
+            assertTrue(bindButton.isEnabled());
+            HomeTestSupport.tap(bindButton);
             waitFor(() -> users.isLogin() && "13900000123".equals(users.getUserInfo().getMobile()));
         } finally {
             AuthLoginManager.setOpenAuthLogin(false);
             AuthLoginManager.setOpenAuthWEIXIN(false);
+            AccountsTestSupport.clearCodeCountdowns();
+        }
+    }
+
+    /** Taps the box, clears it with the delete key and types the digits on the keyboard. */
+    private static void type(EditText box, String digits) {
+        HomeTestSupport.tap(box);
+        View window = box.getRootView();
+        for (int i = box.length(); i > 0; i--) {
+            window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+            window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
+        }
+        for (char digit : digits.toCharArray()) {
+            window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_0 + digit - '0'));
+            window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_0 + digit - '0'));
         }
     }
 

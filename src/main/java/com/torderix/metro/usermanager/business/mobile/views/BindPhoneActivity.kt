@@ -14,6 +14,7 @@ import com.torderix.metro.sharedata.UserManager
 import com.torderix.metro.tools.KeyBoardUtil
 import com.torderix.metro.tools.KvTool
 import com.torderix.metro.uikit.vercode.VerificationAction
+import com.torderix.metro.usermanager.LoginManager
 import com.torderix.metro.usermanager.R
 import com.torderix.metro.usermanager.business.code.NewVerifyCodeContract
 import com.torderix.metro.usermanager.business.code.persenter.NewVerifyCodePresenter
@@ -107,6 +108,7 @@ class BindPhoneActivity : BaseActivity(), NewVerifyCodeContract.View {
             }
         }
 
+        et_code.setFigures(LoginManager.getMaxCodeLength())
         et_code.setOnVerificationCodeChangedListener(object : VerificationAction.OnVerificationCodeChangedListener {
 
             override fun onVerCodeChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
