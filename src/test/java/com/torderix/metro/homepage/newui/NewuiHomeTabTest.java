@@ -14,6 +14,7 @@ import com.torderix.metro.lanuch.StartTestSupport;
 import com.torderix.metro.sharedata.CityManager;
 import com.torderix.metro.tabindicator.HomeTestSupport;
 import com.torderix.metro.tabindicator.MainTabManager;
+import com.torderix.metro.tools.CommonUtil;
 import com.torderix.metro.tools.DensityUtil;
 import com.torderix.msx.uiwidget.components.menu.BwtMenuContainer;
 import com.torderix.msx.uiwidget.components.news.NewsView;
@@ -28,7 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Job 2: in a city without its own tab config (tabconfig.json's city 0 then applies) the home tab
@@ -115,7 +118,7 @@ public class NewuiHomeTabTest {
 
     /**
      * Kunming's newui home: its notice and news rows with the stand-in's notices and news, its toolbar's title and icon,
-     * and the top banner's picture over the whole of the box the banner sizes.
+     * the top banner's picture over the whole of the box the banner sizes, and the toolbar one bar high above it.
      */
     @Test
     public void kunmingHomeShowsItsBannerNoticesNewsAndToolbar() {
@@ -146,6 +149,17 @@ public class NewuiHomeTabTest {
             HomeTestSupport.await("the banner's picture filling its box", 10000, () ->
                     banner.mBwtCommBanner.getGlobalVisibleRect(box) && box.height() == width * 152 / 335
                             && fillsBox(banner.mBwtCommBanner, box));
+            // the toolbar is one bar below the status bar, its title on that bar and clear of the banner's picture
+            int statusBar = CommonUtil.getStatusBarHeight(toolbar.getContext());
+            assertEquals(statusBar + toolbar.getResources().getDimensionPixelSize(R.dimen.uibiz_toolbar_height),
+                    toolbar.getHeight());
+            Rect bar = new Rect();
+            Rect title = new Rect();
+            assertTrue(toolbar.getGlobalVisibleRect(bar)
+                    && StartTestSupport.findByText(toolbar, "昆明地铁").getGlobalVisibleRect(title));
+            assertTrue(title + " below the status bar, on the toolbar " + bar, title.top >= bar.top + statusBar
+                    && title.bottom <= bar.bottom);
+            assertFalse(title + " clear of the banner's picture " + box, Rect.intersects(title, box));
         } finally {
             CityManager.setCurrentCity(cityId, cityName);
         }
