@@ -106,6 +106,9 @@ public class ChangePhoneAndPasswordTest {
         verify.findViewById(R.id.btn_next).performClick();
         waitFor(verify::isFinishing);
         assertNotNull(AccountsEndpoints.basUserOf("13900000088"));
+        // the app's user refresh after the change stores the server's user (its id) before the test ends
+        String userId = AccountsEndpoints.basUserOf("13900000088").get("user_id").getAsString();
+        waitFor(() -> userId.equals(UserManager.getInstance(verify).getUserInfo().getUserId()));
         assertNull(AccountsEndpoints.basUserOf(PHONE));
         assertEquals("13900000088", UserManager.getInstance(verify).getUserInfo().getMobile());
         // the user stays logged in: the session now belongs to the new number
