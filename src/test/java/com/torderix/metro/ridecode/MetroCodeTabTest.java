@@ -62,7 +62,7 @@ public class MetroCodeTabTest {
     }
 
     /** The user id of the offline code drawn in the code view under root ("appId.userId.cardId…"), or null. */
-    static String userInCode(View root) {
+    public static String userInCode(View root) {
         ImageView code = root.findViewById(R.id.ride_iv_code);
         Drawable d = code == null ? null : code.getDrawable();
         if (!(d instanceof BitmapDrawable)) {

@@ -190,6 +190,11 @@ public final class HomeTestSupport {
         return type.cast(home[0]);
     }
 
+    /** The main tab screen that openHome / openHomeTabOfCity started (a user leaves it and comes back). */
+    public static ActivityController<MainTabActivity> mainTab() {
+        return mainTab;
+    }
+
     /** Ends the main tab screen that openHome / openHomeTabOfCity started, so its timers and requests stop. */
     public static void endMainTab() {
         if (mainTab != null) {

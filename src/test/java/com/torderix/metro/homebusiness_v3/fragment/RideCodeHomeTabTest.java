@@ -4,10 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
-import android.widget.CompoundButton;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +15,7 @@ import com.torderix.biz.ridecodesdk.CitySdkTestSupport;
 import com.torderix.metro.basebiz.CommBizManager;
 import com.torderix.metro.homebusiness_common.R;
 import com.torderix.metro.lanuch.StartTestSupport;
+import com.torderix.metro.ridecode.MetroCodeTabTest;
 import com.torderix.metro.ridecode.ui.layout.ZeroRideCodeContainViewLayout;
 import com.torderix.metro.sharedata.UserManager;
 import com.torderix.metro.tabindicator.HomeTestSupport;
@@ -35,6 +34,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.RidecodeEndpoints;
+
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -86,7 +87,7 @@ public class RideCodeHomeTabTest {
         assertEquals(1, HomeTestSupport.count(rows, ZeroRideCodeContainViewLayout.class));
         // under the metro and bus tabs, the metro code, drawn once it is in view
         showWindow(home.requireActivity(), true);
-        HomeTestSupport.await("the ride code", 15000, () -> codeDrawn(rows));
+        awaitShown("the ride code", 15000, () -> codeDrawn(rows));
         // hidden again: once shown, the home's banner plays on and Robolectric's main looper, which runs every
         // frame it asks for, never goes idle
         showWindow(home.requireActivity(), false);
@@ -145,27 +146,34 @@ public class RideCodeHomeTabTest {
     public void blockStaysAndShowsTheCodeAfterTheUserLogsInFromIt() throws Exception {
         StartTestSupport.enableButterKnifeClicks();
         UserManager.getInstance(app).logout();
+        KvTool.obtain().put("HOME_GUIDE_HIDE", "1"); // not a first run: no guide over the list takes the taps
         ListFragment home = openHome();
         RecyclerView rows = openCodeBlock(home);
         showWindow(home.requireActivity(), true);
         StartTestSupport.clearStarted();
         TextView[] login = new TextView[1];
-        HomeTestSupport.await("立即登录", 15000, () -> (login[0] = StartTestSupport.findText(rows, "立即登录")) != null);
-        login[0].performClick();
+        HomeTestSupport.await("立即登录", 15000, () -> (login[0] = StartTestSupport.findText(rows.findViewById(CODE), "立即登录")) != null
+                && login[0].isShown());
+        // the user taps it and the login pages cover the home: its window is hidden (first here: a shown
+        // window's frames keep the main looper from going idle after the tap) and its activity stopped
         showWindow(home.requireActivity(), false);
+        HomeTestSupport.tap(login[0]);
+        HomeTestSupport.mainTab().pause().stop();
         Activity phonePage = StartTestSupport.launch(MobileActivity.class, StartTestSupport.awaitStarted(MobileActivity.class, 5000));
-        ((CompoundButton) phonePage.findViewById(com.torderix.metro.usermanager.R.id.cbAgreement)).setChecked(true);
+        HomeTestSupport.tap(phonePage.findViewById(com.torderix.metro.usermanager.R.id.cbAgreement));
         ((TextView) phonePage.findViewById(com.torderix.metro.usermanager.R.id.et_phone)).setText(PHONE);
-        phonePage.findViewById(com.torderix.metro.usermanager.R.id.btn_next).performClick();
+        HomeTestSupport.tap(phonePage.findViewById(com.torderix.metro.usermanager.R.id.btn_next));
         Activity passwordPage = StartTestSupport.launch(NewPwdLoginActivity.class,
                 StartTestSupport.awaitStarted(NewPwdLoginActivity.class, 10000));
         ((TextView) passwordPage.findViewById(com.torderix.metro.usermanager.R.id.et_pwd)).setText("abc12345");
-        passwordPage.findViewById(com.torderix.metro.usermanager.R.id.btn_next).performClick();
+        HomeTestSupport.tap(passwordPage.findViewById(com.torderix.metro.usermanager.R.id.btn_next));
         HomeTestSupport.await("the login pages closed", 10000, () -> UserManager.getInstance(app).isLogin()
                 && phonePage.isFinishing() && passwordPage.isFinishing());
 
+        // back on the home: its activity restarted, its window shown again
+        HomeTestSupport.mainTab().restart().resume();
         showWindow(home.requireActivity(), true);
-        HomeTestSupport.await("the ride code", 15000, () -> codeDrawn(rows));
+        awaitShown("the ride code", 15000, () -> codeDrawn(rows));
         showWindow(home.requireActivity(), false);
         assertEquals(1, HomeTestSupport.count(rows, ZeroRideCodeContainViewLayout.class));
         assertFalse(login[0].isShown()); // the code's not-logged-in view is hidden
@@ -208,6 +216,26 @@ public class RideCodeHomeTabTest {
         }
     }
 
+    /**
+     * Waits while the window is shown: its frames (the code's loading spinner, the banner) keep the main looper
+     * busy, so it runs the looper's tasks a few at a time (the clock moves on to each) rather than to idle.
+     */
+    private static void awaitShown(String what, long timeoutMs, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            for (int i = 0; i < 20; i++) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
     /** The user swipes the list up to its end (the window is the device's; the list lays out in it). */
     private static void scrollToTheEnd(RecyclerView rows) {
         HomeTestSupport.await("the end of the list", 15000, () -> {
@@ -219,13 +247,13 @@ public class RideCodeHomeTabTest {
         });
     }
 
-    /** The metro code is drawn as an image in the ride code's place. */
-    private static boolean codeDrawn(View rows) {
+    /**
+     * The metro code is drawn in the ride code's place: a QR code naming the logged-in user (the loading and
+     * error pictures are images too).
+     */
+    private boolean codeDrawn(View rows) {
         View code = rows.findViewById(CODE);
-        if (code == null || !code.isShown()) {
-            return false;
-        }
-        ImageView image = code.findViewById(com.torderix.metro.ridecode.ui.R.id.ride_iv_code);
-        return image.getDrawable() instanceof BitmapDrawable;
+        return code != null && code.isShown()
+                && UserManager.getInstance(app).getUserInfo().getUserId().equals(MetroCodeTabTest.userInCode(code));
     }
 }
