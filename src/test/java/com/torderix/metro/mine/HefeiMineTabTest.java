@@ -92,7 +92,7 @@ public class HefeiMineTabTest {
         MineFragment page = loginAndOpenMineTabOfCity(3401, "合肥", MineFragment.class);
         android.app.Activity activity = page.requireActivity();
         assertTrue(activity.findViewById(R.id.tab_indicator) instanceof com.torderix.metro.tabindicator.widget.hefei.HefeiTabPageIndicatorBigIcon);
-        ((androidx.viewpager.widget.ViewPager) activity.findViewById(R.id.vp_main)).setCurrentItem(2);
+        HomeTestSupport.tapTab(activity, 2);
 
         View root = page.requireView();
         TextView header = root.findViewById(R.id.mine_tv_top_text);
@@ -108,23 +108,8 @@ public class HefeiMineTabTest {
 
         // 立即登录 is tapped where it shows: the user area around it opens the login page
         com.torderix.metro.lanuch.StartTestSupport.clearStarted();
-        tap(root, header);
+        HomeTestSupport.tap(header);
         com.torderix.metro.lanuch.StartTestSupport.awaitStarted(
                 com.torderix.metro.usermanager.business.mobile.views.MobileActivity.class, 5000);
-    }
-
-    /** A finger's tap on the middle of the view, as the page's root (laid out on the screen) takes it. */
-    static void tap(View page, View view) {
-        HomeTestSupport.layout(page.getRootView());
-        int[] at = new int[2];
-        int[] origin = new int[2];
-        view.getLocationInWindow(at);
-        page.getLocationInWindow(origin);
-        float x = at[0] - origin[0] + view.getWidth() / 2f;
-        float y = at[1] - origin[1] + view.getHeight() / 2f;
-        long now = android.os.SystemClock.uptimeMillis();
-        page.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        page.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

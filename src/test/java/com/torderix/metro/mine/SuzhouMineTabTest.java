@@ -6,8 +6,6 @@ import static org.junit.Assert.assertFalse;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.viewpager.widget.ViewPager;
-
 import com.torderix.jsbridge.view.BwtWebViewActivity;
 import com.torderix.metro.R;
 import com.torderix.metro.lanuch.StartTestSupport;
@@ -15,6 +13,7 @@ import com.torderix.metro.mine.suzhou.MineFragment;
 import com.torderix.metro.mine.suzhou.MineModuleManager;
 import com.torderix.metro.sharedata.UserManager;
 import com.torderix.metro.sharedata.event.UserInfoRefreshEvent;
+import com.torderix.metro.tabindicator.HomeTestSupport;
 import com.torderix.metro.userinfo.business.views.UserInfoActivity;
 import com.torderix.metro.usermanager.business.mobile.views.MobileActivity;
 
@@ -48,7 +47,7 @@ public class SuzhouMineTabTest {
     @Test
     public void mineTabShowsUserMenusAndAccount() throws Exception {
         MineFragment page = HefeiMineTabTest.loginAndOpenMineTabOfCity(3205, "苏州", MineFragment.class);
-        ((ViewPager) page.requireActivity().findViewById(R.id.vp_main)).setCurrentItem(2);
+        HomeTestSupport.tapTab(page.requireActivity(), 2);
         View root = page.requireView();
         MineTabTest.waitFor(() -> MineModuleManager.getInstance().getAccountDetail() != null
                 && MineTabTest.findText(root.findViewById(R.id.mine_grid_view), "设置") != null);
@@ -63,21 +62,21 @@ public class SuzhouMineTabTest {
     @Test
     public void headerTapsOpenUserCenterScoreCardAndLogin() throws Exception {
         MineFragment page = HefeiMineTabTest.loginAndOpenMineTabOfCity(3205, "苏州", MineFragment.class);
-        ((ViewPager) page.requireActivity().findViewById(R.id.vp_main)).setCurrentItem(2);
+        HomeTestSupport.tapTab(page.requireActivity(), 2);
         View root = page.requireView();
         View score = root.findViewById(R.id.mine_fl_score_container);
         MineTabTest.waitFor(score::hasOnClickListeners);
         StartTestSupport.clearStarted();
 
-        HefeiMineTabTest.tap(root, root.findViewById(R.id.mine_tv_top_text));
+        HomeTestSupport.tap(root.findViewById(R.id.mine_tv_top_text));
         StartTestSupport.awaitStarted(UserInfoActivity.class, 5000);
-        HefeiMineTabTest.tap(root, score);
+        HomeTestSupport.tap(score);
         assertEquals("http://127.0.0.1:18080/h5/carbon",
                 StartTestSupport.awaitStarted(BwtWebViewActivity.class, 5000).getStringExtra("url"));
 
         UserManager.getInstance(page.requireContext()).logout();
         EventBus.getDefault().post(new UserInfoRefreshEvent());
-        HefeiMineTabTest.tap(root, root.findViewById(R.id.mine_iv_top_unLogin_avatar));
+        HomeTestSupport.tap(root.findViewById(R.id.mine_iv_top_unLogin_avatar));
         StartTestSupport.awaitStarted(MobileActivity.class, 5000);
     }
 }

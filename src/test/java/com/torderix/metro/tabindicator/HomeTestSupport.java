@@ -85,9 +85,12 @@ public final class HomeTestSupport {
     /**
      * A finger's tap on the middle of the view: a down and an up given to the root of its window,
      * which hands them to whatever lies there on screen (a view lying over this one takes them).
+     * The window first lays the screen out again at its own size (a helper's outsized layout is undone).
      */
     public static void tap(View view) {
         View root = view.getRootView();
+        root.requestLayout();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
         int[] at = new int[2];
         int[] origin = new int[2];
         view.getLocationInWindow(at);
@@ -152,7 +155,7 @@ public final class HomeTestSupport {
 
     /** The user taps the tab at index of the main tab screen's tab bar. */
     public static void tapTab(Activity main, int index) {
-        ((PageIndicator) main.findViewById(com.torderix.metro.R.id.tab_indicator)).getTabContentView(index).performClick();
+        tap(((PageIndicator) main.findViewById(com.torderix.metro.R.id.tab_indicator)).getTabContentView(index));
     }
 
     /**

@@ -135,7 +135,7 @@ public class MenuEditTest {
             topServices++;
         }
         View row = list.findViewHolderForAdapterPosition(topServices + adapter.getHeaderLayoutCount()).itemView;
-        ((View) StartTestSupport.findText(row, "更多").getParent()).performClick();
+        HomeTestSupport.tap(StartTestSupport.findText(row, "更多"));
         Intent opened = shadowOf(home.requireActivity()).getNextStartedActivity();
         return Robolectric.buildActivity(BWTHomeMenuEditActivity.class, opened).setup().get();
     }
