@@ -97,6 +97,11 @@ public final class HomeTestSupport {
         root.getLocationInWindow(origin);
         float x = at[0] - origin[0] + view.getWidth() / 2f;
         float y = at[1] - origin[1] + view.getHeight() / 2f;
+        tapAt(root, x, y);
+    }
+
+    /** A finger's tap at (x, y) of the window whose root view is given. */
+    public static void tapAt(View root, float x, float y) {
         long now = SystemClock.uptimeMillis();
         for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
             MotionEvent event = MotionEvent.obtain(now, now + (action == MotionEvent.ACTION_UP ? 50 : 0), action, x, y, 0);
