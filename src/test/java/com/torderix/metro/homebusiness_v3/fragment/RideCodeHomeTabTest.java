@@ -16,7 +16,9 @@ import com.torderix.metro.basebiz.CommBizManager;
 import com.torderix.metro.homebusiness_common.R;
 import com.torderix.metro.lanuch.StartTestSupport;
 import com.torderix.metro.ridecode.MetroCodeTabTest;
+import com.torderix.metro.ridecode.core.RideCodeModule;
 import com.torderix.metro.ridecode.ui.layout.ZeroRideCodeContainViewLayout;
+import com.torderix.metro.sharedata.CityManager;
 import com.torderix.metro.sharedata.UserManager;
 import com.torderix.metro.tabindicator.HomeTestSupport;
 import com.torderix.metro.tabindicator.MainTabManager;
@@ -146,13 +148,18 @@ public class RideCodeHomeTabTest {
     /**
      * Issue 35 job 5: logged out, the block shows its 立即登录; the user logs in through the pages it opens
      * (phone, then password; the home's window is hidden while they cover it) and, back on the home, the block
-     * is still in the list and shows the code of the opened user.
+     * is still in the list and shows the code of the opened user. Issue 40: in the build's own ride-code config
+     * (BwtConfig.yaml's 3213), a new user, whose ride code the server has not opened, is offered 开通乘车码 there
+     * and gets the code after it.
      */
     @Test
     public void blockStaysAndShowsTheCodeAfterTheUserLogsInFromIt() throws Exception {
         StartTestSupport.enableButterKnifeClicks();
         UserManager.getInstance(app).logout();
+        RidecodeEndpoints.OPENED.remove(PHONE); // a new user
         KvTool.obtain().put("HOME_GUIDE_HIDE", "1"); // not a first run: no guide over the list takes the taps
+        CityManager.setCurrentCity(3213, "泰州");
+        new RideCodeModule().init(app); // the ride-code config the build's start reads in its own city
         ListFragment home = openHome();
         RecyclerView rows = openCodeBlock(home);
         showWindow(home.requireActivity(), true);
@@ -178,6 +185,12 @@ public class RideCodeHomeTabTest {
 
         // back on the home: its activity restarted, its window shown again
         HomeTestSupport.mainTab().restart().resume();
+        showWindow(home.requireActivity(), true);
+        TextView[] open = new TextView[1];
+        awaitShown("开通乘车码", 15000, () -> (open[0] = StartTestSupport.findText(rows.findViewById(CODE), "开通乘车码")) != null
+                && open[0].isShown());
+        showWindow(home.requireActivity(), false);
+        HomeTestSupport.tap(open[0]);
         showWindow(home.requireActivity(), true);
         awaitShown("the ride code", 15000, () -> codeDrawn(rows));
         showWindow(home.requireActivity(), false);
