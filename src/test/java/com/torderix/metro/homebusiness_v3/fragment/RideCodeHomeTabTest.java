@@ -55,7 +55,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi") // a phone: 720 × 1280 px
 public class RideCodeHomeTabTest {
-    /** A user of the server's accounts; the server counts the ride code as opened. */
+    /** A user of the server's accounts, whose ride code setUp opens on the server. */
     private static final String PHONE = "13800000001";
     private static final int CODE = com.torderix.metro.ridecode.ui.R.id.rideQrCodeLayout;
     private Application app;
