@@ -17,6 +17,7 @@ import com.torderix.metro.homebusiness_common.R;
 import com.torderix.metro.lanuch.StartTestSupport;
 import com.torderix.metro.ridecode.MetroCodeTabTest;
 import com.torderix.metro.ridecode.core.RideCodeModule;
+import com.torderix.metro.ridecode.ui.dialog.GuideDialog;
 import com.torderix.metro.ridecode.ui.layout.ZeroRideCodeContainViewLayout;
 import com.torderix.metro.sharedata.CityManager;
 import com.torderix.metro.sharedata.UserManager;
@@ -149,8 +150,8 @@ public class RideCodeHomeTabTest {
      * Issue 35 job 5: logged out, the block shows its 立即登录; the user logs in through the pages it opens
      * (phone, then password; the home's window is hidden while they cover it) and, back on the home, the block
      * is still in the list and shows the code of the opened user. Issue 40: in the build's own ride-code config
-     * (BwtConfig.yaml's 3213), a new user, whose ride code the server has not opened, is offered 开通乘车码 there
-     * and gets the code after it.
+     * (BwtConfig.yaml's 3213), a new user, whose ride code the server has not opened, is offered 开通乘车码 (by the
+     * block and by the guide over it, which has its 取消) and gets the code after a tap on the guide's.
      */
     @Test
     public void blockStaysAndShowsTheCodeAfterTheUserLogsInFromIt() throws Exception {
@@ -183,14 +184,17 @@ public class RideCodeHomeTabTest {
         HomeTestSupport.await("the login pages closed", 10000, () -> UserManager.getInstance(app).isLogin()
                 && phonePage.isFinishing() && passwordPage.isFinishing());
 
-        // back on the home: its activity restarted, its window shown again
+        // back on the home: its activity restarted, its window shown again; the block offers 开通乘车码, and so
+        // does the ride code's guide over it, the window on top, which takes the user's touch
         HomeTestSupport.mainTab().restart().resume();
         showWindow(home.requireActivity(), true);
-        TextView[] open = new TextView[1];
-        awaitShown("开通乘车码", 15000, () -> (open[0] = StartTestSupport.findText(rows.findViewById(CODE), "开通乘车码")) != null
-                && open[0].isShown());
+        awaitShown("开通乘车码", 15000, () -> StartTestSupport.findText(rows.findViewById(CODE), "开通乘车码") != null
+                && StartTestSupport.findText(rows.findViewById(CODE), "开通乘车码").isShown()
+                && ShadowDialog.getLatestDialog() instanceof GuideDialog && ShadowDialog.getLatestDialog().isShowing());
+        View guide = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(StartTestSupport.findText(guide, "取消").isShown());
         showWindow(home.requireActivity(), false);
-        HomeTestSupport.tap(open[0]);
+        HomeTestSupport.tap(StartTestSupport.findText(guide, "开通乘车码"));
         showWindow(home.requireActivity(), true);
         awaitShown("the ride code", 15000, () -> codeDrawn(rows));
         showWindow(home.requireActivity(), false);
