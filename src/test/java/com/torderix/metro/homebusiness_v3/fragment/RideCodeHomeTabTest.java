@@ -24,6 +24,7 @@ import com.torderix.metro.sharedata.UserManager;
 import com.torderix.metro.tabindicator.HomeTestSupport;
 import com.torderix.metro.tabindicator.MainTabManager;
 import com.torderix.metro.tools.KvTool;
+import com.torderix.metro.tools.ToolBox;
 import com.torderix.metro.usermanager.business.login.views.NewPwdLoginActivity;
 import com.torderix.metro.usermanager.business.mobile.views.MobileActivity;
 
@@ -86,6 +87,18 @@ public class RideCodeHomeTabTest {
     @Test
     public void rideCodeHomeTabShowsItsRowsTheFirstRunGuideAndTheCode() {
         ListFragment home = openHome();
+        // the toolbar is one bar below the status bar, the city's name whole on it
+        View toolbar = home.requireView().findViewById(R.id.view_toolbar_msx);
+        assertEquals(ToolBox.getStatusBarHeight() + toolbar.getResources().getDimensionPixelSize(R.dimen.home_business_toolbar_height),
+                toolbar.getHeight());
+        TextView city = toolbar.findViewById(R.id.uibiz_tv_city);
+        int[] bar = new int[2];
+        int[] name = new int[2];
+        toolbar.getLocationInWindow(bar);
+        city.getLocationInWindow(name);
+        assertTrue(city.getText() + " at " + name[1] + ", " + city.getHeight() + " px high, on the bar at " + bar[1],
+                "泰州".equals(city.getText().toString()) && city.getLayout().getHeight() <= city.getHeight()
+                && name[1] >= bar[1] && name[1] + city.getHeight() <= bar[1] + toolbar.getHeight());
         RecyclerView rows = openCodeBlock(home);
         assertEquals(1, HomeTestSupport.count(rows, ZeroRideCodeContainViewLayout.class));
         // under the metro and bus tabs, the metro code, drawn once it is in view
