@@ -247,7 +247,10 @@ public class LoginJobsTest {
             BindPhoneActivity page = Robolectric.buildActivity(BindPhoneActivity.class, bind).setup().get();
             ((EditText) page.findViewById(R.id.et_phone)).setText("13900000123");
             HomeTestSupport.tap(page.findViewById(R.id.tv_resend_code));
-            waitFor(() -> AccountsEndpoints.lastCode("13900000123", "19") != null);
+            // the user types the texted code once the page has the send's answer (its toast); typed earlier, that
+            // answer's toast may come after the refusal's and replace it
+            waitFor(() -> AccountsEndpoints.lastCode("13900000123", "19") != null
+                    && ShadowToast.showedToast(page.getString(R.string.user_login_code_has_sent)));
             String code = AccountsEndpoints.lastCode("13900000123", "19");
             EditText codeBox = page.findViewById(R.id.et_code);
             View bindButton = page.findViewById(R.id.btn_bind_phone);
