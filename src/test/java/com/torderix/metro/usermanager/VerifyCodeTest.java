@@ -68,7 +68,9 @@ public class VerifyCodeTest {
     @Test
     public void forgotPassword_wrongCodeRefused_rightCodeOpensSetPassword() throws Exception {
         VerifyCodeActivity activity = open(VerifyCodeActivity.TYPE_FORGOT_PWD);
-        waitFor(() -> AccountsEndpoints.lastCode(REGISTERED, "3") != null);
+        // typed once the page has the send's answer (its toast), which could otherwise replace the refusal's
+        waitFor(() -> AccountsEndpoints.lastCode(REGISTERED, "3") != null
+                && ShadowToast.showedToast(activity.getString(R.string.user_login_code_has_sent)));
         String code = AccountsEndpoints.lastCode(REGISTERED, "3");
         EditText input = activity.findViewById(R.id.et_code);
 
