@@ -41,6 +41,7 @@ import static org.junit.Assert.assertTrue;
  * buttons lies at the bottom, over no more than its own row, and its close button hides it.
  * Issue 42 item 1: on a phone, the user row lies below the toolbar and, once the first-run guide is gone by its
  * two next buttons, a finger's tap on it opens the login page.
+ * Issue 48 item 2: from the app's start, a logged-out user's row shows the log-in prompt and its text.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessHomeTabTest {
@@ -113,6 +114,24 @@ public class BusinessHomeTabTest {
         StartTestSupport.clearStarted();
         HomeTestSupport.tap(row);
         StartTestSupport.awaitStarted(MobileActivity.class, 5000);
+    }
+
+    /** Issue 48 item 2: from the app's start a logged-out user's row asks the user to log in. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void userRowShowsTheLoginPromptFromTheStart() {
+        UserManager.getInstance(RuntimeEnvironment.getApplication()).logout();
+        BWTHomeContainerFragment home = HomeTestSupport.openHomeTabOfCity(3211, "连云港",
+                "msx://m.torderix.com/home/business/index", BWTHomeContainerFragment.class);
+        HomeTestSupport.await("the page groups", 15000, () -> !SPUtil.getBoolean(home.requireContext(),
+                "home_business_sp", "key_of_guide", true));
+        HomeTestSupport.layout(home.requireActivity().getWindow().getDecorView());
+        TextView name = home.requireView().findViewById(R.id.tv_user_name);
+        TextView desc = home.requireView().findViewById(R.id.tv_user_desc);
+        assertEquals("登录后享受更多服务", name.getText().toString());
+        assertEquals("去登录", desc.getText().toString());
+        assertTrue(name.isShown() && name.getWidth() > 0 && desc.isShown() && desc.getWidth() > 0
+                && desc.getTop() >= name.getBottom());
     }
 
     /** A finger's tap on the guide's next button, centred under the anchor at the given offset. */
