@@ -296,7 +296,8 @@ public class RidecodeEndpoints implements Endpoints {
     }
 
     private void registerCityCards(BackendServer.Routes r) {
-        // Suzhou: the pay channels of the user, the chosen one as channel_sign_bind_info.
+        // Suzhou: the pay channels of the user, the chosen one as channel_sign_bind_info once the user opened the
+        // ride code (the app counts the ride code open exactly when this answer carries it).
         BackendServer.Handler channels = req -> {
             String phone = req.phone();
             if (phone == null) return loginExpired();
@@ -306,7 +307,7 @@ public class RidecodeEndpoints implements Endpoints {
             o.add("agreenment_info_list", new JsonArray());
             for (JsonElement e : cards) {
                 JsonObject c = e.getAsJsonObject();
-                if ("1".equals(field(c, "has_set"))) {
+                if ("1".equals(field(c, "has_set")) && isOpened(phone)) {
                     JsonObject bind = new JsonObject();
                     bind.addProperty("bank_name", field(c, "bank_name"));
                     bind.addProperty("logo_url", field(c, "logo_url"));

@@ -1,6 +1,7 @@
 package com.torderix.metro.ridecode;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -27,10 +28,14 @@ import com.torderix.metro.ridecode.ui.layout.GetOffReminderLayout;
 import com.torderix.metro.ridecode.ui.layout.HefeiPaymentLayout;
 import com.torderix.metro.ridecode.ui.layout.SpecialPersonLayout;
 import com.torderix.metro.ridecode.ui.layout.SuzhouPaymentLayout;
+import com.torderix.metro.mine.suzhou.OpenCarbonDialog;
 import com.torderix.metro.sharedata.CityManager;
+import com.torderix.metro.sharedata.UserManager;
 import com.torderix.metro.tabindicator.HomeTestSupport;
 import com.torderix.metro.tabindicator.MainTabManager;
 import com.torderix.metro.tabindicator.business.LongConnectHelper;
+import com.torderix.metro.usermanager.business.login.views.NewPwdLoginActivity;
+import com.torderix.metro.usermanager.business.mobile.views.MobileActivity;
 import com.torderix.payability.PayTestSupport;
 
 import org.junit.After;
@@ -75,6 +80,8 @@ public class QrCodeTabCardsTest {
         YRCUiHandlerImpl.Companion.setEnabled(false); // the style-15 group turned it on
         RidecodeEndpoints.OPENED.remove(phone);
         RidecodeEndpoints.RIDES.remove(phone);
+        StartTestSupport.endLaunched();
+        UserManager.getInstance(app).logout();
     }
 
     /** The user opens the QR Code tab of the city's build; returns the tab's view once its cards are set out. */
@@ -251,6 +258,49 @@ public class QrCodeTabCardsTest {
             RidecodeEndpoints.TRIP_APPLIES.remove(user);
             RidecodeEndpoints.ENTRIES.remove(user);
         }
+    }
+
+    /**
+     * Issue 47: in Suzhou's build a new user, whose ride code the server has not opened, logs in from the mine tab
+     * (phone, then password) and opens the QR Code tab; it offers 开通乘车码, and after the user's tap draws the
+     * user's code.
+     */
+    @Test
+    public void suzhouNewUserLoggedInFromTheLoginPagesOpensTheCode() throws Exception {
+        phone = "13800000001"; // a real-named user of the server's accounts
+        StartTestSupport.enableButterKnifeClicks();
+        UserManager.getInstance(app).logout();
+        CityManager.setCurrentCity(3205, "苏州");
+        new RideCodeModule().init(app);
+        RideCodeTestSupport.rearInit(app);
+        rideCode = HomeTestSupport.openHomeTabOfCity(3205, "苏州", "msx://m.torderix.com/ridecode/index", BasicFragment.class);
+        Activity main = rideCode.requireActivity();
+        HomeTestSupport.tapTab(main, 2);
+        StartTestSupport.clearStarted();
+        HomeTestSupport.tap(main.findViewById(com.torderix.metro.R.id.mine_iv_top_unLogin_avatar));
+        HomeTestSupport.mainTab().pause().stop(); // the login pages cover the main tab
+        Activity phonePage = StartTestSupport.launch(MobileActivity.class, StartTestSupport.awaitStarted(MobileActivity.class, 5000));
+        HomeTestSupport.tap(phonePage.findViewById(com.torderix.metro.usermanager.R.id.cbAgreement));
+        ((TextView) phonePage.findViewById(com.torderix.metro.usermanager.R.id.et_phone)).setText(phone);
+        HomeTestSupport.tap(phonePage.findViewById(com.torderix.metro.usermanager.R.id.btn_next));
+        Activity passwordPage = StartTestSupport.launch(NewPwdLoginActivity.class,
+                StartTestSupport.awaitStarted(NewPwdLoginActivity.class, 10_000));
+        ((TextView) passwordPage.findViewById(com.torderix.metro.usermanager.R.id.et_pwd)).setText("abc12345");
+        HomeTestSupport.tap(passwordPage.findViewById(com.torderix.metro.usermanager.R.id.btn_next));
+        HomeTestSupport.await("the login pages closed", 10_000, () -> UserManager.getInstance(app).isLogin()
+                && phonePage.isFinishing() && passwordPage.isFinishing());
+        HomeTestSupport.mainTab().restart().resume(); // back on the mine tab, which offers to open carbon: closed
+        HomeTestSupport.await("the carbon offer", 10_000, () -> ShadowDialog.getLatestDialog() instanceof OpenCarbonDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        HomeTestSupport.tap(ShadowDialog.getLatestDialog().findViewById(com.torderix.metro.R.id.cancle_iv));
+
+        HomeTestSupport.tapTab(main, 1);
+        View tab = rideCode.requireView();
+        TextView button = tab.findViewById(R.id.btn_error);
+        HomeTestSupport.await("开通乘车码", 15_000, () -> button.isShown() && "开通乘车码".contentEquals(button.getText()));
+        HomeTestSupport.tap(button);
+        HomeTestSupport.await("the user's code", 15_000,
+                () -> UserManager.getInstance(app).getUserInfo().getUserId().equals(MetroCodeTabTest.userInCode(tab)));
     }
 
     /** The trip dialog's row: its icon and text in it, the text dark on the dialog's white ground. */
