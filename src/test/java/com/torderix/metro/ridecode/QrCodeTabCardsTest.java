@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.torderix.metro.authid.business.realnameauth.RealNameAuthVerifyActivity;
 import com.torderix.metro.lanuch.StartTestSupport;
 import com.torderix.metro.ridecode.core.RideCodeModule;
 import com.torderix.metro.ridecode.core.helper.UserHelper;
@@ -301,6 +302,35 @@ public class QrCodeTabCardsTest {
         HomeTestSupport.tap(button);
         HomeTestSupport.await("the user's code", 15_000,
                 () -> UserManager.getInstance(app).getUserInfo().getUserId().equals(MetroCodeTabTest.userInCode(tab)));
+    }
+
+    /** A user not real-named taps 立即实名 on Suzhou's QR Code tab; on the page it opens a debit card asks no expiry or CVN. */
+    @Test
+    public void suzhouUserNotRealNamedGetsTheRealNamePageWithoutADebitCardsExpiry() throws Exception {
+        phone = "13900000719";
+        StartTestSupport.enableButterKnifeClicks();
+        RideCodeTestSupport.login(app, phone, false);
+        CityManager.setCurrentCity(3205, "苏州");
+        new RideCodeModule().init(app);
+        RideCodeTestSupport.rearInit(app);
+        rideCode = HomeTestSupport.openHomeTabOfCity(3205, "苏州", "msx://m.torderix.com/ridecode/index", BasicFragment.class);
+        HomeTestSupport.tapTab(rideCode.requireActivity(), 1);
+        TextView button = rideCode.requireView().findViewById(R.id.btn_error);
+        HomeTestSupport.await("立即实名", 15_000, () -> button.isShown() && "立即实名".contentEquals(button.getText()));
+        StartTestSupport.clearStarted();
+        HomeTestSupport.tap(button);
+        Activity page = StartTestSupport.launch(RealNameAuthVerifyActivity.class,
+                StartTestSupport.awaitStarted(RealNameAuthVerifyActivity.class, 5000));
+        TextView name = page.findViewById(com.torderix.metro.authid.R.id.authid_et_name);
+        HomeTestSupport.tap(name);
+        name.setText("李雷");
+        TextView card = page.findViewById(com.torderix.metro.authid.R.id.authid_et_bankcard_no);
+        HomeTestSupport.tap(card);
+        card.setText("6222020200112233");
+        HomeTestSupport.await("the debit card's rows", 10_000, () -> card.isShown()
+                && !page.findViewById(com.torderix.metro.authid.R.id.authid_et_month).isShown()
+                && !page.findViewById(com.torderix.metro.authid.R.id.authid_et_year).isShown()
+                && !page.findViewById(com.torderix.metro.authid.R.id.authid_et_cvn).isShown());
     }
 
     /** The trip dialog's row: its icon and text in it, the text dark on the dialog's white ground. */
