@@ -304,7 +304,10 @@ public class QrCodeTabCardsTest {
                 () -> UserManager.getInstance(app).getUserInfo().getUserId().equals(MetroCodeTabTest.userInCode(tab)));
     }
 
-    /** A user not real-named taps 立即实名 on Suzhou's QR Code tab; on the page it opens a debit card asks no expiry or CVN. */
+    /**
+     * A user not real-named taps 立即实名 on Suzhou's QR Code tab; the page it opens has the ID card as its type, and a
+     * debit card asks no expiry or CVN.
+     */
     @Test
     public void suzhouUserNotRealNamedGetsTheRealNamePageWithoutADebitCardsExpiry() throws Exception {
         phone = "13900000719";
@@ -321,6 +324,7 @@ public class QrCodeTabCardsTest {
         HomeTestSupport.tap(button);
         Activity page = StartTestSupport.launch(RealNameAuthVerifyActivity.class,
                 StartTestSupport.awaitStarted(RealNameAuthVerifyActivity.class, 5000));
+        assertEquals("身份证", ((TextView) page.findViewById(com.torderix.metro.authid.R.id.authid_tv_id_type)).getText().toString());
         TextView name = page.findViewById(com.torderix.metro.authid.R.id.authid_et_name);
         HomeTestSupport.tap(name);
         name.setText("李雷");
