@@ -3,6 +3,7 @@ package com.torderix.metro.authid;
 import static com.torderix.metro.authid.AuthidTestSupport.findText;
 import static com.torderix.metro.authid.AuthidTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,6 +106,9 @@ public class RealNameCardTest {
         ((EditText) page.findViewById(R.id.authid_verify_phone)).setText("13800000001");
         ((CheckBox) page.findViewById(R.id.cbAgreement)).setChecked(true);
         submitAndEnterCode(page, "13800000001");
+        // the debit card asks no expiry or CVN
+        assertFalse(page.findViewById(R.id.authid_et_month).isShown() || page.findViewById(R.id.authid_et_year).isShown()
+                || page.findViewById(R.id.authid_et_cvn).isShown());
 
         waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof AuthCodeDialog) && ShadowDialog.getLatestDialog().isShowing()
                 && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), page.getString(R.string.authid_bind_card_result)) != null);
