@@ -35,8 +35,6 @@ import com.torderix.metro.sharedata.UserManager;
 import com.torderix.metro.tabindicator.HomeTestSupport;
 import com.torderix.metro.tabindicator.MainTabManager;
 import com.torderix.metro.tabindicator.business.LongConnectHelper;
-import com.torderix.metro.usermanager.business.login.views.NewPwdLoginActivity;
-import com.torderix.metro.usermanager.business.mobile.views.MobileActivity;
 import com.torderix.payability.PayTestSupport;
 
 import org.junit.After;
@@ -279,17 +277,7 @@ public class QrCodeTabCardsTest {
         HomeTestSupport.tapTab(main, 2);
         StartTestSupport.clearStarted();
         HomeTestSupport.tap(main.findViewById(com.torderix.metro.R.id.mine_iv_top_unLogin_avatar));
-        HomeTestSupport.mainTab().pause().stop(); // the login pages cover the main tab
-        Activity phonePage = StartTestSupport.launch(MobileActivity.class, StartTestSupport.awaitStarted(MobileActivity.class, 5000));
-        HomeTestSupport.tap(phonePage.findViewById(com.torderix.metro.usermanager.R.id.cbAgreement));
-        ((TextView) phonePage.findViewById(com.torderix.metro.usermanager.R.id.et_phone)).setText(phone);
-        HomeTestSupport.tap(phonePage.findViewById(com.torderix.metro.usermanager.R.id.btn_next));
-        Activity passwordPage = StartTestSupport.launch(NewPwdLoginActivity.class,
-                StartTestSupport.awaitStarted(NewPwdLoginActivity.class, 10_000));
-        ((TextView) passwordPage.findViewById(com.torderix.metro.usermanager.R.id.et_pwd)).setText("abc12345");
-        HomeTestSupport.tap(passwordPage.findViewById(com.torderix.metro.usermanager.R.id.btn_next));
-        HomeTestSupport.await("the login pages closed", 10_000, () -> UserManager.getInstance(app).isLogin()
-                && phonePage.isFinishing() && passwordPage.isFinishing());
+        HomeTestSupport.logInOnThePages(phone);
         HomeTestSupport.mainTab().restart().resume(); // back on the mine tab, which offers to open carbon: closed
         HomeTestSupport.await("the carbon offer", 10_000, () -> ShadowDialog.getLatestDialog() instanceof OpenCarbonDialog
                 && ShadowDialog.getLatestDialog().isShowing());
@@ -299,6 +287,8 @@ public class QrCodeTabCardsTest {
         View tab = rideCode.requireView();
         TextView button = tab.findViewById(R.id.btn_error);
         HomeTestSupport.await("开通乘车码", 15_000, () -> button.isShown() && "开通乘车码".contentEquals(button.getText()));
+        // the user reads the tab before tapping (the tab's own pay-way answer, read by the app as the open state, is in)
+        StartTestSupport.pause(1000);
         HomeTestSupport.tap(button);
         HomeTestSupport.await("the user's code", 15_000,
                 () -> UserManager.getInstance(app).getUserInfo().getUserId().equals(MetroCodeTabTest.userInCode(tab)));

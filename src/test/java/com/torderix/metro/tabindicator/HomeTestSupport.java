@@ -7,6 +7,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,8 +17,11 @@ import com.torderix.metro.R;
 
 import com.torderix.metro.lanuch.StartTestSupport;
 import com.torderix.metro.sharedata.CityManager;
+import com.torderix.metro.sharedata.UserManager;
 import com.torderix.metro.tabindicator.business.MainTabActivity;
 import com.torderix.metro.tabindicator.widget.PageIndicator;
+import com.torderix.metro.usermanager.business.login.views.NewPwdLoginActivity;
+import com.torderix.metro.usermanager.business.mobile.views.MobileActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -201,6 +205,24 @@ public final class HomeTestSupport {
     /** The main tab screen that openHome / openHomeTabOfCity started (a user leaves it and comes back). */
     public static ActivityController<MainTabActivity> mainTab() {
         return mainTab;
+    }
+
+    /**
+     * The user, sent from the main tab to the login pages (which cover it), logs in there by phone and password and
+     * waits for them to close.
+     */
+    public static void logInOnThePages(String phone) {
+        mainTab.pause().stop();
+        Activity phonePage = StartTestSupport.launch(MobileActivity.class, StartTestSupport.awaitStarted(MobileActivity.class, 5000));
+        tap(phonePage.findViewById(com.torderix.metro.usermanager.R.id.cbAgreement));
+        ((TextView) phonePage.findViewById(com.torderix.metro.usermanager.R.id.et_phone)).setText(phone);
+        tap(phonePage.findViewById(com.torderix.metro.usermanager.R.id.btn_next));
+        Activity passwordPage = StartTestSupport.launch(NewPwdLoginActivity.class,
+                StartTestSupport.awaitStarted(NewPwdLoginActivity.class, 10000));
+        ((TextView) passwordPage.findViewById(com.torderix.metro.usermanager.R.id.et_pwd)).setText("abc12345");
+        tap(passwordPage.findViewById(com.torderix.metro.usermanager.R.id.btn_next));
+        await("the login pages closed", 10000, () -> UserManager.getInstance(RuntimeEnvironment.getApplication()).isLogin()
+                && phonePage.isFinishing() && passwordPage.isFinishing());
     }
 
     /** Ends the main tab screen that openHome / openHomeTabOfCity started, so its timers and requests stop. */

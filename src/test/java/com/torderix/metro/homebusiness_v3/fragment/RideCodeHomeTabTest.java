@@ -25,8 +25,6 @@ import com.torderix.metro.tabindicator.HomeTestSupport;
 import com.torderix.metro.tabindicator.MainTabManager;
 import com.torderix.metro.tools.KvTool;
 import com.torderix.metro.tools.ToolBox;
-import com.torderix.metro.usermanager.business.login.views.NewPwdLoginActivity;
-import com.torderix.metro.usermanager.business.mobile.views.MobileActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -185,17 +183,7 @@ public class RideCodeHomeTabTest {
         // window's frames keep the main looper from going idle after the tap) and its activity stopped
         showWindow(home.requireActivity(), false);
         HomeTestSupport.tap(login[0]);
-        HomeTestSupport.mainTab().pause().stop();
-        Activity phonePage = StartTestSupport.launch(MobileActivity.class, StartTestSupport.awaitStarted(MobileActivity.class, 5000));
-        HomeTestSupport.tap(phonePage.findViewById(com.torderix.metro.usermanager.R.id.cbAgreement));
-        ((TextView) phonePage.findViewById(com.torderix.metro.usermanager.R.id.et_phone)).setText(PHONE);
-        HomeTestSupport.tap(phonePage.findViewById(com.torderix.metro.usermanager.R.id.btn_next));
-        Activity passwordPage = StartTestSupport.launch(NewPwdLoginActivity.class,
-                StartTestSupport.awaitStarted(NewPwdLoginActivity.class, 10000));
-        ((TextView) passwordPage.findViewById(com.torderix.metro.usermanager.R.id.et_pwd)).setText("abc12345");
-        HomeTestSupport.tap(passwordPage.findViewById(com.torderix.metro.usermanager.R.id.btn_next));
-        HomeTestSupport.await("the login pages closed", 10000, () -> UserManager.getInstance(app).isLogin()
-                && phonePage.isFinishing() && passwordPage.isFinishing());
+        HomeTestSupport.logInOnThePages(PHONE);
 
         // back on the home: its activity restarted, its window shown again; the block offers 开通乘车码, and so
         // does the ride code's guide over it, the window on top, which takes the user's touch
