@@ -165,6 +165,23 @@ public class QrCodeTabCardsTest {
         View tab = openQrCodeTab("13900000355", 3201, "南京");
         TextView manage = tab.findViewById(R.id.tv_topbar_right);
         HomeTestSupport.await("管理", 10_000, () -> manage.isShown() && "管理".contentEquals(manage.getText()));
+        // the title bar, below the status bar, holds the title 乘车码 and 管理 whole on one row, 管理 right of the title
+        View statusBar = tab.findViewById(R.id.status_bar);
+        View bar = tab.findViewById(R.id.cl_title_bar);
+        TextView title = tab.findViewById(R.id.tv_topbar_title);
+        int[] s = new int[2], b = new int[2], t = new int[2], m = new int[2];
+        statusBar.getLocationInWindow(s);
+        bar.getLocationInWindow(b);
+        title.getLocationInWindow(t);
+        manage.getLocationInWindow(m);
+        assertEquals("乘车码", title.getText().toString());
+        assertTrue("bar " + b[1] + "+" + bar.getHeight() + " under status bar " + s[1] + "+" + statusBar.getHeight()
+                        + ", title at " + t[1] + "+" + title.getHeight() + ", 管理 at " + m[0] + "," + m[1] + "+" + manage.getHeight(),
+                bar.getHeight() > 0 && b[1] >= s[1] + statusBar.getHeight()
+                && title.getLayout().getHeight() <= title.getHeight() && manage.getLayout().getHeight() <= manage.getHeight()
+                && t[1] >= b[1] && t[1] + title.getHeight() <= b[1] + bar.getHeight()
+                && m[1] >= b[1] && m[1] + manage.getHeight() <= b[1] + bar.getHeight()
+                && m[0] >= t[0] + title.getWidth());
         HomeTestSupport.tap(manage);
         View[] record = new View[1];
         HomeTestSupport.await("the sheet's 乘车记录", 10_000,
