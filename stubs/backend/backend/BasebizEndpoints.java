@@ -10,7 +10,8 @@
 // part without a known server path: app/user/refreshToken, app/user/logout, app/user/loginByFingerPrint,
 // app/user/bindFingerPrint, app/route/getRouteConfiguration, app/config/getDynamicParams.
 //
-// Test settings (system properties): backend.basebiz.latestVersion overrides the offered version.
+// Test settings (system properties): backend.basebiz.latestVersion overrides the offered version;
+// backend.basebiz.versionCheckDelayMs holds the version check's answer that long (a phone's network).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -56,6 +57,7 @@ public class BasebizEndpoints implements Endpoints {
 
         // An upgrade is offered while the caller's app-version is lower than the latest version.
         r.post("bas/appmgt/v1/version-check", req -> {
+            Thread.sleep(Long.getLong("backend.basebiz.versionCheckDelayMs", 0));
             JsonObject v = Data.of("basebiz").getAsJsonObject("version");
             String latest = System.getProperty("backend.basebiz.latestVersion", v.get("latestVersion").getAsString());
             String current = req.header("app-version");

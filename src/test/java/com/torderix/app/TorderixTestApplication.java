@@ -1,5 +1,6 @@
 package com.torderix.app;
 
+import com.torderix.metro.basebiz.UpdateManager;
 import com.torderix.metro.eventtracking.BwtTraceManager;
 
 import org.greenrobot.eventbus.EventBus;
@@ -14,6 +15,7 @@ import java.util.List;
  * adds two traces to BwtTraceManager's process-wide list and puts the big-data one on the
  * process-wide event bus; after each test they are dropped, so later tests' events and background
  * uploads don't fan out to every earlier test's traces (and their databases) on the IO threads.
+ * An update dialog a test's screens left open (ended without its dismiss) no longer counts as showing for the next test.
  */
 public class TorderixTestApplication extends TorderixApplication implements TestLifecycleApplication {
 
@@ -27,6 +29,7 @@ public class TorderixTestApplication extends TorderixApplication implements Test
 
     @Override
     public void afterTest(Method method) {
+        UpdateManager.getInstance().setDialogShow(false);
         try {
             Field field = BwtTraceManager.class.getDeclaredField("TRACE_LIST");
             field.setAccessible(true);

@@ -11,10 +11,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.torderix.metro.basebiz.api.entity.ModuleItemV3;
 import com.torderix.metro.basebiz.dialog.BwtUpdateDialog;
+import com.torderix.metro.lanuch.LanuchActivity;
+import com.torderix.metro.lanuch.StartTestSupport;
+import com.torderix.metro.lanuch.intro.IntroActivity;
 import com.torderix.metro.mine.common.business.views.SettingActivity;
+import com.torderix.metro.tabindicator.business.MainTabActivity;
 import com.torderix.router.Router;
 
 import org.junit.After;
@@ -24,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,6 +41,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.torderix.metro.tabindicator.HomeTestSupport.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -45,6 +54,7 @@ public class UpdateManagerTest {
     private Application app;
     private Activity activity;
     private final boolean[] ended = new boolean[1];
+    private ActivityController<MainTabActivity> mainTab;
     private final boolean[] status = new boolean[1];
 
     private final UpdateManager.UpdateCallback callback = new UpdateManager.UpdateCallback() {
@@ -73,6 +83,42 @@ public class UpdateManagerTest {
     @After
     public void tearDown() {
         System.clearProperty("backend.basebiz.latestVersion");
+        System.clearProperty("backend.basebiz.versionCheckDelayMs");
+        StartTestSupport.endLaunched();
+        if (mainTab != null) {
+            mainTab.pause().stop().destroy();
+        }
+    }
+
+    // From the app's start (privacy, intro, main tab): the main tab checks for the newer version as it resumes and again
+    // as its window gets focus; both answers offer it, the user sees one 发现新版本 dialog, and 以后再说 closes it.
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi") // a phone: 720 × 1280 px
+    public void appStartShowsOneUpdateDialog() throws Exception {
+        System.setProperty("backend.basebiz.versionCheckDelayMs", "1500"); // the answers come after the window's focus
+        StartTestSupport.launch(LanuchActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, LanuchActivity.class));
+        tap(ShadowDialog.getLatestDialog().findViewById(com.solvaza.privacy.R.id.login_btn_agree));
+        View notNow = ShadowDialog.getLatestDialog().findViewById(com.solvaza.privacy.R.id.btn_disagree);
+        if (notNow != null) {
+            tap(notNow);
+        }
+        tap(StartTestSupport.launch(IntroActivity.class, StartTestSupport.awaitStarted(IntroActivity.class, 15000)).findViewById(com.torderix.metro.R.id.tv_skip));
+        mainTab = Robolectric.buildActivity(MainTabActivity.class, StartTestSupport.awaitStarted(MainTabActivity.class, 15000)).setup().windowFocusChanged(true);
+        BasebizTestSupport.await("the update dialog", 15000, () -> !updateDialogsShown().isEmpty());
+        StartTestSupport.pause(3000);
+        assertEquals(1, updateDialogsShown().size());
+        tap(StartTestSupport.findText(updateDialogsShown().get(0).getWindow().getDecorView(), "以后再说"));
+        assertTrue(updateDialogsShown().isEmpty());
+    }
+
+    private static List<Dialog> updateDialogsShown() {
+        List<Dialog> shown = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && StartTestSupport.findText(dialog.getWindow().getDecorView(), "发现新版本") != null) {
+                shown.add(dialog);
+            }
+        }
+        return shown;
     }
 
     @Test

@@ -5,10 +5,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.torderix.metro.basebiz.R;
+import com.torderix.metro.basebiz.UpdateManager;
 import com.torderix.metro.uikit.dialog.BaseDialog;
 
 /**
  * 版本更新弹框：标题、更新说明、取消与下载按钮。强制更新时不显示取消按钮且不可取消。
+ * While it shows, UpdateManager knows (setDialogShow), so a second check does not open another.
  */
 public class BwtUpdateDialog extends BaseDialog implements View.OnClickListener {
 
@@ -59,6 +61,18 @@ public class BwtUpdateDialog extends BaseDialog implements View.OnClickListener 
     public BwtUpdateDialog setDownloadClickListener(IDownloadClickListener listener) {
         this.downloadClickListener = listener;
         return this;
+    }
+
+    @Override
+    public void show() {
+        super.show();
+        UpdateManager.getInstance().setDialogShow(true);
+    }
+
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        UpdateManager.getInstance().setDialogShow(false);
     }
 
     @Override
