@@ -98,10 +98,7 @@ public class UpdateManagerTest {
         System.setProperty("backend.basebiz.versionCheckDelayMs", "1500"); // the answers come after the window's focus
         StartTestSupport.launch(LanuchActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, LanuchActivity.class));
         tap(ShadowDialog.getLatestDialog().findViewById(com.solvaza.privacy.R.id.login_btn_agree));
-        View notNow = ShadowDialog.getLatestDialog().findViewById(com.solvaza.privacy.R.id.btn_disagree);
-        if (notNow != null) {
-            tap(notNow);
-        }
+        tap(ShadowDialog.getLatestDialog().findViewById(com.solvaza.privacy.R.id.btn_disagree)); // the permission dialog's "not now"
         tap(StartTestSupport.launch(IntroActivity.class, StartTestSupport.awaitStarted(IntroActivity.class, 15000)).findViewById(com.torderix.metro.R.id.tv_skip));
         mainTab = Robolectric.buildActivity(MainTabActivity.class, StartTestSupport.awaitStarted(MainTabActivity.class, 15000)).setup().windowFocusChanged(true);
         BasebizTestSupport.await("the update dialog", 15000, () -> !updateDialogsShown().isEmpty());
