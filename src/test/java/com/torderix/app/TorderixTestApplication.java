@@ -2,6 +2,7 @@ package com.torderix.app;
 
 import com.torderix.metro.basebiz.UpdateManager;
 import com.torderix.metro.eventtracking.BwtTraceManager;
+import com.torderix.metro.mine.suzhou.MineModuleManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.TestLifecycleApplication;
@@ -16,6 +17,8 @@ import java.util.List;
  * process-wide event bus; after each test they are dropped, so later tests' events and background
  * uploads don't fan out to every earlier test's traces (and their databases) on the IO threads.
  * An update dialog a test's screens left open (ended without its dismiss) no longer counts as showing for the next test.
+ * A mine tab's account request still pending as a test ends (its answer posted to that test's main looper) no longer
+ * keeps MineModuleManager from asking again in later tests.
  */
 public class TorderixTestApplication extends TorderixApplication implements TestLifecycleApplication {
 
@@ -40,6 +43,11 @@ public class TorderixTestApplication extends TorderixApplication implements Test
                 }
             }
             traces.clear();
+            for (String name : new String[] {"mDisposable", "mCarbonExistDisposable", "mCarbonTotalDisposable"}) {
+                Field pending = MineModuleManager.class.getDeclaredField(name);
+                pending.setAccessible(true);
+                pending.set(MineModuleManager.getInstance(), null);
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -81,7 +81,8 @@ public class GoodsFeedTabTest {
     @Test
     public void loadMoreAppendsTheNextPageUntilTheLast() throws Exception {
         TabGoodsAdapter adapter = host("1");
-        CoreTestSupport.await("first page", 10000, () -> goodsCount(adapter.mDataList) == 2);
+        // the list's own scroll listener may ask for the next page as soon as the first is laid out
+        CoreTestSupport.await("first page", 10000, () -> goodsCount(adapter.mDataList) >= 2);
         adapter.listener.onLoadMore();
         CoreTestSupport.await("second page", 10000, () -> goodsCount(adapter.mDataList) == 4);
         // the last page was reached: scrolling to the end asks for nothing more

@@ -302,13 +302,20 @@ public class QrCodeTabCardsTest {
 
         HomeTestSupport.tapTab(main, 1);
         View tab = rideCode.requireView();
-        TextView button = tab.findViewById(R.id.btn_error);
-        HomeTestSupport.await("开通乘车码", 15_000, () -> button.isShown() && "开通乘车码".contentEquals(button.getText()));
-        // the user reads the tab before tapping (the tab's own pay-way answer, read by the app as the open state, is in)
+        HomeTestSupport.await("开通乘车码", 15_000, () -> openButton(tab) != null);
+        // the user reads the tab before tapping (the tab's own pay-way answer, read by the app as the open state, is in);
+        // a late menu answer may set the tab's cards out anew meanwhile: the user taps the button then on screen
         StartTestSupport.pause(1000);
-        HomeTestSupport.tap(button);
+        HomeTestSupport.await("开通乘车码", 15_000, () -> openButton(tab) != null);
+        HomeTestSupport.tap(openButton(tab));
         HomeTestSupport.await("the user's code", 15_000,
                 () -> UserManager.getInstance(app).getUserInfo().getUserId().equals(MetroCodeTabTest.userInCode(tab)));
+    }
+
+    /** The tab's button as shown now, if it offers to open the ride code. */
+    private static TextView openButton(View tab) {
+        TextView button = tab.findViewById(R.id.btn_error);
+        return button != null && button.isShown() && "开通乘车码".contentEquals(button.getText()) ? button : null;
     }
 
     /**
