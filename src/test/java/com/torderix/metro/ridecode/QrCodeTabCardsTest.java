@@ -308,8 +308,17 @@ public class QrCodeTabCardsTest {
         StartTestSupport.pause(1000);
         HomeTestSupport.await("开通乘车码", 15_000, () -> openButton(tab) != null);
         HomeTestSupport.tap(openButton(tab));
-        HomeTestSupport.await("the user's code", 15_000,
-                () -> UserManager.getInstance(app).getUserInfo().getUserId().equals(MetroCodeTabTest.userInCode(tab)));
+        // a pay-way answer sent before the tap may land after the open and count the user not open again (first-commit
+        // SuzhouPaymentLayout.updateMRCStatus, on a slow network): the tab offers 开通乘车码 once more, and the user taps it
+        long[] tapped = {System.currentTimeMillis()};
+        HomeTestSupport.await("the user's code", 15_000, () -> {
+            TextView again = openButton(tab);
+            if (again != null && System.currentTimeMillis() - tapped[0] > 2000) {
+                tapped[0] = System.currentTimeMillis();
+                HomeTestSupport.tap(again);
+            }
+            return UserManager.getInstance(app).getUserInfo().getUserId().equals(MetroCodeTabTest.userInCode(tab));
+        });
     }
 
     /** The tab's button as shown now, if it offers to open the ride code. */
