@@ -303,8 +303,8 @@ public class QrCodeTabCardsTest {
         HomeTestSupport.tapTab(main, 1);
         View tab = rideCode.requireView();
         HomeTestSupport.await("开通乘车码", 15_000, () -> openButton(tab) != null);
-        // the user reads the tab before tapping (the tab's own pay-way answer, read by the app as the open state, is in);
-        // a late menu answer may set the tab's cards out anew meanwhile: the user taps the button then on screen
+        // the user reads the tab before tapping; a late menu answer may set the tab's cards out anew meanwhile: the user
+        // taps the button then on screen
         StartTestSupport.pause(1000);
         HomeTestSupport.await("开通乘车码", 15_000, () -> openButton(tab) != null);
         HomeTestSupport.tap(openButton(tab));
