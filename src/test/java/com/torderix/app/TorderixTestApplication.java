@@ -1,5 +1,6 @@
 package com.torderix.app;
 
+import com.torderix.biz.ridecodesdk.CitySdkTestSupport;
 import com.torderix.metro.basebiz.UpdateManager;
 import com.torderix.metro.eventtracking.BwtTraceManager;
 import com.torderix.metro.mine.suzhou.MineModuleManager;
@@ -18,7 +19,8 @@ import java.util.List;
  * uploads don't fan out to every earlier test's traces (and their databases) on the IO threads.
  * An update dialog a test's screens left open (ended without its dismiss) no longer counts as showing for the next test.
  * A mine tab's account request still pending as a test ends (its answer posted to that test's main looper) no longer
- * keeps MineModuleManager from asking again in later tests.
+ * keeps MineModuleManager from asking again in later tests, nor an SDK authorisation still in flight the ride code's
+ * (CitySdkTestSupport.resetPendingAuth) from being given.
  */
 public class TorderixTestApplication extends TorderixApplication implements TestLifecycleApplication {
 
@@ -33,6 +35,7 @@ public class TorderixTestApplication extends TorderixApplication implements Test
     @Override
     public void afterTest(Method method) {
         UpdateManager.getInstance().setDialogShow(false);
+        CitySdkTestSupport.resetPendingAuth();
         try {
             Field field = BwtTraceManager.class.getDeclaredField("TRACE_LIST");
             field.setAccessible(true);
