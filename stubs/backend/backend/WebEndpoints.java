@@ -66,12 +66,13 @@ public class WebEndpoints implements Endpoints {
         }
 
         // Goods feed and recommend list: pages of pageSize items; hasMoreGoods while items remain.
-        r.post("bff/app/index/goods", req -> page(req, goodsMatching(null)));
-        r.post("bff/app/index/recommend", req -> page(req, goodsMatching(null)));
-        // Search: goods whose title holds the query; merchants list.
-        r.post("bff/app/gateways/app/index/itemSearch", req -> page(req, goodsMatching(req.param("title"))));
+        r.post("bff/app/index/goods", req -> page(req, matching("goods", "goods", "title", null)));
+        r.post("bff/app/index/recommend", req -> page(req, matching("goods", "goods", "title", null)));
+        // Search: goods whose title holds the query; merchants whose name holds it.
+        r.post("bff/app/gateways/app/index/itemSearch",
+                req -> page(req, matching("goods", "goods", "title", req.param("title"))));
         r.post("bff/app/gateways/app/index/merchantSearch",
-                req -> page(req, Data.of("business").getAsJsonArray("merchants")));
+                req -> page(req, matching("merchants", "nearbyShop", "merchantName", req.param("title"))));
         r.post("bff/app/gateways/app/index/hotSearch", req -> {
             JsonObject o = new JsonObject();
             o.add("hotSearch", Data.of("business").getAsJsonArray("hotSearch"));
@@ -113,15 +114,16 @@ public class WebEndpoints implements Endpoints {
         });
     }
 
-    private static JsonArray goodsMatching(String query) {
-        JsonArray all = Data.of("business").getAsJsonArray("goods");
+    /** The data's list rows whose entry holds the query in the field; all of them for no query. */
+    private static JsonArray matching(String list, String entry, String field, String query) {
+        JsonArray all = Data.of("business").getAsJsonArray(list);
         if (query == null || query.isEmpty()) {
             return all;
         }
         JsonArray out = new JsonArray();
         for (JsonElement e : all) {
-            JsonObject goods = e.getAsJsonObject().getAsJsonObject("goods");
-            if (goods != null && goods.get("title").getAsString().contains(query)) {
+            JsonObject row = e.getAsJsonObject().getAsJsonObject(entry);
+            if (row != null && row.get(field).getAsString().contains(query)) {
                 out.add(e);
             }
         }

@@ -129,24 +129,15 @@ public class SearchScreensTest {
 
     /**
      * The 商户 tab: each merchant row (NearByShopData as the stand-in serves it) is a row's height, its name near
-     * its top beside the picture, over its district, distance and discount strip (hidden without a discount).
+     * its top beside the picture, over its district, distance and discount strip (hidden without a discount);
+     * the tab lists only the merchants whose name holds the words searched.
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void merchantsTabShowsItsRows() {
         SearchActivity search = openSearchFromTheHome();
-        SearchTest.pressEnter(search, "咖啡");
-        SearchResultActivity results = start(SearchResultActivity.class, shadowOf(search).getNextStartedActivity());
-        View root = results.getWindow().getDecorView();
-        View tab = shownText(root, "商户");
-        while (!(tab instanceof TorderixSearchTabItemView)) {
-            tab = (View) tab.getParent();
-        }
-        HomeTestSupport.tap(tab);
-        HomeTestSupport.await("a merchant row on screen", 10000, () -> {
-            View name = shownText(root, "站前咖啡");
-            return name != null && onScreen(name) && shownText(root, "地铁书店") != null;
-        });
+        View root = merchantsFound(search, "咖啡", "站前咖啡");
+        assertTrue(shownText(root, "地铁书店") == null);
         View name = shownText(root, "站前咖啡");
         View row = rowOf(name);
         int[] rowAt = new int[2];
@@ -157,7 +148,26 @@ public class SearchScreensTest {
         assertTrue(onScreen(row.findViewById(R.id.image_goods_pic)) && onScreen(row.findViewById(R.id.tv_businessDistrict)));
         assertFalse(((android.widget.TextView) row.findViewById(R.id.tv_distance)).getText().toString().isEmpty());
         assertTrue(onScreen(shownText(row, "满30减5")));
+        root = merchantsFound(search, "书店", "地铁书店"); // a second search from the search page
+        assertTrue(shownText(root, "站前咖啡") == null);
         assertFalse(rowOf(shownText(root, "地铁书店")).findViewById(R.id.ll_discountMsg).isShown());
+    }
+
+    /** Searches the word, opens the results' 商户 tab and waits for the merchant's row on screen. */
+    private View merchantsFound(SearchActivity search, String word, String merchant) {
+        SearchTest.pressEnter(search, word);
+        SearchResultActivity results = start(SearchResultActivity.class, shadowOf(search).getNextStartedActivity());
+        View root = results.getWindow().getDecorView();
+        View tab = shownText(root, "商户");
+        while (!(tab instanceof TorderixSearchTabItemView)) {
+            tab = (View) tab.getParent();
+        }
+        HomeTestSupport.tap(tab);
+        HomeTestSupport.await("a merchant row on screen", 10000, () -> {
+            View name = shownText(root, merchant);
+            return name != null && onScreen(name);
+        });
+        return root;
     }
 
     /** The TextView showing text in the window as it laid itself out (StartTestSupport.findText lays lists out anew). */
