@@ -18,7 +18,8 @@ public class H5BusinessGatewayHeaderStrategy implements HeaderStrategy {
 
     /**
      * The map is built once and reused. getHeaderMap updates cityId and token in place on every
-     * call, so every caller receives this same mutable instance.
+     * call, so every caller receives this same mutable instance; DefaultRequestInterceptor calls it
+     * and copies the map under a lock on this strategy.
      */
     private Map<String,String> headerMap;
     public H5BusinessGatewayHeaderStrategy() {

@@ -43,8 +43,9 @@ public class SuZhouGatewayHeaderStrategy implements HeaderStrategy {
 
     @Override
     public Map<String, String> getHeaderMap() {
-        // The same map instance is updated and returned every call. A missing token removes the
-        // header, so the previous user's token is not sent.
+        // The same map instance is updated and returned every call (DefaultRequestInterceptor copies
+        // it under a lock on this strategy). A missing token removes the header, so the previous
+        // user's token is not sent.
         String token = UserManager.getInstance(
                 BwtHttpManager.getInstance().getApplicationContext()).getToken();
         String cityId = CityManager.getCurrCityId() + "";

@@ -74,8 +74,12 @@ public class DefaultRequestInterceptor implements Interceptor {
 
         Map<String, String> headMap = new HashMap<>();
         if (headerStrategy != null) {
-            if (headerStrategy.getHeaderMap() != null) {
-                headMap.putAll(headerStrategy.getHeaderMap());
+            // A strategy changes and hands out one map for every request: requests on OkHttp's
+            // threads take and copy it one at a time.
+            synchronized (headerStrategy) {
+                if (headerStrategy.getHeaderMap() != null) {
+                    headMap.putAll(headerStrategy.getHeaderMap());
+                }
             }
         }
         Map<String, String> signHeadMap = null;

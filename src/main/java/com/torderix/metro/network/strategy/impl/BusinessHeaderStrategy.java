@@ -17,7 +17,8 @@ import java.util.Map;
 public class BusinessHeaderStrategy implements HeaderStrategy {
 
     /**
-     * One mutable map: getHeaderMap updates it in place and returns the same instance every time.
+     * One mutable map: getHeaderMap updates it in place and returns the same instance every time;
+     * DefaultRequestInterceptor calls it and copies the map under a lock on this strategy.
      */
     private Map<String,String> headerMap;
 

@@ -18,7 +18,8 @@ public class FileUploadHeaderStrategy implements HeaderStrategy {
     private final String signType = "RSA2FS";
 
     /**
-     * One mutable map: getHeaderMap updates it in place and returns the same instance every time.
+     * One mutable map: getHeaderMap updates it in place and returns the same instance every time;
+     * DefaultRequestInterceptor calls it and copies the map under a lock on this strategy.
      */
     private Map<String,String> headerMap;
 

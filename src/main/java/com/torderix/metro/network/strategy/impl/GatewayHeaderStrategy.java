@@ -19,7 +19,7 @@ public class GatewayHeaderStrategy implements HeaderStrategy{
 
     /**
      * A single map per instance, changed and returned on every call, so the same map object is
-     * handed out for each request.
+     * handed out for each request; DefaultRequestInterceptor copies it under a lock on this strategy.
      */
     private Map<String, String> headerMap = new HashMap<>();
 
