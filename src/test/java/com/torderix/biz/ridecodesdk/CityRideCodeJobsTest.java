@@ -93,7 +93,6 @@ public class CityRideCodeJobsTest {
         cityId = CityManager.getCurrCityId();
         cityName = CityManager.getCurrCityName();
         UserManager.getInstance(app).logout();
-        CitySdkTestSupport.resetPendingAuth();
         StartTestSupport.allowRearInitAgain();
     }
 

@@ -46,7 +46,6 @@ public class NanchangBusTabTest {
         app = RuntimeEnvironment.getApplication();
         cityId = CityManager.getCurrCityId();
         cityName = CityManager.getCurrCityName();
-        CitySdkTestSupport.resetPendingAuth();
         CitySdkTestSupport.login(app, PHONE, true);
         CommBizManager.getInstance().refreshUserInfoAsync(app);
         CitySdkTestSupport.await("the user's info", 10000, () -> UserManager.getInstance(app).getUserInfo().isRideCodeOpen());

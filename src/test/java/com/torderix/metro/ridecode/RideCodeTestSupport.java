@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.torderix.biz.ridecodesdk.CitySdkTestSupport;
 import com.torderix.metro.lanuch.StartTestSupport;
 import com.torderix.metro.ridecode.core.helper.UserHelper;
 import com.torderix.metro.ridecode.ui.business.termticket.TermTicketManager;
@@ -24,11 +23,10 @@ final class RideCodeTestSupport {
     }
 
     /**
-     * Logs phone in on the backend stand-in and in the app's user store; the SDK authorisations an earlier
-     * test left in flight (CitySdkTestSupport.resetPendingAuth) and the term ticket it cached are dropped.
+     * Logs phone in on the backend stand-in and in the app's user store; the term ticket an earlier test cached
+     * is dropped.
      */
     static void login(Application app, String phone, boolean realName) {
-        CitySdkTestSupport.resetPendingAuth();
         TermTicketManager.INSTANCE.clearTermTicketCache();
         StartTestSupport.login(app, phone, realName);
     }

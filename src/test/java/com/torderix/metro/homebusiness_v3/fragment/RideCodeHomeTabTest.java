@@ -67,7 +67,6 @@ public class RideCodeHomeTabTest {
         // the build's first start runs the modules' rear init in its own city, which registers the home's
         // ride code view (it runs once per process: after a Hefei start none would be registered)
         StartTestSupport.allowRearInitAgain();
-        CitySdkTestSupport.resetPendingAuth();
         CitySdkTestSupport.login(app, PHONE, true);
         CommBizManager.getInstance().refreshUserInfoAsync(app);
         HomeTestSupport.await("the user's info", 10000, () -> UserManager.getInstance(app).getUserInfo().isRideCodeOpen());
