@@ -20,7 +20,7 @@ import com.jalrovan.wxh.tdscanlibrary.utils.TDUtils;
 
 /**
  * Hosts one web page under a themed header, and keeps beacon scanning on only while this screen is
- * started.
+ * resumed.
  */
 public class TDNavActivity extends AppCompatActivity {
     private TextView tvTitle;
@@ -170,9 +170,9 @@ public class TDNavActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onStart() {
-        super.onStart();
-        // Scanning starts on start and stops on pause, not on stop, so a paused but visible screen
+    protected void onResume() {
+        super.onResume();
+        // Scanning starts on resume and stops on pause, not on stop, so a paused but visible screen
         // does not scan.
         TDScan.getInstance(this).openScan();
     }
