@@ -129,6 +129,6 @@ public final class TDScan {
     private static void downloadBuildingFile(){
         // With base URL B and BuildingId "12", this fetches "B/building_12.csv" and saves it as
         // "building_12.csv".
-        DownloadUtils.downLoad(mContext, String.format(Constant.CSVDownloadUrl + "/building_%s.csv" , Constant.BuildingId), String.format("building_%s.csv", Constant.BuildingId));
+        DownloadUtils.downLoad(mContext, Constant.CSVDownloadUrl + String.format("/building_%s.csv" , Constant.BuildingId), String.format("building_%s.csv", Constant.BuildingId));
     }
 }
