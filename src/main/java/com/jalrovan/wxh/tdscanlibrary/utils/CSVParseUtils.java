@@ -7,6 +7,7 @@ import com.jalrovan.wxh.tdscanlibrary.other.iBeaconInfoBean;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
@@ -42,7 +43,7 @@ public class CSVParseUtils {
             Scanner sc = new Scanner(fis, "UTF-8");
 
             // 读第一行
-            String data = sc.nextLine();
+            String data = sc.hasNextLine() ? sc.nextLine() : null;
             String[] temp;
 
             while (sc.hasNextLine()) {
@@ -64,6 +65,14 @@ public class CSVParseUtils {
         } catch (FileNotFoundException e) {
             Log.e("TDScan", "csv文件不存在");
             e.printStackTrace();
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return iBeaconList;
