@@ -42,27 +42,40 @@ public class DownloadUtils {
                     if (conn.getResponseCode() == 200) {
                         InputStream inputStream = conn.getInputStream();
                         FileOutputStream fileOutputStream = null;
-                        if (inputStream != null) {
-                            /* 创建byte数组 */
-                            byte[] data = new byte[1024];
-                            /* 创建文件对象 */
-                            FileUtils fileUtils = new FileUtils();
-                            /* 创建文件写入流 */
-                            fileOutputStream = new FileOutputStream(fileUtils.createFile(savePath));
-                            int len;
-                            while ((len = inputStream.read(data)) != -1) {
-                                fileOutputStream.write(data, 0, len);
+                        try {
+                            if (inputStream != null) {
+                                /* 创建byte数组 */
+                                byte[] data = new byte[1024];
+                                /* 创建文件对象 */
+                                FileUtils fileUtils = new FileUtils();
+                                /* 创建文件写入流 */
+                                fileOutputStream = new FileOutputStream(fileUtils.createFile(savePath));
+                                int len;
+                                while ((len = inputStream.read(data)) != -1) {
+                                    fileOutputStream.write(data, 0, len);
+                                }
                             }
-                        }
-                        if (fileOutputStream != null) {
-                            fileOutputStream.flush();
-                            fileOutputStream.close();
+                            if (fileOutputStream != null) {
+                                fileOutputStream.flush();
+                            }
+                        } finally {
+                            try {
+                                if (fileOutputStream != null) {
+                                    fileOutputStream.close();
+                                }
+                            } finally {
+                                if (inputStream != null) {
+                                    inputStream.close();
+                                }
+                                conn.disconnect();
+                            }
                         }
                         // 记录日志
                         LogToFileUtils.crash(String.format("下载Building CSV文件成功 ，url = %s/building_%s.csv", Constant.CSVDownloadUrl, Constant.BuildingId));
                     } else {
                         // 记录日志
                         LogToFileUtils.crash(String.format("下载Building CSV文件出错 ，url = %s/building_%s.csv", Constant.CSVDownloadUrl, Constant.BuildingId));
+                        conn.disconnect();
                     }
                 } catch (Exception e){
                     // Any failure, including a bad URL or timeout, is only printed. Nothing is
