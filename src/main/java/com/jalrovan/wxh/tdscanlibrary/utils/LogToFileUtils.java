@@ -78,7 +78,7 @@ public class LogToFileUtils {
     /**
      * Description : 写日志
      */
-    public static void write(Object content){
+    public static synchronized void write(Object content){
         // With LogSwitch off, the message is dropped silently.
         if(!Constant.LogSwitch){
             return;
@@ -101,6 +101,7 @@ public class LogToFileUtils {
             bw.write(logFormatStr);
             bw.write("\r\n");
             bw.flush();
+            bw.close();
         } catch (Exception e) {
             Log.e(tag, "Write failure !!! " + e.toString());
         }
@@ -109,7 +110,7 @@ public class LogToFileUtils {
     /**
      * Same as write, but goes to the Crash folder in a file named <yyyyMMdd>-crash.txt.
      */
-    public static void crash(Object content){
+    public static synchronized void crash(Object content){
         if(!Constant.LogSwitch){
             return;
         }
@@ -127,6 +128,7 @@ public class LogToFileUtils {
             bw.write(logFormatStr);
             bw.write("\r\n");
             bw.flush();
+            bw.close();
         } catch (Exception e) {
             Log.e(tag, "Write failure !!! " + e.toString());
         }
@@ -172,7 +174,11 @@ public class LogToFileUtils {
         if(logFile.exists()){
             try {
                 FileInputStream fs = new FileInputStream(logFile);
-                return fs.available();
+                try {
+                    return fs.available();
+                } finally {
+                    fs.close();
+                }
             } catch (Exception e) {
                 Log.e(MY_TAG, e.toString());
             }
