@@ -525,13 +525,13 @@ public class GzPresenter {
             list = GsonUtils.toList(cache, SelfUpdateCountBean.class);
             if (list != null && list.size() > 0) {
                 // Only the first record is ever examined, because every path through the loop body
-                // either breaks or falls through to the end of the loop. If its month is earlier
-                // than the current month, the cache is dropped and the exit is allowed. Otherwise
+                // either breaks or falls through to the end of the loop. If its month differs
+                // from the current month, the cache is dropped and the exit is allowed. Otherwise
                 // the exit is blocked when three or more records exist or when that record's day
                 // equals today.
                 for (SelfUpdateCountBean bean : list) {
-                    // records from an earlier month are stale
-                    if (month > bean.getMonth()) {
+                    // records from any other month are stale
+                    if (month != bean.getMonth()) {
                         CacheUtils.with(context).remove("key_self_help_count");
                         break;
                     }
