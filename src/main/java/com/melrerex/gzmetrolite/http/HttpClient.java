@@ -52,7 +52,13 @@ public class HttpClient {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String body = response.body() == null ? "" : response.body().string();
+                String body;
+                try {
+                    body = response.body() == null ? "" : response.body().string();
+                } catch (IOException e) {
+                    MAIN.post(() -> callback.onError(ERROR_NET, "网络异常"));
+                    return;
+                }
                 if (!response.isSuccessful()) {
                     int status = response.code();
                     MAIN.post(() -> callback.onError(status, "服务异常"));
