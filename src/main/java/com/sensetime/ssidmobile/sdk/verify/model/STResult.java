@@ -50,7 +50,7 @@ public abstract class STResult<T> {
      * @return 是否被释放
      */
     public boolean isRecycled() {
-        return context != -1 && context != 0;
+        return context == -1 || context == 0;
     }
 
     /**
