@@ -47,10 +47,10 @@ internal class PermissionConfig : IConfig {
             // longer array are ignored.
             if (i >= permissionDesc.length() || i >= permissionIcons.size || i >= permissionTitles.size)
                 break
-            // With no groups given, the first_show flags decide, even when building the "again"
-            // list.
+            // With no groups given, the first_show flags decide the "first" list and the
+            // again_show flags the "again" list.
             val check = if (group.isEmpty()) {
-                permissionFirstShow.getBoolean(i, false)
+                (if (isFirst) permissionFirstShow else permissionAgainShow).getBoolean(i, false)
             } else {
                 permissionGroups[i]
             }
