@@ -250,14 +250,14 @@ object PermissionManager : IPrivacy {
             .onDenied {
                 // Permanently denied permissions can only be changed in system settings, so the
                 // user is offered a shortcut there instead of a toast.
-                if (AndPermission.hasAlwaysDeniedPermission(context, *permissions)) {
+                if (AndPermission.hasAlwaysDeniedPermission(context, *it.toTypedArray())) {
                     CommTipsDialog.Builder(context)
                         .setTitle(getString(context, R.string.module_privacy_permission_remind))
                         .setMsg(
                             getString(
                                 context,
                                 R.string.module_privacy_permission_refuse_tips,
-                                TextUtils.join("，", Permission.transformText(context, *permissions)),
+                                TextUtils.join("，", Permission.transformText(context, *it.toTypedArray())),
                                 getString(context, R.string.app_name)
                             )
                         )
