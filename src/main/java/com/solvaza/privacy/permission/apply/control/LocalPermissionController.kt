@@ -39,7 +39,10 @@ class LocalPermissionController(
 
                 // Looks up by the key the rule passes, which need not equal entity.key.
                 override fun onUpdateAction(key: String) {
-                    cache.getEntity(context, key)?.rejected(System.currentTimeMillis())
+                    cache.getEntity(context, key)?.let {
+                        it.rejected(System.currentTimeMillis())
+                        cache.saveEntity(context, it)
+                    }
                 }
             })
     }
@@ -53,7 +56,8 @@ class LocalPermissionController(
         val time = System.currentTimeMillis()
         // The first denial builds a record with one PeriodCacheEntity per rule period, keyed by
         // PeriodRule.key, and saves it.
-        val cacheEntity = cache.getEntity(context, entity.key) ?: CacheEntity(
+        val stored = cache.getEntity(context, entity.key)
+        val cacheEntity = stored ?: CacheEntity(
             entity.businessId,
             entity.permissionName,
             time,
@@ -72,6 +76,9 @@ class LocalPermissionController(
         // Sets lastTime on the record and on every period, and adds one to each period's deny
         // count.
         cacheEntity.rejected(time)
+        if (stored != null) {
+            cache.saveEntity(context, cacheEntity)
+        }
         return cacheEntity
     }
 
