@@ -33,7 +33,6 @@ class RuleExeImpl : IRuleExe {
      * Called after the period loop may already have fired onUpdateAction or onDeleteAction.
      */
     private fun isAction(action: IRuleExe.IRuleAction): Boolean {
-        action.onDeleteAction()
         return true
     }
 
