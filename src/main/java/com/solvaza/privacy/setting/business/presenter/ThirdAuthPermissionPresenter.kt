@@ -31,6 +31,8 @@ class ThirdAuthPermissionPresenter(private val mContext: Context) : PermissionCo
     }
 
     private fun checkPermissions() {
+        permissionEntities.clear()
+        initPermissions()
         for (permissionEntity in permissionEntities) {
             // Both lambdas read the same file and key with a default of true, so an unset key
             // counts as granted.
@@ -47,8 +49,8 @@ class ThirdAuthPermissionPresenter(private val mContext: Context) : PermissionCo
                 )
             }) as Boolean
         }
-        // Denied entries are removed from the list itself, which is filled only at construction,
-        // so they are never checked or shown again on later resumes.
+        // Denied entries are removed from the list itself, which is refilled on every check,
+        // so they are checked and shown again on later resumes once granted.
         val iterator = permissionEntities.iterator()
         while (iterator.hasNext()) {
             val permissionEntity = iterator.next()
