@@ -361,9 +361,9 @@ class PermissionManager {
             }
             .onDenied {
                 //是否有不再提示并拒绝的权限。
-                if (AndPermission.hasAlwaysDeniedPermission(context, *permissions)) {
+                if (AndPermission.hasAlwaysDeniedPermission(context, *it.toTypedArray())) {
                     // 去设置
-                    val permissionNames = Permission.transformText(context, *permissions)
+                    val permissionNames = Permission.transformText(context, *it.toTypedArray())
                     CommTipsDialog.Builder(context)
                         .setTitle(getString(context, R.string.module_privacy_permission_remind))
                         .setMsg(
@@ -525,7 +525,7 @@ class PermissionManager {
                     break
                 }
                 if (isFirst) {
-                    if (firstGroup?.get(i) == true) {
+                    if (firstGroup?.getOrNull(i) == true) {
                         permissionList.add(
                             PermissionItem(
                                 names[i],
@@ -538,7 +538,7 @@ class PermissionManager {
                         )
                     }
                 } else {
-                    if (againGroup?.get(i) == true) {
+                    if (againGroup?.getOrNull(i) == true) {
                         permissionList.add(
                             PermissionItem(
                                 names[i],
