@@ -110,13 +110,12 @@ final class ServiceMethod<R, T> {
         try {
             return (T) method.invoke(service, params);
         } catch (IllegalAccessException e) {
-            e.printStackTrace();
+            throw new RuntimeException(ServiceUtil.getErrorMsg(methodPath, ""), e);
         } catch (InvocationTargetException e) {
-            e.printStackTrace();
+            throw new RuntimeException(ServiceUtil.getErrorMsg(methodPath, ""), e);
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(ServiceUtil.getErrorMsg(methodPath, ""), e);
         }
-        return null;
     }
 
     /**
