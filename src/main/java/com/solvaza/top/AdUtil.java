@@ -112,6 +112,17 @@ public class AdUtil {
                 detach(adView);
                 content.addView(adView);
             }
+            content.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    mHandler.removeCallbacksAndMessages(null);
+                    sPopHelpers.remove(mAdInfo);
+                }
+            });
             mDialog.setContentView(content);
             mDialog.setOnDismissListener(d -> {
                 mHandler.removeCallbacksAndMessages(null);
