@@ -71,6 +71,8 @@ public class GdtNativeAdLoader extends AdapterNativeAdLoader implements NativeEx
             gdtReport.setScenes(mNativeAd.getScenes());
             gdtReport.reportRequest();
         } catch (Throwable throwable) {
+            //一个广告平台请求不到，调用下一个广告平台请求广告
+            handleAdLoaderCallback(false);
         }
     }
 
