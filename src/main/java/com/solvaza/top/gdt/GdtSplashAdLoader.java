@@ -190,8 +190,8 @@ public class GdtSplashAdLoader extends AdapterAdLoaderImp<AdInfo, SplashAdListen
             }
             String thirdPosId = posInfo.getThirdPosId();//资源位请求返回
             ALog.i(TAG, "thirdPosId:" + thirdPosId);
-            // Needs an Activity; any other Context throws here, the error is swallowed, and no
-            // request is sent.
+            // Needs an Activity; any other Context throws here, no request is sent, and the
+            // chain moves on to the next platform.
             Activity context = (Activity) getContext();
             mSplashAd = new SplashAD(context, thirdPosId, this);
             //自动渲染
@@ -208,6 +208,9 @@ public class GdtSplashAdLoader extends AdapterAdLoaderImp<AdInfo, SplashAdListen
                 gdtReport.reportRequest();
             }
         } catch (Throwable throwable) {
+            ALog.e(TAG, throwable + "");
+            //一个广告平台请求不到，调用下一个广告平台请求广告
+            handleAdLoaderCallback(false);
         }
     }
 }
