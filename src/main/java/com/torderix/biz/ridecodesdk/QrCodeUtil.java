@@ -44,10 +44,14 @@ public class QrCodeUtil {
     private static List<OnYXAuthApplyCallBack> mYiCallBacks = Collections.synchronizedList(new ArrayList<OnYXAuthApplyCallBack>());
 
     /**
-     * Set while an auth request is in flight. sdkAuth and sdkYiAuth both test and set this same
-     * flag, so while either is pending, both methods only queue.
+     * Set while an sdkAuth request is in flight; while it is pending, sdkAuth only queues.
      */
     private static boolean mRequesting = false;
+
+    /**
+     * Set while an sdkYiAuth request is in flight; while it is pending, sdkYiAuth only queues.
+     */
+    private static boolean mYiRequesting = false;
 
     public static QrCodeUtil getInstance() {
         if (mInstance == null) {
@@ -170,10 +174,10 @@ public class QrCodeUtil {
                 if (!mYiCallBacks.contains(authApplyCallBack)) {
                     mYiCallBacks.add(authApplyCallBack);
                 }
-            if (mRequesting) {
+            if (mYiRequesting) {
                 return;
             }
-            mRequesting = true;
+            mYiRequesting = true;
         }
 
 
@@ -188,7 +192,7 @@ public class QrCodeUtil {
                     @Override
                     protected void handleResult(BaseResponse<SignResult> baseResponse) throws Exception {
                         super.handleResult(baseResponse);
-                        mRequesting = false;
+                        mYiRequesting = false;
                         Logger.d("rideCode","-->sdkauth success");
                         if (baseResponse.isSuccessfull()) {
                             String timestamp = baseResponse.getResult().getResponseSign();
@@ -351,7 +355,7 @@ public class QrCodeUtil {
                 callBack.needAuthCallBack(authStr, responseSign,signAlgorithms);
             }
             tmp.clear();
-            mRequesting = false;
+            mYiRequesting = false;
     }
 
     private void onYiSDKFail() {
@@ -364,7 +368,7 @@ public class QrCodeUtil {
                 callBack.needAuthCallBack("", "","");
             }
             tmp.clear();
-            mRequesting = false;
+            mYiRequesting = false;
     }
 
     public void checkNeedSynValidate(Context context){
