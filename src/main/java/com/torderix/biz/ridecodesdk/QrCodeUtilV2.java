@@ -43,9 +43,10 @@ public class QrCodeUtilV2 {
 
     //加锁避免重复请求
     private static boolean mRequesting = false;
+    private static boolean mYiRequesting = false;
     /**
      * Callers waiting for the current sdkAuth result. Each one is answered once and then removed.
-     * mRequesting is shared with sdkYiAuth and marks a request in flight.
+     * mRequesting marks an sdkAuth request in flight; sdkYiAuth uses mYiRequesting.
      */
     private static List<AuthApplyCallBack> mCallBacks = Collections.synchronizedList(new ArrayList<AuthApplyCallBack>());
     /**
@@ -84,8 +85,7 @@ public class QrCodeUtilV2 {
             return;
         }
         // Concurrent calls share one request. The callback is queued once per object, and only the
-        // caller that sets mRequesting sends the request. The flag is shared with sdkYiAuth, so a
-        // call made while a Yi request is in flight only queues.
+        // caller that sets mRequesting sends the request.
         synchronized (this) {
             if (!mCallBacks.contains(pAuthApplyCallBack)) {
                 mCallBacks.add(pAuthApplyCallBack);
@@ -125,9 +125,10 @@ public class QrCodeUtilV2 {
                     @Override
                     protected void handleError(Throwable throwable, boolean isApiException) throws Exception {
                         super.handleError(throwable, isApiException);
-                        // The callbacks are answered before the trace event is recorded. On this
-                        // path mRequesting is still true while they run, so an sdkAuth call made
-                        // from inside one only queues until some later call sends a request.
+                        // The callbacks are answered before the trace event is recorded. The flag
+                        // is cleared first, so an sdkAuth call made from inside one starts a new
+                        // request.
+                        mRequesting = false;
                         onFail();
                         Map<String, String> param = new HashMap<>();
                         param.put("userId", userId);
@@ -166,16 +167,15 @@ public class QrCodeUtilV2 {
             pyiAuthApplyCallBack.needAuthCallBack("", "", "");
             return;
         }
-        // mRequesting is the same flag sdkAuth uses. While either request is in flight, this call
-        // only queues its callback.
+        // While a Yi request is in flight, this call only queues its callback.
         synchronized (this) {
             if (!mYiCallBacks.contains(pyiAuthApplyCallBack)) {
                 mYiCallBacks.add(pyiAuthApplyCallBack);
             }
-            if (mRequesting) {
+            if (mYiRequesting) {
                 return;
             }
-            mRequesting = true;
+            mYiRequesting = true;
         }
         final String timestamp = System.currentTimeMillis() + "";
         String locAesKey = HttpReqParamUtil.genAesKey();
@@ -185,7 +185,7 @@ public class QrCodeUtilV2 {
                     protected void handleResult(BaseResponse<SignResult> pData) throws Exception {
                     super.handleResult(pData);
                     // Cleared before the callbacks run, as in sdkAuth.
-                    mRequesting = false;
+                    mYiRequesting = false;
                     Logger.d("rideCode", sClassName, "sdkYiAuth", "-->sdkauth success");
                     if (pData.isSuccessfull()) {
                         String responseSign = pData.getResult().getResponseSign();
@@ -199,6 +199,7 @@ public class QrCodeUtilV2 {
                 @Override
                 protected void handleError(Throwable throwable, boolean isApiException) throws Exception {
                     super.handleError(throwable, isApiException);
+                    mYiRequesting = false;
                     onYiSDKFail();
                     Map<String, String> param = new HashMap<>();
                     param.put("userId", userId);
@@ -313,7 +314,7 @@ public class QrCodeUtilV2 {
     }
 
     /**
-     * Yi counterparts of onSuccess and onFail. They reset the same shared mRequesting flag.
+     * Yi counterparts of onSuccess and onFail. They reset the mYiRequesting flag.
      */
     private void onYiSDKSuccess(String authStr, String signature, String signAlgorithms) {
         List<OnYXAuthApplyCallBack> callBacks = new ArrayList<>();
@@ -325,7 +326,7 @@ public class QrCodeUtilV2 {
             back.needAuthCallBack(authStr, signature, signAlgorithms);
         }
         callBacks.clear();
-        mRequesting = false;
+        mYiRequesting = false;
     }
 
     private void onYiSDKFail() {
@@ -338,7 +339,7 @@ public class QrCodeUtilV2 {
             back.needAuthCallBack("", "", "");
         }
         callBacks.clear();
-        mRequesting = false;
+        mYiRequesting = false;
     }
 
     /**
