@@ -58,6 +58,7 @@ public class QrCodeFragmentPresenter extends RideCodeFragmentContract.QrCodeFrag
     private final Context mContext;
     private String mServiceId;
     private boolean mUserVisible;
+    private boolean mPaused;
     private boolean mIsFail;
     private long mLastClickRefreshTime;
     private int mCodeSize = 300;
@@ -94,6 +95,7 @@ public class QrCodeFragmentPresenter extends RideCodeFragmentContract.QrCodeFrag
 
     @Override
     public void onResume(String serviceId) {
+        mPaused = false;
         mServiceId = serviceId;
         if (getView() == null) {
             return;
@@ -107,6 +109,7 @@ public class QrCodeFragmentPresenter extends RideCodeFragmentContract.QrCodeFrag
 
     @Override
     public void onPause() {
+        mPaused = true;
         stopRefresh();
         if (getView() != null) {
             getView().turnOffKeepScreenOn();
@@ -167,7 +170,7 @@ public class QrCodeFragmentPresenter extends RideCodeFragmentContract.QrCodeFrag
     /** Pre-validates after delaySeconds, then asks the SDK for the code. */
     private void startRefresh(long delaySeconds) {
         stopRefresh();
-        if (!mUserVisible) {
+        if (!mUserVisible || mPaused) {
             return;
         }
         final String userId = UserManager.getInstance(mContext).getUserInfo().getUserId();
