@@ -5,6 +5,7 @@ import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Handler;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -46,12 +47,16 @@ public class RideCodeActivity extends BaseActivity {
     }
 
     private void initFragment() {
-        mFragment = new RideCodeFragment();
-
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction transaction = fm.beginTransaction();
-        transaction.add(R.id.fl_content, mFragment);
-        transaction.show(mFragment).commit();
+        Fragment existing = fm.findFragmentById(R.id.fl_content);
+        if (existing instanceof RideCodeFragment) {
+            mFragment = (RideCodeFragment) existing;
+        } else {
+            mFragment = new RideCodeFragment();
+            FragmentTransaction transaction = fm.beginTransaction();
+            transaction.add(R.id.fl_content, mFragment);
+            transaction.show(mFragment).commit();
+        }
         mFragment.setBackShow(true);
         // Showing a newly added fragment does not call onHiddenChanged. The delayed call tells the
         // fragment it is visible once the asynchronous commit has had time to run.
