@@ -375,6 +375,9 @@ public class RideCodeFragment extends BaseFragment implements RideCodeFragmentCo
     public void onDestroy() {
         super.onDestroy();
         if (mQrCodePresenter != null) {
+            mQrCodePresenter.detachView();
+        }
+        if (mPresenter != null) {
             mPresenter.detachView();
         }
 
@@ -499,9 +502,11 @@ public class RideCodeFragment extends BaseFragment implements RideCodeFragmentCo
     @Override
     public void requestSetScreenBrightnessToMax() {
 
-        // The auto-brightness state is read again before each boost so recovery restores what was
-        // in force just before. 255 is the top of Android's 0–255 brightness scale.
-        if (mAutoBrightnessStatus = BrightnessTools.isAutoBrightness(getActivity())) {
+        // The auto-brightness state is read again before each boost; a state already recorded as
+        // on is kept so recovery can switch it back on. 255 is the top of Android's 0–255
+        // brightness scale.
+        if (BrightnessTools.isAutoBrightness(getActivity())) {
+            mAutoBrightnessStatus = true;
             if (Build.VERSION.SDK_INT >= 23) {
                 if (Settings.System.canWrite(getActivity())) {
                     BrightnessTools.stopAutoBrightness(getActivity());
