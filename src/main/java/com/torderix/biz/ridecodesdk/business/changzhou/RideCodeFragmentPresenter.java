@@ -105,7 +105,7 @@ public class RideCodeFragmentPresenter extends RideCodeFragmentContract.Presente
         // Slots fill left, middle, then right from the template "1" modules in order. Modules past
         // the third are not shown, and unused slots get null. For example, two modules set left
         // and middle and leave right null.
-        getView().showDynamicLeftMenu(mMenuModuleList.get(0));
+        getView().showDynamicLeftMenu(mMenuModuleList.isEmpty() ? null : mMenuModuleList.get(0));
         if (mMenuModuleList.size() == 2) {
             getView().showDynamicMiddleMenu(mMenuModuleList.get(1));
             getView().showDynamicRightMenu(null);
