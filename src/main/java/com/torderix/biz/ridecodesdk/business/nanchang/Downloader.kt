@@ -42,8 +42,8 @@ class Downloader @JvmOverloads constructor(private val context: Context, private
         val isDebug = BwtAutoModuleRegister.debug
 
         request.setTitle(name)
-        // Only NETWORK_MOBILE is allowed, so the system will not run this download over Wi-Fi.
-        request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE)
+        // Both NETWORK_MOBILE and NETWORK_WIFI are allowed, so the system may run this download over either.
+        request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE or DownloadManager.Request.NETWORK_WIFI)
         request.setDescription("文件正在下载中......")
         // 仅在调试模式下显示下载通知并在下载列表中可见
         request.setShowRunningNotification(isDebug)
@@ -81,8 +81,8 @@ class Downloader @JvmOverloads constructor(private val context: Context, private
             val cursor = downloadManager!!.query(
                 query
             )
-            // When no row exists for the id, nothing is reported and the receiver stays
-            // registered.
+            // When no row exists for the id, nothing is reported and the receiver is
+            // unregistered.
             if (cursor.moveToFirst()) {
                 val downloadCode = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS))
                 // Only successful and failed statuses report and unregister. Any other status
@@ -102,8 +102,11 @@ class Downloader @JvmOverloads constructor(private val context: Context, private
                         cursor.close()
                         context.unregisterReceiver(this)
                     }
-                    else -> {}
+                    else -> cursor.close()
                 }
+            } else {
+                cursor.close()
+                context.unregisterReceiver(this)
             }
         }
     }
