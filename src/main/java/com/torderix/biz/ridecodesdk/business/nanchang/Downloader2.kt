@@ -44,6 +44,11 @@ class Downloader2 @JvmOverloads constructor(private val context: Context, privat
                 }
 
                 override fun onResponse(call: Call, response: Response) {
+                    if (!response.isSuccessful) {
+                        response.close()
+                        mDownloaderStatusListener?.onFailed(IOException("HTTP " + response.code()))
+                        return
+                    }
                     val responseBody = response.body()
                     var inputStream =  responseBody?.byteStream()
 
@@ -63,6 +68,7 @@ class Downloader2 @JvmOverloads constructor(private val context: Context, privat
                     /** 2-3 获取文件总大小 */
                     val total = response.body()?.contentLength() ?: -1L
                     var len = 0
+                    try {
                     while (inputStream.read(buf).also {
                             len = it
                         } != -1) {
@@ -80,10 +86,17 @@ class Downloader2 @JvmOverloads constructor(private val context: Context, privat
                     }
                     fos.flush()
                     fos.close()
-                    inputStream.close()
+                    } catch (e: IOException) {
+                        mDownloaderStatusListener?.onFailed(e)
+                        return
+                    } finally {
+                        runCatching { fos.close() }
+                        runCatching { inputStream.close() }
+                        response.close()
+                    }
 
-                    // onResponse runs for any HTTP status, so the body is saved and reported as
-                    // success whatever the code.
+                    // Only a successful HTTP status reaches this point, so the saved body is
+                    // reported as success.
                     mDownloaderStatusListener?.onSuccess(path = file.absolutePath)
                 }
 
