@@ -61,6 +61,7 @@ class RideCodeFragment : BaseFragment(), RideCodeFragmentContract.View {
     private var mCurrentPageIsMetro = true
     private var mServiceId: String = "01"
     private var mIsBackShow: Boolean = false
+    private var mStoppedAutoBrightness: Boolean = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.ride_fragment_ride_code, null, false)
@@ -441,18 +442,22 @@ class RideCodeFragment : BaseFragment(), RideCodeFragmentContract.View {
                 val hasPermission = Settings.System.canWrite(activity)
                 if (hasPermission) {
                     BrightnessTools.stopAutoBrightness(activity)
+                    mStoppedAutoBrightness = true
                 }
             } else {
                 BrightnessTools.stopAutoBrightness(activity)
+                mStoppedAutoBrightness = true
             }
-        } else if (!isAutoBrightness && !isEnable) {
+        } else if (!isAutoBrightness && !isEnable && mStoppedAutoBrightness) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 val hasPermission: Boolean = Settings.System.canWrite(activity)
                 if (hasPermission) {
                     BrightnessTools.startAutoBrightness(activity)
+                    mStoppedAutoBrightness = false
                 }
             } else {
                 BrightnessTools.startAutoBrightness(activity)
+                mStoppedAutoBrightness = false
             }
         }
         if (isEnable) {
