@@ -35,7 +35,9 @@ class RideCodeMenuFragment : BaseFragment() {
         initData()
         // Registered after the request is sent. The handler runs on the main thread, and onDestroy
         // unregisters it.
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
     }
 
     private fun initData() {
@@ -64,8 +66,8 @@ class RideCodeMenuFragment : BaseFragment() {
         }
         val adapter = RideCodePageMenuAdapter(menus)
         // Four columns per row.
-        view!!.findViewById<RecyclerView>(R.id.recyclerview)?.layoutManager = GridLayoutManager(context, 4)
-        view!!.findViewById<RecyclerView>(R.id.recyclerview)?.adapter = adapter
+        view?.findViewById<RecyclerView>(R.id.recyclerview)?.layoutManager = GridLayoutManager(context, 4)
+        view?.findViewById<RecyclerView>(R.id.recyclerview)?.adapter = adapter
         // The click index maps back into the same list the adapter was built from.
         adapter.setOnItemClickListener(BaseQuickAdapter.OnItemClickListener { adapter, view, i ->// 跳转
             val menu = menus[i]
