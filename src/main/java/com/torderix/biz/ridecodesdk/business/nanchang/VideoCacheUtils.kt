@@ -112,8 +112,8 @@ class VideoCacheUtils {
                     cacheList.add(videoCacheData)
                 }
             }
-            // Sorted in ascending order of stored time.
-            val sortedList = cacheList.sortedBy { it.time }
+            // Sorted in descending order of stored time.
+            val sortedList = cacheList.sortedByDescending { it.time }
             Log.e(TAG, "clearVideo: $sortedList")
             // Sorted positions 0 to 19 are never removed.
             for (i in MAX_SIZE until sortedList.size) {
