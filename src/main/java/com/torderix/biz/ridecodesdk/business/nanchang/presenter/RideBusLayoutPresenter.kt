@@ -244,6 +244,7 @@ class RideBusLayoutPresenter(private val mContext: Context, private val mService
     private fun showLoadQrCodeFail(msg: String?) {
         getView()?.showLogo(View.GONE, null)
         getView()?.loadQrCodeFail(R.mipmap.ride_qrcode_fail, msg)
+        mIsFail = true
         mIsAutoRefreshOpen = false
         stopRefreshQrCode()
     }
@@ -366,6 +367,7 @@ class RideBusLayoutPresenter(private val mContext: Context, private val mService
                     override fun handleResult(response: BaseResponse<BusApplyPayQrcodeResponse>?) {
                         super.handleResult(response)
                         mQrCodeStr = response?.result?.qr_no
+                        mIsFail = false
                         //显示状态
                         getView()?.showQRCode(response?.result)
                         // qr_valid_time is the server's validity in seconds and falls back to "30"
