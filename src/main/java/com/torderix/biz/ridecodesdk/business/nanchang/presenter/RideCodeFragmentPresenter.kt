@@ -198,8 +198,7 @@ class RideCodeFragmentPresenter(
                         getBgAdForServer()
                     }
                 }, Action {
-                    Logger.d(TAG, "-->getStation fail")
-                    getBgAdForServer()
+                    Logger.d(TAG, "-->getStation complete")
                 })
     }
 
@@ -317,6 +316,8 @@ class RideCodeFragmentPresenter(
     override fun detachView() {
         super.detachView()
         EventBus.getDefault().unregister(this)
+        mHandler.removeCallbacksAndMessages(null)
+        TorderixLocation.getInstance(mContext).unRegisterLocationCallBack(this)
     }
 
     override fun clickTopBarMore() {
