@@ -20,6 +20,7 @@ import com.torderix.router.entity.RouteInfo
 import com.google.gson.Gson
 
 import java.net.URLDecoder
+import java.net.URLEncoder
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -236,10 +237,10 @@ class RideCodeItemPresenter constructor(private val mContext: Context, private v
                     val endIndex = url.length
                     var path = ""
                     path = URLDecoder.decode(url.substring(startIndex, endIndex))
-                    // Missing fields are appended as the text "null", and values are not
+                    // Missing fields are appended as empty values, and values are
                     // URL-encoded.
-                    path = "$path" + "?content=" + retContent + "&in_out=" + inOutStationType + "&trip_no=" + tripNo + "&station_id=" + stationId + "&station_no=" + stationNo +
-                            "&city_id=" + cityId + "&application_type=" + RideCodeManager.getApplicationType()
+                    path = "$path" + "?content=" + encodeParam(retContent) + "&in_out=" + inOutStationType + "&trip_no=" + encodeParam(tripNo) + "&station_id=" + encodeParam(stationId) + "&station_no=" + encodeParam(stationNo) +
+                            "&city_id=" + encodeParam(cityId) + "&application_type=" + RideCodeManager.getApplicationType()
                     Router.getInstance().buildWithUrl("msx://m.torderix.com/hybird").withString("url", path)
                             .withString("hidenavigationbar", "1").navigation()
                 } catch (e: Exception) {
@@ -250,6 +251,10 @@ class RideCodeItemPresenter constructor(private val mContext: Context, private v
             }
 
         }
+    }
+
+    private fun encodeParam(value: String?): String {
+        return URLEncoder.encode(value ?: "", "UTF-8")
     }
 
     private fun setTitle() {
