@@ -860,12 +860,11 @@ class RideQrcodeLayoutPresenter(private var mContext: Context, private var mServ
             if (mScreenShotDialog) return
             if (!mUserVisible || !UserManager.getInstance(mContext).isLogin) return
             mScreenShotDialog = true
-            showAlert(
+            getView()?.showAlertDialog(
                 mContext.getString(R.string.ride_screen_shot_title),
                 mContext.getString(R.string.ride_screen_shot_desc),
-                arrayOf( mContext.getString(R.string.ride_confirm)),
-                { mScreenShotDialog = false }
-            )
+                arrayOf( mContext.getString(R.string.ride_confirm))
+            ) { _, _ -> mScreenShotDialog = false }
             // The code on screen is replaced by a fresh one about 1 s after a screenshot.
             stopRefreshQrCode()
             startRefreshQrCode(1000)
