@@ -48,12 +48,13 @@ fun Context.getActivity(): Activity? {
 // 检测activity状态宿主是否有效
 fun Context?.isAvailable(): Boolean {
     if (this == null) return false
-    // Only an Activity can be destroyed. Application and other contexts always count as available.
+    // Only an Activity can be destroyed. Wrappers are checked against the Activity they wrap;
+    // Application and other contexts always count as available.
     return when(this) {
         is Application -> true
         is FragmentActivity -> !isDestroyed
         is Activity -> !isDestroyed
-        else -> true
+        else -> getActivity()?.let { !it.isDestroyed } ?: true
     }
 }
 
