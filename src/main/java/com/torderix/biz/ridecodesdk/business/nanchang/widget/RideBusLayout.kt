@@ -335,6 +335,7 @@ class RideBusLayout(
         }
         if (mBwtAlertDialog?.isShowing == true) {
             mBwtAlertDialog?.dismiss()
+            mDialogMsg = null
         }
         if (mBindCardDialog?.isShowing == true) {
             mBindCardDialog?.dismiss()
@@ -446,14 +447,14 @@ class RideBusLayout(
         if (!isParentShowing) return
         if (!TextUtils.isEmpty(msg)) {
             // The dialog is shown only for the exact retry message, and only when the report
-            // dialog is not showing. mDialogMsg stays set until the button is pressed, so repeated
-            // failures do not stack alert dialogs.
+            // dialog is not showing. mDialogMsg stays set until the button is pressed or the alert
+            // is closed or replaced, so repeated failures do not stack alert dialogs.
             if (
                 mReportDialog?.isShowing != true
+                && isShowing
                 && resources.getString(R.string.ride_request_fail_and_retry) == msg
                 && TextUtils.isEmpty(mDialogMsg)
             ) {
-                mDialogMsg = msg
                 showAlertDialog(
                     resources.getString(
                         R.string.ride_sorry
@@ -466,6 +467,7 @@ class RideBusLayout(
                 ) { _, _ ->
                     mDialogMsg = null
                 }
+                mDialogMsg = msg
             }
         }
         stopRefreshRotateAnim()
@@ -637,6 +639,7 @@ class RideBusLayout(
         if (mBwtAlertDialog?.isShowing == true) {
             mBwtAlertDialog?.dismiss()
             mBwtAlertDialog = null
+            mDialogMsg = null
         }
         mBwtAlertDialog = BwtAlertDialog.Builder(context)
             .setTitle(title)
