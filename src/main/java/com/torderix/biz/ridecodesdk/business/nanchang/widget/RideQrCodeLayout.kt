@@ -244,6 +244,7 @@ class RideQrCodeLayout(context: Context, attrs: AttributeSet?) : ConstraintLayou
         // even while paused.
         showQrCodeLayout(false)
         if (!isParentShowing) {
+            stopRefreshRotateAnim()
             return
         }
         if (!TextUtils.isEmpty(errmsg)) {
@@ -334,6 +335,13 @@ class RideQrCodeLayout(context: Context, attrs: AttributeSet?) : ConstraintLayou
     override fun onDestroy() {
         // Tracked dialogs are closed before the presenter is detached.
         dismissDialog()
+        if (mReportDialog?.isShowing == true) {
+            mReportDialog?.dismiss()
+        }
+        dismissLoadingDialog()
+        if (mCodePopWindow?.isShowing == true) {
+            mCodePopWindow?.dismiss()
+        }
         mPresenter?.detachView()
     }
 
