@@ -5,6 +5,7 @@ import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Handler;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.torderix.biz.ridecodesdk.R;
@@ -48,10 +49,15 @@ public class RideCodeActivity extends BaseActivity {
     }
 
     private void initFragment() {
-        mFragment = new RideCodeFragment();
-        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.add(R.id.fl_content, mFragment);
-        ft.show(mFragment).commitAllowingStateLoss();
+        Fragment existing = getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        if (existing instanceof RideCodeFragment) {
+            mFragment = (RideCodeFragment) existing;
+        } else {
+            mFragment = new RideCodeFragment();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.add(R.id.fl_content, mFragment);
+            ft.show(mFragment).commitAllowingStateLoss();
+        }
         mFragment.setBackShow(true);
         // The fragment is only added, never hidden and shown again, so onHiddenChanged never fires
         // by itself. This delayed call runs its visible-state logic once the asynchronous commit
