@@ -254,7 +254,7 @@ public class RideCodeFragment extends BaseFragment implements RideCodeFragmentCo
             }
             // Module and code loading run on the first visible call only; later visibility changes
             // just resume or pause the banner.
-            if(mFirstLoad){
+            if(mFirstLoad && mPresenter != null && mQrCodePresenter != null){
                 if (mPresenter != null) {
                     mPresenter.getPageModule();
                 }
@@ -326,6 +326,9 @@ public class RideCodeFragment extends BaseFragment implements RideCodeFragmentCo
     public void onDestroy() {
         super.onDestroy();
         if (mQrCodePresenter != null) {
+            mQrCodePresenter.detachView();
+        }
+        if (mPresenter != null) {
             mPresenter.detachView();
         }
     }
@@ -420,7 +423,8 @@ public class RideCodeFragment extends BaseFragment implements RideCodeFragmentCo
      */
     @Override
     public void requestSetScreenBrightnessToMax() {
-        if(mAutoBrightnessStatus = BrightnessTools.isAutoBrightness(getActivity())){
+        if(BrightnessTools.isAutoBrightness(getActivity())){
+            mAutoBrightnessStatus = true;
             //当前是自动亮度
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 //是否具有修改屏幕亮度的权限,android6.0以下默认true
