@@ -97,7 +97,7 @@ public class RideCodeFragmentPresenter extends RideCodeFragmentContract.Presente
                 mChangeCityModuleList.add(moduleInfo);
             }
         }
-        getView().showDynamicLeftMenu(mMenuModuleList.get(0));
+        getView().showDynamicLeftMenu(mMenuModuleList.isEmpty() ? null : mMenuModuleList.get(0));
         // Only the first three menu entries are shown. With 4 entries, 0..2 fill left, middle and
         // right. With 1 entry, middle and right receive null.
         if (mMenuModuleList.size() == 2) {
