@@ -158,6 +158,7 @@ public class QrCodeFragmentPresenter extends RideCodeFragmentContract.QrCodeFrag
     @Override
     public void detachView() {
         super.detachView();
+        mRequestHandler.removeCallbacks(mRequestRunnableTrip);
         EventBus.getDefault().unregister(this);
     }
 
