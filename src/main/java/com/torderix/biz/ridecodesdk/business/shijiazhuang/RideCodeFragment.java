@@ -380,6 +380,8 @@ public class RideCodeFragment extends BaseFragment implements RideCodeFragmentCo
         // registration made with the cached view.
         EventBus.getDefault().unregister(this);
         mPresenter.detachView();
+        mQrCodePresenter.detachView();
+        mYISDKPresenter.detachView();
     }
 
     /**
@@ -839,9 +841,9 @@ public class RideCodeFragment extends BaseFragment implements RideCodeFragmentCo
      *
      * @param commBizEvent
      */
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRecivedYiXingOpenSuccessEvnet(CommBizEvent commBizEvent) {
-        // Runs on an EventBus background thread. Emptying the list makes the next switch tap fetch
+        // Runs on the main thread. Emptying the list makes the next switch tap fetch
         // the city list again.
         if (TextUtils.equals(commBizEvent.key, "YIXINGOpenSuccessEvent")) {
             mCityList.clear();
