@@ -91,7 +91,7 @@ public class AdRecommendBannerViewBinder implements com.torderix.msx.uiwidget.co
         //广告图 根据每个主界面运营设置的广告展示样式来改变展示的宽高和比例
         if (mWidth!=0){
             // These params replace the half-screen width set when the holder was created.
-            ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(mWidth, mHeight);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(mWidth, mHeight);
             holder.ivItem.setLayoutParams(layoutParams);
         }
     }
