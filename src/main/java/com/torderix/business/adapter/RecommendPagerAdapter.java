@@ -47,8 +47,8 @@ public class RecommendPagerAdapter extends FragmentPagerAdapter {
             Fragment fragment = mFragmentList.get(position);
             if (fragment.isAdded()) {
                 // Allows state loss so the removal does not throw after the state is saved. The
-                // commit runs asynchronously.
-                mFragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss();
+                // commit runs immediately, before the parent adds the fragment again.
+                mFragmentManager.beginTransaction().remove(fragment).commitNowAllowingStateLoss();
             }
         }
         return super.instantiateItem(container, position);
