@@ -37,6 +37,8 @@ public class WeiboHolder extends TabGoodsAdapter.BaseRecommendGoodsHolder<GoodsM
      * A no-argument Handler uses the Looper of the thread that builds the holder.
      */
     private final Handler handler = new Handler();
+    private Runnable pendingSetup;
+    private Runnable autoAdvance;
 
     public WeiboHolder(View itemView) {
         super(itemView);
@@ -44,6 +46,20 @@ public class WeiboHolder extends TabGoodsAdapter.BaseRecommendGoodsHolder<GoodsM
         weiboGoodsContent = itemView.findViewById(R.id.weibo_goods_content);
         llGoodsContentContainer = itemView.findViewById(R.id.ll_goods_content_container);
         tvHotTitle = itemView.findViewById(R.id.tv_hot_title);
+        itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (autoAdvance != null) {
+                    handler.removeCallbacks(autoAdvance);
+                    handler.postDelayed(autoAdvance, 5 * 1000);
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                handler.removeCallbacksAndMessages(null);
+            }
+        });
     }
 
     @Override
@@ -52,6 +68,11 @@ public class WeiboHolder extends TabGoodsAdapter.BaseRecommendGoodsHolder<GoodsM
         // Clears the auto-advance timer from the previous bind so rebinding never stacks timers.
         // This also runs when weibo is null.
         handler.removeCallbacksAndMessages(null);
+        autoAdvance = null;
+        if (pendingSetup != null) {
+            viewpagerWeiboNews.removeCallbacks(pendingSetup);
+            pendingSetup = null;
+        }
         WeiboData weibo = mData.weibo;
         if (weibo == null) {
             return;
@@ -69,7 +90,7 @@ public class WeiboHolder extends TabGoodsAdapter.BaseRecommendGoodsHolder<GoodsM
             itemView.setVisibility(View.VISIBLE);
             // Posting defers adapter setup until the view's queue runs it, which is after attach
             // if the view is not attached yet.
-            viewpagerWeiboNews.post(new Runnable() {
+            pendingSetup = new Runnable() {
                 @Override
                 public void run() {
                     WeiboTopItemAdapter weiboTopItemAdapter = new WeiboTopItemAdapter(news);
@@ -82,7 +103,7 @@ public class WeiboHolder extends TabGoodsAdapter.BaseRecommendGoodsHolder<GoodsM
                     });
                     viewpagerWeiboNews.setAdapter(weiboTopItemAdapter);
                     // The index wraps to 0 at news.size(). With 3 items the pager shows 0, 1, 2,
-                    // 0… every 5000 ms, until the next bind clears the handler.
+                    // 0… every 5000 ms while attached, until the next bind clears the handler.
                     Runnable singleRunnable = new Runnable() {
                         int index = 0;
 
@@ -95,9 +116,11 @@ public class WeiboHolder extends TabGoodsAdapter.BaseRecommendGoodsHolder<GoodsM
                             handler.postDelayed(this, 5 * 1000);
                         }
                     };
+                    autoAdvance = singleRunnable;
                     handler.postDelayed(singleRunnable, 5 * 1000);
                 }
-            });
+            };
+            viewpagerWeiboNews.post(pendingSetup);
 
         } else {
             // Empty news hides the whole item, hot item row included.
