@@ -127,5 +127,7 @@ public abstract class BaseBusinessFragment extends BaseFragment {
         if (unbinder != null) {
             unbinder.unbind();
         }
+        isViewInitiated = false;
+        isDataInitiated = false;
     }
 }
