@@ -46,6 +46,7 @@ public class HomeMenusContainerView extends FrameLayout {
 
     private LinearLayout mLayoutNav;
     private View mNavView;
+    private SpaceItemDecoration mSpaceDecoration;
 
 
     private boolean isNeedNav = false;
@@ -149,6 +150,10 @@ public class HomeMenusContainerView extends FrameLayout {
         mAdapter = new BinderAdapter(this.menus, viewBinder);
         mRecyclerView.setAdapter(mAdapter);
 
+        if (mSpaceDecoration != null) {
+            mRecyclerView.removeItemDecoration(mSpaceDecoration);
+            mSpaceDecoration = null;
+        }
         if (mMenuType == MENU_TYPE_SINGLE_LINE && menus.size() > Math.min(DEFAULT_MAX_SIZE, TEMP_MAX_SIZE)) {
             if (SCREEN_SIZE > 0) {
                 // 需要判断不同的密度
@@ -157,7 +162,8 @@ public class HomeMenusContainerView extends FrameLayout {
                 if(density > 2){
                     powerOfSpace = 23;
                 }
-                mRecyclerView.addItemDecoration(new SpaceItemDecoration(powerOfSpace));
+                mSpaceDecoration = new SpaceItemDecoration(powerOfSpace);
+                mRecyclerView.addItemDecoration(mSpaceDecoration);
             }
         }
 
