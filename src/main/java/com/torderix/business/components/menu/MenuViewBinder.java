@@ -55,6 +55,8 @@ public class MenuViewBinder implements ItemViewBinder<ModuleItemV3, MenuViewBind
             holder.ivMenu.setVisibility(View.INVISIBLE);
             holder.tvMenu.setVisibility(View.INVISIBLE);
             holder.ivSub.setVisibility(View.INVISIBLE);
+            holder.itemView.setTag(R.id.tag_position, null);
+            holder.itemView.setOnClickListener(null);
         } else {
             // Read back in onClick to report which item was tapped.
             holder.itemView.setTag(R.id.tag_position, position);
