@@ -65,11 +65,11 @@ public class SearchTabGoodsPresenter extends ISearchTabGoodsContract.Presenter {
     public void reportSee(int[] visibleRange, List<GoodsModelGroupData> dataList) {
 
         List<ReportSeeSpuData> reportInfos = new ArrayList<>();
+        List<ReportSeeSpuData> brandInfos = new ArrayList<>();
         // Null or empty data returns before any report is built.
         if (dataList == null || dataList.size() == 0) {
             return;
         }
-        boolean isBrand = false;
         for (int i = visibleRange[0]; i <= visibleRange[1]; i++) {
             if (i >= 0 && i < dataList.size()) {
                 GoodsModelGroupData goodsModelGroupData = dataList.get(i);
@@ -77,10 +77,9 @@ public class SearchTabGoodsPresenter extends ISearchTabGoodsContract.Presenter {
                 BrandItemData brandItemData = goodsModelGroupData.brand;
                 if (brandItemData != null) {
                     int reportBrandId = brandItemData.storeId;
-                    isBrand = true;
-                    reportInfos.add(new ReportSeeSpuData(reportBrandId, 1));
+                    brandInfos.add(new ReportSeeSpuData(reportBrandId, 1));
                 }
-                if (goodsItemData != null && !isBrand) {
+                if (goodsItemData != null && brandItemData == null) {
                     int reportSpuId = 0;
                     try {
                         reportSpuId = Integer.parseInt(goodsItemData.id);
@@ -93,12 +92,17 @@ public class SearchTabGoodsPresenter extends ISearchTabGoodsContract.Presenter {
         }
 
         // Nothing is sent when no visible row carried a brand or goods item.
+        sendReport(brandInfos, "brand");
+        sendReport(reportInfos, "spu");
+
+    }
+
+    private void sendReport(List<ReportSeeSpuData> reportInfos, String type) {
         if (reportInfos.size() != 0) {
             ReportSeeData reportSeeData = new ReportSeeData();
             reportSeeData.setSeeInfos(reportInfos);
-            // The whole batch goes out as one type: "brand" if any visible row had a brand,
-            // otherwise "spu".
-            reportSeeData.setType(isBrand ? "brand" : "spu");
+            // Brand rows go out as type "brand" and goods rows as type "spu".
+            reportSeeData.setType(type);
             // Report failures are only logged and never reach the view.
             BusinessApi.reportSpu(reportSeeData).subscribe(new BaseApiResultConsumer(), new Consumer<Throwable>() {
                 @Override
