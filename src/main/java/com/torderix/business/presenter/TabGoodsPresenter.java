@@ -92,6 +92,7 @@ public class TabGoodsPresenter extends ITabGoodsContract.Presenter {
         // nothing was saved.
         if (!NetUtil.isConnected(mContext)) {
             List<GoodsModelGroupData> dataList = loadCacheData();
+            resetPage();
             getView().fillGoodsData(dataList, true);
             getView().successLoading();
             isLoading = false;
@@ -288,7 +289,7 @@ public class TabGoodsPresenter extends ITabGoodsContract.Presenter {
         if (dataList == null || dataList.size() == 0) {
             return;
         }
-        boolean isBrand = false;
+        List<ReportSeeSpuData> brandInfos = new ArrayList<>();
         for (int i = visibleRange[0]; i <= visibleRange[1]; i++) {
             if (i >= 0 && i < dataList.size()) {
                 GoodsModelGroupData goodsModelGroupData = dataList.get(i);
@@ -296,10 +297,9 @@ public class TabGoodsPresenter extends ITabGoodsContract.Presenter {
                 BrandItemData brandItemData = goodsModelGroupData.brand;
                 if (brandItemData != null) {
                     int reportBrandId = brandItemData.storeId;
-                    isBrand = true;
-                    reportInfos.add(new ReportSeeSpuData(reportBrandId, 1));
+                    brandInfos.add(new ReportSeeSpuData(reportBrandId, 1));
                 }
-                if (goodsItemData != null && !isBrand) {
+                if (goodsItemData != null) {
                     int reportSpuId = 0;
                     try {
                         reportSpuId = Integer.parseInt(goodsItemData.id);
@@ -312,17 +312,24 @@ public class TabGoodsPresenter extends ITabGoodsContract.Presenter {
         }
 
         if (reportInfos.size() != 0) {
-            ReportSeeData reportSeeData = new ReportSeeData();
-            reportSeeData.setSeeInfos(reportInfos);
-            reportSeeData.setType(isBrand ? "brand" : "spu");
-            BusinessApi.reportSpu(reportSeeData).subscribe(new BaseApiResultConsumer(), new Consumer<Throwable>() {
-                @Override
-                public void accept(Throwable throwable) throws Exception {
-                    Log.e(Tag, throwable.getMessage());
-                }
-            });
+            reportSeeInfos(reportInfos, "spu");
+        }
+        if (brandInfos.size() != 0) {
+            reportSeeInfos(brandInfos, "brand");
         }
 
+    }
+
+    private void reportSeeInfos(List<ReportSeeSpuData> infos, String type) {
+        ReportSeeData reportSeeData = new ReportSeeData();
+        reportSeeData.setSeeInfos(infos);
+        reportSeeData.setType(type);
+        BusinessApi.reportSpu(reportSeeData).subscribe(new BaseApiResultConsumer(), new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                Log.e(Tag, throwable.getMessage());
+            }
+        });
     }
 
     @Override
