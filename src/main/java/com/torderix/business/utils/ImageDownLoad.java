@@ -116,6 +116,8 @@ public class ImageDownLoad {
      */
     public static File save(File file, String dirPath) throws IOException {
         InputStream in = new FileInputStream(file);
+        OutputStream out = null;
+        try {
         String fileName = file.getName() + ".jpg";
         Logger.i("FileUtil saveBitmap", "path = " + fileName);
         File dirFile = new File(dirPath);
@@ -130,16 +132,18 @@ public class ImageDownLoad {
             boolean newFile = myFile.createNewFile();
             Logger.i("newFile", newFile + "");
         }
-        OutputStream out = new FileOutputStream(myFile);
+        out = new FileOutputStream(myFile);
         byte[] buffer = new byte[1024];
         int len;
         // read returns -1 at end of stream, which ends the loop.
         while ((len = in.read(buffer)) > 0) {
             out.write(buffer, 0, len);
         }
-        close(in);
-        close(out);
         return myFile;
+        } finally {
+            close(in);
+            close(out);
+        }
     }
 
     /**
