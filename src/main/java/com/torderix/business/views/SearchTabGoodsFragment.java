@@ -320,16 +320,14 @@ public class SearchTabGoodsFragment extends BaseBusinessFragment implements ISea
                     }
 
                     int column = parent.getChildAdapterPosition(view);
-                    GoodsModelGroupData itemData = lst.get(column);
-                    if (itemData.typeInRecommendGoods() == BaseGoodsItemData.TYPE_FULL_BANNER && itemData.adBanner != null) {
-                        isHasBannerAd = true;
-                    }
+                    GoodsModelGroupData itemData = lst.get(0);
+                    isHasBannerAd = itemData.typeInRecommendGoods() == BaseGoodsItemData.TYPE_FULL_BANNER && itemData.adBanner != null;
 
                     //设置四周间距
                     outRect.top = space;
 
-                    // Once any full-width banner has been seen, this flag stays true for every
-                    // later item this decoration measures. Positions after 0 are then shifted by
+                    // This flag is true while the current list starts with a full-width banner.
+                    // Positions after 0 are then shifted by
                     // one so the first goods item still lands in the left column.
                     if (isHasBannerAd) {
                         // 双列布局第一个展示广告
