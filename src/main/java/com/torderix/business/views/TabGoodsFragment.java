@@ -381,8 +381,7 @@ public class TabGoodsFragment extends BaseBusinessFragment implements ITabGoodsC
             final int space = ToolBox.dip2px(10f);
             recyclerGoodsList.addItemDecoration(new RecyclerView.ItemDecoration() {
                 int space_ = space;
-                // Set by the first full-banner item met and never reset, so it shifts the column
-                // parity for every later item.
+                // Set for each item, true only when that item is a full-banner ad.
                 boolean isHasBannerAd = false;
 
                 @Override
@@ -396,26 +395,18 @@ public class TabGoodsFragment extends BaseBusinessFragment implements ITabGoodsC
                         return;
                     }
                     GoodsModelGroupData data = dataList.get(position);
-                    if (data.typeInRecommendGoods() == BaseGoodsItemData.TYPE_FULL_BANNER && data.adBanner != null) {
-                        isHasBannerAd = true;
-                    }
+                    isHasBannerAd = data.typeInRecommendGoods() == BaseGoodsItemData.TYPE_FULL_BANNER && data.adBanner != null;
                     outRect.top = space_;
                     if (isHasBannerAd) {
-                        // A banner at position 0 spans the row, so it gets equal space on both
-                        // sides. Later positions are shifted by one so the first item after it
-                        // lands in the left column.
-                        if (position == 0) {
-                            outRect.left = space_;
-                            outRect.right = space_;
-                            return;
-                        } else {
-                            position += 1;
-                        }
+                        // A banner spans the row, so it gets equal space on both sides.
+                        outRect.left = space_;
+                        outRect.right = space_;
+                        return;
                     }
-                    // Even means left column and odd means right column. Inner edges get half
-                    // spacing so adjacent cells share a full gap, for example 5 + 5 next to 10 on
-                    // the outer edges.
-                    int spreadSize = position % 2;
+                    // An even span index means left column and odd means right column. Inner
+                    // edges get half spacing so adjacent cells share a full gap, for example
+                    // 5 + 5 next to 10 on the outer edges.
+                    int spreadSize = ((GridLayoutManager.LayoutParams) view.getLayoutParams()).getSpanIndex() % 2;
                     if (spreadSize == 0) {
                         outRect.right = space_ / 2;
                         outRect.left = space_;
