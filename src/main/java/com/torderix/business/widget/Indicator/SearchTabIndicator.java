@@ -33,6 +33,7 @@ public class SearchTabIndicator extends HorizontalScrollView implements View.OnC
     private boolean mHasViewpager;
     private Runnable mTabSelectorRunnable;
     private FrameLayout frameLayout;
+    private ViewPager.OnPageChangeListener mPageChangeListener;
 
     public SearchTabIndicator(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -116,7 +117,10 @@ public class SearchTabIndicator extends HorizontalScrollView implements View.OnC
         }
         // Only page selection is followed. Scroll offsets and state changes are ignored.
         if (mHasViewpager) {
-           viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+           if (mPageChangeListener != null) {
+               viewPager.removeOnPageChangeListener(mPageChangeListener);
+           }
+           mPageChangeListener = new ViewPager.OnPageChangeListener() {
                @Override
                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                }
@@ -130,7 +134,8 @@ public class SearchTabIndicator extends HorizontalScrollView implements View.OnC
                public void onPageScrollStateChanged(int state) {
 
                }
-           });
+           };
+           viewPager.addOnPageChangeListener(mPageChangeListener);
         }
     }
 
