@@ -44,6 +44,8 @@ public class TorderixTabIndicator extends HorizontalScrollView implements View.O
     private boolean mHasViewpager;
     private FrameLayout frameLayout;
     private ViewPager2 viewPager2;
+    private ViewPager.OnPageChangeListener mPageChangeListener;
+    private ViewPager2.OnPageChangeCallback mPageChangeCallback;
 
     public TorderixTabIndicator(Context context) {
         super(context);
@@ -164,7 +166,10 @@ public class TorderixTabIndicator extends HorizontalScrollView implements View.O
             addIndicator();
             //监听ViewPage滚动
             if (viewPager != null) {
-                viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+                if (mPageChangeListener != null) {
+                    viewPager.removeOnPageChangeListener(mPageChangeListener);
+                }
+                viewPager.addOnPageChangeListener(mPageChangeListener = new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                         // Before two layouts the tab positions may not be measured, so scroll
@@ -194,7 +199,10 @@ public class TorderixTabIndicator extends HorizontalScrollView implements View.O
                 });
             }
             if (viewPager2 != null) {
-                viewPager2.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+                if (mPageChangeCallback != null) {
+                    viewPager2.unregisterOnPageChangeCallback(mPageChangeCallback);
+                }
+                viewPager2.registerOnPageChangeCallback(mPageChangeCallback = new ViewPager2.OnPageChangeCallback() {
                     @Override
                     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                         super.onPageScrolled(position, positionOffset, positionOffsetPixels);
