@@ -39,6 +39,10 @@ public class TorderixTabIndicator3 extends HorizontalScrollView implements View.
     private FrameLayout  frameLayout;
     private ViewPager2 viewPager2;
     private ViewPager viewPager;
+    private ViewPager2 mCallbackPager2;
+    private ViewPager2.OnPageChangeCallback mPageCallback2;
+    private ViewPager mListenerPager;
+    private ViewPager.OnPageChangeListener mPageListener;
     private OnTabselected mListener;
     private OnTabPreSelectedListener mPreListener;
     private Runnable mTabSelector;
@@ -172,7 +176,10 @@ public class TorderixTabIndicator3 extends HorizontalScrollView implements View.
         if(mHasViewpager){
             addIndicator();
             if (viewPager2 != null){
-                viewPager2.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+                if (mPageCallback2 != null) {
+                    mCallbackPager2.unregisterOnPageChangeCallback(mPageCallback2);
+                }
+                mPageCallback2 = new ViewPager2.OnPageChangeCallback() {
                     @Override
                     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                         super.onPageScrolled(position, positionOffset, positionOffsetPixels);
@@ -198,10 +205,15 @@ public class TorderixTabIndicator3 extends HorizontalScrollView implements View.
                         super.onPageScrollStateChanged(state);
                         indicator.onPageScrollStateChanged(state);
                     }
-                });
+                };
+                mCallbackPager2 = viewPager2;
+                viewPager2.registerOnPageChangeCallback(mPageCallback2);
             }
             if (viewPager != null) {
-                viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+                if (mPageListener != null) {
+                    mListenerPager.removeOnPageChangeListener(mPageListener);
+                }
+                mPageListener = new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                         if(times >= 2){
@@ -222,7 +234,9 @@ public class TorderixTabIndicator3 extends HorizontalScrollView implements View.
                     public void onPageScrollStateChanged(int state) {
                         indicator.onPageScrollStateChanged(state);
                     }
-                });
+                };
+                mListenerPager = viewPager;
+                viewPager.addOnPageChangeListener(mPageListener);
             }
         }
 
@@ -386,10 +400,10 @@ public class TorderixTabIndicator3 extends HorizontalScrollView implements View.
             }else{
                 indicator.setColors(mColors);
             }
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-                    FrameLayout.LayoutParams.MATCH_PARENT , FrameLayout.LayoutParams.MATCH_PARENT);
-            mIndicatorContainer.addView(indicator, params);
         }
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.MATCH_PARENT , FrameLayout.LayoutParams.MATCH_PARENT);
+        mIndicatorContainer.addView(indicator, params);
     }
 
     private List<PositionData> mPositionDataList = new ArrayList<>();
