@@ -61,6 +61,8 @@ public class TorderixTabTextIndicator extends HorizontalScrollView implements Vi
     TorderixTabLineIndicator indicator;
     private LinearLayout tabItemContainer;
     private int[] mColors;
+    private ViewPager2.OnPageChangeCallback mPageCallback;
+    private ViewPager.OnPageChangeListener mPageListener;
 
     /**
      * Read only when the indicator is first created in addIndicator, so set the colors before
@@ -186,7 +188,10 @@ public class TorderixTabTextIndicator extends HorizontalScrollView implements Vi
         if (mHasViewpager) {
             addIndicator();
             if (viewPager2 != null) {
-                viewPager2.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+                if (mPageCallback != null) {
+                    viewPager2.unregisterOnPageChangeCallback(mPageCallback);
+                }
+                mPageCallback = new ViewPager2.OnPageChangeCallback() {
                     @Override
                     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                         super.onPageScrolled(position, positionOffset, positionOffsetPixels);
@@ -213,10 +218,14 @@ public class TorderixTabTextIndicator extends HorizontalScrollView implements Vi
                         super.onPageScrollStateChanged(state);
                         indicator.onPageScrollStateChanged(state);
                     }
-                });
+                };
+                viewPager2.registerOnPageChangeCallback(mPageCallback);
             }
             if (viewPager != null) {
-                viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+                if (mPageListener != null) {
+                    viewPager.removeOnPageChangeListener(mPageListener);
+                }
+                mPageListener = new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                         if (times >= 2) {
@@ -237,7 +246,8 @@ public class TorderixTabTextIndicator extends HorizontalScrollView implements Vi
                     public void onPageScrollStateChanged(int state) {
                         indicator.onPageScrollStateChanged(state);
                     }
-                });
+                };
+                viewPager.addOnPageChangeListener(mPageListener);
             }
         }
 
