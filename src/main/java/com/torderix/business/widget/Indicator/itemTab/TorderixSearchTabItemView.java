@@ -41,14 +41,15 @@ public class TorderixSearchTabItemView extends LinearLayout {
         addView(mTextView);
         mTextView.setText(tabName.title);
         mTextView.setTextSize(minTextSize);
+        changeUnselectView();
         setBackgroundDrawable(ToolBox.getDrawable(R.drawable.home_business_search_button_red_bg));
         setPadding(ToolBox.dip2px(10), 0, ToolBox.dip2px(10), 0);
     }
 
     @Override
     public void setSelected(boolean selected) {
-        // A new view starts unselected, so setSelected(false) returns here and the title keeps the
-        // TextView's own color until the item has been selected once.
+        // A new view starts unselected, so setSelected(false) returns here; init has already
+        // applied the unselected title color.
         if (isSelected() == selected) {
             return;
         }
