@@ -134,9 +134,9 @@ public class TorderixTabItemTextView extends ExposureTextView {
         // size and typeface. The new animation then starts from a settled state.
         cancelAnim();
         if (null == zoomIn) {
-            // Created once and reused, so the range is fixed at the first run while the update
-            // listener reads the current sizes. With the defaults 13 and 15 the range is 0..2; if
-            // maxTextSize later becomes 18, zoomOut grows 13→15 and then jumps to 18 at the end.
+            // Created once and reused; the range is reset from the current sizes before each run,
+            // so it always matches what the update listener reads. With the defaults 13 and 15
+            // the range is 0..2.
             zoomIn = ValueAnimator.ofFloat(0, maxTextSize - minTextSize);
             zoomIn.setDuration(duration);
             zoomIn.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -178,6 +178,7 @@ public class TorderixTabItemTextView extends ExposureTextView {
 
             });
         }
+        zoomIn.setFloatValues(0, maxTextSize - minTextSize);
         zoomIn.start();
     }
 
@@ -223,6 +224,7 @@ public class TorderixTabItemTextView extends ExposureTextView {
 
             });
         }
+        zoomOut.setFloatValues(0, maxTextSize - minTextSize);
         zoomOut.start();
     }
 
