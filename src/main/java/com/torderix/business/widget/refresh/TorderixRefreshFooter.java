@@ -33,7 +33,7 @@ public class TorderixRefreshFooter extends ClassicsAbstract<TorderixRefreshFoote
     protected String mTextRelease = "释放立即加载";
     protected String mTextLoading = "加载中...";
     protected String mTextRefreshing = "正在刷新...";
-    protected String mTextFinish = "加载中...";
+    protected String mTextFinish = "加载完成";
     protected String mTextFailed = "加载失败";
     protected String mTextNothing = "到底了...";
     protected boolean mNoMoreData = false;
