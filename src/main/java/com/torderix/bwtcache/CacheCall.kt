@@ -18,7 +18,7 @@ interface CacheCall {
      * 如果是String对象则:
      * String string = client.load(key, String.class);
      */
-    suspend fun <T> load(key: String, type: Type = String.javaClass): T?
+    suspend fun <T> load(key: String, type: Type = String::class.java): T?
 
     /**
      * 存储
@@ -31,7 +31,7 @@ interface CacheCall {
      * 如果是String对象则:
      * boolean saved = client.save(key, value, String.class);
      */
-    suspend fun <T> save(key: String, value: T, type: Type = String.javaClass): Boolean
+    suspend fun <T> save(key: String, value: T, type: Type = String::class.java): Boolean
 
     /**
      * 通过Key和类型获取本地的type对应的缓存
@@ -43,7 +43,7 @@ interface CacheCall {
      * 如果是String对象则:
      * client.loadAsync(key, String.class);
      */
-    fun <T> loadAsync(key: String, type: Type = String.javaClass): suspend CoroutineScope.() -> T?
+    fun <T> loadAsync(key: String, type: Type = String::class.java): suspend CoroutineScope.() -> T?
 
     /**
      * 存储
@@ -59,7 +59,7 @@ interface CacheCall {
     fun <T> saveAsync(
         key: String,
         value: T,
-        type: Type = String.javaClass
+        type: Type = String::class.java
     ): suspend CoroutineScope.() -> Boolean
 
     /**
