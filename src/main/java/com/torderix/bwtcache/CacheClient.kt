@@ -169,11 +169,16 @@ class CacheClient(builder: Builder, val moduleName: String) : CacheCall {
         }
 
         /**
-         * Only encryptionControl is copied from the client. Data access, validation, interceptors,
-         * max cache seconds and converter fall back to the builder defaults.
+         * Encryption, data access, validation, interceptors, max cache seconds and converter are
+         * copied from the client.
          */
         constructor(client: CacheClient) : this() {
             encryptionControl = client.encryptionControl()
+            dataAccess = client.dataAccess()
+            cacheValidateControl = client.cacheValidateControl()
+            interceptors = client.interceptors().toMutableList()
+            maxCacheSeconds = client.maxCacheSeconds()
+            typeConverterFactory = client.typeConverterFactory()
         }
 
         /**
@@ -185,6 +190,7 @@ class CacheClient(builder: Builder, val moduleName: String) : CacheCall {
         fun build(moduleName: String): CacheClient {
             // Defaults are created here, at build time, so the module name decides the default
             // file storage.
+            val configuredDataAccess = dataAccess
             if (dataAccess == null) {
                 dataAccess = DefaultFileDataAccess(moduleName)
             }
@@ -194,7 +200,9 @@ class CacheClient(builder: Builder, val moduleName: String) : CacheCall {
                 // this value.
                 cacheValidateControl = DefaultCacheValidateControl(maxCacheSeconds)
             }
-            return CacheClient(this, moduleName)
+            val client = CacheClient(this, moduleName)
+            dataAccess = configuredDataAccess
+            return client
         }
     }
 
