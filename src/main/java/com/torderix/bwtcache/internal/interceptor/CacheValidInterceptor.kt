@@ -29,6 +29,8 @@ class CacheValidInterceptor(private val cacheValidateControl: CacheValidateContr
                     }
                 } catch (e: JsonSyntaxException) {
                     //异常后，直接返回原来的数据
+                } catch (e: ClassCastException) {
+                    //异常后，直接返回原来的数据
                 }
 
             }
