@@ -77,6 +77,7 @@ public class ThreadPoolUtil {
             Thread.sleep(delay);
             threadPool.execute(runnable);
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
             e.printStackTrace();
         }
     }
