@@ -33,6 +33,8 @@ public class BwtNettyLongConnectClient implements ILongConnectClient {
 
     private boolean icConnecting;
 
+    private NioEventLoopGroup group;// 当前连接使用的事件循环组
+
     @Override
     public void connect(final LongConnectConfig config) {
         // Guards against overlapping attempts. The flag is cleared only by the connect listener or
@@ -48,7 +50,7 @@ public class BwtNettyLongConnectClient implements ILongConnectClient {
         try {
             Bootstrap clientMain = new Bootstrap();
 
-            NioEventLoopGroup group = new NioEventLoopGroup();
+            group = new NioEventLoopGroup();
             clientMain = clientMain
                     .group(group)
                     .channel(NioSocketChannel.class)
@@ -97,6 +99,10 @@ public class BwtNettyLongConnectClient implements ILongConnectClient {
             channel = null;
         } else {
             LogUtil.e(TAG, "disConnect ===>>> channel is null");
+        }
+        if (group != null) {
+            group.shutdownGracefully();
+            group = null;
         }
     }
 
