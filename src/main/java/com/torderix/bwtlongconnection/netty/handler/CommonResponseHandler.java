@@ -44,7 +44,7 @@ public class CommonResponseHandler extends SimpleChannelInboundHandler<BasePacke
         BasePacket basePacket = handleResponse(packet, ctx.channel());
         if (basePacket != null) {
             Logger.i("LCManager", "LongConnectClient  message replay " + basePacket);
-            ctx.channel().writeAndFlush(basePacket).sync();
+            ctx.channel().writeAndFlush(basePacket);
         }
 
         //服务端主动请求消息处理
