@@ -35,7 +35,9 @@ public class MessageDecoderHandler extends ByteToMessageDecoder {
         heap.writeBytes(byteBuf);
         // Decode and add the packet to the read objects.
         BasePacket result = decode(heap);
-        list.add(result);
+        if (result != null) {
+            list.add(result);
+        }
     }
 
 
@@ -44,13 +46,13 @@ public class MessageDecoderHandler extends ByteToMessageDecoder {
         LogUtil.i(TAG, "decode  ======>>>>>> 开始解码");
 
         // 格式：2字节长度 + 32字节签名 + JSON
-        short packetLength = byteBuf.readShort();
+        int packetLength = byteBuf.readUnsignedShort();
         String signString = new String(ByteBufUtil.getBytes(byteBuf, 2, 32));
         String jsonString = new String(ByteBufUtil.getBytes(byteBuf, 34, packetLength - 32));
 
         if (!SecureUtils.md5Hex(jsonString).equalsIgnoreCase(signString)) {
             LogUtil.e(TAG, "【netty client】签名不通过 收到数据=" + jsonString);
-            return new BasePacket();
+            return null;
         }
 
         Type jsonType = new TypeToken<BasePacket<JsonObject>>() {
