@@ -39,7 +39,10 @@ public class MessageEncoderHandler extends MessageToMessageEncoder<BasePacket> {
         String sign = SecureUtils.md5Hex(jsonPacket);
         byte[] signBytes = sign.getBytes(CharsetUtil.UTF_8);
 
-        short packetLength = (short) (jsonBytes.length + signBytes.length);
+        int packetLength = jsonBytes.length + signBytes.length;
+        if (packetLength > 0xFFFF) {
+            throw new IllegalArgumentException("packet too large: " + packetLength);
+        }
         ByteBuf byteBuf = Unpooled.buffer(packetLength + 2);
 
         byteBuf.writeShort(packetLength);
