@@ -103,12 +103,15 @@ class FaceVerifyManager(context: Context) {
 
     private fun copyFutureTask(context:Context,name: String): FutureTask<String> {
         return FutureTask {
-            val destAbsolutePath = FileUtil.copyAssetsToFile(context,name, context.cacheDir.absolutePath + "/assets/")
-            Log.e("TAG", "destAbsolutePath:$destAbsolutePath")
-            // This counts down before the path is returned, so get() may still wait briefly for
-            // the value.
-            countDownLatch?.countDown()
-            destAbsolutePath
+            try {
+                val destAbsolutePath = FileUtil.copyAssetsToFile(context,name, context.cacheDir.absolutePath + "/assets/")
+                Log.e("TAG", "destAbsolutePath:$destAbsolutePath")
+                destAbsolutePath
+            } finally {
+                // This counts down before the path is returned, so get() may still wait briefly for
+                // the value.
+                countDownLatch?.countDown()
+            }
         }
     }
 
