@@ -274,7 +274,7 @@ public class DeviceApi implements IBridgeImpl {
     public static void setEnableScreenShoot(final IWebContainer webContainer, WebView webView, JSONObject json, final Callback callback) {
         JsLogger.json(json);
         boolean enable = Boolean.parseBoolean(json.optString("enableScreenShoot", "true"));
-        if (enable) {
+        if (!enable) {
             webContainer.getCurActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         } else {
             webContainer.getCurActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
