@@ -59,7 +59,9 @@ public class PageApi implements IBridgeImpl {
     public static void replace(final IWebContainer webContainer, WebView webView, JSONObject params,
                                 final Callback callback) {
         push(webContainer, webView,params,callback);
-        webContainer.getCurActivity().finish();
+        if (!TextUtils.isEmpty(params.optString("url"))) {
+            webContainer.getCurActivity().finish();
+        }
     }
 
     /**
