@@ -105,6 +105,10 @@ public class RequestApi implements IBridgeImpl {
                     });
                 } catch (Exception e) {
                     Log.d("RequestApi", "message" + e.getMessage());
+                    Map<String, Object> errorMap = new HashMap<>(2);
+                    errorMap.put("code", -1);
+                    errorMap.put("message", e.getMessage());
+                    callback.apply(0, e.getMessage(), errorMap);
                 }
                 break;
             default:
