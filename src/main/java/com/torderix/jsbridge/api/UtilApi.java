@@ -822,6 +822,8 @@ public class UtilApi implements IBridgeImpl {
                     callback.apply(1, "", permissionFlag);
                 }
             }
+        } else {
+            callback.applyFail("必填参数为空");
         }
     }
 
@@ -954,6 +956,7 @@ public class UtilApi implements IBridgeImpl {
 
         } catch (Exception e) {
             e.printStackTrace();
+            callback.applyFail("显示自定义广告失败");
         }
     }
 
