@@ -9,6 +9,7 @@ import com.torderix.jsbridge.authorization.data.AuthConfigBean;
 import com.torderix.metro.base.BaseApplication;
 import com.torderix.metro.tools.SPUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 /**
  * 用sp的方式init
@@ -40,7 +41,12 @@ public class SPInitHandler implements InitHandler {
     public static AuthConfigBean getCache(Context context){
         String cacheString=SPUtil.getString(context,CACHE_FILE_NAME,CACHE_KEY_NAME);
         if(TextUtils.isEmpty(cacheString)) return null;
-        // A malformed cached string makes Gson throw here, and this class does not catch it.
-        return sGson.fromJson(cacheString,AuthConfigBean.class);
+        // A malformed cached string makes Gson throw here, and it is treated as no cache.
+        try {
+            return sGson.fromJson(cacheString,AuthConfigBean.class);
+        } catch (JsonParseException e) {
+            Log.w(TAG, "SPInitHandler cache parse failed", e);
+            return null;
+        }
     }
 }
