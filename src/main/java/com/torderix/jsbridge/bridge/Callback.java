@@ -56,7 +56,7 @@ public class Callback {
         if (webView == null) {
             return;
         }
-        final String js = String.format(JS_FORMAT, mPort, message);
+        final String js = String.format(JS_FORMAT, mPort, message).replace("%", "%25");
         sHandler.post(new Runnable() {
             @Override
             public void run() {
