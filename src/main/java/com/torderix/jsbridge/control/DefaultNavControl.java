@@ -37,6 +37,7 @@ public class DefaultNavControl implements INavigatorControl {
     private final TextView mSubTitleView;
     private final SparseArray<View> mLeftBtns = new SparseArray<>();
     private final SparseArray<View> mRightBtns = new SparseArray<>();
+    private View mShareView;
 
     public DefaultNavControl(Activity activity, INavOnClick navOnClick) {
         mActivity = activity;
@@ -281,6 +282,10 @@ public class DefaultNavControl implements INavigatorControl {
                 mActivity.startActivity(Intent.createChooser(intent, "分享"));
             }
         });
+        if (mShareView != null) {
+            mRightLayout.removeView(mShareView);
+        }
+        mShareView = share;
         mRightLayout.addView(share, 0);
     }
 
