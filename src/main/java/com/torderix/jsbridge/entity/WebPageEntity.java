@@ -222,6 +222,10 @@ public class WebPageEntity implements Parcelable, Serializable {
         dest.writeByte((byte) ( isTempPage ? 1 : 0));
         dest.writeByte((byte) ( isInTab ? 1 : 0));
         dest.writeByte((byte) ( immersiveEnable ? 1 : 0));
+        dest.writeInt( orientation);
+        dest.writeString( servicePhone);
+        dest.writeString( servicePhoneTitle);
+        dest.writeByte((byte) ( hideBack ? 1 : 0));
 
     }
 
@@ -254,6 +258,10 @@ public class WebPageEntity implements Parcelable, Serializable {
             webPageEntity.setTempPage(isTempPage);
             webPageEntity.setInTab( isInTab);
             webPageEntity.setImmersiveEnable(immersiveEnable);
+            webPageEntity.setOrientation(in.readInt());
+            webPageEntity.setServicePhone(in.readString());
+            webPageEntity.setServicePhoneTitle(in.readString());
+            webPageEntity.setHideBack(in.readByte() != 0);
             return webPageEntity;
         }
 
