@@ -52,6 +52,9 @@ public class NotificationService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flag, int startId) {
+        if (intent == null) {
+            return super.onStartCommand(intent, flag, startId);
+        }
         // Set before posting; the runnable checks it, so a post that fires after onDestroy shows
         // nothing.
         isActive = true;
@@ -68,11 +71,15 @@ public class NotificationService extends Service {
                 "notifyId = " + notifyId + "\n" +
                 "notifyText = " + notifyText + "\n" +
                 "notifyRouteUrl = " + notifyRouteUrl);
+        final int postTime = time;
+        final int postId = notifyId;
+        final String postText = notifyText;
+        final String postRouteUrl = notifyRouteUrl;
         runnable = new Runnable() {
             @Override
             public void run() {
                 if (isActive) {
-                    NotificationUtil.showNotification(NotificationService.this, notifyId, notifyText, time, notifyRouteUrl);
+                    NotificationUtil.showNotification(NotificationService.this, postId, postText, postTime, postRouteUrl);
                 }
             }
         };
