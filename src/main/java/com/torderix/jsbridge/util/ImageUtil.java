@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.FileOutputStream;
 
 /**
@@ -103,7 +103,7 @@ public class ImageUtil {
         int quality = 90;
         // Quality steps 90, 80, 70, and so on; each pass recompresses the original bitmap, not the
         // previous output.
-        while (baos.toByteArray().length / 1024 > size) {
+        while (baos.toByteArray().length / 1024 > size && quality >= 0) {
             baos.reset();  // 重置baos即清空baos
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos); // 这里压缩quality%，把压缩后的数据存放到baos中
             quality-=10;
@@ -115,10 +115,11 @@ public class ImageUtil {
         // original file is kept.
         File file = new File(imageFile.getParentFile().getPath(), String.valueOf(System.currentTimeMillis()));
         if (newBitmap != null) {
-            try {
-                newBitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(file));
-            } catch (FileNotFoundException e) {
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                fos.write(baos.toByteArray());
+            } catch (IOException e) {
                 e.printStackTrace();
+                return imageFile;
             }
         }
         return file;
