@@ -68,12 +68,12 @@ public class NotificationUtil {
             builder.setContentIntent(pendingIntent);
         }
         Notification notification = builder.build();
-        notification.flags = Notification.FLAG_SHOW_LIGHTS;
+        notification.flags |= Notification.FLAG_SHOW_LIGHTS;
         notification.ledARGB = Color.BLUE;
         notification.ledOnMS = 300;
         notification.ledOffMS = 300;
         // Notifying with an id already shown replaces that notification rather than adding one.
-        manager.notify(notityId, builder.build());
+        manager.notify(notityId, notification);
     }
 
     /**
