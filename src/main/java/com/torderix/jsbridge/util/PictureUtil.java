@@ -80,7 +80,9 @@ public class PictureUtil {
     public static void saveBitmapToDCIM(Context context, Bitmap bitmap) throws IOException {
         // A random UUID keeps each saved name unique, with ".JPEG" appended.
         String fileName = generateFileName();
-        saveImageWithAndroidQ(context, bitmap, fileName + ".JPEG");
+        if (!saveImageWithAndroidQ(context, bitmap, fileName + ".JPEG")) {
+            throw new IOException("Failed to save image");
+        }
     }
 
     //保存图片
@@ -115,11 +117,14 @@ public class PictureUtil {
                     os.write(buffer, 0, len);
                 }
                 os.flush();
+                return true;
             }
-
-            return true;
         } catch (IOException e) {
             // 写入失败时返回false
+            if (insertUri != null) {
+                close(os);
+                resolver.delete(insertUri, null, null);
+            }
         } finally {
             // Both streams are closed on every path; close() swallows its own errors.
             close(os);
