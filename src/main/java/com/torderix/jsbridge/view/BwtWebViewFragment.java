@@ -48,8 +48,8 @@ public class BwtWebViewFragment extends BaseFragment implements IWebContainer, I
     private Activity mCurActivity;
 
     /**
-     * Stores the entity under "WebPageEntity". The page settings actually used are rebuilt by
-     * parseParams from the plain string keys.
+     * Stores the entity under "WebPageEntity". It is used as is unless saved state exists, in
+     * which case parseParams rebuilds the settings from the plain string keys.
      */
     public static BwtWebViewFragment newInstance(WebPageEntity pageEntity) {
         BwtWebViewFragment fragment = new BwtWebViewFragment();
@@ -166,6 +166,7 @@ public class BwtWebViewFragment extends BaseFragment implements IWebContainer, I
             outState.putString("showloadingview", mPageEntity.isShowLoadingView() ? "1" : "0");
             outState.putString("floatCode", mPageEntity.isFloatCode() ? "1" : "0");
             outState.putString("tempPage", mPageEntity.isTempPage() ? "1" : "0");
+            outState.putString("hideBack", mPageEntity.isHideBack() ? "1" : "0");
             outState.putString("intab", mPageEntity.isInTab() ? "1" : "0");
             outState.putString("immersiveEnable", mPageEntity.isImmersiveEnable() ? "1" : "0");
         }
@@ -200,6 +201,13 @@ public class BwtWebViewFragment extends BaseFragment implements IWebContainer, I
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (mFloatView != null) {
+            ViewGroup floatParent = (ViewGroup) mFloatView.getParent();
+            if (floatParent != null) {
+                floatParent.removeView(mFloatView);
+            }
+            mFloatView = null;
+        }
         // mWebControl is created in onActivityCreated, so this relies on that having run for this
         // view.
         mWebControl.onDestroy();
@@ -208,10 +216,12 @@ public class BwtWebViewFragment extends BaseFragment implements IWebContainer, I
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // The entity read here is always replaced by parseParams on the next line.
-        mPageEntity = getArguments().getParcelable("WebPageEntity");
+        // The entity read here is replaced by parseParams when saved state exists or no entity was passed.
+        mPageEntity = (WebPageEntity) getArguments().getSerializable("WebPageEntity");
         // Must run before initSettings and initNavBar, which both read mPageEntity.
-        parseParams(savedInstanceState, getArguments());
+        if (savedInstanceState != null || mPageEntity == null) {
+            parseParams(savedInstanceState, getArguments());
+        }
         initSettings();
         initNavBar();
         if (mPageEntity.isFloatCode()) {
