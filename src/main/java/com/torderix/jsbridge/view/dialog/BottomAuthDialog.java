@@ -171,7 +171,7 @@ public class BottomAuthDialog extends Dialog {
             public void onClick(@NonNull View widget) {
                 // The address is encoded so that its own '?' and '&' stay inside the url parameter
                 // and do not split the outer query.
-                String targetUrl = "msx://m.transit-app.example/hybird?title = " + data.oauth_name + "&url=" + Uri.encode(data.oauth_address);
+                String targetUrl = "msx://m.transit-app.example/hybird?title=" + Uri.encode(data.oauth_name) + "&url=" + Uri.encode(data.oauth_address);
                 Router.getInstance().buildWithUrl(targetUrl).navigation();
                 Log.e("sqxySpan", "onClick: ");
             }
@@ -195,7 +195,7 @@ public class BottomAuthDialog extends Dialog {
         ClickableSpan clickableSpan2 = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                String targetUrl2 = "msx://m.transit-app.example/hybird?title = " + data.privacy_title + "&url=" + Uri.encode(data.privacy_address);
+                String targetUrl2 = "msx://m.transit-app.example/hybird?title=" + Uri.encode(data.privacy_title) + "&url=" + Uri.encode(data.privacy_address);
                 Router.getInstance().buildWithUrl(targetUrl2).navigation();
                 Log.e("sqxySpan", "onClick: ");
             }
