@@ -115,7 +115,7 @@ public class TorderixLocation {
         String appId = null;
         try {
             appId = BaseApplication.getINSTANCE().getPackageManager().getApplicationInfo(BaseApplication.getINSTANCE().getPackageName(), PackageManager.GET_META_DATA).metaData.getString("com.baidu.lbsapi.API_KEY");
-        } catch (PackageManager.NameNotFoundException e) {
+        } catch (PackageManager.NameNotFoundException | NullPointerException e) {
             e.printStackTrace();
         }
 
