@@ -105,7 +105,7 @@ public class AddBankPresenter extends AddBankContract.Presenter {
         // name leaves the name field unset.
         if (!TextUtils.isEmpty(userName) && userName.length() > 1) {
             String str = userName.substring(1);
-            String userNameStr = userName.replace(str, "**");
+            String userNameStr = userName.substring(0, userName.length() - str.length()) + "**";
             getView().setNameStr("真实姓名: " + userNameStr);
         }
 
