@@ -167,6 +167,9 @@ public class AutonymVerifyActivity extends BaseActivity implements AutonymVerify
         if (mVerifyAdapter == null) {
             mVerifyAdapter = new AutonymVerifyAdapter(channelList, position);
 
+        } else {
+            mVerifyAdapter.setNewData(channelList);
+            mVerifyAdapter.setCheckItem(position);
         }
         mVerifyAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
