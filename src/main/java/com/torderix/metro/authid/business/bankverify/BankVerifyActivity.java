@@ -43,6 +43,9 @@ public class BankVerifyActivity extends BaseActivity implements BankVerifyContra
 
     @Override
     protected void onDestroy() {
+        if (mCodeDialog != null) {
+            mCodeDialog.dismiss();
+        }
         mPresenter.detachView();
         super.onDestroy();
     }
