@@ -143,7 +143,7 @@ public class BindCardActivity extends BaseActivity implements BindCardContract.V
 
     @OnTextChanged(value = R2.id.etPhoneNum,callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
     public void phoneTextChanged(Editable editable) {
-        mPresenter.onTextChanged(mTvName.getText().toString(),
+        mPresenter.onTextChanged(mEtName.getText().toString(),
                 mEtCardNo.getText().toString(),
                 editable.toString(),false);
     }
