@@ -62,7 +62,7 @@ public class SetRealNamePresenter extends SetRealNameContract.Presenter {
         if (UserManager.getInstance(mContext).getUserInfo().isRealNameAuth()) {
             if (!TextUtils.isEmpty(userName)) {
                 // Masks the second character, e.g. "张三丰" is shown as "张*丰".
-                userName = userName.replace(userName.substring(1,2),"*");
+                userName = userName.substring(0, 1) + "*" + userName.substring(2);
                 getView().setRealName(userName);
             }
             if (!TextUtils.isEmpty(idNo)) {
