@@ -35,6 +35,12 @@ public class ALiLoadingDialog extends BaseDialog {
         init();
     }
 
+    @Override
+    protected void onStart() {
+        super.onStart();
+        mAnimationDrawable.start();
+    }
+
     private void init() {
         View rootView = LayoutInflater.from(context).inflate(R.layout.authid_dialog_ali_loading, null);
         mIvLoading = (ImageView) rootView.findViewById(R.id.authid_iv_loading);
