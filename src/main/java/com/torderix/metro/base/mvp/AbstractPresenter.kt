@@ -11,13 +11,14 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.isActive
 
 /**
  * The presenter is its own coroutine scope, backed by mainScope on the main dispatcher.
  */
 abstract class AbstractPresenter<T : BaseView> : BasePresenter<T>, CoroutineScope, ICoroutineScope {
     protected var mCompositeDisposable: CompositeDisposable? = null
-    private val mainScope = MainScope()
+    private var mainScope = MainScope()
 
     private val coroutineScopeDelegate = CoroutineScopeDelegate()
 
@@ -37,7 +38,10 @@ abstract class AbstractPresenter<T : BaseView> : BasePresenter<T>, CoroutineScop
 
     override fun attachView(view: T) {
         // Routes the exec and execute helpers through this presenter's scope, so detachView
-        // cancels their jobs.
+        // cancels their jobs. A scope cancelled by an earlier detach is replaced with a fresh one.
+        if (!mainScope.isActive) {
+            mainScope = MainScope()
+        }
         setCoroutineScope(this)
 
         this.view = view
