@@ -114,7 +114,7 @@ public class BindCardWebviewActivity extends BwtWebviewActivity {
 
         initWebviews();
         if(mWebView!=null){
-            mWebView.loadData(mHtmlData,"text/html","UTF-8");
+            mWebView.loadDataWithBaseURL(null, mHtmlData, "text/html", "UTF-8", null);
         }
     }
 
@@ -151,7 +151,7 @@ public class BindCardWebviewActivity extends BwtWebviewActivity {
                     // 回调地址中带有 transNumber= 参数时视为支付成功
                     if (!TextUtils.isEmpty(url) && url.length() > 16) {
                         String transNumber = "";
-                        int index = url.indexOf("=");
+                        int index = url.indexOf("transNumber=") + "transNumber".length();
                         if (index > 10) {
                             transNumber = url.substring(index - 11, index);
                             Log.d(TAG, "-->transnumber "+transNumber);
