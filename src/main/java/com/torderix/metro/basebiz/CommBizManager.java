@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -415,6 +416,11 @@ public class CommBizManager {
             public void accept(BaseResponse response) throws Exception {
 
             }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                Logger.d(TAG, CommBizManager.class.getName(), "reportDownloadState", "-->Throwable: " + throwable.getMessage());
+            }
         });
     }
 
@@ -426,9 +432,25 @@ public class CommBizManager {
 
     private static final String ROUTER_MODULE_PREFIX = "BWTRouter-";
 
+    private long mRouteDownloadId = -1;
+    private String mRouteDownloadMd5;
+    private boolean mRouteReceiverRegistered;
+
     private BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
+            long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+            if (downloadId != mRouteDownloadId) return;
+            context.getApplicationContext().unregisterReceiver(this);
+            mRouteReceiverRegistered = false;
+            DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+            Cursor cursor = manager.query(new DownloadManager.Query().setFilterById(downloadId));
+            boolean success = cursor != null && cursor.moveToFirst()
+                    && cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL;
+            if (cursor != null) cursor.close();
+            if (success) {
+                SPUtil.put(context, SP_FILE_NAME, SP_ROUTE_KEY, mRouteDownloadMd5);
+            }
             Router.init(context);
         }
     };
@@ -457,15 +479,18 @@ public class CommBizManager {
                             File file = new File(appExternalFilesDir.getPath() + "/torderix/" + moduleVersion+"/"+fileNameMd5);
                             if (!file.exists()) {
                                 file.getParentFile().mkdirs();
-                                SPUtil.put(context, SP_FILE_NAME, SP_ROUTE_KEY, fileNameMd5);
                                 DownloadManager.Request request = new DownloadManager.Request(Uri.parse(response.getResult().getPath()));
                                 // 设置文件的保存的位置
                                 request.setDestinationInExternalPublicDir("/torderix/"+moduleVersion+"/"+fileNameMd5+"/", mRouteFileName);
                                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_HIDDEN);
                                 request.setVisibleInDownloadsUi(false);
                                 DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
-                                manager.enqueue(request);
-                                context.registerReceiver(receiver, new IntentFilter(android.app.DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+                                mRouteDownloadMd5 = fileNameMd5;
+                                mRouteDownloadId = manager.enqueue(request);
+                                if (!mRouteReceiverRegistered) {
+                                    context.getApplicationContext().registerReceiver(receiver, new IntentFilter(android.app.DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+                                    mRouteReceiverRegistered = true;
+                                }
                             }else {
                                 SPUtil.put(context, SP_FILE_NAME, SP_ROUTE_KEY, fileNameMd5);
                             }
