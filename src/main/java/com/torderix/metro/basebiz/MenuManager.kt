@@ -84,6 +84,7 @@ object MenuManager : IMenuControl {
             // The server result is used only when needUpdate() is true. Otherwise the cached data
             // gets the response's expireTime and is saved and posted again.
             val resultV3 = if (response != null && response.result.needUpdate()) {
+                sendModuleGroupUpdateEvent(response.result, pageUrl)
                 response.result
             } else {
                 if (response != null) {
@@ -137,7 +138,7 @@ object MenuManager : IMenuControl {
             } else {
                 val response = getModuleFromServer(pageUrl, lastPublishTime)
                 // A failed request falls back to the cached data, which may be null.
-                if (response == null || !response.result.needUpdate()) {
+                if (response == null) {
                     sendModuleGroupUpdateEvent(localCacheData, pageUrl)
                 } else {
                     if (!response.result.needUpdate()) {
@@ -192,7 +193,7 @@ object MenuManager : IMenuControl {
                     // When offline, the stale cache is still posted below without a refresh.
                     if (NetUtil.isConnected(context)) {
                         val response = getModuleFromServer(pageUrl, "0")
-                        sendModuleGroupUpdateEvent(
+                        if (response != null) sendModuleGroupUpdateEvent(
                             response?.result,
                             pageUrl,
                             cacheKey
