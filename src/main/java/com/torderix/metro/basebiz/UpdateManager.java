@@ -185,6 +185,7 @@ public class UpdateManager {
                                     BwtPermissionUtil.requestPermission((Activity) context, new BwtPermissionUtil.IPermissionCallback() {
                                         @Override
                                         public void onGranted(List<String> permissions) {
+                                            mUpdateDialog.dismiss();
                                             startDownload(context, force1);
                                         }
 
