@@ -37,7 +37,8 @@ public class GfsFileUploadApi extends BaseApi {
         headers.put("file-md5", fileMd5);
 
         List<MultipartBody.Part> files = new ArrayList<>();
-        RequestBody requestBody = RequestBody.create(MediaType.parse(URLConnection.guessContentTypeFromName(file.getName())), file);
+        String contentType = URLConnection.guessContentTypeFromName(file.getName());
+        RequestBody requestBody = RequestBody.create(MediaType.parse(contentType == null ? "application/octet-stream" : contentType), file);
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
         files.add(part);
 
