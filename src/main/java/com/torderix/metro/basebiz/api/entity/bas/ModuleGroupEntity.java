@@ -39,6 +39,9 @@ public class ModuleGroupEntity {
     @SerializedName("gray")
     private Boolean gray;
 
+    private ModuleGroupEntity() {
+    }
+
     public ModuleGroupEntity(String lastPublishTime, List<ModuleGroupInfo> menuGroups) {
         this.lastPublishTime = lastPublishTime;
         this.menuGroups = menuGroups;
