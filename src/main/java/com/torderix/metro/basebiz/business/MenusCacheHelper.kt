@@ -31,7 +31,7 @@ object MenusCacheHelper {
                 // A null value yields an empty time, which isExpired() treats as never expiring.
                 val value=param.value ?: return ""
                 val resultV3 = value.let { Gson().fromJson(it, ModuleResultV3::class.java) }
-                return resultV3?.expireTimeFormat.toString() ?: "0"
+                return resultV3?.expireTimeFormat?.toString() ?: "0"
             }
 
             /**
