@@ -111,7 +111,7 @@ object QrCodeConfigHelper {
                             if (METRO_QRCODE_CONFIG == result1.type_code) {
                                 saveConfig(result1)
                                 saveConfigTime()
-                                callback?.successCallback(QrCodeConfigResult())
+                                callback?.successCallback(result1)
                             }
                         }
                     }
