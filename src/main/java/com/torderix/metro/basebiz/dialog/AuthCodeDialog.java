@@ -73,9 +73,8 @@ public class AuthCodeDialog extends BaseDialog {
      * @param reset
      */
     public void setResetStr(String reset) {
-        // setFlags replaces the paint's whole flag set with the underline flag alone, not adding
-        // to it.
-        mTvReset.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        // The underline flag is added to the paint's existing flags rather than replacing them.
+        mTvReset.getPaint().setFlags(mTvReset.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         mTvReset.setText(reset);
     }
 
@@ -195,6 +194,9 @@ public class AuthCodeDialog extends BaseDialog {
     private void applyBuildInfo(final BuildInfo data) {
         if(data.contentStr != null) {
             mTvContent.setText(data.contentStr);
+        }
+        if(data.resetStr != null) {
+            setResetStr(data.resetStr);
         }
 
         // Returning true consumes every touch, so the box view never takes focus itself. On finger
