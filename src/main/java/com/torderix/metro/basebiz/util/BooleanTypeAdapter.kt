@@ -37,8 +37,7 @@ class BooleanTypeAdapter:TypeAdapter<Boolean>() {
         if (value.isNullOrEmpty()) {
             return false // Paranoid about empty string.
         }
-        // Any non-empty string other than exactly "0" yields true, because the comparison is
-        // case-sensitive.
-        return if (value.equals("true", false)) true else !value.equals("0", false)
+        // Any non-empty string other than exactly "0" or "false" (in any case) yields true.
+        return if (value.equals("true", true)) true else !(value.equals("0", false) || value.equals("false", true))
     }
 }
