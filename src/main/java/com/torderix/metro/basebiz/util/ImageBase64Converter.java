@@ -12,7 +12,7 @@ public class ImageBase64Converter {
      *
      * @param imgStr base64图片数据，可带描述前缀
      */
-    public static void decoderBase64File(String imgStr, File file) {
+    public static boolean decoderBase64File(String imgStr, File file) {
         // A comma marks a description prefix. For "data:image/png;base64,AAAA", index 1 selects
         // "AAAA"; without a comma the whole string is decoded. A null imgStr throws
         // NullPointerException.
@@ -25,8 +25,10 @@ public class ImageBase64Converter {
         // 将图片写入指定文件
         try (FileOutputStream outputStream = new FileOutputStream(file.getAbsolutePath())) {
             outputStream.write(imgBytes);
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
     }
 }
