@@ -19,6 +19,7 @@ import kotlin.jvm.JvmStatic
 
 class TorderixAdManager {
     companion object {
+        @Volatile
         private var mInstance: TorderixAdManager? = null
         private const val TAG = "TorderixAd"
         @JvmField
