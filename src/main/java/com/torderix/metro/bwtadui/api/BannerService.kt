@@ -80,7 +80,7 @@ interface BannerService  {
      * 获取附近站点
      * **/
     @POST("bas/smartstation/v1/ipis/nearby/station/list")
-    fun getStationList(
+    suspend fun getStationList(
         @HeaderMap headerMap: MutableMap<String, String>,
         @Body json: String?
     ): BaseResponse<StationListResult>
