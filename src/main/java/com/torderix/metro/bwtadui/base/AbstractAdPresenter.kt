@@ -11,6 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.isActive
 
 /**
  * Coroutines started through the exec helpers run in this presenter's own main-thread scope.
@@ -23,7 +24,7 @@ abstract class AbstractAdPresenter<T : BaseAdView>: BaseAdPresenter<T>, ICorouti
      * coroutineContext returns this scope's context, so the scope's job is what cancel() in
      * detachView stops.
      */
-    private val mainScope =  MainScope()
+    private var mainScope =  MainScope()
 
     var view : T? = null
         private set
@@ -31,6 +32,9 @@ abstract class AbstractAdPresenter<T : BaseAdView>: BaseAdPresenter<T>, ICorouti
     protected var mCompositeDisposable: CompositeDisposable? = null
 
     override fun attachView(view: T) {
+        if (!mainScope.isActive) {
+            mainScope = MainScope()
+        }
         // Routes the delegate's exec/execute calls into this presenter's scope. attachView must
         // run before any of those helpers are used.
         setCoroutineScope(this@AbstractAdPresenter)
