@@ -88,7 +88,6 @@ class BannerPresenter(private var mContext: Context?) :
 
     override fun onResume() {
         mPause = false
-        view?.closeBanner()
         if (mHandler != null) {
             //继续轮播
             mReleaseTime = System.currentTimeMillis()
