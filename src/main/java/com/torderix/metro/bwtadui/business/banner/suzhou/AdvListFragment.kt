@@ -52,7 +52,7 @@ class AdvListFragment : BaseFragment() {
     private fun initData() {
         binding?.singleBanner?.apply {
             setIsLifeCycle(true)
-            lifecycle.addObserver(this)
+            viewLifecycleOwner.lifecycle.addObserver(this)
         }
     }
 
