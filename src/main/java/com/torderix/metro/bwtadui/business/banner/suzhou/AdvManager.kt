@@ -8,6 +8,7 @@ import com.torderix.metro.bwtadui.AdConstants
 import com.torderix.metro.bwtadui.api.cache.CacheHelper
 import com.torderix.metro.bwtadui.api.entity.AdvertInfo
 import com.torderix.metro.bwtadui.model.AdModelManager
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 
@@ -45,7 +46,7 @@ object AdvManager {
      * 更新广告数据
      */
     fun updateAdvData(context: Context?, callBack: () -> Unit) {
-        MainScope().launch {
+        MainScope().launch(CoroutineExceptionHandler { _, _ -> }) {
             val adList = AdModelManager.getAdvertInfo(adSpaceIds.toTypedArray(), false)(this)
             // The cache is filled before callBack, so the callback can read the getters below. If
             // the request throws, callBack is not called.
