@@ -49,6 +49,9 @@ public class SplashPresenter extends SplashContract.Presenter {
         super.detachView();
         mContext = null;
         stopTimer();
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
         mHandler = null;
     }
 
@@ -218,18 +221,21 @@ public class SplashPresenter extends SplashContract.Presenter {
         }
     }
 
+    private final Runnable mNextRunnable = new Runnable() {
+        @Override
+        public void run() {
+            if (mListener != null) {
+                mListener.toNext();
+            }
+        }
+    };
+
     @Override
     public void delayToNext() {
         // Once detachView has cleared mHandler, no further jump is posted.
         if (mHandler == null) return;
-        mHandler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                if (mListener != null) {
-                    mListener.toNext();
-                }
-            }
-        }, mDelayTime * 1000);
+        mHandler.removeCallbacks(mNextRunnable);
+        mHandler.postDelayed(mNextRunnable, mDelayTime * 1000);
 
     }
 
