@@ -39,7 +39,7 @@ import com.leochuan.ViewPagerLayoutManager
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 
 class GalleryBannerView @JvmOverloads constructor(
@@ -56,12 +56,12 @@ class GalleryBannerView @JvmOverloads constructor(
     private var adapter: RideTopBannerAdapter? = null
 
     /**
-     * Cancelling the MainScope drops any request still in flight. A cancelled scope cannot launch
-     * again, so a later setSpaceId on this view loads nothing.
+     * Cancelling the MainScope's children drops any request still in flight. The scope itself stays
+     * active, so a later setSpaceId on this view loads again.
      */
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        cancel()
+        coroutineContext.cancelChildren()
     }
 
     init {
