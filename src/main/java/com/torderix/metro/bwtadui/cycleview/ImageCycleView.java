@@ -142,12 +142,12 @@ public class ImageCycleView extends LinearLayout implements BannerContract.View 
         mLineView = findViewById(R.id.v_line);
         mAdvPager = (ViewPager) findViewById(R.id.adv_pager);
         mAdvPager.addOnPageChangeListener(new GuidePageChangeListener());
-        // Any touch other than ACTION_UP stops auto-cycling, and ACTION_UP restarts it. Returning
-        // false lets the ViewPager still handle the swipe.
+        // Any touch other than ACTION_UP or ACTION_CANCEL stops auto-cycling, and ACTION_UP or
+        // ACTION_CANCEL restarts it. Returning false lets the ViewPager still handle the swipe.
         mAdvPager.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() != MotionEvent.ACTION_UP) {
+                if (event.getAction() != MotionEvent.ACTION_UP && event.getAction() != MotionEvent.ACTION_CANCEL) {
                     if (mPresenter != null) {
                         mPresenter.stopCycleTimeTask();
                     }
@@ -517,9 +517,9 @@ public class ImageCycleView extends LinearLayout implements BannerContract.View 
         }
         Transformation transformation = null;
         if (yuanjiao) {
-            // The corner radius is fixed at 5dp. mYuanjiao is read when items are built, so
+            // The corner radius is mRadius in dp. mYuanjiao is read when items are built, so
             // setyuanJiao only affects lists shown after it.
-            transformation = new MultiTransformation<>(new CenterCrop(), new RoundedCorners(DensityUtil.dp2px(mContext, 5)));
+            transformation = new MultiTransformation<>(new CenterCrop(), new RoundedCorners(DensityUtil.dp2px(mContext, mRadius)));
         } else {
             transformation = new CenterCrop();
         }
