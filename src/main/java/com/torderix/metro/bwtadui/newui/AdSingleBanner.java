@@ -84,9 +84,9 @@ public class AdSingleBanner extends BwtSingleView {
      * @param adSpaceCode
      */
     public void loadAd(String adSpaceCode) {
-        // Any loader that is not a DefaultAdLoader, including one given to setAdLoader, is
-        // replaced here with a new DefaultAdLoader.
-        if (mAdloader == null || !(mAdloader instanceof DefaultAdLoader)) {
+        // A new DefaultAdLoader is created here only when no loader has been set, so a loader
+        // given to setAdLoader is kept.
+        if (mAdloader == null) {
             mAdloader = new DefaultAdLoader();
         }
         mAdloader.load(adSpaceCode, this::setAdData);
