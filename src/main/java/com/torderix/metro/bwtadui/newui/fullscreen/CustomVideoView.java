@@ -19,6 +19,7 @@ public class CustomVideoView extends SurfaceView implements SurfaceHolder.Callba
     private MediaController mediaController; // 媒体控制器（可选）
     private String videoPath; // 视频路径
     private MediaPlayer.OnCompletionListener onCompletionListener; // 回调接口
+    private boolean needsReload;
 
     public CustomVideoView(Context context) {
         super(context);
@@ -36,7 +37,7 @@ public class CustomVideoView extends SurfaceView implements SurfaceHolder.Callba
     }
 
     private void init() {
-        // The player is created only here. surfaceDestroyed releases it.
+        // The player is created here, and again after surfaceDestroyed releases it.
         mediaPlayer = new MediaPlayer();
         surfaceHolder = getHolder();
         surfaceHolder.addCallback(this);
@@ -61,6 +62,7 @@ public class CustomVideoView extends SurfaceView implements SurfaceHolder.Callba
         }
 
         try {
+            mediaPlayer.reset();
             mediaPlayer.setDataSource(videoPath);
             mediaPlayer.prepareAsync(); // 异步准备
         } catch (Exception e) {
@@ -89,6 +91,10 @@ public class CustomVideoView extends SurfaceView implements SurfaceHolder.Callba
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         mediaPlayer.setDisplay(holder);
+        if (needsReload) {
+            needsReload = false;
+            playVideo();
+        }
     }
 
     @Override
@@ -99,6 +105,17 @@ public class CustomVideoView extends SurfaceView implements SurfaceHolder.Callba
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         mediaPlayer.release(); // 释放 MediaPlayer 资源
+        mediaPlayer = createPlayer();
+        needsReload = true;
+    }
+
+    private MediaPlayer createPlayer() {
+        MediaPlayer mp = new MediaPlayer();
+        mp.setOnPreparedListener(this);
+        mp.setOnCompletionListener(this);
+        mp.setOnErrorListener(this);
+        mp.setOnBufferingUpdateListener(this);
+        return mp;
     }
 
     // MediaPlayer.OnPreparedListener methods
