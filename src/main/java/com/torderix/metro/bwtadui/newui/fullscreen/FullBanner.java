@@ -369,8 +369,8 @@ public class FullBanner extends FrameLayout implements BwtCommBanner.OnBannerScr
                 break;
             case MotionEvent.ACTION_UP:
                 if (Math.abs(event.getX() - x) < 50 && Math.abs(event.getY() - y) < 50) {
-                    if (mItemClickListener != null) {
-                        mItemClickListener.onItemClick(curIndex);
+                    if (isClickEnable) {
+                        onItemClick(curIndex);
                     }
                 }
                 break;
