@@ -32,7 +32,7 @@ class VideoCacheUtils {
 
         /**
          * Cleanup runs only when the download folder holds at least MAX_SIZE files. Entries are
-         * sorted by stored time, oldest first. Those at position MAX_SIZE and beyond are removed
+         * sorted by stored time, newest first. Those at position MAX_SIZE and beyond are removed
          * if their time is more than MIN_DAY before now.
          */
         fun clearVideo() {
@@ -53,7 +53,7 @@ class VideoCacheUtils {
                             }
                         }
                     }
-                    list.sortBy { it.time }
+                    list.sortByDescending { it.time }
                     Log.e(TAG, "clearVideo: $list")
                     if (list.size > MAX_SIZE) {
                         for (index in MAX_SIZE until list.size) {
