@@ -85,6 +85,7 @@ class Downloader @JvmOverloads constructor(
 
                 }
             }
+            cursor.close()
         }
     }
 
