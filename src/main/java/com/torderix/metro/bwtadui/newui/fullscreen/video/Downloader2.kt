@@ -51,11 +51,18 @@ class Downloader2 @JvmOverloads constructor(
             }
 
             override fun onResponse(call: Call, response: Response) {
+                if (!response.isSuccessful) {
+                    response.close()
+                    mDownloaderStatusListener?.onFailed(IOException("HTTP " + response.code()))
+                    return
+                }
                 val inputStream: InputStream? = response.body()?.byteStream()
                 val file = File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), name)
                 // The output file is created before the body is checked.
                 val fos = FileOutputStream(file)
                 if (inputStream == null) {
+                    fos.close()
+                    file.delete()
                     mDownloaderStatusListener?.onFailed(null)
                     return
                 }
@@ -65,6 +72,8 @@ class Downloader2 @JvmOverloads constructor(
                 var bytesRead: Int
                 // -1 when the length is unknown. Then progress comes out negative.
                 val totalLength = response.body()?.contentLength() ?: -1
+                var failure: IOException? = null
+                try {
                 while (inputStream.read(buffer).also { bytesRead = it } != -1) {
                     fos.write(buffer, 0, bytesRead)
                     downLoadLength += bytesRead
@@ -77,8 +86,17 @@ class Downloader2 @JvmOverloads constructor(
                 }
 
                 fos.flush()
-                fos.close()
-                inputStream.close()
+                } catch (e: IOException) {
+                    failure = e
+                } finally {
+                    fos.close()
+                    inputStream.close()
+                }
+                if (failure != null) {
+                    file.delete()
+                    mDownloaderStatusListener?.onFailed(failure)
+                    return
+                }
 
                 // Reports the absolute path of the written file.
                 mDownloaderStatusListener?.onSuccess(file.absolutePath)
