@@ -116,13 +116,13 @@ class VideoCacheUtils {
                     val value = videoCacheUtils.getLastTime(key)
                     Log.d(TAG, "clearVideo:key =  $key")
                     Log.d(TAG, "clearVideo:value =  $value")
-                    if (!key.isNullOrEmpty()) {
+                    if (!key.isNullOrEmpty() && !key.startsWith(CREATE_TIME_PREFIX) && !key.startsWith(LAST_ACCESS_TIME_PREFIX)) {
                         list.add(VideoCacheData(key, value))
                     }
                 }
-                val sortedBy: List<VideoCacheData> = list.sortedBy { it.time }
+                val sortedBy: List<VideoCacheData> = list.sortedByDescending { it.time }
                 Log.e(TAG, "clearVideo: $sortedBy")
-                // The sort is ascending, so this visits only the entries after the 20 oldest
+                // The sort is descending, so this visits only the entries after the 20 newest
                 // times.
                 for (i in MAX_SIZE until sortedBy.size) {
                     val cacheData = sortedBy[i]
