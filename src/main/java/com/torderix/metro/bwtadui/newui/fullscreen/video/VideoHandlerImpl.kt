@@ -59,6 +59,12 @@ class VideoHandlerImpl : VideoHandler, LocationCallBack, ICoroutineScope by Coro
      *     3分钟轮询获取定位（listener）
      */
     private fun getLocationForCirculation() {
+        val act = activity
+        if (act == null || act.isFinishing || act.isDestroyed) {
+            mHandler.removeCallbacksAndMessages(null)
+            activity = null
+            return
+        }
         TorderixLocation.getInstance(BaseApplication.getINSTANCE()).registerLocationCallBack(this).startLocation()
 
         // Clearing every pending message first keeps a single poll queued, so a repeated grant or
