@@ -66,6 +66,7 @@ class SplashPresenter (val mContext: Context) : SplashContract.Presenter(), Sens
                         startTimerTask(mAdvertInfo!!.autoCloseSecond)
                     }else{
                         view?.showSkipView("跳过广告")
+                        mHandler.removeCallbacksAndMessages(null)
                         delayToNext()
                     }
                 }
@@ -188,6 +189,8 @@ class SplashPresenter (val mContext: Context) : SplashContract.Presenter(), Sens
                     if (CommonUtil.checkApkExist(mContext, pakageName)) {
                         val intent: Intent = Intent(Intent.ACTION_VIEW, Uri.parse(mAdvertInfo!!.jumpLink))
                         mContext.startActivity(intent)
+                    } else {
+                        mHasClickDetail = false
                     }
                     return
                 }
