@@ -181,6 +181,7 @@ public class BwtAdUtil {
         // Only the front task is inspected.
         List<ActivityManager.RunningTaskInfo> runningTaskInfos = manager.getRunningTasks(1);
         if (runningTaskInfos == null
+                || runningTaskInfos.isEmpty()
                 || runningTaskInfos.get(0) == null
                 || runningTaskInfos.get(0).topActivity == null
                 || TextUtils.isEmpty(runningTaskInfos.get(0).topActivity.toShortString())) {
