@@ -138,7 +138,7 @@ class CaringHomePresenter(val mContext: Context) : CaringHomeContract.Presenter(
                 }
 
                 v3.itemType == 35 -> {
-                    for (v in v3.itemList) {
+                    for (v in v3.itemList.orEmpty()) {
                         if (v.utilityCode == TYPE_HOME_NAVIGATION_TITLE) {
                             view?.setToolbarTitle(v)
                             break
