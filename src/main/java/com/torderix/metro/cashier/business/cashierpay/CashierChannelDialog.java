@@ -32,6 +32,7 @@ public class CashierChannelDialog extends BaseDialog {
     private Context mContext;
 
     private DialogInterface.OnClickListener mListener;
+    private OnItemClickListener mItemClickListener;
 
     public CashierChannelDialog(Context context) {
         super(context);
@@ -61,7 +62,10 @@ public class CashierChannelDialog extends BaseDialog {
         }
         mAdapter = new ChannelListAdapter(mContext, mInfos);
         mRecyclerView.setAdapter(mAdapter);
-        mRecyclerView.addOnItemTouchListener(new OnItemClickListener() {
+        if (mItemClickListener != null) {
+            mRecyclerView.removeOnItemTouchListener(mItemClickListener);
+        }
+        mItemClickListener = new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Rows that can pay, plus the last row, close the dialog and report their
@@ -74,7 +78,8 @@ public class CashierChannelDialog extends BaseDialog {
                     dismiss();
                 }
             }
-        });
+        };
+        mRecyclerView.addOnItemTouchListener(mItemClickListener);
     }
 
 
