@@ -97,6 +97,9 @@ public class CashierPayActivity extends BaseActivity implements CashierPayContra
         // This must run before initView and queryPayChannel, because both read fields of
         // mOrderEntity.
         handleIntent(savedInstanceState);
+        if (mOrderEntity == null) {
+            return;
+        }
         initView();
         mPresenter = new CashierPayPresenter(this);
         mPresenter.attachView(this);
@@ -139,12 +142,13 @@ public class CashierPayActivity extends BaseActivity implements CashierPayContra
         if (mOrderEntity == null && !TextUtils.isEmpty(str)) {
             mOrderEntity = new Gson().fromJson(str, CashierOrderParamsEntity.class);
         }
-        if (mOrderEntity == null) {
+        if (mOrderEntity == null && savedInstanceState != null) {
             mOrderEntity = savedInstanceState.getParcelable(SAVE_KEY);
         }
         if (mOrderEntity == null) {
             ToastUtil.showMessage(this, getResources().getString(R.string.cashier_pay_error_msg_params));
             closeCurrPage();
+            return;
         }
         // An empty trade count defaults to "1".
         if (TextUtils.isEmpty(mOrderEntity.getTradeNum())) {
@@ -182,7 +186,9 @@ public class CashierPayActivity extends BaseActivity implements CashierPayContra
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mPresenter.detachView();
+        if (mPresenter != null) {
+            mPresenter.detachView();
+        }
     }
 
     @Override
@@ -232,20 +238,20 @@ public class CashierPayActivity extends BaseActivity implements CashierPayContra
         });
         // Amounts arrive as integer strings in hundredths. For example, total "1250" and discount
         // "300" display as 12.5 and 3.0. The amount to pay is 9.5, clamped at 0 if the discount
-        // exceeds the total, and is submitted as "950.0".
+        // exceeds the total, and is submitted as "950".
         String totalAmount = null;
         String discountableAmount = null;
         if (!TextUtils.isEmpty(mOrderEntity.getDiscountableAmount())) {
             try {
-                float totalInt = Integer.parseInt(mOrderEntity.getTotalAmount());
-                float discountInt = Integer.parseInt(mOrderEntity.getDiscountableAmount());
+                int totalInt = Integer.parseInt(mOrderEntity.getTotalAmount());
+                int discountInt = Integer.parseInt(mOrderEntity.getDiscountableAmount());
                 float realInt = totalInt / 100.0f;
                 float discountReadl = discountInt / 100.0f;
                 totalAmount = String.valueOf(realInt);
                 discountableAmount = String.valueOf(discountReadl);
-                realInt = realInt - discountReadl;
-                mPayAmountForShow = String.valueOf(Math.max(0.0f, realInt));
-                mPayAmountForSubmit = String.valueOf(Math.max(0.0f, realInt) * 100);
+                int realCents = Math.max(0, totalInt - discountInt);
+                mPayAmountForShow = String.valueOf(realCents / 100.0f);
+                mPayAmountForSubmit = String.valueOf(realCents);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
                 mPayAmountForShow = mOrderEntity.getTotalAmount();
