@@ -327,6 +327,7 @@ public class CashierPayPresenter extends CashierPayContract.Presenter {
         } else if ("2011".equals(errorCode)) {
             // This code reopens the SMS dialog and restarts the 60 second countdown instead of
             // showing an error.
+            mPhoneNum = UserManager.getInstance(mContext).getUserInfo().getMobile();
             getView().showSMSCodeDialog(mPhoneNum);
             startCountDown();
         } else {
