@@ -203,6 +203,7 @@ public class CityListPresenter extends CityListContract.Presenter {
             // that the failure text stays shown.
             if (mLocationFailCount < 3) {
                 mLocationFailCount++;
+                mLocatTime = 0;
                 startLocation(0);
             } else {
                 getView().showLocateCity(mContext.getString(R.string.city_fail));
