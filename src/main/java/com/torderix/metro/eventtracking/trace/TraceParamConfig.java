@@ -17,6 +17,7 @@ import com.torderix.metro.tools.NetUtil;
 import com.hjy.encryption.Aes;
 import com.hjy.encryption.Hash;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -70,7 +71,7 @@ public class TraceParamConfig {
 
     private static final String TORDERIX = "AES_KEY_PLACEHOLDER";
 
-    public static final Map<String, String> PUBLIC_PARAM = new HashMap<>();
+    public static final Map<String, String> PUBLIC_PARAM = Collections.synchronizedMap(new HashMap<String, String>());
 
     public static void init(Context context) {
         TraceParamConfig.put(APP_ID, CommonUtil.getBundleId(context));
