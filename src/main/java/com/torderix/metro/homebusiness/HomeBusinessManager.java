@@ -265,10 +265,10 @@ public class HomeBusinessManager {
                         // to local config.
                         isBig = TextUtils.equals(moduleMenuItem.getIsBig(), "1");
                         // A missing leading '#' is added, e.g. "FF0000" becomes "#FF0000".
-                        if (!colorSel.startsWith("#")) {
+                        if (!TextUtils.isEmpty(colorSel) && !colorSel.startsWith("#")) {
                             colorSel = "#" + colorSel;
                         }
-                        if (!colorUnsel.startsWith("#")) {
+                        if (!TextUtils.isEmpty(colorUnsel) && !colorUnsel.startsWith("#")) {
                             colorUnsel = "#" + colorUnsel;
                         }
                     } catch (Exception e) {
