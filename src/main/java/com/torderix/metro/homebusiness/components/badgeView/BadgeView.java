@@ -64,6 +64,12 @@ public class BadgeView extends AppCompatTextView {
         setVisibility(mHideOnNull && TextUtils.isEmpty(getText()) ? GONE : VISIBLE);
     }
 
+    @Override
+    protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
+        super.onTextChanged(text, start, lengthBefore, lengthAfter);
+        refresh();
+    }
+
     /**
      * Puts the target into a frame that also holds this badge, in the target's place in its parent.
      */
