@@ -122,7 +122,7 @@ public class HomeHeadView extends FrameLayout {
             return DESC;
         }
 
-        if (!TextUtils.isEmpty(remark) && isJsonValid(remark)) {
+        if (!TextUtils.isEmpty(remark) && isJsonValid(remark) && new JsonParser().parse(remark).isJsonObject()) {
             // JSON keys that are absent keep the DESC defaults from RemarkCarbon. Keys present but
             // empty fall through to itemDesc.
             RemarkCarbon remarkCarbon = new Gson().fromJson(remark, RemarkCarbon.class);
