@@ -135,6 +135,11 @@ public class HomeMenusContainerView extends FrameLayout {
         // because item offsets are in px.
         if(mMenuType == HomeMenuConstants.MENU_TYPE_SINGLE_LINE&&menus.size()>Math.min(HomeMenuConstants.DEFAULT_MAX_SIZE,TEMP_MAX_SIZE)&&SCREEN_SIZE>0){
             int space = getContext().getResources().getDisplayMetrics().density > 2.0f ? 23 : 17;
+            for (int i = mRecyclerView.getItemDecorationCount() - 1; i >= 0; i--) {
+                if (mRecyclerView.getItemDecorationAt(i) instanceof SpaceItemDecoration) {
+                    mRecyclerView.removeItemDecorationAt(i);
+                }
+            }
             mRecyclerView.addItemDecoration(new SpaceItemDecoration(space));
         }
 
