@@ -81,6 +81,8 @@ public class MenuViewBinder implements ItemViewBinder<ModuleItemV3, MenuViewBind
     public void bind(ModuleItemV3 item, MenuViewHolder holder, int position, int size) {
         // Null items keep their slot as INVISIBLE rather than GONE, so grid cells stay aligned.
         if (item == null) {
+            holder.itemView.setOnClickListener(null);
+            holder.itemView.setTag(R.id.tag_position, null);
             holder.ivMenu.setVisibility(View.INVISIBLE);
             holder.tvMenu.setVisibility(View.INVISIBLE);
             holder.ivSub.setVisibility(View.INVISIBLE);
