@@ -21,6 +21,10 @@ public class CustomIcsRelativeLayout extends RelativeLayout {
 
     public CustomIcsRelativeLayout(Context context) {
         super(context);
+        init(context);
+    }
+
+    private void init(Context context) {
 
         View imageView = new View(context);
         imageView.setId(R.id.home_business_tab_bottom_layout);
@@ -43,10 +47,12 @@ public class CustomIcsRelativeLayout extends RelativeLayout {
 
     public CustomIcsRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        init(context);
     }
 
     public CustomIcsRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        init(context);
     }
 
     public void addChildView(View child, boolean isBig) {
