@@ -191,7 +191,7 @@ public class CustomTabPageIndicator extends LinearLayout implements PageIndicato
             return;
         }
         if (mViewPager != null) {
-            mViewPager.setOnPageChangeListener(null);
+            mViewPager.removeOnPageChangeListener(this);
         }
         final PagerAdapter adapter = view.getAdapter();
         if (adapter == null) {
