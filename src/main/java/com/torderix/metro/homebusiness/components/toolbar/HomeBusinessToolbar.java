@@ -186,7 +186,7 @@ public class HomeBusinessToolbar extends FrameLayout implements View.OnClickList
         // Rebuilding after every change keeps tag_position in step with mRightItems. Null data
         // removes all icons.
         mRightItems.clear();
-        if (data != null) {
+        if (data != null && data.getItemList() != null) {
             mRightItems.addAll(data.getItemList());
         }
         setRightIcons();
