@@ -71,11 +71,11 @@ public class HomeBusinessDataHelper {
 
     /**
      * Returns a copy, so reordering it leaves mBusinessMenus unchanged. The null check is on
-     * mMineMenus.
+     * mBusinessMenus.
      */
     public List<ModuleItemV3> getBusinessMenusForSort() {
         List<ModuleItemV3> businessItemsFormService = null;
-        if (mMineMenus != null) {
+        if (mBusinessMenus != null) {
             businessItemsFormService = new ArrayList<>();
             for (ModuleItemV3 moduleItemV3 : mBusinessMenus) {
                 businessItemsFormService.add(moduleItemV3);
@@ -165,7 +165,9 @@ public class HomeBusinessDataHelper {
         // business list is stored by reference.
         mMineMenus = new ArrayList<>();
         mMineMenus.addAll(mines);
-        mMineMenus.add(mMoreItem);
+        if (mMoreItem != null) {
+            mMineMenus.add(mMoreItem);
+        }
         mBusinessMenus = businesss;
 
     }
