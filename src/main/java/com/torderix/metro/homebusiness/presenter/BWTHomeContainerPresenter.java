@@ -163,8 +163,10 @@ public class BWTHomeContainerPresenter extends HomeContainerContract.Presenter {
                 break;
             }
             //判断是否加载过！ 加载过就不再次下载
-            boolean isHeaderLoad = SPUtil.getBoolean(mContext, "bwtHomeBusiness", itemIcon + "MSX_HOME_HEADER_IMAGE", false);
-            boolean isNavigationLoad = SPUtil.getBoolean(mContext, "bwtHomeBusiness", itemIcon + "MSX_HOME_NAVIGATION_IMAGE", false);
+            boolean isHeaderLoad = SPUtil.getBoolean(mContext, "bwtHomeBusiness", itemIcon + "MSX_HOME_HEADER_IMAGE", false)
+                    && !TextUtils.isEmpty(SPUtil.getString(mContext, "bwtHomeBusiness", "MSX_HOME_HEADER_IMAGE"));
+            boolean isNavigationLoad = SPUtil.getBoolean(mContext, "bwtHomeBusiness", itemIcon + "MSX_HOME_NAVIGATION_IMAGE", false)
+                    && !TextUtils.isEmpty(SPUtil.getString(mContext, "bwtHomeBusiness", "MSX_HOME_NAVIGATION_IMAGE"));
             //头部背景和导航背景都需要缓存
             if (!isHeaderLoad && !isNavigationLoad) {
                 // The utility code is passed as the name that comes back in onLoadSuccess. Only
