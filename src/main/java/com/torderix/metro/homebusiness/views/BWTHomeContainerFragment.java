@@ -184,6 +184,13 @@ public class BWTHomeContainerFragment extends BaseFragment implements HomeContai
         // The presenter is detached before the views go away. mPresenter is assigned in initView,
         // so it is non-null once onCreateView has run.
         mPresenter.detachView();
+        if (mContext != null) {
+            try {
+                TorderixLocation.getInstance(mContext).unRegisterLocationCallBack(callBack);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
         super.onDestroyView();
     }
 
