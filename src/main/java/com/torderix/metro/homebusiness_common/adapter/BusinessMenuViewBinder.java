@@ -91,6 +91,7 @@ public class BusinessMenuViewBinder implements ItemViewBinder<ModuleItemV3, Busi
         // INVISIBLE rather than GONE keeps the empty slot's space, so the other cells stay in
         // their columns.
         if (data == null) {
+            holder.itemView.setOnClickListener(null);
             holder.ivMenu.setVisibility(View.INVISIBLE);
             holder.tvMenu.setVisibility(View.INVISIBLE);
             holder.ivSub.setVisibility(View.INVISIBLE);
