@@ -41,8 +41,8 @@ public class HomeNJContainerAdapter extends ContainerAdapter {
 
     @Override
     protected void convert(BaseViewHolder helper, ModuleGroupV3 item) {
-        // Types 73 and 36 return early and skip the trailing super.convert. Types 1 and 5, and all
-        // other types, reach it.
+        // Types 73, 36, 1 and 5 return early and skip the trailing super.convert. All other types
+        // reach it.
         switch (helper.getItemViewType()) {
             case 73:
 
@@ -69,12 +69,12 @@ public class HomeNJContainerAdapter extends ContainerAdapter {
                 // The sliding-conflict flags are cleared after the superclass has bound the
                 // banners.
                 adSingleBanner.getBwtCommBanner().isNeedSlidingConflict = false;
-                break;
+                return;
             case 5:
                 super.convert(helper, item);
                 AdSingleBanner adSingleBanner1 = helper.getView(R.id.singe_banner);
                 adSingleBanner1.getBwtCommBanner().isNeedSlidingConflict = false;
-                break;
+                return;
         }
         super.convert(helper, item);
     }
