@@ -34,6 +34,7 @@ import com.torderix.metro.tools.SPUtil;
 import com.torderix.metro.tools.StringUtil;
 import com.torderix.metro.tools.Utils;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.List;
 import java.util.Locale;
@@ -257,7 +258,7 @@ public class HomeHeadView extends FrameLayout {
         updateUserInfo(true, nickName, "");
         HomeUserDataHelper.getInstance().updateAccountInfoFromService();
         AccountResponse.AccountDetailBean accountDetailBean = HomeUserDataHelper.getInstance().getAccountDetail();
-        changeCarbonStatus(accountDetailBean.isCarbonOpened());
+        changeCarbonStatus(accountDetailBean != null && accountDetailBean.isCarbonOpened());
     }
 
     /**
@@ -285,7 +286,12 @@ public class HomeHeadView extends FrameLayout {
             // text when the system language ends with "zh", then the item description, then DESC.
             if (!TextUtils.isEmpty(remark) && isJson(remark)) {
                 Gson gson = new Gson();
-                RemarkCarbon remarkCarbon = gson.fromJson(remark, RemarkCarbon.class);
+                RemarkCarbon remarkCarbon;
+                try {
+                    remarkCarbon = gson.fromJson(remark, RemarkCarbon.class);
+                } catch (JsonSyntaxException e) {
+                    remarkCarbon = null;
+                }
                 String language = LocaleUtil.getUserLocale(Utils.getApp());
                 // The English branch checks the app's user locale, while the Chinese branch checks
                 // the resources' configuration locale.
@@ -319,9 +325,9 @@ public class HomeHeadView extends FrameLayout {
      */
     private static boolean isJson(String str) {
         try {
-            // A string containing both square brackets is parsed as an array, and any other string
+            // A string starting with a square bracket is parsed as an array, and any other string
             // is parsed as an object. Either parse failing gives false.
-            if (str.contains("[") && str.contains("]")) {
+            if (str.trim().startsWith("[")) {
                 JSONArray jsonArray = new JSONArray(str);
             } else {
                 JSONObject jsonObject = new JSONObject(str);
