@@ -250,7 +250,7 @@ public class HomeBusinessToolbarMsx extends FrameLayout implements View.OnClickL
     public void setRightIconData(ModuleGroupV3 moduleGroupV3s) {
         // A null group clears the icons but still leaves the right layout visible and empty.
         mRightItems.clear();
-        if (moduleGroupV3s != null) {
+        if (moduleGroupV3s != null && moduleGroupV3s.getItemList() != null) {
             mRightItems.addAll(moduleGroupV3s.getItemList());
         }
         setRightIcons();
