@@ -90,15 +90,23 @@ public class MineCarbonViewComponent extends BaseComponent implements IMessageCo
             carbonTv = (NoDefaultPaddingTextView) findViewById(R.id.carbon_tv);
             // Must come after carbonTv is looked up, because updateCarbon writes to it.
             updateCarbon();
-            // Registered once per construction and unregistered on detach. Later account change
+            // Registered on attach and unregistered on detach. Later account change
             // events refresh the text.
-            EventBus.getDefault().register(this);
             // Taps before setMenuData has supplied an item are ignored.
             carbonTv.setOnClickListener(v -> {
                 if (mItemData != null) {
                     RouterUtil.navigateByModuleItemV3(context, mItemData);
                 }
             });
+        }
+
+        @Override
+        protected void onAttachedToWindow() {
+            super.onAttachedToWindow();
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
+            }
+            updateCarbon();
         }
 
         @Override
