@@ -108,6 +108,7 @@ public class MineGridMenuComponent extends BaseComponent implements IMessageComp
                 titleTv.setVisibility(GONE);
                 lineView.setVisibility(GONE);
             } else {
+                titleTv.setText(menuData.getGroupName());
                 titleTv.setVisibility(VISIBLE);
                 lineView.setVisibility(VISIBLE);
             }
