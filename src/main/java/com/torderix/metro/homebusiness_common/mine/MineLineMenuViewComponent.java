@@ -35,9 +35,8 @@ public class MineLineMenuViewComponent extends BaseComponent{
 
     private final MineLineMenuView mineLineMenuView;
     /**
-     * Both fields are static, so the tap guard and the dialog are shared by every instance.
+     * The tap guard is static, so it is shared by every instance. Each view keeps its own dialog.
      */
-    private static BwtAlertDialog mDialog;
     private static Long clickTime = 0L;
 
     public MineLineMenuViewComponent(Context context) {
@@ -59,6 +58,7 @@ public class MineLineMenuViewComponent extends BaseComponent{
     static class MineLineMenuView extends FrameLayout {
         private Context mContext;
         private BwtMineLineMenuAdapter adapter;
+        private BwtAlertDialog mDialog;
 
         public MineLineMenuView(@NonNull Context context) {
             this(context, null);
@@ -101,9 +101,9 @@ public class MineLineMenuViewComponent extends BaseComponent{
                                 } else {
                                     clickTime = System.currentTimeMillis();
                                     String tel = jsonObject.get("tel").getAsString();
-                                    // The dialog is built once, so its dial button keeps the tel
-                                    // read on that first build.
-                                    if (mDialog == null) {
+                                    // The dialog is rebuilt whenever it is not showing, so its dial
+                                    // button uses the tel read on this tap.
+                                    if (mDialog == null || !mDialog.isShowing()) {
                                         mDialog = new BwtAlertDialog.Builder(mContext)
                                                 .setTitle(mContext.getString(R.string.home_business_mine_single_consumer_hotline_dialog_title))
                                                 .setMessage(String.format(mContext.getString(R.string.home_business_mine_single_consumer_hotline_dialog_msg), mContext.getString(R.string.app_name)))
@@ -126,13 +126,14 @@ public class MineLineMenuViewComponent extends BaseComponent{
                                     if (!mDialog.isShowing()) {
                                         mDialog.show();
                                     }
+                                    return;
                                 }
                             }
                         } catch (Exception e) {
                         }
                     }
-                    // Reached for every item that was not dropped by the tap guard, including the
-                    // hotline item after its dialog is shown.
+                    // Reached for every item that was not dropped by the tap guard, except the
+                    // hotline item once its dialog is shown.
                     RouterUtil.navigateByModuleItemV3(mContext, item);
                 }
             });
