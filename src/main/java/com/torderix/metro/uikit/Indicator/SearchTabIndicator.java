@@ -38,6 +38,7 @@ public class SearchTabIndicator extends HorizontalScrollView implements View.OnC
 
     private Runnable mTabSelectorRunnable;
     private ViewPager viewPager;
+    private ViewPager.OnPageChangeListener mPageChangeListener;
 
     /**
      * The other constructors chain here with a null AttributeSet and defStyleAttr 0.
@@ -129,7 +130,10 @@ public class SearchTabIndicator extends HorizontalScrollView implements View.OnC
         }
 
         if (mHasViewpager) {
-            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            if (mPageChangeListener != null) {
+                viewPager.removeOnPageChangeListener(mPageChangeListener);
+            }
+            viewPager.addOnPageChangeListener(mPageChangeListener = new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
