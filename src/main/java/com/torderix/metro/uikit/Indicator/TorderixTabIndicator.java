@@ -62,6 +62,7 @@ public class TorderixTabIndicator extends HorizontalScrollView implements View.O
     private boolean mHasViewpager;
 
     private ViewPager viewPager;
+    private ViewPager.OnPageChangeListener mPageChangeListener;
     private LinearLayout mIndicatorContainer;
 
 
@@ -186,7 +187,11 @@ public class TorderixTabIndicator extends HorizontalScrollView implements View.O
         if (mHasViewpager)
         {
             addIndicator();
-            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener()
+            if (mPageChangeListener != null)
+            {
+                viewPager.removeOnPageChangeListener(mPageChangeListener);
+            }
+            viewPager.addOnPageChangeListener(mPageChangeListener = new ViewPager.OnPageChangeListener()
             {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
