@@ -53,6 +53,7 @@ public class TorderixSearchTabItemView extends LinearLayout {
         addView(mTextView);
         mTextView.setText(itemModel.title);
         mTextView.setTextSize(minTextSize);
+        changeUnselectView();
 
 
         setBackgroundDrawable(ToolBox.getDrawable(R.drawable.bwt_search_button_red_bg));
