@@ -32,6 +32,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -125,6 +126,15 @@ public class SearchScreensTest {
             }
             return false;
         });
+    }
+
+    @Test
+    public void resultsTabNotChosenShowsTheUnselectedColour() {
+        SearchActivity search = openSearchFromTheHome();
+        SearchTest.pressEnter(search, "咖啡");
+        SearchResultActivity results = start(SearchResultActivity.class, shadowOf(search).getNextStartedActivity());
+        android.widget.TextView merchants = (android.widget.TextView) shownText(results.getWindow().getDecorView(), "商户");
+        assertEquals(results.getResources().getColor(R.color.search_title_txt_default), merchants.getCurrentTextColor());
     }
 
     /**
