@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.WindowManager;
 import android.webkit.WebView;
 
 import com.torderix.jsbridge.authorization.ApiAuthManager;
@@ -241,5 +242,16 @@ public class H5ContainerTest {
         BwtWebViewFragment fragment = fragment(openPage(PAGE));
         call(fragment, PAGE, "JSBridge://permission:91/checkPermissionV3?{\"value\":\"android.permission.CAMERA\"}");
         assertTrue(answer(fragment.getWebView(), "91").getJSONObject("data").getBoolean("result"));
+    }
+
+    @Test
+    public void screenshotsAreBlockedOnlyWhenThePageTurnsThemOff() throws Exception {
+        BwtWebViewActivity activity = openPage(PAGE);
+        BwtWebViewFragment fragment = fragment(activity);
+        call(fragment, PAGE, "JSBridge://device:95/setEnableScreenShoot?{\"enableScreenShoot\":\"false\"}");
+        assertEquals(1, answer(fragment.getWebView(), "95").getInt("code"));
+        assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE) != 0);
+        call(fragment, PAGE, "JSBridge://device:96/setEnableScreenShoot?{}");
+        assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE);
     }
 }
