@@ -12,6 +12,7 @@ import com.torderix.jsbridge.bridge.JSBridge;
 import com.torderix.jsbridge.view.BwtWebViewActivity;
 import com.torderix.jsbridge.view.BwtWebViewFragment;
 import com.torderix.metro.base.CoreTestSupport;
+import com.torderix.metro.tools.SPUtil;
 import com.torderix.router.Router;
 
 import org.json.JSONObject;
@@ -253,5 +254,13 @@ public class H5ContainerTest {
         assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE) != 0);
         call(fragment, PAGE, "JSBridge://device:96/setEnableScreenShoot?{}");
         assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE);
+    }
+
+    @Test
+    public void unreadableStoredAuthTableIsFetchedAgain() {
+        SPUtil.put(app, "bwt_jsbridge_module_info_cache_file", "bwt_jsbridge_module_info_cache_key", "{\"map\":\"user.isLogin\"}");
+        ApiAuthManager.getInstance().setApiAuthMap(null);
+        ApiAuthManager.getInstance().init();
+        CoreTestSupport.await("auth table", 10000, () -> ApiAuthManager.getInstance().getApiAuthMap() != null);
     }
 }
