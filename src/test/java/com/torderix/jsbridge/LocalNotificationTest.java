@@ -63,4 +63,26 @@ public class LocalNotificationTest {
         service.destroy();
         assertNull(shadowOf(nm).getNotification(77));
     }
+
+    @Test
+    public void twoNotificationsSetBeforeTheFirstShowsEachShowTheirOwnText() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent open = new Intent(app, BwtWebViewActivity.class);
+        open.putExtra("url", "http://127.0.0.1:18080/h5/index.html");
+        BwtWebViewActivity activity = Robolectric.buildActivity(BwtWebViewActivity.class, open).setup().get();
+        BwtWebViewFragment fragment = (BwtWebViewFragment) activity.getSupportFragmentManager().findFragmentByTag("BwtWebViewFragment");
+        fragment.getWebView().loadUrl("http://127.0.0.1:18080/h5/index.html");
+        JSBridge.callJava(fragment, fragment.getWebView(), "JSBridge://util:5/setLocalNotification?"
+                + "{\"notifyId\":\"77\",\"notifyText\":\"列车即将到站\",\"notifyTime\":3,\"notifyRouteUrl\":\"BWTH5Privacy\"}");
+        JSBridge.callJava(fragment, fragment.getWebView(), "JSBridge://util:6/setLocalNotification?"
+                + "{\"notifyId\":\"78\",\"notifyText\":\"请准备下车\",\"notifyTime\":1,\"notifyRouteUrl\":\"BWTH5Privacy\"}");
+        ServiceController<NotificationService> service = Robolectric.buildService(NotificationService.class,
+                shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("列车即将到站", String.valueOf(shadowOf(shadowOf(nm).getNotification(77)).getContentText()));
+        assertEquals("请准备下车", String.valueOf(shadowOf(shadowOf(nm).getNotification(78)).getContentText()));
+        service.destroy();
+    }
 }
