@@ -85,4 +85,11 @@ public class LocalNotificationTest {
         assertEquals("请准备下车", String.valueOf(shadowOf(shadowOf(nm).getNotification(78)).getContentText()));
         service.destroy();
     }
+
+    @Test
+    public void serviceRestartedWithoutItsIntentKeepsRunning() {
+        ServiceController<NotificationService> service = Robolectric.buildService(NotificationService.class).create();
+        service.get().onStartCommand(null, 0, 1);
+        service.destroy();
+    }
 }
