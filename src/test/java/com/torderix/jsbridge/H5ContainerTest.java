@@ -263,4 +263,13 @@ public class H5ContainerTest {
         ApiAuthManager.getInstance().init();
         CoreTestSupport.await("auth table", 10000, () -> ApiAuthManager.getInstance().getApiAuthMap() != null);
     }
+
+    @Test
+    public void utilCallsMissingTheirValueAreAnsweredWithFailure() throws Exception {
+        BwtWebViewFragment fragment = fragment(openPage(PAGE));
+        call(fragment, PAGE, "JSBridge://util:92/checkPermission?{}");
+        assertEquals(0, answer(fragment.getWebView(), "92").getInt("code"));
+        call(fragment, PAGE, "JSBridge://util:93/showRongChuangCustomAds?{\"adId\":\"a1\"}");
+        assertEquals(0, answer(fragment.getWebView(), "93").getInt("code"));
+    }
 }
