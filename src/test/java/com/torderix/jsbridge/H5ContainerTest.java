@@ -272,4 +272,15 @@ public class H5ContainerTest {
         call(fragment, PAGE, "JSBridge://util:93/showRongChuangCustomAds?{\"adId\":\"a1\"}");
         assertEquals(0, answer(fragment.getWebView(), "93").getInt("code"));
     }
+
+    @Test
+    public void answerWithAPercentSignReachesThePageUnchanged() {
+        BwtWebViewFragment fragment = fragment(openPage(PAGE));
+        call(fragment, PAGE, "JSBridge://cache:97/setStorageV3?{\"key\":\"k\",\"value\":\"100%\"}");
+        call(fragment, PAGE, "JSBridge://cache:98/getStorageV3?{\"key\":\"k\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        // the WebView percent-decodes a javascript: URL before it runs it
+        String js = Uri.decode(shadowOf(fragment.getWebView()).getLastLoadedUrl());
+        assertTrue(js, js.contains("\"value\":\"100%\""));
+    }
 }
