@@ -283,4 +283,13 @@ public class H5ContainerTest {
         String js = Uri.decode(shadowOf(fragment.getWebView()).getLastLoadedUrl());
         assertTrue(js, js.contains("\"value\":\"100%\""));
     }
+
+    @Test
+    public void replaceWithoutAUrlKeepsThePageOpen() throws Exception {
+        BwtWebViewActivity activity = openPage(PAGE);
+        BwtWebViewFragment fragment = fragment(activity);
+        call(fragment, PAGE, "JSBridge://page:99/replace?{}");
+        assertEquals(0, answer(fragment.getWebView(), "99").getInt("code"));
+        assertFalse(activity.isFinishing());
+    }
 }
