@@ -48,7 +48,7 @@ class VideoCacheUtils {
                             val lastAccessTime = utils.getLastTime(key)
                             Log.d(TAG, "clearVideo:key =  $key")
                             Log.d(TAG, "clearVideo:value =  $lastAccessTime")
-                            if (!key.isNullOrEmpty()) {
+                            if (!key.isNullOrEmpty() && !key.startsWith(CREATE_TIME) && !key.startsWith(LAST_ACCESS_TIME)) {
                                 list.add(VideoCacheData(key, lastAccessTime))
                             }
                         }
