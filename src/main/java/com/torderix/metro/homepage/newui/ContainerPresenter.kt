@@ -653,7 +653,7 @@ class ContainerPresenter(val mContext: Context) : ContainerContract.Presenter() 
             } else if (v.itemType == 35) {
                 //设置标题
                 val titleItem =
-                    v.itemList.firstOrNull {
+                    v.itemList.orEmpty().firstOrNull {
                         // A title group without the navigation-title item is skipped.
                         it.utilityCode == TYPE_HOME_NAVIGATION_TITLE
                     } ?: continue
