@@ -130,10 +130,10 @@ object MainTabManager {
                     isBig = item.isBig == 1
                     // Colours are prefixed with "#" when it is missing, e.g. "FF0000" becomes
                     // "#FF0000". Asset colours used in finally are taken as they are.
-                    if (!colorSel.startsWith("#")) {
+                    if (!TextUtils.isEmpty(colorSel) && !colorSel.startsWith("#")) {
                         colorSel = "#$colorSel"
                     }
-                    if (!colorUnsel.startsWith("#")) {
+                    if (!TextUtils.isEmpty(colorUnsel) && !colorUnsel.startsWith("#")) {
                         colorUnsel = "#$colorUnsel"
                     }
                 } catch (e: Exception) {
