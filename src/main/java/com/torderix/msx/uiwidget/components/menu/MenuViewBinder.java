@@ -70,6 +70,8 @@ public class MenuViewBinder implements ItemViewBinder<ModuleItemV3, MenuViewBind
     public void bind(ModuleItemV3 item, MenuViewHolder holder, int position, int mode) {
         // A null item keeps its slot's space (INVISIBLE, not GONE) but shows nothing.
         if (item == null) {
+            holder.itemView.setOnClickListener(null);
+            holder.itemView.setTag(R.id.tag_position, null);
             holder.ivMenu.setVisibility(View.INVISIBLE);
             holder.tvMenu.setVisibility(View.INVISIBLE);
             holder.ivSub.setVisibility(View.INVISIBLE);
