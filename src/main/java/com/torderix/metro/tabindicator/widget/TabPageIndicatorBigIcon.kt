@@ -249,7 +249,7 @@ class TabPageIndicatorBigIcon @JvmOverloads constructor(context: Context, attrs:
             return
         }
         if (mViewPager != null) {
-            mViewPager?.setOnPageChangeListener(null)
+            mViewPager?.removeOnPageChangeListener(this)
         }
         // A pager without an adapter is rejected before it is stored or listened to.
         view.adapter ?: throw IllegalStateException("ViewPager does not have adapter instance.")
