@@ -265,7 +265,7 @@ class HefeiTabPageIndicatorBigIcon(context: Context, attrs: AttributeSet? = null
         if (mViewPager != null) {
             // The old pager's listener is cleared before the adapter check, so a rejected pager
             // still leaves the old one detached from this view.
-            mViewPager?.setOnPageChangeListener(null)
+            mViewPager?.removeOnPageChangeListener(this)
         }
         view.adapter ?: throw IllegalStateException("ViewPager does not have adapter instance.")
 
