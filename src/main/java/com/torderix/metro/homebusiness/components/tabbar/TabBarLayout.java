@@ -188,7 +188,7 @@ public class TabBarLayout extends FrameLayout implements View.OnClickListener, V
         }
         if (mViewPager != null) {
             // If we already have a ViewPager, remove the page change listener
-            mViewPager.setOnPageChangeListener(null);
+            mViewPager.removeOnPageChangeListener(this);
         }
         // A pager without an adapter is rejected before any state changes.
         if (view.getAdapter() == null) {
