@@ -94,7 +94,9 @@ public class HomeBusinessDataHelper {
         mMineMenus = new ArrayList<>();
         mMineMenus.addAll(menus);
         // Rebuilds the cache in the same form that was uploaded, with "more" last.
-        mMineMenus.add(mMoreItem);
+        if (mMoreItem != null) {
+            mMineMenus.add(mMoreItem);
+        }
     }
 
     private HomeBusinessDataHelper() {
