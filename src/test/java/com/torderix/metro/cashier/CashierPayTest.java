@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -92,5 +93,23 @@ public class CashierPayTest {
         assertNull(shadowOf(PayTestSupport.app()).getNextStartedActivity());
         assertFalse(events.contains("BWTPaySuccess"));
         assertFalse(cashier.isFinishing());
+    }
+
+    /** Issue 55: opened without an order, the cashier shows the parameter error and closes (it crashed). */
+    @Test
+    public void withoutAnOrderTheCashierShowsTheErrorAndCloses() {
+        CashierPayActivity cashier = open(CashierPayActivity.class, route("msx://m.torderix.com/cashier/pay"));
+        assertEquals(cashier.getString(R.string.cashier_pay_error_msg_params), String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertTrue(cashier.isFinishing());
+    }
+
+    /** Issue 55: the discount is taken off in fen, so 10.10 less 10.00 leaves 0.1 to pay. */
+    @Test
+    public void theDiscountIsTakenOffInFen() {
+        login("13800009101", true);
+        CashierPayActivity cashier = open(CashierPayActivity.class, route("msx://m.torderix.com/cashier/pay", "params",
+                ORDER.replace("\"totalAmount\":\"1000\"", "\"totalAmount\":\"1010\",\"discountableAmount\":\"1000\"")));
+        assertEquals(String.format(cashier.getString(R.string.cashier_pay_real_amount_money), "0.1"),
+                ((TextView) cashier.findViewById(R.id.tv_cashier_realamount)).getText().toString());
     }
 }
