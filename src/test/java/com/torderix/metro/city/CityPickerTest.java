@@ -130,4 +130,15 @@ public class CityPickerTest {
         assertEquals(Intent.ACTION_VIEW, download.getAction());
         assertEquals("http://127.0.0.1:18080/download/wuxi.apk", download.getDataString());
     }
+
+    /** Issue 55: a fix without a city is retried, then the failure is shown (the label stayed on locating). */
+    @Test
+    public void aFixWithoutACityEndsInTheLocateFailure() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        System.setProperty(LocationClient.LOCATION_PROPERTY, "31.57,120.30,");
+        Activity activity = Robolectric.buildActivity(CityListActivity.class).setup().get();
+        TextView located = activity.findViewById(R.id.city_tv_locate_city);
+        CoreTestSupport.await("the locate failure", 10000,
+                () -> activity.getString(R.string.city_fail).contentEquals(located.getText()));
+    }
 }
