@@ -128,6 +128,7 @@ public class QrCodeUtil {
                     protected void handleError(Throwable throwable, boolean errorAlreadyHandled) throws Exception {
                         super.handleError(throwable, errorAlreadyHandled);
                         // Waiting callbacks are released before the trace event is recorded.
+                        mRequesting = false;
                         onFail();
 
                         // The trace record holds userId, failDate and failMsg. For an
@@ -207,6 +208,7 @@ public class QrCodeUtil {
                     @Override
                     protected void handleError(Throwable throwable, boolean errorAlreadyHandled) throws Exception {
                         super.handleError(throwable, errorAlreadyHandled);
+                        mYiRequesting = false;
                         onYiSDKFail();
 
                         Map<String, String> map = new HashMap<>();
