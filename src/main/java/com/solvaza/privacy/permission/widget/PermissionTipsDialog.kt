@@ -49,10 +49,10 @@ class PermissionTipsDialog(context: Context) : BasePermissionDialog(context) {
                 applyNotificationPermission(notificationPermission, buildInfo.rightBtnListener)
             }.onDenied {
                 Log.i(TAG, "onDenied")
-                // If any grouped permission counts as always denied, a CommTipsDialog explains it.
+                // If any denied permission counts as always denied, a CommTipsDialog explains it.
                 // The message names each permission, joined by a full-width comma, and includes
                 // the app name. Otherwise the flow continues to the notification step directly.
-                if (AndPermission.hasAlwaysDeniedPermission(mContext, *groupPermission)) {
+                if (AndPermission.hasAlwaysDeniedPermission(mContext, *it.toTypedArray())) {
                     CommTipsDialog.Builder(mContext)
                         .setTitle(
                             ResourceUtils.getString(
@@ -63,7 +63,7 @@ class PermissionTipsDialog(context: Context) : BasePermissionDialog(context) {
                                 mContext,
                                 R.string.module_privacy_permission_refuse_tips,
                                 TextUtils.join(
-                                    "，", Permission.transformText(mContext, *groupPermission)
+                                    "，", Permission.transformText(mContext, *it.toTypedArray())
                                 ),
                                 ResourceUtils.getString(
                                     mContext, R.string.app_name
