@@ -142,7 +142,7 @@ class StationListPresenter extends StationListContract.Presenter {
                     }).onDenied((List<String> data) -> {
                 // A permanently denied permission leads to the app settings dialog. An ordinary
                 // denial still opens the map.
-                if (AndPermission.hasAlwaysDeniedPermission(activity, permissions)) {
+                if (AndPermission.hasAlwaysDeniedPermission(activity, data.toArray(new String[0]))) {
                     getView().showCustomAppDialog();
                 } else {
                     getView().toMap(item);
