@@ -59,6 +59,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -250,6 +251,18 @@ public class CityRideCodeJobsTest {
         ShadowLooper.idleMainLooper();
         assertFalse(guide.isShowing());
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    /** A turned screen recreates the Changzhou page with its one code page, not a second one over it. */
+    @Test
+    public void changzhouPageRecreatedKeepsOneCodePage() {
+        CitySdkTestSupport.login(app, PHONE, false);
+        Intent intent = CitySdkTestSupport.route(app, "msx://m.torderix.com/ridecode/changzhou");
+        ActivityController<com.torderix.biz.ridecodesdk.business.changzhou.RideCodeActivity> page = Robolectric.buildActivity(
+                com.torderix.biz.ridecodesdk.business.changzhou.RideCodeActivity.class, intent).setup();
+        page.recreate();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, ((ViewGroup) page.get().findViewById(R.id.fl_content)).getChildCount());
     }
 
     /**
