@@ -42,6 +42,7 @@ import java.util.function.BooleanSupplier;
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -117,6 +118,22 @@ public class SmartStationTest {
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         assertMapOf(openListAndTapFirstStation(), "1001");
+    }
+
+    @Test
+    public void stationMapOpensOverAnEmptyBuildingCsv() throws Exception {
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        StartTestSupport.allowRearInitAgain(); // the start's TDScan setup downloads the CSV for this app
+        Intent map = shadowOf(openListAndTapFirstStation()).getNextStartedActivity();
+        // the building's CSV as a download that failed leaves it: there, but empty
+        File csv = new File(app.getFilesDir(), "TDScan/building_1001.csv");
+        await("the building CSV", () -> csv.length() > 0);
+        Files.write(csv.toPath(), new byte[0]);
+        ActivityController<TDNavActivity> page = Robolectric.buildActivity(TDNavActivity.class, map).setup();
+        assertFalse(page.get().isFinishing());
+        page.pause().stop().destroy();
     }
 
     @Test
