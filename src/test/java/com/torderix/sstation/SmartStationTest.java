@@ -137,6 +137,18 @@ public class SmartStationTest {
     }
 
     @Test
+    public void stationMapScansAgainWhenResumedFromADialog() {
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        Intent map = shadowOf(openListAndTapFirstStation()).getNextStartedActivity();
+        ActivityController<TDNavActivity> page = Robolectric.buildActivity(TDNavActivity.class, map).setup();
+        page.pause().resume(); // a dialog over the map, then closed
+        assertFalse(shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty());
+        page.pause().stop().destroy();
+    }
+
+    @Test
     public void stationListWithoutNetworkSaysSo() {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
