@@ -150,6 +150,17 @@ public class PermissionDialogsTest {
     }
 
     @Test
+    public void check_grantOne_denyTheOtherOnce_offersNoSettingsDialog() {
+        shadowOf(app().getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, true);
+        PermissionManager.INSTANCE.checkPermissionDialog(host, permissionCallback, Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION);
+        PrivacyTestSupport.answerRequest(Manifest.permission.CAMERA);
+        await("denied", 5000, () -> !calls.isEmpty());
+        assertEquals(Arrays.asList("denied [" + Manifest.permission.ACCESS_FINE_LOCATION + "]"), calls);
+        // location may still be asked again and camera is granted: nothing is refused for good
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void check_notification_off_opensNotificationSettings() {
         shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
         PermissionManager.INSTANCE.checkPermissionDialog(host, permissionCallback, PermissionManager.PERMISSION_NOTIFICATION);
