@@ -442,9 +442,11 @@ class RideBusLayout(
         }
         showQrCodeLayout(false)
         // The error layout is always switched in. The dialog below is skipped when the page is not
-        // in its container; in that case the method returns before the refresh animation is
-        // stopped.
-        if (!isParentShowing) return
+        // in its container; the refresh animation is stopped either way.
+        if (!isParentShowing) {
+            stopRefreshRotateAnim()
+            return
+        }
         if (!TextUtils.isEmpty(msg)) {
             // The dialog is shown only for the exact retry message, and only when the report
             // dialog is not showing. mDialogMsg stays set until the button is pressed or the alert
@@ -567,6 +569,13 @@ class RideBusLayout(
      */
     override fun onDestroy() {
         dismissDialog()
+        if (mReportDialog?.isShowing == true) {
+            mReportDialog?.dismiss()
+        }
+        dismissLoadingDialog()
+        if (mCodePopWindow?.isShowing == true) {
+            mCodePopWindow?.dismiss()
+        }
         mPresenter?.detachView()
         mBindCardDialog = null
         EventBus.getDefault().unregister(this)
