@@ -53,7 +53,9 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
+import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -1073,8 +1075,8 @@ public class QrCodeFragmentPresenter extends RideCodeFragmentContract.QrCodeFrag
                             String str = routeInfo.getUri().toString();
                             String url = str.substring(str.indexOf("=") + 1, str.length());
                             url = URLDecoder.decode(url);
-                            url += "?content=" + remoteInfo + "&in_out=" + inOrOut + "&trip_no=" + tripNo + "&station_id=" + stationId
-                                    + "&station_no=" + stationNo + "&city_id=" + cityId + "&application_type=" + RideCodeManager.getApplicationType();
+                            url += "?content=" + encodeParam(remoteInfo) + "&in_out=" + inOrOut + "&trip_no=" + encodeParam(tripNo) + "&station_id=" + encodeParam(stationId)
+                                    + "&station_no=" + encodeParam(stationNo) + "&city_id=" + encodeParam(cityId) + "&application_type=" + RideCodeManager.getApplicationType();
                             Router.getInstance().buildWithUrl("msx://m.torderix.com/webview")
                                     .withString("url", url)
                                     .withString("hidenavigationbar", "1")
@@ -1089,6 +1091,10 @@ public class QrCodeFragmentPresenter extends RideCodeFragmentContract.QrCodeFrag
             }
 
         }
+    }
+
+    private static String encodeParam(String value) throws UnsupportedEncodingException {
+        return URLEncoder.encode(value == null ? "" : value, "UTF-8");
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
