@@ -18,6 +18,7 @@ import com.torderix.router.entity.RouteInfo
 import com.google.gson.Gson
 
 import java.net.URLDecoder
+import java.net.URLEncoder
 
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
@@ -135,8 +136,8 @@ class MRCMenuViewModel(private val menuPageId: String? = null) : BaseViewModel()
                     // is kept.
                     url = url.substring(url.indexOf("=") + 1, url.length)
                     url = URLDecoder.decode(url)
-                    // A null field is appended as the text "null".
-                    url = url + "?content=" + customInfo.content + "&in_out=" + customInfo.inOut + "&trip_no=" + customInfo.tripNo + "&station_id=" + customInfo.stationId + "&station_no=" + customInfo.stationNo + "&city_id=" + customInfo.cityId + "&application_type=" + customInfo.applicationType
+                    // A null field is appended as an empty value, and values are URL-encoded.
+                    url = url + "?content=" + encodeParam(customInfo.content) + "&in_out=" + customInfo.inOut + "&trip_no=" + encodeParam(customInfo.tripNo) + "&station_id=" + encodeParam(customInfo.stationId) + "&station_no=" + encodeParam(customInfo.stationNo) + "&city_id=" + encodeParam(customInfo.cityId) + "&application_type=" + customInfo.applicationType
                     Router.getInstance().buildWithUrl("msx://m.metro-app.example/webview")
                             .withString("url", url)
                             .withString("hidenavigationbar", "1")
@@ -148,5 +149,9 @@ class MRCMenuViewModel(private val menuPageId: String? = null) : BaseViewModel()
                 e.printStackTrace()
             }
         }
+    }
+
+    private fun encodeParam(value: String?): String {
+        return URLEncoder.encode(value ?: "", "UTF-8")
     }
 }
