@@ -18,6 +18,7 @@ import com.torderix.router.Router;
 import com.torderix.router.entity.RouteInfo;
 import com.google.gson.Gson;
 
+import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.Map;
@@ -206,7 +207,7 @@ public class BusinessNotificationUtil {
                     String content =gson.toJson(customInfo);
                     adressContent = adress + "?info=" + content ;
                 }else {
-                    adressContent = adress + "?content=" + cotentJson + "&in_out=" + customInfo.getInOut() + "&trip_no=" + customInfo.getTripNo() + "&station_id=" + customInfo.getStationId() + "&station_no=" + customInfo.getStationNo() + "&city_id=" + customInfo.getCityId() + "&application_type=" + PushConstants.getApplicationType();
+                    adressContent = adress + "?content=" + encodeParam(cotentJson) + "&in_out=" + customInfo.getInOut() + "&trip_no=" + encodeParam(customInfo.getTripNo()) + "&station_id=" + encodeParam(customInfo.getStationId()) + "&station_no=" + encodeParam(customInfo.getStationNo()) + "&city_id=" + encodeParam(customInfo.getCityId()) + "&application_type=" + PushConstants.getApplicationType();
                 }
                 // The built address is encoded as one value, inner query included, so it sits
                 // behind the single '=' of the route URI when split[0] is joined back on.
@@ -275,5 +276,9 @@ public class BusinessNotificationUtil {
         if (BwtIntentService.DEBUG) {
             Log.d(TAG, log);
         }
+    }
+
+    private static String encodeParam(String value) throws UnsupportedEncodingException {
+        return URLEncoder.encode(value == null ? "" : value, "utf-8");
     }
 }
