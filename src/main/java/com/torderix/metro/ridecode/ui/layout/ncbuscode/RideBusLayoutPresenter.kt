@@ -178,6 +178,7 @@ class RideBusLayoutPresenter(private var mContext: Context, private var mService
     internal fun showLoadQrCodeFail(msg: String?){
         view?.showLogo(View.GONE,null)
         view?.loadQrCodeFail(R.mipmap.ride_qrcode_fail,msg)
+        mIsFail = true
         // The flag is cleared before stopping, so the refresh loop stays off until
         // initGetQrCodeStatus runs again.
         mIsAutoRefreshOpen = false//停止刷新
@@ -331,6 +332,7 @@ class RideBusLayoutPresenter(private var mContext: Context, private var mService
                     super.handleResult(t)
                     // Kept for showBigQrCode, which does nothing until a code has been received.
                     mQrCodeStr = t.result!!.qr_no
+                    mIsFail = false
                     view?.showQRCode(t.result!!)
                     // Each new code clears the guard, so the next pay-status result that asks for
                     // a password can open the keyboard or SMS prompt again.
