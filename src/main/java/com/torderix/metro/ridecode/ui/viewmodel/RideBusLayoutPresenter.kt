@@ -202,6 +202,7 @@ class RideBusLayoutPresenter(mContext: Context, mServiceId: String?) :
                     override fun handleResult(result: BaseResponse<BusApplyPayQrcodeResponse>?) {
                         super.handleResult(result)
                         mQrCodeStr = result?.result?.qr_no
+                        mIsFail = false
                         getView()?.showQRCode(result?.result)
                         // The server's validity time drives the next refresh. For example,
                         // qr_valid_time "45" sets autoRefreshSecond to 45 and asks for a new code
@@ -318,6 +319,7 @@ class RideBusLayoutPresenter(mContext: Context, mServiceId: String?) :
     private fun showLoadQrCodeFail(msg: String?) {
         getView()?.showLogo(View.GONE,null)
         getView()?.loadQrCodeFail(R.mipmap.ride_qrcode_fail, msg)
+        mIsFail = true
         mIsAutoRefreshOpen = false
         stopRefreshQrCode()
     }
