@@ -2,6 +2,7 @@ package com.torderix.business;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torderix.business.adapter.TabGoodsAdapter;
@@ -90,6 +91,28 @@ public class GoodsFeedTabTest {
         Thread.sleep(300);
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         assertEquals(4, goodsCount(adapter.mDataList));
+    }
+
+    @Test
+    public void goodsShowAgainWhenTheTabsViewIsRecreated() {
+        BwtBusinessManger manager = BwtBusinessManger.getInstance();
+        boolean lazy = manager.isLazyLoadingTobGoods();
+        manager.setLazyLoadingTobGoods(true);
+        try {
+            TabGoodsAdapter first = host("1");
+            CoreTestSupport.await("goods", 10000, () -> goodsCount(first.mDataList) == 2);
+            // a pager drops the page's view and builds a new one for the same fragment
+            FragmentManager fm = controller.get().getSupportFragmentManager();
+            Fragment fragment = fm.findFragmentById(android.R.id.content);
+            fm.beginTransaction().detach(fragment).commitNow();
+            fm.beginTransaction().attach(fragment).commitNow();
+            RecyclerView list = fragment.getView().findViewById(R.id.recycler_goods_list);
+            assertNotNull(list.getAdapter());
+            TabGoodsAdapter adapter = (TabGoodsAdapter) list.getAdapter();
+            CoreTestSupport.await("goods on the new view", 10000, () -> goodsCount(adapter.mDataList) == 2);
+        } finally {
+            manager.setLazyLoadingTobGoods(lazy);
+        }
     }
 
     @Test
