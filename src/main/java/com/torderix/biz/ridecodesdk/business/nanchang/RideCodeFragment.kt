@@ -287,6 +287,11 @@ class RideCodeFragment : BaseFragment(), RideCodeFragmentContract.View {
         BwtTraceManager.addEvent("p_pageexit_member_ride_code")
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        mPresenter?.detachView()
+    }
+
     /**
      * Runs on resume and on pause, so the secure flag, keep-screen-on and brightness are applied
      * only while this page is in front.
