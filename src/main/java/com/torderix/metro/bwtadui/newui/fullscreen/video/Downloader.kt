@@ -53,8 +53,8 @@ class Downloader @JvmOverloads constructor(
     //下载完成的广播
     private val receiver = object : BroadcastReceiver() {
         // ACTION_DOWNLOAD_COMPLETE is sent for every download, so the query is filtered to this
-        // downloadId. The receiver unregisters itself only on failure or success. Other statuses
-        // leave it registered.
+        // downloadId. The receiver unregisters itself on failure, on success and when no row
+        // exists for the id. Other statuses leave it registered.
         override fun onReceive(context: Context, intent: Intent) {
             val query = DownloadManager.Query()
             // 过滤下载id
@@ -84,6 +84,8 @@ class Downloader @JvmOverloads constructor(
 
 
                 }
+            } else {
+                context.unregisterReceiver(this)
             }
             cursor.close()
         }
@@ -98,8 +100,8 @@ class Downloader @JvmOverloads constructor(
         val show = BwtAutoModuleRegister.debug
         //在通知栏中添加数据
         request.setTitle(name)
-        // Only mobile networks are allowed for this request.
-        request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE)
+        // Mobile networks and Wi-Fi are both allowed for this request.
+        request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE or DownloadManager.Request.NETWORK_WIFI)
         request.setDescription("文件正在下载中......")
         // The notification and the Downloads UI entry are shown only when the debug flag is set.
         request.setShowRunningNotification(show)
