@@ -61,7 +61,7 @@ class BaiduWeatherRequest : IWeatherRequest {
             }
             // Only NameNotFoundException is caught; in that case the method falls through and
             // returns null.
-            return info.metaData.getString("com.baidu.lbsapi.API_KEY")
+            return info.metaData?.getString("com.baidu.lbsapi.API_KEY")
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
         }
