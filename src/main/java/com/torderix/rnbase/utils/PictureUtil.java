@@ -14,7 +14,6 @@ import com.hjy.encryption.Base64;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -101,20 +100,20 @@ public class PictureUtil {
                 options -= 10;
             }
             ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());
-            // The chosen JPEG is decoded and re-encoded at 100, so the written file is not
-            // byte-identical to baos.
+            // The chosen JPEG is decoded only to check it; baos itself is written.
             Bitmap bitmap2 = BitmapFactory.decodeStream(isBm, null, null);
             long fileName = System.currentTimeMillis();
             // Named by the current millisecond with no extension, beside the source file.
             File outputFile = new File(file.getParentFile().getPath(), String.valueOf(fileName));
             if (bitmap2 != null) {
-                try {
-                    bitmap2.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(outputFile));
-                } catch (FileNotFoundException e) {
+                try (FileOutputStream fos = new FileOutputStream(outputFile)) {
+                    fos.write(baos.toByteArray());
+                } catch (IOException e) {
                    e.printStackTrace();
+                   return file;
                 }
             }
-            // If bitmap2 is null or the file cannot be opened, the returned File may not exist.
+            // If bitmap2 is null, the returned File may not exist.
             return outputFile;
         }
     }
