@@ -63,7 +63,7 @@ public class WebviewActivityTest {
                 .putExtra(BindCardWebviewActivity.EXTRA_KEY_HTML, "<html><body><form>bank</form></body></html>");
         BindCardWebviewActivity activity = Robolectric.buildActivity(BindCardWebviewActivity.class, intent).setup().get();
         WebView webView = activity.findViewById(R.id.bwt_webview);
-        assertEquals("<html><body><form>bank</form></body></html>", shadowOf(webView).getLastLoadData().data);
+        assertEquals("<html><body><form>bank</form></body></html>", shadowOf(webView).getLastLoadDataWithBaseURL().data);
         WebViewClient client = shadowOf(webView).getWebViewClient();
 
         // an ordinary bank page stays in the WebView
