@@ -88,4 +88,15 @@ public class WebviewActivityTest {
         assertEquals(1, collector.events.size());
         assertEquals("BWTPaySuccess", collector.events.get(0).getKey());
     }
+
+    @Test
+    public void aTransNumberAfterOtherParametersAlsoReportsThePayment() {
+        Intent intent = new Intent(app, BindCardWebviewActivity.class)
+                .putExtra(BindCardWebviewActivity.EXTRA_KEY_HTML, "<html></html>");
+        BindCardWebviewActivity activity = Robolectric.buildActivity(BindCardWebviewActivity.class, intent).setup().get();
+        WebView webView = activity.findViewById(R.id.bwt_webview);
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "https://bank.example/ret?status=00&transNumber=20261215001"));
+        assertTrue(activity.isFinishing());
+        assertEquals("BWTPaySuccess", collector.events.get(0).getKey());
+    }
 }
