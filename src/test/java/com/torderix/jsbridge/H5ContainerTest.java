@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.view.WindowManager;
 import android.webkit.WebView;
 
@@ -27,6 +28,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
+
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -291,5 +294,22 @@ public class H5ContainerTest {
         call(fragment, PAGE, "JSBridge://page:99/replace?{}");
         assertEquals(0, answer(fragment.getWebView(), "99").getInt("code"));
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void hiddenBackStaysHiddenWhenThePageIsRecreated() {
+        Intent intent = new Intent(app, BwtWebViewActivity.class);
+        intent.putExtra("url", PAGE);
+        intent.putExtra("title", "测试页");
+        intent.putExtra("hideBack", "1");
+        ActivityController<BwtWebViewActivity> controller = Robolectric.buildActivity(BwtWebViewActivity.class, intent).setup();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        ArrayList<View> title = new ArrayList<>();
+        ArrayList<View> back = new ArrayList<>();
+        controller.get().getWindow().getDecorView().findViewsWithText(title, "测试页", View.FIND_VIEWS_WITH_TEXT);
+        controller.get().getWindow().getDecorView().findViewsWithText(back, "返回", View.FIND_VIEWS_WITH_TEXT);
+        assertFalse("no nav bar", title.isEmpty());
+        assertTrue("back shown again", back.isEmpty());
     }
 }
