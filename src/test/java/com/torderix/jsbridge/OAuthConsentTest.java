@@ -4,7 +4,10 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.torderix.jsbridge.bridge.JSBridge;
 import com.torderix.jsbridge.view.BwtWebViewActivity;
@@ -92,5 +95,15 @@ public class OAuthConsentTest {
         JSONObject got = answer(fragment.getWebView(), "32");
         assertEquals(0, got.getInt("code"));
         assertEquals("用户拒绝", got.getString("msg"));
+    }
+
+    @Test
+    public void protocolLinkOpensItsPageWithItsTitle() {
+        openAndCall("33");
+        TextView protocol = ShadowDialog.getLatestDialog().findViewById(R.id.protocol_tv);
+        Spanned text = (Spanned) protocol.getText();
+        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(protocol);
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("第三方服务", page.getStringExtra("title"));
     }
 }
