@@ -13,9 +13,12 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.torderix.metro.authid.business.addbankcard.AddBankActivity;
 import com.torderix.metro.authid.business.bindcard.BindCardActivity;
 import com.torderix.metro.authid.business.realnameauth.RealNameAuthVerifyActivity;
+import com.torderix.metro.authid.business.setrealname.SetRealNameActivity;
 import com.torderix.metro.basebiz.dialog.AuthCodeDialog;
 import com.torderix.metro.lanuch.StartTestSupport;
 import com.torderix.metro.sharedata.UserManager;
@@ -131,5 +134,24 @@ public class RealNameCardTest {
 
     private static String login(String phone) throws Exception {
         return Sessions.login(phone);
+    }
+
+    @Test
+    public void aRealNamedUsersNameShowsItsFirstCharacterOnly() throws Exception {
+        UserManager users = UserManager.getInstance(RuntimeEnvironment.getApplication());
+        BwtUserInfo user = new BwtUserInfo();
+        user.setUserId("u-card");
+        user.setMobile("13800000001");
+        user.setUserName("丽丽");
+        user.setIdNo("110101199001011234");
+        user.setIdType(1);
+        user.setRealNameAuth(true);
+        users.updateOrSaveUserInfo(user);
+        users.setTokenAndLoginStatus(login("13800000001"), true);
+
+        Activity setName = Robolectric.buildActivity(SetRealNameActivity.class).setup().get();
+        assertEquals("丽*", ((EditText) setName.findViewById(R.id.et_name)).getText().toString());
+        Activity addCard = Robolectric.buildActivity(AddBankActivity.class).setup().get();
+        assertEquals("真实姓名: 丽**", ((TextView) addCard.findViewById(R.id.tv_name)).getText().toString());
     }
 }
