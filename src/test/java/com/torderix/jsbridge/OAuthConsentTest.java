@@ -17,6 +17,7 @@ import com.torderix.metro.base.CoreTestSupport;
 import com.torderix.metro.sharedata.UserManager;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,11 @@ public class OAuthConsentTest {
     @BeforeClass
     public static void startBackend() {
         BackendServer.ensureStarted();
+    }
+
+    @After
+    public void logout() {
+        UserManager.getInstance(RuntimeEnvironment.getApplication()).logout();
     }
 
     private BwtWebViewFragment openAndCall(String port) {
