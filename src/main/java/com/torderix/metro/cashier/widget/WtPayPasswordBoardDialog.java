@@ -52,7 +52,7 @@ public class WtPayPasswordBoardDialog extends BaseDialog {
         mPpiViewDialog = findViewById(R.id.pekboard_ppi_view);
         mTvHint = findViewById(R.id.pekboard_tv_hint);
         mTvReset = findViewById(R.id.pekboard_tv_reset);
-        mTvReset.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        mTvReset.getPaint().setFlags(mTvReset.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         PassGuardEdit.setLicense(KeyManager.getWtLicenseKey(mContext));
         PassGuardEdit.setNO_OFF(true);
         // A new 32-length key is generated for every dialog instance, so each dialog encrypts with
