@@ -78,7 +78,7 @@ public class ShareModule {
         try {
             PackageManager pm = context.getPackageManager();
             ApplicationInfo ai = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            return ai.metaData.getString(key);
+            return ai.metaData == null ? null : ai.metaData.getString(key);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             // If the package lookup fails, the key is retried as an int value; null comes back if
