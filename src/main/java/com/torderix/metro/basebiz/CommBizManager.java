@@ -958,11 +958,11 @@ public class CommBizManager {
             Logger.i("upload", "create file is Success->" + isSuccess);
         }
         if (fileObject instanceof String) {
-            ImageBase64Converter.decoderBase64File((String) fileObject, file);
-            uploadFile(bizType, file, callBack);
+            if (ImageBase64Converter.decoderBase64File((String) fileObject, file)) uploadFile(bizType, file, callBack);
+            else if (callBack != null) callBack.uploadFail("file write failed");
         } else if (fileObject instanceof File) {
-            FileCopyUtils.copyFile((File) fileObject, file);
-            uploadFile(bizType, file, callBack);
+            if (FileCopyUtils.copyFile((File) fileObject, file)) uploadFile(bizType, file, callBack);
+            else if (callBack != null) callBack.uploadFail("file write failed");
         } else {
             if (callBack != null)
                 callBack.uploadFail("file content type not File Object, please check");
