@@ -88,6 +88,13 @@ public class QrCodeConfigAndUploadTest {
         assertEquals("file name is invalid, please check", uploadFailure(params));
     }
 
+    @Test
+    public void aPictureThatIsGoneIsNotUploaded() {
+        Map<String, Object> params = new HashMap<>();
+        params.put("file", new File(app.getCacheDir(), "gone.jpg"));
+        assertEquals("file write failed", uploadFailure(params));
+    }
+
     private static String uploadFailure(Map<String, Object> params) {
         final String[] failure = new String[1];
         CommBizManager.getInstance().uploadFile(params, new CommBizManager.IUploadResultCallBack() {
