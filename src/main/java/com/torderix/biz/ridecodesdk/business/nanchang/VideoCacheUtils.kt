@@ -107,7 +107,7 @@ class VideoCacheUtils {
                 val lastTime = videoCacheUtils.getLastTime(key)
                 Log.d(TAG, "clearVideo:key =  " + key)
                 Log.d(TAG, "clearVideo:value =  " + lastTime)
-                if (key?.isNotEmpty() == true) {
+                if (key?.isNotEmpty() == true && !key.startsWith(CREATE_TIME) && !key.startsWith(LAST_ACCESS_TIME)) {
                     val videoCacheData = VideoCacheData(key, lastTime)
                     cacheList.add(videoCacheData)
                 }
