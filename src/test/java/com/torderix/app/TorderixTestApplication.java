@@ -1,6 +1,7 @@
 package com.torderix.app;
 
 import com.torderix.biz.ridecodesdk.CitySdkTestSupport;
+import com.torderix.maplocation.TorderixLocation;
 import com.torderix.metro.basebiz.UpdateManager;
 import com.torderix.metro.eventtracking.BwtTraceManager;
 import com.torderix.metro.mine.suzhou.MineModuleManager;
@@ -20,7 +21,8 @@ import java.util.List;
  * An update dialog a test's screens left open (ended without its dismiss) no longer counts as showing for the next test.
  * A mine tab's account request still pending as a test ends (its answer posted to that test's main looper) no longer
  * keeps MineModuleManager from asking again in later tests, nor an SDK authorisation still in flight the ride code's
- * (CitySdkTestSupport.resetPendingAuth) from being given.
+ * (CitySdkTestSupport.resetPendingAuth) from being given. The location singleton, which keeps the Application that made
+ * it (its saved fix, handed on for a fix without a city) and the pages a test left open as listeners, is made anew.
  */
 public class TorderixTestApplication extends TorderixApplication implements TestLifecycleApplication {
 
@@ -37,6 +39,9 @@ public class TorderixTestApplication extends TorderixApplication implements Test
         UpdateManager.getInstance().setDialogShow(false);
         CitySdkTestSupport.resetPendingAuth();
         try {
+            Field location = TorderixLocation.class.getDeclaredField("instance");
+            location.setAccessible(true);
+            location.set(null, null);
             Field field = BwtTraceManager.class.getDeclaredField("TRACE_LIST");
             field.setAccessible(true);
             List<?> traces = (List<?>) field.get(null);

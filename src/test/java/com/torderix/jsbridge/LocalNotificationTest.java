@@ -33,14 +33,19 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LocalNotificationTest {
 
-    @Test
-    public void notificationShowsAfterItsDelayAndOpensItsPage() {
-        Application app = RuntimeEnvironment.getApplication();
+    private static BwtWebViewFragment openPage(Application app) {
         Intent open = new Intent(app, BwtWebViewActivity.class);
         open.putExtra("url", "http://127.0.0.1:18080/h5/index.html");
         BwtWebViewActivity activity = Robolectric.buildActivity(BwtWebViewActivity.class, open).setup().get();
         BwtWebViewFragment fragment = (BwtWebViewFragment) activity.getSupportFragmentManager().findFragmentByTag("BwtWebViewFragment");
         fragment.getWebView().loadUrl("http://127.0.0.1:18080/h5/index.html");
+        return fragment;
+    }
+
+    @Test
+    public void notificationShowsAfterItsDelayAndOpensItsPage() {
+        Application app = RuntimeEnvironment.getApplication();
+        BwtWebViewFragment fragment = openPage(app);
         JSBridge.callJava(fragment, fragment.getWebView(), "JSBridge://util:5/setLocalNotification?"
                 + "{\"notifyId\":\"77\",\"notifyText\":\"列车即将到站\",\"notifyTime\":3,\"notifyRouteUrl\":\"BWTH5Privacy\"}");
         Intent serviceIntent = shadowOf(app).getNextStartedService();
@@ -67,11 +72,7 @@ public class LocalNotificationTest {
     @Test
     public void twoNotificationsSetBeforeTheFirstShowsEachShowTheirOwnText() {
         Application app = RuntimeEnvironment.getApplication();
-        Intent open = new Intent(app, BwtWebViewActivity.class);
-        open.putExtra("url", "http://127.0.0.1:18080/h5/index.html");
-        BwtWebViewActivity activity = Robolectric.buildActivity(BwtWebViewActivity.class, open).setup().get();
-        BwtWebViewFragment fragment = (BwtWebViewFragment) activity.getSupportFragmentManager().findFragmentByTag("BwtWebViewFragment");
-        fragment.getWebView().loadUrl("http://127.0.0.1:18080/h5/index.html");
+        BwtWebViewFragment fragment = openPage(app);
         JSBridge.callJava(fragment, fragment.getWebView(), "JSBridge://util:5/setLocalNotification?"
                 + "{\"notifyId\":\"77\",\"notifyText\":\"列车即将到站\",\"notifyTime\":3,\"notifyRouteUrl\":\"BWTH5Privacy\"}");
         JSBridge.callJava(fragment, fragment.getWebView(), "JSBridge://util:6/setLocalNotification?"

@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -74,8 +73,6 @@ public class TorderixLocationTest {
         EventBus.getDefault().unregister(collector);
         System.clearProperty(LocationClient.LOCATION_PROPERTY);
         CityManager.setLocationCityName(cityBefore);
-        // The singleton keeps this test's fix (saved in its Application's data, handed on for a fix without a city).
-        ReflectionHelpers.setStaticField(TorderixLocation.class, "instance", null);
     }
 
     @Test

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.baidu.location.LocationClient;
-import com.torderix.maplocation.TorderixLocation;
 import com.torderix.metro.R;
 import com.torderix.metro.base.CoreTestSupport;
 import com.torderix.metro.city.business.view.CityListActivity;
@@ -30,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -65,8 +63,6 @@ public class CityPickerTest {
     @After
     public void tearDown() {
         System.clearProperty(LocationClient.LOCATION_PROPERTY);
-        // A fresh location singleton for the next test: this one keeps this test's page as a listener.
-        ReflectionHelpers.setStaticField(TorderixLocation.class, "instance", null);
     }
 
     @Test

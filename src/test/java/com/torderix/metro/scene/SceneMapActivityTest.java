@@ -19,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
 import backend.BackendServer;
 
@@ -49,8 +48,7 @@ public class SceneMapActivityTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-        // A fresh singleton for the next test: this one keeps this test's fix in its Application's data.
-        ReflectionHelpers.setStaticField(TorderixLocation.class, "instance", null);
+        TorderixLocation.getInstance(RuntimeEnvironment.getApplication()).setEffectiveTime(60 * 1000);
         System.clearProperty(LocationClient.LOCATION_PROPERTY);
     }
 
