@@ -299,7 +299,7 @@ public class TabGoodsPresenter extends ITabGoodsContract.Presenter {
                     int reportBrandId = brandItemData.storeId;
                     brandInfos.add(new ReportSeeSpuData(reportBrandId, 1));
                 }
-                if (goodsItemData != null) {
+                if (goodsItemData != null && brandItemData == null) {
                     int reportSpuId = 0;
                     try {
                         reportSpuId = Integer.parseInt(goodsItemData.id);
@@ -311,25 +311,23 @@ public class TabGoodsPresenter extends ITabGoodsContract.Presenter {
             }
         }
 
-        if (reportInfos.size() != 0) {
-            reportSeeInfos(reportInfos, "spu");
-        }
-        if (brandInfos.size() != 0) {
-            reportSeeInfos(brandInfos, "brand");
-        }
+        sendReport(brandInfos, "brand");
+        sendReport(reportInfos, "spu");
 
     }
 
-    private void reportSeeInfos(List<ReportSeeSpuData> infos, String type) {
-        ReportSeeData reportSeeData = new ReportSeeData();
-        reportSeeData.setSeeInfos(infos);
-        reportSeeData.setType(type);
-        BusinessApi.reportSpu(reportSeeData).subscribe(new BaseApiResultConsumer(), new Consumer<Throwable>() {
-            @Override
-            public void accept(Throwable throwable) throws Exception {
-                Log.e(Tag, throwable.getMessage());
-            }
-        });
+    private void sendReport(List<ReportSeeSpuData> reportInfos, String type) {
+        if (reportInfos.size() != 0) {
+            ReportSeeData reportSeeData = new ReportSeeData();
+            reportSeeData.setSeeInfos(reportInfos);
+            reportSeeData.setType(type);
+            BusinessApi.reportSpu(reportSeeData).subscribe(new BaseApiResultConsumer(), new Consumer<Throwable>() {
+                @Override
+                public void accept(Throwable throwable) throws Exception {
+                    Log.e(Tag, throwable.getMessage());
+                }
+            });
+        }
     }
 
     @Override
