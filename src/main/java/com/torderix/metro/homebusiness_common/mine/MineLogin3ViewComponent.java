@@ -160,7 +160,7 @@ public class MineLogin3ViewComponent extends BaseComponent implements IMessageCo
             }
         }
 
-        private String getUserAvatarUrl(@NonNull BwtUserInfo userInfo) {
+        private Object getUserAvatarUrl(@NonNull BwtUserInfo userInfo) {
             String img = userInfo.getImagePath();
             if (!TextUtils.isEmpty(img)) {
                 if (UiBizManager.getInstance().isGateway()) {
@@ -172,7 +172,7 @@ public class MineLogin3ViewComponent extends BaseComponent implements IMessageCo
                     }
                 }
             } else {
-                img = "res://" + getContext().getPackageName() + "/" + R.drawable.uibiz_ic_default_avatar;
+                return R.drawable.uibiz_ic_default_avatar;
             }
             return img;
         }
