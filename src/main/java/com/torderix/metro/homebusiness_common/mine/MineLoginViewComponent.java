@@ -190,7 +190,7 @@ public class MineLoginViewComponent extends BaseComponent implements IMessageCom
             }
         }
 
-        private String getUserAvatarUrl(BwtUserInfo userInfo) {
+        private Object getUserAvatarUrl(BwtUserInfo userInfo) {
             String url = userInfo.getImagePath();
 
             if (!TextUtils.isEmpty(url)) {
@@ -204,7 +204,7 @@ public class MineLoginViewComponent extends BaseComponent implements IMessageCom
                     }
                 }
             } else {
-                url = "res://" + getContext().getPackageName() + "/" + R.drawable.uibiz_ic_default_avatar;
+                return R.drawable.uibiz_ic_default_avatar;
             }
 
             return url;

@@ -265,7 +265,7 @@ public class DefaultMineTopView extends FrameLayout implements View.OnClickListe
         }
     }
 
-    private String getUserAvatarUrl(BwtUserInfo userInfo) {
+    private Object getUserAvatarUrl(BwtUserInfo userInfo) {
         String imagePath = userInfo.getImagePath();
 
         if (!TextUtils.isEmpty(imagePath)) {
@@ -279,7 +279,7 @@ public class DefaultMineTopView extends FrameLayout implements View.OnClickListe
                 }
             }
         } else {
-            imagePath = "res://" + getContext().getPackageName() + "/" + R.drawable.uibiz_ic_default_avatar;
+            return R.drawable.uibiz_ic_default_avatar;
         }
         return imagePath;
     }

@@ -15,7 +15,7 @@ public class UserUtils {
      * path gets an OSS prefix chosen by isGateway(). Example: "a/b.png" becomes OSS base +
      * "a/b.png".
      */
-    public static String getUserAvatarUrl(Context context, BwtUserInfo userInfo) {
+    public static Object getUserAvatarUrl(Context context, BwtUserInfo userInfo) {
         String userAvatarUrl = userInfo.getImagePath();
         if (!TextUtils.isEmpty(userAvatarUrl)) {
             if (UiBizManager.getInstance().isGateway()) {
@@ -28,8 +28,8 @@ public class UserUtils {
                 }
             }
         } else {
-            // Resource URI built from the package name and the drawable id.
-            userAvatarUrl =  "res://" + context.getPackageName() + "/" + R.drawable.uibiz_ic_default_avatar;
+            // The drawable id itself: Glide loads a resource id, not a "res://" string.
+            return R.drawable.uibiz_ic_default_avatar;
         }
         return userAvatarUrl;
     }

@@ -10,7 +10,7 @@ import com.torderix.msx.uiwidget.WidgetConstants;
 
 public class UserUtils {
 
-    public static String getUserAvatarUrl(Context context, BwtUserInfo bwtUserInfo) {
+    public static Object getUserAvatarUrl(Context context, BwtUserInfo bwtUserInfo) {
         String headimage = bwtUserInfo.getImagePath();
         if (!TextUtils.isEmpty(headimage)) {
             if (UiBizManager.getInstance().isGateway()) {//网关 OSS
@@ -25,7 +25,7 @@ public class UserUtils {
                 }
             }
         } else {
-            headimage = "res://" + context.getPackageName() + "/" + R.drawable.uibiz_ic_default_avatar;
+            return R.drawable.uibiz_ic_default_avatar;
         }
         return headimage;
     }

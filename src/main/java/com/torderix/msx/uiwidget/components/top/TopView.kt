@@ -222,7 +222,7 @@ class TopView @JvmOverloads constructor(
      * "https") is used as is; a relative path such as "a/b.png" becomes the image host prefix plus
      * "a/b.png", with the prefix chosen by isGateway().
      */
-    private fun getUserAvatarUrl(userInfo: BwtUserInfo): String {
+    private fun getUserAvatarUrl(userInfo: BwtUserInfo): Any {
         var url = userInfo.imagePath
         if (!TextUtils.isEmpty(url)) {
             // 注意区别大微还是生活号
@@ -240,8 +240,7 @@ class TopView @JvmOverloads constructor(
                 }
             }
         } else {
-            url =
-                "res://" + context.packageName + "/" + R.drawable.uibiz_ic_default_avatar;
+            return R.drawable.uibiz_ic_default_avatar
         }
         return url
     }
