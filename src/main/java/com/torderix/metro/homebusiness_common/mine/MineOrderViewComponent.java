@@ -183,7 +183,7 @@ public class MineOrderViewComponent extends BaseComponent implements IMessageCom
                         OrderItemViewBinder orderItemViewBinder = new OrderItemViewBinder(R.layout.home_business_item_order,
                                 listData != null && listData.size() > 1, itemCode);
 
-                        mBwtCommBanner.setData(response.getResult(), orderItemViewBinder);
+                        mBwtCommBanner.setData(listData, orderItemViewBinder);
                         upDateEmpty();
                     }
                 }, throwable -> {
