@@ -144,7 +144,7 @@ public class MineScoreViewComponent extends BaseComponent implements IUserAccoun
             // Span equals the item count for up to 3 items (3 items give one row of 3). More items
             // use 2 columns, so 4 give a 2 x 2 grid.
             if (CollectionsWrapper.isEmpty(list) || list.size() <= 3) {
-                recyclerView.setLayoutManager(new GridLayoutManager(mContext, list.size()));
+                recyclerView.setLayoutManager(new GridLayoutManager(mContext, CollectionsWrapper.isEmpty(list) ? 1 : list.size()));
             } else {
                 recyclerView.setLayoutManager(new GridLayoutManager(mContext, 2));
             }
