@@ -33,6 +33,8 @@ class MineTopViewComponent(val context: Context) : BaseComponent(context), IMess
                             DefaultMineTopView(context)
                         }
                     }
+                } else {
+                    mineTopView = DefaultMineTopView(context)
                 }
             } else {
                 // An empty or null remark also falls back to the default view.
