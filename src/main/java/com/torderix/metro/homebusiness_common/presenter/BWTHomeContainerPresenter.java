@@ -192,11 +192,11 @@ public class BWTHomeContainerPresenter extends HomeContainerContract.Presenter {
                 break;
             }
             // The per-city flags are keyed by the item icon value plus the image code. If either
-            // flag is already true for this key, the item is skipped and nothing is downloaded
-            // again.
+            // flag is already true for this key and both stored paths are still set, the item is
+            // skipped and nothing is downloaded again.
             boolean isDownHead = SPUtil.getBoolean(mContext, "bwtHomeBusiness", cityCode + "MSX_HOME_HEADER_IMAGE", false);
             boolean isDownNavigation = SPUtil.getBoolean(mContext, "bwtHomeBusiness", cityCode + "MSX_HOME_NAVIGATION_IMAGE", false);
-            if (isDownHead || isDownNavigation) {
+            if ((isDownHead || isDownNavigation) && isCacheSuccessBackgroundResource()) {
                 continue;
             }
             ImageDownLoad.getInstance().downLoadAsFile(pageId, mContext, cityCode, new ImageDownLoad.ImageDownLoadCallback() {
@@ -350,7 +350,7 @@ public class BWTHomeContainerPresenter extends HomeContainerContract.Presenter {
         if (tempWifi != null) {
             boolean isSuccess = !tempWifi.getItemList().isEmpty();
             if (CityManager.getCurrCityId() == 3202) {
-                getView().showWifiStatus(isSuccess, tempWifi.getItemList().get(0).getRemark());
+                getView().showWifiStatus(isSuccess, isSuccess ? tempWifi.getItemList().get(0).getRemark() : "");
             }
         }
 
@@ -379,7 +379,7 @@ public class BWTHomeContainerPresenter extends HomeContainerContract.Presenter {
         // is present. The first matching item wins.
         getView().showCaringWindow(false, "");
         for (ModuleItemV3 model : moduleGroupV3.getItemList()) {
-            if (model.getUtilityCode().equals(MSX_HOME_FLOAT_CARE)) {
+            if (MSX_HOME_FLOAT_CARE.equals(model.getUtilityCode())) {
                 getView().showCaringWindow(true, model.getItemIcon());
                 return;
             }
