@@ -236,6 +236,7 @@ public class BwtMinePresenter extends BusinessMineContract.MinePresenter {
 
         // 当前城市不是 3301 时直接更新
         if (CityManager.getCurrCityId() != 3301) {
+            this.originalList = deepCopy(groups);
             getView().setMenuData(groups);
             return;
         }
