@@ -70,6 +70,7 @@ public class BigRecommendBannerView extends ConstraintLayout {
 
     public BigRecommendBannerView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        init(context, attrs);
     }
 
     private void init(Context context, AttributeSet set) {
@@ -141,7 +142,10 @@ public class BigRecommendBannerView extends ConstraintLayout {
         // remark hides the link.
         moreTv.setOnClickListener(v -> {
             if (!TextUtils.isEmpty(moduleGroup.getRemark())) {
-                Router.getInstance().buildWithUrl(getRouter(moduleGroup.getRemark())).navigation();
+                String route = getRouter(moduleGroup.getRemark());
+                if (!TextUtils.isEmpty(route)) {
+                    Router.getInstance().buildWithUrl(route).navigation();
+                }
             }
         });
 
@@ -236,6 +240,9 @@ public class BigRecommendBannerView extends ConstraintLayout {
                 LinearLayout.LayoutParams layoutParams =
                         (LinearLayout.LayoutParams) holder.mShapeableImageView.getLayoutParams();
                 layoutParams.rightMargin = ToolBox.dip2px(10);
+            } else {
+                ((LinearLayout.LayoutParams) holder.mShapeableImageView.getLayoutParams()).rightMargin =
+                        holder.mDefaultRightMargin;
             }
             AdvertInfo advertInfo = adListFromMap.get(position);
             holder.itemView.setOnClickListener(new ItemOnClickListener(advertInfo, position));
@@ -254,12 +261,15 @@ public class BigRecommendBannerView extends ConstraintLayout {
         static class VH extends RecyclerView.ViewHolder {
             private final ShapeableImageView mShapeableImageView;
             private final ExposureLinearLayout mExposureLinearLayout;
+            private final int mDefaultRightMargin;
 
 
             public VH(@NonNull View itemView) {
                 super(itemView);
                 mShapeableImageView = itemView.findViewById(R.id.iv);
                 mExposureLinearLayout = itemView.findViewById(R.id.root_view);
+                mDefaultRightMargin =
+                        ((LinearLayout.LayoutParams) mShapeableImageView.getLayoutParams()).rightMargin;
             }
         }
     }
