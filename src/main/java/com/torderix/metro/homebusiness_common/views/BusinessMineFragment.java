@@ -57,6 +57,9 @@ public class BusinessMineFragment extends BaseFragment implements BusinessMineCo
     }
 
     private void initView(View rootView) {
+        if (minePresenter != null) {
+            minePresenter.detachView();
+        }
         minePresenter = new BwtMinePresenter(getContext());
         minePresenter.attachView(this);
         refreshLayout.init();
