@@ -87,6 +87,7 @@ public class MetroInfoView extends LinearLayout {
     }
 
     private Disposable recommendGoodsDisposable;
+    private boolean requestPending;
     private VisibilityHandler mExposureHandler;
     private void init(Context context, @Nullable AttributeSet attrs) {
         // The layout is inflated with this view as parent, so its ids are found with findViewById
@@ -148,6 +149,9 @@ public class MetroInfoView extends LinearLayout {
     List<Integer> recommendTypes = new ArrayList<>();
 
     private void request() {
+        if (recommendGoodsDisposable != null) {
+            recommendGoodsDisposable.dispose();
+        }
         recommendGoodsDisposable = BusinessApi.getRecommendGoodsList(1, recommendTypes)
                 .subscribe(new BaseApiResultConsumer<BaseResponse<RecommendGoodsResponse>>() {
                     @Override
@@ -167,29 +171,29 @@ public class MetroInfoView extends LinearLayout {
                             if (recommendGoodsResponse.recommendType == BaseGoodsItemData.TYPE_AD_BANNER) {
                                 AdBannerItemModel adBannerResponse = recommendGoodsResponse.adBanner;
                                 if (adBannerResponse == null)
-                                    return;
+                                    continue;
                                 List<AdBannerItemData> itemDataList = adBannerResponse.advertisements;
                                 if (itemDataList == null)
-                                    return;
+                                    continue;
                                 adBannerView.setTag(adBannerResponse.adspaceCode);
                                 bindBannerData(itemDataList, adBannerResponse.adspaceCode);
                                 isShow = true;
                             } else if (recommendGoodsResponse.recommendType == BaseGoodsItemData.TYPE_CULTURAL) {
                                 CulturalItemData culturalData = recommendGoodsResponse.cultural;
                                 if (culturalData == null)
-                                    return;
+                                    continue;
                                 bindCultureData(culturalData);
                                 isShow = true;
                             } else if (recommendGoodsResponse.recommendType == BaseGoodsItemData.TYPE_TOP_NEWS) {
                                 NewsItemData newsData = recommendGoodsResponse.news;
                                 if (newsData == null)
-                                    return;
+                                    continue;
                                 bindNewsDataForType2(newsData);
                                 isShow = true;
                             } else if (recommendGoodsResponse.recommendType == BaseGoodsItemData.TYPE_TWEET) {
                                 TweetData news = recommendGoodsResponse.tweet;
                                 if (news == null)
-                                    return;
+                                    continue;
                                 bindNewsDataForType11(news);
                                 isShow = true;
                             }
@@ -461,7 +465,8 @@ public class MetroInfoView extends LinearLayout {
         String releaseTime = newsDetail.releaseTime;
         if (!TextUtils.isEmpty(releaseTime)) {
             // Keeps only the text before the first space, so "x y" gives "x".
-            return releaseTime.substring(0, releaseTime.indexOf(" "));
+            int end = releaseTime.indexOf(" ");
+            return end < 0 ? releaseTime : releaseTime.substring(0, end);
         }
         return "";
     }
@@ -469,7 +474,8 @@ public class MetroInfoView extends LinearLayout {
     private String getReleaseTime(TweetItemData newsDetail) {
         String time = newsDetail.getPublishTime();
         if (!TextUtils.isEmpty(time)) {
-            return time.substring(0, time.indexOf(" "));
+            int end = time.indexOf(" ");
+            return end < 0 ? time : time.substring(0, end);
         }
         return "";
     }
@@ -485,12 +491,24 @@ public class MetroInfoView extends LinearLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         mExposureHandler.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+        if (requestPending) {
+            requestPending = false;
+            request();
+        }
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         mExposureHandler.onDetachedFromWindow();
+        EventBus.getDefault().unregister(this);
+        if (recommendGoodsDisposable != null && !recommendGoodsDisposable.isDisposed()) {
+            recommendGoodsDisposable.dispose();
+            requestPending = true;
+        }
     }
 
     @Override
