@@ -30,6 +30,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -53,6 +54,8 @@ class HomeInOutStationView : LinearLayout {
 
 
     private lateinit var binding: BusinessInOutStationViewBinding
+    private var requestJob: Job? = null
+    private var pendingEvent: BwtPushMessage? = null
 
     constructor(context: Context) : super(context) {
         init()
@@ -94,11 +97,24 @@ class HomeInOutStationView : LinearLayout {
         })
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (requestJob?.isCancelled == true) {
+            pendingEvent?.let { requestDataForUpdateView(it) }
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        requestJob?.cancel()
+        super.onDetachedFromWindow()
+    }
+
     private fun requestDataForUpdateView(event: BwtPushMessage) {
         // Checks pay success again because this is reached from inStation/outStation as well.
         if (!event.customInfo.isMsxPaySuccess) {
             return
         }
+        pendingEvent = event
 
         if (event.customInfo.isGateway) {
             refactorRequestDataForUpdateView(event.customInfo)
@@ -109,7 +125,8 @@ class HomeInOutStationView : LinearLayout {
 
 
     private fun msxRequestDataForUpdateView(customInfo: CustomInfo?) {
-        MainScope().launch(Dispatchers.IO) {
+        requestJob?.cancel()
+        requestJob = MainScope().launch(Dispatchers.IO) {
             var entity: MSXResultPageDetailEntity? = null
             // Without a trip number no request is made and the views below are filled from a null
             // entity.
@@ -181,7 +198,9 @@ class HomeInOutStationView : LinearLayout {
 
 
     private fun refactorRequestDataForUpdateView(customInfo: CustomInfo?) {
-        MainScope().launch(Dispatchers.IO) {
+        val outStation = isOutStation
+        requestJob?.cancel()
+        requestJob = MainScope().launch(Dispatchers.IO) {
             var entity: ResultPageDetailEntity? = null
 
             customInfo?.orderNo?.let {
@@ -190,9 +209,9 @@ class HomeInOutStationView : LinearLayout {
 
 
             withContext(Dispatchers.Main) {
-                // This path reads the shared isOutStation flag, while the MSX path branches on
-                // customInfo.isOut.
-                if (isOutStation) {
+                // This path reads the isOutStation flag captured at launch, while the MSX path
+                // branches on customInfo.isOut.
+                if (outStation) {
                     //出站
                     //本次出行应付金额(基础金额 + 补款金额)
                     val amountPayableYuan =
