@@ -7,5 +7,5 @@ import com.torderix.msx.uiwidget.components.rv.ParentRecyclerView
 /**
  * Adds no behaviour. Every argument goes straight to ParentRecyclerView.
  */
-class VerticalOffsetParentRv(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
+class VerticalOffsetParentRv @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     ParentRecyclerView(context, attrs, defStyleAttr)
