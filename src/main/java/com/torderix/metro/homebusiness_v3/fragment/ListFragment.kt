@@ -90,11 +90,9 @@ class ListFragment : BaseFragment(), RideCodeBusinessHomeContract.View, ReloadLi
         SystemNavigationHandlerImpl()
     }
     /**
-     * Lazy, and it reads binding, so it must first be touched after onCreateView has set _binding.
+     * Built in initView from the current binding, so each new view gets its own adapter.
      */
-    private val mAdapter: HomeRideCodeContainerAdapter by lazy {
-        HomeRideCodeContainerAdapter(binding, getCurActivity(), this, arrayListOf())
-    }
+    private lateinit var mAdapter: HomeRideCodeContainerAdapter
     private val mPresenter: RideCodeBusinessItemPresentData by lazy {
         RideCodeBusinessItemPresentData()
     }
@@ -111,7 +109,7 @@ class ListFragment : BaseFragment(), RideCodeBusinessHomeContract.View, ReloadLi
             container: ViewGroup?,
             savedInstanceState: Bundle?
     ): View{
-        // Inflated first: initView, initData and the lazy adapter all go through binding.
+        // Inflated first: initView, initData and the adapter all go through binding.
         _binding = HomeBusinessContainerRidecodeFragmentBinding.inflate(inflater, container, false)
         activity?.let {
             StatusBarUtil.setTranslucentForImageView(it, 0, null)
@@ -135,6 +133,7 @@ class ListFragment : BaseFragment(), RideCodeBusinessHomeContract.View, ReloadLi
         binding.parentRv.layoutManager = preLoadLayoutManager(context).apply {
             initialPrefetchItemCount = 20
         }
+        mAdapter = HomeRideCodeContainerAdapter(binding, getCurActivity(), this, arrayListOf())
         binding.parentRv.adapter = mAdapter
         val statusBarHeight = ToolBox.getStatusBarHeight()
         binding.parentRv.setStickyHeight(statusBarHeight)
@@ -174,7 +173,6 @@ class ListFragment : BaseFragment(), RideCodeBusinessHomeContract.View, ReloadLi
 
             FloatView.MARGIN_TOP_DEFAULT = 0
         }
-        EventBus.getDefault().register(this)
         PushModule.isNeedMessageEvent = true
         updateBG(resources.getString(R.string.homd_ad_bg), binding)
         loadGuideView(this, R.id.guide_container)
@@ -182,6 +180,7 @@ class ListFragment : BaseFragment(), RideCodeBusinessHomeContract.View, ReloadLi
         mVideoLayout = VideoLayout(requireContext())
         binding.adContainer.removeAllViews()
         binding.adContainer.addView(mVideoLayout, ViewGroup.LayoutParams.MATCH_PARENT, ToolBox.dip2px(644f))
+        EventBus.getDefault().register(this)
     }
 
     companion object {
@@ -195,7 +194,7 @@ class ListFragment : BaseFragment(), RideCodeBusinessHomeContract.View, ReloadLi
         // 打开 BWTMetroSDKPage 时滚动到乘车码
         Router.getInstance().addRouteNameInterceptor { name ->
             if (name == "BWTMetroSDKPage") {
-                binding.parentRv.post {
+                _binding?.parentRv?.post {
                     scrollToRideCode()
                 }
             }
@@ -259,10 +258,15 @@ class ListFragment : BaseFragment(), RideCodeBusinessHomeContract.View, ReloadLi
         EventBus.getDefault().post(CommBizEvent("HIDE_IN_OUT_STATION", ""))
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
         EventBus.getDefault().unregister(this)
         mPresenter.detachView()
+        _binding = null
+        super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
     }
 
     override fun showCaringWindow(isSHow: Boolean, url: String?) {
@@ -351,7 +355,7 @@ class ListFragment : BaseFragment(), RideCodeBusinessHomeContract.View, ReloadLi
             // The smooth scroll starts at once. 100 ms later a plain scrollToPosition jumps to the
             // same position, so the list ends at pos even if the smooth scroll has not reached it.
             Handler().postDelayed({
-                binding.parentRv.scrollToPosition(pos)
+                _binding?.parentRv?.scrollToPosition(pos)
             }, 100)
             binding.parentRv.smoothScrollToPosition(pos)
         } else {
