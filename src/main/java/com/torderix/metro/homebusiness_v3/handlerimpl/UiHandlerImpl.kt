@@ -89,9 +89,9 @@ class UiHandlerImpl : UiHandler {
         if (!TextUtils.isEmpty(color)) {
 
             var color1: String = if (!color.startsWith("#")) {
-                "#00$color"
+                "#00" + if (color.length == 8) color.substring(2) else color
             } else {
-                color.replace("#", "#00")
+                if (color.length == 9) "#00" + color.substring(3) else color.replace("#", "#00")
             }
             try {
                 mColor = Color.parseColor(color1);

@@ -195,16 +195,15 @@ public class FullBannerViewBinder implements ItemViewBinder<FullBannerEntity, Fu
 
 
     /**
-     * Inserts 00 as alpha. An input that already has 8 digits becomes 10 digits, fails to parse,
-     * and yields BLACK.
+     * Inserts 00 as alpha; an input that already has 8 digits has its own alpha replaced by 00.
      */
     private int parseStartColor(String colorString) {
         int color = Color.BLACK;
         if (!TextUtils.isEmpty(colorString)) {
             if (!colorString.startsWith("#")) {
-                colorString = "#00" + colorString;
+                colorString = "#00" + (colorString.length() == 8 ? colorString.substring(2) : colorString);
             } else {
-                colorString = colorString.replace("#","#00");
+                colorString = colorString.length() == 9 ? "#00" + colorString.substring(3) : colorString.replace("#","#00");
             }
             try {
                 color = Color.parseColor(colorString);
