@@ -128,16 +128,18 @@ public class WifiUtil {
      */
     private String getResultForHttpGet(String path) {
         String result = "";
+        HttpURLConnection conn = null;
+        BufferedReader br = null;
 
         try {
             URL url = new URL(path);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("GET");
             conn.setConnectTimeout(30 * 1000);
             conn.setReadTimeout(30 * 1000);
             int code = conn.getResponseCode();
             if (code > 199 && code < 300) {
-                BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+                br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                 StringBuilder builder = new StringBuilder();
                 String line = "";
                 while ((line = br.readLine()) != null) {
@@ -149,13 +151,23 @@ public class WifiUtil {
             } else {
                 if (code == 302) {
                     mSecondResult = "Exception:302";
-                    return conn.getHeaderField("Location");
+                    return "";
                 }
                 mSecondResult = "Exception:返回过来不是200";
             }
         } catch (Exception e) {
             e.printStackTrace();
             mSecondResult = "Exception:" + e.toString();
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (Exception ignored) {
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return result;
     }
