@@ -223,7 +223,10 @@ public class WifiViewPresenter extends WifiViewContract.Presenter {
                             mWifiConnectStatus = false;
                             break;
                     }
-                }, Throwable::printStackTrace));
+                }, throwable -> {
+                    restoreWifiStatus();
+                    throwable.printStackTrace();
+                }));
     }
 
     /**
@@ -333,6 +336,7 @@ public class WifiViewPresenter extends WifiViewContract.Presenter {
                     }
 
                 }, throwable -> {
+                    restoreWifiStatus();
                     removeAllRequest();
                 }));
     }
