@@ -14,7 +14,7 @@ public class HomePageUtil {
         String timeStr = "";
         Date date = null;
         try {
-            long timestamp = dateToStamp(dateTime);
+            long timestamp = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").parse(dateTime).getTime();
             date = new Date(timestamp);
             // A time in the future gives a negative difference, so it also shows "刚刚".
             if (System.currentTimeMillis() - timestamp < 60 * 1000) {
@@ -25,7 +25,7 @@ public class HomePageUtil {
                 timeStr = new SimpleDateFormat("MM/dd").format(date);
             }
             return timeStr;
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | ParseException e) {
             e.printStackTrace();
         }
         return dateTime;
