@@ -478,16 +478,21 @@ open class ContainerAdapter(data: List<ModuleGroupV3>?) :
                     }
                     delayNoticeView?.setNotices(delayNotices)
                 } else {
-                    // getString throws when remark has no "bgColor" key, and any malformed remark
-                    // throws too. Either way the click listener and setNotices below are skipped
-                    // for this bind.
+                    // A remark with no "bgColor" key or a malformed remark leaves the background
+                    // unset. The click listener and setNotices below still run for this bind.
                     try {
                         delayNoticeView = helper.getView(R.id.hp_urgency_notice)
                         delayNoticeView?.setNoticeImageView(moduleGroup.groupBgImg)
                         if (!StringUtil.isEmpty(moduleGroup.remark)) {
-                            val bgColor =
-                                JSONObject(moduleGroup.remark).getString("bgColor")
-                            delayNoticeView?.setNoticeBackgroundColor(bgColor)
+                            val bgColor = try {
+                                JSONObject(moduleGroup.remark).optString("bgColor", null)
+                            } catch (e: JSONException) {
+                                e.printStackTrace()
+                                null
+                            }
+                            if (bgColor != null) {
+                                delayNoticeView?.setNoticeBackgroundColor(bgColor)
+                            }
                         }
                         delayNoticeView?.setNoticeClickListener { noticeEntity ->
                             if (!TextUtils.isEmpty(noticeEntity.noticeId)) {
@@ -496,8 +501,12 @@ open class ContainerAdapter(data: List<ModuleGroupV3>?) :
                                     // the group this listener was bound with.
                                     if (!StringUtil.isEmpty(moduleGroup.remark)) {
                                         // a missing key yields null instead of throwing
-                                        val routerUrl =
+                                        val routerUrl = try {
                                             JSONObject(moduleGroup.remark).optString("routerUrl", null)
+                                        } catch (e: JSONException) {
+                                            e.printStackTrace()
+                                            null
+                                        }
                                         if (routerUrl != null) {
                                             Router.getInstance().buildWithUrl(routerUrl)
                                                 .navigation(delayNoticeView?.context)
