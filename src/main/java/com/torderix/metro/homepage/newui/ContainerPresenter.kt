@@ -159,6 +159,7 @@ class ContainerPresenter(val mContext: Context) : ContainerContract.Presenter() 
             }, Consumer {
                 view?.showNewsTag(null)
             })
+        addDisposable(mNewsTagDisposable)
     }
 
     private fun getNews(tagId: String) {
@@ -501,13 +502,14 @@ class ContainerPresenter(val mContext: Context) : ContainerContract.Presenter() 
         SharePreference.getInstance().lastShowSwitchCityDialogTime = currDate
         val content = ("系统检测到您当前所在城市为“" + locationCityInfo.cityName + "”,\n是否前往？")
         val ss = SpannableString(content)
+        val spanStart = content.indexOf("“")
         ss.setSpan(
             ForegroundColorSpan(-0xb76101),
-            6,
-            6 + locationCityInfo.cityName.length + 2,
+            spanStart,
+            spanStart + locationCityInfo.cityName.length + 2,
             0
         )
-        BwtAlertDialog.Builder(mContext).setMessage(content)
+        BwtAlertDialog.Builder(mContext).setMessage(ss)
             .setButtons(arrayOf("取消", "前往"), { _, which ->
                 if (which == 1) {
                     // The city is stored before the event is posted, so subscribers that read
@@ -723,7 +725,7 @@ class ContainerPresenter(val mContext: Context) : ContainerContract.Presenter() 
             if (v.appAssociate == 22) {
                 val hasData = v.itemList.isNotEmpty()
                 if (CityManager.getCurrCityId() == 3202) {
-                    view?.showWifiStatus(hasData, v.itemList[0].remark)
+                    view?.showWifiStatus(hasData, if (hasData) v.itemList[0].remark else "")
                 }
             }
             v.appAssociate = v.itemType
@@ -767,7 +769,7 @@ class ContainerPresenter(val mContext: Context) : ContainerContract.Presenter() 
 
     }
 
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLogoutEvent(event: LogoutEvent) {
         getHomeData(true)
         updateHomeData(originalList)
