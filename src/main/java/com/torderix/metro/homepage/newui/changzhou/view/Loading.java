@@ -25,7 +25,7 @@ public class Loading {
     private TextView tvLoadingReload;
     private ReloadListener listener;
     private ViewGroup parent;
-    private static Context mContext;
+    private Context mContext;
     private ViewGroup loadingLayout;
 
     private Loading() {
@@ -38,8 +38,8 @@ public class Loading {
      * instance is still returned.
      */
     public static Loading get(Context context, ViewGroup parent) {
-        mContext = context;
         Loading loading = new Loading();
+        loading.mContext = context;
         if (context != null && parent != null) {
             try {
                 // Inflated with no root. Layout params are supplied each time the overlay is added
