@@ -148,6 +148,8 @@ public class NearStationView extends FrameLayout {
                 String busLineStr=stringBuilder.toString();
                 busLineStr=busLineStr.substring(0,busLineStr.length()-2);
                 tvBusLine .setText(busLineStr);
+            }else {
+                tvBusLine.setText("");
             }
         }
     }
