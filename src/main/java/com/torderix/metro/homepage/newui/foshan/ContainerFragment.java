@@ -275,7 +275,11 @@ public class ContainerFragment extends BaseFragment implements ContainerContract
     public void showHomeComponents(List<ModuleGroupV3> homeComponents) {
         mIvPlaceholder.setVisibility(View.GONE);
         mFailView.setVisibility(View.GONE);
-        mAdapter.setNewData(homeComponents);
+        this.groups.clear();
+        if (homeComponents != null) {
+            this.groups.addAll(homeComponents);
+        }
+        mAdapter.setNewData(this.groups);
     }
 
     @Override
