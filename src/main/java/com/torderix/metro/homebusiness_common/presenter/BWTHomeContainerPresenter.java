@@ -275,11 +275,11 @@ public class BWTHomeContainerPresenter extends HomeContainerContract.Presenter {
         boolean isLocation = BwtHomePageSpUtil.getHpWifiLocation(mContext);
         int tempY = BwtHomePageSpUtil.getHpWifiY(mContext);
         int y;
-        // Clamps the stored y. For a 1920 px screen, 50 becomes 100, 2000 becomes 1820 and 1900
-        // stays 1900; only values above the full height are pulled back by 100.
+        // Clamps the stored y. For a 1920 px screen, 50 becomes 100, and 2000 and 1900 become 1820,
+        // so the button stays on screen.
         if (100 > tempY) {
             y = 100;
-        } else if (ScreenUtil.getScreenHeight(mContext) < tempY) {
+        } else if (ScreenUtil.getScreenHeight(mContext) - 100 < tempY) {
             y = ScreenUtil.getScreenHeight(mContext) - 100;
         } else {
             y = tempY;

@@ -860,10 +860,10 @@ class ContainerPresenter(val mContext: Context) : ContainerContract.Presenter() 
     override fun initWifiBtnLocation() {
         var currentX = BwtHomePageSpUtil.getHpWifiLocation(mContext)
         var currentY = BwtHomePageSpUtil.getHpWifiY(mContext)
-        // Y is clamped: below 100 becomes 100, and above screen height becomes height - 100. On a
-        // 2000 px screen, 50→100, 2100→1900, and 1950 stays. X is not clamped.
+        // Y is clamped: below 100 becomes 100, and above screen height - 100 becomes height - 100.
+        // On a 2000 px screen, 50→100, 2100→1900 and 1950→1900. X is not clamped.
         if (100 > currentY) currentY = 100
-        else if (ScreenUtil.getScreenHeight(mContext) < currentY) currentY =
+        else if (ScreenUtil.getScreenHeight(mContext) - 100 < currentY) currentY =
             (ScreenUtil.getScreenHeight(mContext) - 100)
         view?.showWifiLocation(
             currentX,

@@ -164,7 +164,7 @@ public class ContainerPresenter extends ContainerContract.Presenter {
         int screenHeight = ScreenUtil.getScreenHeight(mContext);
         if (y < 100) {
             y = 100;
-        } else if (y > screenHeight) {
+        } else if (y > screenHeight - 100) {
             y = screenHeight - 100;
         }
         getView().showWifiLocation(BwtHomePageSpUtil.getHpWifiLocation(mContext), y);

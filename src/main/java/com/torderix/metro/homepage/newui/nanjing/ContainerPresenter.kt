@@ -669,12 +669,12 @@ class ContainerPresenter(private val mContext: Context) : ContainerContract.Pres
         val x = BwtHomePageSpUtil.getHpWifiLocation(mContext)
         val y =
             BwtHomePageSpUtil.getHpWifiY(mContext).let {
-                // y is clamped: below 100 becomes 100, and above the screen height becomes height
-                // minus 100. For example, with a height of 2000, a stored 2100 gives 1900 and a
-                // stored 50 gives 100. x is not clamped.
+                // y is clamped: below 100 becomes 100, and above the screen height minus 100
+                // becomes height minus 100. For example, with a height of 2000, a stored 2100 or
+                // 1950 gives 1900 and a stored 50 gives 100. x is not clamped.
                 when {
                     100 > it -> 100
-                    ScreenUtil.getScreenHeight(mContext) < it -> ScreenUtil.getScreenHeight(
+                    ScreenUtil.getScreenHeight(mContext) - 100 < it -> ScreenUtil.getScreenHeight(
                         mContext
                     ) - 100
                     else -> it
