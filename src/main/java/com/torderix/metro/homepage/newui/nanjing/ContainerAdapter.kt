@@ -1,6 +1,7 @@
 package com.torderix.metro.homepage.newui.nanjing
 
 import android.content.Context
+import android.net.Uri
 import android.text.TextUtils
 import android.view.View
 import android.widget.FrameLayout
@@ -549,7 +550,7 @@ open class ContainerAdapter(data: List<ModuleGroupV3>?) :
             sb.append("&title=");
             sb.append("地铁公告");
             sb.append("&itemJson=");
-            sb.append(getJson(noticeEntityForNanjing))
+            sb.append(Uri.encode(getJson(noticeEntityForNanjing)))
             Router.getInstance().buildWithUrl(sb.toString()).navigation(context)
         }
     }
