@@ -148,6 +148,7 @@ class ContainerPresenter(private val mContext: Context) : ContainerContract.Pres
             }, Consumer {
                 view?.showNewsTag(null)
             })
+        addDisposable(mNewsTagDisposable)
     }
 
     private fun getNews(tagId: String?) {
@@ -433,8 +434,9 @@ class ContainerPresenter(private val mContext: Context) : ContainerContract.Pres
         // The show date is recorded before the dialog appears, whichever button is chosen.
         SharePreference.getInstance().setLastShowSwitchCityDialogTime(date)
         val spannableStr = SpannableString(title)
-        spannableStr.setSpan(ForegroundColorSpan(-0xb76101), 6, locationCityInfo.cityName.length + 6 + 2, 0)
-        BwtAlertDialog.Builder(mContext).setMessage(title)
+        val spanStart = title.indexOf("“")
+        spannableStr.setSpan(ForegroundColorSpan(-0xb76101), spanStart, locationCityInfo.cityName.length + spanStart + 2, 0)
+        BwtAlertDialog.Builder(mContext).setMessage(spannableStr)
             .setButtons(arrayOf<CharSequence>("取消", "前往"),
                 DialogInterface.OnClickListener { dialog, which ->
                     if (which == 1) {
@@ -542,7 +544,7 @@ class ContainerPresenter(private val mContext: Context) : ContainerContract.Pres
                 val list = hpGroup.itemList
                 val enable = list.isNotEmpty()
                 if (CityManager.getCurrCityId() == 3202) {
-                    view?.showWifiStatus(enable, hpGroup.itemList[0].remark)
+                    view?.showWifiStatus(enable, if (enable) list[0].remark else "")
                 }
             }
             if (hpGroup.appAssociate == 38) {
