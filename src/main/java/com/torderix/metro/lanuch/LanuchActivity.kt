@@ -273,7 +273,7 @@ class LanuchActivity : BaseActivity() {
             val uri = Uri.parse(
                 if (!TextUtils.isEmpty(initUrl) && scheme != null && scheme.startsWith("msx")
                     && "msxauthcncomthitwxmetro" != scheme
-                ) initUrl.replace(scheme, "msx") else initUrl
+                ) "msx" + initUrl.substring(scheme.length) else initUrl
             )
             var isAllowed = false
             var targetUrl = uri.toString()

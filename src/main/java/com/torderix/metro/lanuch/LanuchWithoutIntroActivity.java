@@ -157,7 +157,7 @@ public class LanuchWithoutIntroActivity extends BaseActivity {
             String url = uri.toString();
 
             if (!TextUtils.isEmpty(url) && scheme.startsWith("msx") && !"msxauthcncomthitwxmetro".equals(scheme)) {
-                url=url.replace(scheme,"msx");
+                url="msx"+url.substring(scheme.length());
             }
             uri=Uri.parse(url);
 
