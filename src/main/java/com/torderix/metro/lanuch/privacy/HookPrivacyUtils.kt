@@ -48,7 +48,7 @@ object HookPrivacyUtils {
 
     class MacAddressInvocationHandler constructor(private val methodName:String,private val real: Any?): InvocationHandler {
 
-        override fun invoke(proxy: Any, method: Method, args: Array<out Any>?): Any {
+        override fun invoke(proxy: Any, method: Method, args: Array<out Any>?): Any? {
 
             // Calls to any method other than methodName, and every call after closeHookMacAddress,
             // are forwarded unchanged to the real service.
@@ -62,6 +62,7 @@ object HookPrivacyUtils {
                 } catch (e: java.lang.Exception) {
                     e.printStackTrace()
                     Logger.e("HookPrivacyUtils",Unit.toString())
+                    throw (e as? java.lang.reflect.InvocationTargetException)?.targetException ?: e
                 }
                 return Unit
             }
@@ -96,7 +97,7 @@ object HookPrivacyUtils {
                 e.printStackTrace()
             }
 
-            return wifiInfo?:""
+            return wifiInfo
         }
     }
 }
