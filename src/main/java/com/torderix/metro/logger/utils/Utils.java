@@ -344,11 +344,13 @@ public final class Utils {
     byte[] buffer = new byte[1024];
     String currDate = DateUtil.getCurrDate("yyyyMMddHHmmssSSS");
     zipFileName = currDate + END_NAME_WITH_ZIP;
+    File zipFile = new File(dirLogfile, zipFileName);
+    ZipOutputStream out = null;
+    FileInputStream in = null;
     try {
-      File zipFile = new File(dirLogfile, zipFileName);
-      ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zipFile));
+      out = new ZipOutputStream(new FileOutputStream(zipFile));
       for (File srcFile : srcFiles) {
-        FileInputStream in = new FileInputStream(srcFile);
+        in = new FileInputStream(srcFile);
         out.putNextEntry(new ZipEntry(srcFile.getName()));
         int len;
         while ((len = in.read(buffer)) > 0) {
@@ -356,9 +358,13 @@ public final class Utils {
         }
         out.closeEntry();
         in.close();
+        in = null;
       }
       out.close();
     } catch (IOException e) {
+      closeIO(in);
+      closeIO(out);
+      zipFile.delete();
       return null;
     }
 
@@ -380,10 +386,12 @@ public final class Utils {
     byte[] buffer = new byte[1024];
     String currDate = DateUtil.getCurrDate("yyyyMMddHHmmssSSS");
     String zipFileName = currDate + END_NAME_WITH_ZIP;
+    File zipFile = new File(dirLogfile, zipFileName);
+    ZipOutputStream out = null;
+    FileInputStream in = null;
     try {
-      File zipFile = new File(dirLogfile, zipFileName);
-      ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zipFile));
-      FileInputStream in = new FileInputStream(file);
+      out = new ZipOutputStream(new FileOutputStream(zipFile));
+      in = new FileInputStream(file);
       out.putNextEntry(new ZipEntry(file.getName()));
       int len;
       while ((len = in.read(buffer)) > 0) {
@@ -393,9 +401,14 @@ public final class Utils {
       in.close();
       out.close();
     } catch (FileNotFoundException e) {
+      closeIO(out);
+      zipFile.delete();
       Logger.d("zipFile", Logger.class.getName(), "zipFile",
           "-->日志文件压缩失败:" + e.getMessage());
     } catch (IOException e) {
+      closeIO(in);
+      closeIO(out);
+      zipFile.delete();
       Logger.d("zipFile", Logger.class.getName(), "zipFile",
           "-->日志文件压缩失败:" + e.getMessage());
     }
