@@ -71,11 +71,12 @@ public class FeedbackPresenter extends FeedbackContract.Presenter {
         if (mImageList != null && mImageList.size() > 0) {
             // Shows the upload progress at 0 of n, for example 0/3 for three pictures.
             getView().showPicUploadProgress(0, mImageList.size());
-            // Started fresh on each submit with pictures. When there are no pictures it is not
-            // reset here.
+            // Started fresh on each submit with pictures. When there are no pictures it is
+            // cleared in the else branch.
             mUploadedPathList = new ArrayList<>();
             getUpToken();
         } else {
+            mUploadedPathList = null;
             submitFeedback();
         }
     }
