@@ -198,8 +198,9 @@ class SettingPresenter(private var mContext: Context?) : SettingContract.Present
         // kept only when isShowModifyPhone() returns true.
         val remarkModuleList = data.filter {
             if (it != null && !it.remark.isNullOrEmpty()){
-                // isJson is checked first so that plain-text remarks are never handed to Gson.
-                if (isJson(it.remark) && Gson().fromJson(it.remark, RemarkResponse::class.java).employeeCardHide) {
+                // isJson is checked first, and arrays are excluded, so that only JSON objects are
+                // handed to Gson.
+                if (isJson(it.remark) && !it.remark.trim().startsWith("[") && Gson().fromJson(it.remark, RemarkResponse::class.java).employeeCardHide) {
                     isShowModifyPhone()
                 } else {
                     true
@@ -227,9 +228,8 @@ class SettingPresenter(private var mContext: Context?) : SettingContract.Present
 
     private fun isJson(content: String): Boolean {
         try {
-            // Text containing both "[" and "]" is parsed as an array; anything else is parsed as
-            // an object.
-            if (content.contains("[") && content.contains("]")) {
+            // Text starting with "[" is parsed as an array; anything else is parsed as an object.
+            if (content.trim().startsWith("[")) {
                 JSONArray(content)
             } else {
                 JSONObject(content)
