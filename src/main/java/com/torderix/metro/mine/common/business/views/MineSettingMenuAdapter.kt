@@ -181,6 +181,7 @@ class MineSettingMenuAdapter(data: List<ModuleItemV3>) :
         clickListener: ((view: CompoundButton) -> Unit)? = null
     ) {
         val switcher = helper.getView(R.id.sb_mine_setting) as SwitchCompat
+        switcher.setOnCheckedChangeListener(null)
         switcher.isChecked = isCheck
         switcher.setOnClickListener(object : SafeOnClickListener(800L) {
             override fun onSafeClick(v: View) {
