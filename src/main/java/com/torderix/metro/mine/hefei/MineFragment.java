@@ -60,6 +60,9 @@ public class MineFragment extends BaseFragment implements MineContract.View {
     private void initView(View view) {
         // attachView registers on the event bus, pushes the stored user and starts a refresh at
         // once, so the bound views must already exist here.
+        if (minePresenter != null) {
+            minePresenter.detachView();
+        }
         minePresenter = new MinePresenter(this.getContext());
         minePresenter.attachView(this);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
@@ -72,6 +75,14 @@ public class MineFragment extends BaseFragment implements MineContract.View {
         });
         adSingleBanner.setIsLifeCycle(true);
         getLifecycle().addObserver(adSingleBanner);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (adSingleBanner != null) {
+            getLifecycle().removeObserver(adSingleBanner);
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -148,7 +159,7 @@ public class MineFragment extends BaseFragment implements MineContract.View {
 
     @Override
     public void onDestroy() {
-        // The view fields are unbound here, but the presenter is detached only in onDetach. The
+        // The view fields are unbound here, but the presenter is detached only in onDetach or when the view is recreated. The
         // view methods above therefore null-check before use.
         super.onDestroy();
         if (unbinder != null) {
