@@ -17,11 +17,12 @@ class MineLineMenuAdapter(data: List<ModuleItemV3>?) :
             Glide.with(iv.context).load(it.itemIcon).placeholder(R.drawable.mine_menu_default_icon)
                 .into(iv)
             // Remark must be JSON holding "subtitle". A null, malformed or keyless remark throws
-            // here, and the recycled view keeps its old subtitle.
+            // here, and the subtitle is cleared so the recycled view shows none.
             try {
                 val sub = JSONObject(it.remark).getString("subtitle")
                 helper.setText(R.id.tv_item_subtitle, sub)
             } catch (e: Exception) {
+                helper.setText(R.id.tv_item_subtitle, "")
                 e.printStackTrace()
             }
         }

@@ -21,11 +21,12 @@ class LineMenuAdapter(data: List<ModuleItemV3>?) : BaseQuickAdapter<ModuleItemV3
         helper.setText(R.id.tv_item_title, moduleItemV3.itemName)
         Glide.with(helper.itemView.context).load(moduleItemV3.itemIcon).placeholder(R.drawable.mine_menu_default_icon).into(helper.getView<ImageView>(R.id.iv_item_icon))
         // remark should be a JSON object with a "subtitle" string. A null or malformed remark, or
-        // a missing key, is logged and the subtitle is left unchanged.
+        // a missing key, is logged and the subtitle is cleared, so a recycled row keeps no old text.
         try {
             val jsonObject = JSONObject(moduleItemV3.remark)
             helper.setText(R.id.tv_item_subtitle, jsonObject.getString("subtitle"))
         } catch (e: Exception) {
+            helper.setText(R.id.tv_item_subtitle, "")
             e.printStackTrace()
             Log.e(BaseQuickAdapter.TAG, "convert: ", e)
         }
