@@ -95,8 +95,7 @@ public class NewMineAdapter extends BaseMultiItemQuickAdapter<ModuleGroupV3, Bas
                 }
                 else {
                     // A remark that is not JSON, or has no "code", throws and is ignored.
-                    // Navigation at the end still runs in every case, even after the hotline
-                    // dialog is shown.
+                    // Navigation at the end runs in every case but after the hotline dialog.
                     if (!TextUtils.isEmpty(itemV3.getRemark())) {
                         try {
                             JSONObject jsonObject = new JSONObject(itemV3.getRemark());
@@ -122,6 +121,7 @@ public class NewMineAdapter extends BaseMultiItemQuickAdapter<ModuleGroupV3, Bas
                                                 }
                                             }
                                         }).create().show();
+                                return;
                             }
                         } catch (Exception e) {
                             //ignore

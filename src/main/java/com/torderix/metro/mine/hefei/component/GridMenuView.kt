@@ -109,12 +109,13 @@ class GridMenuView @JvmOverloads constructor(context: Context, attrs: AttributeS
                                 }
                             }
                             .create().show()
+                    return
                 }
             } catch (e: Exception) {
             }
         }
-        // This is also reached after the hotline dialog is shown, so such an item both opens the
-        // dialog and routes.
+        // This is not reached after the hotline dialog is shown, so such an item only opens the
+        // dialog.
         RouterUtil.navigateByModuleItemV3(mContext, moduleItemV3)
     }
 

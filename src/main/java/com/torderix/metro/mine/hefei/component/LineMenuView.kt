@@ -106,11 +106,12 @@ class LineMenuView @JvmOverloads constructor(context: Context, attrs: AttributeS
                                     }
                                 }
                                 .create().show()
+                        return
                     }
                 } catch (e: Exception) {
                 }
             }
-            // This runs after the hotline dialog too.
+            // Not reached after the hotline dialog is shown.
             RouterUtil.navigateByModuleItemV3(mContext, this)
         }
     }
