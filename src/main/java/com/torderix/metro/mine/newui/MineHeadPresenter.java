@@ -217,7 +217,9 @@ public class MineHeadPresenter extends NewMineContract.HeadPresenter {
 
                     updateUserInfo(accounts);
 
-                    getBalanceByAccountList(moduleV3);
+                    if (moduleV3 == null || !"30000000001".equals(moduleV3.getUtilityCode())) {
+                        getBalanceByAccountList(moduleV3);
+                    }
 
                 }
             }, new BaseApiErrorConsumer<Throwable>(mContext, getView()) {
