@@ -58,8 +58,8 @@ public class NewMineAdapter extends BaseMultiItemQuickAdapter<ModuleGroupV3, Bas
     private AccountResponse.AccountDetailBean accountDetailBean;
     private CarbonMenuView carbonMenuView;
     /**
-     * The bean is kept even before the carbon row is bound. The view is only updated if that row
-     * has already been bound, and convert does not reapply the stored bean. A null bean, or one
+     * The bean is kept even before the carbon row is bound. The view is updated now if that row
+     * has already been bound, and convert reapplies the stored bean on every bind. A null bean, or one
      * whose carbon is not opened, shows the not-opened state.
      */
     public void setAccountDetailBean(AccountResponse.AccountDetailBean accountDetailBean) {
@@ -167,6 +167,7 @@ public class NewMineAdapter extends BaseMultiItemQuickAdapter<ModuleGroupV3, Bas
                     carbonMenuView.setEvent(module.getItemCode());
                     carbonMenuView.setOnClickListener(v -> RouterUtil.navigateByModuleItemV3(mContext, module));
                 }
+                setAccountDetailBean(accountDetailBean);
 
                 break;
             default:
