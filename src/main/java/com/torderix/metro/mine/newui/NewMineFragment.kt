@@ -58,6 +58,8 @@ class NewMineFragment : BaseFragment(), NewMineContract.View, OnMultiPurposeList
 
     private var mIsVisible = false
 
+    private var mGuideScheduled = false
+
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?,
@@ -81,6 +83,8 @@ class NewMineFragment : BaseFragment(), NewMineContract.View, OnMultiPurposeList
         if (null != mHeadPresenter) {
             mHeadPresenter!!.detachView()
         }
+        mMineTopView = null
+        mGuideScheduled = false
         super.onDestroyView()
     }
 
@@ -234,10 +238,11 @@ class NewMineFragment : BaseFragment(), NewMineContract.View, OnMultiPurposeList
         // Only the 30000000000 item reaches refreshAccountBalanceInfo. If several match, the last
         // one wins; if none match, null is passed.
         var showBusinessItem: ModuleItemV3? = null
+        mAccountModules.clear()
         //刷新业务数据
         for (mineTopItem in group.itemList) {
             if ("30000000000" == mineTopItem.utilityCode) {
-                // mAccountModules is only appended to here, and the whole list goes to the
+                // mAccountModules is rebuilt on each call, and the whole list goes to the
                 // presenter each time.
                 mAccountModules.add(mineTopItem)
                 mHeadPresenter?.setHasAccountInfo(true)
@@ -306,12 +311,13 @@ class NewMineFragment : BaseFragment(), NewMineContract.View, OnMultiPurposeList
         }
         // The guide is only shown while the fragment is resumed and the auth header is in the
         // list. After dismissal, setTYMineGuideShowed stops it from being shown again.
-        if (mIsVisible && mAuthidLayout != null && mAuthidLayout!!.isActivated && !DataUtil.isTYMineGuideShowed(
+        if (!mGuideScheduled && mIsVisible && mAuthidLayout != null && mAuthidLayout!!.isActivated && !DataUtil.isTYMineGuideShowed(
                 context
             )
         ) {
             // showAuthGuide reads this layout's width to centre the guide image, so it runs after
             // a delay rather than right after the header is added.
+            mGuideScheduled = true
             mAuthidLayout?.postDelayed({ showAuthGuide() }, 300)
         }
     }
@@ -422,6 +428,7 @@ class NewMineFragment : BaseFragment(), NewMineContract.View, OnMultiPurposeList
                 // 手动消除：点击某个区域区域时回调：比如某个按钮或者某一块区域
                 simpleGuideView.hide()
                 DataUtil.setTYMineGuideShowed(context, true)
+                mGuideScheduled = false
             }
         val dismissTarget: SimpleGuideView.DismissTarget = SimpleGuideView.DismissTarget(
             mAuthidLayout,
