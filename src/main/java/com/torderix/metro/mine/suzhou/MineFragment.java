@@ -55,6 +55,9 @@ public class MineFragment extends BaseFragment implements MineContract.View {
     }
 
     private void initView(View view) {
+        if (minePresenter != null) {
+            minePresenter.detachView();
+        }
         minePresenter = new MinePresenter(getContext());
         minePresenter.attachView(this);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
@@ -64,8 +67,16 @@ public class MineFragment extends BaseFragment implements MineContract.View {
             }
         });
         adSingleBanner.setIsLifeCycle(true);
-        // The banner follows this fragment's lifecycle.
+        // The banner follows this fragment's lifecycle while its view exists.
         getLifecycle().addObserver(adSingleBanner);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (adSingleBanner != null) {
+            getLifecycle().removeObserver(adSingleBanner);
+        }
+        super.onDestroyView();
     }
 
     @Override
