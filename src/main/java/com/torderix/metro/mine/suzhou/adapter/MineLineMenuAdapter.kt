@@ -16,13 +16,14 @@ class MineLineMenuAdapter(data: List<ModuleItemV3>?) : BaseQuickAdapter<ModuleIt
             val icon = helper.getView<ImageView>(R.id.iv_item_icon)
             Glide.with(icon.context).load(itemIcon).placeholder(R.drawable.mine_menu_default_icon).into(icon)
             // remark is parsed as JSON with a "subtitle" string. If remark is not JSON or the key
-            // is missing, the error is logged and the subtitle is left unset, so a recycled row
-            // keeps its previous text.
+            // is missing, the error is logged and the subtitle is cleared, so a recycled row
+            // does not keep its previous text.
             try {
                 val subtitle = JSONObject(remark).getString("subtitle")
                 helper.setText(R.id.tv_item_subtitle, subtitle)
             } catch (e: Exception) {
                 e.printStackTrace()
+                helper.setText(R.id.tv_item_subtitle, "")
             }
         }
     }
