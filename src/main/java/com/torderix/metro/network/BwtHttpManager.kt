@@ -284,7 +284,7 @@ class BwtHttpManager private constructor() {
         val lxPublicKey = if (TextUtils.equals(msxLocalRsaPublicKey, lxRsaPublicKey)) {
             msxLocalPublicKey
         } else {
-            KeyManager.getPublicKey(gatewayRsaPublicKey)
+            KeyManager.getPublicKey(lxRsaPublicKey)
         }
         val lxBackPlayConfig = BwtHttpConfig().apply {
             this.appId = lxAppId
@@ -316,7 +316,7 @@ class BwtHttpManager private constructor() {
         val busiPublicKey = if (TextUtils.equals(msxLocalRsaPublicKey, busiRsaPublicKey)) {
             msxLocalPublicKey
         } else {
-            KeyManager.getPublicKey(gatewayRsaPublicKey)
+            KeyManager.getPublicKey(busiRsaPublicKey)
         }
         val busiConfig = BwtHttpConfig().apply {
             this.appId = busiAppId
