@@ -141,8 +141,11 @@ public class RetrofitFactory {
                 AssetManager assetManager = context.getAssets();
                 try {
                     InputStream in = assetManager.open(certificates[i]);
-                    keyStore.setCertificateEntry(String.valueOf(i), certificateFactory.generateCertificate(in));
-                    in.close();
+                    try {
+                        keyStore.setCertificateEntry(String.valueOf(i), certificateFactory.generateCertificate(in));
+                    } finally {
+                        in.close();
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
