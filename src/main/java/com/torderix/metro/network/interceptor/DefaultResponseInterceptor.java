@@ -15,6 +15,7 @@ import com.torderix.metro.network.exception.SignInvalidException;
 import com.torderix.metro.network.strategy.SignatureStrategy;
 import com.torderix.metro.sharedata.model.BaseResponse;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 
@@ -64,7 +65,13 @@ public class DefaultResponseInterceptor implements Interceptor {
             Buffer buffer = source.buffer().clone();
             String bodyStr = buffer.readUtf8();
             if (!TextUtils.isEmpty(bodyStr)) {
-                BaseResponse baseRsp = new Gson().fromJson(bodyStr,BaseResponse.class);
+                BaseResponse baseRsp;
+                try {
+                    baseRsp = new Gson().fromJson(bodyStr,BaseResponse.class);
+                } catch (JsonParseException e) {
+                    response.close();
+                    throw new IOException(e);
+                }
                 // Checked before the signature, so errcode "9999" fails even on a correctly signed
                 // reply.
                 if(TextUtils.equals(baseRsp.getErrcode(),"9999")){
@@ -102,6 +109,7 @@ public class DefaultResponseInterceptor implements Interceptor {
             Logger.i("defaultResponseTag", "该接口response异常  response="+response.toString());
             RequestFailException exception = new RequestFailException(LocaleUtil.getLocaleString(context,R.string.net_network_error),"?");
             exception.setCode(code);
+            response.close();
             throw exception;
         }
 
