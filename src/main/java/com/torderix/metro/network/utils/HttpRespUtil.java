@@ -136,7 +136,7 @@ public class HttpRespUtil {
         md5 = Hash.getMD5(strBuf);
 
         try {
-            sign = RSAUtil.decrypt(signature, rsaPublic, new Random().nextInt() + "");
+            sign = Rsa.decryptByPublicKey(signature, rsaPublic);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
