@@ -90,7 +90,7 @@ public class NotificationUtil {
             builder.setContentIntent(pendingIntent);
         }
         Notification notification = builder.build();
-        notification.flags = Notification.FLAG_SHOW_LIGHTS;
+        notification.flags |= Notification.FLAG_SHOW_LIGHTS;
         //小闪光灯颜色
         notification.ledARGB = Color.BLUE;
         //闪光时间
@@ -100,7 +100,7 @@ public class NotificationUtil {
         // The id is the low 32 bits of the current millisecond time and can be negative. Each call
         // gets a new id, so notifications stack rather than replace each other; two posted in the
         // same millisecond share an id, and the second replaces the first.
-        notificationManager.notify((int) System.currentTimeMillis(), builder.build());
+        notificationManager.notify((int) System.currentTimeMillis(), notification);
     }
 
     /**
@@ -162,12 +162,12 @@ public class NotificationUtil {
                 .setColor(Color.parseColor("#21d9cf"));
 
         Notification notification = builder.build();
-        notification.flags = Notification.FLAG_SHOW_LIGHTS;
+        notification.flags |= Notification.FLAG_SHOW_LIGHTS;
         //小闪光灯颜色
         notification.ledARGB = Color.BLUE;
         //闪光时间
         notification.ledOnMS = 300;
         notification.ledOffMS = 300;
-        notificationManager.notify((int) System.currentTimeMillis(), builder.build());
+        notificationManager.notify((int) System.currentTimeMillis(), notification);
     }
 }
