@@ -116,7 +116,7 @@ public class BwtScanCodeManager {
             }
         }
         if (!mMatchRuleSuccess && result.startsWith("http")) {
-            if (result.contains("hybrid") && result.contains("1")) {
+            if (result.contains("hybrid=1")) {
                 Router.getInstance().buildWithUrl("msx://m.torderix.com/hybird")
                         .withString("url", result)
                         .navigation(mContext);
