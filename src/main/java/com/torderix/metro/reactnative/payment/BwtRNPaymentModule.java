@@ -69,6 +69,9 @@ public class BwtRNPaymentModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void nativeAlipayAuthLogin(String authReqUrl, Promise promise) {
         if (getCurrentActivity() != null) {
+            if (mAliRealNamePromise != null) {
+                mAliRealNamePromise.reject("支付宝授权失败");
+            }
             mAliRealNamePromise = promise;
             BwtPayManager.getInstance().startAliRealName(getCurrentActivity(), authReqUrl);
             BwtPayManager.getInstance().setPayResultListener(mPayResultListener);
@@ -108,7 +111,7 @@ public class BwtRNPaymentModule extends ReactContextBaseJavaModule {
         if (promise != null) {
             Uri uri = Uri.parse("alipays://platformapi/startApp");
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            ComponentName componentName = intent.resolveActivity(getCurrentActivity().getPackageManager());
+            ComponentName componentName = intent.resolveActivity(getReactApplicationContext().getPackageManager());
             promise.resolve(componentName != null);
         }
     }

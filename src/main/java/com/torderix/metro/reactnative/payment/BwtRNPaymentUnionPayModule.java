@@ -91,6 +91,9 @@ public class BwtRNPaymentUnionPayModule extends ReactContextBaseJavaModule {
         ThreadUtil.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (mUnionPromise != null) {
+                    mUnionPromise.reject("云闪付授权失败");
+                }
                 mUnionPromise = promise;
                 BwtPayManager.getInstance().startRealName(getCurrentActivity(),authReqUrl, 7);
             }
@@ -103,6 +106,9 @@ public class BwtRNPaymentUnionPayModule extends ReactContextBaseJavaModule {
         ThreadUtil.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (mUnionPromise != null) {
+                    mUnionPromise.reject("云闪付授权失败");
+                }
                 mUnionPromise = promise;
                 BwtPayManager.getInstance().startSign(getCurrentActivity(), signReqUrl, 7);
             }
