@@ -49,7 +49,7 @@ class RideCodeModule {
         val inputStream = context?.assets?.open(
                 "BwtConfig.yaml"
         )
-        val config: Config = yaml.load(inputStream)
+        val config: Config = inputStream.use { yaml.load<Config>(it) }
         val currentCityConfig = getCurrentCityConfig(config)
         LogHelper.i("current city config: $currentCityConfig")
         ConfigHelper.cityConfig = currentCityConfig
