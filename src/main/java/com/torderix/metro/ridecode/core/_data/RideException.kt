@@ -21,7 +21,7 @@ open class RideException constructor(
         fun fetchLoginException() = RideException(ErrorType.NOT_LOGIN, msg = "未登录")
 
         // 未绑定手机
-        fun fetchBindPhoneException() = RideException(ErrorType.NOT_BIND_PHONE, msg = "未实名")
+        fun fetchBindPhoneException() = RideException(ErrorType.NOT_BIND_PHONE, msg = "未绑定手机")
 
         // 未实名
         fun fetchRealNameException() = RideException(ErrorType.NOT_REAL_NAME, msg = "未实名")
