@@ -66,7 +66,7 @@ public class RideCodeRulesTest {
         DomainPool.INSTANCE.setDefaultDomain("http://127.0.0.1:18080/");
         try {
             DomainManager.INSTANCE.initDomain(true, Arrays.asList("a.example", "https://b.example/"));
-            assertEquals("http://a.example/", DomainManager.INSTANCE.getCurDomain());
+            assertEquals("https://a.example/", DomainManager.INSTANCE.getCurDomain());
             DomainManager.INSTANCE.switchDomain();
             assertEquals("https://b.example/", DomainManager.INSTANCE.getCurDomain());
             // The pool used up: the app's own domain.

@@ -64,7 +64,7 @@ object DomainManager : ICoroutineScope by CoroutineScopeDelegate() {
         val ret = "^(https?:/{1,2})?(.*)$".toRegex().find(domain)
         val protocol = ret?.groupValues?.get(1)
         val body = ret?.groupValues?.get(2)
-        return "${if (protocol != null && !protocol.startsWith("https")) "http://" else "https://"}$body"
+        return "${if (protocol != null && protocol.isNotEmpty() && !protocol.startsWith("https")) "http://" else "https://"}$body"
     }
 
     fun switchDomain() {
