@@ -335,7 +335,7 @@ class RiskVerifyHandlerImpl(private var mServiceId: String? = null) : RiskVerify
     private fun handlerTripFail(): Boolean {
         val tripFail = CacheHelper.getTripFail(mDiff)
         if (tripFail != null) {
-            throwApiError(tripFail.code, tripFail.message, "prevalidate_fail")
+            throwApiError(tripFail.code, tripFail.message, "tripvalidate_fail")
         }
         // apply returns the flag itself. It throws when skipping is not allowed, so a normal
         // return is always true.
