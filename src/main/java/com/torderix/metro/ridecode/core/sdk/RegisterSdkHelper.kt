@@ -73,13 +73,13 @@ object RegisterSdkHelper : ICoroutineScope by CoroutineScopeDelegate(), ErrorHan
         // Both branches remove the SDK before dispatching, so a re-auth started from a callback is
         // not dropped.
         exec1(RideCodeApi.sdkAuth(request), { response ->
-            mRequesting.remove(isYiSdk)
+            synchronized(RegisterSdkHelper) { mRequesting.remove(isYiSdk) }
             val responseSign = response?.result?.responseSign
             val authStr = response?.result?.authStr
             val signAlgorithms = response?.result?.signAlgorithms
             handleResponse(true, isYiSdk, authStr, responseSign, signAlgorithms, authApplyCallBack, yxAuthApplyCallBack)
         }, { error ->
-            mRequesting.remove(isYiSdk)
+            synchronized(RegisterSdkHelper) { mRequesting.remove(isYiSdk) }
             // Errors already marked handled get no callback and are not recorded.
             if (error?.handled != true) {
                 handleResponse(false, isYiSdk, authApplyCallBack = authApplyCallBack, yxAuthApplyCallBack = yxAuthApplyCallBack)
