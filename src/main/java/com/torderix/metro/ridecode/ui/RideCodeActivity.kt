@@ -70,6 +70,11 @@ class RideCodeActivity() : BaseActivity() {
     }
 
     private fun initFragment() {
+        val existing = supportFragmentManager.findFragmentById(R.id.fl_content)
+        if (existing is BasicFragment) {
+            existing.setBackShow(true)
+            return
+        }
         val fragment = BasicFragment()
         val transaction = supportFragmentManager.beginTransaction()
         // Arguments are set after commit(). This relies on the commit running later on the main
