@@ -63,10 +63,15 @@ class ConsumerCodeItemLineAdapter(
         if (StringExtensions.isNotNullOrEmpty(item.remark)) {
             val remark = item.remark
             // remark holds JSON mapped onto RemarkData, and only its colour fields are read.
-            val data = Gson().fromJson(
-                remark,
-                RemarkData::class.java
-            )
+            val data = try {
+                Gson().fromJson(
+                    remark,
+                    RemarkData::class.java
+                )
+            } catch (e: Exception) {
+                Log.e(TAG, "convert: ", e)
+                null
+            } ?: return
 
             val titleTextColor = data.titleTextColor
             // Color.parseColor throws on a null or unrecognised colour string. The error is logged

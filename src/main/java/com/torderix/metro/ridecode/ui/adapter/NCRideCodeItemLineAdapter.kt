@@ -65,7 +65,12 @@ class NCRideCodeItemLineAdapter(data: List<ModuleItemV3>?, val binding: NcRideCo
             }
         })
         if (!item.remark.isNullOrEmpty()) {
-            val remarkData = Gson().fromJson(item.remark, RemarkData::class.java)//解析扩展字段
+            val remarkData = try {
+                Gson().fromJson(item.remark, RemarkData::class.java)//解析扩展字段
+            } catch (e: Exception) {
+                Log.e(TAG, "convert: ", e)
+                null
+            } ?: return
             val titleTextColor = remarkData.titleTextColor
             // A null or malformed colour string throws from Color.parseColor. Catching each colour
             // separately keeps title and subtitle independent and leaves the current colour in
