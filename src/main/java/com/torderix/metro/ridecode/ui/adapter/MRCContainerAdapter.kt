@@ -196,7 +196,7 @@ open class MRCContainerAdapter(data: List<ModuleGroupV3>) : BaseMultiItemQuickAd
                 val tvContent: TextView = helper.getView(R.id.tv_content)
                 val tvPhone: TextView = helper.getView(R.id.tv_phone)
                 // Gson returns null for a null remark, leaving both texts empty; a remark that is
-                // not valid JSON throws here, since nothing catches it.
+                // not valid JSON is logged and likewise leaves both texts empty.
                 val customerServiceContent = getCustomerServiceContent(item)
                 tvContent.text = customerServiceContent?.content
                 tvPhone.text = customerServiceContent?.phone
@@ -435,7 +435,12 @@ open class MRCContainerAdapter(data: List<ModuleGroupV3>) : BaseMultiItemQuickAd
     }
 
     private fun getCustomerServiceContent(item: ModuleGroupV3): CustomerServiceContent? {
-        return Gson().fromJson(item.remark, CustomerServiceContent::class.java)
+        return try {
+            Gson().fromJson(item.remark, CustomerServiceContent::class.java)
+        } catch (e: Exception) {
+            Log.e(TAG, "getCustomerServiceContent: ", e)
+            null
+        }
     }
 
 }
