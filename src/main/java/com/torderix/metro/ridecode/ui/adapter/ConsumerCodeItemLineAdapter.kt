@@ -11,6 +11,7 @@ import com.torderix.metro.ridecode.ui.R
 import com.torderix.metro.ridecode.ui.entity.RemarkData
 import com.torderix.metro.ridecode.ui.layout.ConsumerCodeLayout
 import com.torderix.metro.ridecode.ui.utils.GlideImageLoader
+import com.torderix.metro.ridecode.ui.utils.restoreDefaultTextColor
 import com.torderix.metro.sharedata.UserManager
 import com.torderix.msx.uiwidget.components.notice.MarqueeTextView
 import com.torderix.router.RouteConsts
@@ -60,6 +61,8 @@ class ConsumerCodeItemLineAdapter(
 
             }
         })
+        helper.itemView.findViewById<MarqueeTextView>(R.id.tv_title).restoreDefaultTextColor()
+        helper.itemView.findViewById<MarqueeTextView>(R.id.tv_desc).restoreDefaultTextColor()
         if (StringExtensions.isNotNullOrEmpty(item.remark)) {
             val remark = item.remark
             // remark holds JSON mapped onto RemarkData, and only its colour fields are read.

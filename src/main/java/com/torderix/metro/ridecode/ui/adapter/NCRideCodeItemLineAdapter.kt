@@ -12,6 +12,7 @@ import com.torderix.metro.ridecode.ui.R
 import com.torderix.metro.ridecode.ui.databinding.NcRideCodeItemFragmentBinding
 import com.torderix.metro.ridecode.ui.entity.RemarkData
 import com.torderix.metro.ridecode.ui.utils.GlideImageLoader
+import com.torderix.metro.ridecode.ui.utils.restoreDefaultTextColor
 import com.torderix.msx.uiwidget.components.notice.MarqueeTextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -64,6 +65,8 @@ class NCRideCodeItemLineAdapter(data: List<ModuleItemV3>?, val binding: NcRideCo
                 RouterUtil.navigateByModuleItemV3(helper.itemView.context, item)
             }
         })
+        helper.itemView.findViewById<MarqueeTextView>(R.id.tv_title).restoreDefaultTextColor()
+        helper.itemView.findViewById<MarqueeTextView>(R.id.tv_desc).restoreDefaultTextColor()
         if (!item.remark.isNullOrEmpty()) {
             val remarkData = try {
                 Gson().fromJson(item.remark, RemarkData::class.java)//解析扩展字段

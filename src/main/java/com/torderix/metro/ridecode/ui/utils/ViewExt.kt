@@ -4,11 +4,13 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.content.ContextWrapper
+import android.content.res.ColorStateList
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.FragmentActivity
+import com.torderix.metro.ridecode.ui.R
 import com.torderix.metro.tools.DensityUtil
 import com.google.gson.Gson
 
@@ -113,4 +115,17 @@ fun View.setMarginTop(marginTop: Int) {
     val lp = this.layoutParams as? ViewGroup.MarginLayoutParams
     lp?.topMargin = marginTop
     this.layoutParams = lp
+}
+
+/**
+ * Puts back the text colours the view had when first bound, kept in its tag, so colours set for an
+ * earlier item don't stay on a recycled row.
+ */
+fun TextView.restoreDefaultTextColor() {
+    val defaultColors = getTag(R.id.tv_title) as? ColorStateList
+    if (defaultColors == null) {
+        setTag(R.id.tv_title, textColors)
+    } else {
+        setTextColor(defaultColors)
+    }
 }
