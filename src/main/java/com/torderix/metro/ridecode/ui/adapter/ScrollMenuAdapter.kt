@@ -11,6 +11,7 @@ import com.torderix.metro.ridecode.ui.utils.GlideImageLoader
 import com.torderix.msx.uiwidget.components.OnListItemClickListener
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
+import com.bumptech.glide.Glide
 
 /**
  *@description: 通用的首页菜单类型的展示
@@ -44,14 +45,19 @@ class ScrollMenuAdapter :
             }
         }
         view.findViewById<TextView>(R.id.tv_title).text = data?.itemName
-        // With no icon the previous image stays, while the title is always overwritten, with null
-        // when data is null.
-        data?.itemIcon?.let {
+        // With no (or an empty) icon the image and any pending load are cleared, while the title is
+        // always overwritten, with null when data is null.
+        val iconView = view.findViewById<ImageView>(R.id.iv_icon)
+        val icon = data?.itemIcon
+        if (!icon.isNullOrEmpty()) {
             GlideImageLoader.loadImage(
-                view.findViewById<ImageView>(R.id.iv_icon),
+                iconView,
                 R.drawable.uibiz_default_placeholder,
-                it
+                icon
             )
+        } else {
+            Glide.with(iconView).clear(iconView)
+            iconView.setImageDrawable(null)
         }
     }
 }
