@@ -145,12 +145,15 @@ class SpecialPeopleViewModel : ViewModel() {
         // The handler gets null only when the countdown runs to its end; cancelling through stop()
         // passes a CancellationException, so EXPIRED is emitted only on natural expiry, while
         // dump() runs either way.
+        val job = mJob
         mJob?.invokeOnCompletion {
             if (it == null && isEnable) {
                 SpecialUserInfoManager.clearSpecialUserInfo();
                 saveAndEmitState(EXPIRED)
             }
-            dump()
+            if (mJob === job) {
+                dump()
+            }
         }
     }
 
@@ -211,9 +214,8 @@ class SpecialPeopleViewModel : ViewModel() {
     fun onUnBindCardEvent(event: CommBizEvent?) {
         event?.let {
             if ("unBindCard" == event.key) {
-                // This only clears the info; a running countdown keeps going, but once isEnable is
-                // false it emits nothing and skips expiry.
-                SpecialUserInfoManager.clearSpecialUserInfo();
+                // This clears the info, stops a running countdown and resets the state.
+                shutdown()
             }
         }
     }
