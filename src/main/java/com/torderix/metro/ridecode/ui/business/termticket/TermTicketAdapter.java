@@ -58,7 +58,8 @@ public class TermTicketAdapter extends RecyclerView.Adapter<TermTicketAdapter.It
 
         // The drawable is set only when loading succeeds. onLoadCleared is empty, so a recycled
         // holder keeps its previous image until the new one arrives.
-        Glide.with(holder.ivItem).load(item.getItemIcon()).into(new CustomTarget<Drawable>() {
+        Glide.with(holder.ivItem).clear(holder.iconTarget);
+        holder.iconTarget = Glide.with(holder.ivItem).load(item.getItemIcon()).into(new CustomTarget<Drawable>() {
             @Override
             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                 holder.ivItem.setImageDrawable(resource);
@@ -85,6 +86,7 @@ public class TermTicketAdapter extends RecyclerView.Adapter<TermTicketAdapter.It
 
     static class ItemHolder extends RecyclerView.ViewHolder {
         private ImageView ivItem;
+        private CustomTarget<Drawable> iconTarget;
 
         public ItemHolder(@NonNull View itemView) {
             super(itemView);
