@@ -401,6 +401,7 @@ class TermTicketCQLayout(
         // hidden.
         val showTermTicketDialog = TermTicketManager.isShowDialog()
         if (showTermTicketDialog) {
+            bwtAlertDialog?.dismiss()
             bwtAlertDialog =
                 BwtAlertDialog.Builder(context)
                     .setTitle(context.getString(R.string.friendly_prompt))
@@ -486,6 +487,7 @@ class TermTicketCQLayout(
         ivTicketError.visibility = View.GONE
         tvTicketError.visibility = View.GONE
         tvTicketErrorRefresh.visibility = View.GONE
+        tvTicketRefresh.visibility = View.VISIBLE
         mCodeBitmap = bmp
         // An open popup is refreshed so the enlarged code matches the one on screen.
         if (mCodePopWindow?.isShowing == true) {
