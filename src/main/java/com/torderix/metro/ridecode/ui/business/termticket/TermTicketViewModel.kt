@@ -199,6 +199,9 @@ class TermTicketViewModel : ViewModel() {
         _dataModelFlow.emit(TicketDataModel.LOADING)
 
         // 获取票数据
+        if (!TermTicketManager.checkTermTicketEffective()) {
+            TermTicketManager.clearTermTicketCache()
+        }
         val term = TermTicketManager.getTermTicker(false)
         handleTicket(term)
     }
