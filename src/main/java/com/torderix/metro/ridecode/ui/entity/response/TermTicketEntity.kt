@@ -50,9 +50,9 @@ data class TermTicketEntity(
 
     fun getInvalidTimeLong(): Long {
         // invalidTime must be a whole-number string, e.g. "123" gives 123; a non-numeric value
-        // returns 0, but a null one throws a NullPointerException, which is not caught here.
+        // or a null one returns 0.
         return try {
-            invalidTime!!.toLong()
+            invalidTime?.toLong() ?: 0L
         } catch (e: NumberFormatException) {
             e.printStackTrace()
             0L
