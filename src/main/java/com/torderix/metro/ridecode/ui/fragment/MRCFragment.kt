@@ -348,7 +348,6 @@ class MRCFragment : BaseSkinFragment(), MRCModuleUiHandler by MRCModuleUiHandler
 
     override fun onDestroy() {
         super.onDestroy()
-        handleOnDestroy()
     }
 
     /**
