@@ -42,6 +42,8 @@ class NCRideCodeFragment : BaseFragment(), YRCUiHandler {
     private val TAG = "NCRideCodeFragment"
     val routerPosList: MutableList<Int> = mutableListOf()
     private var isAddListener = false
+    private var tabMediator: TabLayoutMediator? = null
+    private var currentTabEntities: MutableList<MRCUiHelper.TabEntity>? = null
     private var mNCRideCodeFragment: NCRideCodeFragment? = null
     private var _binding: NcRideCodeFragmentBinding? = null
     /**
@@ -89,6 +91,14 @@ class NCRideCodeFragment : BaseFragment(), YRCUiHandler {
     }
 
     private var initWhenCreated = false
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        tabMediator?.detach()
+        tabMediator = null
+        isAddListener = false
+        _binding = null
+    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -219,8 +229,10 @@ class NCRideCodeFragment : BaseFragment(), YRCUiHandler {
             // Cleared here and again below, so stale router indexes from an earlier tab list never
             // survive a refresh.
             routerPosList.clear()
+            currentTabEntities = tabEntities
             binding.tabLayout.FIXED_MAX_VISIBLE_COUNT = 3.5
-            TabLayoutMediator(tabLayout, viewPager) { tab, position ->
+            tabMediator?.detach()
+            tabMediator = TabLayoutMediator(tabLayout, viewPager) { tab, position ->
                 val item = tabEntities?.let { position.let { tabEntities[it] } }
                 if (item != null) {
                     tab.setCustomView(
@@ -231,9 +243,9 @@ class NCRideCodeFragment : BaseFragment(), YRCUiHandler {
                         )
                     )
                 }
-            }.attach()
+            }.also { it.attach() }
 
-            // The listener is registered once per fragment, so repeated refreshes don't stack
+            // The listener is registered once per view, so repeated refreshes don't stack
             // duplicate callbacks.
             if (!isAddListener) {
                 isAddListener = true
@@ -243,9 +255,9 @@ class NCRideCodeFragment : BaseFragment(), YRCUiHandler {
                         Log.d(TAG, "onTabSelected: $curPos")
                         NCTabGenerator.selectTab(
                             tab?.view,
-                            tab?.let { tabEntities?.get(tab.position) })
+                            tab?.let { currentTabEntities?.get(tab.position) })
                         tab?.let {
-                            tabEntities?.get(it.position)?.trackingEvent?.let { it1 ->
+                            currentTabEntities?.get(it.position)?.trackingEvent?.let { it1 ->
                                 addEvent(
                                     it1
                                 )
@@ -273,7 +285,7 @@ class NCRideCodeFragment : BaseFragment(), YRCUiHandler {
                         Log.d(TAG, "onTabUnselected: lastPos" + lastPos)
                         NCTabGenerator.unselectTab(
                             tab?.view,
-                            tab?.let { tabEntities?.get(it.position) })
+                            tab?.let { currentTabEntities?.get(it.position) })
                     }
 
                     override fun onTabReselected(tab: TabLayout.Tab?) {
