@@ -83,6 +83,13 @@ class NCRideCodeItemFragment : BaseFragment() {
         return binding.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        EventBus.getDefault().unregister(this)
+        mMRCTopComponentLayout = null
+        _binding = null
+    }
+
     private fun initView() {
 
         binding.rideQrCodeLayout.findViewById<MRCTipLayout>(R.id.layout_ride_code_tips).visibility = View.GONE
@@ -124,7 +131,7 @@ class NCRideCodeItemFragment : BaseFragment() {
         }
 
         // Runs on the main thread because handView changes views.
-        MainScope().launch(Dispatchers.Main) {
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
             val moduleResultV3 = MenusCacheHelper.getCacheByPageId(menuUrl)
             handView(moduleResultV3)
         }
@@ -157,6 +164,7 @@ class NCRideCodeItemFragment : BaseFragment() {
     }
 
     private fun onVisibleChange() {
+        if (_binding == null) return
         if (isRoll) {
             Log.d(TAG, "滚动中 不更新状态${menuUrl}")
             // mExposureStatus is not reset here, so the pending SHOW/HIDE is applied by the idle
