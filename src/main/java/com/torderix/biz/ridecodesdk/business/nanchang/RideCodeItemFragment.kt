@@ -296,13 +296,13 @@ class RideCodeItemFragment : BaseFragment(), RideCodeItemContract.View {
     override fun onDestroyView() {
         // The layouts are the view's: they are looked up while it is still there.
         getRideCodeLayout()?.onDestroy()
+        EventBus.getDefault().unregister(this)
         super.onDestroyView()
     }
 
     override fun onDestroy() {
         super.onDestroy()
         mPresenter?.detachView()
-        EventBus.getDefault().unregister(this)
     }
 
     override fun showNFCWarningDialog() {

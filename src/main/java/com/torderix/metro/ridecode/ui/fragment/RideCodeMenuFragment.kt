@@ -39,7 +39,7 @@ class RideCodeMenuFragment: BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initData()
-        // Registered after initData(). It pairs with unregister() in onDestroy(), so both handlers
+        // Registered after initData(). It pairs with unregister() in onDestroyView(), so both handlers
         // stay subscribed until then.
         EventBus.getDefault().register(this)
     }
@@ -115,8 +115,8 @@ class RideCodeMenuFragment: BaseFragment() {
         }
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
         EventBus.getDefault().unregister(this)
+        super.onDestroyView()
     }
 }
