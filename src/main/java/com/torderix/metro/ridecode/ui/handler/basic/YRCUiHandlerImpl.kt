@@ -276,6 +276,8 @@ class YRCUiHandlerImpl : YRCUiHandler, SenselessSwitchHandler, LocationCallBack 
     }
 
     override fun onUIDestroy() {
+        // No context means no check ran, so nothing was registered (getInstance(null) would throw).
+        mContext?.let { TorderixLocation.getInstance(it).unRegisterLocationCallBack(this) }
         senselessSwitchHandlerImpl.onUIDestroy()
     }
 
