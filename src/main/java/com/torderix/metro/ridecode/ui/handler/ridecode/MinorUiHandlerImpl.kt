@@ -44,6 +44,7 @@ class MinorUiHandlerImpl(
     RegisterServiceHandler by RegisterServiceHandlerImpl() {
     private var mLoadingDialog: Dialog? = null
     private var mReportDialog: BwtAlertDialog? = null
+    private var mReportErrorCode: String? = null
     private var mGuideDialog: GuideDialog? = null
     private var mBwtAlertDialog: BwtAlertDialog? = null
     private var mRetryListener: (() -> Unit)? = null
@@ -455,9 +456,9 @@ class MinorUiHandlerImpl(
         if (isDisableShowingDialog) {
             return
         }
-        // The dialog is built once and reused, so its click handler keeps the errorCode from the
-        // first call. A later call with another code logs the first one until dismissReportDialog
-        // clears mReportDialog.
+        // The dialog is built once and reused. Its click handler reads the errorCode of the
+        // latest call from mReportErrorCode.
+        mReportErrorCode = errorCode
         if (mReportDialog == null) {
             mReportDialog = BwtAlertDialog.Builder(context)
                 .setTitle(context.getString(R.string.ride_sorry))
@@ -469,7 +470,7 @@ class MinorUiHandlerImpl(
                         val s = String.format(
                             "请求脱机码失败[一键报错]：userId=%1\$s,errorCode=%2\$s"
                             , UserManager.getInstance(context).userInfo.userId
-                            , errorCode
+                            , mReportErrorCode
                         )
                         // Only a button index other than 0 reaches this upload block. Index 0 is
                         // the single cancel entry passed to setButtons.
