@@ -141,7 +141,7 @@ class MinorUiHandlerImplDecorator constructor(
     }
 
     override fun dismissLoadingDialog() {
-        handler.dismissAllDialog()
+        handler.dismissLoadingDialog()
     }
 
     override fun dismissGuideDialog() {
