@@ -88,7 +88,10 @@ class SenselessSwitchHandlerImpl : SenselessSwitchHandler {
 
 
     private fun traverseUsableCities(cities: List<City>?, location: TorderixLatLng?) {
-        if (location == null) yrcUiHandlerImpl?.traverseYRCUsableCities(cities)
+        if (location == null) {
+            yrcUiHandlerImpl?.traverseYRCUsableCities(cities)
+            return
+        }
         val lastCity = mSenselessTransferViewModel?.getCityNameByLocation(location)
         // Read before setLastCity below overwrites it, so the comparison sees the previous run's
         // city.
