@@ -246,7 +246,11 @@ class SenselessSwitchMrcHandlerImpl : SenselessSwitchMrcHandler {
                         mSenselessTransferViewModel?.applyTrip(isSuzhouIn, context, shCity)
                     }
 
-                    override fun onFail(code: String?, msg: String?) {}
+                    override fun onFail(code: String?, msg: String?) {
+                        dismissLoadingDialog()
+                        LogHelper.d("无感换乘切换失败", TAG)
+                        BwtToast.showLong("无感换乘切换失败")
+                    }
                 })
         } else {
             mSenselessTransferViewModel?.applyTrip(isSuzhouIn, context, shCity)
