@@ -12,7 +12,7 @@ import com.torderix.metro.uikit.guide.SimpleGuideView
 
 /**
  * Shows the guide overlays one at a time. isGuideShow blocks new requests while one is open, and
- * only the dismiss callbacks clear it.
+ * the dismiss callbacks clear it, or the request itself when no overlay can be shown.
  */
 class GuideUiHandlerImpl : GuideUiHandler{
 
@@ -105,6 +105,8 @@ class GuideUiHandlerImpl : GuideUiHandler{
                 GuideHelper.setGuideShowed(activity, true)
                 onClosure?.invoke()
             }
+        } else {
+            isGuideShow = false
         }
     }
 
