@@ -44,6 +44,14 @@ class MRCElectricTicketHandlerImpl : MRCElectricTicketHandler {
             .placeholder(R.mipmap.ride_ic_electric_ticket)
             .error(R.mipmap.ride_ic_electric_ticket)
             .into(object : CustomTarget<Drawable>() {
+                override fun onLoadStarted(placeholder: Drawable?) {
+                    if (placeholder != null) view.background = placeholder
+                }
+
+                override fun onLoadFailed(errorDrawable: Drawable?) {
+                    if (errorDrawable != null) view.background = errorDrawable
+                }
+
                 override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                     view.background = resource
                 }
