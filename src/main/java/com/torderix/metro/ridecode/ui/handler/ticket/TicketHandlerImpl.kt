@@ -33,9 +33,9 @@ class TicketHandlerImpl : TicketHandler {
     }
 
     private fun showDialog(context: Context) {
-        // A fresh dialog is built when none exists or one is on screen; otherwise the earlier
+        // A fresh dialog is built when none exists; otherwise the earlier
         // dialog is shown again.
-        if (alertDialog?.isShowing == true || alertDialog == null){
+        if (alertDialog == null){
             alertDialog = BwtAlertDialog.Builder(context)
                 .setTitle("")
                 .setMessage("您有可用的计期票，是否使用计期票乘车？")
