@@ -18,6 +18,7 @@ import kotlinx.coroutines.launch
 
 object GenerateCodeHelper {
 
+    @Volatile
     private var mQrCodeFilePath: String? = null
 
     /**
@@ -121,11 +122,14 @@ object GenerateCodeHelper {
         MainScope().launch(Dispatchers.IO) {
             try {
                 // generateFilePath is used only to find the app files directory. Every file ending
-                // in qr_code.jpg there is deleted, matching the names generateFilePath creates.
+                // in qr_code.jpg there is deleted, matching the names generateFilePath creates,
+                // except the file currently in use.
                 generateFilePath().let { File(it).parentFile }?.listFiles(FilenameFilter { _, name ->
                     name.endsWith("qr_code.jpg")
                 })?.forEach { file ->
-                    file.delete()
+                    if (file.path != mQrCodeFilePath) {
+                        file.delete()
+                    }
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
