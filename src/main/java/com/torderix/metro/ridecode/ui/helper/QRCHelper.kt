@@ -83,10 +83,15 @@ object QRCHelper {
                  * 1.文件路径
                  * 2.压缩比例 ：质量越高，压缩比例越低，压缩后图片越清晰
                  */
-                val bos = mBitmap.compress(
-                    Bitmap.CompressFormat.JPEG,
-                    100, FileOutputStream(filePath)
-                )
+                val out = FileOutputStream(filePath)
+                val bos = try {
+                    mBitmap.compress(
+                        Bitmap.CompressFormat.JPEG,
+                        100, out
+                    )
+                } finally {
+                    out.close()
+                }
                 if (bos) {
                     bFlag = true
                 }
@@ -200,11 +205,15 @@ object QRCHelper {
                  * 2.压缩比例 ：质量越高，
                  * 压缩比例越低，压缩后图片越清晰
                  */
-                val bos =
+                val out = FileOutputStream(filePath)
+                val bos = try {
                     bitmap.compress(
                         Bitmap.CompressFormat.JPEG,
-                        100, FileOutputStream(filePath)
+                        100, out
                     )
+                } finally {
+                    out.close()
+                }
                 if (bos) {
                     bFlag = true
                 }
@@ -267,11 +276,11 @@ object QRCHelper {
             )
             if (Build.VERSION_CODES.O != Build.VERSION.SDK_INT) {
                 canvas.save()
+                canvas.restore()
             }
-            canvas.restore()
             bitmap = logoBitmap
         } catch (e: Exception) {
-            e.stackTrace
+            e.printStackTrace()
         }
 
         return bitmap
