@@ -121,7 +121,7 @@ class GetOffReminderLayout(context: Context, attrs: AttributeSet) : ConstraintLa
         }
         RegisterSdkHelper.exec0(JourneyApi.nearbyStation(request)) {
             // Only the first returned station is kept and shown.
-            it?.result?.datas?.get(0)?.let { data ->
+            it?.result?.datas?.firstOrNull()?.let { data ->
                 mNearbyStationData = data
                 mSettingLayout.setData(data)
             }
