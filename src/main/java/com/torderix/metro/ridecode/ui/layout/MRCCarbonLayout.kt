@@ -83,6 +83,11 @@ class MRCCarbonLayout : ExposureLinearLayout, IMRCCarbonLayout {
         translate?.pause()
     }
 
+    override fun onDetachedFromWindow() {
+        translate?.cancel()
+        super.onDetachedFromWindow()
+    }
+
     override val view: View get() {
         return this
     }

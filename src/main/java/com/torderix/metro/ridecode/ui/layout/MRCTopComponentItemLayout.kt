@@ -139,4 +139,16 @@ class MRCTopComponentItemLayout constructor(
         translate?.pause()
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (translate != null) {
+            startLeafAnimation()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        translate?.cancel()
+        super.onDetachedFromWindow()
+    }
+
 }
