@@ -159,20 +159,26 @@ class RideBusLayout : ConstraintLayout, RideBusLayoutContract.View, IItemView {
                 return
             }
 
-            // The request is built once and cached under requestKey. Later calls reuse the same
-            // userId, device token and service id for as long as this view lives.
-            if (mCacheMap[requestKey] == null) {
+            // The request is cached under requestKey. It is built again whenever the userId or
+            // device token differs from the one it was built with.
+            val userId = UserManager.getInstance(context).userInfo.userId
+            val deviceToken = SharePreference.getInstance().deviceToken
+            if (mCacheMap[requestKey] == null || mCacheMap["requestUserId"] != userId
+                || mCacheMap["requestDeviceToken"] != deviceToken
+            ) {
                 val busApplyPayQrcodeRequest = BusApplyPayQrcodeRequest(
-                    UserManager.getInstance(context).userInfo.userId,
+                    userId,
                     Gson().toJson(
                         PayExtendParams(
-                            SharePreference.getInstance().deviceToken,
+                            deviceToken,
                             "android"
                         )
                     ),
                     mServiceId
                 )
                 mCacheMap[requestKey] = busApplyPayQrcodeRequest
+                mCacheMap["requestUserId"] = userId
+                mCacheMap["requestDeviceToken"] = deviceToken
             }
             mPresenter?.applyPayQrCode(mCacheMap[requestKey] as BusApplyPayQrcodeRequest)
 
@@ -345,8 +351,8 @@ class RideBusLayout : ConstraintLayout, RideBusLayoutContract.View, IItemView {
             return
         }
         if (!TextUtils.isEmpty(msg)) {
-            // Only the retry message raises a dialog. mDialogMsg stays set until that dialog's
-            // button clears it, so at most one such dialog is raised at a time.
+            // Only the retry message raises a dialog. mDialogMsg stays set until that dialog
+            // closes, so at most one such dialog is raised at a time.
             if (mReportDialog == null || !mReportDialog!!.isShowing) {
 
                 if (this.resources.getString(R.string.ride_request_fail_and_retry) == msg
@@ -354,11 +360,18 @@ class RideBusLayout : ConstraintLayout, RideBusLayoutContract.View, IItemView {
                 ) {
 
                     mDialogMsg = msg
+                    val previousDialog = mBwtAlertDialog
                     showAlertDialog(
                         this.resources.getString(R.string.ride_sorry),
                         this.resources.getString(R.string.ride_request_fail_and_retry),
                         arrayOf(this.resources.getString(R.string.ride_dialog_konw))
                     ) { dialog, which -> mDialogMsg = null }
+                    val shownDialog = mBwtAlertDialog
+                    if (shownDialog != null && shownDialog !== previousDialog && shownDialog.isShowing) {
+                        shownDialog.setOnDismissListener { mDialogMsg = null }
+                    } else {
+                        mDialogMsg = null
+                    }
                 }
             }
         }
