@@ -47,6 +47,18 @@ class RideCodeTopGreyViewLayout(context: Context, attrs: AttributeSet? = null) :
         }
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        EventBus.getDefault().unregister(this)
+        super.onDetachedFromWindow()
+    }
+
     // Reset the arrow when the city list dialog closes
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onModuleGroupRefresh(event: CommBizEvent) {
