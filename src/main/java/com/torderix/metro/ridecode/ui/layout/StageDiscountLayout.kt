@@ -108,6 +108,9 @@ class StageDiscountLayout @JvmOverloads constructor(
     }
 
     private fun showErrorView() {
+        findViewById<TextView>(R.id.denominator_tv).visibility = View.VISIBLE
+        findViewById<TextView>(R.id.split_tv).visibility = View.VISIBLE
+        findViewById<TextView>(R.id.current_discount_tv).visibility = View.VISIBLE
         findViewById<TextView>(R.id.numerator_tv).text = "--"
         findViewById<TextView>(R.id.denominator_tv).text = "--"
         findViewById<TextView>(R.id.current_discount_tv).text = "当前可享受--折"
