@@ -25,6 +25,7 @@ import com.torderix.msx.uiwidget.components.exposure.ExposureFrameLayout
 import com.torderix.msx.uiwidget.components.exposure.IExposureCallback
 import com.torderix.router.Router
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 
 class SuzhouT3Layout(context: Context, attrs: AttributeSet? = null) : LinearLayout(context, attrs) {
 
@@ -38,6 +39,10 @@ class SuzhouT3Layout(context: Context, attrs: AttributeSet? = null) : LinearLayo
     }
 
     private var item: ModuleItemV3? = null
+
+    private var cornerTarget: SimpleTarget<Drawable?>? = null
+
+    private val btnDefaultBackground: Drawable? by lazy { findViewById<ExposureFrameLayout>(R.id.btn_go).background }
 
     private fun initView() {
         val icon = findViewById<ImageView>(R.id.iv_desc)
@@ -117,8 +122,10 @@ class SuzhouT3Layout(context: Context, attrs: AttributeSet? = null) : LinearLayo
             .into(findViewById<ImageView>(R.id.iv_desc))
         // The button text shows by default and is hidden only once a corner-mark image has loaded
         // as the button background.
+        findViewById<ExposureFrameLayout>(R.id.btn_go).background = btnDefaultBackground
+        cornerTarget?.let { Glide.with(context).clear(it) }
         findViewById<TextView>(R.id.tv_btn).visibility = View.VISIBLE
-        Glide.with(context).load(item.cornerMarkUrl).into(object : SimpleTarget<Drawable?>() {
+        cornerTarget = Glide.with(context).load(item.cornerMarkUrl).into(object : SimpleTarget<Drawable?>() {
             override fun onResourceReady(
                 resource: Drawable,
                 transition: Transition<in Drawable?>?,
@@ -133,7 +140,11 @@ class SuzhouT3Layout(context: Context, attrs: AttributeSet? = null) : LinearLayo
 
     private fun getRouterUrl(item: ModuleItemV3?): String? {
         // A null or empty remark gives null from Gson, so no route is used.
-        val markRouterInfo: MarkRouterInfo? = Gson().fromJson<MarkRouterInfo>(item?.remark, MarkRouterInfo::class.java)
+        val markRouterInfo: MarkRouterInfo? = try {
+            Gson().fromJson<MarkRouterInfo>(item?.remark, MarkRouterInfo::class.java)
+        } catch (e: JsonParseException) {
+            null
+        }
         markRouterInfo ?: return null
         return markRouterInfo.routerUrl
     }
