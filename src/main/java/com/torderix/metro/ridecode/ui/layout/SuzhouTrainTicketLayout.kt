@@ -56,13 +56,15 @@ class SuzhouTrainTicketLayout constructor(context: Context, attrs: AttributeSet?
             }
         })
         val contentRootView = findViewById<ExposureLinearLayout>(R.id.rootview)
-        // Replaces the init callback, so each exposure logs the item-code event as well as the
-        // fixed train-ticket event.
+        // Replaces the init callback, so each exposure logs the item-code event (when itemCode is
+        // set) as well as the fixed train-ticket event.
         contentRootView.setExposureCallback(object : IExposureCallback {
 
             override fun show() {
                 val code = data.itemCode
-                BwtTraceManager.addEvent(code.prefixExpose())
+                if (!code.isNullOrEmpty()) {
+                    BwtTraceManager.addEvent(code.prefixExpose())
+                }
                 BwtTraceManager.addEvent("ride_code_train_tickets".prefixExpose())
             }
         })
