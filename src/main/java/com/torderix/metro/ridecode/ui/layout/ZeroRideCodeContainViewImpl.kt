@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.View
 import androidx.fragment.app.Fragment
 import com.torderix.metro.basebiz.business.RideCodeViewHelper
+import org.greenrobot.eventbus.EventBus
 
 class ZeroRideCodeContainViewImpl : RideCodeViewHelper.IRideCodeView {
 
@@ -16,6 +17,8 @@ class ZeroRideCodeContainViewImpl : RideCodeViewHelper.IRideCodeView {
      */
     override fun createView(context: Context): View {
         if (zeroRideCodeContainViewLayout?.context != context) {
+            // The replaced layout belongs to the old home; it leaves the event bus with it.
+            zeroRideCodeContainViewLayout?.let { EventBus.getDefault().unregister(it) }
             zeroRideCodeContainViewLayout = ZeroRideCodeContainViewLayout(context)
         }
         return zeroRideCodeContainViewLayout!!

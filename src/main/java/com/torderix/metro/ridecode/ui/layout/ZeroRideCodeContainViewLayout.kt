@@ -222,9 +222,9 @@ class ZeroRideCodeContainViewLayout(context: Context) : ConstraintLayout(context
                         pageAdapter?.add(rideCodeMenuFragment)
                         pageAdapter?.notifyDataSetChanged()
                     }
-                    // Recomputed for position 0 because the page count just grew, so the forward
-                    // arrow appears on the first page.
-                    updateButtonVisibility(0)
+                    // Recomputed for the current page because the page count may have grown, so the
+                    // forward arrow appears when a later page exists.
+                    updateButtonVisibility(findViewById<ViewPager2>(R.id.viewPager).currentItem)
                 }
             }
             if (isNeedUpdateView(Constants.URL_RIDE_MULTI_TAB)) {
