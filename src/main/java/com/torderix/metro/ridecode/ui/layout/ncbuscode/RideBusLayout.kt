@@ -370,9 +370,10 @@ class RideBusLayout : ConstraintLayout, RideBusLayoutContract.View, IItemView {
                 // The retry message gets an alert instead of a toast. mDialogMsg keeps it to one
                 // at a time and is cleared when a button is pressed.
                 if (resources.getString(R.string.ride_request_fail_and_retry) == msg) {
-                    if (TextUtils.isEmpty(mDialogMsg)) {
+                    if (TextUtils.isEmpty(mDialogMsg) && isShowing) {
                         mDialogMsg = msg
                         showAlertDialog(resources.getString(R.string.ride_sorry), resources.getString(R.string.ride_request_fail_and_retry), arrayOf(resources.getString(R.string.ride_dialog_konw))) { context, which -> mDialogMsg = null }
+                        mBwtAlertDialog?.setOnDismissListener { mDialogMsg = null }
                     }
                 } else {
                     toastMessage(msg)
