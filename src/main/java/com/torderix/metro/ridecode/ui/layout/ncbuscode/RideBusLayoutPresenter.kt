@@ -634,6 +634,7 @@ class RideBusLayoutPresenter(private var mContext: Context, private var mService
                         mQrCodePopWindow!!.dismiss()
                     }
                     if (!TextUtils.isEmpty(checkType) && ("1" == checkType)) {
+                        this.merchantId = merchantId
                         sendMsgVerifyCode(merchantId)
                     } else {
                         view?.showPasswordBoardDialog()
@@ -756,7 +757,7 @@ class RideBusLayoutPresenter(private var mContext: Context, private var mService
     }
 
     /**
-     * Set from a pay-status poll result that asks for an SMS check. verifyMsgPassByBas sends it
+     * Set from a pay-status poll result or push that asks for an SMS check. verifyMsgPassByBas sends it
      * with the code to checkCode.
      */
     private var merchantId: String? = null
