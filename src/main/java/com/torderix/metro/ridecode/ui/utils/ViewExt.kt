@@ -112,8 +112,8 @@ fun Any.toJson(): String {
  * 设置 View 的顶部 Margin
  */
 fun View.setMarginTop(marginTop: Int) {
-    val lp = this.layoutParams as? ViewGroup.MarginLayoutParams
-    lp?.topMargin = marginTop
+    val lp = this.layoutParams as? ViewGroup.MarginLayoutParams ?: return
+    lp.topMargin = marginTop
     this.layoutParams = lp
 }
 
