@@ -1,5 +1,6 @@
 package com.torderix.metro.ridecode.ui.viewmodel
 
+import android.net.Uri
 import android.text.TextUtils
 
 import com.torderix.metro.mvvm.BaseViewModel
@@ -50,7 +51,7 @@ class SuHealthCodeUtilityViewModel : BaseViewModel() {
         result?.url.let {
             if (TextUtils.isEmpty(it)) return
             Router.getInstance()
-                    .buildWithUrl("msx://m.metro-app.example/hybird?url=$it")
+                    .buildWithUrl("msx://m.metro-app.example/hybird?url=${Uri.encode(it)}")
                     .navigation()
         }
     }
