@@ -46,6 +46,7 @@ class UploadPhotoLayout(context: Context, attrs: AttributeSet?) :
                 context?.obtainStyledAttributes(attrs, R.styleable.UploadPhotoLayout)
             mTitle = typedArray?.getString(R.styleable.UploadPhotoLayout_upload_title)
             mPhotoRes = typedArray?.getResourceId(R.styleable.UploadPhotoLayout_upload_photo, -1)
+                ?.takeIf { it != -1 }
             // Recycled only after both values are read from it.
             typedArray?.recycle()
         }
