@@ -162,7 +162,13 @@ public class BicycleFragment extends BaseFragment implements BicycleContract.Vie
 
                         // Each marker is placed 0.0005 degrees of latitude south of the site's own
                         // coordinate.
-                        LatLng latLng = new LatLng((Double.parseDouble(bean.getLatitude()) - 0.0005), Double.parseDouble(bean.getLongitude()));
+                        LatLng latLng;
+                        try {
+                            latLng = new LatLng((Double.parseDouble(bean.getLatitude()) - 0.0005), Double.parseDouble(bean.getLongitude()));
+                        } catch (Exception e) {
+                            Logger.e(TAG, TAG, "showStationStyle", "经纬度强转失败");
+                            return;
+                        }
                         MarkerOptions stationMarkerOption = new MarkerOptions().position(latLng).icon(descriptor);
                         options.add(stationMarkerOption);
                         // Markers are added in one batch, only once every site in siteList has
