@@ -175,6 +175,7 @@ public class BusFragment extends BaseFragment implements BusSceneContract.View, 
         final List<OverlayOptions> markerOptions = new ArrayList<>();
         final Bundle bundle = new Bundle();
         bundle.putString("markertype", "station");
+        final int[] handledCount = {0};
         for (final SiteViewInfo futureBean : siteList) {
             try {
                 // Each site's icon loads asynchronously and its marker is built in the callback,
@@ -191,20 +192,25 @@ public class BusFragment extends BaseFragment implements BusSceneContract.View, 
                         TextView textView = view.findViewById(R.id.hp_tv_station_name);
                         textView.setText(futureBean.getSiteName());
                         BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromView(view);
+                        handledCount[0]++;
                         // 站点经纬度转换赋值
-                        LatLng stationLatLng = new LatLng(Double.parseDouble(futureBean.getLatitude()) - 0.0005, Double.parseDouble(futureBean.getLongitude()));
+                        try {
+                            LatLng stationLatLng = new LatLng(Double.parseDouble(futureBean.getLatitude()) - 0.0005, Double.parseDouble(futureBean.getLongitude()));
 
-                        MarkerOptions option = new MarkerOptions()
-                                .position(stationLatLng)
-                                .extraInfo(bundle)
-                                .perspective(true)
-                                .icon(bitmapDescriptor);
-                        markerOptions.add(option);
+                            MarkerOptions option = new MarkerOptions()
+                                    .position(stationLatLng)
+                                    .extraInfo(bundle)
+                                    .perspective(true)
+                                    .icon(bitmapDescriptor);
+                            markerOptions.add(option);
+                        } catch (Exception e) {
+                            Logger.e(TAG, TAG, "showStationStyle", "经纬度强转失败");
+                        }
 
-                        // Markers go onto the map in one batch, only once every site has produced
-                        // one. If any site's callback never runs, no station markers are added at
-                        // all.
-                        if (markerOptions.size() == siteList.size()) {
+                        // Markers go onto the map in one batch, only once every site's callback
+                        // has run; a site with unreadable coordinates adds no marker. If any
+                        // site's callback never runs, no station markers are added at all.
+                        if (handledCount[0] == siteList.size()) {
                             // A detached fragment must not draw onto the map, even if the load
                             // finishes late.
                             if (isDetached()) {
