@@ -258,7 +258,13 @@ public class ParkFragment extends BaseFragment implements ParkContract.View, Vie
                             BitmapDescriptor markerInfo = BitmapDescriptorFactory.fromView(stationView);
                             // Drawn 0.0005 degrees south of the station, about 55 m (0.0005 × ~111
                             // km per degree).
-                            LatLng markerLatLng = new LatLng(Double.parseDouble(info.getLatitude()) - 0.0005, Double.parseDouble(info.getLongitude()));
+                            LatLng markerLatLng;
+                            try {
+                                markerLatLng = new LatLng(Double.parseDouble(info.getLatitude()) - 0.0005, Double.parseDouble(info.getLongitude()));
+                            } catch (Exception e) {
+                                Logger.e(TAG, "ParkFragment", "showStationStyle", "经纬度强转失败");
+                                return;
+                            }
                             OverlayOptions stationOverlay = new MarkerOptions().position(markerLatLng).icon(markerInfo);
                             tempList.add(stationOverlay);
                             if(tempList.size() == stationInfo.size()){
