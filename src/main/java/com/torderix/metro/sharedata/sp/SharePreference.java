@@ -259,10 +259,15 @@ public class SharePreference {
         if (mediaDrm == null) {
             return "";
         }
-        byte[] widevineId = mediaDrm.getPropertyByteArray("deviceUniqueId");
+        byte[] widevineId;
+        try {
+            widevineId = mediaDrm.getPropertyByteArray("deviceUniqueId");
+        } finally {
+            mediaDrm.release();
+        }
         StringBuilder result = new StringBuilder();
         // Only the first 16 bytes are used, giving 32 hex characters.
-        if (widevineId.length > 16) {
+        if (widevineId.length >= 16) {
             for (int i = 0; i < 16; i++) {
                 // A negative byte prints as two digits, e.g. -1 becomes "ff".
                 result.append(String.format("%02x", widevineId[i]));
