@@ -51,7 +51,7 @@ object MainTabManager {
         // then the asset config. Only the stored tabs are cached, so the asset fallback is worked
         // out again on every call.
         var rst = sTabMap[getCityId()]
-        val assetsConfig = sTabConfigMap!![cityId]
+        val assetsConfig = sTabConfigMap!![getCityId()]
         if (rst.isNullOrEmpty()) {
             rst = DataUtil.getTabBeans(context, getCityId())
             if (rst.isNullOrEmpty()) {
@@ -60,7 +60,7 @@ object MainTabManager {
                 if (assetsConfig.isNullOrEmpty()) {
                     rst = sTabConfigMap!![0]
                 }
-                if (rst == null) {
+                if (rst.isNullOrEmpty()) {
                     rst = assetsConfig ?: arrayListOf()
                 }
             } else {
