@@ -70,13 +70,14 @@ public class MainTabModule {
         ((Application) context).registerActivityLifecycleCallbacks(LaunchManager.getInstance());
 
         String prefix = configMap.get(new BwtConfigPath().appPath("appInfo").appPath(BwtAutoModuleRegister.getReleaseOrDebug()).appPath("apiDomain").toString());
-        String gatewaySuffix = configMap.get(new BwtConfigPath().appPath("appInfo").appPath("apiH5ServerModulePath").toString());
+        String gatewaySuffix = configMap.get(new BwtConfigPath().appPath("appInfo").appPath("apiServerModulePath").toString());
         String h5Suffix = configMap.get(new BwtConfigPath().appPath("appInfo").appPath("apiH5ServerModulePath").toString());
         // Built from the API domain, the H5 module path and the relative template. For example,
         // prefix "a/" plus h5Suffix "b/" gives "a/b/invite/%1$s/invitePortol.html".
-        String inviteUrl = prefix + h5Suffix + InviteUrl;
-        String inviteUrlLink = prefix + h5Suffix + LinkUrl;
-        String greenTravelUrl = prefix + h5Suffix + GreenTravelUrl;
+        boolean hasH5Base = !TextUtils.isEmpty(prefix) && h5Suffix != null;
+        String inviteUrl = hasH5Base ? prefix + h5Suffix + InviteUrl : null;
+        String inviteUrlLink = hasH5Base ? prefix + h5Suffix + LinkUrl : null;
+        String greenTravelUrl = hasH5Base ? prefix + h5Suffix + GreenTravelUrl : null;
         String debugBusiUrl = configMap.get("appInfo/debug/busiApiDomain");
         String releaseBusiUrl = configMap.get("appInfo/release/busiApiDomain");
 
