@@ -503,11 +503,13 @@ class MainTabActivity : BaseSkinFragmentActivity(), MainTabContract.MainTabView 
         // 获取intent传递过来的页面跳转参数
         val bundle = intent.extras
         if (bundle != null) {
-            val adapter = findViewById<ViewPagerCompat>(R.id.vp_main)!!.adapter as IndicatorFragmentAdapter
+            val adapter = findViewById<ViewPagerCompat>(R.id.vp_main)!!.adapter as? IndicatorFragmentAdapter
             // The whole intent extras bundle replaces the arguments built in initFragmentInstances
             // for the target tab.
-            val indicatorFragment: Fragment = adapter.getItem(goToTab)
-            indicatorFragment.setArguments(bundle)
+            if (adapter != null && goToTab >= 0 && goToTab < adapter.count) {
+                val indicatorFragment: Fragment = adapter.getItem(goToTab)
+                indicatorFragment.setArguments(bundle)
+            }
         }
 
         // 默认跳转
@@ -607,7 +609,9 @@ class MainTabActivity : BaseSkinFragmentActivity(), MainTabContract.MainTabView 
 
         initFragmentInstances()
         adapter?.setTabEntity(tabs, fragments)
-        tabIndicator?.setTabObjects(tabs as ArrayList<TabBean>)
+        tabs?.let { tabIndicator?.setTabObjects(it) }
+        tabs?.let { findViewById<ViewPagerCompat>(R.id.vp_main)?.offscreenPageLimit = it.size - 1 }
+        updateTabIndicator()
         refreshTabIndicator()
     }
 

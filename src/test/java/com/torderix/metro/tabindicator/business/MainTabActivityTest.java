@@ -65,4 +65,18 @@ public class MainTabActivityTest {
         assertEquals(0, pager.getCurrentItem());
         controller.pause().stop().destroy();
     }
+
+    /** A gototab past the city's last tab (a link made for a city with more tabs) opens the main screen on its last tab. */
+    @Test
+    public void gototabPastTheLastTabOpensTheLastTab() {
+        HomeTestSupport.guardBackgroundThreads();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class);
+        intent.putExtra("gototab", "9");
+        ActivityController<MainTabActivity> controller = Robolectric.buildActivity(MainTabActivity.class, intent).setup();
+        MainTabActivity activity = controller.get();
+        HomeTestSupport.guardBackgroundThreads();
+        ViewPager pager = activity.findViewById(R.id.vp_main);
+        assertEquals(MainTabManager.getTabs(activity).size() - 1, pager.getCurrentItem());
+        controller.pause().stop().destroy();
+    }
 }
