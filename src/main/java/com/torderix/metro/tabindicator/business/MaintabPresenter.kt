@@ -115,7 +115,7 @@ class MaintabPresenter(private var mContext: Activity?) : MainTabContract.Presen
                 val commandPattern = ".*€.*€.*".toRegex()
                 if (commandPattern.matches(keyword)) {
                     //调用接口获取指令
-                    HomePageApi.parseCommandText(keyword).subscribe(Consumer { baseResponse ->
+                    addDisposable(HomePageApi.parseCommandText(keyword).subscribe(Consumer { baseResponse ->
                         val commandUrl = baseResponse.result as CommandUrl?
                         if (commandUrl != null && !TextUtils.isEmpty(commandUrl.url)) {
                             //获取内容成功后，直接清空指令
@@ -124,7 +124,7 @@ class MaintabPresenter(private var mContext: Activity?) : MainTabContract.Presen
                             // same command is not parsed again on the next check.
                             view?.showCommandTextDialog(commandUrl.digest, commandUrl.des, commandUrl.url)
                         }
-                    })
+                    }, Consumer<Throwable> { throwable -> throwable.printStackTrace() }))
                 }
             }
         }
@@ -283,11 +283,11 @@ class MaintabPresenter(private var mContext: Activity?) : MainTabContract.Presen
             val start = 6
             // The range is the name length plus two characters from offset 6. A three-character
             // name gives offsets 6 to 11, end exclusive.
-            val end = start + cityInfo.cityName.length + 2
+            val end = start + CityManager.getCurrCityName().length + 2
             val span = SpannableString(alertMsg)
             span.setSpan(ForegroundColorSpan(-0xb76101), start, end, 0)
             BwtAlertDialog.Builder(mContext).
-                    setMessage(alertMsg)
+                    setMessage(span)
                     .setButtons(arrayOf<CharSequence>("取消", "切换")) { _, which ->
                         when (which) {
                             1 -> {
@@ -326,7 +326,7 @@ class MaintabPresenter(private var mContext: Activity?) : MainTabContract.Presen
                             mContext!!.finish()
                             System.exit(0)
                         } else {
-                            var url = DOWNLOAD_URL_YINGYONGBAO_NO_PKGNAME + mContext!!.packageName
+                            var url = DOWNLOAD_URL_YINGYONGBAO_NO_PKGNAME + packageName
                             // For the channel named in the manifest metadata, the store link is
                             // chosen by the target package instead of the default link.
                             if ("huawei" == CommonUtil.getMetadata(mContext, "BUGLY_APP_CHANNEL")) {//华为渠道跳转HiApp
