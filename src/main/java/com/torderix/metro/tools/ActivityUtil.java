@@ -41,7 +41,7 @@ public class ActivityUtil {
         // tasks are returned. Returns on the first match.
         List<android.app.ActivityManager.RunningTaskInfo> taskInfos = am.getRunningTasks(100);
         for (android.app.ActivityManager.RunningTaskInfo info : taskInfos) {
-            if (info.topActivity.getShortClassName().equals(activityClassName) ||
+            if (info.topActivity.getClassName().equals(activityClassName) ||
                     info.baseActivity.getClassName().equals(activityClassName)) {
                 Logger.i("ActivityUtil", info.topActivity.getPackageName() + " info.baseActivity.getPackageName()="
                         + info.baseActivity.getPackageName());
