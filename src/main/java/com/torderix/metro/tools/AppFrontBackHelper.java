@@ -66,6 +66,7 @@ public class AppFrontBackHelper {
         }
     };
     private List<OnAppStatusListener> mOnAppStatusListeners = new ArrayList<>();
+    private Application mCallbacksApplication;
 
     public static synchronized AppFrontBackHelper getInstance() {
         if (mInstance == null) {
@@ -83,18 +84,23 @@ public class AppFrontBackHelper {
      */
     public void register(Application application, OnAppStatusListener listener) {
         // A listener already in the list is ignored. Otherwise it is added and the lifecycle
-        // callbacks are registered with the application.
+        // callbacks are registered with the application if they are not registered yet.
         if (mOnAppStatusListeners.contains(listener)) return;
         mOnAppStatusListeners.add(listener);
-        application.registerActivityLifecycleCallbacks(activityLifecycleCallbacks);
+        if (mCallbacksApplication != application) {
+            application.registerActivityLifecycleCallbacks(activityLifecycleCallbacks);
+            mCallbacksApplication = application;
+        }
     }
 
     /**
      * 解绑app前后台监听器
      */
     public void unRegister(Application application) {
-        // Only detaches the lifecycle callbacks; the listeners stay in the list.
+        // Detaches the lifecycle callbacks and removes all listeners from the list.
         application.unregisterActivityLifecycleCallbacks(activityLifecycleCallbacks);
+        mOnAppStatusListeners.clear();
+        mCallbacksApplication = null;
     }
 
     public interface OnAppStatusListener {
