@@ -104,7 +104,7 @@ public class BwtPermissionUtil {
     public static void requestPermission(Activity activity, IPermissionWithStatusCallback callback, long requestTime,
                                          String... permissions) {
         // Measured on our own clock from now; the caller's start time only moves it earlier.
-        long elapsedSinceRequest = Math.max(0, System.currentTimeMillis() - requestTime);
+        long elapsedSinceRequest = elapsedSince(requestTime);
         request(activity, null, callback, SystemClock.elapsedRealtime() - elapsedSinceRequest, permissions);
     }
 
@@ -156,6 +156,22 @@ public class BwtPermissionUtil {
             default:
                 return null;
         }
+    }
+
+    /**
+     * Time since requestTime on whichever clock it was taken from: the smallest non-negative
+     * difference among the wall, elapsed-realtime and uptime clocks.
+     */
+    private static long elapsedSince(long requestTime) {
+        long best = Long.MAX_VALUE;
+        long[] nows = {System.currentTimeMillis(), SystemClock.elapsedRealtime(), SystemClock.uptimeMillis()};
+        for (long now : nows) {
+            long diff = now - requestTime;
+            if (diff >= 0 && diff < best) {
+                best = diff;
+            }
+        }
+        return best == Long.MAX_VALUE ? 0 : best;
     }
 
     private static List<String> toList(String... permissions) {
