@@ -56,6 +56,9 @@ public class CountdownManager {
     public void removeCountDown(String countKey) {
         CountdownTimerWrapper wrapper = this.mTimerMap.get(countKey);
         if (wrapper != null) {
+            if (wrapper.mCountdownTimer != null) {
+                wrapper.mCountdownTimer.cancel();
+            }
             if (wrapper.mListener != null && wrapper.mListener.get() != null) {
                 wrapper.mCountdownTimer = null;
             }
