@@ -2,6 +2,7 @@ package com.torderix.metro.tools;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import java.util.Timer;
@@ -18,17 +19,24 @@ public class KeyBoardUtil {
      */
     public static void openKeyboard(final Activity activity) {
         //使用Timer类延迟200ms弹出键盘
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
 
             @Override
             public void run() {
                 // Runs on the Timer's background thread 200 ms after the call.
+                timer.cancel();
                 InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 
                 if (imm != null) {
-                    // toggleSoftInput flips the current state, so a keyboard that is already shown
-                    // gets hidden.
-                    imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                    // showSoftInput leaves a keyboard that is already shown visible; toggleSoftInput
+                    // is only used when no view has focus.
+                    View view = activity.getCurrentFocus();
+                    if (view != null) {
+                        imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+                    } else {
+                        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                    }
                 }
 
             }
