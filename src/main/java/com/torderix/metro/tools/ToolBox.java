@@ -485,7 +485,7 @@ public class ToolBox {
         try {
             int mNavBarAvailableId = mContext.getResources().getIdentifier(
                     "config_showNavigationBar", "bool", "android");
-            if (mNavBarAvailableId != 0) {
+            if (mNavBarAvailableId != 0 && mContext.getResources().getBoolean(mNavBarAvailableId)) {
                 int mNaviBarHeight = 0;
                 int i;
                 i = mContext.getResources().getIdentifier("navigation_bar_height",
@@ -560,7 +560,7 @@ public class ToolBox {
     public static void hideSystemStates(Activity mContext) {
         //隐藏状态栏
         if(Build.VERSION.SDK_INT < 19) {
-            mContext.getWindow().getDecorView().setSystemUiVisibility(View.GONE);
+            mContext.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
         } else if(Build.VERSION.SDK_INT >= 19) {
             mContext.getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
@@ -891,13 +891,17 @@ public class ToolBox {
     public static byte[] getImage(String path) throws Exception {
         URL url = new URL(path);
         HttpURLConnection conn = (HttpURLConnection)url.openConnection();
-        conn.setRequestMethod("GET");
-        conn.setConnectTimeout(6 * 1000);
-        if (conn.getResponseCode() == 200) {
-            InputStream input = conn.getInputStream();
-            return readStream(input);
+        try {
+            conn.setRequestMethod("GET");
+            conn.setConnectTimeout(6 * 1000);
+            if (conn.getResponseCode() == 200) {
+                InputStream input = conn.getInputStream();
+                return readStream(input);
+            }
+            return null;
+        } finally {
+            conn.disconnect();
         }
-        return null;
     }
 
     /**
@@ -955,7 +959,7 @@ public class ToolBox {
         InputMethodManager imm =(InputMethodManager)context
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
-            imm.showSoftInput(windowToken, InputMethodManager.HIDE_NOT_ALWAYS);
+            imm.showSoftInput(windowToken, InputMethodManager.SHOW_IMPLICIT);
         }
         // Returns false in every path, whether or not the keyboard was shown.
         return false;
@@ -1002,14 +1006,19 @@ public class ToolBox {
     public static void saveFile(String fileName, String fileCon, Context mContext) throws Exception {
         // MODE_PRIVATE replaces any existing file of that name. Errors are printed and not
         // rethrown, despite the throws clause.
+        FileOutputStream outputStream = null;
+        OutputStreamWriter writer = null;
         try {
-            FileOutputStream outputStream = mContext.openFileOutput(fileName, Context.MODE_PRIVATE);
-            OutputStreamWriter writer = new OutputStreamWriter(outputStream);
+            outputStream = mContext.openFileOutput(fileName, Context.MODE_PRIVATE);
+            writer = new OutputStreamWriter(outputStream);
             writer.write(fileCon);
             writer.close();
             outputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            close(writer);
+            close(outputStream);
         }
 
     }
@@ -1021,11 +1030,12 @@ public class ToolBox {
         // Returns null both when the file does not exist and when reading fails. Bytes are decoded
         // with the platform default charset, the same one saveFile writes with.
         ByteArrayOutputStream baos = null;
+        FileInputStream inputStream = null;
         try {
             baos = new ByteArrayOutputStream();
             File file = new File(mContext.getFilesDir(), fileName);
             if (file.exists()) {
-                FileInputStream inputStream = mContext.openFileInput(fileName);
+                inputStream = mContext.openFileInput(fileName);
                 byte[] bytes = new byte[1024];
                 int len;
                 while ((len = inputStream.read(bytes)) != -1) {
@@ -1040,6 +1050,8 @@ public class ToolBox {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            close(inputStream);
         }
         return null;
     }
@@ -1121,20 +1133,27 @@ public class ToolBox {
         // Returns null on any failure. For an HTTP error status getInputStream throws, so that
         // also gives null. The body is decoded with the platform default charset.
         String result = null;
+        HttpURLConnection conn = null;
+        InputStream inputStream = null;
         try {
             URL url = new URL(path);
-            HttpURLConnection conn = (HttpURLConnection)url
+            conn = (HttpURLConnection)url
                     .openConnection();
             conn.setReadTimeout(30 * 1000);
             conn.setConnectTimeout(30 * 1000);
             conn.setRequestMethod("GET");
 
-            InputStream inputStream = conn.getInputStream();
+            inputStream = conn.getInputStream();
             byte[] data = readInputSream(inputStream);
             result = new String(data);
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            close(inputStream);
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return result;
     }
@@ -1212,7 +1231,7 @@ public class ToolBox {
      * 判断字符串是不是数字
      */
     public static boolean stringIsNum(String num) {
-        Pattern pattern = Pattern.compile("-?[0-9]+.?[0-9]+");
+        Pattern pattern = Pattern.compile("-?[0-9]+(\\.[0-9]+)?");
         if (!pattern.matcher(num).matches()) {
             return false;
         }
@@ -1306,8 +1325,8 @@ public class ToolBox {
                     encodedParams.append("&" + key + "=");
                     encodedParams.append(URLEncoder.encode(value, "UTF-8"));
                 }
+                i++;
             }
-            i++;
         }
         return encodedParams.toString();
     }
@@ -1758,7 +1777,7 @@ public class ToolBox {
     }
 
     public static void setEmsTotxt(TextView txt) {
-        float density = getResources().getDisplayMetrics().densityDpi / 160;
+        float density = getResources().getDisplayMetrics().densityDpi / 160f;
         if (density < 1.5) {
             txt.setMaxEms(5);
         } else if (density < 2) {
@@ -1823,11 +1842,12 @@ public class ToolBox {
      */
     public static float percentFloat(float x, float y, int position) {
         // Returns the plain ratio, not a value times 100: 1/3 with position 2 gives 0.33. The text
-        // is parsed back with Float.parseFloat, so grouping ("1,234.5"), a comma decimal
-        // separator, or y = 0 ("∞") all fail and give 0.
+        // is formatted in Locale.US without grouping and parsed back with Float.parseFloat, so
+        // y = 0 ("∞") fails and gives 0.
         float baiFenBi = 0;
         try {
-            NumberFormat nf = NumberFormat.getInstance();
+            NumberFormat nf = NumberFormat.getInstance(Locale.US);
+            nf.setGroupingUsed(false);
             nf.setMaximumFractionDigits(position);// 保留小数点后position个数
             String str1 = nf.format(x / y);// 此为返回结果
             baiFenBi = Float.parseFloat(str1);
