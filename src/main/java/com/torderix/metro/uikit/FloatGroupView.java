@@ -29,7 +29,7 @@ public class FloatGroupView extends ConstraintLayout {
     }
 
     public FloatGroupView(Context context, AttributeSet attrs) {
-        this(context, null,0);
+        this(context, attrs,0);
     }
 
     public FloatGroupView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -49,6 +49,7 @@ public class FloatGroupView extends ConstraintLayout {
         // Clears earlier children, including the inflated layout, before the given bubbles are
         // added.
         removeAllViews();
+        viewMap.clear();
         // i counts only non-null views, so the bubbles get stacking indices 0, 1, 2… with no gaps
         // left by nulls.
         int i = 0;
