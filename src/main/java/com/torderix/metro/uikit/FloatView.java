@@ -47,7 +47,7 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
     }
 
     public FloatView(Context context, AttributeSet attrs) {
-        this(context, null, 0);
+        this(context, attrs, 0);
     }
 
     public FloatView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -261,9 +261,9 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
                     mRootView.setX(0);
                 }
 
-                // Keeps the bubble inside the parent vertically, using its width as the extent.
-                if (mRootView.getY() + mRootView.getWidth() > mParentHeight) {
-                    mRootView.setY(mParentHeight - mRootView.getWidth());
+                // Keeps the bubble inside the parent vertically, using its height as the extent.
+                if (mRootView.getY() + mRootView.getHeight() > mParentHeight) {
+                    mRootView.setY(mParentHeight - mRootView.getHeight());
                 }else if (mRootView.getY() < 0){
                     mRootView.setY(0);
                 }
@@ -279,6 +279,7 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
                     mRootView.setX(mLastX);
 
                     boolean isRight = mRootView.getX() >= mParentWidth / 2;
+                    mIsRight = isRight;
                     refreshUI(isRight);
 
                 }
