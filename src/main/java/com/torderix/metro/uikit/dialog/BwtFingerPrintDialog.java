@@ -57,7 +57,8 @@ public abstract class BwtFingerPrintDialog extends BaseDialog {
                 return;
             }
             mStatus = STATUS_LISTENING;
-            mCancellationSignal = new CancellationSignal();
+            final CancellationSignal signal = new CancellationSignal();
+            mCancellationSignal = signal;
             manager.authenticate(null, mCancellationSignal, 0, new FingerprintManager.AuthenticationCallback() {
                 @Override
                 public void onAuthenticationSucceeded(FingerprintManager.AuthenticationResult result) {
@@ -74,7 +75,9 @@ public abstract class BwtFingerPrintDialog extends BaseDialog {
 
                 @Override
                 public void onAuthenticationError(int errorCode, CharSequence errString) {
-                    mCancellationSignal = null;
+                    if (mCancellationSignal == signal) {
+                        mCancellationSignal = null;
+                    }
                     if (errorCode == FingerprintManager.FINGERPRINT_ERROR_CANCELED) {
                         return;
                     }
