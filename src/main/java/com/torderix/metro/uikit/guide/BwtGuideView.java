@@ -199,6 +199,7 @@ public class BwtGuideView extends FrameLayout {
         animate().alpha(0f).setDuration(mFadeOutMillis).withEndAction(new Runnable() {
             @Override
             public void run() {
+                mDismissing = false;
                 if (getParent() instanceof ViewGroup) {
                     ((ViewGroup) getParent()).removeView(BwtGuideView.this);
                 }
