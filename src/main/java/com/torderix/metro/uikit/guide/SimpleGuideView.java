@@ -200,7 +200,11 @@ public class SimpleGuideView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         if (mMaskBitmap == null) {
-            return;
+            if (getWidth() <= 0 || getHeight() <= 0) {
+                return;
+            }
+            mMaskBitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
+            mMaskCanvas = new Canvas(mMaskBitmap);
         }
         locate();
         mMaskBitmap.eraseColor(Color.TRANSPARENT);
