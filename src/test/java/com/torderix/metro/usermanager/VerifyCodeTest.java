@@ -4,8 +4,12 @@ import static com.torderix.metro.usermanager.AccountsTestSupport.nextStarted;
 import static com.torderix.metro.usermanager.AccountsTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.torderix.metro.sharedata.UserManager;
@@ -19,10 +23,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.AccountsEndpoints;
 import backend.BackendServer;
+
+import java.time.Duration;
 
 /**
  * Job 2 (SMS code): the page sends a code on opening; the right code logs in (type 1) or leads on
@@ -93,5 +100,34 @@ public class VerifyCodeTest {
         repeat.findViewById(R.id.btn_next).performClick();
         waitFor(repeat::isFinishing);
         assertEquals(repeat.getString(R.string.user_reset_succ), String.valueOf(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /**
+     * The resend wait outlives the page: reopened within the minute it sends no new code; once the
+     * wait has run out, the next opening sends one again.
+     */
+    @Test
+    public void loginCode_resendWaitSurvivesReopening() throws Exception {
+        Intent intent = new Intent().putExtra("phone", REGISTERED).putExtra("code_type", VerifyCodeActivity.TYPE_LOGIN);
+        try {
+            ActivityController<VerifyCodeActivity> first = Robolectric.buildActivity(VerifyCodeActivity.class, intent).setup();
+            waitFor(() -> ShadowToast.showedToast(first.get().getString(R.string.user_login_code_has_sent)));
+            first.pause().stop().destroy();
+            AccountsEndpoints.reset();
+
+            ActivityController<VerifyCodeActivity> second = Robolectric.buildActivity(VerifyCodeActivity.class, intent).setup();
+            Thread.sleep(1500);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(AccountsEndpoints.lastCode(REGISTERED, "0"));
+            assertFalse(second.get().findViewById(R.id.tv_resend_code).isClickable());
+
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+            assertTrue(second.get().findViewById(R.id.tv_resend_code).isClickable());
+            second.pause().stop().destroy();
+            open(VerifyCodeActivity.TYPE_LOGIN);
+            waitFor(() -> AccountsEndpoints.lastCode(REGISTERED, "0") != null);
+        } finally {
+            AccountsTestSupport.clearCodeCountdowns();
+        }
     }
 }

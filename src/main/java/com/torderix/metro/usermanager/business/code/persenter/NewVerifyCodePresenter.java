@@ -111,11 +111,8 @@ public class NewVerifyCodePresenter extends NewVerifyCodeContract.Presenter impl
         if (mFingerPrintDialog != null && mFingerPrintDialog.isShowing()) {
             mFingerPrintDialog.dismiss();
         }
-        // Uses the same key as sendVerifyCode and startCountDown. mFlag must not change between
-        // them.
-        if (mCountdownManager != null) {
-            mCountdownManager.removeCountDown(COUNT_KEY + mFlag);
-        }
+        // The countdown for this flag keeps running, so a reopened page finds it and keeps the
+        // resend throttle; its callbacks check getView().
         EventBus.getDefault().unregister(this);
         super.detachView();
         // Cleared last, after every step above that still needs the context.
@@ -470,7 +467,7 @@ public class NewVerifyCodePresenter extends NewVerifyCodeContract.Presenter impl
                                 //忘记支付密码
                                 Router.getInstance().buildWithUrl("msx://m.torderix.com/login/setpwd").withString("phone", mobilePhone)
                                         .withString("code", code)
-                                        .withString("auth_id", response.getResult().getAuthId())
+                                        .withString("auth_id", response.getResult() == null ? "" : response.getResult().getAuthId())
                                         .withInt("pwd_type", 2)
                                         .navigation();
                             }
