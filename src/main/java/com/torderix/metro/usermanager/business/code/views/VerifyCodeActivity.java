@@ -164,12 +164,15 @@ public class VerifyCodeActivity extends BaseActivity implements NewVerifyCodeCon
             mPresenter.sendVerifyCode(mMobile);
         }
 
-        // mCode is only set when all cells are filled. onVerCodeChanged is empty, so deleting
-        // digits afterwards leaves both mCode and the Next button state at the last completed
-        // value.
+        // mCode is only set when all cells are filled. onVerCodeChanged clears mCode and disables
+        // the Next button whenever fewer cells are filled.
         etCode.setOnVerificationCodeChangedListener(new VerificationAction.OnVerificationCodeChangedListener() {
             @Override
             public void onVerCodeChanged(CharSequence s, int start, int before, int count) {
+                if (s == null || s.length() < LoginManager.getMaxCodeLength()) {
+                    mCode = null;
+                    setNextBtnEnabled(false);
+                }
             }
 
             @Override
@@ -327,8 +330,8 @@ public class VerifyCodeActivity extends BaseActivity implements NewVerifyCodeCon
         if (id == R.id.iv_head_back) {
             closeCurrPage();
         } else if (id == R.id.tv_resend_code) {
-            // Clearing the cells does not clear mCode, which keeps the last completed code until
-            // new input completes.
+            // Clearing the cells also clears mCode through onVerCodeChanged until new input
+            // completes.
             etCode.setText("");
             mPresenter.sendVerifyCode(mMobile);
         } else if (id == R.id.tv_no_code_warning) {
