@@ -254,6 +254,7 @@ public class AuthenticationActivity extends BaseActivity {
                         toastMessage(BaseApplication.getINSTANCE().getString(R.string.userinfo_save_info_fail));
                     }
                 } else {
+                    dismissLoadingDialog();
                     toastMessage(getString(R.string.user_login_fail));
                 }
             }
@@ -302,6 +303,7 @@ public class AuthenticationActivity extends BaseActivity {
                         // Guard against a missing token or user before loginEntity is dereferenced
                         // below.
                         if (TextUtils.isEmpty(token) || loginEntity.getUser() == null) {
+                            dismissLoadingDialog();
                             toastMessage(getString(R.string.user_login_fail));
                             return;
                         }
