@@ -246,7 +246,8 @@ public class MobileAuthPresenter<T extends MobileAuthContract.View> extends Abst
             e.printStackTrace();
         } finally {
             BwtToast.showShort(toastMsg);
-            getView().closeCurrPage();
+            if (getView() != null)
+                getView().closeCurrPage();
         }
         // In priority mode, every failure except 700000 falls back to the SMS/password page, so
         // the user is never left without a way to log in.
@@ -531,10 +532,11 @@ public class MobileAuthPresenter<T extends MobileAuthContract.View> extends Abst
                 if (AuthLoginManager.isPriorityAuthMobile()) {
                     Intent intent = new Intent(mActivity, MobileActivity.class);
                     mActivity.startActivity(intent);
-                    getView().closeCurrPage();
+                    if (getView() != null)
+                        getView().closeCurrPage();
                 }
                 // Only errors without a code get this toast.
-                if (!hasCode)
+                if (!hasCode && getView() != null)
                     getView().toastMessage(error.getMessage());
             }
         }));
@@ -651,7 +653,8 @@ public class MobileAuthPresenter<T extends MobileAuthContract.View> extends Abst
             EventBus.getDefault().post(new CommBizEvent("BWTRefreshUnreadMsgCount", ""));
             EventBus.getDefault().post(new LoginSuccEvent());
             CommBizManager.getInstance().refreshUserInfoAsync(mActivity);
-            getView().closeCurrPage();
+            if (!mFingerPrintDialogShowing)
+                getView().closeCurrPage();
         } else {
             UserManager.getInstance(mActivity).setTokenAndLoginStatus("", false);
             getView().toastMessage(mActivity.getString(R.string.userinfo_save_info_fail));
