@@ -74,6 +74,9 @@ public class MobileAuthActivity extends BaseActivity implements MobileAuthContra
         mType = intent.getStringExtra("mobile_type");
         mHideSwitchBtn = intent.getBooleanExtra("hide_switch_button",false);
 
+        if (mPresenter != null) {
+            mPresenter.detachView();
+        }
         if (mType == null || mType.equals("0") ){
             mPresenter = new MobileAuthPresenter<>(this,"mobile_type",mHideSwitchBtn);
             mPresenter.attachView(this);
@@ -84,6 +87,13 @@ public class MobileAuthActivity extends BaseActivity implements MobileAuthContra
             startActivity(targetIntent);
             MobileAuthActivity.this.finish();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mobile_type", mType);
+        outState.putBoolean("hide_switch_button", mHideSwitchBtn);
     }
 
     @Override
