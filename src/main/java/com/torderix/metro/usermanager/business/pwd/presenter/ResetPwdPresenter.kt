@@ -420,7 +420,6 @@ class ResetPwdPresenter(private val mContext: Context) : ISetPwdPresenter(), Log
                 EventBus.getDefault().post(CommBizEvent(RESET_PWD_SUCC, ""))
                 view?.toastMessage(mContext.getString(R.string.user_init_pwd_sec))
                 checkFingerPrintSetting(mobile)
-                view?.closeCurrPage()
             } else {
                 // Token and login status are cleared so a half-saved session is not left logged
                 // in.
