@@ -28,7 +28,7 @@ public class RegexpUtils {
      * The first call fills the list under the class lock. Every later call returns the same shared
      * list.
      */
-    public static List<String> getContinuousNumberList() {
+    public static synchronized List<String> getContinuousNumberList() {
         if (CONTINUOUS_NUMBER_LIST.isEmpty()) {
             synchronized (RegexpUtils.class) {
                 if (CONTINUOUS_NUMBER_LIST.isEmpty()) {
