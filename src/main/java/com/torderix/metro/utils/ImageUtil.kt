@@ -53,6 +53,14 @@ object ImageUtil {
                         view?.background = resource
                     }
 
+                    override fun onLoadStarted(placeholder: Drawable?) {
+                        view?.background = placeholder
+                    }
+
+                    override fun onLoadFailed(errorDrawable: Drawable?) {
+                        view?.background = errorDrawable
+                    }
+
                     // Nothing is reset when the request is cleared, so the last drawable stays on
                     // the view.
                     override fun onLoadCleared(placeholder: Drawable?) {
