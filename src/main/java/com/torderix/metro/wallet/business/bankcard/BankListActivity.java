@@ -212,6 +212,7 @@ WalletRecyclerTouchListenerWallet.RecyclerTouchListenerHelper {
         } else {
             adapter.loadMoreComplete();
             adapter.loadMoreFail();
+            mSwipeLayout.setRefreshing(false);
         }
     }
 
@@ -294,9 +295,14 @@ WalletRecyclerTouchListenerWallet.RecyclerTouchListenerHelper {
             helper.setText(R.id.tvCardName, item.getAccountName())
                     .setText(R.id.tvCardNo, item.getAccountNo())
                     .setText(R.id.tvCardType, item.getAccountTypeName());
-            // Without a logo URL the binding stops here, so the logo, the background and the
-            // usability styling below are not applied.
-            if (StringUtil.isEmpty(item.getLogoUrl())) return;
+            // Without a logo URL the row is reset to its plain state and the binding stops here, so
+            // the logo, the background and the usability styling below are not applied.
+            if (StringUtil.isEmpty(item.getLogoUrl())) {
+                helper.getView(R.id.rlBg).setAlpha(1.0f);
+                helper.getView(R.id.tv_un_quick_pass).setVisibility(View.GONE);
+                helper.getView(R.id.tv_un_quick_pass).setOnClickListener(null);
+                return;
+            }
             ((SimpleDraweeView) helper.getView(R.id.ivLogo)).setImageURI(Uri.parse(item.getLogoUrl()));
             ((SimpleDraweeView) helper.getView(R.id.wallet_sdv_bg)).setImageURI(Uri.parse(item.getLogoUrl()));
             // The logo is also drawn as a faint background at 10% opacity.
