@@ -172,7 +172,7 @@ public class BankListActivity extends BaseActivity implements BankListContract.V
     @Override
     public void onRefresh() {
         // Empties the rows and starts the spinner before reloading. The spinner stops when
-        // showAccountList receives a non-null list.
+        // showAccountList receives the result.
         list = new ArrayList<>();
         adapter.setNewData(list);
         mSwipeLayout.setRefreshing(true);
@@ -194,10 +194,11 @@ public class BankListActivity extends BaseActivity implements BankListContract.V
             if (WalletSpUtil.getBankListGuideStatus(this)) {
             }
         } else {
-            // A null result does not replace the current rows. It only ends load-more in the
-            // failed state.
+            // A null result does not replace the current rows. It ends load-more in the
+            // failed state and stops the refresh spinner.
             adapter.loadMoreComplete();
             adapter.loadMoreFail();
+            mSwipeLayout.setRefreshing(false);
         }
     }
 
@@ -294,6 +295,8 @@ public class BankListActivity extends BaseActivity implements BankListContract.V
             // Rows with no logo URL stop here, so the logo, opacity and badge settings below are
             // not applied to them.
             if (StringUtil.isEmpty(item.getLogoUrl())) {
+                helper.getView(R.id.rlBg).setAlpha(1f);
+                helper.getView(R.id.tv_un_quick_pass).setVisibility(View.GONE);
                 return;
             }
             ((SimpleDraweeView) helper.getView(R.id.ivLogo)).setImageURI(Uri.parse(item.getLogoUrl()));

@@ -64,6 +64,8 @@ public class BankListPresenter extends BankListContract.Presenter {
                         if (!isBizError) {
                             getView().toastMessage(throwable.getMessage());
                         }
+                        // A failed load ends like a null result: load-more fails, the spinner stops.
+                        getView().showAccountList(null);
                     }
                 });
         addDisposable(mDisposable);
