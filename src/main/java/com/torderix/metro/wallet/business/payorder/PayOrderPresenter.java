@@ -85,9 +85,11 @@ public class PayOrderPresenter extends PayOrderContract.Presenter {
                             getView().setCurrentPayWay("智能支付");
                         }else{
                             // Turning intelligent pay off shows the first entry of the last loaded
-                            // list as the current pay way. getPayOrder must have filled the list
-                            // before this runs.
-                            getView().setCurrentPayWay(mPayOrderResults.get(0).getChargeName());
+                            // list as the current pay way. The label is left as it was while no
+                            // list has been loaded or the list is empty.
+                            if (mPayOrderResults != null && !mPayOrderResults.isEmpty()) {
+                                getView().setCurrentPayWay(mPayOrderResults.get(0).getChargeName());
+                            }
                         }
                         getView().showUpdateSuccess();
                     }
