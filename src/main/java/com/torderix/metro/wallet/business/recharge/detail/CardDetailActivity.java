@@ -163,9 +163,9 @@ public class CardDetailActivity extends BaseActivity {
 
         @Override
         public long getItemId(int position) {
-            // The id is the fragment's hashCode, so the pager's fragment tag follows the instance
-            // rather than its position. An empty list gives -1.
-            return CollectionsWrapper.isEmpty(mFragmentList) ? -1 : mFragmentList.get(position).hashCode();
+            // The id is the position, so the pager's fragment tag stays stable when the activity
+            // is recreated. An empty list gives -1.
+            return CollectionsWrapper.isEmpty(mFragmentList) ? -1 : position;
         }
 
         @Override
