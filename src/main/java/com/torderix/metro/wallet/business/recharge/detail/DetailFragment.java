@@ -122,6 +122,22 @@ public class DetailFragment extends BaseFragment implements RechargeDetailContra
 
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Detaches the presenter, which disposes its pending request, then drops the view
+        // references so a late callback finds them unset and does nothing.
+        if (mPresenter != null) {
+            mPresenter.detachView();
+        }
+        mPresenter = null;
+        mAdapter = null;
+        loading = null;
+        mRefreshLayout = null;
+        recyclerView = null;
+        fl_card_detail = null;
+    }
+
+    @Override
     public void setCardUsedInfoList(List<UserFreCardUseDetail> list) {
         // Presenter callbacks are dropped if the view is not set up yet. Set replaces the list,
         // while add below appends to it.
