@@ -235,12 +235,12 @@ public class RechargeActivity extends BaseActivity implements RechargeContract.V
     public void showSwitchTabs(String leftTitle, String rightTitle) {
         mRadioGroup.setVisibility(View.VISIBLE);
         mTopBar.setTitle(getString(R.string.wallet_recharge_title));
-        if (StringUtil.isEmpty(leftTitle)) {
+        if (!StringUtil.isEmpty(leftTitle)) {
             if (mRadioGroup.getChildCount() > 0) {
                 ((RadioButton) mRadioGroup.getChildAt(0)).setText(leftTitle);
             }
         }
-        if (StringUtil.isEmpty(rightTitle)) {
+        if (!StringUtil.isEmpty(rightTitle)) {
             if (mRadioGroup.getChildCount() > 1) {
                 ((RadioButton) mRadioGroup.getChildAt(1)).setText(rightTitle);
             }
