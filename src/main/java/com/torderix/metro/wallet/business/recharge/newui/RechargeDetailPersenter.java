@@ -19,8 +19,8 @@ import java.util.List;
 public class RechargeDetailPersenter extends RechargeDetailContract.Presenter {
 
     /**
-     * Starts at 1 and only grows. loadMoreFreCardUseDetail increments it before each follow-up
-     * request.
+     * Starts at 1. loadMoreFreCardUseDetail increments it before each follow-up request, and a
+     * failed follow-up request steps it back.
      */
     private int pageNo = 1;
     private static int pageSize = 10;
@@ -58,12 +58,12 @@ public class RechargeDetailPersenter extends RechargeDetailContract.Presenter {
                                        if (result != null) {
                                            List<UserFreCardUseDetail> cardList = result.rows;
                                            //无数据
-                                           if (pageNo == 0 && CollectionsWrapper.isEmpty(cardList)) {
+                                           if (pageNo == 1 && CollectionsWrapper.isEmpty(cardList)) {
                                                getView().onEmptyStatus();
                                            }
 
                                            if (cardList != null && cardList.size() > 0) {
-                                               if (pageNo == 0) {
+                                               if (pageNo == 1) {
                                                    getView().setCardUsedInfoList(cardList);
                                                } else {
                                                    getView().addCardUsedInfoList(cardList);
@@ -79,8 +79,10 @@ public class RechargeDetailPersenter extends RechargeDetailContract.Presenter {
                                            if (cardList == null || cardList.size() < pageSize) {
                                                getView().onNoMoreData();
                                            }
-                                           //加成功状态
-                                           getView().onSuccessStatus();
+                                           //加成功状态 (an empty first page keeps the empty state)
+                                           if (pageNo != 1 || !CollectionsWrapper.isEmpty(cardList)) {
+                                               getView().onSuccessStatus();
+                                           }
                                        }
 
                                    }
@@ -90,6 +92,9 @@ public class RechargeDetailPersenter extends RechargeDetailContract.Presenter {
                             @Override
                             protected void handleError(Throwable error, boolean isLogin) throws Exception {
                                 super.handleError(error, isLogin);
+                                if (pageNo > 1) {
+                                    pageNo = pageNo - 1;
+                                }
                                 // The error is shown as a toast only when isLogin is false.
                                 if (!isLogin) {
                                     getView().toastMessage(error.getMessage());
@@ -101,8 +106,7 @@ public class RechargeDetailPersenter extends RechargeDetailContract.Presenter {
 
     @Override
     public void loadMoreFreCardUseDetail() {
-        // pageNo advances before the request is sent, so it stays advanced even if that request
-        // fails.
+        // pageNo advances before the request is sent and steps back if that request fails.
         pageNo = pageNo + 1;
         getUserFreCardUseDetailLoadMore(mUsedType);
     }
