@@ -82,7 +82,7 @@ public class WalletJobsTest {
                 route("msx://m.torderix.com/wallet/moneymeal", "rechargeType", "1"));
         RecyclerView tabs = activity.findViewById(R.id.wallet_recyclerview_tabs);
         await("recharge amounts", 10000, () -> tabs.getAdapter() != null && tabs.getAdapter().getItemCount() == 3);
-        assertTrue(((TextView) activity.findViewById(R.id.wallet_tv_balance)).getText().toString().contains("10.0"));
+        assertTrue(((TextView) activity.findViewById(R.id.wallet_tv_balance)).getText().toString().contains("10.00"));
 
         activity.findViewById(R.id.btn_pay).performClick();
         Intent cashier = awaitStarted(ConfirmPayActivity.class, 5000);

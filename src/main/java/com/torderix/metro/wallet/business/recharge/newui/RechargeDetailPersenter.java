@@ -42,7 +42,7 @@ public class RechargeDetailPersenter extends RechargeDetailContract.Presenter {
         // Keeps the type so later load-more requests use the same filter.
         mUsedType = usedType;
         String userId = UserManager.getInstance(mContext).getUserInfo().getUserId();
-        WalletApi.getUserFreCardUseDetail(pageNo + "", pageSize + "", usedType, userId)
+        addDisposable(WalletApi.getUserFreCardUseDetail(pageNo + "", pageSize + "", usedType, userId)
                 .subscribe(new BaseApiResultConsumer<BaseResponse<UserFreCardUseDetailList>>() {
                                @Override
                                protected void handleResult(BaseResponse<UserFreCardUseDetailList> response) throws Exception {
@@ -101,7 +101,7 @@ public class RechargeDetailPersenter extends RechargeDetailContract.Presenter {
                                 }
                             }
                         }
-                );
+                ));
     }
 
     @Override

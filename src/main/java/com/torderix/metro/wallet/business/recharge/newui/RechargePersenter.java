@@ -33,6 +33,7 @@ import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -104,11 +105,11 @@ public class RechargePersenter extends RechargeContract.Presenter {
      * 充值成功 刷新
      */
     private void refreshMoney() {
-        // In mode "0" only the balance list is drawn; the count list is fetched with isTab false
-        // so a later tab switch can reuse it without a request.
+        // In mode "0" only the list of the shown tab is drawn; the other list is fetched with isTab
+        // false so a later tab switch can reuse it without a request.
         if (moneyOrMetro.equals("0")) {
-            getMoney(true);//余额数据
-            getFireCard(false);//随手刷数据
+            getMoney(mShowMoney);//余额数据
+            getFireCard(!mShowMoney);//随手刷数据
         }
 
         if (moneyOrMetro.equals("1")) {
@@ -332,7 +333,7 @@ public class RechargePersenter extends RechargeContract.Presenter {
             str = new StringBuilder()
                     .append(mContext.getString(R.string.wallet_recharge_money_memo))
                     .append("     ")
-                    .append(mLocalMoney == 0 ? "0.00" : mLocalMoney / 100f)
+                    .append(mLocalMoney == 0 ? "0.00" : String.format(Locale.US, "%.2f", mLocalMoney / 100f))
                     .append(mContext.getString(R.string.bwt_rmb_zh))
                     .toString();
         } else {
@@ -512,7 +513,7 @@ public class RechargePersenter extends RechargeContract.Presenter {
         }
         mUsedType = type;
         String userId = UserManager.getInstance(mContext).getUserInfo().getUserId();
-        WalletApi.getUserFreCardUseDetail("" + pageNo, "" + pageSize, mUsedType, userId)
+        addDisposable(WalletApi.getUserFreCardUseDetail("" + pageNo, "" + pageSize, mUsedType, userId)
                 .subscribe(new BaseApiResultConsumer<BaseResponse<UserFreCardUseDetailList>>() {
 
                     @Override
@@ -543,7 +544,7 @@ public class RechargePersenter extends RechargeContract.Presenter {
                             getView().toastMessage(throwable.getMessage());
                         }
                     }
-                });
+                }));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
