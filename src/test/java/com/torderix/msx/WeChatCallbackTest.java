@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,6 +108,18 @@ public class WeChatCallbackTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         android.widget.TextView title = dialog.findViewById(androidx.appcompat.R.id.alertTitle);
         assertEquals(activity.getString(com.torderix.msx.ncb.R.string.pay_result_fail), String.valueOf(title.getText()));
+    }
+
+    @Test
+    public void cancelledPayIsNotPostedAsPaid() {
+        WXPayEntryActivity activity = open(WXPayEntryActivity.class);
+        PayResp resp = new PayResp();
+        resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        activity.onResp(resp);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(collector.keys.toString(), collector.keys.contains("WXPay") || collector.keys.contains("BWTPaySuccess"));
+        assertTrue(activity.isFinishing());
     }
 
     @Test

@@ -124,14 +124,16 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                 resultStr = getString(R.string.pay_result_success);
             }
 
+            final boolean paid = resp.errCode == BaseResp.ErrCode.ERR_OK;
             PayUtil.showAlter(this, resultStr, msg, new CharSequence[]{getString(R.string.pay_result_confirm)},
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            // Both events are posted on confirm whatever errCode was, so listeners
-                            // cannot tell success from failure here.
-                            EventBus.getDefault().post(new CommBizEvent("WXPay", "success"));
-                            EventBus.getDefault().post(new CommBizEvent("BWTPaySuccess", ""));
+                            // Both events are posted on confirm only when errCode was ERR_OK.
+                            if (paid) {
+                                EventBus.getDefault().post(new CommBizEvent("WXPay", "success"));
+                                EventBus.getDefault().post(new CommBizEvent("BWTPaySuccess", ""));
+                            }
                             WXPayEntryActivity.this.finish();
                         }
                     });
