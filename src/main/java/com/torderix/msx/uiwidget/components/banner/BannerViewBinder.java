@@ -66,8 +66,8 @@ public class BannerViewBinder implements ItemViewBinder<BannerEntity, BannerView
         // A negative radius falls back to 6dp. Exactly 0 applies CenterCrop alone, without
         // RoundedCorners.
         int radiusPX = roundedCornerRadius >= 0 ? roundedCornerRadius : DensityUtil.dp2px(context, 6.0F);
-        // The image URL takes priority over the placeholder. If both are null, no request is made
-        // for this item.
+        // The image URL takes priority over the placeholder. If both are null, any earlier request
+        // on the view is cleared and the view is left empty.
         if (bannerEntity.getImageUrl() != null) {
             RequestBuilder builder = Glide.with(context)
                     .load(bannerEntity.getImageUrl())
@@ -92,6 +92,9 @@ public class BannerViewBinder implements ItemViewBinder<BannerEntity, BannerView
                 builder.placeholder(R.drawable.uibiz_default_placeholder);
             }
             builder.into(holder.ivItem);
+        } else {
+            Glide.with(context).clear(holder.ivItem);
+            holder.ivItem.setImageDrawable(null);
         }
         // The click listener is shared by all items, so it reads the position back from this tag.
         holder.ivItem.setTag(R.id.tag_position, realPosition);
