@@ -280,13 +280,15 @@ public class FullBanner extends FrameLayout implements BwtCommBanner.OnBannerScr
 
         int left, right;
         // Without a color string the page's colorId is used for both ends, so no blend happens. A
-        // neighbor with an empty string blends toward 0.
+        // neighbor with an empty string blends toward its colorId.
         if (StringUtil.isEmpty(images.get(realPage).getColor())) {
             left = images.get(realPage).getColorId();
             right = left;
         } else {
             left = parseColor(images.get(realPage).getColor());
-            right = parseColor(images.get(nextPos).getColor());
+            right = StringUtil.isEmpty(images.get(nextPos).getColor())
+                    ? images.get(nextPos).getColorId()
+                    : parseColor(images.get(nextPos).getColor());
         }
 
         changeTopBackgroundColor(left, right, realPercent);

@@ -184,7 +184,9 @@ public class BwtBanner extends FrameLayout implements BwtCommBanner.OnBannerScro
             nextColor = currentColor;
         } else {
             currentColor = parseColor(images.get(currentPosition).getColor());
-            nextColor = parseColor(images.get(nextPosition).getColor());
+            nextColor = StringUtil.isEmpty(images.get(nextPosition).getColor())
+                    ? images.get(nextPosition).getColorId()
+                    : parseColor(images.get(nextPosition).getColor());
         }
         changeTopBackgroundColor(currentColor, nextColor, offset);
         if (mScrollListener != null) {
