@@ -180,6 +180,8 @@ public class BwtBannerBottomWithArc extends FrameLayout implements BwtCommBanner
         protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
             super.onLayout(changed, left, top, right, bottom);
             if (changed) {
+                mPath.reset();
+                mPath.setFillType(Path.FillType.INVERSE_WINDING);
                 mPath.moveTo(0, bottom - top);
                 mPath.moveTo(right - left, bottom - top);
                 mPath.moveTo(right - left, 0);
