@@ -20,8 +20,8 @@ import com.torderix.msx.uiwidget.R;
  */
 public class BwtMetroCardView extends FrameLayout implements View.OnClickListener {
     /**
-     * Set only by setModuleGroup with a non-empty list; onClick reads it without a check, so a tap
-     * needs that call first.
+     * Set only by setModuleGroup with a non-empty list; onClick ignores a tap while it is still
+     * null.
      */
     private ModuleItemV3 mItemV3;
 
@@ -69,7 +69,7 @@ public class BwtMetroCardView extends FrameLayout implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.uibiz_iv_content) {
+        if (v.getId() == R.id.uibiz_iv_content && mItemV3 != null) {
             Util.addStatistics(mItemV3.getItemCode());
 
             RouterUtil.navigateByModuleItemV3(getContext(), mItemV3);
