@@ -95,6 +95,10 @@ public class FloatFrameLayout extends FrameLayout {
                             isDrug = false;
                         } else {
                             isDrug = true;
+                            MotionEvent cancel = MotionEvent.obtain(event);
+                            cancel.setAction(MotionEvent.ACTION_CANCEL);
+                            super.onTouchEvent(cancel);
+                            cancel.recycle();
                         }
                     }
                     float newY = getY() + dy;
