@@ -88,10 +88,12 @@ class CarbonMenuView : LinearLayout {
     }
 
     override fun setOnClickListener(l: OnClickListener?) {
-        super.setOnClickListener(l)
-        if (!TextUtils.isEmpty(eventCode)) {
-            BwtTraceManager.addEvent(BwtTraceEvent("c_click_$eventCode"))
-        }
+        super.setOnClickListener(if (l == null) null else OnClickListener { v ->
+            if (!TextUtils.isEmpty(eventCode)) {
+                BwtTraceManager.addEvent(BwtTraceEvent("c_click_$eventCode"))
+            }
+            l.onClick(v)
+        })
 
     }
 
