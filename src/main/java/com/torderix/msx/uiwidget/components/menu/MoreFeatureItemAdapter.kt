@@ -35,6 +35,9 @@ class MoreFeatureItemAdapter :
                 Glide.with(holder.itemView.context).load(it)
                     .placeholder(R.drawable.uibiz_default_placeholder)
                     .into(findViewById<ImageView>(R.id.iv_icon))
+            } ?: findViewById<ImageView>(R.id.iv_icon).let {
+                Glide.with(holder.itemView.context).clear(it)
+                it.setImageDrawable(null)
             }
         }
     }
