@@ -40,7 +40,7 @@ class TableToFourMenuItemAdapter :
                 Glide.with(holder.itemView.context).load(it)
                     .placeholder(R.mipmap.album_ic_default)
                     .into(findViewById<ImageView>(R.id.iv_icon))
-            }
+            } ?: Glide.with(holder.itemView.context).clear(findViewById<ImageView>(R.id.iv_icon))
         }
     }
 }
