@@ -54,6 +54,7 @@ public class HomeBusinessDataHelper {
      */
     public List<ModuleItemV3> getMineMenusWithoutMore() {
         List<ModuleItemV3> mines = null;
+        mMoreItem = null;
         if (mMineMenus != null) {
             mines = new ArrayList<>();
             for (ModuleItemV3 moduleItemV3 : mMineMenus) {
@@ -106,7 +107,9 @@ public class HomeBusinessDataHelper {
         ModuleGroupV3 mine = new ModuleGroupV3();
         mine.setGroupId(mMineGroup.getGroupId());
         List<ModuleItemV3> mineItemsList = new ArrayList<>(mineItems);
-        mineItemsList.add(mMoreItem);
+        if (mMoreItem != null) {
+            mineItemsList.add(mMoreItem);
+        }
         mine.setItemList(mineItemsList);
 
         ModuleGroupV3 business = new ModuleGroupV3();

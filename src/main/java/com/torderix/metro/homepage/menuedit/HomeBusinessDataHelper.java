@@ -35,6 +35,7 @@ public class HomeBusinessDataHelper {
      */
     public List<ModuleItemV3> getMineMenusWithoutMore() {
         List<ModuleItemV3> result = null;
+        mMoreItem = null;
         if(null != mMineMenus) {
             result = new ArrayList<>();
             for(ModuleItemV3 menu:mMineMenus) {
@@ -60,9 +61,11 @@ public class HomeBusinessDataHelper {
         group.setGroupId(mMineGroup.getGroupId());
 
         List<ModuleItemV3> itemV3List = new ArrayList<>(newMenus);
-        // The "more" entry always goes back last, after the user's order; newMenus itself is not
+        // The "more" entry, if any, goes back last, after the user's order; newMenus itself is not
         // modified.
-        itemV3List.add(mMoreItem);
+        if (null != mMoreItem) {
+            itemV3List.add(mMoreItem);
+        }
 
         group.setItemList(itemV3List);
 
