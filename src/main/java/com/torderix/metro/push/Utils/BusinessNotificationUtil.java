@@ -205,7 +205,7 @@ public class BusinessNotificationUtil {
                     customInfo.setSource("0");
                     Gson gson = new Gson();
                     String content =gson.toJson(customInfo);
-                    adressContent = adress + "?info=" + content ;
+                    adressContent = adress + "?info=" + encodeParam(content);
                 }else {
                     adressContent = adress + "?content=" + encodeParam(cotentJson) + "&in_out=" + customInfo.getInOut() + "&trip_no=" + encodeParam(customInfo.getTripNo()) + "&station_id=" + encodeParam(customInfo.getStationId()) + "&station_no=" + encodeParam(customInfo.getStationNo()) + "&city_id=" + encodeParam(customInfo.getCityId()) + "&application_type=" + PushConstants.getApplicationType();
                 }
