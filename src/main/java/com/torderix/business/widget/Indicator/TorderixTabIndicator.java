@@ -329,7 +329,7 @@ public class TorderixTabIndicator extends HorizontalScrollView implements View.O
                 int left = 0;
                 // Uses the positions cached by onLayout when an indicator exists. Otherwise the
                 // view's own left edge is used.
-                if (CollectionsWrapper.isEmpty(mPositionDataList)) {
+                if (CollectionsWrapper.isEmpty(mPositionDataList) || position >= mPositionDataList.size()) {
                     left = poi.getLeft();
                 } else {
                     left = mPositionDataList.get(position).mLeft;
@@ -368,10 +368,12 @@ public class TorderixTabIndicator extends HorizontalScrollView implements View.O
     }
 
     private void addIndicator() {
-        mIndicatorContainer = new LinearLayout(mContext);
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        mIndicatorContainer.setLayoutParams(lp);
-        frameLayout.addView(mIndicatorContainer);
+        if (mIndicatorContainer == null) {
+            mIndicatorContainer = new LinearLayout(mContext);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            mIndicatorContainer.setLayoutParams(lp);
+            frameLayout.addView(mIndicatorContainer);
+        }
         // The indicator is built only once, so setColors only has an effect if it is called before
         // the first tabs() with a pager.
         if (indicator == null) {

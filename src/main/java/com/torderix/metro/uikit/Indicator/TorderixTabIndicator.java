@@ -301,7 +301,7 @@ public class TorderixTabIndicator extends HorizontalScrollView implements View.O
         mTabSelector = new Runnable() {
             public void run() {
                 // Prefers the left edge recorded during the last layout when position data exists.
-                int offsetX = CollectionsWrapper.isEmpty(mPositionDataList) ? tabView.getLeft() : mPositionDataList.get(position).mLeft;
+                int offsetX = CollectionsWrapper.isEmpty(mPositionDataList) || position >= mPositionDataList.size() ? tabView.getLeft() : mPositionDataList.get(position).mLeft;
                 offsetX = offsetX - (getWidth() - tabView.getMeasuredWidth()) / 2;
                 smoothScrollTo(offsetX, 0);
                 // Cleared after running, so onAttachedToWindow only re-posts a scroll that has not
@@ -344,10 +344,13 @@ public class TorderixTabIndicator extends HorizontalScrollView implements View.O
 
     private void addIndicator()
     {
-        mIndicatorContainer = new LinearLayout(mContext);
-        LinearLayout.LayoutParams layoutParamsIndicator = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        mIndicatorContainer.setLayoutParams(layoutParamsIndicator);
-        frameLayout.addView(mIndicatorContainer);
+        if (mIndicatorContainer == null)
+        {
+            mIndicatorContainer = new LinearLayout(mContext);
+            LinearLayout.LayoutParams layoutParamsIndicator = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            mIndicatorContainer.setLayoutParams(layoutParamsIndicator);
+            frameLayout.addView(mIndicatorContainer);
+        }
 
         // The line is built once. Width, height and colours set after the first tabs() call with a
         // ViewPager are not applied.
