@@ -144,7 +144,7 @@ class TabPageIndicatorBigIcon @JvmOverloads constructor(context: Context, attrs:
         val newWidth = measuredWidth
         // Widths are compared around super.onMeasure so the tabs are re-centred only when an
         // exact-width measure changes the size.
-        if (lockedExpanded && oldWidth != newWidth) {
+        if (lockedExpanded && oldWidth != newWidth && mViewPager != null) {
             // Recenter the tab display if we're at a new (scrollable) size.
             setCurrentItem(mSelectedTabIndex)
         }

@@ -151,7 +151,7 @@ class HefeiTabPageIndicatorBigIcon(context: Context, attrs: AttributeSet? = null
         val newWidth = measuredWidth
         // When the parent fixes the width and it changed during this pass, selection states are
         // reapplied to the rebuilt measurements.
-        if (lockedExpanded && oldWidth != newWidth) {
+        if (lockedExpanded && oldWidth != newWidth && mViewPager != null) {
             setCurrentItem(mSelectedTabIndex)
         }
     }
