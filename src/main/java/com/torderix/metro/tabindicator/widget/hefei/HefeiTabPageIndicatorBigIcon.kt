@@ -318,7 +318,7 @@ class HefeiTabPageIndicatorBigIcon(context: Context, attrs: AttributeSet? = null
                     )
                 }
             }
-            if (mSelectedTabIndex > count) {
+            if (mSelectedTabIndex >= count) {
                 mSelectedTabIndex = count - 1
             }
             setCurrentItem(mSelectedTabIndex)
