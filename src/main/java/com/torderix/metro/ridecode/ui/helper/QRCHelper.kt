@@ -83,14 +83,11 @@ object QRCHelper {
                  * 1.文件路径
                  * 2.压缩比例 ：质量越高，压缩比例越低，压缩后图片越清晰
                  */
-                val out = FileOutputStream(filePath)
-                val bos = try {
+                val bos = FileOutputStream(filePath).use {
                     mBitmap.compress(
                         Bitmap.CompressFormat.JPEG,
-                        100, out
+                        100, it
                     )
-                } finally {
-                    out.close()
                 }
                 if (bos) {
                     bFlag = true
@@ -205,14 +202,11 @@ object QRCHelper {
                  * 2.压缩比例 ：质量越高，
                  * 压缩比例越低，压缩后图片越清晰
                  */
-                val out = FileOutputStream(filePath)
-                val bos = try {
+                val bos = FileOutputStream(filePath).use {
                     bitmap.compress(
                         Bitmap.CompressFormat.JPEG,
-                        100, out
+                        100, it
                     )
-                } finally {
-                    out.close()
                 }
                 if (bos) {
                     bFlag = true
