@@ -89,6 +89,7 @@ public class NewsView extends FrameLayout implements View.OnClickListener {
         // The list is cleared before the checks, so a null group or a group without news leaves it
         // empty and hides the whole view.
         data.clear();
+        mAdapter.notifyDataSetChanged();
         if (moduleGroup == null) {
             setVisibility(GONE);
             return;
@@ -104,9 +105,10 @@ public class NewsView extends FrameLayout implements View.OnClickListener {
         mLLOtherTabs.removeAllViews();
         if (!TextUtils.isEmpty(moduleGroup.getRemark())) {
             // The remark is read as JSON for NewsMoreEntity. If parsing fails, the error is only
-            // logged and mMorePageUrl keeps its earlier value. The same happens when the remark is
-            // empty.
+            // logged and mMorePageUrl is left empty. When the remark is empty, mMorePageUrl keeps
+            // its earlier value.
             try {
+                mMorePageUrl = "";
                 NewsMoreEntity moreEntity = mGson.fromJson(moduleGroup.getRemark(), NewsMoreEntity.class);
                 mMorePageUrl = moreEntity == null ? "" : moreEntity.getMorePageUrl();
                 if (moreEntity != null && moreEntity.getOtherTabs() != null && moreEntity.getOtherTabs().size() > 0) {
@@ -177,7 +179,7 @@ public class NewsView extends FrameLayout implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.uibiz_tv_more) {
-            // Uses the URL read from the remark in the most recent successful parse.
+            // Uses the URL read from the remark in the most recent setData that showed news.
             Router.getInstance().buildWithUrl(mMorePageUrl).navigation();
         }
     }
