@@ -121,6 +121,7 @@ public class NewsViewListByTag extends FrameLayout implements View.OnClickListen
         // Only the title and subtitle are updated here. The More link's visibility is left to
         // setShowMore.
         if (TextUtils.isEmpty(moduleGroup.getGroupName())) {
+            mTvTitle.setText("");
             mTvTitle.setVisibility(GONE);
             mTvSubTitle.setVisibility(GONE);
         } else {
