@@ -105,6 +105,8 @@ public class NewsViewRoundCorner extends FrameLayout implements View.OnClickList
             } catch (Exception e) {
                 Logger.d(TAG, "NewsView", "setData", "getMorePageUrl error!");
             }
+        } else {
+            mMorePageUrl = "";
         }
 
         if (TextUtils.isEmpty(moduleGroup.getGroupName())) {
@@ -125,6 +127,8 @@ public class NewsViewRoundCorner extends FrameLayout implements View.OnClickList
         // the More link is shown.
         if (mTvTitle.getVisibility() == GONE && mTvMore.getVisibility() == GONE) {
             mViewDivider.setVisibility(GONE);
+        } else {
+            mViewDivider.setVisibility(VISIBLE);
         }
 
         if (mAdapter != null) {
