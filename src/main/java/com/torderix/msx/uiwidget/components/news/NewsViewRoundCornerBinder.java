@@ -46,9 +46,11 @@ public class NewsViewRoundCornerBinder implements ItemViewBinder<NewsEntity, New
         holder.sdvAuthor.setImageURI(Uri.parse(newsEntity.getLifeAccountAvator()));
         holder.tvAuthor.setText(newsEntity.getLifeAccountTitle());
         holder.tvTime.setText(newsEntity.getUpdateTime());
-        // Only the first image is shown. A null or empty list leaves the image view as it is.
+        // Only the first image is shown. A null or empty list clears the image view.
         if (newsEntity.getImgs() != null && newsEntity.getImgs().size() > 0) {
             holder.ivItem.setImageURI(Uri.parse(newsEntity.getImgs().get(0)));
+        } else {
+            holder.ivItem.setImageURI((Uri) null);
         }
         // The last row hides its divider. INVISIBLE keeps the divider's space, so the last row
         // stays the same height as the others. For example, with total 5 only position 4 hides it.
