@@ -173,6 +173,7 @@ public class NewsViewWithTag extends FrameLayout implements View.OnClickListener
 
     public void setMenuData(@Nullable ModuleGroupV3 group) {
         news.clear();
+        mContentAdapter.notifyDataSetChanged();
         boolean hasMoreEntrance;
         if (group == null) {
             return;
