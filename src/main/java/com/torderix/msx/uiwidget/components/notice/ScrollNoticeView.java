@@ -104,6 +104,9 @@ public class ScrollNoticeView extends ViewSwitcher implements View.OnClickListen
      * with notice 1. With one notice both indexes stay 0.
      */
     private void showNextNotice() {
+        if (mNoticeEntities.isEmpty()) {
+            return;
+        }
         if (mCurIndex + 1 < mNoticeEntities.size()) {
             mCurIndex++;
         } else {
@@ -147,6 +150,7 @@ public class ScrollNoticeView extends ViewSwitcher implements View.OnClickListen
      * the list but leaves the old text on screen.
      */
     public void setNotices(List<NoticeEntity> noticeEntities) {
+        stopPlaying();
         mNoticeEntities.clear();
         mCurIndex = 0;
         if (noticeEntities != null && !noticeEntities.isEmpty()) {
