@@ -97,6 +97,9 @@ public class ScrollNoticeView2 extends ViewSwitcher implements View.OnClickListe
     }
 
     private void showNextNotice() {
+        if (mNoticeEntities.isEmpty()) {
+            return;
+        }
         if (mCurIndex + 1 < mNoticeEntities.size()) {
             mCurIndex++;
         } else {
@@ -153,6 +156,8 @@ public class ScrollNoticeView2 extends ViewSwitcher implements View.OnClickListe
 
             View nextTextView = getNextView();
             setTxt(nextNotice, nextTextView);
+        } else {
+            stopPlaying();
         }
     }
 
