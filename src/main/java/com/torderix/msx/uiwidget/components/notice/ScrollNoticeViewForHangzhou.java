@@ -110,6 +110,9 @@ public class ScrollNoticeViewForHangzhou extends ViewSwitcher {
     }
 
     private void showNextNotice() {
+        if (mNoticeEntities.isEmpty()) {
+            return;
+        }
         if (mCurIndex + 1 < mNoticeEntities.size()) {
             mCurIndex++;
         } else {
@@ -128,14 +131,17 @@ public class ScrollNoticeViewForHangzhou extends ViewSwitcher {
         }
 
         DelayNoticeEntity.DelayNotice nextNotice = mNoticeEntities.get(nextIndex);
-        TextView textView = getNextView().findViewById(R.id.tv_notice_content);
-        textView.setText(getNoticeText(nextNotice));
+        if (nextNotice != null) {
+            TextView textView = getNextView().findViewById(R.id.tv_notice_content);
+            textView.setText(getNoticeText(nextNotice));
+        }
     }
 
     /**
      * setNoticeImageView must be called before this for the first page to get the icon.
      */
     public void setNotices(List<DelayNoticeEntity.DelayNotice> noticeEntities) {
+        stopPlaying();
         mNoticeEntities.clear();
         mCurIndex = 0;
         if (noticeEntities != null && !noticeEntities.isEmpty()) {
