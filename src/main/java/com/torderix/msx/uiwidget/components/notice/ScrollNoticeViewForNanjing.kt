@@ -110,6 +110,7 @@ class ScrollNoticeViewForNanjing @JvmOverloads constructor(
      */
     private fun showNextNotice() {
         // Wraps to the start. With 3 notices the index goes 0, 1, 2, 0.
+        if (mNoticeEntities.isEmpty()) return
         if (mCurIndex + 1 < mNoticeEntities.size) {
             mCurIndex++
         } else {
@@ -124,6 +125,7 @@ class ScrollNoticeViewForNanjing @JvmOverloads constructor(
      * @param entities
      */
     fun setNotices(entities: List<NoticeEntityForNanjing>?) {
+        stopPlaying()
         mNoticeEntities.clear()
         mCurIndex = 0
         if (!entities.isNullOrEmpty())
