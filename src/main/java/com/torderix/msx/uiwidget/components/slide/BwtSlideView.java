@@ -78,6 +78,9 @@ public class BwtSlideView extends FrameLayout {
         // 3 items means shown.
         if (moduleGroupV3 == null || moduleGroupV3.getItemList() == null || moduleGroupV3.getItemList().size() < 3) {
             setVisibility(GONE);
+            if (mAdapter != null) {
+                mAdapter.notifyDataSetChanged();
+            }
             return;
         }
         setVisibility(VISIBLE);
