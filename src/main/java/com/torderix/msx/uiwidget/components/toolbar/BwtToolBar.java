@@ -180,6 +180,7 @@ public class BwtToolBar extends FrameLayout implements View.OnClickListener {
         mTvLeft = (TextView) findViewById(R.id.uibiz_tv_left);
         mWeatherView.setArrowIsShow(enableChangeCity);
         mWeatherView.setOnClickListener(this);
+        mIvLeft.setOnClickListener(this);
         // Static settings are applied at construction only.
         setLogoType(sLogoType);
         if (mTitleNameStrId != 0) {
