@@ -193,7 +193,7 @@ public class BwtToolBarForFoShan extends FrameLayout implements View.OnClickList
             if (null != clickListener) {
                 clickListener.onClick(OnElementClickListener.ELEMENT_MIDDLE);
             }
-        } else if (R.id.uibiz_iv_left == v.getId()) {
+        } else if (R.id.weather_view == v.getId()) {
             if (null != clickListener) {
                 clickListener.onClick(OnElementClickListener.ELEMENT_LEFT);
             }
