@@ -42,7 +42,7 @@ class BwtWeatherRequest : IWeatherRequest {
                 }
 
             }) {
-                Logger.e("BwtWeatherRequest", "getBwtWeatherRequest: ${it}.message")
+                Logger.e("BwtWeatherRequest", "getBwtWeatherRequest: ${it.message}")
                 // Every failure reports null, so the listener handles success and failure in one
                 // callback.
                 listener.onWeatherChange(null)
