@@ -422,6 +422,15 @@ public class BwtPayManager {
             } else if (BaseResp.ErrCode.ERR_COMM == baseResp.errCode) {
                 handleError(PaymentChannel.WECHAT, PaymentType.PAY, PayErrorCode.FAILED, "支付失败");
             }
+        } else if (baseResp.getType() == ConstantsAPI.COMMAND_OPEN_BUSINESS_WEBVIEW) {
+            WXOpenBusinessWebview.Resp businessResp = (WXOpenBusinessWebview.Resp) baseResp;
+            if (baseResp.errCode == BaseResp.ErrCode.ERR_OK) {
+                handleSuccess(PaymentChannel.WECHATAPP, PaymentType.SIGN, businessResp.resultInfo);
+            } else if (BaseResp.ErrCode.ERR_USER_CANCEL == baseResp.errCode) {
+                handleError(PaymentChannel.WECHATAPP, PaymentType.SIGN, PayErrorCode.USER_CANCEL, "用户取消");
+            } else {
+                handleError(PaymentChannel.WECHATAPP, PaymentType.SIGN, PayErrorCode.FAILED, "签约失败");
+            }
         }
     }
 
