@@ -50,6 +50,7 @@ class BwtPicSelectActivity : BaseActivity() {
     private var mAction: Int = 0
     private var imageSelectedCount: Int = 0
     private var picViewModel: PicViewModel? = null
+    private var mShownBeans: List<ImageBean>? = null
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -76,9 +77,9 @@ class BwtPicSelectActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        // Reloads the grid from the shared MyBimp.AblumBitmap list on every return to the
-        // foreground; mAdapter is set in initUI during onCreate, so it is non-null here.
-        mAdapter!!.setmImageBeans(MyBimp.AblumBitmap)
+        // Reloads the grid from the selected folder, or the shared MyBimp.AblumBitmap list, on every
+        // return to the foreground; mAdapter is set in initUI during onCreate, so it is non-null here.
+        mAdapter!!.setmImageBeans(mShownBeans ?: MyBimp.AblumBitmap)
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
@@ -270,10 +271,12 @@ class BwtPicSelectActivity : BaseActivity() {
                 // rather than one folder's sets.
                 if (position > 0) {
                     val bean = parent.getItemAtPosition(position) as AlbumBean
+                    mShownBeans = bean.sets
                     mAdapter!!.setmImageBeans(bean.sets)
                     mTopBar.setTitle(bean.folderName)
                     mPopWindow!!.dismiss()
                 } else {
+                    mShownBeans = null
                     mAdapter!!.setmImageBeans(allBean)
                     mTopBar.setTitle(getString(R.string.album_all_photo))
                     mPopWindow!!.dismiss()
@@ -337,11 +340,11 @@ class BwtPicSelectActivity : BaseActivity() {
 
     override fun onBackPressed() {
 
-        super.onBackPressed()
-
         if (mAction == ACTION_SUGGSTION) {
             setResult(RESULT_OK)
         }
+
+        super.onBackPressed()
     }
 
     /**
