@@ -403,7 +403,7 @@ public class PassivityScanBusPresenter<V extends PassivityScanBusContract.View>
                         // An empty list calls queryPayStyleEmpty. Otherwise only the first entry's
                         // qr_valid_time becomes the refresh period in seconds; "60" makes the next
                         // getQRCodeInfo refresh every 60 s.
-                        if (accountExternalResultBaseResponse.getResult().size() <= 0) {
+                        if (accountExternalResultBaseResponse.getResult() == null || accountExternalResultBaseResponse.getResult().size() <= 0) {
                             getView().queryPayStyleEmpty();
                         } else {
                             if (accountExternalResultBaseResponse.getResult() != null && !StringUtil.isEmpty(accountExternalResultBaseResponse.getResult().get(0).getQr_valid_time())) {
@@ -515,9 +515,8 @@ public class PassivityScanBusPresenter<V extends PassivityScanBusContract.View>
                     orderBatch = ParamUtil.parseObjString(json, "order_batch");
                 }
 
-                // This local shadows the merchantId field. An SMS flow started from a push sends
-                // the code with this value but leaves unchanged the field that verifyMsgPassByBas
-                // later sends.
+                // This local shadows the merchantId field. An SMS flow started from a push copies
+                // it into the field that verifyMsgPassByBas later sends.
                 String merchantId = "";
                 if (json.has("merchant_id")) {
                     merchantId = ParamUtil.parseObjString(json, "merchant_id");
@@ -547,6 +546,7 @@ public class PassivityScanBusPresenter<V extends PassivityScanBusContract.View>
                 }
                 if (!TextUtils.isEmpty(checkType)) {
                     if ("1".equals(checkType)) {
+                        this.merchantId = merchantId;
                         sendMsgVerifyCode(merchantId);
                         return;
                     }
@@ -716,8 +716,8 @@ public class PassivityScanBusPresenter<V extends PassivityScanBusContract.View>
     @Override
     public void verifyMsgPassByBas(final String codeStr) {
         removeDisposable(mVerifyMsgCodeDisposable);
-        // Sends the merchantId field, which is set only when a poll response asked for the SMS
-        // check.
+        // Sends the merchantId field, which is set only when a poll response or a push asked for
+        // the SMS check.
         addDisposable(mVerifyMsgCodeDisposable = com.torderix.qrcodepay.api.bas.QrPayApi.checkCode(
                 "16",
                 UserManager.getInstance(mContext).getUserInfo().getMobile(),
