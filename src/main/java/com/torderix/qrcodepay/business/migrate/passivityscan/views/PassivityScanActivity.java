@@ -106,6 +106,7 @@ public class PassivityScanActivity extends BaseActivity implements PassivityScan
     private WtPayPasswordBoardDialog mBoardDialog;
 
     private AuthCodeDialog mBindCardDialog;
+    private boolean mVerifyType;
     private Dialog mChannelListDialog;
     private String  mQrCodeStr = "";
     private Bitmap mLogoBitmap;
@@ -197,6 +198,7 @@ public class PassivityScanActivity extends BaseActivity implements PassivityScan
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        dismissDialog();
         mBindCardDialog = null;
         mBoardDialog = null;
         EventBus.getDefault().unregister(this);
@@ -748,6 +750,7 @@ public class PassivityScanActivity extends BaseActivity implements PassivityScan
 
     private void showMsgVerifyCodeDialog(final boolean type) {
         String str = UserManager.getInstance(this).getUserInfo().getMobile();
+        mVerifyType = type;
         // The dialog is built once. Later calls only refresh the hint with the current mobile
         // number and show it again.
         if (null == mBindCardDialog) {
@@ -760,7 +763,7 @@ public class PassivityScanActivity extends BaseActivity implements PassivityScan
                             // Empty input is ignored. The type flag chooses which of the two
                             // verification calls is made.
                             if (!StringUtil.isEmpty(re)) {
-                                if (type) {
+                                if (mVerifyType) {
                                     mPresenter.verifyMsgPass(re);
                                 } else {
                                     mPresenter.verifyMsgPassByBas(re);
@@ -816,9 +819,10 @@ public class PassivityScanActivity extends BaseActivity implements PassivityScan
                         @Override
                         public void dialogDismiss() {
                             // Dropping the reference makes the next call build a new board.
-                            // Closing the board also requests a fresh code without the old batch.
+                            // Closing the board also requests a fresh code without the old batch,
+                            // unless onDestroy closed it.
                             mBoardDialog = null;
-                            if (null != mPresenter && (null != mPayStyle)) {
+                            if (!isDestroyed() && null != mPresenter && (null != mPayStyle)) {
                                 mOrderBatch = "";
                                 mPresenter.getQRCodeInfo(mOrderBatch,
                                         mPayStyle.getCard_id(), mPayStyle.getCard_type(), mPayStyle.getCard_name(), 0);
