@@ -165,10 +165,11 @@ public class PayManagerPresenter extends PayManagerContract.Presenter {
                         super.handleResult(baseResponse);
                         // States 0 and 2 show the set-password dialog with different messages and
                         // skip both caching and returnConsumeStatus.
-                        if (baseResponse.getResult().getPayPwdStatus() == 0) {
+                        ConsumeReadyStatusEntity result = baseResponse.getResult();
+                        if (result != null && result.getPayPwdStatus() == 0) {
                             getView().showDialogToSetPayPassword(mContext.getResources().getString(R.string.qrpay_password_abandon));
                             return;
-                        } else if (2 == baseResponse.getResult().getPayPwdStatus()) {
+                        } else if (result != null && 2 == result.getPayPwdStatus()) {
                             getView().showDialogToSetPayPassword(mContext.getResources().getString(R.string.qrpay_password_null));
                             return;
                         }
