@@ -112,7 +112,13 @@ public class PayManagerActivity extends BaseActivity implements PayManagerContra
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mBindCardDialog != null && mBindCardDialog.isShowing()) {
+            mBindCardDialog.dismiss();
+        }
         mBindCardDialog = null;
+        if (mBoardDialog != null && mBoardDialog.isShowing()) {
+            mBoardDialog.dismiss();
+        }
         mBoardDialog = null;
         if (mPresenter != null) {
             mPresenter.detachView();
