@@ -137,6 +137,9 @@ public class ResetPayPWPresenter extends ResetPayPWContract.Presenter {
                     public void handleError(Throwable e, boolean handed) throws Exception {
                         super.handleError(e, handed);
                         getView().dismissLoadingDialog();
+                        // Errors the base consumer handled (a timeout among them) leave the send
+                        // button disabled by onStartSendingCode otherwise.
+                        getView().setBtnEnabled(true);
                         if (!handed) {
                             String code = "";
                             if (e instanceof ApiException) {
