@@ -28,25 +28,27 @@ public class BwtRNFragment extends BaseFragment implements DefaultHardwareBackBt
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Reusing the existing root view keeps the presenter and React Native instance when the
+        // Reusing the existing container keeps the presenter and React Native instance when the
         // view is rebuilt.
-        if (mReactRootView != null) {
-            return mReactRootView;
+        if (frameLayout != null) {
+            return frameLayout;
         }
 
+        frameLayout = new FrameLayout(inflater.getContext());
         mPresenter = new BwtRNFragmentPresenter();
         mPresenter.attachView(this);
         mPresenter.parseParams(savedInstanceState, getArguments());
         mPresenter.createRNManager();
 
-        // May still be null here. initView assigns it later, from loadScriptComplete.
-        return mReactRootView;
+        // The root view may still be null here. initView adds it later, from loadScriptComplete.
+        return frameLayout;
     }
 
     public void initView(ReactInstanceManager mReactInstanceManager, String mModuleName, Bundle mParamsBundle) {
         // Needs an attached activity as the context.
         mReactRootView = new ReactRootView(getActivity());
         mReactRootView.startReactApplication(mReactInstanceManager, mModuleName, mParamsBundle);
+        frameLayout.addView(mReactRootView);
     }
 
     @Override
