@@ -79,8 +79,10 @@ public class BwtRNFragmentPresenter {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Requires the manager to exist already.
-        mReactInstanceManager.onActivityResult(mFragment.getActivity(), requestCode, resultCode, data);
+        // Ignored until the manager exists.
+        if (mReactInstanceManager != null && mFragment != null) {
+            mReactInstanceManager.onActivityResult(mFragment.getActivity(), requestCode, resultCode, data);
+        }
     }
 
     public boolean onKeyUp(int keyCode, KeyEvent event) {
