@@ -147,6 +147,7 @@ public class BwtRNPresenter {
     public void saveParams(Bundle outState) {
         outState.putString("bundlename", mModuleName);
         outState.putBundle("params", mParamsBundle);
+        outState.putBoolean("rndebug", isDebugMode);
     }
 
     /**
@@ -154,7 +155,7 @@ public class BwtRNPresenter {
      */
     public void parseParams(Bundle savedInstanceState, Intent intent) {
         // A fresh launch reads the intent; a recreated activity reads what saveParams wrote.
-        // isDebugMode is set only from the intent, so the restore branch leaves it as it was.
+        // isDebugMode is read from the intent on a fresh launch and from the saved state otherwise.
         if (null == savedInstanceState) {
             mModuleName = intent.getStringExtra("bundlename");
 
@@ -171,6 +172,7 @@ public class BwtRNPresenter {
         } else {
             mModuleName = savedInstanceState.getString("bundlename");
             mParamsBundle = savedInstanceState.getBundle("params");
+            isDebugMode = savedInstanceState.getBoolean("rndebug");
         }
 
         // bundlePath
