@@ -209,6 +209,9 @@ public class BwtRNRuntimeApi extends BwtRNBaseApi {
             }
             Uri uri = Uri.parse(scheme);
             Intent it = new Intent(Intent.ACTION_VIEW, uri);
+            if (context == getReactApplicationContext()) {
+                it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
             context.startActivity(it);
             applySuccess(callback, "", "");
         } catch (Exception e) {
