@@ -102,7 +102,16 @@ public class BwtRNUserApi extends BwtRNBaseApi {
         // 把json转成map
         Type type = new TypeToken<Map<String, String>>() {
         }.getType();
-        Map map = mGson.fromJson(json, type);
+        Map map = null;
+        try {
+            map = mGson.fromJson(json, type);
+        } catch (Exception e) {
+            map = null;
+        }
+        if (map == null) {
+            applyError(callback, "json解析失败");
+            return;
+        }
         // 把json中的数据更新到用户信息map中
         Set<String> keys = map.keySet();
         for (String key : keys) {
