@@ -115,7 +115,7 @@ public class RouteDispatchActivity extends Activity {
         List<String> whiteNameList = Utils.getWhiteNameList(context);
         if (whiteNameList != null && !whiteNameList.isEmpty()) {
             for (String noNetPageName : whiteNameList) {
-                if (tag != null && !StringUtil.isEmpty(noNetPageName) && tag.contains(noNetPageName)) {
+                if (tag != null && !StringUtil.isEmpty(noNetPageName) && tag.equals(noNetPageName)) {
                     return true;
                 }
             }
