@@ -147,7 +147,7 @@ public class StationListActivity extends BaseActivity implements StationListCont
         Bundle bundle = new Bundle();
         // Builds the map URL with fid 1, mallId set to the item's config id, empty searchType and
         // searchVal, and data=1_ followed by the TDScan mtId.
-        String mapUrl = String.format("%s?mode=shop&fid=%s&mallId=%s&searchType=%s&searchVal=%s&data=1_%s", "https://loc.jalrovan.com/TDWebMap/static/main.html?", "1", buildingId, "", "", mtId);
+        String mapUrl = String.format("%s?mode=shop&fid=%s&mallId=%s&searchType=%s&searchVal=%s&data=1_%s", "https://loc.jalrovan.com/TDWebMap/static/main.html", "1", buildingId, "", "", mtId);
         bundle.putString("mapUrl", mapUrl);
         bundle.putSerializable("mode", TDNavActivity.MODE.LIGHT);
         bundle.putString("title", ResourceUtils.getString(mContext, R.string.module_sstation_map_title));
