@@ -59,7 +59,11 @@ class StationListPresenter extends StationListContract.Presenter {
         // 无网络
         if (!NetUtil.isConnected(mContext)) {
             getView().showNoNetStyle();
-            getView().clearStationData();
+            if (loadMore) {
+                page--;
+            } else {
+                getView().clearStationData();
+            }
             refreshState(loadMore);
             return;
         }
@@ -99,9 +103,14 @@ class StationListPresenter extends StationListContract.Presenter {
                         stationItems.addAll(rows);
                         // totalSize is updated only on a successful, non-empty page.
                         totalSize = result.getTotalCount();
+                    } else if (loadMore) {
+                        page--;
                     }
                     refreshState(loadMore);
                 }, err -> {
+                    if (loadMore) {
+                        page--;
+                    }
                     refreshState(loadMore);
                 });
         addDisposable(mStationDisposable);
