@@ -267,6 +267,9 @@ public class BwtYiiSdk {
             final String fMsg = msg;
             final JsonElement fData = data;
             mMain.post(() -> {
+                if (ERR_AUTH.equals(fCode) && auth.equals(mAuth.get(userId))) {
+                    mAuth.remove(userId);
+                }
                 if ("0000".equals(fCode)) {
                     result.onSuccess(fData);
                 } else if (ERR_USER_NOT_FOUND.equals(fCode) && mayDredge && mDredgeCallBack != null) {
