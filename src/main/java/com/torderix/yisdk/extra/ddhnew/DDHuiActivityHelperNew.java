@@ -230,7 +230,9 @@ public class DDHuiActivityHelperNew implements IDDHGetQrCodeStart, IDaDuHuiNew {
                 return;
             case 3:
                 status = 3;
-                BlueToothOffDialog.isShowing();
+                if (!BlueToothOffDialog.isShowing()) {
+                    BlueToothOffDialog.show();
+                }
                 break;
             default:
                 return;
@@ -259,7 +261,7 @@ public class DDHuiActivityHelperNew implements IDDHGetQrCodeStart, IDaDuHuiNew {
                     getActivity().startActivityForResult(
                             new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE),
                             REQUEST_CODE_BLUETOOTH_ON);
-                    BLUETOOTH_OPEN_DENIED = false;
+                    BLUETOOTH_OPEN_DENIED = true;
                 }
                 break;
             case 4:
