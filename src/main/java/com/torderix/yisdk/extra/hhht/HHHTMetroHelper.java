@@ -15,6 +15,7 @@ import com.torderix.yisdk.jsbridge.callback.JsCallback;
 import com.founder.metro.hs.FounderMetroManager;
 import com.founder.metro.hs.model.BaseResponse;
 import com.founder.metro.hs.model.QrCode;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.UnsupportedEncodingException;
@@ -82,13 +83,13 @@ public class HHHTMetroHelper {
         Runnable payRunnable = () -> {
             AuthTask authTask = new AuthTask(container.getActivity());
             // The second argument asks the Alipay SDK to show its own loading indicator.
-            authTask.authV2(form, true);
+            Map<String, String> result = authTask.authV2(form, true);
+            container.getActivity().runOnUiThread(() -> callback.onSuccess(new JSONObject(result).toString()));
         };
         // AuthTask.authV2 blocks until the Alipay flow returns, so it runs on its own thread. Its
-        // result is discarded, and onComplete fires right away, before authorization finishes.
+        // result is posted back to the page once authorization finishes.
         Thread payThread = new Thread(payRunnable);
         payThread.start();
-        callback.onComplete();
     }
 
     public void aliPaySign(HybridContainer container, WebView webView, JSONObject params, JsCallback callback) {
@@ -277,8 +278,17 @@ public class HHHTMetroHelper {
                 String json = FounderMetroManager.getInstance().paySupplyOrder(map);
 
                 JsonUtils mJsonUtils = new JsonUtils();
-                BaseResponse<HuHeHaoTeSDKApi.paySupplyOrder> rtBean = (BaseResponse<HuHeHaoTeSDKApi.paySupplyOrder>) mJsonUtils.fromJson(json, new TypeToken<BaseResponse<HuHeHaoTeSDKApi.paySupplyOrder>>() {
-                }.getType());
+                BaseResponse<HuHeHaoTeSDKApi.paySupplyOrder> rtBean = null;
+                try {
+                    rtBean = (BaseResponse<HuHeHaoTeSDKApi.paySupplyOrder>) mJsonUtils.fromJson(json, new TypeToken<BaseResponse<HuHeHaoTeSDKApi.paySupplyOrder>>() {
+                    }.getType());
+                } catch (JsonParseException e) {
+                    Log.e(TAG, "paySupplyOrder: ", e);
+                }
+                if (rtBean == null) {
+                    container.getActivity().runOnUiThread(() -> callback.onFail("paySupplyOrder response is null"));
+                    return;
+                }
                 // The order data is returned to the page as a Base64-encoded JSON string
                 String allData = mJsonUtils.toJson(rtBean.getRtData());
                 String encodeStr = encodeToString(allData);
