@@ -135,8 +135,8 @@ public class QrCodeDecodeHelper {
         // rec[0] and rec[1] are the left and top offsets of the dark area; rec[2] and rec[3] size
         // the copy.
         int[] rec = matrix.getEnclosingRectangle();
-        int resWidth = rec[2] + 1;
-        int resHeight = rec[3] + 1;
+        int resWidth = rec[2];
+        int resHeight = rec[3];
         BitMatrix resMatrix = new BitMatrix(resWidth, resHeight);
         resMatrix.clear();
         for (int i = 0; i < resWidth; i++) {
