@@ -89,7 +89,7 @@ public class JsCallback {
                 String text = ((String) data).trim();
                 result.put("data", text.startsWith("{") ? new JSONObject(text) : text.startsWith("[") ? new org.json.JSONArray(text) : text);
             } else if (data != null) {
-                result.put("data", data instanceof JSONObject ? data : new JSONObject(new com.google.gson.Gson().toJson(data)));
+                result.put("data", data instanceof JSONObject ? data : new org.json.JSONTokener(new com.google.gson.Gson().toJson(data)).nextValue());
             }
         } catch (JSONException e) {
             try {
