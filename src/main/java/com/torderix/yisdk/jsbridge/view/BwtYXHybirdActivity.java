@@ -14,6 +14,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.torderix.base.core.image.BitmapConverter;
@@ -140,6 +141,11 @@ public class BwtYXHybirdActivity extends FragmentActivity implements View.OnClic
     }
 
     private void setupContent() {
+        Fragment existing = getSupportFragmentManager().findFragmentById(R.id.layout_content);
+        if (existing instanceof PageController) {
+            setPageController((PageController) existing);
+            return;
+        }
         setPageController(PageController.newInstance(hybridConfig));
         getSupportFragmentManager().beginTransaction().add(R.id.layout_content, getPageController()).commit();
     }
