@@ -97,6 +97,7 @@ public class ParkingConfirmPayActivity extends BaseActivity implements ParkingCo
 
     @Override
     protected void onDestroy() {
+        BwtPayManager.getInstance().setPayResultListener(null);
         mPresenter.detachView();
         super.onDestroy();
     }
