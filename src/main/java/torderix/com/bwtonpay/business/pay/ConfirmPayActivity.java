@@ -95,6 +95,7 @@ public class ConfirmPayActivity extends BaseActivity implements PayContract.View
 
     @Override
     protected void onDestroy() {
+        BwtPayManager.getInstance().setPayResultListener(null);
         mPresenter.detachView();
         super.onDestroy();
     }
