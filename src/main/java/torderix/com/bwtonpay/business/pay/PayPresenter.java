@@ -95,13 +95,15 @@ public class PayPresenter extends PayContract.Presenter {
                 getView().dismissChannelLoading();
                 // The bind-card state is pushed before the channel-list check below, so it shows
                 // even when no channels come back.
-                getView().onShowBindCard(channelListResultBaseResponse.getResult().isGoBind());
-                getView().goBind(channelListResultBaseResponse.getResult().isGoBind(),
-                        channelListResultBaseResponse.getResult().getGoBindTip(),
-                        channelListResultBaseResponse.getResult().getGoBindAlert());
-                getView().setNeedSmsAuth(channelListResultBaseResponse.getResult().needSmsAuth());
-                List<ExternalChannelInfo> infoList = new ArrayList<>();
                 ChannelListResult result = channelListResultBaseResponse.getResult();
+                if (result != null) {
+                    getView().onShowBindCard(result.isGoBind());
+                    getView().goBind(result.isGoBind(),
+                            result.getGoBindTip(),
+                            result.getGoBindAlert());
+                    getView().setNeedSmsAuth(result.needSmsAuth());
+                }
+                List<ExternalChannelInfo> infoList = new ArrayList<>();
                 // If the list is missing or empty, loading is dismissed but onGetChannelListSucc
                 // is never called.
                 if (result == null || result.getExternalChannel() == null || result.getExternalChannel().size() <= 0) {
