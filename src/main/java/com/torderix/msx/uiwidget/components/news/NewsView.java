@@ -103,12 +103,11 @@ public class NewsView extends FrameLayout implements View.OnClickListener {
         // Old tabs are removed before the remark is parsed. Otherwise repeated setData calls would
         // stack duplicate tabs.
         mLLOtherTabs.removeAllViews();
+        mMorePageUrl = "";
         if (!TextUtils.isEmpty(moduleGroup.getRemark())) {
             // The remark is read as JSON for NewsMoreEntity. If parsing fails, the error is only
-            // logged and mMorePageUrl is left empty. When the remark is empty, mMorePageUrl keeps
-            // its earlier value.
+            // logged and mMorePageUrl is left empty, as it is when the remark is empty.
             try {
-                mMorePageUrl = "";
                 NewsMoreEntity moreEntity = mGson.fromJson(moduleGroup.getRemark(), NewsMoreEntity.class);
                 mMorePageUrl = moreEntity == null ? "" : moreEntity.getMorePageUrl();
                 if (moreEntity != null && moreEntity.getOtherTabs() != null && moreEntity.getOtherTabs().size() > 0) {
@@ -121,6 +120,7 @@ public class NewsView extends FrameLayout implements View.OnClickListener {
 
         // The subtitle is shown only together with a non-empty group name.
         if (TextUtils.isEmpty(moduleGroup.getGroupName())) {
+            mTvTitle.setText("");
             mTvTitle.setVisibility(GONE);
             mTvSubTitle.setVisibility(GONE);
         } else {
