@@ -86,6 +86,7 @@ public class NewsViewRoundCorner extends FrameLayout implements View.OnClickList
         // The list is cleared before the checks, so a null group or a group without news leaves it
         // empty and hides the whole view.
         data.clear();
+        mAdapter.notifyDataSetChanged();
         if (moduleGroup == null) {
             setVisibility(GONE);
             return;
@@ -97,7 +98,8 @@ public class NewsViewRoundCorner extends FrameLayout implements View.OnClickList
         setVisibility(VISIBLE);
         data.addAll(moduleGroup.getBizNews());
         // The remark is read as JSON for NewsMoreEntity. A parse failure is only logged, and
-        // mMorePageUrl keeps its value from an earlier call.
+        // mMorePageUrl is left empty, as it is when the remark is empty.
+        mMorePageUrl = "";
         if (!TextUtils.isEmpty(moduleGroup.getRemark())) {
             try {
                 NewsMoreEntity entity = mGson.fromJson(moduleGroup.getRemark(), NewsMoreEntity.class);
@@ -105,8 +107,6 @@ public class NewsViewRoundCorner extends FrameLayout implements View.OnClickList
             } catch (Exception e) {
                 Logger.d(TAG, "NewsView", "setData", "getMorePageUrl error!");
             }
-        } else {
-            mMorePageUrl = "";
         }
 
         if (TextUtils.isEmpty(moduleGroup.getGroupName())) {
