@@ -93,24 +93,23 @@ public class NewsViewListByTag extends FrameLayout implements View.OnClickListen
      * 设置标题等相关数据
      */
     public void setMenuData(ModuleGroupV3 moduleGroup) {
-        // This call empties the row list but does not refresh the adapter. Call setNewsData after
-        // it to show rows.
+        // This call empties the row list. Call setNewsData after it to show rows.
         mData.clear();
+        mAdapter.notifyDataSetChanged();
         if (moduleGroup == null) {
             return;
         }
 
-        // The More target falls back to "BWTNewsMorePage" when the remark is empty, or gives no
-        // URL, so the More link always has a route.
+        // The More target falls back to "BWTNewsMorePage" when the remark is empty, can't be
+        // parsed or gives no URL, so the More link always has a route.
         if (!TextUtils.isEmpty(moduleGroup.getRemark())) {
             try {
+                mMorePageUrl = "";
                 NewsMoreEntity entity = mGson.fromJson(moduleGroup.getRemark(), NewsMoreEntity.class);
                 mMorePageUrl = entity == null ? "" : entity.getMorePageUrl();
             } catch (Exception e) {
                 Logger.d(TAG, "NewsViewWithType", "setData", "getMorePageUrl error!");
             }
-            // After a parse failure the URL from an earlier call is kept. The fallback applies
-            // only if that value is empty.
             if (TextUtils.isEmpty(mMorePageUrl)) {
                 mMorePageUrl = "BWTNewsMorePage";
             }
