@@ -204,6 +204,7 @@ public class NewsViewWithTag extends FrameLayout implements View.OnClickListener
 
         mTvMore.setVisibility(hasMoreEntrance ? VISIBLE : GONE);
         if (TextUtils.isEmpty(group.getGroupName())) {
+            mTvTitle.setText("");
             mTvTitle.setVisibility(GONE);
             mTvSubTitle.setVisibility(GONE);
         } else {
