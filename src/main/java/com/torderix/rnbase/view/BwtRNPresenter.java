@@ -75,7 +75,10 @@ public class BwtRNPresenter {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        mReactInstanceManager.onActivityResult(mActivity, requestCode, resultCode, data);
+        // Ignored until the manager exists.
+        if (mReactInstanceManager != null) {
+            mReactInstanceManager.onActivityResult(mActivity, requestCode, resultCode, data);
+        }
     }
 
     /**
