@@ -142,6 +142,7 @@ public class BwtRNFragmentPresenter {
         // parseParams reads these same keys on restore.
         outState.putString("bundlename", mModuleName);
         outState.putBundle("params", mParamsBundle);
+        outState.putBoolean("rndebug", isDebugMode);
     }
 
     public void parseParams(Bundle savedInstanceState, Bundle bundle) {
@@ -160,9 +161,9 @@ public class BwtRNFragmentPresenter {
                 mParamsBundle.remove("bundlename");
             }
         } else {
-            // isDebugMode is not saved, so a restored presenter always takes the CodePush path.
             mModuleName = savedInstanceState.getString("bundlename", null);
             mParamsBundle = savedInstanceState.getBundle("params");
+            isDebugMode = savedInstanceState.getBoolean("rndebug");
         }
 
         if (isDebugMode) {
