@@ -60,7 +60,7 @@ public class PictureUtil {
         try {
             PackageManager pm = activity.getPackageManager();
             ApplicationInfo applicationInfo = pm.getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA);
-            appSchame = applicationInfo.metaData.getString("torderix_schema");
+            appSchame = applicationInfo.metaData != null ? applicationInfo.metaData.getString("torderix_schema") : "";
             if (StringUtil.isEmpty(appSchame)) {
                 PackageManager packageManager = activity.getPackageManager();
                 ActivityInfo activityInfo = packageManager.getActivityInfo(activity.getComponentName(), PackageManager.GET_META_DATA);
