@@ -78,7 +78,8 @@ public class ShareModule {
         try {
             PackageManager pm = context.getPackageManager();
             ApplicationInfo ai = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            return ai.metaData == null ? null : ai.metaData.getString(key);
+            Object value = ai.metaData == null ? null : ai.metaData.get(key);
+            return value == null ? null : String.valueOf(value);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             // If the package lookup fails, the key is retried as an int value; null comes back if
