@@ -172,14 +172,38 @@ public class RNBridgeTest {
     public void failedBundleOfAnRNTabIsRememberedToo() {
         androidx.fragment.app.FragmentActivity activity =
                 org.robolectric.Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        com.torderix.rnbase.view.BwtRNFragment tab = addHomeTab(activity);
+        ShadowLooper.idleMainLooper();
+        String fingerprint = com.torderix.metro.tools.SPUtil.getString(RuntimeEnvironment.getApplication(),
+                "RNException", "key_of_exception_home");
+        assertTrue(fingerprint != null && !fingerprint.isEmpty());
+    }
+
+    @Test
+    public void resultBeforeTheBundleIsUpLeavesThePageAndTabOpen() {
+        android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(),
+                com.torderix.rnbase.view.BwtRNActivity.class).putExtra("bundlename", "home");
+        com.torderix.rnbase.view.BwtRNActivity page =
+                org.robolectric.Robolectric.buildActivity(com.torderix.rnbase.view.BwtRNActivity.class, intent).setup().get();
+        android.content.Intent pick = new android.content.Intent(android.content.Intent.ACTION_PICK);
+        page.startActivityForResult(pick, 7);
+        org.robolectric.Shadows.shadowOf(page).receiveResult(pick, android.app.Activity.RESULT_OK, null);
+        assertFalse(page.isFinishing());
+
+        androidx.fragment.app.FragmentActivity activity =
+                org.robolectric.Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        com.torderix.rnbase.view.BwtRNFragment tab = addHomeTab(activity);
+        tab.startActivityForResult(pick, 7);
+        org.robolectric.Shadows.shadowOf(activity).receiveResult(pick, android.app.Activity.RESULT_OK, null);
+        assertTrue(tab.isAdded());
+    }
+
+    private static com.torderix.rnbase.view.BwtRNFragment addHomeTab(androidx.fragment.app.FragmentActivity activity) {
         com.torderix.rnbase.view.BwtRNFragment tab = new com.torderix.rnbase.view.BwtRNFragment();
         android.os.Bundle args = new android.os.Bundle();
         args.putString("bundlename", "home");
         tab.setArguments(args);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        ShadowLooper.idleMainLooper();
-        String fingerprint = com.torderix.metro.tools.SPUtil.getString(RuntimeEnvironment.getApplication(),
-                "RNException", "key_of_exception_home");
-        assertTrue(fingerprint != null && !fingerprint.isEmpty());
+        return tab;
     }
 }
