@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalrovan.wxh.tdscanlibrary.TDNavActivity;
 import com.jalrovan.wxh.tdscanlibrary.TDScan;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.torderix.metro.lanuch.StartTestSupport;
 import com.torderix.metro.tabindicator.HomeTestSupport;
 import com.torderix.metro.tabindicator.business.MoreFeatureActivity;
@@ -37,6 +39,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -146,6 +149,28 @@ public class SmartStationTest {
         page.pause().resume(); // a dialog over the map, then closed
         assertFalse(shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty());
         page.pause().stop().destroy();
+    }
+
+    @Test
+    public void stationMapAddressStartsItsQueryWithTheShopMode() {
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        Intent map = shadowOf(openListAndTapFirstStation()).getNextStartedActivity();
+        assertEquals("shop", Uri.parse(map.getStringExtra("mapUrl")).getQueryParameter("mode"));
+    }
+
+    @Test
+    public void stationListLoadMoreOfflineKeepsTheShownStations() {
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        Activity activity = openListAndTapFirstStation();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the refresh ends
+        assertTrue(((SmartRefreshLayout) activity.findViewById(R.id.refresh_layout)).autoLoadMore());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, ((StationAdapter) ((RecyclerView) activity.findViewById(R.id.rv_content)).getAdapter()).getData().size());
     }
 
     @Test
