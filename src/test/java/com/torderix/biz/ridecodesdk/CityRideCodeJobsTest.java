@@ -348,6 +348,21 @@ public class CityRideCodeJobsTest {
         assertNotNull(yi.getTjHelper());
     }
 
+    /** A turned screen recreates the Yi hybrid page with its one web page, not a second one over it. */
+    @Test
+    public void yiPageRecreatedKeepsOneWebPage() {
+        CitySdkTestSupport.login(app, PHONE, true);
+        startMainTab();
+        Intent intent = CitySdkTestSupport.route(app, "msx://m.torderix.com/ridecode/yisdk");
+        Activity entry = Robolectric.buildActivity(RideCodeYiSDKActivity.class, intent).create().get();
+        ActivityController<BwtYXHybirdActivity> page = Robolectric.buildActivity(BwtYXHybirdActivity.class,
+                shadowOf(entry).getNextStartedActivity()).setup();
+        page.recreate();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, ((ViewGroup) page.get().findViewById(R.id.layout_content)).getChildCount());
+        page.pause().stop().destroy();
+    }
+
     private static WebView findWebView(View view) {
         if (view instanceof WebView) {
             return (WebView) view;
