@@ -104,6 +104,20 @@ public class QrPayJobsTest {
         });
     }
 
+    @Test
+    public void passwordForgottenAfterTheSmsCheckOpensTheResetPage() {
+        showPayCode("13800009206");
+        post("test/qrpay/terminal-scan", "{\"check\":\"sms\",\"amount\":\"2.00\"}");
+        await("sms dialog", 15000, () -> latestDialogWith(R.id.qrpay_et_code) != null);
+        ((EditText) latestDialogWith(R.id.qrpay_et_code).findViewById(R.id.qrpay_et_code)).setText(AccountsEndpoints.lastCode("13800009206", "16"));
+        await("password board", 10000, () -> latestDialogWith(R.id.pekboard_passguard) != null);
+        // the same code dialog now takes the code texted for the forgotten password
+        latestDialogWith(R.id.pekboard_passguard).findViewById(R.id.pekboard_tv_reset).performClick();
+        await("sms dialog again", 10000, () -> latestDialogWith(R.id.qrpay_et_code) != null);
+        ((EditText) latestDialogWith(R.id.qrpay_et_code).findViewById(R.id.qrpay_et_code)).setText(AccountsEndpoints.lastCode("13800009206", "qrpay"));
+        awaitStarted(ResetPayPWActivity.class, 10000);
+    }
+
     private static Dialog latestDialogWith(int viewId) {
         Dialog d = ShadowDialog.getLatestDialog();
         return d != null && d.isShowing() && d.findViewById(viewId) != null ? d : null;
