@@ -12,6 +12,8 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -20,6 +22,7 @@ import com.torderix.metro.basebiz.BasebizTestSupport;
 import com.torderix.metro.uikit.dialog.BwtAlertDialog;
 import com.torderix.metro.uikit.dialog.BwtPermissionApplyDialog;
 import com.torderix.photoalbum.album.BwtPicSelectActivity;
+import com.torderix.photoalbum.bean.AlbumBean;
 import com.torderix.photoalbum.util.MyBimp;
 
 import org.junit.After;
@@ -28,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -167,6 +171,30 @@ public class TorderixAlbumTest {
         // unticking frees a place
         grid.getAdapter().getView(0, null, grid).performClick();
         assertEquals(2, TorderixAlbum.getPics().size());
+    }
+
+    @Test
+    public void chosenFolderIsStillShownAfterAnotherScreen() {
+        ActivityController<BwtPicSelectActivity> controller = Robolectric.buildActivity(BwtPicSelectActivity.class,
+                new Intent(app, BwtPicSelectActivity.class)).setup();
+        FakeMediaProvider.ready.countDown();
+        BwtPicSelectActivity picker = controller.get();
+        GridView grid = picker.findViewById(R.id.gv_main);
+        BasebizTestSupport.await("the album grid", 10000, () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4);
+
+        picker.findViewById(R.id.tv_album).performClick();
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        ListView folders = popup.getContentView().findViewById(R.id.id_list_dir);
+        int screenshots = 1;
+        while (!"Screenshots".equals(((AlbumBean) folders.getAdapter().getItem(screenshots)).getFolderName())) {
+            screenshots++;
+        }
+        folders.performItemClick(folders.getAdapter().getView(screenshots, null, folders), screenshots, screenshots);
+        assertEquals(1, grid.getAdapter().getCount());
+
+        // another screen (a preview) opens over the picker, then the user comes back
+        controller.pause().stop().restart().start().resume();
+        assertEquals(1, grid.getAdapter().getCount());
     }
 
     @Test
