@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.webkit.WebView;
 
 import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelbiz.WXOpenBusinessWebview;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.torderix.jsbridge.view.BwtWebViewActivity;
 
@@ -63,6 +64,16 @@ public class BwtPayManagerTest {
         assertEquals("succ 支付成功", results.get(0));
         assertEquals(PayErrorCode.USER_CANCEL + " 用户取消", results.get(1));
         assertEquals(PayErrorCode.FAILED + " 支付失败", results.get(2));
+    }
+
+    @Test
+    public void wechatAppSignAnswerReachesTheListener() {
+        WXOpenBusinessWebview.Resp resp = new WXOpenBusinessWebview.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.resultInfo = "signed";
+        BwtPayManager.getInstance().onWechatResponse(resp);
+
+        assertEquals("succ signed", results.get(0));
     }
 
     @Test
