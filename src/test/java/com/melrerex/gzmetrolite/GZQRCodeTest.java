@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8 job 8: GZQRCode.with(activity)…build() fetches the user's code data and shows the code, or reports why not. */
+/** GZQRCode.with(activity)…build() fetches the user's code data and shows the code, or reports why not. */
 @RunWith(RobolectricTestRunner.class)
 public class GZQRCodeTest {
     private static final String SERVER = "http://127.0.0.1:18080/";

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 8 job 8: GzPresenter.call(apiName, …) — the self-service exit (finish trip) and make-up
+ * GzPresenter.call(apiName, …) — the self-service exit (finish trip) and make-up
  * checks, and the user check every server call rests on.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 13, jobs 2 (first-install dialog), 3 (reminder) and 4 (check with settings dialog). */
+/** The first-install dialog, the reminder and the check with the settings dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionDialogsTest {
     private final List<String> calls = new ArrayList<>();
@@ -64,7 +64,7 @@ public class PermissionDialogsTest {
         return SPUtil.getLong(app(), PrivacyConstants.PERMISSION_SP_FILE_NAME, PrivacyConstants.PERMISSION_ACTION_TIME, 0L);
     }
 
-    // Job 2: the groups from the arrays; a switched-off group is not asked; agree → runtime request → callback
+    // First-install dialog: the groups from the arrays; a switched-off group is not asked; agree → runtime request → callback
     @Test
     public void firstInstall_switchOffStorage_agree_requestsTheOthers_thenAllAgree() {
         PermissionManager.INSTANCE.showFirstInstallDefaultGroupPermissionDialog(host, groupCallback);
@@ -95,7 +95,7 @@ public class PermissionDialogsTest {
         assertEquals(Arrays.asList("leastOneDisagree", "remindIntervalTime"), calls);
     }
 
-    // Job 3: shown only after the remind interval, listing only what is not granted
+    // Reminder: shown only after the remind interval, listing only what is not granted
     @Test
     public void reminder_insideInterval_showsNothing() {
         SPUtil.put(app(), PrivacyConstants.PERMISSION_SP_FILE_NAME, PrivacyConstants.PERMISSION_ACTION_TIME, System.currentTimeMillis());
@@ -127,7 +127,7 @@ public class PermissionDialogsTest {
         assertEquals(Arrays.asList("allAgree"), calls);
     }
 
-    // Job 4: granted / denied / empty, and the notification pseudo-permission
+    // Check with the settings dialog: granted / denied / empty, and the notification pseudo-permission
     @Test
     public void check_empty_granted_denied() {
         PermissionManager.INSTANCE.checkPermissionDialog(host, permissionCallback);

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 13, job 5: rule-throttled requests for business code (IPrivacy.checkPermission / requestPermission). */
+/** Rule-throttled requests for business code (IPrivacy.checkPermission / requestPermission). */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionRuleTest {
     private final List<String> calls = new ArrayList<>();

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 13, job 1 (agreement dialog) and job 6 (privacy-policy version check). */
+/** The agreement dialog and the privacy-policy version check. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyAgreementTest {
     private final List<String> calls = new ArrayList<>();
@@ -137,7 +137,7 @@ public class PrivacyAgreementTest {
         return result[0];
     }
 
-    // Job 6: user 13800000002 read version 1.0, the latest is 2.0 → the update dialog offers "go look"
+    // Privacy-policy version check: user 13800000002 read version 1.0, the latest is 2.0 → the update dialog offers "go look"
     @Test
     public void privacyUpdate_newerVersion_offersGoLook() {
         UserManager.getInstance(app()).setTokenAndLoginStatus(Sessions.login("13800000002"), true);

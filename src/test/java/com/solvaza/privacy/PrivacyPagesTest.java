@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 13, job 8: the privacy pages — rows, granted/denied states, revoking an authorisation. */
+/** The privacy pages — rows, granted/denied states, revoking an authorisation. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyPagesTest {
 

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 13, job 7: push settings — the system switch and each category's switch, saved to app/message/push/config. */
+/** Push settings — the system switch and each category's switch, saved to app/message/push/config. */
 @RunWith(RobolectricTestRunner.class)
 public class PushConfigTest {
 

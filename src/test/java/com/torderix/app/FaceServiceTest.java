@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 3 (services): the face service is registered under its alias and returns the camera's photo, or an error. */
+/** The face service is registered under its alias and returns the camera's photo, or an error. */
 @RunWith(RobolectricTestRunner.class)
 public class FaceServiceTest {
     private final List<String> calls = new ArrayList<>();

@@ -25,7 +25,7 @@ import static com.torderix.payability.PayTestSupport.open;
 import static org.junit.Assert.assertNotNull;
 
 /**
- * Issue 22 job 1: pages that load PassGuard's native library open from the app's start (here through the
+ * Pages that load PassGuard's native library open from the app's start (here through the
  * launcher's links: the whitelisted payment-management route and the real-name authorisation return), with
  * the host's stand-in for that library (PassGuardLibraryShadows) registered for every run.
  */

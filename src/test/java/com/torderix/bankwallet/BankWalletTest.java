@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 /**
- * Issue 9 job 12: the bank wallet (ShowWltFactory "ccb" → CCBShowWlt) takes each of its five pages to the
+ * The bank wallet (ShowWltFactory "ccb" → CCBShowWlt) takes each of its five pages to the
  * CCB wallet service registered at the app's start (the stand-in answers that the wallet is unavailable);
  * an unknown bank is refused.
  */

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 12 job 4 (brand list page): the page opened by its route shows a 5-column grid; a tapped
+ * Brand list page: the page opened by its route shows a 5-column grid; a tapped
  * brand opens its goods page through the Router, a brand without a goods URL ignores the tap.
  * No first-commit code fills the page's list, so the test hands brands to the adapter it holds.
  */

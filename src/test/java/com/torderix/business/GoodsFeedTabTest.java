@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 12 job 1 (goods feed tab, as the home containers embed it): the tab's goods from the
+ * The goods feed tab, as the home containers embed it: the tab's goods from the
  * server page by page, the Weibo hot-list tab (cateId 99), and a reload on "BWTBusinessHomeRefresh".
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 /**
- * Issue 12 job 4 (Weibo hot list): the hot list from the server becomes one goods row per topic,
+ * Weibo hot list: the hot list from the server becomes one goods row per topic,
  * each opening its topic.
  */
 @RunWith(RobolectricTestRunner.class)

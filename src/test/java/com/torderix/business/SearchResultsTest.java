@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 12 job 3 (search results): the results page shows the query's goods in its goods tab;
+ * Search results: the results page shows the query's goods in its goods tab;
  * the goods tab gets the query's goods page by page until the last,
  * an empty result shows the empty state, and the goods on screen are reported as seen.
  */

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 24 item 1: the goods search opened from the business home's search bar shows its search
+ * The goods search opened from the business home's search bar shows its search
  * bar, the history (after a search) and the hot words on screen; a search there opens the results,
  * whose rows are on screen; its 商户 tab shows the merchants' rows.
  */

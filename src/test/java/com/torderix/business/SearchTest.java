@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 12 job 2 (goods search): hot words from the server, a search saved to the local history
+ * Goods search: hot words from the server, a search saved to the local history
  * and opening the results, an empty query not searched; the history keeps one row per word.
  */
 @RunWith(RobolectricTestRunner.class)

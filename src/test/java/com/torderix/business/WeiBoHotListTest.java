@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 12 job 4 (Weibo hot list page): the topics from the server as rows; a tap tries the Weibo
+ * Weibo hot list page: the topics from the server as rows; a tap tries the Weibo
  * app once a day and opens the topic's H5 page when it is not installed.
  */
 @RunWith(RobolectricTestRunner.class)

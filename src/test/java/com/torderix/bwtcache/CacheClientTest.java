@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 /**
- * The cache the menus rest on (job 1): values come back as saved, are stored encrypted, and are gone
+ * The cache the menus rest on: values come back as saved, are stored encrypted, and are gone
  * once their validity has passed or they are cleared.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 8: the client registers (A001), keeps the heartbeat (A000), hands each pushed message (B001) to
+ * The client registers (A001), keeps the heartbeat (A000), hands each pushed message (B001) to
  * its listeners and acknowledges it, reconnects after a drop and stays off after a kick-off (B000);
  * from the main tab, the logged-in user is connected to the configured gateway on the ride-code tab, in each
  * session again, and pushes reach the app.

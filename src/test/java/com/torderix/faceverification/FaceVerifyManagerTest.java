@@ -15,7 +15,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 
 /**
- * Issue 13, job 10: offline face compare. The SDK's native library and licence are not here, so the
+ * Offline face compare. The SDK's native library and licence are not here, so the
  * path ends in the SDK's own error, which reaches the caller.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 11 jobs 1 (H5 container) and 2 (JS API): the container opened by its route, links that
+ * The H5 container and the JS API: the container opened by its route, links that
  * leave the page, back through the page history, a page call reaching its handler and its answer
  * coming back, and the domain gate.
  */

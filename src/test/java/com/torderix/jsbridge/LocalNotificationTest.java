@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 11 job 4: a page's local notification shows after its delay; tapping it opens its page;
+ * A page's local notification shows after its delay; tapping it opens its page;
  * ending the service removes it.
  */
 @RunWith(RobolectricTestRunner.class)

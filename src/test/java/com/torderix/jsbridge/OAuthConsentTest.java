@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 11 job 3: user.startAuthorization shows the consent sheet with the protocol; the agree
+ * user.startAuthorization shows the consent sheet with the protocol; the agree
  * button works only once the protocol is ticked; agreeing hands the page an auth code; refusing
  * answers with failure.
  */

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 /**
- * Job 13: a page shows the loading state, then the error state, and retries from the error state's
+ * A page shows the loading state, then the error state, and retries from the error state's
  * reload button; each new state replaces the last.
  */
 @RunWith(RobolectricTestRunner.class)

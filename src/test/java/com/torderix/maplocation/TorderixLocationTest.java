@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 9: a one-shot fix reaches the registered callbacks and is posted as CommBizEvent "BWTLocation";
+ * A one-shot fix reaches the registered callbacks and is posted as CommBizEvent "BWTLocation";
  * an interval fix keeps coming while a callback is registered; a page's callback that unregisters itself
  * on the fix leaves the city and the event to the app.
  */
@@ -102,7 +102,7 @@ public class TorderixLocationTest {
         location.setSpan(0);
     }
 
-    // Job 9 from a page: an H5 page asks once (runtime/getLocation) and its callback unregisters itself
+    // From a page: an H5 page asks once (runtime/getLocation) and its callback unregisters itself
     // on the fix; the page gets the fix and the app still records the city and posts BWTLocation.
     @Test
     public void pageAskingOnceGetsTheFixAndTheAppStillHearsIt() {

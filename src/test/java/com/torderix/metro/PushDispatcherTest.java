@@ -21,7 +21,7 @@ import static com.torderix.metro.lanuch.StartTestSupport.clearStarted;
 import static com.torderix.metro.lanuch.StartTestSupport.endLaunched;
 import static com.torderix.metro.lanuch.StartTestSupport.launch;
 
-/** Issue 3, job 6: a notification click through PushDispatcherActivity opens its router_url page (after the start), or home. */
+/** A notification click through PushDispatcherActivity opens its router_url page (after the start), or home. */
 @RunWith(RobolectricTestRunner.class)
 public class PushDispatcherTest {
 

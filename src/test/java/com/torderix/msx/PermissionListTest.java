@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 12 job 7: the permission list shows each runtime permission with its state, read again
+ * The permission list shows each runtime permission with its state, read again
  * when the page comes back; the privacy settings page shows its rows, which open the permission
  * page and the privacy agreement.
  */

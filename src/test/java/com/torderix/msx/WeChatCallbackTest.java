@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 12 job 8 (WeChat callbacks): a login answer goes to the third-party login manager; a pay
+ * WeChat callbacks: a login answer goes to the third-party login manager; a pay
  * answer shows its result, and confirming posts "WXPay" and "BWTPaySuccess" and closes the page;
  * a mini-program answer returns its data, or opens its result page.
  */

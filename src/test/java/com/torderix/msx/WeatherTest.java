@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 /**
- * Issue 12 job 6: the city's weather from the app's own endpoint (weatherDataSource "torderix"
+ * The city's weather from the app's own endpoint (weatherDataSource "torderix"
  * in bwtconfig, set by BwtBusinessModule in the start's second phase), then served from the cache until its
  * refresh hour, and asked again after it.
  */

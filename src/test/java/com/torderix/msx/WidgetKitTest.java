@@ -43,7 +43,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 12 job 5 (home widget kit): a grid renders its module's items and reports the tapped
+ * Home widget kit: a grid renders its module's items and reports the tapped
  * one; a banner shows its images with one dot each and reports the tapped one (no images: one
  * blank page that does not react); the notice board shows its notices and reports the tapped
  * one, or its empty text; the news block lists its articles and its "more" opens the news page;

@@ -26,8 +26,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 9 job 6: BwtPayManager reports each channel's answer to the listener — WeChat pay results,
- * and Alipay real-name, which the Alipay stand-in answers as cancelled by the user. Issue 31: CMB's sign
+ * BwtPayManager reports each channel's answer to the listener — WeChat pay results,
+ * and Alipay real-name, which the Alipay stand-in answers as cancelled by the user. CMB's sign
  * without CMB's app opens the app's form page, which posts the sign data to the bank.
  */
 @RunWith(RobolectricTestRunner.class)

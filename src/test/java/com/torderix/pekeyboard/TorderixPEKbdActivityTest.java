@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 12: six digits on the secure keyboard close the page with the RSA-encrypted password in extra
+ * Six digits on the secure keyboard close the page with the RSA-encrypted password in extra
  * "bwtonresult"; fewer digits keep it open; "forgot" opens the reset-password route.
  */
 @RunWith(RobolectricTestRunner.class)

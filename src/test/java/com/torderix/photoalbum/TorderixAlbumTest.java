@@ -45,7 +45,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 11: the picker opened through TorderixAlbum lists the album's pictures; the picture tapped comes
+ * The picker opened through TorderixAlbum lists the album's pictures; the picture tapped comes
  * back as the activity result. In feedback mode at most three pictures can be ticked; with storage
  * refused the album stays empty and the page says why.
  */

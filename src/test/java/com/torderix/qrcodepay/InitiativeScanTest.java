@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 9 job 2: scan-to-pay (route payqrcode/initiative, opened from the pay-code page): the scanner's
+ * Scan-to-pay (route payqrcode/initiative, opened from the pay-code page): the scanner's
  * UnionPay merchant code (prefix https://qr.95516.com/) gives the order, paying it gives the result; any
  * other code is ignored, and leaving the scanner without a code closes the page.
  */

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 9 jobs 1 and 3: the show-to-pay code (route payqrcode/passive) shows a pay code and polls its
+ * The show-to-pay code (route payqrcode/passive) shows a pay code and polls its
  * result until a terminal has taken it, or asks for the password (and first an SMS code) when the server asks; payment
  * management (route payqrcode/paymanager) lists the page's menus and opens the password-free check, forgotten-password
  * reset and change-password pages; resetting the pay password (route payqrcode/restpwd) checks ID number, phone and SMS

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 11 jobs 5 and 6: the app's RN package registers every native module; a module's method
+ * The app's RN package registers every native module; a module's method
  * answers its JS callback; native events reach the app; an RN bundle comes up or reports its
  * exception (an RN page or tab remembers a failed bundle for its rollback), and a bundle's
  * CodePush key is found with or without ".bundle".

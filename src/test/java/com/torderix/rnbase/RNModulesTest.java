@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 11 job 6 (RN native modules), each called as the bridge calls it: device and runtime
+ * RN native modules, each called as the bridge calls it: device and runtime
  * answer with the device and the current city (a bank call without its bank is refused), the user
  * modules by login state, the request module posts through the app to the server (an unknown path
  * reaches the error callback), the payment modules tell which payment apps are installed, and

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 3, job 5: deep links through RouteDispatchActivity; only whitelisted links reach the routed page. */
+/** Deep links through RouteDispatchActivity; only whitelisted links reach the routed page. */
 @RunWith(RobolectricTestRunner.class)
 public class RouteDispatchTest {
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 10: text, web-page and image shares reach the share SDK with their content; a platform whose
+ * Text, web-page and image shares reach the share SDK with their content; a platform whose
  * app is missing reports the "2008" error.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -51,7 +51,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 8 job 10: smart stations — the station list from the server, a station opening its map page
+ * Smart stations — the station list from the server, a station opening its map page
  * once location and Bluetooth are checked, and the TDScan start that downloads the building CSV.
  */
 @RunWith(RobolectricTestRunner.class)

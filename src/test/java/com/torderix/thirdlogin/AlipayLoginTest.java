@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 6 (third-party login), Alipay branch: with no Alipay app the listener hears -2; with one, the
+ * Third-party login, Alipay branch: with no Alipay app the listener hears -2; with one, the
  * auth runs (the stand-in's Alipay is cancelled by its user) and the listener hears the outcome.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 6 (third-party login), WeChat branch: the WeChat callback reaches the login listener only for
+ * Third-party login, WeChat branch: the WeChat callback reaches the login listener only for
  * a login this app started; cancel and denial reach it as -3.
  */
 @RunWith(RobolectricTestRunner.class)

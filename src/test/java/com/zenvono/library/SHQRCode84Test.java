@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8 job 9: the Shanghai QR facade — start asks for code data, shows the code, stop hides it; card status and QR string. */
+/** The Shanghai QR facade — start asks for code data, shows the code, stop hides it; card status and QR string. */
 @RunWith(RobolectricTestRunner.class)
 public class SHQRCode84Test {
     private final List<String> events = new ArrayList<>();

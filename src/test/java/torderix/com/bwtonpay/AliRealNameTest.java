@@ -20,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 9 job 6: Alipay real-name (route authid/alirealname) hands the auth info to Alipay's SDK and returns
+ * Alipay real-name (route authid/alirealname) hands the auth info to Alipay's SDK and returns
  * its answer (the stand-in: cancelled by the user); without auth info the page is cancelled at once.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -40,11 +40,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 9 job 7: confirm pay (route name BWTCashierPayPage) lists the channels, creates the order and hands
+ * Confirm pay (route name BWTCashierPayPage) lists the channels, creates the order and hands
  * its pay data to the channel's SDK (WeChat, not installed here); parking pay (route bwtonpay/parking) pays
- * the parking order from the balance. Issue 31: an order paid by order/create itself (a bank card with its
- * SMS code, the balance) posts its event and closes the page; the stand-in prices it from its meals. Issue 41:
- * the bank card's texted code is asked for in the code dialog, and a wrong one is refused.
+ * the parking order from the balance. An order paid by order/create itself (a bank card with its
+ * SMS code, the balance) posts its event and closes the page; the stand-in prices it from its meals.
+ * The bank card's texted code is asked for in the code dialog, and a wrong one is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConfirmPayTest {

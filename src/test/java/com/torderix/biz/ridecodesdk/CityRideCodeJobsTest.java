@@ -75,7 +75,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 8 jobs 2–6 on the city ride-code SDK (biz/ridecodesdk), from the app's start: the manifest's
+ * The city ride-code SDK (biz/ridecodesdk), from the app's start: the manifest's
  * Application runs first, the ride-code SDK module starts in the second start-up phase that the first
  * main tab of each test runs, pages open through the app's route table.
  */
@@ -107,7 +107,7 @@ public class CityRideCodeJobsTest {
         BwtTravelSdk.getInstance().clearCache();
     }
 
-    /** Job 6: both SDKs are set up from bwtconfig.json; the cached pre-validation follows login, push 10 and logout. */
+    /** Both SDKs are set up from bwtconfig.json; the cached pre-validation follows login, push 10 and logout. */
     @Test
     public void bootstrapSetsUpBothSdksAndKeepsThePreValidationPerSession() {
         startMainTab();
@@ -127,7 +127,7 @@ public class CityRideCodeJobsTest {
     }
 
     /**
-     * Job 6: the pre-validation made again after a card's unbind names the account first in the charge order
+     * The pre-validation made again after a card's unbind names the account first in the charge order
      * the user saved, and the wallet's balance.
      */
     @Test
@@ -159,7 +159,7 @@ public class CityRideCodeJobsTest {
     }
 
     /**
-     * Jobs 2–4 rest on this: the Yi SDK asks the app for the user's authorisation, then lists its cities; a code
+     * The cities' ride-code pages rest on this: the Yi SDK asks the app for the user's authorisation, then lists its cities; a code
      * the travel SDK asks for meanwhile, as a city's ride-code page does while its city list loads, gets the
      * app's authorisation too.
      */
@@ -210,7 +210,7 @@ public class CityRideCodeJobsTest {
     }
 
     /**
-     * Job 2 from Shenyang's build: its tab bar's ride-code tab opens the page, which shows a code for a
+     * From Shenyang's build: its tab bar's ride-code tab opens the page, which shows a code for a
      * real-named user (while the page's Yi city list asks the app for its own authorisation), refreshes
      * it on its timer and shows it enlarged.
      */
@@ -230,7 +230,7 @@ public class CityRideCodeJobsTest {
         activity.finish();
     }
 
-    /** Job 1's prompts: a user without the real-name check gets the real-name prompt and guide instead of a code. */
+    /** Prompts: a user without the real-name check gets the real-name prompt and guide instead of a code. */
     @Test
     public void changzhouGuidesAUserWithoutRealNameToTheCheck() {
         CitySdkTestSupport.login(app, PHONE, false);
@@ -266,7 +266,7 @@ public class CityRideCodeJobsTest {
     }
 
     /**
-     * Jobs 1–2 from Changzhou's build: its tab bar's ride-code tab opens the page, which shows the user's code,
+     * From Changzhou's build: its tab bar's ride-code tab opens the page, which shows the user's code,
      * refreshes it on its timer and shows it enlarged, and whose menus turn the city switch on; the title opens
      * the list with the current city first, a Yi city opens its page.
      */
@@ -324,7 +324,7 @@ public class CityRideCodeJobsTest {
         }
     }
 
-    /** Jobs 5 and 7: a logged-in user's Yi SDK entry (route BWTEXSDKPage) opens the Yi hybrid page for that user. */
+    /** A logged-in user's Yi SDK entry (route BWTEXSDKPage) opens the Yi hybrid page for that user. */
     @Test
     public void yiSdkEntryOpensTheYiPageForTheUser() {
         CitySdkTestSupport.login(app, PHONE, true);
@@ -336,7 +336,7 @@ public class CityRideCodeJobsTest {
         assertEquals(BwtYXHybirdActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("url"), page.getStringExtra("url").contains("user_id=" + PHONE));
 
-        // job 7: the Yi hybrid page loads that address, with a helper for each city SDK it serves
+        // the Yi hybrid page loads that address, with a helper for each city SDK it serves
         BwtYXHybirdActivity yi = Robolectric.buildActivity(BwtYXHybirdActivity.class, page).setup().get();
         ShadowLooper.idleMainLooper();
         WebView web = findWebView(yi.getWindow().getDecorView());
@@ -378,7 +378,7 @@ public class CityRideCodeJobsTest {
         return null;
     }
 
-    /** Job 5: the enlarged QR pop-up shows the code built from its string; a tap closes it. */
+    /** The enlarged QR pop-up shows the code built from its string; a tap closes it. */
     @Test
     public void enlargedQrShowsTheCodeAndClosesOnTap() {
         Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
@@ -392,7 +392,7 @@ public class CityRideCodeJobsTest {
         assertFalse(popup.isShowing());
     }
 
-    /** Job 3: the Shijiazhuang/Kunming page shows the local card's code; switching to a Yi SDK city opens its page. */
+    /** The Shijiazhuang/Kunming page shows the local card's code; switching to a Yi SDK city opens its page. */
     @Test
     public void shijiazhuangShowsItsCodeAndSwitchesToAYiCity() {
         CitySdkTestSupport.login(app, PHONE, true);
@@ -430,7 +430,7 @@ public class CityRideCodeJobsTest {
     }
 
     /**
-     * Job 4 from Nanchang's build: its ride-code tab builds the metro and bus tabs from the page's menus; the metro
+     * From Nanchang's build: its ride-code tab builds the metro and bus tabs from the page's menus; the metro
      * tab shows an opened user's code; the bus tab applies for a bus pay code and shows it with its refresh notice.
      */
     @Test

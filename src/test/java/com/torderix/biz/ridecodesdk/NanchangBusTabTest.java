@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 35 job 5 from Nanchang's build (3601): the bus tab of its ride-code tab shows, from the page's groups 68
+ * From Nanchang's build (3601): the bus tab of its ride-code tab shows, from the page's groups 68
  * and 70, the carbon entry, the notice and the payment row; the payment row opens the pay-way dialog, whose
  * chosen way the server stores.
  */

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 8 jobs on the city ride-code SDK (biz/ridecodesdk), run from the app's start (the manifest's
+ * The city ride-code SDK (biz/ridecodesdk), run from the app's start (the manifest's
  * Application runs first under Robolectric).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -38,14 +38,14 @@ public class RideCodeSdkTest {
         UserManager.getInstance(RuntimeEnvironment.getApplication()).logout();
     }
 
-    /** Job 5: the Yi SDK entry opens nothing and finishes when the SDK refuses (no user). */
+    /** The Yi SDK entry opens nothing and finishes when the SDK refuses (no user). */
     @Test
     public void yiSdkEntryFinishesWhenTheSdkRefuses() {
         Activity activity = Robolectric.buildActivity(RideCodeYiSDKActivity.class).create().get();
         assertTrue(activity.isFinishing());
     }
 
-    /** Job 1: a logged-out user sees the error layout (login prompt) instead of a code. */
+    /** A logged-out user sees the error layout (login prompt) instead of a code. */
     @Test
     public void changzhouCodeAsksToLogInWhenLoggedOut() {
         Activity activity = Robolectric.buildActivity(RideCodeActivity.class).setup().get();
@@ -56,7 +56,7 @@ public class RideCodeSdkTest {
         assertEquals(View.GONE, code.getVisibility());
     }
 
-    /** Rule of job 6: a cached pre-validation is read back for the same user, not for another. */
+    /** A cached pre-validation is read back for the same user, not for another. */
     @Test
     public void validateCacheIsPerUser() {
         RideCodeDataHelper.saveValidate(RuntimeEnvironment.getApplication(), new ValidateResult(), "u1", true);
@@ -66,7 +66,7 @@ public class RideCodeSdkTest {
         assertEquals(5 * 60 * 1000L, new ValidateResult().getDurationMillis());
     }
 
-    /** Rule of jobs 2–4: the city list always starts with the current city, also when the SDK fails. */
+    /** The city list always starts with the current city, also when the SDK fails. */
     @Test
     public void cityListStartsWithTheCurrentCity() {
         final List<CityEntity>[] got = new List[1];

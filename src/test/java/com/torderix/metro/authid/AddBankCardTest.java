@@ -41,7 +41,7 @@ import backend.BackendServer;
 import backend.Sessions;
 
 /**
- * Job 7 (add card): a real-named user's card number and phone open the bank's bind page; the bank
+ * Add card: a real-named user's card number and phone open the bank's bind page; the bank
  * page's confirmation reaches the add-card page, which reports BWTBindCard and closes with
  * RESULT_OK; the card is then among the user's cards. An unticked agreement stops before any request.
  */

@@ -33,7 +33,7 @@ import backend.BackendServer;
 import backend.Sessions;
 
 /**
- * Job 7 (real name by channel): the page opened by its route lists the channels; a wrong ID number
+ * Real name by channel: the page opened by its route lists the channels; a wrong ID number
  * shows the server's refusal, a right one is verified and "确定" goes on to add a bank card.
  */
 @RunWith(RobolectricTestRunner.class)

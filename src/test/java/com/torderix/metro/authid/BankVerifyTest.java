@@ -30,7 +30,7 @@ import backend.BackendServer;
 import backend.Sessions;
 
 /**
- * Bank verification (job 7): the confirm button follows the field rules (name 2–21, card 9–24,
+ * Bank verification: the confirm button follows the field rules (name 2–21, card 9–24,
  * phone exactly 11), and an unticked agreement stops the request with its hint; a verification
  * waits for the SMS code the bank sends to the card's phone and real-names the user with it.
  */

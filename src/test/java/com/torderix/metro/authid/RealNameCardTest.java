@@ -42,7 +42,7 @@ import backend.BackendServer;
 import backend.Sessions;
 
 /**
- * Job 7 (real name by bank card; bind card): a debit card hides the expiry row; the first submit
+ * Real name by bank card; bind card: a debit card hides the expiry row; the first submit
  * makes the bank text a code, the code dialog sends it back, and the server's success closes the
  * page with RESULT_OK (real name: the account is now real-named; bind card: after the result dialog).
  */

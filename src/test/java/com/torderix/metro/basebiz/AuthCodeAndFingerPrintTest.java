@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 7: the auth-code dialog reports the code once it has its length, and "" when closed; fingerprint
+ * The auth-code dialog reports the code once it has its length, and "" when closed; fingerprint
  * bind needs the logged-in user, and fingerprint login then works from the bound device only.
  */
 @RunWith(RobolectricTestRunner.class)

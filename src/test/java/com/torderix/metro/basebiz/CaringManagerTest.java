@@ -19,7 +19,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 6: switching caring mode on is stored and rebuilds the app from the home route in a new task;
+ * Switching caring mode on is stored and rebuilds the app from the home route in a new task;
  * the prompt window is offered only while caring mode is off.
  */
 @RunWith(RobolectricTestRunner.class)

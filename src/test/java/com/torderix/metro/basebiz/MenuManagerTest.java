@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 1: page menus come from bas/appmgt/v3/app-menus, are cached through CacheClient and reach the
+ * Page menus come from bas/appmgt/v3/app-menus, are cached through CacheClient and reach the
  * page as a ModuleGroupUpdateEvent; tapping an item opens its page through RouterUtil.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /**
- * Job 4: home-page notices are fetched and posted; marking one read calls update-read-status-single,
+ * Home-page notices are fetched and posted; marking one read calls update-read-status-single,
  * after which the unread list no longer holds it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 5: the QR-code configuration is fetched from the global config and stored; a file is uploaded
+ * The QR-code configuration is fetched from the global config and stored; a file is uploaded
  * through CommBizManager.uploadFile (GfsFileUploadApi); a call without a file, or naming a file outside
  * the cache, is refused.
  */

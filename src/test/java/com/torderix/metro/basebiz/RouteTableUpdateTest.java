@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
 /**
- * Job 3: hot-update-check offers a newer route table, it is downloaded, installed and loaded by
+ * hot-update-check offers a newer route table, it is downloaded, installed and loaded by
  * Router.init, and the receipt reports it installed; once current, nothing more is offered. The
  * app's start takes this path.
  */
@@ -67,7 +67,7 @@ public class RouteTableUpdateTest {
         assertEquals(1, StartEndpoints.routeReceipts().size());
     }
 
-    /** Issue 18: from the app's start, the main tab's rear init updates the route table through the hot-update path. */
+    /** From the app's start, the main tab's rear init updates the route table through the hot-update path. */
     @Test
     public void theAppsStartUpdatesTheRouteTable() throws Exception {
         StartTestSupport.allowRearInitAgain();

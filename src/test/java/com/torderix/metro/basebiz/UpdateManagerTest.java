@@ -45,7 +45,7 @@ import static com.torderix.metro.tabindicator.HomeTestSupport.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 2: version check → update dialog → the APK downloads with progress and its install starts;
+ * Version check → update dialog → the APK downloads with progress and its install starts;
  * the settings page's 检查更新 row says when there is no newer version and offers one when there is.
  */
 @RunWith(RobolectricTestRunner.class)

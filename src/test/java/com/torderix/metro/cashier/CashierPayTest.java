@@ -38,9 +38,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 9 job 4: the cashier (route cashier/pay) shows the order's channels, sends an SMS code for a
+ * The cashier (route cashier/pay) shows the order's channels, sends an SMS code for a
  * bound card and, the code typed, opens the password board for the six-digit pay password. The board's
- * PassGuard keyboard needs a licence, which is refused here (issue 22): the job ends at that refusal,
+ * PassGuard keyboard needs a licence, which is refused here: the flow ends at that refusal,
  * with nothing paid.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -95,7 +95,7 @@ public class CashierPayTest {
         assertFalse(cashier.isFinishing());
     }
 
-    /** Issue 55: opened without an order, the cashier shows the parameter error and closes (it crashed). */
+    /** Opened without an order, the cashier shows the parameter error and closes (it crashed). */
     @Test
     public void withoutAnOrderTheCashierShowsTheErrorAndCloses() {
         CashierPayActivity cashier = open(CashierPayActivity.class, route("msx://m.torderix.com/cashier/pay"));
@@ -103,7 +103,7 @@ public class CashierPayTest {
         assertTrue(cashier.isFinishing());
     }
 
-    /** Issue 55: the discount is taken off in fen, so 10.10 less 10.00 leaves 0.1 to pay. */
+    /** The discount is taken off in fen, so 10.10 less 10.00 leaves 0.1 to pay. */
     @Test
     public void theDiscountIsTakenOffInFen() {
         login("13800009101", true);

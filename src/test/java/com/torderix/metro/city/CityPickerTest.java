@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 6: the city picker (route BWTSelectCityPage) lists the opened cities from the server, hides
+ * The city picker (route BWTSelectCityPage) lists the opened cities from the server, hides
  * the hidden ones, keeps the list for next time, and the chosen city becomes CityManager's city
  * with a CityChangedEvent. With location allowed, the located city is shown; located in a hidden
  * city, the picker offers that city's own app.
@@ -131,7 +131,7 @@ public class CityPickerTest {
         assertEquals("http://127.0.0.1:18080/download/wuxi.apk", download.getDataString());
     }
 
-    /** Issue 55: a fix without a city is retried, then the failure is shown (the label stayed on locating). */
+    /** A fix without a city is retried, then the failure is shown (the label stayed on locating). */
     @Test
     public void aFixWithoutACityEndsInTheLocateFailure() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 /**
- * Job 3: an event goes into the Room database, an immediate one is uploaded in a batch to the
+ * An event goes into the Room database, an immediate one is uploaded in a batch to the
  * trace domain's api/v1/applog, and the uploaded rows are removed.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 7: choosing English on the language page applies and saves the locale, tells the app and
+ * Choosing English on the language page applies and saves the locale, tells the app and
  * restarts it from its launch page; the page's title and the texts read by locale are then English.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 3, jobs 1–4: the start chain from the launcher to the privacy dialog, the intro and the main tab. */
+/** The start chain from the launcher to the privacy dialog, the intro and the main tab. */
 @RunWith(RobolectricTestRunner.class)
 public class StartChainTest {
     private static final long WAIT = 15000;
@@ -66,7 +66,7 @@ public class StartChainTest {
         return SPUtil.getBoolean(app(), LoginConstants.LOGIN_SP_FILE_NAME, LoginConstants.LOGIN_SP_AGREEMENT_KEY_NEW, false);
     }
 
-    // Job 1: Application → modules from bwtconfig.json → splash and the privacy-agreement dialog
+    // Application → modules from bwtconfig.json → splash and the privacy-agreement dialog
     @Test
     public void coldStart_initialisesModules_andShowsSplashWithPrivacyDialog() {
         assertFalse("bwtconfig.json read by initModules", BwtAutoModuleRegister.getInstance().getConfig().isEmpty());
@@ -78,7 +78,7 @@ public class StartChainTest {
         assertFalse(agreed());
     }
 
-    // Job 2: agree → flag stored → first-install permission dialog → intro → its skip opens the main tab; rear init once
+    // Agree → flag stored → first-install permission dialog → intro → its skip opens the main tab; rear init once
     @Test
     public void agree_onFirstInstall_showsIntro_thenMainTab_andRearInitRunsOnce() throws Exception {
         StartTestSupport.allowRearInitAgain();
@@ -105,7 +105,7 @@ public class StartChainTest {
         assertEquals("rear init runs once", 1, rearInits[0]);
     }
 
-    // Job 3: decline → the quit dialog → "browse" opens browse mode, nothing stored
+    // Decline → the quit dialog → "browse" opens browse mode, nothing stored
     @Test
     public void decline_thenBrowse_opensBrowseMode() {
         launch(LanuchActivity.class, launcher());
@@ -121,7 +121,7 @@ public class StartChainTest {
         assertFalse(agreed());
     }
 
-    // Job 4: second start after agreeing → no dialog, straight to the main tab
+    // Second start after agreeing → no dialog, straight to the main tab
     @Test
     public void secondStart_afterAgreeing_goesStraightToMainTab() {
         SPUtil.put(app(), LoginConstants.LOGIN_SP_FILE_NAME, LoginConstants.LOGIN_SP_AGREEMENT_KEY_NEW, true);
@@ -131,7 +131,7 @@ public class StartChainTest {
         awaitStarted(MainTabActivity.class, WAIT);
     }
 
-    // Job 5: the main tab caches the splash ad; the next start shows its picture, counts 跳过广告 down, and a tap opens its link
+    // The main tab caches the splash ad; the next start shows its picture, counts 跳过广告 down, and a tap opens its link
     @Test
     public void splashAd_isShownAtTheNextStart_countsDown_andItsTapOpensItsLink() {
         SPUtil.put(app(), LoginConstants.LOGIN_SP_FILE_NAME, LoginConstants.LOGIN_SP_AGREEMENT_KEY_NEW, true);

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 4: with file logging on (as BaseModule sets it up when log/printLog is "true"), log lines
+ * With file logging on (as BaseModule sets it up when log/printLog is "true"), log lines
  * land in the app's applog folder — DEBUG lines stay out — and the files are zipped for upload; when the
  * app goes to the background in a release build the zipped logs are uploaded.
  */

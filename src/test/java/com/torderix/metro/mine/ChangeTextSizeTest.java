@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 10 (text size): the seek bar opens on the current size; confirming the big size stores it
+ * Text size: the seek bar opens on the current size; confirming the big size stores it
  * and reopens the main tab in a cleared task.
  */
 @RunWith(RobolectricTestRunner.class)

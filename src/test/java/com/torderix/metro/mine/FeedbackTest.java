@@ -32,7 +32,7 @@ import backend.BackendServer;
 import backend.Sessions;
 
 /**
- * Job 10 (feedback): the page opens by the URL of the mine menu's feedback item; an empty text is
+ * Feedback: the page opens by the URL of the mine menu's feedback item; an empty text is
  * refused by the server and the page stays; a text is sent, "提交成功" is shown and the page closes;
  * a ticked picture is uploaded first and the feedback names it.
  */

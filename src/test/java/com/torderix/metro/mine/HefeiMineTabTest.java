@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 8 (Hefei mine tab): the Hefei build's main tab (its own tab bar indicator) opens its mine tab
+ * Hefei mine tab: the Hefei build's main tab (its own tab bar indicator) opens its mine tab
  * from the city's tab bar; the page shows the logged-in user (masked phone) in its header, the
  * "mine" page's line menus from the backend, and the login prompt once logged out, whose tap opens
  * the login page.

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 10: the invite page copies the user's share link and shows it as a QR code; the language
+ * The invite page copies the user's share link and shows it as a QR code; the language
  * wheel applies the chosen language.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 8 (mine tab): the main tab's "mine" page (built from its tab route) shows the logged-in user
+ * Mine tab: the main tab's "mine" page (built from its tab route) shows the logged-in user
  * (refreshed from the server) in its header with the
  * real-name prompt, lights the unread dot on an unread count, and turns to the login prompt on
  * logout.
@@ -105,7 +105,7 @@ public class MineTabTest {
         host.pause().stop().destroy();
     }
 
-    /** Job 8 from the main tab, logged out: the page's menu rows from the backend and the login prompt. */
+    /** From the main tab, logged out: the page's menu rows from the backend and the login prompt. */
     @Test
     public void mainTabMineShowsMenuRowsAndLoginPrompt() {
         NewMineFragment mine = com.torderix.metro.tabindicator.HomeTestSupport.openHome("the mine tab", NewMineFragment.class);
@@ -122,7 +122,7 @@ public class MineTabTest {
     }
 
     /**
-     * Job 8, the header's figures: from the main tab, a logged-in user's mine tab shows the wallet's
+     * The header's figures: from the main tab, a logged-in user's mine tab shows the wallet's
      * balance and rides and the user's coupons, with the new-coupon dot.
      */
     @Test

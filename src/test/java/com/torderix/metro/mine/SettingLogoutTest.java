@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 9 (settings): a logged-in user presses the logout button, confirms, and the session is
+ * Settings: a logged-in user presses the logout button, confirms, and the session is
  * cleared with a LogoutEvent; "cancel" keeps the session. The clear-cache row empties the cache.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -83,7 +83,7 @@ public class SettingLogoutTest {
         page.pause().stop().destroy();
     }
 
-    // Job 9, clear cache: the server's menu row clears the app's cache folders; with nothing left it
+    // Clear cache: the server's menu row clears the app's cache folders; with nothing left it
     // says there is no cache.
     @Test
     public void clearCacheRowEmptiesTheCache() throws Exception {
@@ -120,7 +120,7 @@ public class SettingLogoutTest {
         page.pause().stop().destroy();
     }
 
-    // Job 9, caring mode: the switch row asks first; confirming switches the mode and relaunches the
+    // Caring mode: the switch row asks first; confirming switches the mode and relaunches the
     // app from home; switching back asks again and restores the mode the test found.
     @Test
     public void caringSwitchAsksThenRelaunchesInCaringMode() throws Exception {

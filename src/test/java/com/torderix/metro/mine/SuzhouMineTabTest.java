@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 8 (Suzhou mine tab): the Suzhou build's tab bar opens its own mine tab, which shows the
+ * Suzhou mine tab: the Suzhou build's tab bar opens its own mine tab, which shows the
  * logged-in user, the "mine" page's grid menus, and takes the account the server reports
  * (bff/app/index/account: carbon not opened yet); its header's taps lead where the other mine tabs'
  * do.

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 1: a Gateway request goes to the configured domain with its signed headers and the signed
+ * A Gateway request goes to the configured domain with its signed headers and the signed
  * answer is accepted; an expired token logs the user out, posts TokenOverdueEvent and its alert leads to
  * login; a "version too old" answer offers the app store page.
  */

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 8: the privacy settings rows open the privacy H5 page, the permission list and the
+ * The privacy settings rows open the privacy H5 page, the permission list and the
  * authorisation list — through the routes, or through an app's own listener when one is set.
  */
 @RunWith(RobolectricTestRunner.class)

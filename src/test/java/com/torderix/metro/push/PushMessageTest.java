@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 5: the push client id becomes the push token; a message posts a PushEvent; a
+ * The push client id becomes the push token; a message posts a PushEvent; a
  * system message opens the page its router link names, another type shows a notification that opens
  * it; an empty payload does nothing.
  */

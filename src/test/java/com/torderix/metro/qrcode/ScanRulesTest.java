@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 10: a scanned text that matches a registered rule goes to that rule's handler; one that
+ * A scanned text that matches a registered rule goes to that rule's handler; one that
  * matches nothing (and is no link) opens the scan-error page with the text; an unmatched web link opens in
  * an H5 container and an app link through the router. Also the QR helpers
  * the scan and ride-code pages use.
@@ -100,7 +100,7 @@ public class ScanRulesTest {
         assertTrue(matched.isEmpty());
     }
 
-    // Job 10 from the scan page: a picture from the album of a code that matches the app's lexiang rule
+    // From the scan page: a picture from the album of a code that matches the app's lexiang rule
     // (HomeBusinessCommonManager) closes the page and opens the rule's H5 page with the code.
     @Test
     public void scanPageHandsACodeMatchingTheAppsRuleToItsHandler() throws Exception {

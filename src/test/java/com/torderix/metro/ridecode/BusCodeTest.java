@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 /**
- * Job 6: the bus code tab asks apply-pay-qrcode for a code and draws it; only real-named users get one. A
+ * The bus code tab asks apply-pay-qrcode for a code and draws it; only real-named users get one. A
  * terminal's push asking for an SMS check sends a 6-digit code, which the 6-box dialog takes back.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: the enlarged QR pop-up shows the code it is given and closes on a tap. */
+/** The enlarged QR pop-up shows the code it is given and closes on a tap. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
 

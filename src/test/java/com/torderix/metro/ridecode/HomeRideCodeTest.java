@@ -18,7 +18,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** Job 3: outside Hefei the home page gets the embedded ride code (code pager + page dots). */
+/** Outside Hefei the home page gets the embedded ride code (code pager + page dots). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeRideCodeTest {
 

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 2: an opened, real-named user gets the offline code (pre-validate, trip-validate, the travel SDK's code
+ * An opened, real-named user gets the offline code (pre-validate, trip-validate, the travel SDK's code
  * for this user, drawn as a QR code); a logged-out user gets the log-in prompt in place of the code, a user
  * without real name the real-name prompt, one the server refuses for want of balance the top-up prompt.
  */

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job "open ride code" (issue 18): from the app's start a logged-in, real-named user who has not opened
+ * Opening the ride code: from the app's start a logged-in, real-named user who has not opened
  * the ride code taps "开通乘车码" on the main tab's QR Code tab; the server stores the user as opened and
  * the tab shows the user's code.
  */

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 4: the protocol page; Next only after agreeing; agreeing registers the user for the ride code and
+ * The protocol page; Next only after agreeing; agreeing registers the user for the ride code and
  * closes the page; a refused registration keeps it open.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import backend.RidecodeEndpoints;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 9: the stage-discount card's top tier (its tiers from the tab: QrCodeTabCardsTest) and the charge-card remaining times. */
+/** The stage-discount card's top tier (its tiers from the tab: QrCodeTabCardsTest) and the charge-card remaining times. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherCardsTest {
 

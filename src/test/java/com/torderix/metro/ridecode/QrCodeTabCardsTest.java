@@ -159,7 +159,7 @@ public class QrCodeTabCardsTest {
         assertEquals(2, dots.getChildCount());
     }
 
-    /** Issue 40 job 1: the title bar's 管理 opens its sheet, whose 乘车记录 opens the trip list. */
+    /** The title bar's 管理 opens its sheet, whose 乘车记录 opens the trip list. */
     @Test
     public void manageOpensItsSheetAndRideRecordTheTripList() {
         View tab = openQrCodeTab("13900000355", 3201, "南京");
@@ -277,7 +277,7 @@ public class QrCodeTabCardsTest {
     }
 
     /**
-     * Issue 47: in Suzhou's build a new user, whose ride code the server has not opened, logs in from the mine tab
+     * In Suzhou's build a new user, whose ride code the server has not opened, logs in from the mine tab
      * (phone, then password) and opens the QR Code tab; it offers 开通乘车码, and after the user's tap draws the
      * user's code.
      */

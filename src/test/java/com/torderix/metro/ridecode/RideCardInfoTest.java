@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 5: the card page shows the ride card number the server gives for the logged-in user. */
+/** The card page shows the ride card number the server gives for the logged-in user. */
 @RunWith(RobolectricTestRunner.class)
 public class RideCardInfoTest {
 

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1: the ride-code page hosts the tab page, blocks screenshots, keeps the screen on, brightness up. */
+/** The ride-code page hosts the tab page, blocks screenshots, keeps the screen on, brightness up. */
 @RunWith(RobolectricTestRunner.class)
 public class RideCodePageTest {
 

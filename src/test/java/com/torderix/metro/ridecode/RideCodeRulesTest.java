@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 11 (start-up config) and the rules the code tab rests on. */
+/** The start-up config and the rules the code tab rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class RideCodeRulesTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 7: the Chongqing term ticket — a held ticket is fetched and turned into a code; logged out fails. */
+/** The Chongqing term ticket — a held ticket is fetched and turned into a code; logged out fails. */
 @RunWith(RobolectricTestRunner.class)
 public class TermTicketTest {
 

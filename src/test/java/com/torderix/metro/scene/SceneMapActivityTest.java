@@ -25,7 +25,7 @@ import backend.BackendServer;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 7: the scene map opened for a station shows the bus page first; refreshing it lists the bus
+ * The scene map opened for a station shows the bus page first; refreshing it lists the bus
  * stops around the station from the scene server and opens the nearest one with its lines.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 2: the login state and user info are saved, read back by a fresh UserManager (as after a
+ * The login state and user info are saved, read back by a fresh UserManager (as after a
  * restart) and cleared on logout.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import backend.BackendServer;
 import backend.Sessions;
 
 /**
- * Job 11 (skins): "my skins" needs login, lists the default, valid and expired themes from
+ * Skins: "my skins" needs login, lists the default, valid and expired themes from
  * app-themes; the detail page applies a valid theme through used-theme and refuses an expired one;
  * the skin manager fetches the applied theme and posts BwtChangeSkinEvent.
  */

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 12 (user profile): the page shows the stored user with the phone masked, and the phone row
+ * User profile: the page shows the stored user with the phone masked, and the phone row
  * opens the phone page through its route in modify mode; choosing a sex, typing a nickname or job and
  * picking a birthday each save on the server and in the stored user.
  */

@@ -24,7 +24,7 @@ import backend.AccountsEndpoints;
 import backend.BackendServer;
 
 /**
- * Job 5 (bind phone for a third-party login): the number is checked as unbound, a code is sent,
+ * Bind phone for a third-party login: the number is checked as unbound, a code is sent,
  * and number + code bind the third-party account and log in; the page then opens the next page it
  * was given.
  */

@@ -38,7 +38,7 @@ import backend.BackendServer;
 import backend.Sessions;
 
 /**
- * Issues 18 and 21 (jobs "SMS code", "set/reset password", "settings"): the settings page's rows
+ * The settings page's rows
  * lead a logged-in user through the change-phone flow (new number, SMS code type 4), which changes the
  * number on the server, and into the change-password flow (code to the user's own number, type 3).
  */

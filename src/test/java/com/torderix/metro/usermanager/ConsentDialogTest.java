@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 5 (consent dialog): ticking the agreement on the phone hub the first time opens the protocol
+ * Consent dialog: ticking the agreement on the phone hub the first time opens the protocol
  * dialog; "quit" unticks it, "agree" keeps it ticked and is remembered.
  */
 @RunWith(RobolectricTestRunner.class)

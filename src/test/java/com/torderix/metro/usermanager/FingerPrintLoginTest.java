@@ -33,7 +33,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
 /**
- * Job 5 (fingerprint login): the page shows the last logged-in number (as the login stored it),
+ * Fingerprint login: the page shows the last logged-in number (as the login stored it),
  * offers the fingerprint dialog, and "password login" goes on for that number; a recognised finger
  * logs in and ends the page.
  */
@@ -75,7 +75,7 @@ public class FingerPrintLoginTest {
         assertTrue(activity.isFinishing());
     }
 
-    // Job 5: a recognised finger logs the stored number in (its fingerprint login is bound to this
+    // A recognised finger logs the stored number in (its fingerprint login is bound to this
     // device on the server) and the page ends once the success has been shown.
     @Test
     public void aRecognisedFingerLogsInAndEndsThePage() throws Exception {

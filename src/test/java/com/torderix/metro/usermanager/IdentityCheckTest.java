@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 
 /**
- * Job 5 (identity check after login): a login the server flags (check_status false) leaves the user
+ * Identity check after login: a login the server flags (check_status false) leaves the user
  * logged out on the identity page; the ID number's last six characters finish the login.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -53,7 +53,7 @@ public class LoginJobsTest {
         AccountsTestSupport.resetAccounts();
     }
 
-    // Job 1: the phone hub enables "next" only for 11 digits with the agreement ticked, and a
+    // The phone hub enables "next" only for 11 digits with the agreement ticked, and a
     // registered number goes on to password login.
     @Test
     public void phoneHub_registeredNumberGoesToPasswordLogin() throws Exception {
@@ -101,7 +101,7 @@ public class LoginJobsTest {
         });
     }
 
-    // Job 1, modify-phone mode: the current number and a number in use are refused; a new one goes
+    // The phone hub in modify-phone mode: the current number and a number in use are refused; a new one goes
     // on to the change-phone code page.
     @Test
     public void phoneHub_modifyModeAcceptsOnlyANewNumber() throws Exception {
@@ -147,7 +147,7 @@ public class LoginJobsTest {
         });
     }
 
-    // Job 3: phone + password logs in and saves that user's session.
+    // Phone + password logs in and saves that user's session.
     @Test
     public void passwordLogin_logsInAndSavesTheUser() throws Exception {
         NewPwdLoginActivity activity = Robolectric.buildActivity(NewPwdLoginActivity.class,
@@ -177,7 +177,7 @@ public class LoginJobsTest {
         assertFalse(UserManager.getInstance(activity).isLogin());
     }
 
-    // Job 4: the second entry must match the first.
+    // Set-password repeat: the second entry must match the first.
     @Test
     public void repeatPassword_mismatchIsRefused() throws Exception {
         Intent intent = new Intent()
@@ -192,7 +192,7 @@ public class LoginJobsTest {
                 .equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
     }
 
-    // Job "phone login hub": with the shipped config (one-tap off) the Mine tab's login prompt, from the
+    // Phone login hub: with the shipped config (one-tap off) the Mine tab's login prompt, from the
     // app's main tab, reaches the phone login page.
     @Test
     public void mineTabLoginPromptOpensThePhoneLoginPage() {
@@ -210,7 +210,7 @@ public class LoginJobsTest {
         }
     }
 
-    // Job 6, WeChat: with WeChat on the phone, its button asks WeChat to authorise; WeChat's answer
+    // WeChat login: with WeChat on the phone, its button asks WeChat to authorise; WeChat's answer
     // to that request logs the new account in as a guest (the app's guest mode), the bind-phone page
     // follows; a wrong code is refused, and a number with its texted code binds the account and logs
     // that number in.

@@ -27,7 +27,7 @@ import backend.AccountsEndpoints;
 import backend.BackendServer;
 
 /**
- * Job 5 (one-tap login): any mode but "0" hands the page to the phone hub with the same extras; in
+ * One-tap login: any mode but "0" hands the page to the phone hub with the same extras; in
  * one-tap mode, a carrier check that fails (no app secret configured here) is told and closes the
  * page; with a secret and a ready SIM, the carrier's token logs the SIM's number in.
  */

@@ -32,8 +32,8 @@ import backend.BackendServer;
 import java.time.Duration;
 
 /**
- * Job 2 (SMS code): the page sends a code on opening; the right code logs in (type 1) or leads on
- * to set-password (type 2), where the repeated new password is saved (job 4); a wrong code shows
+ * SMS code: the page sends a code on opening; the right code logs in (type 1) or leads on
+ * to set-password (type 2), where the repeated new password is saved; a wrong code shows
  * the server's message.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -93,7 +93,7 @@ public class VerifyCodeTest {
         assertEquals(REGISTERED, setPwd[0].getStringExtra("phone"));
         assertEquals(1, setPwd[0].getIntExtra("pwd_type", -1));
 
-        // Job 4: the new password entered twice is saved and the page closes.
+        // The new password entered twice is saved and the page closes.
         RepeatPwdActivity repeat = Robolectric.buildActivity(RepeatPwdActivity.class,
                 new Intent(setPwd[0]).putExtra("pwd", "newpass123")).setup().get();
         ((EditText) repeat.findViewById(R.id.et_pwd)).setText("newpass123");

@@ -51,7 +51,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 9 jobs 8–11: recharge, ride-count card details, bound bank cards, pay order — each page opened
+ * Recharge, ride-count card details, bound bank cards, pay order — each page opened
  * by its route with a logged-in user, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

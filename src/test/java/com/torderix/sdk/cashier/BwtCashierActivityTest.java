@@ -14,7 +14,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 9 job 5: the H5 cashier (extra bwt_cashier_params) finishes with code/msg when its
+ * The H5 cashier (extra bwt_cashier_params) finishes with code/msg when its
  * parameters are missing or incomplete, and loads the cashier page for a good request.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 8 job 8: ReasonActivity posts the finish-trip (or make-up) reason to the Guangzhou server and
+ * ReasonActivity posts the finish-trip (or make-up) reason to the Guangzhou server and
  * returns its result code; a refused post keeps the page open with the server's message.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 13, job 9: the deprecated PermissionManager.getInstance() API does what the new one does. */
+/** The deprecated PermissionManager.getInstance() API does what the new one does. */
 @RunWith(RobolectricTestRunner.class)
 @SuppressWarnings("deprecation")
 public class LegacyPermissionManagerTest {

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 9 (bind-card H5) and the plain H5 container (route webview/ui) it builds on.
+ * The bind-card H5 and the plain H5 container (route webview/ui) it builds on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebviewActivityTest {

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 11: switching the caring mode on relaunches the main tab screen, whose home tab is then the
+ * Switching the caring mode on relaunches the main tab screen, whose home tab is then the
  * caring home with the big menus of page BWTCaringHomePage.
  */
 @RunWith(RobolectricTestRunner.class)

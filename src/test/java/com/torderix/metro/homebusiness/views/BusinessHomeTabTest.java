@@ -34,14 +34,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 2: a city whose tab bar has the home route msx://m.torderix.com/home/business/index gets the
+ * A city whose tab bar has the home route msx://m.torderix.com/home/business/index gets the
  * business home; when the groups of page BWTHomePage arrive its loading placeholder goes and the
  * first-run guide is marked shown (an empty answer would show the error placeholder instead). Its toolbar holds the
  * city beside the search bar with its text; while location is not granted a hint strip with its open and close
  * buttons lies at the bottom, over no more than its own row, and its close button hides it.
- * Issue 42 item 1: on a phone, the user row lies below the toolbar and, once the first-run guide is gone by its
+ * On a phone, the user row lies below the toolbar and, once the first-run guide is gone by its
  * two next buttons, a finger's tap on it opens the login page.
- * Issue 48 item 2: from the app's start, a logged-out user's row shows the log-in prompt and its text.
+ * From the app's start, a logged-out user's row shows the log-in prompt and its text.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessHomeTabTest {
@@ -116,7 +116,7 @@ public class BusinessHomeTabTest {
         StartTestSupport.awaitStarted(MobileActivity.class, 5000);
     }
 
-    /** Issue 48 item 2: from the app's start a logged-out user's row asks the user to log in. */
+    /** From the app's start a logged-out user's row asks the user to log in. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void userRowShowsTheLoginPromptFromTheStart() {

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 2: a city whose tab bar (from query-tabbars) has the home route msx://m.torderix.com/home/common
+ * A city whose tab bar (from query-tabbars) has the home route msx://m.torderix.com/home/common
  * gets the common home, which renders the menu groups of page BWTHomePage.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -63,7 +63,7 @@ public class CommonHomeTabTest {
     }
 
     /**
-     * Issue 48: with no style-37 group in 3206's page the home shows its fallback (home_business_container_simple):
+     * With no style-37 group in 3206's page the home shows its fallback (home_business_container_simple):
      * the fallback's toolbar (root_view2's) stands at the top of the page, one bar below the status bar, the city's
      * name whole on it, and the menus below it.
      */

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 3: the stand-alone mine page builds its components from page BWTMinePage; logged out, the
+ * The stand-alone mine page builds its components from page BWTMinePage; logged out, the
  * header offers login on the first screen and a tap on it opens the login page; the back arrow is
  * shown.
  */
@@ -62,7 +62,7 @@ public class MineActivityTest {
         controller.pause().stop().destroy();
     }
 
-    /** Issue 59: a logged-in user with no avatar of their own sees the default avatar, cropped round. */
+    /** A logged-in user with no avatar of their own sees the default avatar, cropped round. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the avatar's pixels are drawn
     public void loggedInUserWithoutAvatarSeesTheRoundDefault() {

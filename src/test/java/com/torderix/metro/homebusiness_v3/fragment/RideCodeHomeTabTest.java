@@ -46,10 +46,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 2: a city whose tab bar has the home route msx://m.torderix.com/home/business/ridecode gets the
+ * A city whose tab bar has the home route msx://m.torderix.com/home/business/ridecode gets the
  * ride-code home (v3 list) with the rows of page BWTHomePage, and on the first run the guide over it;
  * its style-116 group is the home's ride code: the tabs of the pages the start caches, the code under them,
- * drawn once the user has scrolled it into the phone's window. Issue 35 (city 3213): the bus tab's payment row
+ * drawn once the user has scrolled it into the phone's window. In city 3213 the bus tab's payment row
  * chooses the pay way, and 乘车记录 on the code's menu page opens the trip list.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -109,14 +109,14 @@ public class RideCodeHomeTabTest {
         assertTrue(home.getChildFragmentManager().findFragmentById(R.id.guide_container) instanceof GuideFragment);
         assertEquals("1", KvTool.obtain().get("HOME_GUIDE_HIDE"));
 
-        // Issue 40 job 4: the home ends while its code is shown; the block's hide handler then runs without the
+        // the home ends while its code is shown; the block's hide handler then runs without the
         // home's activity, and the app goes on
         showWindow(home.requireActivity(), true);
         HomeTestSupport.endMainTab();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Issue 35 job 5: the bus tab's payment row opens the pay-way dialog; the way chosen is stored on the server. */
+    /** The bus tab's payment row opens the pay-way dialog; the way chosen is stored on the server. */
     @Test
     public void busTabPaymentRowChoosesThePayWay() {
         RecyclerView rows = openCodeBlock(openHome());
@@ -139,7 +139,7 @@ public class RideCodeHomeTabTest {
         assertFalse(dialog.isShowing());
     }
 
-    /** Issue 35 job 2: 乘车记录 on the ride code's menu page (the page after the codes) opens the trip list. */
+    /** 乘车记录 on the ride code's menu page (the page after the codes) opens the trip list. */
     @Test
     public void rideRecordOnTheMenuPageOpensTheTripList() {
         RecyclerView rows = openCodeBlock(openHome());
@@ -157,9 +157,9 @@ public class RideCodeHomeTabTest {
     }
 
     /**
-     * Issue 35 job 5: logged out, the block shows its 立即登录; the user logs in through the pages it opens
+     * Logged out, the block shows its 立即登录; the user logs in through the pages it opens
      * (phone, then password; the home's window is hidden while they cover it) and, back on the home, the block
-     * is still in the list and shows the code of the opened user. Issue 40: in the build's own ride-code config
+     * is still in the list and shows the code of the opened user. In the build's own ride-code config
      * (BwtConfig.yaml's 3213), a new user, whose ride code the server has not opened, is offered 开通乘车码 (by the
      * block and by the guide over it, which has its 取消) and gets the code after a tap on the guide's.
      */

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 6: declining the privacy agreement at the app's start opens the browse (guest) mode page,
+ * Declining the privacy agreement at the app's start opens the browse (guest) mode page,
  * which lists the guest menus of page BWTBrowseModePage on screen, cannot be left with back, and
  * whose button opens the intro (with the agreement) again.
  */

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 4: the menu editor (route home/menuedit) shows the home's own menus without "more"; after a
+ * The menu editor (route home/menuedit) shows the home's own menus without "more"; after a
  * move, save sends the new order (with "more" last) to bas/appmgt/v1/menu/user/sort, the home's
  * menu cache takes it, the home is told, and the page closes; the server answers the page in the user's order, so
  * the next start shows it too.

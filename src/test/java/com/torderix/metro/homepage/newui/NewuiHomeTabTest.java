@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 2: in a city without its own tab config (tabconfig.json's city 0 then applies) the home tab
+ * In a city without its own tab config (tabconfig.json's city 0 then applies) the home tab
  * route msx://m.torderix.com/home/index gives the newui home, which renders page BWTHomePage; no
  * text on it is a view's id.
  */

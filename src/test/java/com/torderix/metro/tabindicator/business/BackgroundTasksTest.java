@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 12: work the app does in the background. The main tab screen's CheckBwtTokenBizImpl asks for
+ * Work the app does in the background. The main tab screen's CheckBwtTokenBizImpl asks for
  * a token refresh a second after the app goes to the background (CommBizModule refreshes a token
  * older than three days at the backend); the banner refresh (CommAdModule's BWTRefreshAllBanner,
  * RefreshBannerTask) runs at most once an hour; a screenshot taken on the main tab screen is

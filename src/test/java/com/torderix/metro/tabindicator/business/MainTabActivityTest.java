@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 1: the main tab screen builds one page per tab of the city (stored server tabs, else
+ * The main tab screen builds one page per tab of the city (stored server tabs, else
  * tabconfig.json), and the "gototab" extra selects a tab.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 5: the home's "more" route opens the more-features page, which lists every menu group of
+ * The home's "more" route opens the more-features page, which lists every menu group of
  * its page (BWTNJHomeMorePage) from the server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 10: a push goes to its registered handler (the ride-code home's entry/exit handlers for
+ * A push goes to its registered handler (the ride-code home's entry/exit handlers for
  * types 1/0 take it silently), else to a notification opening its router_url, else to a
  * notification opening the message list; each is also posted as a PushEvent.
  */

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 8 job 7: the Zhengzhou JS handlers (module zzsdk) on the Yi SDK hybrid page — each call
+ * The Zhengzhou JS handlers (module zzsdk) on the Yi SDK hybrid page — each call
  * returns its result to the page through window.BwtYXJSBridge.onCallback.
  */
 @RunWith(RobolectricTestRunner.class)

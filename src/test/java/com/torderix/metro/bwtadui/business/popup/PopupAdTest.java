@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 8 (popup): the main tab screen's ad space (advert_spaceid_list.json → MSX_TC_00001) is
+ * Popup: the main tab screen's ad space (advert_spaceid_list.json → MSX_TC_00001) is
  * fetched from ad/advertisement/getAds when the screen opens and shown as a popup over it; a tap
  * on the picture opens the ad's link and closes the popup.
  */

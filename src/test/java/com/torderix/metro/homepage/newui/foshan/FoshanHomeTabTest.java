@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 2: in Foshan (4406), which has no tab config of its own in the assets, the tab bar the
+ * In Foshan (4406), which has no tab config of its own in the assets, the tab bar the
  * server sends (query-tabbars) is stored; on the next start of the main tab screen its home tab
  * route msx://m.torderix.com/home/index?city=4406 gives the Foshan home, which renders page
  * BWTHomePage; its toolbar leaves the rows below it in sight.

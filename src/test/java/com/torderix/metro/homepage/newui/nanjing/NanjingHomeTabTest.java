@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 2: in the app's city (3201, from bwtconfig) the main tab's first page is the Nanjing home,
+ * In the app's city (3201, from bwtconfig) the main tab's first page is the Nanjing home,
  * which shows the groups of page BWTHomePage from the server: the top banner, the menu row and
  * the single ad.
  */

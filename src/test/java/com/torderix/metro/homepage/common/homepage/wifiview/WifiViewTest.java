@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 9: a tap on the home's free Wi-Fi button asks a logged-out user to log in; a logged-in user
+ * A tap on the home's free Wi-Fi button asks a logged-out user to log in; a logged-in user
  * who is not on Wi-Fi gets the guide page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 2: in Changzhou (3204) the tab bar's home route msx://m.torderix.com/home/index?city=3204
+ * In Changzhou (3204) the tab bar's home route msx://m.torderix.com/home/index?city=3204
  * gives the Changzhou home, shown as the first page: its nearby stations (none yet) and its common
  * bus lines. (The first-commit Changzhou home only shows its layout; it loads nothing.)
  */
