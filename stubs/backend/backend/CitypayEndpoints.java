@@ -1,6 +1,6 @@
 // Backend stand-in (test/start tooling, not part of the app): endpoints of the city ride-code SDK part
-// (issue 8: ride code, Yi SDK server, bus code, smart stations) and the payment & wallet part (issue 9:
-// QR pay, cashier, confirm/parking pay, wallet). Data: data/citypay.json. State (opened ride codes, issued
+// (ride code, Yi SDK server, bus code, smart stations) and the payment & wallet part
+// (QR pay, cashier, confirm/parking pay, wallet). Data: data/citypay.json. State (opened ride codes, issued
 // pay codes and their payment, pay passwords and password-free, orders and trades, wallet balance and rides,
 // bound and unbound cards, SMS pay flows, saved deduction order) is kept in memory per user (the phone of the
 // token). A pay code is paid once a terminal scans it: POST test/qrpay/terminal-scan {order_batch, amount} (no batch: all unpaid codes;
