@@ -77,7 +77,7 @@ public class CacheClientTest {
 
     @SuppressWarnings("unchecked")
     private static <T> T block(Call<T> call) throws InterruptedException {
-        return (T) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+        return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
                 (CoroutineScope scope, Continuation<? super T> c) -> call.run(c));
     }
 
