@@ -1,6 +1,7 @@
 package com.torderix.metro.tabindicator.business;
 
 import android.app.Application;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -149,7 +150,7 @@ public class BackgroundTasksTest {
         StartTestSupport.pause(1000);
         assertEquals(first, BwtAdvertSpUtil.getCacheAllBannerTime(app, "3201"));
 
-        app.getSharedPreferences("bwt_advert", 0).edit()
+        app.getSharedPreferences("bwt_advert", Context.MODE_PRIVATE).edit()
                 .putLong("all_banner_time_3201", System.currentTimeMillis() - 3601 * 1000L).commit();
         EventBus.getDefault().post(new CommBizEvent("BWTRefreshAllBanner", ""));
         HomeTestSupport.await("the banner refresh after an hour", 10000,
