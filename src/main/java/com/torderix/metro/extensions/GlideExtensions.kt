@@ -27,13 +27,13 @@ fun ImageView.load(url: String?, placeholder: Int = GlideOptionsManager.placehol
 		options = GlideOptionsManager.options.clone()
 		if (placeholder != GlideOptionsManager.placeholder) {
 			// A custom placeholder also replaces the error and null-url fallback images.
-			options = options.placeholder(placeholder).error(placeholder).fallback(placeholder) as RequestOptions
+			options = options.placeholder(placeholder).error(placeholder).fallback(placeholder)
 		}
 		if (!isCacheEnable) {
 			// Skips both the disk and memory caches for this load only.
 			options = options
 				.diskCacheStrategy(DiskCacheStrategy.NONE)
-				.skipMemoryCache(true) as RequestOptions
+				.skipMemoryCache(true)
 		}
 	}
 	Glide.with(this.context).load(url).apply(options).trans(transformation).into(this)

@@ -77,7 +77,7 @@ public class PushModule {
 
         // A non-String value here throws ClassCastException, which is not caught, and the log line
         // below is skipped.
-        String appType = (String) BwtAutoModuleRegister.getInstance().getConfig().get(
+        String appType = BwtAutoModuleRegister.getInstance().getConfig().get(
                 new BwtConfigPath().appPath("appInfo").appPath("adAppType").toString());
         PushConstants.setApplicationType(appType);
 

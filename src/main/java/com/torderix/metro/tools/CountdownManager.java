@@ -96,7 +96,7 @@ public class CountdownManager {
                     // The listener is held weakly. Once it is collected, ticks still update the
                     // remaining time but no callbacks are made.
                     if (wrapper1.mListener != null && wrapper1.mListener.get() != null) {
-                        ((CountdownManager.onTimerChangeListener)wrapper1.mListener.get()).onTick(millisUntilFinished);
+                        wrapper1.mListener.get().onTick(millisUntilFinished);
                     }
 
                     wrapper1.mMillisUntilFinished = millisUntilFinished;
@@ -104,7 +104,7 @@ public class CountdownManager {
 
                 public void onFinish() {
                     if (wrapper1.mListener != null && wrapper1.mListener.get() != null) {
-                        ((CountdownManager.onTimerChangeListener)wrapper1.mListener.get()).onFinish();
+                        wrapper1.mListener.get().onFinish();
                         wrapper1.mCountdownTimer = null;
                     }
 
