@@ -24,8 +24,7 @@ import com.torderix.bwtcache.LoadResponse
         check(index < interceptors.size)
         calls++
         val next = copy(index = index + 1, loadParam = loadParam)
-        val loadResponse = interceptors[index].loadIntercept(next)
-        return loadResponse
+        return interceptors[index].loadIntercept(next)
     }
 
     override fun loadParam(): LoadParam = loadParam

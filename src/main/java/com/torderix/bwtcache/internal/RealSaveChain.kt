@@ -24,8 +24,7 @@ internal data class RealSaveChain(
         check(index < interceptors.size)
         calls++
         val next = copy(index = index + 1, saveParam = saveParam)
-        val saveResponse = interceptors[index].saveIntercept(next)
-        return saveResponse
+        return interceptors[index].saveIntercept(next)
     }
 
     override fun saveParam(): SaveParam = saveParam

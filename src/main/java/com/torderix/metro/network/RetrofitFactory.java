@@ -173,9 +173,7 @@ public class RetrofitFactory {
             // manager decides server trust.
             SSLContext sslContext = SSLContext.getInstance("TLS");
             sslContext.init(null, new TrustManager[]{trustManager}, new SecureRandom());
-            SSLSocketFactory socketFactory = sslContext.getSocketFactory();
-
-            return socketFactory;
+            return sslContext.getSocketFactory();
         } catch (Exception e) {
 
         }

@@ -422,8 +422,7 @@ public class ToolBox {
      * 获取当前手机屏幕的密度
      */
     public static float getScale(Context mContext) {
-        float scale = mContext.getResources().getDisplayMetrics().density;
-        return scale;
+        return mContext.getResources().getDisplayMetrics().density;
     }
 
     public static DisplayMetrics getDisplayMetrics(Context context) {
@@ -836,8 +835,7 @@ public class ToolBox {
             oneDP2px = TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP, 1, getDisplayMetrics(mContext));
         }
-        int px = (int)(dp * oneDP2px);
-        return px;
+        return (int)(dp * oneDP2px);
     }
 
     public static int px2dp(Context mContext, float pxVale) {
@@ -880,8 +878,7 @@ public class ToolBox {
         }
         // Every "{0}" is replaced: "a_{0}.jpg" with "200" gives "a_200.jpg". Null, empty or
         // single-space contents give "".
-        String returnStr = contents.replace("{0}", sizes);
-        return returnStr;
+        return contents.replace("{0}", sizes);
     }
 
     /**
@@ -1043,8 +1040,7 @@ public class ToolBox {
                 }
                 baos.close();
                 inputStream.close();
-                byte[] bytes1 = baos.toByteArray();
-                return new String(bytes1);
+                return new String(baos.toByteArray());
             } else {
                 return null;
             }
@@ -1284,8 +1280,7 @@ public class ToolBox {
         }
         // oldStr is a regular expression, so characters such as '.' or '|' must be escaped to
         // match literally. Null str gives "".
-        String reStr = str.replaceAll(oldStr, " ");
-        return reStr;
+        return str.replaceAll(oldStr, " ");
     }
 
     /**
@@ -1378,8 +1373,7 @@ public class ToolBox {
         float value = new BigDecimal(amount).setScale(1,
                 BigDecimal.ROUND_HALF_UP).floatValue();
         // Keeps ".0", unlike translate2point1(double): 3 gives "3.0".
-        String result = "" + value;
-        return result;
+        return "" + value;
     }
 
     /**
@@ -1390,8 +1384,7 @@ public class ToolBox {
         // gives "1.5".
         float value = new BigDecimal(amount).setScale(radix,
                 BigDecimal.ROUND_HALF_UP).floatValue();
-        String result = "" + value;
-        return result;
+        return "" + value;
     }
 
     /**

@@ -369,8 +369,7 @@ public class DefaultFingerPrintDialog extends BwtFingerPrintDialog implements Vi
         }
 
         public DefaultFingerPrintDialog create() {
-            DefaultFingerPrintDialog dialog = new DefaultFingerPrintDialog(mContext, mMobile, mType);
-            return dialog;
+            return new DefaultFingerPrintDialog(mContext, mMobile, mType);
         }
     }
 }

@@ -61,8 +61,7 @@ class EventDBController : IEventDBController{
      */
     override suspend fun updateEventsStatusToNotUploaded(): Int {
         // Returns the number of rows whose status was reset.
-        val rowsAffected = dao.updateEventsStatusToNotUploaded()
-        return rowsAffected
+        return dao.updateEventsStatusToNotUploaded()
     }
 
     /**

@@ -89,8 +89,7 @@ public final class Utils {
     // locale and time zone.
     SimpleDateFormat sdf = new SimpleDateFormat(pattern);
     Calendar calendar = Calendar.getInstance();
-    String dateStr = sdf.format(calendar.getTime());
-    return dateStr;
+    return sdf.format(calendar.getTime());
   }
 
   /**
@@ -190,8 +189,7 @@ public final class Utils {
     cal.setTime(date2);
     long time2 = cal.getTimeInMillis();
     // The result is an absolute difference in milliseconds, so argument order does not matter.
-    long between_time = Math.abs((time2 - time1));
-    return between_time;
+    return Math.abs((time2 - time1));
   }
 
   private static final String END_NAME_WITH_LOG = ".log";

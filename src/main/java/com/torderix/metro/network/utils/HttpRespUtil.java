@@ -206,8 +206,7 @@ public class HttpRespUtil {
         try {
             byte[] bytes = Base64.decode(data.getBytes(), 2);
             byte[] decodedData = decryptByPublicKey(bytes, key.getBytes("utf-8"));
-            String target = new String(decodedData, "UTF-8");
-            return target;
+            return new String(decodedData, "UTF-8");
 
         } catch (Exception e) {
             e.printStackTrace();

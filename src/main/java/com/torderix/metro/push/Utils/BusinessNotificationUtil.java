@@ -125,8 +125,7 @@ public class BusinessNotificationUtil {
 
     public static Intent routerUrlIntent(String url){
         RouteInfo ri = Router.getInstance().buildWithUrl(url);
-        Intent intent = generateIntent(ri);
-        return intent;
+        return generateIntent(ri);
     }
 
 
@@ -212,8 +211,7 @@ public class BusinessNotificationUtil {
                 // The built address is encoded as one value, inner query included, so it sits
                 // behind the single '=' of the route URI when split[0] is joined back on.
                 adressContent = URLEncoder.encode(adressContent, "utf-8");
-                String ad = split[0] + "=" + adressContent;
-                return ad;
+                return split[0] + "=" + adressContent;
 
             } catch (Exception e) {
 

@@ -460,8 +460,7 @@ public class SharePreference {
         iSettings.setSetting(LATITUDE, value);
     }
     public String getLocationCity(){
-        String locationCity = iSettings.getString(LOCATION_CITY, "");
-        return locationCity;
+        return iSettings.getString(LOCATION_CITY, "");
     }
     public void setLocationCity(String value){
         if(TextUtils.isEmpty(value)){
