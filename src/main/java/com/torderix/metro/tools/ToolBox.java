@@ -891,7 +891,7 @@ public class ToolBox {
         try {
             conn.setRequestMethod("GET");
             conn.setConnectTimeout(6 * 1000);
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream input = conn.getInputStream();
                 return readStream(input);
             }

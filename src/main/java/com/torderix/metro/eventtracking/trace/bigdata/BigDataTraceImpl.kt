@@ -49,9 +49,9 @@ class BigDataTraceImpl : ITrace {
             val immediately = uploadType == EventUploadType.immediately
             val event = Event(
                 content = mGson.toJson(bean),
-                status = 0,
+                status = Event.STATUS_WAIT,
                 create_time = System.currentTimeMillis(),
-                upload_type = if (immediately) 1 else 0
+                upload_type = if (immediately) Event.UPLOAD_TYPE_IMMEDIATELY else Event.UPLOAD_TYPE_NOT_IMMEDIATELY
             )
             list.add(event)
             Logger.d(TAG, "addEvent-$event")
@@ -118,7 +118,7 @@ class BigDataTraceImpl : ITrace {
 
 
     private suspend fun alterStatusToUploading(it: List<Event>) {
-        it.forEach { event -> event.status = 1 }
+        it.forEach { event -> event.status = Event.STATUS_UPLOADING }
         eventDBController.updateEvents(it)
     }
 
@@ -141,7 +141,7 @@ class BigDataTraceImpl : ITrace {
     private suspend fun uploadFailed(temp: MutableList<Event>) {
         // Failed rows go back to status 0 so the next trigger retries them. They are never
         // dropped.
-        temp.forEach { event -> event.status = 0 }
+        temp.forEach { event -> event.status = Event.STATUS_WAIT }
         eventDBController.updateEvents(temp)
     }
 
