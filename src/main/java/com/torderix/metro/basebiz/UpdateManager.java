@@ -168,12 +168,12 @@ public class UpdateManager {
         if(mUpdateEntity != null && mUpdateEntity.getUpgradeInfo() != null) {
             String forced = mUpdateEntity.getUpgradeInfo().getForced();
             forced = StringUtil.isEmpty(forced) ? "0" : forced;
-            final boolean force1 = TextUtils.equals("1", forced);
+            final boolean isForced = TextUtils.equals("1", forced);
             String[] updateButtons = context.getResources().getStringArray(R.array.bwt_update_btns);
             final BwtUpdateDialog mUpdateDialog = new BwtUpdateDialog(context);
             mUpdateDialog.setTitle(context.getString(R.string.bwt_version_update_title))
                     .setMessage(mUpdateEntity.getUpgradeInfo().getTips())
-                    .setForce(force1)
+                    .setForce(isForced)
                     .setCancelButtonText(updateButtons[0])
                     .setDownloadButtonText(updateButtons[1])
                     .setDownloadClickListener(new BwtUpdateDialog.IDownloadClickListener() {
@@ -186,7 +186,7 @@ public class UpdateManager {
                                         @Override
                                         public void onGranted(List<String> permissions) {
                                             mUpdateDialog.dismiss();
-                                            startDownload(context, force1);
+                                            startDownload(context, isForced);
                                         }
 
                                         @Override
@@ -197,7 +197,7 @@ public class UpdateManager {
                                 }
                             } else {
                                 mUpdateDialog.dismiss();
-                                startDownload(context, force1);
+                                startDownload(context, isForced);
                             }
                         }
                     });

@@ -310,14 +310,14 @@ class LanuchActivity : BaseActivity() {
                 if (TextUtils.isEmpty(url)) {
                     return
                 }
-                var url20 = url.replace(
+                var addresses = url.replace(
                     scheme + "://&",
                     ""
                 )
                 // 切换ip
-                if (!TextUtils.isEmpty(url20)) {
+                if (!TextUtils.isEmpty(addresses)) {
                     // 把发布、广告地址分割开来
-                    val urlList = url20.split(",").toTypedArray()
+                    val urlList = addresses.split(",").toTypedArray()
                     var maxDomen: String = urlList[0]
                     var adDomen: String? = null
                     // 兼容只传一个地址的情况，只传了主地址

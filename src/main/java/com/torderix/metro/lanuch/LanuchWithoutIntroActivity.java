@@ -197,20 +197,20 @@ public class LanuchWithoutIntroActivity extends BaseActivity {
                 if (TextUtils.isEmpty(url)) {
                     return;
                 }
-                String temp = url.replace(schemeimp + "://&", "");
-                if (TextUtils.isEmpty(temp)) {
+                String addresses = url.replace(schemeimp + "://&", "");
+                if (TextUtils.isEmpty(addresses)) {
                     return;
                 }
-                String[] temps = temp.split(",");
+                String[] urlList = addresses.split(",");
 
                 String maxDomen = null;
                 String adDomen = null;
-                if (temps.length > 1) {
-                    maxDomen = temps[0];
-                    adDomen = temps[1];
+                if (urlList.length > 1) {
+                    maxDomen = urlList[0];
+                    adDomen = urlList[1];
 
                 } else {
-                    maxDomen = temps[0];
+                    maxDomen = urlList[0];
                 }
 
                 Logger.d("Startup", "LanuchActivity", "handlerIntent", "-->switch ip new maxDomen:"+maxDomen);

@@ -472,8 +472,8 @@ public class ToolBox {
 
     public static boolean isScreenVertical() {
 
-        int ret = mContext.getResources().getConfiguration().orientation;
-        if (ret == Configuration.ORIENTATION_PORTRAIT) {
+        int orientation = mContext.getResources().getConfiguration().orientation;
+        if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             return true;
         } else {
             return false;
@@ -1818,9 +1818,9 @@ public class ToolBox {
 
     public static Boolean notHasLightSensorManager(Context context) {
         SensorManager sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
-        Sensor sensor8 = sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT);
+        Sensor lightSensor = sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT);
         // True when the device has no default light sensor.
-        if (null == sensor8) {
+        if (null == lightSensor) {
             return true;
         } else {
             return false;
@@ -1842,8 +1842,8 @@ public class ToolBox {
             NumberFormat nf = NumberFormat.getInstance(Locale.US);
             nf.setGroupingUsed(false);
             nf.setMaximumFractionDigits(position);// 保留小数点后position个数
-            String str1 = nf.format(x / y);// 此为返回结果
-            baiFenBi = Float.parseFloat(str1);
+            String formatted = nf.format(x / y);// 此为返回结果
+            baiFenBi = Float.parseFloat(formatted);
         } catch (Exception e) {
             e.printStackTrace();
         }

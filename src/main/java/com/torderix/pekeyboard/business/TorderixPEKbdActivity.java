@@ -84,16 +84,16 @@ public class TorderixPEKbdActivity extends BasePEDbdActivity implements View.OnC
             RelativeLayout rl = (RelativeLayout) mRootField.get(this);
             RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             param.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            View view1 = getLayoutInflater().inflate(R.layout.pekboard_dialog_keyboard_password, null);
-            ivBack = (ImageView) view1.findViewById(R.id.ivBack);
-            tvTitle = (TextView) view1.findViewById(R.id.tvTitle);
+            View passwordView = getLayoutInflater().inflate(R.layout.pekboard_dialog_keyboard_password, null);
+            ivBack = (ImageView) passwordView.findViewById(R.id.ivBack);
+            tvTitle = (TextView) passwordView.findViewById(R.id.tvTitle);
             ivBack.setOnClickListener(this);
             tvTitle.setText(getString(R.string.pekboard_title));
-            rl.addView(view1, param);
-            rlPay = (RelativeLayout) view1.findViewById(R.id.rlPay);
+            rl.addView(passwordView, param);
+            rlPay = (RelativeLayout) passwordView.findViewById(R.id.rlPay);
             rlPay.setOnClickListener(this);
-            tvForgetPw = (TextView) view1.findViewById(R.id.tvForgetPw);
-            ppiView = (PayPsdInputView) view1.findViewById(R.id.ppiView);
+            tvForgetPw = (TextView) passwordView.findViewById(R.id.tvForgetPw);
+            ppiView = (PayPsdInputView) passwordView.findViewById(R.id.ppiView);
             // With no key listener the star display takes no typed input. It is filled only from
             // keyboard events.
             ppiView.setKeyListener(null);

@@ -105,13 +105,13 @@ object QrCodeConfigHelper {
                 if (it.isSuccessfull()) {
                     val result: List<QrCodeConfigResult>? = it.result
                     if (result != null) {
-                        for (result1 in result) {
+                        for (config in result) {
                             // Only entries whose type_code matches are saved; success is reported
                             // once per matching entry.
-                            if (METRO_QRCODE_CONFIG == result1.type_code) {
-                                saveConfig(result1)
+                            if (METRO_QRCODE_CONFIG == config.type_code) {
+                                saveConfig(config)
                                 saveConfigTime()
-                                callback?.successCallback(result1)
+                                callback?.successCallback(config)
                             }
                         }
                     }

@@ -239,12 +239,12 @@ public class NanJingIntroActivity extends BaseActivity implements IntroContract.
         } else {
             // Built-in fallback of four pages, with the last one carrying the button. Here the
             // button keeps its layout image.
-            SimpleDraweeView view10 = new SimpleDraweeView(this);
-            view10.setImageURI(Uri.parse(mSchemeUri + R.mipmap.startup_guide_1));
-            SimpleDraweeView view11 = new SimpleDraweeView(this);
-            view11.setImageURI(Uri.parse(mSchemeUri + R.mipmap.startup_guide_2));
-            SimpleDraweeView view12 = new SimpleDraweeView(this);
-            view12.setImageURI(Uri.parse(mSchemeUri + R.mipmap.startup_guide_3));
+            SimpleDraweeView page1 = new SimpleDraweeView(this);
+            page1.setImageURI(Uri.parse(mSchemeUri + R.mipmap.startup_guide_1));
+            SimpleDraweeView page2 = new SimpleDraweeView(this);
+            page2.setImageURI(Uri.parse(mSchemeUri + R.mipmap.startup_guide_2));
+            SimpleDraweeView page3 = new SimpleDraweeView(this);
+            page3.setImageURI(Uri.parse(mSchemeUri + R.mipmap.startup_guide_3));
             //初始化带按钮的导航页
             View viewB = getLayoutInflater().inflate(R.layout.startup_activity_intro_nanjing_4, null);
             SimpleDraweeView sdv2 = viewB.findViewById(R.id.sdv_main);
@@ -255,9 +255,9 @@ public class NanJingIntroActivity extends BaseActivity implements IntroContract.
                     mPresenter.toNextPage();
                 }
             });
-            mListViews.add(view10);
-            mListViews.add(view11);
-            mListViews.add(view12);
+            mListViews.add(page1);
+            mListViews.add(page2);
+            mListViews.add(page3);
             mListViews.add(viewB);
         }
 

@@ -38,7 +38,7 @@ public class RSAUtil {
             new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), AES);
         IvParameterSpec parameterSpec = new IvParameterSpec(ivParameter.getBytes(StandardCharsets.UTF_8));
         cipher.init(Cipher.DECRYPT_MODE, secretKeySpec, parameterSpec);
-        byte[] bytes2 =  cipher.doFinal(Base64.decode(cipherText, Base64.DEFAULT));
-        return new String(bytes2, StandardCharsets.UTF_8);
+        byte[] decrypted =  cipher.doFinal(Base64.decode(cipherText, Base64.DEFAULT));
+        return new String(decrypted, StandardCharsets.UTF_8);
     }
 }

@@ -17,14 +17,14 @@ public class DefaultPushPayloadParseImpl implements PushPayloadParse {
     private final Gson gson = new Gson();
 
     @Override
-    public <T> T fromJson(String paramString, GTTransmitMessage fromTransmit, Class<T> clazz) throws JsonSyntaxException {
-        Object target = this.gson.fromJson(paramString, clazz);
+    public <T> T fromJson(String json, GTTransmitMessage fromTransmit, Class<T> clazz) throws JsonSyntaxException {
+        Object target = this.gson.fromJson(json, clazz);
         if (target instanceof BwtPushMessage) {
             BwtPushMessage pushMessage = (BwtPushMessage) target;
-            pushMessage.setSourceData(paramString);
+            pushMessage.setSourceData(json);
             pushMessage.setGTTransmitMessage(fromTransmit);
             try {
-                JSONObject jsonObject = new JSONObject(paramString);
+                JSONObject jsonObject = new JSONObject(json);
                 if (jsonObject.has("customInfo")) {
                     String customInfoStr = jsonObject.getString("customInfo");
                     if (!StringUtil.isEmpty(customInfoStr) && !TextUtils.equals(customInfoStr, "{}")) {

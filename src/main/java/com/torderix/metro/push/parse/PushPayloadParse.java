@@ -5,5 +5,5 @@ import com.igexin.sdk.message.GTTransmitMessage;
 
 public interface PushPayloadParse {
 
-    <T> T fromJson(String paramString, GTTransmitMessage fromTransmit, Class<T> clazz) throws JsonSyntaxException;
+    <T> T fromJson(String json, GTTransmitMessage fromTransmit, Class<T> clazz) throws JsonSyntaxException;
 }

@@ -177,9 +177,9 @@ public class SharePreference {
         }
         // A stored value is cleaned again on read, so it passes the same character filter as new
         // ids.
-        String temp = cleanDeviceID(iSettings.getString(DEVICE_TOKEN, null));
-        if (!TextUtils.isEmpty(temp)) {
-            return temp;
+        String storedToken = cleanDeviceID(iSettings.getString(DEVICE_TOKEN, null));
+        if (!TextUtils.isEmpty(storedToken)) {
+            return storedToken;
         }
         String drmId = cleanDeviceID(getDeviceIdByDrm());
         if (TextUtils.isEmpty(drmId)) {

@@ -106,13 +106,13 @@ class BigDataTraceImpl : ITrace {
             return
         }
         // uploadFailed needs a MutableList, so a copy of the events is kept.
-        val temp = events.toCollection(ArrayList())
+        val eventsCopy = events.toCollection(ArrayList())
         //callback -> suspend coroutines.
         val uploadSuccess = wrapCallbackAsCoroutines(events)
         if (uploadSuccess) {
-            uploadSuccess(temp)
+            uploadSuccess(eventsCopy)
         } else {
-            uploadFailed(temp)
+            uploadFailed(eventsCopy)
         }
     }
 
@@ -131,18 +131,18 @@ class BigDataTraceImpl : ITrace {
             })
         }
 
-    private suspend fun uploadSuccess(temp: List<Event>) {
+    private suspend fun uploadSuccess(events: List<Event>) {
         // The timestamp is saved only after a successful delete, which restarts the interval.
-        eventDBController.deleteEvents(temp)
+        eventDBController.deleteEvents(events)
         // save last upload timestamp.
         SPDataHelper.saveLastUploadEventTimestamp()
     }
 
-    private suspend fun uploadFailed(temp: MutableList<Event>) {
+    private suspend fun uploadFailed(events: MutableList<Event>) {
         // Failed rows go back to status 0 so the next trigger retries them. They are never
         // dropped.
-        temp.forEach { event -> event.status = Event.STATUS_WAIT }
-        eventDBController.updateEvents(temp)
+        events.forEach { event -> event.status = Event.STATUS_WAIT }
+        eventDBController.updateEvents(events)
     }
 
 

@@ -59,17 +59,17 @@ public class FileUploadSignatureStrategy implements SignatureStrategy {
     }
 
     @Override
-    public boolean verifySignature(Headers headers, Headers headers1, String message) {
+    public boolean verifySignature(Headers requestHeaders, Headers responseHeaders, String message) {
         BwtHttpConfig httpConfig = BwtHttpManager.getInstance().getHttpConfig("GatewayUpload");
-        String reqNonce = headers.get("nonce");
+        String reqNonce = requestHeaders.get("nonce");
 
-        String signature = headers1.get("signature");
-        String appId = headers1.get("appid");
-        String timestamp = headers1.get("timestamp");
-        String nonce = headers1.get("nonce");
-        String sequence = headers1.get("sequence");
+        String signature = responseHeaders.get("signature");
+        String appId = responseHeaders.get("appid");
+        String timestamp = responseHeaders.get("timestamp");
+        String nonce = responseHeaders.get("nonce");
+        String sequence = responseHeaders.get("sequence");
         // The response's own fileMd5 header is checked together with the body.
-        String fileMd5 = headers1.get("fileMd5");
+        String fileMd5 = responseHeaders.get("fileMd5");
 
         boolean verifyResult = true;
         // If both nonces are absent they count as equal, and the response goes on to
