@@ -22,12 +22,12 @@ public class PushDispatcherActivity extends AppCompatActivity {
         try {
             Intent launchIntent = getIntent();
             String taskId = launchIntent.getStringExtra("gttask");
-            String messageId = launchIntent.getStringExtra("gtaction");
+            String actionId = launchIntent.getStringExtra("gtaction");
             //用taskid和clientid生成唯一的 SN
             String sn = Hash.getMD5(taskId + PushManager.getInstance().getClientid(this));
-            if (!TextUtils.isEmpty(messageId)) {
+            if (!TextUtils.isEmpty(actionId)) {
                 int action;
-                action = Integer.parseInt(messageId);
+                action = Integer.parseInt(actionId);
                 /**
                  *  发送收到消息回执
                  */
