@@ -203,7 +203,7 @@ public class GdtSplashAdLoader extends AdapterAdLoaderImp<AdInfo, SplashAdListen
 
             //上报 广告请求
             gdtReport = new GdtReport(posInfo);
-            gdtReport.setScenes(((SplashAd) mAd).getScenes());
+            gdtReport.setScenes(mAd.getScenes());
             if (gdtReport != null) {
                 gdtReport.reportRequest();
             }

@@ -203,8 +203,8 @@ public class AdSingleBanner extends BwtSingleView {
                 break;
             }
         }
-        if (carouselInterval > 0 && carouselInterval < ((int) (100))) {//最大100秒
-            setPlayDuration((int) (carouselInterval * 1000));//转毫秒
+        if (carouselInterval > 0 && carouselInterval < 100) {//最大100秒
+            setPlayDuration(carouselInterval * 1000);//转毫秒
         }
 
     }
