@@ -80,7 +80,7 @@ public class MineGridMenuComponent extends BaseComponent implements IMessageComp
             LayoutInflater.from(context).inflate(R.layout.mine_business_gride_menu_view, this);
             mGridMenuView = (GridMenuView) findViewById(R.id.mine_grid_view);
             titleTv = (TextView) findViewById(R.id.grid_menu_title);
-            lineView = (View) findViewById(R.id.line);
+            lineView = findViewById(R.id.line);
             mGridMenuView.setMAX_EXPAND_SIZE(99999999);
         }
 

@@ -104,7 +104,7 @@ public class MineMessageComponent extends BaseComponent implements IMessageCompo
             // menu data has at least one item.
             if (data != null && data.getItemList() != null && data.getItemList().size() > 0) {
                 moreTv.setOnClickListener(
-                        v -> RouterUtil.navigateByModuleItemV3(mContext, (ModuleItemV3) data.getItemList().get(0))
+                        v -> RouterUtil.navigateByModuleItemV3(mContext, data.getItemList().get(0))
                 );
                 getMessage();
             }

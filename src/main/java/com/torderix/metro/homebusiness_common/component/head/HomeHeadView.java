@@ -129,7 +129,7 @@ public class HomeHeadView extends FrameLayout {
         HomeBusinessDataHelper helper = HomeBusinessDataHelper.getInstance();
         // The carbon entry is looked up in the module group stored under key 0. A null group makes
         // the update a no-op.
-        updateCarbonControlData((ModuleGroupV3) helper.getModuleGroupV3Map().get(0));
+        updateCarbonControlData(helper.getModuleGroupV3Map().get(0));
     }
 
     public void updateUserInfo(boolean isLogin, String nickname, String phone) {

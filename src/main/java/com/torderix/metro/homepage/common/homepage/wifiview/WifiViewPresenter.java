@@ -274,7 +274,7 @@ public class WifiViewPresenter extends WifiViewContract.Presenter {
         commonReqParamMap.put("Connection", "keep-alive");
         commonReqParamMap.put("deviceId", SharePreference.getInstance().getDeviceToken());
         commonReqParamMap.put("deviceType", "Android");
-        commonReqParamMap.put("appid", (String) BwtAutoModuleRegister.getInstance().getConfig()
+        commonReqParamMap.put("appid", BwtAutoModuleRegister.getInstance().getConfig()
                 .get(new BwtConfigPath().appPath("appInfo").appPath(BwtAutoModuleRegister.getReleaseOrDebug())
                         .appPath("appId").toString()));
         commonReqParamMap.put("bundleId", mContext.getPackageName());
