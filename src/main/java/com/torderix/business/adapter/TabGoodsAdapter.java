@@ -998,7 +998,7 @@ public class TabGoodsAdapter extends RecyclerView.Adapter<TabGoodsAdapter.BaseRe
             // keeps the listener set on an earlier bind.
             flBrandParent.setOnClickListener(v -> {
                 if (!TextUtils.isEmpty(mData.appStoreUrl)) {
-                    clickUmeng((GoodsModelGroupData) this.mData);
+                    clickUmeng(this.mData);
                     Router.getInstance().buildWithUrl(mData.appStoreUrl).navigation(itemView.getContext());
                 }
             });
