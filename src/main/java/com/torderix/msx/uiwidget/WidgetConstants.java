@@ -66,8 +66,8 @@ public class WidgetConstants {
      */
     public static String getMsxOssImgUrl() {
 
-        // The cast expects a String; any other config value type throws ClassCastException.
-        String domain = (String) BwtAutoModuleRegister.getInstance().getConfig()
+        // The value is read as a String; any other config value type throws ClassCastException.
+        String domain = BwtAutoModuleRegister.getInstance().getConfig()
                 .get(new BwtConfigPath().appPath("appInfo").appPath(BwtAutoModuleRegister.getReleaseOrDebug())
                         .appPath("uploadDomain").toString()); //上传域名从配置文件中解析出来的
 
