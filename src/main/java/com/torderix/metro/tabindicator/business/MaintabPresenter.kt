@@ -116,7 +116,7 @@ class MaintabPresenter(private var mContext: Activity?) : MainTabContract.Presen
                 if (commandPattern.matches(keyword)) {
                     //调用接口获取指令
                     addDisposable(HomePageApi.parseCommandText(keyword).subscribe(Consumer { baseResponse ->
-                        val commandUrl = baseResponse.result as CommandUrl?
+                        val commandUrl = baseResponse.result
                         if (commandUrl != null && !TextUtils.isEmpty(commandUrl.url)) {
                             //获取内容成功后，直接清空指令
                             ClipboardUtil.clearClipboardContent(mContext)
@@ -411,7 +411,7 @@ class MaintabPresenter(private var mContext: Activity?) : MainTabContract.Presen
             startLocation()
         } else {
             //申请定位权限
-            var appName = BwtAutoModuleRegister.getInstance().config.get(BwtConfigPath().appPath("appInfo").appPath("appName").toString()) as String?
+            var appName = BwtAutoModuleRegister.getInstance().config.get(BwtConfigPath().appPath("appInfo").appPath("appName").toString())
             BwtAlertDialog.Builder(mContext).
                     setMessage("${appName}想使用您的定位服务，用于后续切换不同城市乘车码功能")
                     .setButtons(arrayOf<CharSequence>("取消", "确定")) { _, which ->
