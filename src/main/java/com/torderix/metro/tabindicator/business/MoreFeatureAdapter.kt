@@ -46,7 +46,6 @@ class MoreFeatureAdapter(data: List<ModuleGroupV3>) :
 			RouterUtil.navigateByModuleItemV3(mContext,moduleItem)
         }
 
-        val listSize = item.itemList?.size
         when (helper.itemViewType) {
             58 -> {
                 val moreContainerView = helper.getView<MoreContainerView>(R.id.moreContainerView)

@@ -42,7 +42,6 @@ class MoreFeatureAdapter(dataList: List<ModuleGroupV3>) : BaseMultiItemQuickAdap
             }
             RouterUtil.navigateByModuleItemV3(mContext, moduleItemV3)
         }
-        val size = if (entity.itemList != null) entity.itemList.size else 0
         if (helper.getItemViewType() == 58) {
             val moreContainerView =
                 helper.getView<CommonMoreContainerView>(R.id.moreContainerView)
