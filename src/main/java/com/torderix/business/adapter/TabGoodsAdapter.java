@@ -584,8 +584,7 @@ public class TabGoodsAdapter extends RecyclerView.Adapter<TabGoodsAdapter.BaseRe
                 return "";
             }
 
-            String date = time.substring(0, time.indexOf(" "));
-            return date;
+            return time.substring(0, time.indexOf(" "));
         }
 
         List<String> convertScrollViewData(List<NewsDetail> list) {
@@ -1466,8 +1465,7 @@ public class TabGoodsAdapter extends RecyclerView.Adapter<TabGoodsAdapter.BaseRe
                 return "";
             }
 
-            String date = time.substring(0, time.indexOf(" "));
-            return date;
+            return time.substring(0, time.indexOf(" "));
         }
     }
 

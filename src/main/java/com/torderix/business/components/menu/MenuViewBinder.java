@@ -44,8 +44,7 @@ public class MenuViewBinder implements ItemViewBinder<ModuleItemV3, MenuViewBind
             RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(parentWidth / 5, RecyclerView.LayoutParams.WRAP_CONTENT);
             view.setLayoutParams(layoutParams);
         }
-        MenuViewHolder holder = new MenuViewHolder(view);
-        return holder;
+        return new MenuViewHolder(view);
     }
 
     @Override

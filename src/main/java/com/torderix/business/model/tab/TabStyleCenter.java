@@ -52,8 +52,7 @@ public class TabStyleCenter {
             // Any failure, such as plain text or a missing "type", returns the input unchanged, so
             // a bare code like "01" also works.
             JSONObject jsonObject = new JSONObject(json);
-            String type = jsonObject.getString("type");
-            return type;
+            return jsonObject.getString("type");
         } catch (Exception e) {
 
         }
