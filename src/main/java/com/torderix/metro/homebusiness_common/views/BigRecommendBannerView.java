@@ -221,8 +221,7 @@ public class BigRecommendBannerView extends ConstraintLayout {
         @NonNull
         @Override
         public VH onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            VH vh = new VH(LayoutInflater.from(parent.getContext()).inflate(R.layout.hp_home_big_img, parent, false));
-            return vh;
+            return new VH(LayoutInflater.from(parent.getContext()).inflate(R.layout.hp_home_big_img, parent, false));
         }
 
         @Override

@@ -272,8 +272,7 @@ class HomeInOutStationView : LinearLayout {
     private fun convertToYuan(amountInCents: Int?): String {
         // Cents to yuan, e.g. 1250 gives "12.50". A null amount formats as "null".
         val amountInYuan = amountInCents?.let { it / 100.0 }
-        val format = String.format("%.2f", amountInYuan)
-        return format
+        return String.format("%.2f", amountInYuan)
     }
 
     /**
@@ -288,8 +287,7 @@ class HomeInOutStationView : LinearLayout {
         } catch (e: java.lang.Exception) {
             Date()
         }
-        val format = outputFormat.format(date)
-        return format
+        return outputFormat.format(date)
     }
 
 
