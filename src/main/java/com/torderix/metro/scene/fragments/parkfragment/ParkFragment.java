@@ -60,8 +60,7 @@ public class ParkFragment extends BaseFragment implements ParkContract.View, Vie
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View view = inflater.inflate(R.layout.scene_fragment_park, container, false);
-        return view;
+        return inflater.inflate(R.layout.scene_fragment_park, container, false);
     }
 
     @Override
