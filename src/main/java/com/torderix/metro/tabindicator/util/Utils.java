@@ -41,8 +41,7 @@ public class Utils {
     }
 
     private static DisplayMetrics initScreen(Context mContext) {
-        DisplayMetrics mm = mContext.getResources().getDisplayMetrics();
-        return mm;
+        return mContext.getResources().getDisplayMetrics();
     }
 
     public static int getWidth(Context context) {

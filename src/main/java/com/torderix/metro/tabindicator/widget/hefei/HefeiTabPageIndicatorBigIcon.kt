@@ -234,8 +234,7 @@ class HefeiTabPageIndicatorBigIcon(context: Context, attrs: AttributeSet? = null
     }
 
     override fun getTabContentView(index: Int): View? {
-        val tabIndex = mTabLayout?.getChildViewAt(index)
-        return tabIndex
+        return mTabLayout?.getChildViewAt(index)
     }
 
 
