@@ -128,9 +128,9 @@ public class TabGoodsAdapter extends RecyclerView.Adapter<TabGoodsAdapter.BaseRe
         mDataList = new ArrayList<>();
         this.listener = listener;
         isLoadView = listener != null;
-        // Status 1 is the value isLoading reports as loading, so the footer starts in the loading
+        // LOADING is the value isLoading reports as loading, so the footer starts in the loading
         // state.
-        loadingData.loadData = new LoadData(1);
+        loadingData.loadData = new LoadData(LoadData.LOADING);
     }
 
     public void setVisibleToUser(boolean visibleToUser) {
@@ -1562,7 +1562,7 @@ public class TabGoodsAdapter extends RecyclerView.Adapter<TabGoodsAdapter.BaseRe
         try {
             // With the listener-less constructor loadData stays null. The catch turns that into
             // false instead of throwing.
-            return loadingData.loadData.mStatus == 1;
+            return loadingData.loadData.mStatus == LoadData.LOADING;
         } catch (Exception e) {
             Log.e(TAG, "getLoadStatus: ", e);
             return false;

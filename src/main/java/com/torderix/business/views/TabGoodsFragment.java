@@ -24,6 +24,7 @@ import com.torderix.business.event.HomeBusinessContainerExpandEvent;
 import com.torderix.business.model.AdBannerItemData;
 import com.torderix.business.model.BaseGoodsItemData;
 import com.torderix.business.model.GoodsModelGroupData;
+import com.torderix.business.model.LoadData;
 import com.torderix.business.model.tab.TabStyleStaggeredGridStrategy;
 import com.torderix.business.model.tab.TabStyleStrategy;
 import com.torderix.business.presenter.TabGoodsPresenter;
@@ -57,8 +58,9 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Goods list for one tab. An empty or null cateId means the recommend tab, which changes loading,
- * menus and the location hint. The adapter footer state passed to updateLoad uses 1 for loading, 3
- * for no more data and 4 for idle, matching resetNoMoreData, noMoreData and finishLoadMore.
+ * menus and the location hint. The adapter footer state passed to updateLoad uses LOADING for
+ * loading, LOAD_NOTHING for no more data and LOAD_COMPLETE for idle, matching resetNoMoreData,
+ * noMoreData and finishLoadMore.
  */
 public class TabGoodsFragment extends BaseBusinessFragment implements ITabGoodsContract.View, OnLoadMoreListener, ReloadListener {
     protected TabGoodsPresenter mPresenter;
@@ -157,16 +159,16 @@ public class TabGoodsFragment extends BaseBusinessFragment implements ITabGoodsC
             // While a load is in flight it only shows the footer again.
             if (!mPresenter.hasMoreGoods) {
                 //没有更多数据了
-                mAdapter.updateLoad(3);
+                mAdapter.updateLoad(LoadData.LOAD_NOTHING);
                 return;
             }
 
             if (mPresenter.isLoading) {
-                mAdapter.updateLoad(1);
+                mAdapter.updateLoad(LoadData.LOADING);
                 //正在加载中
             } else {
                 //加载更多
-                mAdapter.updateLoad(1);
+                mAdapter.updateLoad(LoadData.LOADING);
                 if (isRecommendTab()) {
                     mPresenter.loadRecommendGoodsData();
                 } else {
@@ -478,7 +480,7 @@ public class TabGoodsFragment extends BaseBusinessFragment implements ITabGoodsC
         }
 
         // The footer always returns to idle after data arrives, whether replaced or appended.
-        mAdapter.updateLoad(4);
+        mAdapter.updateLoad(LoadData.LOAD_COMPLETE);
     }
 
     @Override
@@ -515,17 +517,17 @@ public class TabGoodsFragment extends BaseBusinessFragment implements ITabGoodsC
 
     @Override
     public void finishLoadMore() {
-        mAdapter.updateLoad(4);
+        mAdapter.updateLoad(LoadData.LOAD_COMPLETE);
     }
 
     @Override
     public void noMoreData() {
-        mAdapter.updateLoad(3);
+        mAdapter.updateLoad(LoadData.LOAD_NOTHING);
     }
 
     @Override
     public void resetNoMoreData() {
-        mAdapter.updateLoad(1);
+        mAdapter.updateLoad(LoadData.LOADING);
     }
 
     @Override
@@ -540,7 +542,7 @@ public class TabGoodsFragment extends BaseBusinessFragment implements ITabGoodsC
         if (loading != null) {
             loading.status(Empty.class);
         }
-        mAdapter.updateLoad(4);
+        mAdapter.updateLoad(LoadData.LOAD_COMPLETE);
     }
 
     @Override
@@ -548,17 +550,17 @@ public class TabGoodsFragment extends BaseBusinessFragment implements ITabGoodsC
         if (loading != null) {
             loading.status(StatusSuccess.class);
         }
-        mAdapter.updateLoad(4);
+        mAdapter.updateLoad(LoadData.LOAD_COMPLETE);
     }
 
     @Override
     public void setEnableLoadMore(boolean isEnable) {
-        mAdapter.updateLoad(isEnable ? 4 : 3);
+        mAdapter.updateLoad(isEnable ? LoadData.LOAD_COMPLETE : LoadData.LOAD_NOTHING);
     }
 
     @Override
     public void finishLoadMoreWithNoMoreData() {
-        mAdapter.updateLoad(3);
+        mAdapter.updateLoad(LoadData.LOAD_NOTHING);
     }
 
     @Override

@@ -48,8 +48,8 @@ public class LoadHolder extends TabGoodsAdapter.BaseRecommendGoodsHolder<GoodsMo
             // updateStatusListener must be non-null here.
             mStatus = updateStatusListener.getStatus();
             update(mStatus);
-            // Status 3 updates the text but suppresses the load-more request.
-            if (mStatus == 3) {
+            // LOAD_NOTHING updates the text but suppresses the load-more request.
+            if (mStatus == LoadData.LOAD_NOTHING) {
                 return;
             }
             if (null != listener) {
