@@ -18,6 +18,7 @@ import com.torderix.business.utils.DensityUtil;
 import com.torderix.business.utils.ToolBox;
 import com.torderix.business.widget.Indicator.index.TorderixTabBottomLineIndicator;
 import com.torderix.business.widget.Indicator.index.TorderixTabItemIndicator;
+import com.torderix.business.widget.Indicator.index.TorderixTabLineIndicator;
 import com.torderix.business.widget.Indicator.itemTab.TorderixSubTabItemView;
 import com.torderix.business.widget.Indicator.itemTab.TorderixTabItemTextView;
 import com.torderix.business.widget.Indicator.model.TabItemModel;
@@ -378,7 +379,7 @@ public class TorderixTabIndicator extends HorizontalScrollView implements View.O
         // the first tabs() with a pager.
         if (indicator == null) {
             indicator = new TorderixTabBottomLineIndicator(mContext);
-            indicator.setMode(2);//固定宽度
+            indicator.setMode(TorderixTabLineIndicator.MODE_EXACTLY);//固定宽度
             indicator.setLineHeight(ToolBox.dip2px(mContext, 4));
             indicator.setLineWidth(ToolBox.dip2px(mContext, 18));
             indicator.setRoundRadius(ToolBox.dip2px(mContext, 2));

@@ -17,6 +17,7 @@ import com.torderix.business.utils.DensityUtil;
 import com.torderix.business.utils.ToolBox;
 import com.torderix.business.widget.Indicator.index.TorderixTabBottomLineIndicator;
 import com.torderix.business.widget.Indicator.index.TorderixTabItemIndicator;
+import com.torderix.business.widget.Indicator.index.TorderixTabLineIndicator;
 import com.torderix.business.widget.Indicator.itemTab.TorderixSubTabItemView;
 import com.torderix.business.widget.Indicator.itemTab.TorderixTabItemTextView;
 import com.torderix.business.widget.Indicator.model.TabItemModel;
@@ -388,7 +389,7 @@ public class TorderixTabIndicator3 extends HorizontalScrollView implements View.
         // The indicator is built only once. Later calls keep its earlier colours and sizes.
         if(indicator == null){
             indicator = new TorderixTabBottomLineIndicator(mContext);
-            indicator.setMode(2);
+            indicator.setMode(TorderixTabLineIndicator.MODE_EXACTLY);
             indicator.setLineHeight(ToolBox.dip2px(mContext, 74));
             indicator.setLineWidth(ToolBox.dip2px(mContext, 52));
             indicator.setRoundRadius(ToolBox.dip2px(mContext, 60));

@@ -369,7 +369,7 @@ public class TorderixTabTextIndicator extends HorizontalScrollView implements Vi
         tabItemContainer.addView(mIndicatorContainer);
         if (indicator == null) {
             indicator = new TorderixTabLineIndicator(mContext);
-            indicator.setMode(2);
+            indicator.setMode(TorderixTabLineIndicator.MODE_EXACTLY);
             indicator.setLineHeight(ToolBox.dip2px(mContext, 4));
             indicator.setLineWidth(ToolBox.dip2px(mContext, 18));
             indicator.setRoundRadius(ToolBox.dip2px(mContext, 2));
