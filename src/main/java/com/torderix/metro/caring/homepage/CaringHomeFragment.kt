@@ -154,12 +154,12 @@ class CaringHomeFragment : BaseFragment(), CaringHomeContract.View {
         // title.
         when {
             item.itemIcon.isNullOrEmpty().not() -> {
-                requireView().findViewById<BwtToolBar>(R.id.hp_toolbar)?.setLogoType(0)
+                requireView().findViewById<BwtToolBar>(R.id.hp_toolbar)?.setLogoType(BwtToolBar.LOGO_TYPE_IMG)
                 requireView().findViewById<BwtToolBar>(R.id.hp_toolbar)?.setLogoTitle(item.itemIcon)
             }
 
             item.itemName.isNullOrEmpty().not() -> {
-                requireView().findViewById<BwtToolBar>(R.id.hp_toolbar)?.setLogoType(1)
+                requireView().findViewById<BwtToolBar>(R.id.hp_toolbar)?.setLogoType(BwtToolBar.LOGO_TYPE_TEXT)
                 requireView().findViewById<BwtToolBar>(R.id.hp_toolbar)?.setTextTitle(item.itemName)
             }
         }

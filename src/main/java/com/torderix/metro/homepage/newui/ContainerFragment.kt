@@ -144,7 +144,7 @@ class ContainerFragment : BaseFragment(), ContainerContract.View, OnMultiPurpose
 
         if (CityManager.getCurrCityId() == 3601 || CityManager.getCurrCityId() == 5301) {
             requireView().findViewById<BwtToolBar>(R.id.hp_toolbar)
-                .setLogoType(1)
+                .setLogoType(BwtToolBar.LOGO_TYPE_TEXT)
         }
         // Load-more is switched off. The footer only shows the no-more-data text.
         requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableLoadMore(false)
@@ -319,12 +319,12 @@ class ContainerFragment : BaseFragment(), ContainerContract.View, OnMultiPurpose
         // An icon wins over a name. If both are empty, the current title is left unchanged.
         if (item.itemIcon?.isNotEmpty() == true) {
             requireView().findViewById<BwtToolBar>(R.id.hp_toolbar)
-                ?.setLogoType(0)
+                ?.setLogoType(BwtToolBar.LOGO_TYPE_IMG)
             requireView().findViewById<BwtToolBar>(R.id.hp_toolbar)
                 ?.setLogoTitle(item.itemIcon)
         } else if (item.itemName?.isNotEmpty() == true) {
             requireView().findViewById<BwtToolBar>(R.id.hp_toolbar)
-                ?.setLogoType(1)
+                ?.setLogoType(BwtToolBar.LOGO_TYPE_TEXT)
             requireView().findViewById<BwtToolBar>(R.id.hp_toolbar)
                 ?.setTextTitle(item.itemName)
         }

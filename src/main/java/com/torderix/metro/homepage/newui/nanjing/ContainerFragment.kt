@@ -124,11 +124,11 @@ class ContainerFragment : BaseFragment(), ContainerContract.View,
     private fun initToolbar() {
         requireView().findViewById<BwtToolBar>(R.id.hp_toolbar).setWeatherClickable(isSwitchCityEnable)
         if (CityManager.getCurrCityId() == 3601 || CityManager.getCurrCityId() == 5301) {
-            requireView().findViewById<BwtToolBar>(R.id.hp_toolbar).setLogoType(1)
+            requireView().findViewById<BwtToolBar>(R.id.hp_toolbar).setLogoType(BwtToolBar.LOGO_TYPE_TEXT)
         }
         if (CityManager.getCurrCityId() == 3201) {
             requireView().findViewById<BwtToolBar>(R.id.hp_toolbar).setLeftLogo(R.drawable.home_ic_logo)
-            requireView().findViewById<BwtToolBar>(R.id.hp_toolbar).setLogoType(2)
+            requireView().findViewById<BwtToolBar>(R.id.hp_toolbar).setLogoType(BwtToolBar.LOGO_TYPE_NONE)
 
             // toolbar高度 = 状态栏高度 + toolbar默认高度
             requireView().findViewById<BwtToolBar>(R.id.hp_toolbar)?.post {
