@@ -16,6 +16,7 @@ import com.torderix.metro.basebiz.api.entity.ModuleItemV3;
 import com.torderix.metro.homebusiness.HomeBusinessManager;
 import com.torderix.metro.homebusiness.R;
 import com.torderix.metro.homebusiness.components.OnListItemClickListener;
+import com.torderix.metro.homebusiness.components.menu.HomeMenuConstants;
 import com.torderix.metro.homebusiness.components.menu.HomeMenusContainerView;
 import com.torderix.metro.homebusiness.components.menu.MenuViewBinder;
 import com.torderix.metro.homebusiness.components.user.HomeBusinessUserInfoView;
@@ -83,7 +84,7 @@ public class HomeHeadView extends FrameLayout {
     public void refreshMineMenus(List<ModuleItemV3> moduleItemV3List, OnListItemClickListener onListItemClickListener) {
         // The more-items button is enabled only with 5 or more items. A null list counts as none.
         boolean enableMoreItemsButton = moduleItemV3List != null && moduleItemV3List.size() >= 5;
-        menusContainerView.setData(moduleItemV3List, new MenuViewBinder(R.layout.home_business_menu_item_small_icon, enableMoreItemsButton, onListItemClickListener), 2);
+        menusContainerView.setData(moduleItemV3List, new MenuViewBinder(R.layout.home_business_menu_item_small_icon, enableMoreItemsButton, onListItemClickListener), HomeMenuConstants.MENU_TYPE_DOUBLE_LINE);
     }
 
     public void updateUserInfo(boolean isOpenCarbonAccount, String name, String headUrl) {

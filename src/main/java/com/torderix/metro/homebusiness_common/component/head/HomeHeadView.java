@@ -16,6 +16,7 @@ import com.torderix.business.model.AccountResponse;
 import com.torderix.metro.basebiz.api.entity.ModuleGroupV3;
 import com.torderix.metro.basebiz.api.entity.ModuleItemV3;
 import com.torderix.metro.homebusiness.components.OnListItemClickListener;
+import com.torderix.metro.homebusiness.components.menu.HomeMenuConstants;
 import com.torderix.metro.homebusiness.components.menu.HomeMenusContainerView;
 import com.torderix.metro.homebusiness.components.menu.MenuViewBinder;
 import com.torderix.metro.homebusiness.components.user.HomeBusinessUserInfoView;
@@ -125,7 +126,7 @@ public class HomeHeadView extends FrameLayout {
     public void refreshMineMenus(List<ModuleItemV3> menuItemList, OnListItemClickListener onListItemClickListener) {
         // The red dot is enabled only for five or more menu items. A null list counts as no dot.
         boolean needRedDot = (null != menuItemList && menuItemList.size() >= 5);
-        menusContainerView.setData(menuItemList, new MenuViewBinder(R.layout.home_business_menu_item_small_icon, needRedDot, onListItemClickListener), 2);
+        menusContainerView.setData(menuItemList, new MenuViewBinder(R.layout.home_business_menu_item_small_icon, needRedDot, onListItemClickListener), HomeMenuConstants.MENU_TYPE_DOUBLE_LINE);
         HomeBusinessDataHelper helper = HomeBusinessDataHelper.getInstance();
         // The carbon entry is looked up in the module group stored under key 0. A null group makes
         // the update a no-op.

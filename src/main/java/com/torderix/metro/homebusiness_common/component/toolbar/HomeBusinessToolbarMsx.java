@@ -134,7 +134,7 @@ public class HomeBusinessToolbarMsx extends FrameLayout implements View.OnClickL
 
     private void initWeatherView() {
         // The style is set before the arrow and the click handler.
-        weatherView.changeStyle(0);
+        weatherView.changeStyle(BwtWeatherView.STYLE_WHITE);
         if (HomeBusinessCommonManager.getInstance().isCanChangeCity()) {
             weatherView.setArrowIsShow(true);
             weatherView.setOnClickListener(new OnClickListener() {
