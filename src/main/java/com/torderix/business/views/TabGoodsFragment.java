@@ -16,6 +16,7 @@ import com.torderix.business.adapter.TabGoodsAdapter;
 import com.torderix.business.baseui.BaseBusinessFragment;
 import com.torderix.business.components.UpPullRecycleView;
 import com.torderix.business.components.locationHint.LocationHintView;
+import com.torderix.business.components.menu.HomeMenuConstants;
 import com.torderix.business.components.menu.HomeMenusContainerView;
 import com.torderix.business.components.menu.MenuViewBinder;
 import com.torderix.business.contract.ITabGoodsContract;
@@ -604,7 +605,7 @@ public class TabGoodsFragment extends BaseBusinessFragment implements ITabGoodsC
     public void refreshMineMenus(List<ModuleItemV3> mine, OnListItemClickListener listener) {
         // Five or more items switch the binder to its many-items mode, and a null list never does.
         boolean isManyItems = mine != null && mine.size() >= 5;
-        industryMenusContainer.setData(mine, new MenuViewBinder(R.layout.home_business_menu_item_small_icon, isManyItems, listener), 2);
+        industryMenusContainer.setData(mine, new MenuViewBinder(R.layout.home_business_menu_item_small_icon, isManyItems, listener), HomeMenuConstants.MENU_TYPE_DOUBLE_LINE);
     }
 
     @Override
