@@ -6,14 +6,14 @@ import java.util.List;
 public class HomeMenuTransformer {
 
     /**
-     * A null source gives an empty list. maxPage 0 keeps the first five items, 1 keeps all, 2
+     * A null source gives an empty list. menuType 0 keeps the first five items, 1 keeps all, 2
      * reorders them, and any other value returns an empty list.
      */
-    public static <T> List<T> transform(List<T> sourceItems, int maxPage) {
+    public static <T> List<T> transform(List<T> sourceItems, int menuType) {
         if (sourceItems == null)
             return new ArrayList<>();
         List<T> target = new ArrayList<>();
-        switch (maxPage) {
+        switch (menuType) {
             case 0:
                 if (sourceItems.size() > 5) {
                     target.addAll(sourceItems.subList(0, 5));
