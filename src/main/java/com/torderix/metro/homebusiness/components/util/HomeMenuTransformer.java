@@ -1,5 +1,7 @@
 package com.torderix.metro.homebusiness.components.util;
 
+import com.torderix.metro.homebusiness.components.menu.HomeMenuConstants;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -14,17 +16,17 @@ public class HomeMenuTransformer {
             return new ArrayList<>();
         List<T> target = new ArrayList<>();
         switch (menuType) {
-            case 0:
+            case HomeMenuConstants.MENU_TYPE_SINGLE_LINE_BIG_ICON:
                 if (sourceItems.size() > 5) {
                     target.addAll(sourceItems.subList(0, 5));
                 } else {
                     target.addAll(sourceItems);
                 }
                 break;
-            case 1:
+            case HomeMenuConstants.MENU_TYPE_SINGLE_LINE:
                 target.addAll(sourceItems);
                 break;
-            case 2:
+            case HomeMenuConstants.MENU_TYPE_DOUBLE_LINE:
                 if (sourceItems.size() <= 5) { //1页
                     target.addAll(sourceItems);
                 } else if (sourceItems.size() <= 10) {//2页
