@@ -1,5 +1,7 @@
 package com.torderix.business.utils;
 
+import com.torderix.business.components.menu.HomeMenuConstants;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,17 +23,17 @@ public class HomeMenuTransformer {
         }
         List<T> resultList = new ArrayList<>();
         switch (menuType) {
-            case 0:
+            case HomeMenuConstants.MENU_TYPE_SINGLE_LINE_BIG_ICON:
                 if (sourcesList.size() > 5) {
                     resultList.addAll(sourcesList.subList(0, 5));
                 } else {
                     resultList.addAll(sourcesList);
                 }
                 break;
-            case 1:
+            case HomeMenuConstants.MENU_TYPE_SINGLE_LINE:
                 resultList.addAll(sourcesList);
                 break;
-            case 2:
+            case HomeMenuConstants.MENU_TYPE_DOUBLE_LINE:
                 if (sourcesList.size() <= 5) {//一排之内
                     resultList.addAll(sourcesList);
                 } else if (sourcesList.size() <= 10) {//两排之内，补齐到10
