@@ -229,8 +229,8 @@ class HefeiTabPageIndicatorBigIcon(context: Context, attrs: AttributeSet? = null
      * 显示/隐藏tab的红点
      */
     fun showOrHideDot(showOrHide: Boolean, index: Int) {
-        val tabIndex = mTabLayout?.getChildViewAt(index)
-        (tabIndex as TabContentView).showOrHideDot(showOrHide)
+        val childView = mTabLayout?.getChildViewAt(index)
+        (childView as TabContentView).showOrHideDot(showOrHide)
     }
 
     override fun getTabContentView(index: Int): View? {
