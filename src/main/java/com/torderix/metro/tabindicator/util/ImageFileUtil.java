@@ -119,10 +119,10 @@ public class ImageFileUtil {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<String>>() {
                     @Override
-                    public void accept(List<String> id) throws Exception {
-                        if (id != null && !id.isEmpty()) {
-                            for (final String str : id) {
-                                BwtFrescoUtil.loadBitmap(Uri.parse(str),
+                    public void accept(List<String> missingUrls) throws Exception {
+                        if (missingUrls != null && !missingUrls.isEmpty()) {
+                            for (final String url : missingUrls) {
+                                BwtFrescoUtil.loadBitmap(Uri.parse(url),
                                         new BwtFrescoUtil.OnBitmapLoadListener() {
                                             @Override
                                             public void success(Bitmap bitmap) {
@@ -134,7 +134,7 @@ public class ImageFileUtil {
                                                     FileUtil.saveBitmap(bitmap,
                                                             mParentPath
                                                                     + File.separator +
-                                                                    str.replaceAll("[^\\w]", ""));
+                                                                    url.replaceAll("[^\\w]", ""));
                                                 }
                                             }
                                         });
