@@ -161,18 +161,18 @@ public class CommAdModule {
 
         if ("BWTPopBanner".equals(commBizEvent.key)) {
             //注册弹窗
-            String obj = commBizEvent.content;
+            String content = commBizEvent.content;
             // Empty content is ignored for both popup keys, while BWTLocation passes its content
             // on even when empty.
-            if (TextUtils.isEmpty(obj)) {
+            if (TextUtils.isEmpty(content)) {
                 return;
             }
             TorderixAdManager.getInstance()
-                .registerPopup(obj, false);
+                .registerPopup(content, false);
         } else if ("BWTStationPopBanner".equals(commBizEvent.key)) {
 
-            String obj = commBizEvent.content;
-            if (TextUtils.isEmpty(obj)) {
+            String content = commBizEvent.content;
+            if (TextUtils.isEmpty(content)) {
                 return;
             }
             // The station popup is bound to the message list page's activity class.
@@ -180,12 +180,12 @@ public class CommAdModule {
                 .buildWithName("BWTMessageListPage")
                 .getRouteClass().activityClass;
             TorderixAdManager.getInstance()
-                .showStationPopAd(obj, routerClass);
+                .showStationPopAd(content, routerClass);
         } else if ("BWTLocation".equals(commBizEvent.key)) {
             //经纬度数据
-            String obj = commBizEvent.content;
+            String content = commBizEvent.content;
             TorderixAdManager.getInstance()
-                .setGeo(obj);
+                .setGeo(content);
         } else if ("BWTGetSplash".equals(commBizEvent.key)) {
             //获取闪屏广告
             String defaultSpaceId = BwtAdUtil.getSplashAdspace();
