@@ -25,8 +25,7 @@ class InOutStationItemAdapter(data: List<InOutStationDiscountEntity>?) :
 
     private fun   percentFloatString(numerator:Float, denominator:Float, decimals:Int):String{
       var  decimalFormat = DecimalFormat(if (decimals > 0) "0." + "0".repeat(decimals) else "0");
-        var obj = numerator / denominator;
-        return decimalFormat.format(obj)
+        return decimalFormat.format(numerator / denominator)
     }
 
 }
