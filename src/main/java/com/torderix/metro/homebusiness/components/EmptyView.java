@@ -11,9 +11,9 @@ import android.view.View;
 public final class EmptyView extends View {
     public EmptyView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        // 0 is VISIBLE. A visible view is switched to INVISIBLE so it keeps its space but shows
-        // nothing, while GONE is left as set.
-        if (this.getVisibility() == 0) {
+        // A visible view is switched to INVISIBLE so it keeps its space but shows nothing, while
+        // GONE is left as set.
+        if (this.getVisibility() == VISIBLE) {
             this.setVisibility(INVISIBLE);
         }
     }
