@@ -11,7 +11,6 @@ import androidx.core.content.ContextCompat
 
 import com.torderix.metro.basebiz.api.Util
 import com.torderix.metro.basebiz.api.entity.ModuleItemV3
-import com.torderix.metro.basebiz.api.entity.ModuleResultV3
 import com.torderix.metro.basebiz.business.MenusCacheHelper
 import com.torderix.metro.basebiz.util.RouterUtil
 import com.torderix.metro.extensions.SafeOnClickListener
@@ -131,7 +130,7 @@ class NCTopStatusViewLayout(context: Context, attrs: AttributeSet?) :
         mTopMenuModuleList.clear()
         mChangeCityModuleList.clear()
 
-        val cacheList = MenusCacheHelper.getCacheByPageId(Constants.URL_RIDE_METRO) as ModuleResultV3?
+        val cacheList = MenusCacheHelper.getCacheByPageId(Constants.URL_RIDE_METRO)
         cacheList?.groups?.forEach {
             if (it.appAssociate == 15) {
                 mChangeCityModuleList.addAll(it.itemList)

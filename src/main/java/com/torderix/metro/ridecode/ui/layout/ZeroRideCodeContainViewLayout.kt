@@ -8,7 +8,6 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
-import com.torderix.metro.basebiz.api.entity.ModuleResultV3
 import com.torderix.metro.basebiz.business.MenusCacheHelper
 import com.torderix.metro.bwtadui.newui.fullscreen.video.toJson
 import com.torderix.metro.extensions.SafeOnClickListener
@@ -236,7 +235,7 @@ class ZeroRideCodeContainViewLayout(context: Context) : ConstraintLayout(context
     private suspend fun isNeedUpdateView(pageCode: String): Boolean {
         val cacheByPageId = MenusCacheHelper.getCacheByPageId(pageCode)
         val cacheByPageIdJson = mResultJsonMap[pageCode]
-        val cacheByPageIdNewJson = (cacheByPageId as ModuleResultV3?)?.groups?.toJson()
+        val cacheByPageIdNewJson = cacheByPageId?.groups?.toJson()
 
         // Returns false when the groups JSON matches the last one seen for this page, including
         // when both are null. If the cache turns null after holding data, the old JSON is kept and
