@@ -18,7 +18,6 @@ import com.torderix.metro.sharedata.event.CommBizEvent
 import com.torderix.metro.sharedata.event.LoginSuccEvent
 import com.torderix.metro.sharedata.event.LogoutEvent
 import com.torderix.metro.tools.SPUtil
-import com.torderix.modulemanager.BwtAutoModuleRegister
 import com.google.gson.Gson
 
 import kotlinx.coroutines.CoroutineScope
@@ -56,7 +55,6 @@ object SeasonTicketHandlerImpl : SeasonTicketHandler {
         BwtPushManager.registerHandlerMsg(1000, object : IHandlerMessage {
             override fun handleMsg(context: Context, msg: BwtPushMessage): Boolean {
                 resetDataWithRequest()
-                val debug = BwtAutoModuleRegister.debug
                 return true
             }
 

@@ -9,7 +9,6 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonParser
 
 import java.util.ArrayList
-import java.util.HashMap
 
 /**
  * Reads settings from the config map by path keys built with BwtConfigPath. Each lookup returns
@@ -187,8 +186,6 @@ object QrcodeArgumentHelper {
             val assetManager = BaseApplication.getINSTANCE().assets
             //通过管理器打开文件并读取
             val inputStream = assetManager.open("bwtconfig.json")
-            // Never read or written.
-            val values: MutableMap<String, String> = HashMap()
             val buffer = ByteArray(inputStream.available())
             inputStream.read(buffer)
             inputStream.close()

@@ -6,8 +6,6 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 
-import androidx.constraintlayout.widget.ConstraintLayout
-
 import com.torderix.metro.basebiz.api.entity.ModuleGroupV3
 import com.torderix.metro.basebiz.api.entity.ModuleItemV3
 import com.torderix.metro.bwtadui.TorderixAdManager
@@ -192,7 +190,6 @@ open class MRCContainerAdapter(data: List<ModuleGroupV3>) : BaseMultiItemQuickAd
             }
             81//客服电话布局
             -> {
-                val clCustomerInfo: ConstraintLayout = helper.getView(R.id.cl_customer_service_hotline)
                 val tvContent: TextView = helper.getView(R.id.tv_content)
                 val tvPhone: TextView = helper.getView(R.id.tv_phone)
                 // Gson returns null for a null remark, leaving both texts empty; a remark that is

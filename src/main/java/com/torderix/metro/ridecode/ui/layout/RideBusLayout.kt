@@ -799,8 +799,6 @@ class RideBusLayout : ConstraintLayout, RideBusLayoutContract.View, IItemView {
             val title = itemview.findViewById<TextView>(R.id.tv_paychannel_title)
             val choose = itemview.findViewById<ImageView>(R.id.iv_paychannel_choose)
             val logo = itemview.findViewById<ImageView>(R.id.iv_paychannel_logo)
-            val toopen = itemview.findViewById<TextView>(R.id.tv_paychannel_toopen)
-            val desc = itemview.findViewById<TextView>(R.id.tv_paychannel_desc)
 
             if (node.channel_product_code == "UNIONPAY_UNBQP") {
                 val bankName = node.account_center_detail.bank_name

@@ -361,11 +361,7 @@ class RideBusLayoutPresenter(mContext: Context, mServiceId: String?) :
         // present, and any other type asks the view for a new code.
         if (event?.type == PUSH_TYPE_QRPAY) {
             if (type == CONSUME_QRCODE_PASSIVE_ADDITION) {
-                var qr_no = if (jsonObject.has("qr_no")) ParamUtil.parseObjString(jsonObject, "qr_no") else ""
                 var order_no = if (jsonObject.has("order_no")) ParamUtil.parseObjString(jsonObject, "order_no") else ""
-                var up_reserved = if (jsonObject.has("up_reserved")) ParamUtil.parseObjString(jsonObject, "up_reserved") else ""
-                var txn_amt = if (jsonObject.has("txn_amt")) ParamUtil.parseObjString(jsonObject, "txn_amt") else ""
-                var trans_addn_info = if (jsonObject.has("trans_addn_info")) ParamUtil.parseObjString(jsonObject, "trans_addn_info") else ""
                 if (!TextUtils.isEmpty(order_no)) {
                     sendMsgVerifyCode(BusPushEntity(order_no))
                 }
