@@ -526,20 +526,9 @@ class RideBusLayoutPresenter(private val mContext: Context, private val mService
         // Only a push of type 7 carrying type 10 is acted on; everything else falls through
         // silently.
         if (pushType == 7 && type == 10) {
-            //二维码串值
-            val qrcodeString = if (jsonObject.has("qr_no")) ParamUtil.parseObjString(jsonObject, "qr_no") else ""
-
             //扫码后的订单号
             val orderNo = if (jsonObject.has("order_no")) ParamUtil.parseObjString(jsonObject, "order_no") else ""
-
-            val subMerchantId = if (jsonObject.has("up_reserved")) ParamUtil.parseObjString(jsonObject, "up_reserved") else ""
-
-            //订单金额
-            val orderMoney = if (jsonObject.has("txn_amt")) ParamUtil.parseObjString(jsonObject, "txn_amt") else ""
-
-            val addnInfo = if (jsonObject.has("trans_addn_info")) ParamUtil.parseObjString(jsonObject, "trans_addn_info") else ""
-            // An SMS code is requested only when the push carries an order number; the other
-            // parsed fields are not passed on.
+            // An SMS code is requested only when the push carries an order number.
             if (!TextUtils.isEmpty(orderNo)) {
                 val busPushEntity =  BusPushEntity(orderNo)
                 sendMsgVerifyCode(busPushEntity)

@@ -907,10 +907,6 @@ class RideBusLayout(
             val titleTv = view.findViewById<View>(R.id.tv_paychannel_title) as TextView
             val checkIv = view.findViewById<View>(R.id.iv_paychannel_choose) as ImageView
             val logoIv = view.findViewById<ImageView>(R.id.iv_paychannel_logo)
-            val tooNewOpenTv =
-                view.findViewById<TextView>(R.id.tv_paychannel_toopen)
-
-            val rateDescTv = view.findViewById<TextView>(R.id.tv_paychannel_desc)
 
             var cardTitle: CharSequence = ""
             // For this channel the title shows the bank name plus the last four characters of the
