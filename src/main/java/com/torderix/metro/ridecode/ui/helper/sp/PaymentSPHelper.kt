@@ -26,7 +26,6 @@ internal object PaymentSPHelper {
         if (jsonStr.isNullOrEmpty()) {
             return null
         }
-        val result = Gson().fromJson(jsonStr, ChannelSequenceV2Entity::class.java)
-        return result
+        return Gson().fromJson(jsonStr, ChannelSequenceV2Entity::class.java)
     }
 }
