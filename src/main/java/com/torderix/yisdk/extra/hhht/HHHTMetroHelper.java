@@ -118,8 +118,7 @@ public class HHHTMetroHelper {
             // Flag 0 is Base64.DEFAULT. A malformed input makes decode throw
             // IllegalArgumentException, which this catch does not handle. The bytes become a
             // String in the platform charset, which is UTF-8 on Android.
-            String normal = new String(Base64.decode(encryptResult.getBytes("UTF-8"), 0));
-            return normal;
+            return new String(Base64.decode(encryptResult.getBytes("UTF-8"), 0));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -130,8 +129,7 @@ public class HHHTMetroHelper {
         try {
             // Base64.DEFAULT wraps output at 76 characters and appends a newline. For example,
             // "abc" encodes to "YWJj\n", so the page receives the trailing newline too.
-            String encodeStr = Base64.encodeToString(encrypt.getBytes("UTF-8"), Base64.DEFAULT);
-            return encodeStr;
+            return Base64.encodeToString(encrypt.getBytes("UTF-8"), Base64.DEFAULT);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
