@@ -115,10 +115,10 @@ public class HHHTMetroHelper {
 
     public String decodeToString(String encryptResult) {
         try {
-            // Flag 0 is Base64.DEFAULT. A malformed input makes decode throw
+            // A malformed input makes decode throw
             // IllegalArgumentException, which this catch does not handle. The bytes become a
             // String in the platform charset, which is UTF-8 on Android.
-            return new String(Base64.decode(encryptResult.getBytes("UTF-8"), 0));
+            return new String(Base64.decode(encryptResult.getBytes("UTF-8"), Base64.DEFAULT));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

@@ -86,7 +86,7 @@ public class BwtYXHybirdActivity extends FragmentActivity implements View.OnClic
         // On API 23 and above a white translucent bar is used, because setupStatusBar also sets
         // the light-status-bar flag there. On API 22 the bar is black translucent. On API 21 and
         // below, setupStatusBar returns before any color is applied.
-        statusBarColor = Build.VERSION.SDK_INT >= 23 ? R.color.base_white_translucent : R.color.base_black_translucent;
+        statusBarColor = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? R.color.base_white_translucent : R.color.base_black_translucent;
     }
 
     private void setPageController(PageController pageController) {
@@ -380,7 +380,7 @@ public class BwtYXHybirdActivity extends FragmentActivity implements View.OnClic
         // The code waits for request code 321, which must match requestLocationPermission. It
         // re-reads the permission instead of using grantResults. The callback is removed after one
         // call, so each registered request is answered at most once.
-        if (requestCode == 321 && Build.VERSION.SDK_INT >= 23) {
+        if (requestCode == 321 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             JsCallback callback = callbacks.get(RequestKey.FINE_LOACTION);
             if (ObjectUtil.isNotNull(callback)) {
                 callback.onSuccess(checkLocationPermission());
