@@ -210,7 +210,7 @@ public class RideCodeFragment extends BaseFragment implements RideCodeFragmentCo
         // the grant, auto mode is left as it is. This runs on every onCreateView, including when
         // the cached view is returned.
         if (mAutoBrightnessStatus = BrightnessTools.isAutoBrightness(getActivity())) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (Settings.System.canWrite(getActivity())) {
                     BrightnessTools.stopAutoBrightness(getActivity());
                 }
@@ -507,7 +507,7 @@ public class RideCodeFragment extends BaseFragment implements RideCodeFragmentCo
         // brightness scale.
         if (BrightnessTools.isAutoBrightness(getActivity())) {
             mAutoBrightnessStatus = true;
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (Settings.System.canWrite(getActivity())) {
                     BrightnessTools.stopAutoBrightness(getActivity());
                 }
@@ -526,7 +526,7 @@ public class RideCodeFragment extends BaseFragment implements RideCodeFragmentCo
         // Auto mode is switched back on only if it was on when last recorded. The current system
         // brightness is then applied again.
         if (mAutoBrightnessStatus) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (Settings.System.canWrite(getActivity())) {
                     BrightnessTools.startAutoBrightness(getActivity());
                 }

@@ -8,6 +8,7 @@ import android.os.Looper
 import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
+import com.torderix.biz.ridecodesdk.ApiConstants
 import com.torderix.biz.ridecodesdk.ParamUtil
 import com.torderix.biz.ridecodesdk.QrCodePopWindow
 import com.torderix.biz.ridecodesdk.R
@@ -525,7 +526,7 @@ class RideBusLayoutPresenter(private val mContext: Context, private val mService
         val pushType = pushContent?.type
         // Only a push of type 7 carrying type 10 is acted on; everything else falls through
         // silently.
-        if (pushType == 7 && type == 10) {
+        if (pushType == ApiConstants.PUSH_TYPE_QRPAY && type == ApiConstants.CONSUME_QRCODE_PASSIVE_ADDITION) {
             //扫码后的订单号
             val orderNo = if (jsonObject.has("order_no")) ParamUtil.parseObjString(jsonObject, "order_no") else ""
             // An SMS code is requested only when the push carries an order number.
