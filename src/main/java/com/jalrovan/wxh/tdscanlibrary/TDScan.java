@@ -68,8 +68,7 @@ public final class TDScan {
     public String getMtId(){
         // Pads the ID with twelve leading zeros, e.g. "abc" becomes "000000000000abc". A null
         // lookup ends the result with "null".
-        String androidID = "000000000000" + Settings.System.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
-        return androidID;
+        return "000000000000" + Settings.System.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     /**
