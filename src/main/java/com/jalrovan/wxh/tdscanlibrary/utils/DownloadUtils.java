@@ -39,7 +39,7 @@ public class DownloadUtils {
                     conn.setRequestProperty("Charset", "UTF-8");
                     conn.setRequestMethod("GET");
                     // Only HTTP 200 writes a file. Any other code just logs.
-                    if (conn.getResponseCode() == 200) {
+                    if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         InputStream inputStream = conn.getInputStream();
                         FileOutputStream fileOutputStream = null;
                         try {
