@@ -213,7 +213,7 @@ public class ReasonActivity extends AppCompatActivity {
                 super.onSuccess(response);
                 if ("".equals(response.getCode())) {
                     GZQRCode.syncQrCodeStatus();
-                    setResult(1002);
+                    setResult(GZQRCode.MAKEUP_TRIP_SUCCESS);
                     finish();
                 } else {
                     Toast.makeText(activity, response.getMsg(), Toast.LENGTH_LONG).show();
@@ -255,7 +255,7 @@ public class ReasonActivity extends AppCompatActivity {
                         loadingDialog.dismiss();
                         TicketCache.saveTicket(activity, params);
                         TicketCache.clearTicket(activity);
-                        setResult(1001);
+                        setResult(GZQRCode.FINISH_TRIP_SUCCESS);
                         finish();
                     }
                 }
@@ -267,7 +267,7 @@ public class ReasonActivity extends AppCompatActivity {
                     if ("".equals(response.getCode())) {
                         TicketCache.clearTicket(activity);
                         GZQRCode.syncQrCodeStatus();
-                        setResult(1001);
+                        setResult(GZQRCode.FINISH_TRIP_SUCCESS);
                         finish();
                     } else {
                         Toast.makeText(activity, response.getMsg(), Toast.LENGTH_LONG).show();
@@ -280,7 +280,7 @@ public class ReasonActivity extends AppCompatActivity {
         } else {
             TicketCache.saveTicket(activity, params);
             TicketCache.clearTicket(activity);
-            setResult(1001);
+            setResult(GZQRCode.FINISH_TRIP_SUCCESS);
             finish();
         }
     }
