@@ -9,7 +9,7 @@ import android.os.Looper
  * */
 
 fun addIdleHandlerForOnce(block: () -> Unit) {
-  if (Build.VERSION.SDK_INT < 23) {
+  if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
     //处理一些预先事件
     block.invoke()
   } else {

@@ -165,7 +165,7 @@ class BackupCodeGuideView constructor(val activity: Activity, attrs: AttributeSe
      */
     private fun drawButton(canvas: Canvas) {
         mPaint.color = ContextCompat.getColor(activity, R.color.button_primary)
-        canvas.drawRoundRect(dismissRect, IntExtensions.getDp(16).toFloat(), IntExtensions.getDp(16).toFloat(), mPaint)
+        canvas.drawRoundRect(dismissRect, IntExtensions.getDp(RECTANGLE_RADIUS).toFloat(), IntExtensions.getDp(RECTANGLE_RADIUS).toFloat(), mPaint)
         mPaint.color = ContextCompat.getColor(activity, R.color.white)
         mPaint.textAlign = Paint.Align.CENTER
         // drawText places the baseline at y, so the 5dp shift brings the 14sp text near the
