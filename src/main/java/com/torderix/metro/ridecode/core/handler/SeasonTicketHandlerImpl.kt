@@ -11,6 +11,7 @@ import com.torderix.metro.ridecode.core._data.entity.result.SeasonTicketConfig
 import com.torderix.metro.ridecode.core._data.entity.result.TermTicketEntity
 import com.torderix.metro.ridecode.core.api.BusinessApi
 import com.torderix.metro.ridecode.core.business.domain.DomainManager
+import com.torderix.metro.ridecode.core.helper.CityHelper.CityCode
 import com.torderix.metro.ridecode.core.helper.UserHelper
 import com.torderix.metro.sharedata.CityManager
 import com.torderix.metro.sharedata.UserManager
@@ -49,7 +50,7 @@ object SeasonTicketHandlerImpl : SeasonTicketHandler {
      * refetch the config.
      */
     override fun init() {
-        if (CityManager.getCurrCityId() != 3201) {
+        if (CityManager.getCurrCityId() != CityCode.NANJING) {
             return
         }
         BwtPushManager.registerHandlerMsg(1000, object : IHandlerMessage {
@@ -172,7 +173,7 @@ object SeasonTicketHandlerImpl : SeasonTicketHandler {
             return
         }
 
-        if (CityManager.getCurrCityId() != 3201) {
+        if (CityManager.getCurrCityId() != CityCode.NANJING) {
             return
         }
         Log.d(TAG, "ticket>>> getSeasonTicketConfig: ")

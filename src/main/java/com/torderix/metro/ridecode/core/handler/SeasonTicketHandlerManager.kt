@@ -3,6 +3,7 @@ package com.torderix.metro.ridecode.core.handler
 import android.util.Log
 import com.torderix.metro.base.BaseApplication
 import com.torderix.metro.ridecode.core._data.entity.result.TermTicketViewEntity
+import com.torderix.metro.ridecode.core.helper.CityHelper.CityCode
 import com.torderix.metro.sharedata.CityManager
 import com.torderix.metro.sharedata.UserManager
 import com.torderix.metro.sharedata.event.CommBizEvent
@@ -33,9 +34,8 @@ object SeasonTicketHandlerManager {
      * 启动定时器轮训接口
      */
     fun start() {
-        // 3201 is the same id as CityHelper.CityCode.NANJING; every other city returns before
-        // anything is refreshed or scheduled.
-        if (CityManager.getCurrCityId() != 3201) {
+        // Every city other than Nanjing returns before anything is refreshed or scheduled.
+        if (CityManager.getCurrCityId() != CityCode.NANJING) {
             return
         }
         // Runs before the login check, so the cached ticket view is refreshed even for logged-out

@@ -74,9 +74,6 @@ object CityHelper {
         const val SUZHOU = 3205
         const val BASIC = 3401
         const val NANCHANG = 3601
-        /**
-         * SeasonTicketHandlerManager.start() compares against the literal 3201, not this constant.
-         */
         const val NANJING = 3201
         const val WUHU = 3402 // 芜湖
         const val TAIZHOU = 3310 // 台州

@@ -1,5 +1,6 @@
 package com.torderix.metro.ridecode.ui.helper
 
+import com.torderix.metro.ridecode.core.helper.CityHelper.CityCode
 import com.torderix.metro.ridecode.core.helper.ConfigHelper
 import com.torderix.metro.ridecode.ui.R
 import com.torderix.metro.sharedata.CityManager
@@ -22,16 +23,16 @@ object MRCUiHelper {
             when (CityManager.getCurrCityId()) {
                 // The city id is read on every access, so a city switch changes the background at
                 // once. Unknown ids fall back to the basic background.
-                1301 -> sjzBackground//石家庄
-                2102 -> R.mipmap.ride_bg_ridecode_dalian//大连
-                3310 -> R.mipmap.ride_bg_ridecode_taizhou//泰州
-                3201 -> R.mipmap.ride_bg_ridecode_nanjing//南京
-                3204 -> R.mipmap.ride_bg_ridecode_changzhou//常州
-                3205 -> R.drawable.ride_bg_ridecode_suzhou//苏州
-                3202 -> R.mipmap.ride_bg_red_wuxi//无锡
-                3402 -> R.mipmap.ride_bg_red_wuhu//芜湖
-                5301 -> kMBackground//昆明
-                4103 -> R.mipmap.ride_bg_ridecode_luoyang//洛阳
+                CityCode.SHIJIAZHUANG -> sjzBackground//石家庄
+                CityCode.DALIAN -> R.mipmap.ride_bg_ridecode_dalian//大连
+                CityCode.TAIZHOU -> R.mipmap.ride_bg_ridecode_taizhou//泰州
+                CityCode.NANJING -> R.mipmap.ride_bg_ridecode_nanjing//南京
+                CityCode.CHANGZHOU -> R.mipmap.ride_bg_ridecode_changzhou//常州
+                CityCode.SUZHOU -> R.drawable.ride_bg_ridecode_suzhou//苏州
+                CityCode.WUXI -> R.mipmap.ride_bg_red_wuxi//无锡
+                CityCode.WUHU -> R.mipmap.ride_bg_red_wuhu//芜湖
+                CityCode.KUNMING -> kMBackground//昆明
+                CityCode.LUOYANG -> R.mipmap.ride_bg_ridecode_luoyang//洛阳
                 else -> R.mipmap.ride_bg_ridecode_basic
             }
 

@@ -13,6 +13,7 @@ import com.torderix.maplocation.LocationCallBack
 import com.torderix.metro.base.mvp.BaseView
 import com.torderix.metro.ridecode.core._data.entity.result.City
 import com.torderix.metro.ridecode.core.helper.CityHelper
+import com.torderix.metro.ridecode.core.helper.CityHelper.CityCode
 import com.torderix.metro.ridecode.core.helper.ConfigHelper
 import com.torderix.metro.ridecode.core.helper.LogHelper
 import com.torderix.metro.ridecode.core.helper.UserHelper
@@ -191,7 +192,7 @@ class YRCUiHandlerImpl : YRCUiHandler, SenselessSwitchHandler, LocationCallBack 
         // This local hides the companion flag, which is why the return line names the class.
         var isEnabled = false
         if ((UserHelper.isLogin() && UserHelper.isRealName())
-            || (CityManager.getCurrCityId() == 3401 && UserHelper.isOpenBusiness())
+            || (CityManager.getCurrCityId() == CityCode.HEFEI && UserHelper.isOpenBusiness())
             || UserHelper.isRideCodeOpen()
         ) {
             isEnabled = true

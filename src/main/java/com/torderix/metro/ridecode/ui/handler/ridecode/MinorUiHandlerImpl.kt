@@ -14,6 +14,7 @@ import com.torderix.metro.ridecode.core.business.domain.DomainManager
 import com.torderix.metro.ridecode.core.handler.RegisterServiceHandler
 import com.torderix.metro.ridecode.core.handler.RegisterServiceHandlerImpl
 import com.torderix.metro.ridecode.core.helper.CityHelper
+import com.torderix.metro.ridecode.core.helper.CityHelper.CityCode
 import com.torderix.metro.ridecode.core.helper.ConfigHelper
 import com.torderix.metro.ridecode.core.helper.LogHelper
 import com.torderix.metro.ridecode.core.helper.UserHelper
@@ -219,7 +220,7 @@ class MinorUiHandlerImpl(
                 R.array.ride_dialog_bindcard
             ) {
                 //由于用户中心里面存的实名信息只在进入实名页面再获取，所以，提前在进行绑卡操作时进行一次实名认证
-                if (CityManager.getCurrCityId() == 2102 && !UserHelper.isRealName()) {
+                if (CityManager.getCurrCityId() == CityCode.DALIAN && !UserHelper.isRealName()) {
                     //跳转实名页面(升级社保卡扫码已实名，点击绑卡操作)
                     goRealNamePage()
                 } else {

@@ -6,6 +6,7 @@ import android.view.View
 import com.torderix.metro.basebiz.api.entity.ModuleGroupV3
 import com.torderix.metro.basebiz.api.entity.ModuleItemV3
 import com.torderix.metro.basebiz.business.CaringManager
+import com.torderix.metro.ridecode.core.helper.CityHelper.CityCode
 import com.torderix.metro.ridecode.core.helper.ConfigHelper
 import com.torderix.metro.ridecode.ui.layout.SuzhouPaymentLayout
 import com.torderix.metro.ridecode.ui.widget.MRCMenuLayout
@@ -30,10 +31,10 @@ class MRCBottomComponentHandlerImpl : MRCBottomComponentHandler {
         // built. A missing or empty item list gives no view.
         if (module == null || module.itemList.isNullOrEmpty()) return null
         return when (CityManager.getCurrCityId()) {
-            3205 -> fetchSuzhouComponent(module)
-            1301 -> getSJZBottomComponent(module)
-            3204 -> fetchChangzhouComponent(module)
-            3401 -> fetchBasicComponent(module)
+            CityCode.SUZHOU -> fetchSuzhouComponent(module)
+            CityCode.SHIJIAZHUANG -> getSJZBottomComponent(module)
+            CityCode.CHANGZHOU -> fetchChangzhouComponent(module)
+            CityCode.BASIC -> fetchBasicComponent(module)
             else -> fetchBasicComponent(module)
         }
     }
