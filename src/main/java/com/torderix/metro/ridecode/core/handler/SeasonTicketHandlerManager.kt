@@ -131,9 +131,9 @@ object SeasonTicketHandlerManager {
         val show240 =
             termTicketByDisk.isTimeValidity() && termTicketByDisk.isCurrentTimeInRange()
         // A missing remark is sent as an empty string.
-        val p = termTicketByDisk.remark ?: ""
+        val remark = termTicketByDisk.remark ?: ""
         EventBus.getDefault()
-            .post(TermTicketViewEntity(show240, key240, p))
+            .post(TermTicketViewEntity(show240, key240, remark))
     }
 
 }

@@ -83,13 +83,13 @@ object QRCHelper {
                  * 1.文件路径
                  * 2.压缩比例 ：质量越高，压缩比例越低，压缩后图片越清晰
                  */
-                val bos = FileOutputStream(filePath).use {
+                val compressed = FileOutputStream(filePath).use {
                     mBitmap.compress(
                         Bitmap.CompressFormat.JPEG,
                         100, it
                     )
                 }
-                if (bos) {
+                if (compressed) {
                     bFlag = true
                 }
             }
@@ -202,13 +202,13 @@ object QRCHelper {
                  * 2.压缩比例 ：质量越高，
                  * 压缩比例越低，压缩后图片越清晰
                  */
-                val bos = FileOutputStream(filePath).use {
+                val compressed = FileOutputStream(filePath).use {
                     bitmap.compress(
                         Bitmap.CompressFormat.JPEG,
                         100, it
                     )
                 }
-                if (bos) {
+                if (compressed) {
                     bFlag = true
                 }
             }

@@ -61,9 +61,9 @@ class MRCCarbonLayout : ExposureLinearLayout, IMRCCarbonLayout {
                 // Scales 1 to 1.2 in 500 ms, then back in reverse, repeating forever.
                 translate = ValueAnimator.ofFloat(1f, 1.2f)
                 translate?.addUpdateListener { animator ->
-                    val tv = animator.animatedValue.toString().toFloat()
-                    it.scaleX = tv
-                    it.scaleY = tv
+                    val scale = animator.animatedValue.toString().toFloat()
+                    it.scaleX = scale
+                    it.scaleY = scale
                 }
                 translate?.repeatCount = ValueAnimator.INFINITE
                 translate?.repeatMode = ValueAnimator.REVERSE

@@ -117,9 +117,9 @@ class MRCTopComponentItemLayout constructor(
             if (translate == null) {
                 translate = ValueAnimator.ofFloat(1f, 1.2f)
                 translate?.addUpdateListener { animator ->
-                    val tv = animator.animatedValue.toString().toFloat()
-                    it.scaleX = tv
-                    it.scaleY = tv
+                    val scale = animator.animatedValue.toString().toFloat()
+                    it.scaleX = scale
+                    it.scaleY = scale
                 }
                 translate?.repeatCount = ValueAnimator.INFINITE
                 translate?.repeatMode = ValueAnimator.REVERSE

@@ -14,13 +14,13 @@ class FaceVerifyViewModel:BaseViewModel()  {
          FaceApi.faceQuery(FaceSDKModule.CARD_ID)
              .subscribe({
                 val faceQuery =  it.result as FaceQueryInfo?
-                 val f = when(faceQuery?.biz_status){
+                 val faceStatus = when(faceQuery?.biz_status){
                      "0"-> FaceStatus.DEFAULT
                      "1"->FaceStatus.SUCCESS
                      "2"->FaceStatus.DISABLED
                      else -> FaceStatus.DEFAULT
                  }
-                 hook.invoke(f)
+                 hook.invoke(faceStatus)
              },{
                  hook.invoke(FaceStatus.DEFAULT)
              })

@@ -43,8 +43,8 @@ class MRCMenuLayout : FrameLayout {
     }
 
     private fun recordClickState(menus: List<ModuleItemV3>, position: Int){
-        val v: ModuleItemV3? = menus[position]
-        if (v != null && isPaySequenceItem(v)){
+        val item: ModuleItemV3? = menus[position]
+        if (item != null && isPaySequenceItem(item)){
             PromptCacheHelper.setPaySequenceClicked(true)
         }
     }

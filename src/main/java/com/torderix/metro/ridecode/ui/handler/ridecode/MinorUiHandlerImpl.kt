@@ -536,8 +536,8 @@ class MinorUiHandlerImpl(
         }
         // setStatus returns a nullable Boolean. The dialog is shown only when it is exactly true
         // and not already showing.
-        val b = mGuideDialog?.setStatus()
-        if (mGuideDialog?.isShowing != true && b == true) {
+        val needsGuide = mGuideDialog?.setStatus()
+        if (mGuideDialog?.isShowing != true && needsGuide == true) {
             mGuideDialog?.show()
         }
     }

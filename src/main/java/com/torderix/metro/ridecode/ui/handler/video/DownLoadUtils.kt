@@ -141,14 +141,14 @@ class DownLoadUtils {
             return if (path?.isNotEmpty() == true) {
                 val file = File(path)
                 val files = file.listFiles()
-                val s = mutableListOf<String>()
+                val fileNames = mutableListOf<String>()
                 for (i in files) {
                     // Reusing the URL parser on a path yields just the file name.
                     val fileNameByUrl = getFileNameByUrl(i.absolutePath)
-                    s.add(fileNameByUrl)
+                    fileNames.add(fileNameByUrl)
                     Log.d(TAG, "getFilesAllName: $fileNameByUrl")
                 }
-                s
+                fileNames
             } else {
                 null
             }

@@ -128,8 +128,8 @@ class MRCBottomComponentHandlerImpl : MRCBottomComponentHandler {
      */
     private fun onListItemClickListener(moduleGroupV3: ModuleGroupV3): OnListItemClickListener {
         return OnListItemClickListener {
-            val v = moduleGroupV3.itemList[it]
-            mListener?.invoke(v)
+            val item = moduleGroupV3.itemList[it]
+            mListener?.invoke(item)
         }
     }
 }
