@@ -20,7 +20,7 @@ public class PayAbilityModule {
         BwtPayManager.getInstance().setWechatSignId(TextUtils.isEmpty(wechatSignId) ? CommonUtil.getBuildConfigData(context, "WEIXIN_SIGN_ID") : wechatSignId);
         BwtPayManager.getInstance().setWechatPayId(TextUtils.isEmpty(wechatPayId) ? CommonUtil.getBuildConfigData(context, "WEIXIN_PAY_ID") : wechatPayId);
         //注册招商银行appId
-        String cmbAppId = (String) BwtAutoModuleRegister.getInstance().getConfig().get(
+        String cmbAppId = BwtAutoModuleRegister.getInstance().getConfig().get(
                 new BwtConfigPath().appPath("appInfo").appPath("cmbAppId").toString());
         // The CMB app id comes from the module config under appInfo/cmbAppId and is passed on as
         // is, even when absent.

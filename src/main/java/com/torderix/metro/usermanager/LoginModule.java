@@ -66,12 +66,12 @@ public class LoginModule {
         });
 
         // The plain key is read first, and the appInfo/authlogin path is tried only when it is
-        // empty. A config value that is not a String throws ClassCastException on this cast.
-        String authLogins = (String) BwtAutoModuleRegister.getInstance().getConfig().get("authlogin");
+        // empty. A config value that is not a String throws ClassCastException here.
+        String authLogins = BwtAutoModuleRegister.getInstance().getConfig().get("authlogin");
 
         if (TextUtils.isEmpty(authLogins)) {
             String autoPath = new BwtConfigPath().appPath("appInfo").appPath("authlogin").toString();
-            authLogins = (String) BwtAutoModuleRegister.getInstance().getConfig().get(autoPath);
+            authLogins = BwtAutoModuleRegister.getInstance().getConfig().get(autoPath);
         }
 
         if (!TextUtils.isEmpty(authLogins)) {
@@ -113,13 +113,13 @@ public class LoginModule {
         }
 
         // 判断是否配置了优先一键登陆
-        String str = (String) BwtAutoModuleRegister.getInstance().getConfig().get("priorityAuthMobile");
+        String str = BwtAutoModuleRegister.getInstance().getConfig().get("priorityAuthMobile");
         // The priority flag is written only when the plain key is empty, and then only the exact
         // string "true" counts. A non-empty plain key leaves AuthLoginManager's current value
         // untouched.
         if (TextUtils.isEmpty(str)) {
             String priorityPath = new BwtConfigPath().appPath("appInfo").appPath("priorityAuthMobile").toString();
-            str = (String) BwtAutoModuleRegister.getInstance().getConfig().get(priorityPath);
+            str = BwtAutoModuleRegister.getInstance().getConfig().get(priorityPath);
             if ("true".equals(str)) {
                 AuthLoginManager.setPriorityAuthMobile(true);
             } else {
@@ -131,10 +131,10 @@ public class LoginModule {
         // neither config key provides one.
         if (AuthLoginManager.isOpenAuthMobile() || AuthLoginManager.isPriorityAuthMobile()) {
             // 判断是否配置了该值
-            String mobile_auth_secret = (String) BwtAutoModuleRegister.getInstance().getConfig().get("mobile_auth_secret");
+            String mobile_auth_secret = BwtAutoModuleRegister.getInstance().getConfig().get("mobile_auth_secret");
             if (TextUtils.isEmpty(mobile_auth_secret)) {
                 String secretPath = new BwtConfigPath().appPath("appInfo").appPath("mobile_auth_secret").toString();
-                mobile_auth_secret = (String) BwtAutoModuleRegister.getInstance().getConfig().get(secretPath);
+                mobile_auth_secret = BwtAutoModuleRegister.getInstance().getConfig().get(secretPath);
             }
 
             if (TextUtils.isEmpty(mobile_auth_secret)) {
@@ -146,10 +146,10 @@ public class LoginModule {
 
         //判断是否配置了carbon字段，默认是隐藏
         if (LoginManager.getInstance().isOpenCarbon() == LoginManager.CARBON_NONE) {
-            String carbon = (String) BwtAutoModuleRegister.getInstance().getConfig().get("carbon");
+            String carbon = BwtAutoModuleRegister.getInstance().getConfig().get("carbon");
             if (TextUtils.isEmpty(carbon)) {
                 String carconPath = new BwtConfigPath().appPath("appInfo").appPath("carbon").toString();
-                carbon = (String) BwtAutoModuleRegister.getInstance().getConfig().get(carconPath);
+                carbon = BwtAutoModuleRegister.getInstance().getConfig().get(carconPath);
             }
 
             if ("true".equals(carbon)) {

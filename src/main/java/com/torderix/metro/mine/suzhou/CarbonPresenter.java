@@ -38,9 +38,9 @@ public class CarbonPresenter extends CarbonContract.CarbonPresenter {
         // non-null here and at the request below.
         mobile = TextUtils.isEmpty(mobile) ? UserManager.getInstance(mContext).getUserInfo().getMobile() : mobile;
         BwtAutoModuleRegister instance = BwtAutoModuleRegister.getInstance();
-        // Read from the config path appInfo / release-or-debug / extendAppId. The cast throws if
+        // Read from the config path appInfo / release-or-debug / extendAppId. Reading it throws if
         // the value is not a String.
-        String extendAppId = (String) instance.getConfig().get(new BwtConfigPath().appPath("appInfo")
+        String extendAppId = instance.getConfig().get(new BwtConfigPath().appPath("appInfo")
                 .appPath(BwtAutoModuleRegister.getReleaseOrDebug()).appPath("extendAppId").toString());
         mCarbonDisposable = GoodsApi.openCarbon(mobile, extendAppId, userManager.getUserInfo().getUserId(), CityManager.getCurrCityId())
                 .subscribe(new BaseApiResultConsumer<BaseResponse<Object>>() {

@@ -160,7 +160,7 @@ public class BankListActivity extends BaseActivity implements BankListContract.V
 
     private void initBanner() {
         ViewGroup.LayoutParams params_banner = new RelativeLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, (int) TorderixAdManager.getInstance().getActualHeight(this, 375, 90));
+                ViewGroup.LayoutParams.MATCH_PARENT, TorderixAdManager.getInstance().getActualHeight(this, 375, 90));
         ((RelativeLayout.LayoutParams) params_banner).addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         mIcvBanner.setLayoutParams(params_banner);
         mIcvBanner.setClosedAble(true);

@@ -95,7 +95,7 @@ public class PayOrderActivity extends BaseActivity implements PayOrderContract.V
                 mPresenter.setAIPayStatus(isChecked);
             }
         });
-        mCycBanner.getLayoutParams().height = (int) TorderixAdManager.getInstance().getActualHeight(this, 375, 90);
+        mCycBanner.getLayoutParams().height = TorderixAdManager.getInstance().getActualHeight(this, 375, 90);
         mIvBannerClose.setOnClickListener(v -> mCycBanner.setVisibility(View.GONE));
         mPresenter = new PayOrderPresenter(this);
         mPresenter.attachView(this);
