@@ -78,7 +78,6 @@ public class DeviceUtil {
         // The version code is sent as text, so 12 becomes "12".
         deviceInfoEntity.setVersionCode(CommonUtil.getVersionCode(context) + "");
 
-        DeviceEntity deviceEntity = new DeviceEntity(deviceToken, pushToken, pkgName, deviceInfoEntity);
-        return deviceEntity;
+        return new DeviceEntity(deviceToken, pushToken, pkgName, deviceInfoEntity);
     }
 }

@@ -53,8 +53,7 @@ public class CardUsedInfoAdapter extends RecyclerView.Adapter<CardUsedInfoAdapte
     @Override
     public CardUsedInfoAdapter.CardUsedInfoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_card_userd_info, parent, false);
-        CardUsedInfoViewHolder gameViewHolder = new CardUsedInfoViewHolder(view);
-        return gameViewHolder;
+        return new CardUsedInfoViewHolder(view);
     }
 
     @Override
