@@ -77,7 +77,7 @@ class MySkinAdapter(data: List<MultiItemEntity>?) :
         }
 
         if (item is Theme) {
-            val theme = item as Theme
+            val theme = item
             // An invalid theme shows "已失效" even when it is selected; a valid one that is not
             // selected shows no label.
             if (theme.isSelectTheme() && theme.isValid()) {
