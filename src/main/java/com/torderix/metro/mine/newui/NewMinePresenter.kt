@@ -148,7 +148,6 @@ class NewMinePresenter(private val mContext: Context) : NewMineContract.Presente
     private val businessData: Unit
         private get() {
             if (UserManager.getInstance(mContext).isLogin) {
-                val cityCode = CityManager.getCurrCityId().toString() + ""
                 // The callback can arrive after the view is gone, so it returns early in that
                 // case.
                 MineModuleManager.getInstance().updateAccountInfoFromService { accountInfo ->
