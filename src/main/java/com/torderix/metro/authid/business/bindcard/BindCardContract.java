@@ -9,14 +9,14 @@ import com.torderix.metro.base.mvp.BaseView;
 public interface BindCardContract {
 
     public abstract class Presenter extends AuthPresenter<View> {
-        public abstract void checkBankCardType(String str);
+        public abstract void checkBankCardType(String cardNo);
 
         public abstract void clickAgreement();
 
         /**
          * The boolean decides whether a valid-length card number also triggers a card type lookup.
          */
-        public abstract void onTextChanged(String str, String str2, String str3, boolean z);
+        public abstract void onTextChanged(String name, String cardNo, String phoneNo, boolean checkCardType);
 
         public abstract void showCanNotBindToast();
 
@@ -26,9 +26,9 @@ public interface BindCardContract {
          * This overload also carries the credit card expiry fields and cvn. The six-argument form
          * sends them empty.
          */
-        public abstract void toSubmit(String str, String str2, String str3, String str4, String str5, String str6, boolean z, String str7, String str8);
+        public abstract void toSubmit(String name, String cardNo, String phoneNo, String validityMonth, String validityYear, String cvn, boolean isAgree, String smsCode, String idNo);
 
-        public abstract void toSubmit(String str, String str2, String str3, boolean z, String str4, String str5);
+        public abstract void toSubmit(String name, String cardNo, String phoneNo, boolean isAgree, String smsCode, String idNo);
     }
 
     public interface View extends BaseView {
@@ -40,13 +40,13 @@ public interface BindCardContract {
 
         void enableSendCodeBtn();
 
-        void showBindCardDialog(String str);
+        void showBindCardDialog(String phoneNum);
 
         void showBindCardResultDialog();
 
         void showCreditDate();
 
-        void showSendCodeBtnTickText(String str);
+        void showSendCodeBtnTickText(String tickText);
 
         void showVerifyResultDialog();
 

@@ -99,7 +99,7 @@ public class BindCardPresenter extends BindCardContract.Presenter {
      * Debit path: expiry and cvn are sent as empty strings.
      */
     @Override
-    public void toSubmit(String name, String cardNo, String phoneNo, boolean isAgree, String iDNo, String iDType) {
+    public void toSubmit(String name, String cardNo, String phoneNo, boolean isAgree, String smsCode, String idNo) {
         if (!isAgree) {
             if (this.mIsBindCard) {
                 getView().toastMessage(this.mContext.getResources().getString(R.string.authid_bank_bind_agreement_hint));
@@ -112,19 +112,19 @@ public class BindCardPresenter extends BindCardContract.Presenter {
         // Any pending bind request is dropped, so only the newest one drives dialogs.
         removeDisposable(this.mBindCardDisposable);
         getView().showLoadingDialog(null, this.mContext.getString(R.string.authid_loading));
-        String cardNo2 = cardNo;
-        String iDType2 = iDType;
+        String trimmedCardNo = cardNo;
+        String trimmedIdNo = idNo;
         // Trim runs only on non-empty input. Inner spaces of the card number are stripped
         // separately with replaceAll.
-        if (!TextUtils.isEmpty(iDType2)) {
-            iDType2 = iDType2.trim();
+        if (!TextUtils.isEmpty(trimmedIdNo)) {
+            trimmedIdNo = trimmedIdNo.trim();
         }
         if (!TextUtils.isEmpty(cardNo)) {
-            cardNo2 = cardNo.trim();
+            trimmedCardNo = cardNo.trim();
         }
         // Comes from the stored user profile, not from the caller's arguments.
-        String iDType3 = getIdType();
-        this.mBindCardDisposable = AuthidApi.toBindCard(name, phoneNo, cardNo2.replaceAll(" ", ""), "", "", "", iDNo, iDType2, iDType3).subscribe(new AuthApiResultConsumer<BaseResponse<AuthDiffPhoneResult>>() {
+        String idType = getIdType();
+        this.mBindCardDisposable = AuthidApi.toBindCard(name, phoneNo, trimmedCardNo.replaceAll(" ", ""), "", "", "", smsCode, trimmedIdNo, idType).subscribe(new AuthApiResultConsumer<BaseResponse<AuthDiffPhoneResult>>() {
             @Override
             protected void handleResult(BaseResponse<AuthDiffPhoneResult> result) throws Exception {
                 super.handleResult(result);
@@ -166,7 +166,7 @@ public class BindCardPresenter extends BindCardContract.Presenter {
     }
 
     @Override
-    public void toSubmit(String name, String cardNo, String phoneNo, String date, String month, String cvn, boolean isAgree, String iDNo, String iDType) {
+    public void toSubmit(String name, String cardNo, String phoneNo, String validityMonth, String validityYear, String cvn, boolean isAgree, String smsCode, String idNo) {
         if (!isAgree) {
             if (this.mIsBindCard) {
                 getView().toastMessage(this.mContext.getResources().getString(R.string.authid_bank_bind_agreement_hint));
@@ -178,26 +178,26 @@ public class BindCardPresenter extends BindCardContract.Presenter {
         }
         // Credit path: all three card fields must be present, then the name must pass
         // Util.verifyName, before any request is sent.
-        if (StringUtil.isEmpty(date) || StringUtil.isEmpty(month) || StringUtil.isEmpty(cvn)) {
+        if (StringUtil.isEmpty(validityMonth) || StringUtil.isEmpty(validityYear) || StringUtil.isEmpty(cvn)) {
             getView().toastMessage(this.mContext.getResources().getString(R.string.authid_bank_bind_credit_error));
         } else if (!Util.verifyName(name)) {
             getView().toastMessage(this.mContext.getResources().getString(R.string.authid_autonym_verify_name_hint));
         } else {
-            String iDType2 = iDType;
-            String iDType4 = iDType2;
-            if (!TextUtils.isEmpty(iDType)) {
-                iDType4 = iDType2.trim();
+            String rawIdNo = idNo;
+            String trimmedIdNo = rawIdNo;
+            if (!TextUtils.isEmpty(idNo)) {
+                trimmedIdNo = rawIdNo.trim();
             }
-            String cardNo2 = cardNo;
+            String trimmedCardNo = cardNo;
             if (!TextUtils.isEmpty(cardNo)) {
-                cardNo2 = cardNo.trim();
+                trimmedCardNo = cardNo.trim();
             }
             // Recorded here as well, so a 2011 response shows the submitted number.
             this.mPhoneNum = phoneNo;
             removeDisposable(this.mBindCardDisposable);
             getView().showLoadingDialog(null, this.mContext.getString(R.string.authid_loading));
-            String iDType3 = getIdType();
-            this.mBindCardDisposable = AuthidApi.toBindCard(name, phoneNo, cardNo2.replaceAll(" ", ""), month, date, cvn, iDNo, iDType4, iDType3).subscribe(new AuthApiResultConsumer<BaseResponse<AuthDiffPhoneResult>>() {
+            String idType = getIdType();
+            this.mBindCardDisposable = AuthidApi.toBindCard(name, phoneNo, trimmedCardNo.replaceAll(" ", ""), validityYear, validityMonth, cvn, smsCode, trimmedIdNo, idType).subscribe(new AuthApiResultConsumer<BaseResponse<AuthDiffPhoneResult>>() {
                 @Override
                 protected void handleResult(BaseResponse<AuthDiffPhoneResult> result) throws Exception {
                     super.handleResult(result);
