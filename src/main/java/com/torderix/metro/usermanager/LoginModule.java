@@ -113,14 +113,14 @@ public class LoginModule {
         }
 
         // 判断是否配置了优先一键登陆
-        String str = BwtAutoModuleRegister.getInstance().getConfig().get("priorityAuthMobile");
+        String priorityAuthMobile = BwtAutoModuleRegister.getInstance().getConfig().get("priorityAuthMobile");
         // The priority flag is written only when the plain key is empty, and then only the exact
         // string "true" counts. A non-empty plain key leaves AuthLoginManager's current value
         // untouched.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(priorityAuthMobile)) {
             String priorityPath = new BwtConfigPath().appPath("appInfo").appPath("priorityAuthMobile").toString();
-            str = BwtAutoModuleRegister.getInstance().getConfig().get(priorityPath);
-            if ("true".equals(str)) {
+            priorityAuthMobile = BwtAutoModuleRegister.getInstance().getConfig().get(priorityPath);
+            if ("true".equals(priorityAuthMobile)) {
                 AuthLoginManager.setPriorityAuthMobile(true);
             } else {
                 AuthLoginManager.setPriorityAuthMobile(false);

@@ -605,10 +605,10 @@ public class NewVerifyCodePresenter extends NewVerifyCodeContract.Presenter impl
         }
 
         // 保存必要信息
-        boolean r1 = UserHelper.saveUserInfo(mContext, loginResultInfo, true);
+        boolean userInfoSaved = UserHelper.saveUserInfo(mContext, loginResultInfo, true);
         // 保存token
-        boolean r2 = r1 && UserManager.getInstance(mContext).setTokenAndLoginStatus(token, true);
-        if (r1 && r2) {
+        boolean tokenSaved = userInfoSaved && UserManager.getInstance(mContext).setTokenAndLoginStatus(token, true);
+        if (userInfoSaved && tokenSaved) {
             String userMobile = loginResultInfo.getUser().getMobile_phone();
             // The mobile is stored XOR-encoded through KeyUtil under the current-mobile key.
             SPUtil.put(mContext, LoginConstants.LOGIN_SP_FILE_NAME, LoginConstants.LOGIN_SP_CURR_MOBILE_KEY, KeyUtil.encryptByXor(userMobile, "torderix"));
@@ -664,10 +664,10 @@ public class NewVerifyCodePresenter extends NewVerifyCodeContract.Presenter impl
         // stored current mobile agree.
         loginResultInfo.getUser().setMobilePhone(phoneNo);
         // 保存必要信息
-        boolean r1 = UserHelper.saveUserInfo(mContext, loginResultInfo, true);
+        boolean userInfoSaved = UserHelper.saveUserInfo(mContext, loginResultInfo, true);
         // 保存token
-        boolean r2 = r1 && UserManager.getInstance(mContext).setTokenAndLoginStatus(token, true);
-        if (r1 && r2) {
+        boolean tokenSaved = userInfoSaved && UserManager.getInstance(mContext).setTokenAndLoginStatus(token, true);
+        if (userInfoSaved && tokenSaved) {
             String userMobile = phoneNo;
             SPUtil.put(mContext, LoginConstants.LOGIN_SP_FILE_NAME, LoginConstants.LOGIN_SP_CURR_MOBILE_KEY, KeyUtil.encryptByXor(userMobile, "torderix"));
             //发出登录成功事件，通知首页重新加载数据
@@ -913,10 +913,10 @@ public class NewVerifyCodePresenter extends NewVerifyCodeContract.Presenter impl
         }
         loginResultInfo.setMobilePhone(mobile);
         // 保存必要信息
-        boolean r1 = UserHelper.saveUserInfo(mContext, loginResultInfo, true);
+        boolean userInfoSaved = UserHelper.saveUserInfo(mContext, loginResultInfo, true);
         // 保存token
-        boolean r2 = r1 && UserManager.getInstance(mContext).setTokenAndLoginStatus(token, true);
-        if (r1 && r2) {
+        boolean tokenSaved = userInfoSaved && UserManager.getInstance(mContext).setTokenAndLoginStatus(token, true);
+        if (userInfoSaved && tokenSaved) {
             SPUtil.put(mContext, LoginConstants.LOGIN_SP_FILE_NAME, LoginConstants.LOGIN_SP_CURR_MOBILE_KEY, KeyUtil.encryptByXor(mobile, "torderix"));
             //发出登录成功事件，通知首页重新加载数据
             EventBus.getDefault().post(new LoginSuccEvent());
