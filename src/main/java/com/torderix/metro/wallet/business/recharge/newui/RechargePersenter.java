@@ -326,18 +326,18 @@ public class RechargePersenter extends RechargeContract.Presenter {
      * 显示余额或次数
      */
     private void showBalance() {
-        String str;
+        String balanceText;
         // mLocalMoney is in cents: 1234 shows as 12.34. Zero is written as "0.00" because 0 / 100f
         // would print "0.0".
         if (mShowMoney) {
-            str = new StringBuilder()
+            balanceText = new StringBuilder()
                     .append(mContext.getString(R.string.wallet_recharge_money_memo))
                     .append("     ")
                     .append(mLocalMoney == 0 ? "0.00" : String.format(Locale.US, "%.2f", mLocalMoney / 100f))
                     .append(mContext.getString(R.string.bwt_rmb_zh))
                     .toString();
         } else {
-            str = new StringBuilder()
+            balanceText = new StringBuilder()
                     .append(mContext.getString(R.string.wallet_recharge_card_memo))
                     .append("     ")
                     .append(mLocalMeter < 0 ? "-" : mLocalMeter)
@@ -346,10 +346,10 @@ public class RechargePersenter extends RechargeContract.Presenter {
 
         }
 
-        SpannableString s = new SpannableString(str);
+        SpannableString s = new SpannableString(balanceText);
         // Both memo strings must contain ":". The red colour runs from that character to the end.
-        s.setSpan(new ForegroundColorSpan(Color.parseColor("#E72623")), str.indexOf(":"),
-                str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        s.setSpan(new ForegroundColorSpan(Color.parseColor("#E72623")), balanceText.indexOf(":"),
+                balanceText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         getView().setBalanceStr(s);
     }
 

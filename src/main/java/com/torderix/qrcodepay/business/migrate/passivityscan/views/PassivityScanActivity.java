@@ -749,13 +749,13 @@ public class PassivityScanActivity extends BaseActivity implements PassivityScan
     }
 
     private void showMsgVerifyCodeDialog(final boolean type) {
-        String str = UserManager.getInstance(this).getUserInfo().getMobile();
+        String mobile = UserManager.getInstance(this).getUserInfo().getMobile();
         mVerifyType = type;
         // The dialog is built once. Later calls only refresh the hint with the current mobile
         // number and show it again.
         if (null == mBindCardDialog) {
             mBindCardDialog = new AuthCodeDialog.Builder(PassivityScanActivity.this)
-                    .setContentHint(getString(R.string.qrpay_verify_dialog_phone) + str)
+                    .setContentHint(getString(R.string.qrpay_verify_dialog_phone) + mobile)
                     .setInputListeren(new AuthCodeDialog.OnInputPwListener() {
 
                         @Override
@@ -789,7 +789,7 @@ public class PassivityScanActivity extends BaseActivity implements PassivityScan
             mBindCardDialog.setMaxCount(6);
             mBindCardDialog.show();
         } else {
-            mBindCardDialog.setContentStr(getString(R.string.qrpay_verify_dialog_phone) + str);
+            mBindCardDialog.setContentStr(getString(R.string.qrpay_verify_dialog_phone) + mobile);
             mBindCardDialog.show();
         }
     }
