@@ -57,15 +57,15 @@ class GridMenuView @JvmOverloads constructor(context: Context, attrs: AttributeS
         mineAdapter = MineAdapter(arrayListOf())
         findViewById<RecyclerView>(R.id.mine_rl_menu_container).adapter = mineAdapter
         mineAdapter?.setOnItemClickListener { adapter, view, position ->
-            val o = adapter.data[position]
-            when (o) {
-                is GridItem -> navigateByModuleItemV3(context, o.moduleItemV3)
+            val item = adapter.data[position]
+            when (item) {
+                is GridItem -> navigateByModuleItemV3(context, item.moduleItemV3)
                 is ExpandItem -> {
-                    // This must run before o.isExpanded flips, because it is passed the target
+                    // This must run before item.isExpanded flips, because it is passed the target
                     // state and compares it with the field. notifyItemChanged then redraws the
                     // toggle.
-                    updateAdapter(!o.isExpanded)
-                    o.isExpanded = !o.isExpanded
+                    updateAdapter(!item.isExpanded)
+                    item.isExpanded = !item.isExpanded
                     mineAdapter?.notifyItemChanged(position)
                 }
             }
