@@ -36,7 +36,7 @@ public class JSBridgeModule {
         JsLogger.init(context);
         EventBus.getDefault().register(this);
         AppUtils.init(mApplicationContext);
-        String multichannel = (String) BwtAutoModuleRegister.getInstance().getConfig().get(new BwtConfigPath().appPath("appInfo").appPath("multichannel").toString());
+        String multichannel = BwtAutoModuleRegister.getInstance().getConfig().get(new BwtConfigPath().appPath("appInfo").appPath("multichannel").toString());
         if (!TextUtils.isEmpty(multichannel)) {
             JSBridgeManager.setMultichannel(TextUtils.equals("true", multichannel));
         }

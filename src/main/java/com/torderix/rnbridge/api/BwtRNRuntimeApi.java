@@ -142,13 +142,13 @@ public class BwtRNRuntimeApi extends BwtRNBaseApi {
             boolean isMultiChannel = TextUtils.equals("true", (CharSequence) map.get(new BwtConfigPath().appPath("appInfo").appPath("multichannel").toString()));
             String channelType = isMultiChannel ? "QR_RISK_M" : "QR_RISK_S";
             mConstantsAppInfo.put("channelType", channelType);
-            mConstantsAppInfo.put("publicKey", KeyManager.getPublicKey((String) map.get(new BwtConfigPath().appPath("appInfo").appPath(BwtAutoModuleRegister.getReleaseOrDebug()).appPath("publicKey").toString())));
+            mConstantsAppInfo.put("publicKey", KeyManager.getPublicKey(map.get(new BwtConfigPath().appPath("appInfo").appPath(BwtAutoModuleRegister.getReleaseOrDebug()).appPath("publicKey").toString())));
             mConstantsAppInfo.put("msxUrl", map.get(new BwtConfigPath().appPath("appInfo").appPath(BwtAutoModuleRegister.getReleaseOrDebug()).appPath("apiDomain").toString()));
             mConstantsAppInfo.put("baseUrl", map.get(new BwtConfigPath().appPath("appInfo").appPath(BwtAutoModuleRegister.getReleaseOrDebug()).appPath("extendApiDomain").toString()));
             mConstantsAppInfo.put("busiUrl", map.get(new BwtConfigPath().appPath("appInfo").appPath(BwtAutoModuleRegister.getReleaseOrDebug()).appPath("busiApiDomain").toString()));
             mConstantsAppInfo.put("baiduLocationKey", map.get(new BwtConfigPath().appPath("appInfo").appPath("baiduLocationKey").toString()));
             mConstantsAppInfo.put("appIdGateway", map.get(new BwtConfigPath().appPath("appInfo").appPath(BwtAutoModuleRegister.getReleaseOrDebug()).appPath("extendAppId").toString()));
-            mConstantsAppInfo.put("publicKeyGateway", KeyManager.getPublicKey((String) map.get(new BwtConfigPath().appPath("appInfo").appPath(BwtAutoModuleRegister.getReleaseOrDebug()).appPath("extendPublicKey").toString())));
+            mConstantsAppInfo.put("publicKeyGateway", KeyManager.getPublicKey(map.get(new BwtConfigPath().appPath("appInfo").appPath(BwtAutoModuleRegister.getReleaseOrDebug()).appPath("extendPublicKey").toString())));
             mConstantsAppInfo.put("appLanguage", LocaleUtil.getUserLocaleForH5(getReactApplicationContext()));
             mConstantsAppInfo.put("appFontSize", FontManager.getInstance().getFontSizeForH5AndRn());
             UiModeManager uiModeManager = (UiModeManager) getReactApplicationContext().getSystemService(Context.UI_MODE_SERVICE);
@@ -266,7 +266,7 @@ public class BwtRNRuntimeApi extends BwtRNBaseApi {
         Map<String, String> map = BwtAutoModuleRegister.getInstance().getConfig();
         // The lookup key is serviceCode, then the build type, then serviceName. A missing or empty
         // value is reported as an error.
-        String result = (String) map.get(new BwtConfigPath().appPath("serviceCode").appPath(BwtAutoModuleRegister.getReleaseOrDebug()).appPath(serviceName).toString());
+        String result = map.get(new BwtConfigPath().appPath("serviceCode").appPath(BwtAutoModuleRegister.getReleaseOrDebug()).appPath(serviceName).toString());
         if (TextUtils.isEmpty(result)) {
             applyError(callback, "ServiceCode未配置，请检查配置文件");
             return;
@@ -430,7 +430,7 @@ public class BwtRNRuntimeApi extends BwtRNBaseApi {
     public void getAppInfo(Callback callback) {
         LoggerUtil.logParams(null);
         Map<String, String> map = BwtAutoModuleRegister.getInstance().getConfig();
-        String result = (String) map.get(new BwtConfigPath().appPath("appInfo").appPath(BwtAutoModuleRegister.getReleaseOrDebug()).appPath("uploadDomain").toString());
+        String result = map.get(new BwtConfigPath().appPath("appInfo").appPath(BwtAutoModuleRegister.getReleaseOrDebug()).appPath("uploadDomain").toString());
         // A missing upload domain is logged and sent as an empty string, not as an error.
         if (TextUtils.isEmpty(result)) {
             LoggerUtil.logParams(String.format("uploadDomain = %1$s", result));
