@@ -47,7 +47,7 @@ class ThirdAuthPermissionPresenter(private val mContext: Context) : PermissionCo
                     permissionEntity.permissionKey,
                     true
                 )
-            }) as Boolean
+            })
         }
         // Denied entries are removed from the list itself, which is refilled on every check,
         // so they are checked and shown again on later resumes once granted.
