@@ -19,8 +19,7 @@ internal class PermissionAdapter(private val mContext: Context, private val mIte
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PermissionViewHolder {
         val inflate = LayoutInflater.from(mContext).inflate(R.layout.module_privacy_item_permission, parent, false)
-        val viewHolder = PermissionViewHolder(inflate)
-        return viewHolder
+        return PermissionViewHolder(inflate)
     }
 
     override fun onBindViewHolder(holder: PermissionViewHolder, position: Int) {

@@ -55,7 +55,7 @@ class ThirdAuthPermissionAdapter(
             if (entity.isGranted) View.VISIBLE else View.GONE
         holder.itemView.setOnClickListener {
             // A new dialog is built on each click, capturing this row's entity.
-            val dialog = CommTipsDialog.Builder(context)
+            CommTipsDialog.Builder(context)
                 .setTitle(ResourceUtils.getString(context, R.string.module_privacy_permission_stop_authorization))
                 .setLeftText(
                     ResourceUtils.getString(context, R.string.module_privacy_cancel),
