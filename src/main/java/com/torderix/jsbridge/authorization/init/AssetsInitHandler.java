@@ -47,8 +47,7 @@ public class AssetsInitHandler implements InitHandler {
             // single bean.
             Type listType = new TypeToken<ArrayList<AuthConfigBean>>() {
             }.getType();
-            List<AuthConfigBean> authlist = new Gson().fromJson(result, listType);
-            return authlist;
+            return new Gson().fromJson(result, listType);
         } catch (Exception e) {
             Log.e(TAG, "readConfigFromInputStream: ", e);
         }
