@@ -667,11 +667,11 @@ class PermissionManager {
             // id by AndPermission.hasPermissions.
             val iterator = permissionItems.iterator()
             while (iterator.hasNext()) {
-                val i = iterator.next()
-                if ((PERMISSION_NOTIFICATION == i.id
+                val item = iterator.next()
+                if ((PERMISSION_NOTIFICATION == item.id
                             && NotificationManagerCompat.from(context)
                         .areNotificationsEnabled())
-                    || AndPermission.hasPermissions(context, i.id)
+                    || AndPermission.hasPermissions(context, item.id)
                 ) {
                     iterator.remove()
                 }
