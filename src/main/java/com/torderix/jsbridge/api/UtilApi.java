@@ -27,6 +27,7 @@ import com.torderix.jsbridge.annotation.JsNativeMethod;
 import com.torderix.jsbridge.bridge.Callback;
 import com.torderix.jsbridge.bridge.IBridgeImpl;
 import com.torderix.jsbridge.bridge.JSBridge;
+import com.torderix.jsbridge.control.WebControl;
 import com.torderix.jsbridge.entity.TrackingEventJS;
 import com.torderix.jsbridge.log.JsLogger;
 import com.torderix.jsbridge.service.NotificationService;
@@ -197,7 +198,7 @@ public class UtilApi implements IBridgeImpl {
                 intent.putExtra("scan_title", "扫一扫");
                 intent.putExtra("scan_use_rule", 0);
                 intent.putExtra("scan_from_activity_id", ""+System.currentTimeMillis());
-                activity.startActivityForResult(intent, 1225);
+                activity.startActivityForResult(intent, WebControl.REQ_CODE_QR_SCAN);
                 webContainer.getWebControl().addPort("OnScanCode", callback.getPort());
             }
 
