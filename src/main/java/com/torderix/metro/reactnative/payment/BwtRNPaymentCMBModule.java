@@ -31,7 +31,7 @@ public class BwtRNPaymentCMBModule extends ReactContextBaseJavaModule {
         ThreadUtil.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                BwtPayManager.getInstance().startSign(getCurrentActivity(), signReqUrl, 5);
+                BwtPayManager.getInstance().startSign(getCurrentActivity(), signReqUrl, BwtPayManager.PAY_CHANNEL_CMB);
             }
         });
     }

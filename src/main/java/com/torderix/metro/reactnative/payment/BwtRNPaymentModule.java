@@ -82,17 +82,17 @@ public class BwtRNPaymentModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void nativeAlipaySigning(final String signReqUrl) {
-        BwtPayManager.getInstance().startSign(getCurrentActivity(), signReqUrl, 2);
+        BwtPayManager.getInstance().startSign(getCurrentActivity(), signReqUrl, BwtPayManager.PAY_CHANNEL_ALIPAY);
     }
 
     @ReactMethod
     public void nativeWechatSigning(final String signReqUrl) {
-        BwtPayManager.getInstance().startSign(getCurrentActivity(), signReqUrl, 1);
+        BwtPayManager.getInstance().startSign(getCurrentActivity(), signReqUrl, BwtPayManager.PAY_CHANNEL_WECHAT);
     }
 
     @ReactMethod
     public void nativeWechatAppSigning(String signReqUrl) {
-        BwtPayManager.getInstance().startSign(getCurrentActivity(), signReqUrl, 6);
+        BwtPayManager.getInstance().startSign(getCurrentActivity(), signReqUrl, BwtPayManager.PAY_CHANNEL_WECHATAPP);
     }
 
     @ReactMethod
@@ -100,7 +100,7 @@ public class BwtRNPaymentModule extends ReactContextBaseJavaModule {
         ThreadUtil.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                BwtPayManager.getInstance().startSign(getCurrentActivity(), signReqUrl, 5);
+                BwtPayManager.getInstance().startSign(getCurrentActivity(), signReqUrl, BwtPayManager.PAY_CHANNEL_CMB);
             }
         });
     }

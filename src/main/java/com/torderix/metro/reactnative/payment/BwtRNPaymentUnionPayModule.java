@@ -95,7 +95,7 @@ public class BwtRNPaymentUnionPayModule extends ReactContextBaseJavaModule {
                     mUnionPromise.reject("云闪付授权失败");
                 }
                 mUnionPromise = promise;
-                BwtPayManager.getInstance().startRealName(getCurrentActivity(),authReqUrl, 7);
+                BwtPayManager.getInstance().startRealName(getCurrentActivity(),authReqUrl, BwtPayManager.PAY_CHANNEL_UNION_PAY);
             }
         });
     }
@@ -110,7 +110,7 @@ public class BwtRNPaymentUnionPayModule extends ReactContextBaseJavaModule {
                     mUnionPromise.reject("云闪付授权失败");
                 }
                 mUnionPromise = promise;
-                BwtPayManager.getInstance().startSign(getCurrentActivity(), signReqUrl, 7);
+                BwtPayManager.getInstance().startSign(getCurrentActivity(), signReqUrl, BwtPayManager.PAY_CHANNEL_UNION_PAY);
             }
         });
     }
