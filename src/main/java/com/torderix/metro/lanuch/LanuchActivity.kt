@@ -369,7 +369,7 @@ class LanuchActivity : BaseActivity() {
     private fun checkPermission() {
         // 位置权限
         // android 6.0以上需要动态申请权限
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (PermissionChecker.checkSelfPermission(
                     this,
                     Manifest.permission.ACCESS_FINE_LOCATION
@@ -386,7 +386,7 @@ class LanuchActivity : BaseActivity() {
             }
         }
         // android 6.0以上需要动态申请权限
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (PermissionChecker.checkSelfPermission(
                     this,
                     Manifest.permission.ACCESS_COARSE_LOCATION
@@ -417,7 +417,7 @@ class LanuchActivity : BaseActivity() {
      */
     @RequiresApi(api = Build.VERSION_CODES.N_MR1)
     private fun addShortcut() {
-        if (Build.VERSION.SDK_INT < 25) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) {
             return
         }
         val shortcutManager =

@@ -180,7 +180,7 @@ public class MainTabModule {
 
                 try {
                     // getDataDir exists only from API 24, so older devices skip the cleanup.
-                    if (Build.VERSION.SDK_INT < 24) return;
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) return;
 
                     SharedPreferences.Editor editor = context.getSharedPreferences("WebViewChromiumPrefs", Context.MODE_PRIVATE).edit();
                     editor.clear().apply();

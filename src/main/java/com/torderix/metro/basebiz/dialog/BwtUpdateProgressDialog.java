@@ -46,7 +46,7 @@ public class BwtUpdateProgressDialog extends BaseDialog {
         if (progress > MAX_PROGRESS) progress = MAX_PROGRESS;
         // setProgress(int, boolean) exists only from API 24, which is why the check is greater
         // than 23.
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             progressBar.setProgress(progress, true);
         } else {
             progressBar.setProgress(progress);

@@ -391,7 +391,7 @@ class MaintabPresenter(private var mContext: Activity?) : MainTabContract.Presen
     }
 
     override fun checkScreenShotPermission() {
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             ActivityCompat.requestPermissions(mContext!!, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE), 2005)
             val permissionInt = PermissionChecker.checkSelfPermission(mContext!!, Manifest.permission.READ_EXTERNAL_STORAGE)
             if (permissionInt == PermissionChecker.PERMISSION_DENIED) {

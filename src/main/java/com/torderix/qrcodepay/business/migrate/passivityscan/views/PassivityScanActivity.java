@@ -694,7 +694,7 @@ public class PassivityScanActivity extends BaseActivity implements PassivityScan
         if (mBrightnessStatus) {
             // From API 23, changing system settings needs the write-settings grant. Without it,
             // auto brightness is left running.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (Settings.System.canWrite(this)) {
                     BrightnessTools.stopAutoBrightness(this);
                 }
@@ -712,7 +712,7 @@ public class PassivityScanActivity extends BaseActivity implements PassivityScan
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // 恢复自动调节屏幕亮度
         if (mBrightnessStatus) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (Settings.System.canWrite(this)) {
                     BrightnessTools.startAutoBrightness(this);
                 }
