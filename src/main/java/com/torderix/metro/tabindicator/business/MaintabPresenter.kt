@@ -26,7 +26,6 @@ import com.torderix.metro.base.mvp.consumer.BaseApiResultConsumer
 import com.torderix.metro.city.entity.SupportCityDesc
 import com.torderix.metro.city.entity.SupportCityInfo
 import com.torderix.metro.homepage.common.api.bas.HomePageApi
-import com.torderix.metro.homepage.common.api.entity.bas.CommandUrl
 import com.torderix.metro.homepage.newui.taiyuan.HomePageCacheHelper
 import com.torderix.metro.network.exception.ApiException
 import com.torderix.metro.sharedata.CityManager
