@@ -4,14 +4,17 @@ import android.Manifest;
 import android.app.Activity;
 
 import com.solvaza.privacy.permission.apply.ICallBack;
+import com.solvaza.privacy.permission.apply.cache.ICacheChannel;
 import com.solvaza.privacy.permission.apply.entity.CacheEntity;
 import com.solvaza.privacy.permission.apply.entity.RequestEntity;
 import com.solvaza.privacy.permission.apply.entity.RuleEntity;
+import com.torderix.metro.tools.KvTool;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -64,6 +67,16 @@ public class PermissionRuleTest {
         PrivacyTestSupport.answerRequest(Manifest.permission.CAMERA);
         await("granted", 5000, () -> !calls.isEmpty());
         assertEquals("another business is asked", Arrays.asList("granted"), calls);
+    }
+
+    @Test
+    public void cancellingTheReasonAfterADenial_reportsAndRecordsTheDenial() {
+        shadowOf(app().getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        PermissionManager.INSTANCE.requestPermission(host, request("scan"), callBack);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_disagree).performClick();
+        await("denied", 5000, () -> !calls.isEmpty());
+        assertEquals(Arrays.asList("denied scan-" + Manifest.permission.CAMERA), calls);
+        KvTool.obtain(ICacheChannel.fileName).clear();
     }
 
     @Test

@@ -73,7 +73,8 @@ internal class PermissionHelper(private val context: Context, private val contro
     }
 
     private fun requestPermissionImmediately(request: RequestEntity, callback: ICallBack) {
-        // Confirming the rationale dialog resumes the pending request through executor.execute().
+        // Confirming the rationale dialog resumes the pending request through executor.execute();
+        // cancelling it ends the request through executor.cancel(), which reports the denial.
         AndPermission.with(context)
             .runtime()
             .permission(request.permissionName)
@@ -90,6 +91,10 @@ internal class PermissionHelper(private val context: Context, private val contro
                     ), object : IDialogClickListener {
                         override fun onClick() {
                             executor.execute()
+                        }
+
+                        override fun onCancel() {
+                            executor.cancel()
                         }
                     }).show()
             }

@@ -22,9 +22,8 @@ internal enum class ShowDialogEnum : IDialogCreate {
                 .setLeftText(entity.leftText,
                     object : CommTipsDialog.DialogClickListener {
                         override fun onClick(dialog: Dialog?) {
-                            // The left button only dismisses, so cancelling never reaches the
-                            // listener or any callback.
                             dialog?.dismiss()
+                            listener.onCancel()
                         }
                     })
                 .setRightText(
@@ -53,6 +52,7 @@ internal enum class ShowDialogEnum : IDialogCreate {
                     object : CommTipsDialog.DialogClickListener {
                         override fun onClick(dialog: Dialog?) {
                             dialog?.dismiss()
+                            listener.onCancel()
                         }
                     })
                 .setRightText(
