@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
 
 import com.torderix.jsbridge.authorization.ApiAuthManager;
@@ -13,6 +14,7 @@ import com.torderix.jsbridge.bridge.JSBridge;
 import com.torderix.jsbridge.view.BwtWebViewActivity;
 import com.torderix.jsbridge.view.BwtWebViewFragment;
 import com.torderix.metro.base.CoreTestSupport;
+import com.torderix.metro.sharedata.UserManager;
 import com.torderix.metro.tools.SPUtil;
 import com.torderix.router.Router;
 
@@ -100,6 +102,17 @@ public class H5ContainerTest {
         BwtWebViewFragment fragment = fragment(activity);
         assertEquals(PAGE, shadowOf(fragment.getWebView()).getLastLoadedUrl());
         assertEquals("测试页", fragment.getWebPageEntity().getPageTitle());
+    }
+
+    @Test
+    public void signedInUsersTokenReachesThePageAsACookie() {
+        UserManager.getInstance(app).setTokenAndLoginStatus("token-of-test", true);
+        try {
+            openPage(PAGE);
+            assertEquals("token=token-of-test", CookieManager.getInstance().getCookie(PAGE));
+        } finally {
+            UserManager.getInstance(app).logout();
+        }
     }
 
     @Test

@@ -246,9 +246,9 @@ public class WebControl implements IActivityResult, ScreenShotListenManager.OnSc
             return;
         }
         if (mPageEntity != null && !TextUtils.isEmpty(mPageEntity.getPageUrl())) {
+            BridgeUtil.setCookies(mWebView.getContext(), mPageEntity.getPageUrl());
             mWebView.loadUrl(mPageEntity.getPageUrl());
         } else {
-            BridgeUtil.setCookies(mWebView.getContext(), mPageEntity.getPageUrl());
             mWebView.loadUrl(mPageEntity.getPageUrl());
         }
     }
