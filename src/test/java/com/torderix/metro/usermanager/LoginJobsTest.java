@@ -161,6 +161,14 @@ public class LoginJobsTest {
         assertNotNull(users.getToken());
     }
 
+    // Without the login background the status bar stays opaque, so no gap sits above the header.
+    @Test
+    public void passwordLogin_plainPageHasNoGapAboveTheHeader() {
+        NewPwdLoginActivity activity = Robolectric.buildActivity(NewPwdLoginActivity.class,
+                new Intent().putExtra("phone", REGISTERED)).setup().get();
+        assertEquals(0, activity.findViewById(R.id.rootview).getPaddingTop());
+    }
+
     @Test
     public void passwordLogin_wrongPasswordShowsTheServerMessage() throws Exception {
         NewPwdLoginActivity activity = Robolectric.buildActivity(NewPwdLoginActivity.class,

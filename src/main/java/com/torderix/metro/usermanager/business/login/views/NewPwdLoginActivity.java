@@ -93,9 +93,9 @@ public class NewPwdLoginActivity extends BaseActivity implements PwdLoginContrac
             tvLoginByCode.setTextColor(getResources().getColor(android.R.color.white));
             etPwd.setTextColor(Color.WHITE);
             rootview.setBackgroundResource(R.drawable.login_bg);
+            // Only the translucent status bar of this mode needs the content pushed below it.
+            rootview.setPadding(0, CommonUtil.getStatusBarHeight(this), 0, 0);
         }
-        // Runs in both modes, so the top padding always equals the status bar height.
-        rootview.setPadding(0, CommonUtil.getStatusBarHeight(this), 0, 0);
     }
 
     @Override
