@@ -114,17 +114,16 @@ public class LoginModule {
 
         // 判断是否配置了优先一键登陆
         String priorityAuthMobile = BwtAutoModuleRegister.getInstance().getConfig().get("priorityAuthMobile");
-        // The priority flag is written only when the plain key is empty, and then only the exact
-        // string "true" counts. A non-empty plain key leaves AuthLoginManager's current value
-        // untouched.
+        // The appInfo/priorityAuthMobile path is tried only when the plain key is empty; either
+        // way only the exact string "true" counts.
         if (TextUtils.isEmpty(priorityAuthMobile)) {
             String priorityPath = new BwtConfigPath().appPath("appInfo").appPath("priorityAuthMobile").toString();
             priorityAuthMobile = BwtAutoModuleRegister.getInstance().getConfig().get(priorityPath);
-            if ("true".equals(priorityAuthMobile)) {
-                AuthLoginManager.setPriorityAuthMobile(true);
-            } else {
-                AuthLoginManager.setPriorityAuthMobile(false);
-            }
+        }
+        if ("true".equals(priorityAuthMobile)) {
+            AuthLoginManager.setPriorityAuthMobile(true);
+        } else {
+            AuthLoginManager.setPriorityAuthMobile(false);
         }
 
         // Either mobile option needs a secret, so startup fails with a RuntimeException when

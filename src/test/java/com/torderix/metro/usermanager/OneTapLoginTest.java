@@ -11,9 +11,13 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import com.torderix.metro.sharedata.UserManager;
+import com.torderix.modulemanager.BwtAutoModuleRegister;
 import com.torderix.metro.usermanager.business.mobile.views.MobileActivity;
 import com.torderix.metro.usermanager.business.mobile.views.MobileAuthActivity;
 
+import java.util.Map;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,6 +57,26 @@ public class OneTapLoginTest {
         }
         assertTrue(oneTap.isFinishing());
         assertEquals("AppID、Appkey解析失败", String.valueOf(ShadowToast.getTextOfLatestToast()));
+    }
+
+    // The plain priorityAuthMobile config key turns priority one-tap login on, as the appInfo one does.
+    @Test
+    public void plainConfigKeyTurnsOnPriorityOneTap() {
+        Map<String, String> config = BwtAutoModuleRegister.getInstance().getConfig();
+        config.put("priorityAuthMobile", "true");
+        config.put("mobile_auth_secret", "one-tap-test-secret");
+        LoginModule module = new LoginModule();
+        try {
+            module.init(RuntimeEnvironment.getApplication());
+            assertTrue(AuthLoginManager.isPriorityAuthMobile());
+            assertEquals("one-tap-test-secret", AuthLoginManager.getAuthSecret());
+        } finally {
+            EventBus.getDefault().unregister(module);
+            config.remove("priorityAuthMobile");
+            config.remove("mobile_auth_secret");
+            AuthLoginManager.setPriorityAuthMobile(false);
+            AuthLoginManager.setAuthSecret("");
+        }
     }
 
     @Test
