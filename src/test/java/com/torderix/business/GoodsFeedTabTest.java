@@ -80,6 +80,15 @@ public class GoodsFeedTabTest {
     }
 
     @Test
+    public void handingTheShownListBackKeepsItsRows() {
+        TabGoodsAdapter adapter = host("1");
+        CoreTestSupport.await("goods", 10000, () -> goodsCount(adapter.mDataList) >= 2);
+        int rows = adapter.getData().size();
+        adapter.setNewDataList(adapter.getData());
+        assertEquals(rows, adapter.getData().size());
+    }
+
+    @Test
     public void loadMoreAppendsTheNextPageUntilTheLast() throws Exception {
         TabGoodsAdapter adapter = host("1");
         // the list's own scroll listener may ask for the next page as soon as the first is laid out

@@ -145,9 +145,10 @@ public class TabGoodsAdapter extends RecyclerView.Adapter<TabGoodsAdapter.BaseRe
         if (dataList == null) {
             return;
         }
+        List<GoodsModelGroupData> rows = new ArrayList<>(dataList);
         mDataList.clear();
-        if (!CollectionsWrapper.isEmpty(dataList)) {
-            mDataList.addAll(dataList);
+        if (!CollectionsWrapper.isEmpty(rows)) {
+            mDataList.addAll(rows);
         }
         this.mDataList = dataList;
         notifyDataSetChanged();
