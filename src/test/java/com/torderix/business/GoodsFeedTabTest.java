@@ -1,16 +1,21 @@
 package com.torderix.business;
 
+import android.view.View;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torderix.business.adapter.TabGoodsAdapter;
+import com.torderix.business.model.BaseGoodsItemData;
 import com.torderix.business.model.GoodsModelGroupData;
+import com.torderix.business.model.MarketingItemData;
 import com.torderix.business.model.tab.TabStyleLinearStrategy;
 import com.torderix.business.views.TabGoodsFragment;
 import com.torderix.businesslib.R;
 import com.torderix.metro.base.CoreTestSupport;
+import com.torderix.metro.eventtracking.BwtTraceManager;
 import com.torderix.metro.sharedata.event.CommBizEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -22,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import backend.BackendServer;
@@ -86,6 +93,24 @@ public class GoodsFeedTabTest {
         int rows = adapter.getData().size();
         adapter.setNewDataList(adapter.getData());
         assertEquals(rows, adapter.getData().size());
+    }
+
+    @Test
+    public void tappingAMarketingPictureIsReported() {
+        TabGoodsAdapter adapter = host("1");
+        CoreTestSupport.await("goods", 10000, () -> goodsCount(adapter.mDataList) >= 2);
+        List<String> events = new ArrayList<>();
+        BwtTraceManager.INSTANCE.addTrace((eventId, type, params) -> events.add(eventId));
+        GoodsModelGroupData picture = new GoodsModelGroupData();
+        picture.recommendType = BaseGoodsItemData.TYPE_MARKETING_IMG;
+        picture.marketing = new MarketingItemData();
+        adapter.setNewDataList(new ArrayList<>(Collections.singletonList(picture)));
+        RecyclerView list = controller.get().findViewById(R.id.recycler_goods_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.view_market_left).performClick();
+        assertTrue(events.toString(), events.contains("c_click_member_activity"));
     }
 
     @Test

@@ -36,6 +36,7 @@ public class RecommendMarketingImgHolder extends TabGoodsAdapter.BaseRecommendGo
 
     @Override
     public void bindData(GoodsModelGroupData data, int position) {
+        this.mData = data;
         // Only TYPE_MARKETING_IMG binds. Any other type, or a null marketing, leaves the views as
         // they were.
         if (data.recommendType == BaseGoodsItemData.TYPE_MARKETING_IMG) {
