@@ -165,7 +165,7 @@ public class TabGoodsAdapter extends RecyclerView.Adapter<TabGoodsAdapter.BaseRe
         if (!CollectionsWrapper.isEmpty(dataList)) {
             int oldSize = mDataList.size();
             mDataList.addAll(dataList);
-            notifyItemRangeChanged(oldSize, mDataList.size());
+            notifyItemRangeInserted(oldSize, mDataList.size() - oldSize);
         }
     }
 

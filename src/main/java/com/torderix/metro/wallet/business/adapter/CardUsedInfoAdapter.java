@@ -45,7 +45,7 @@ public class CardUsedInfoAdapter extends RecyclerView.Adapter<CardUsedInfoAdapte
         if (mDatas != null) {
             int startSize = mDatas.size();
             mDatas.addAll(datas);
-            notifyItemRangeChanged(startSize, mDatas.size());
+            notifyItemRangeInserted(startSize, mDatas.size() - startSize);
         }
     }
 
