@@ -40,6 +40,8 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -148,6 +150,25 @@ public class WidgetKitTest {
         assertEquals(0, dots.getChildCount());
         pages.getChildAt(0).findViewById(R.id.iv_item).performClick();
         assertEquals(-1, tapped.get());
+    }
+
+    @Test
+    public void bannerStopsPlayingWhenAutoPlayIsTurnedOff() {
+        Activity activity = open();
+        BwtBanner banner = new BwtBanner(activity);
+        activity.setContentView(banner, new ViewGroup.LayoutParams(1080, 1920));
+        List<BannerEntity> images = new ArrayList<>();
+        for (String color : new String[]{"#FF0000", "#00FF00"}) {
+            BannerEntity image = new BannerEntity();
+            image.setColor(color);
+            images.add(image);
+        }
+        banner.setData(images);
+        layout(activity);
+        assertTrue(banner.mBwtCommBanner.isPlaying());
+        banner.mBwtCommBanner.setAutoPlaying(false);
+        activity.setContentView(new FrameLayout(activity));
+        assertFalse(banner.mBwtCommBanner.isPlaying());
     }
 
     @Test

@@ -139,6 +139,9 @@ public class BwtCommBanner extends FrameLayout implements LifecycleObserver, OnL
      * whether need to auto play
      */
     public void setAutoPlaying(boolean isAutoPlaying) {
+        if (!isAutoPlaying) {
+            setPlaying(false);
+        }
         this.isAutoPlaying = isAutoPlaying;
     }
 
