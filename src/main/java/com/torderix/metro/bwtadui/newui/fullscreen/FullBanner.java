@@ -7,11 +7,14 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.VideoView;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
+import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.torderix.metro.bwtadui.R;
 import com.torderix.metro.tools.StringUtil;
@@ -88,7 +91,7 @@ public class FullBanner extends FrameLayout implements BwtCommBanner.OnBannerScr
             mHandler.removeCallbacksAndMessages(null);
             // 2. 视频 暂停播放
             if (fullBannerViewBinder != null) {
-                fullBannerViewBinder.pausePlayer();
+                fullBannerViewBinder.pausePlayer(currentVideo());
             }
         }
     }
@@ -100,7 +103,7 @@ public class FullBanner extends FrameLayout implements BwtCommBanner.OnBannerScr
             return;
         }
         if (fullBannerViewBinder != null) {
-            fullBannerViewBinder.resumePlayer();
+            fullBannerViewBinder.resumePlayer(currentVideo());
         }
     }
 
@@ -242,7 +245,7 @@ public class FullBanner extends FrameLayout implements BwtCommBanner.OnBannerScr
             Log.d(TAG, "FullBannerVideo  是视频");
             // 开始播放
             if (fullBannerViewBinder != null) {
-                fullBannerViewBinder.play();
+                fullBannerViewBinder.play(currentVideo());
             }
         }
 
@@ -355,6 +358,16 @@ public class FullBanner extends FrameLayout implements BwtCommBanner.OnBannerScr
     }
 
     private FullBannerViewBinder fullBannerViewBinder;
+
+    /**
+     * The video of the page the banner shows, as its scroll listener reads it. Null before the
+     * pages are laid out.
+     */
+    private VideoView currentVideo() {
+        LinearLayoutManager layoutManager = (LinearLayoutManager) mBwtCommBanner.getRecyclerView().getLayoutManager();
+        View page = layoutManager.findViewByPosition(layoutManager.findFirstVisibleItemPosition());
+        return page == null ? null : page.findViewById(R.id.player_view);
+    }
 
 
     private void changeTopBackgroundColor(int left, int right, float percent) {

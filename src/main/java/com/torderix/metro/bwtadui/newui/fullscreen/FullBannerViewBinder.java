@@ -133,8 +133,6 @@ public class FullBannerViewBinder implements ItemViewBinder<FullBannerEntity, Fu
                 holder.ivItem.setVisibility(View.GONE);
                 // 视频初始化 回调函数
                 holder.setupVideo(callback);
-                // 赋值videoview
-                mVideoView = holder.mVideoView;
                 holder.mVideoView.setBackgroundColor(Color.TRANSPARENT);
                 holder.mVideoView.setVideoPath(vFile.getAbsolutePath());
             }
@@ -142,6 +140,10 @@ public class FullBannerViewBinder implements ItemViewBinder<FullBannerEntity, Fu
         }
     }
 
+    /**
+     * The video of the page last played, paused or resumed: the page FullBanner shows. stopPlayer
+     * acts on it.
+     */
     private VideoView mVideoView;
 
     class BannerViewHolder extends RecyclerView.ViewHolder {
@@ -234,8 +236,9 @@ public class FullBannerViewBinder implements ItemViewBinder<FullBannerEntity, Fu
 
 
     // 开始播放
-    void play() {
-        // Null until a video has been bound. A video that is already playing is left alone.
+    void play(VideoView videoView) {
+        mVideoView = videoView;
+        // Null before the pages are laid out. A video that is already playing is left alone.
         if (mVideoView != null && !mVideoView.isPlaying()) {
             mVideoView.start();
             Log.d(TAG, "FullBannerVideo start play: ");
@@ -256,7 +259,8 @@ public class FullBannerViewBinder implements ItemViewBinder<FullBannerEntity, Fu
         }
     }
 
-    void pausePlayer() {
+    void pausePlayer(VideoView videoView) {
+        mVideoView = videoView;
         Log.d(TAG, "FullBannerVideo pausePlayer: ");
         try {
             if (mVideoView != null) {
@@ -267,7 +271,8 @@ public class FullBannerViewBinder implements ItemViewBinder<FullBannerEntity, Fu
         }
     }
 
-    void resumePlayer() {
+    void resumePlayer(VideoView videoView) {
+        mVideoView = videoView;
         Log.d(TAG, "FullBannerVideo resumePlayer: ");
         try {
             if (mVideoView != null) {
