@@ -98,8 +98,9 @@ public class VideoPlayerView extends VideoView implements IVideoView{
     @Override
     public void releaseMediaPlayer() {
         // After release, play and pause do nothing until the next prepare supplies a player.
+        // stopPlayback releases it through VideoView, which then no longer holds it.
         if(mediaPlayer!=null){
-            mediaPlayer.release();
+            stopPlayback();
             mediaPlayer = null;
             isPlaying = false;
         }
