@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.torderix.metro.cashier.business.cashierpay.CashierPayActivity;
+import com.torderix.metro.cashier.business.cashierresult.CashierResultActivity;
 import com.torderix.metro.sharedata.event.CommBizEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -101,6 +102,16 @@ public class CashierPayTest {
         CashierPayActivity cashier = open(CashierPayActivity.class, route("msx://m.torderix.com/cashier/pay"));
         assertEquals(cashier.getString(R.string.cashier_pay_error_msg_params), String.valueOf(ShadowToast.getTextOfLatestToast()));
         assertTrue(cashier.isFinishing());
+    }
+
+    /** A tap on the result page's top bar while the payment is still pending shows no success. */
+    @Test
+    public void theResultPageTopBarShowsNoSuccessWhileThePaymentIsPending() {
+        CashierResultActivity result = open(CashierResultActivity.class,
+                route("msx://m.torderix.com/cashier/resultv2", "pay_flow_no", "T-PENDING"));
+        result.findViewById(R.id.topbar_header).performClick();
+        assertEquals(result.getString(R.string.cashier_pay_result_waiting),
+                ((TextView) result.findViewById(R.id.tvTitle)).getText().toString());
     }
 
     /** The discount is taken off in fen, so 10.10 less 10.00 leaves 0.1 to pay. */

@@ -173,13 +173,7 @@ public class CashierResultActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onClick(View view) {
         int i = view.getId();
-        if (i == R.id.topbar_header) {
-            QueryOrderInfo queryOrderInfo = new QueryOrderInfo();
-            queryOrderInfo.setTradeStatus(103);
-            showOrderStatus(queryOrderInfo);
-
-
-        } else if (i == R.id.tvFinish) {
+        if (i == R.id.tvFinish) {
             if (mPayResult != null && mPayResult.getTradeStatus() == 103) {
                 if (!TextUtils.isEmpty(mCallBack)) {
                     if (mCallBack.startsWith("msx")) {
@@ -211,7 +205,6 @@ public class CashierResultActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         Intent intent = new Intent();
         if (mPayResult != null) {
             intent.putExtra("outTradeNo", mPayResult.getOutTradeNo());
@@ -224,7 +217,9 @@ public class CashierResultActivity extends BaseActivity implements View.OnClickL
             intent.putExtra("success", false);
             intent.putExtra("code", "101");
         }
+        // Set before super finishes the page, so the result goes with it.
         setResult(RESULT_OK, intent);
+        super.onBackPressed();
         if (mPopCount > 0) {
             BaseApplication.getINSTANCE().getHelper().removeActivitysByCount(mPopCount + 1);
         }
