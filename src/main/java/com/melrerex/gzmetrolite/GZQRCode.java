@@ -82,7 +82,7 @@ public class GZQRCode {
     private int getGzQrCodeInterval() {
         if (gzQrCodeInterval == -1) {
             String data = QrCodeStorage.getCodeData(partnerActivity);
-            if (StringUtils.isEmpty((CharSequence) data)) {
+            if (!StringUtils.isEmpty((CharSequence) data)) {
                 NPSCodeData npsCodeData = GsonUtils.toBean(data, NPSCodeData.class);
                 if (npsCodeData != null) {
                     gzQrCodeInterval = npsCodeData.getInterval();

@@ -2,6 +2,7 @@ package com.melrerex.gzmetrolite;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.melrerex.gzmetrolite.contract.APIConfig;
 import com.melrerex.gzmetrolite.utils.CacheUtils;
@@ -80,6 +81,16 @@ public class GZQRCodeTest {
         await(() -> !events.isEmpty());
         assertTrue(events.get(0), events.get(0).startsWith("show 01 01"));
         assertTrue(events.get(0), events.get(0).contains("0101gz-code-user"));
+    }
+
+    @Test
+    public void theCodeIsRedrawnAtTheIntervalTheServerSet() {
+        GZQRCode.with(activity).setOnQrCodeListener(listener).build();
+        await(() -> !events.isEmpty());
+        // the server's code data sets 30 s between two codes: no new code 3 s later
+        long shown = SystemClock.uptimeMillis();
+        await(() -> SystemClock.uptimeMillis() - shown >= 3000);
+        assertEquals(events.toString(), 1, events.size());
     }
 
     @Test
