@@ -10,8 +10,8 @@ import java.io.File
 import java.io.IOException
 
 
-fun String?.convert2Bitmap(): Bitmap {
-  val decode = Base64.decode(this, Base64.NO_WRAP)
+fun String?.convert2Bitmap(): Bitmap? {
+  val decode = Base64.decode(this ?: return null, Base64.NO_WRAP)
   return BitmapFactory.decodeByteArray(decode, 0, decode.size)
 }
 
