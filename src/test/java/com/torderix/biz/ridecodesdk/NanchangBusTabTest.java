@@ -10,10 +10,12 @@ import com.google.android.material.tabs.TabLayout;
 import com.torderix.biz.ridecodesdk.business.nanchang.BasicFragment;
 import com.torderix.metro.basebiz.CommBizManager;
 import com.torderix.metro.lanuch.StartTestSupport;
+import com.torderix.metro.ridecode.core.sdk.RideCodeConstants;
 import com.torderix.metro.sharedata.CityManager;
 import com.torderix.metro.sharedata.UserManager;
 import com.torderix.metro.tabindicator.HomeTestSupport;
 import com.torderix.metro.tabindicator.MainTabManager;
+import com.torderix.newsdk.qrcode.BwtTravelSdk;
 
 import org.junit.After;
 import org.junit.Before;
@@ -107,5 +109,36 @@ public class NanchangBusTabTest {
         ((View) second.getParent()).performClick();
         CitySdkTestSupport.await("the chosen way stored", 10000, () -> "PA002".equals(RidecodeEndpoints.BUS_DEFAULT.get(PHONE)));
         assertEquals(false, dialog.isShowing());
+    }
+
+    @Test
+    public void failedMetroCodeOffersTheOneTapErrorReport() {
+        Activity activity = HomeTestSupport.openHomeTabOfCity(3601, "南昌", "msx://m.torderix.com/ridecode/nanchang",
+                BasicFragment.class).requireActivity();
+        HomeTestSupport.tapTab(activity, 1);
+        View page = activity.getWindow().getDecorView();
+        BwtTravelSdk.getInstance().setIPAddress("http://127.0.0.1:18089/sdk/"); // the code SDK's server stops answering
+        try {
+            String report = app.getString(R.string.ride_one_key_report);
+            View[] button = new View[1];
+            long[] tapped = {0};
+            CitySdkTestSupport.await("the report dialog", 20000, () -> {
+                HomeTestSupport.layout(page);
+                View code = activity.findViewById(R.id.ride_iv_code);
+                if (code != null && code.isShown() && System.currentTimeMillis() - tapped[0] > 4000) {
+                    code.performClick(); // the user refreshes the code
+                    tapped[0] = System.currentTimeMillis();
+                }
+                for (Dialog d : ShadowDialog.getShownDialogs()) {
+                    button[0] = d.isShowing() ? StartTestSupport.findText(d.getWindow().getDecorView(), report) : button[0];
+                }
+                return button[0] != null;
+            });
+            button[0].performClick();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            assertTrue(loading.isShowing() && StartTestSupport.findText(loading.getWindow().getDecorView(), "日志上传中。。。") != null);
+        } finally {
+            BwtTravelSdk.getInstance().setIPAddress(RideCodeConstants.TravelSdk.INSTANCE.getServer());
+        }
     }
 }

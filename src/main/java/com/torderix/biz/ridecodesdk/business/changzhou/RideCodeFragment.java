@@ -583,7 +583,7 @@ public class RideCodeFragment extends BaseFragment implements RideCodeFragmentCo
             mReportDialog = new BwtAlertDialog.Builder(getActivity())
                     .setTitle(getResources().getString(R.string.ride_sorry))
                     .setMessage(getString(R.string.ride_request_fail_and_retryfail))
-                    .setButtons(new CharSequence[]{getString(R.string.bwt_cancel)},
+                    .setButtons(new CharSequence[]{getString(R.string.bwt_cancel), getString(R.string.ride_one_key_report)},
                             (dialog, which) -> {
                                 if (which != 0) {
                                     // 上传日志

@@ -515,7 +515,7 @@ public class RideCodeFragment extends BaseFragment implements RideCodeFragmentCo
             mReportDialog = new BwtAlertDialog.Builder(getActivity())
                     .setTitle(getResources().getString(R.string.ride_sorry))
                     .setMessage(getString(R.string.ride_request_fail_and_retryfail))
-                    .setButtons(new CharSequence[]{getString(R.string.bwt_cancel)}, new DialogInterface.OnClickListener() {
+                    .setButtons(new CharSequence[]{getString(R.string.bwt_cancel), getString(R.string.ride_one_key_report)}, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             if (which != 0) {

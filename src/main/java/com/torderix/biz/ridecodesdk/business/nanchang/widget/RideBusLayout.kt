@@ -493,7 +493,8 @@ class RideBusLayout(
                     arrayOf(
                         resources.getString(
                             R.string.bwt_cancel
-                        )
+                        ),
+                        resources.getString(R.string.ride_one_key_report)
                     )
                 ) { _, which ->
                     if (which != 0) {

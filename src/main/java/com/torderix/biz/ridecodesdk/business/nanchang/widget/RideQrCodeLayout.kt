@@ -279,7 +279,7 @@ class RideQrCodeLayout(context: Context, attrs: AttributeSet?) : ConstraintLayou
             mReportDialog = BwtAlertDialog.Builder(getContext())
                     .setTitle(resources.getString(R.string.ride_sorry))
                     .setMessage(getContext().getString(R.string.ride_request_fail_and_retryfail))
-                    .setButtons(arrayOf<CharSequence>(getContext().getString(R.string.bwt_cancel)),
+                    .setButtons(arrayOf<CharSequence>(getContext().getString(R.string.bwt_cancel), getContext().getString(R.string.ride_one_key_report)),
                             DialogInterface.OnClickListener { dialog, which ->
                                 if (which != 0) {
                                     Logger.e("", javaClass.simpleName, "showReportDialog", String.format("请求脱机码失败[一键报错]：userId=%1\$s,errorCode=%2\$s", UserManager.getInstance(getContext()).getUserInfo().getUserId(), errmsg))
