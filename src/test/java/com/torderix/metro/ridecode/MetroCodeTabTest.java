@@ -17,9 +17,11 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.torderix.metro.ridecode.core.helper.RideCodeDataHelper;
 import com.torderix.metro.ridecode.core.helper.UserHelper;
+import com.torderix.metro.ridecode.core.sdk.RideCodeConstants;
 import com.torderix.metro.ridecode.ui.R;
 import com.torderix.metro.ridecode.ui.RideCodeActivity;
 import com.torderix.metro.sharedata.UserManager;
+import com.torderix.newsdk.qrcode.BwtTravelSdk;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -111,6 +113,30 @@ public class MetroCodeTabTest {
         }
         assertTrue("top-up prompt", RideCodeTestSupport.withText(d, topUp) != null);
         page.pause().stop().destroy();
+    }
+
+    @Test
+    public void failedSdkCodeOffersTheOneTapErrorReport() {
+        Application app = RuntimeEnvironment.getApplication();
+        String phone = "13900000002";
+        RideCodeTestSupport.login(app, phone, true);
+        RideCodeTestSupport.rearInit(app);
+        backend.RidecodeEndpoints.OPENED.add(phone);
+        UserHelper.INSTANCE.setOpenRideCodeAndSave(true);
+        BwtTravelSdk.getInstance().initRideSdk(app, null, null, null); // the code SDK failed to set up
+        ActivityController<RideCodeActivity> page = Robolectric.buildActivity(RideCodeActivity.class).setup();
+        try {
+            String report = app.getString(R.string.ride_one_key_report);
+            View[] button = new View[1];
+            RideCodeTestSupport.await("the report dialog", 10_000,
+                    () -> (button[0] = RideCodeTestSupport.withText(ShadowDialog.getLatestDialog(), report)) != null);
+            button[0].performClick();
+            assertTrue(RideCodeTestSupport.withText(ShadowDialog.getLatestDialog(), "日志上传中。。。") != null);
+        } finally {
+            page.pause().stop().destroy();
+            RideCodeConstants.TravelSdk sdk = RideCodeConstants.TravelSdk.INSTANCE;
+            BwtTravelSdk.getInstance().initRideSdk(app, sdk.getAppId(), sdk.getApikey(), sdk.getPlatPublicKey());
+        }
     }
 
     @Test

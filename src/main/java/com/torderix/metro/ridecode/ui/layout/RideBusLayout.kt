@@ -392,7 +392,7 @@ class RideBusLayout : ConstraintLayout, RideBusLayoutContract.View, IItemView {
                 .setTitle(this.resources.getString(R.string.ride_sorry))
                 .setMessage(this.resources.getString(R.string.ride_request_fail_and_retryfail))
                 .setButtons(
-                    arrayOf(this.resources.getString(R.string.bwt_cancel))
+                    arrayOf(this.resources.getString(R.string.bwt_cancel), this.resources.getString(R.string.ride_one_key_report))
                 ) { dialog, which ->
                     if (which != 0) {
                         Logger.e(

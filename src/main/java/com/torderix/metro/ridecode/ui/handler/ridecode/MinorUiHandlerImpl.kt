@@ -464,7 +464,7 @@ class MinorUiHandlerImpl(
             mReportDialog = BwtAlertDialog.Builder(context)
                 .setTitle(context.getString(R.string.ride_sorry))
                 .setMessage(context.getString(R.string.ride_request_fail_and_retryfail))
-                .setButtons(arrayOf(context.getString(R.string.bwt_cancel))) { di, i ->
+                .setButtons(arrayOf(context.getString(R.string.bwt_cancel), context.getString(R.string.ride_one_key_report))) { di, i ->
                     if (i != 0) {
                         //统计上传 error code , userId 等数据
 
@@ -473,8 +473,8 @@ class MinorUiHandlerImpl(
                             , UserManager.getInstance(context).userInfo.userId
                             , mReportErrorCode
                         )
-                        // Only a button index other than 0 reaches this upload block. Index 0 is
-                        // the single cancel entry passed to setButtons.
+                        // Only the report button (index 1) reaches this upload block. Index 0 is
+                        // the cancel entry passed to setButtons.
                         LogHelper.e(s, "showReportDialog")
                         CommBizManager.getInstance().uploadLogFiles(context)
 

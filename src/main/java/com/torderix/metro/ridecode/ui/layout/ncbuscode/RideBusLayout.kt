@@ -391,7 +391,7 @@ class RideBusLayout : ConstraintLayout, RideBusLayoutContract.View, IItemView {
                 mReportDialog = BwtAlertDialog.Builder(context)
                         .setTitle(resources.getString(R.string.ride_sorry))
                         .setMessage(resources.getString(R.string.ride_request_fail_and_retryfail))
-                        .setButtons(arrayOf<CharSequence>(resources.getString(R.string.bwt_cancel))) { dialog, which ->
+                        .setButtons(arrayOf<CharSequence>(resources.getString(R.string.bwt_cancel), resources.getString(R.string.ride_one_key_report))) { dialog, which ->
                             if (which != 0) {
                                 val eventLable = javaClass.simpleName
                                 val eventMessage = String.format("请求脱机码失败[一键报错]：userId=%1\$s,errorCode=%2\$s",
