@@ -219,6 +219,10 @@ public class Router {
         }
     }
 
+    public void removeRouteNameInterceptor(RouteNameInterceptor interceptor) {
+        mNameInterceptors.remove(interceptor);
+    }
+
     /** True when an interceptor takes over opening this page name. All interceptors see the name. */
     public boolean interceptName(String name) {
         boolean intercepted = false;

@@ -53,6 +53,7 @@ import com.torderix.metro.push.entity.BwtPushMessage
 import com.torderix.metro.sharedata.event.CommBizEvent
 import com.torderix.metro.tools.StatusBarUtil
 import com.torderix.metro.uikit.FloatView
+import com.torderix.router.RouteNameInterceptor
 import com.torderix.router.Router
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
@@ -84,6 +85,8 @@ class ListFragment : BaseFragment(), RideCodeBusinessHomeContract.View, ReloadLi
     private var loading: Loading? = null
     var isShowAd = false;
     private var mBaseActivity: BaseActivity? = null
+    /** Added to the global router with each new view, removed again in onDestroyView. */
+    private var mRouteInterceptor: RouteNameInterceptor? = null
     var mVideoLayout: VideoLayout? = null
     private val TAG: String = "ListFragment"
     private val mSystemNavigationHandler: SystemNavigationHandlerImpl by lazy {
@@ -192,15 +195,16 @@ class ListFragment : BaseFragment(), RideCodeBusinessHomeContract.View, ReloadLi
         getBgAds()
         handlerInOutMessage()
         // 打开 BWTMetroSDKPage 时滚动到乘车码
-        Router.getInstance().addRouteNameInterceptor { name ->
+        mRouteInterceptor = RouteNameInterceptor { name ->
             if (name == "BWTMetroSDKPage") {
                 _binding?.parentRv?.post {
                     scrollToRideCode()
                 }
             }
             // Returns false for every route name. It only adds the scroll side effect.
-            return@addRouteNameInterceptor false
+            return@RouteNameInterceptor false
         }
+        Router.getInstance().addRouteNameInterceptor(mRouteInterceptor)
     }
 
 
@@ -260,6 +264,7 @@ class ListFragment : BaseFragment(), RideCodeBusinessHomeContract.View, ReloadLi
 
     override fun onDestroyView() {
         EventBus.getDefault().unregister(this)
+        Router.getInstance().removeRouteNameInterceptor(mRouteInterceptor)
         mPresenter.detachView()
         _binding = null
         super.onDestroyView()

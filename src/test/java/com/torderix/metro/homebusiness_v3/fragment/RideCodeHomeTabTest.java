@@ -25,6 +25,7 @@ import com.torderix.metro.tabindicator.HomeTestSupport;
 import com.torderix.metro.tabindicator.MainTabManager;
 import com.torderix.metro.tools.KvTool;
 import com.torderix.metro.tools.ToolBox;
+import com.torderix.router.Router;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +38,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.RidecodeEndpoints;
 
+import java.lang.reflect.Field;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -200,6 +203,34 @@ public class RideCodeHomeTabTest {
         showWindow(home.requireActivity(), false);
         assertEquals(1, HomeTestSupport.count(rows, ZeroRideCodeContainViewLayout.class));
         assertFalse(login[0].isShown()); // the code's not-logged-in view is hidden
+    }
+
+    /**
+     * The home's list adds its scroll to the ride code (on BWTMetroSDKPage) to the app's router; once the user
+     * has left the home and it has ended, the router no longer holds it, nor through it the ended home.
+     */
+    @Test
+    public void endedHomeLeavesNoRouteInterceptorBehind() throws Exception {
+        ListFragment home = openHome();
+        assertTrue(routerHolds(home));
+        HomeTestSupport.endMainTab();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse("the router still holds the ended home", routerHolds(home));
+    }
+
+    /** True when one of the router's page-name interceptors keeps a reference to owner. */
+    private static boolean routerHolds(Object owner) throws ReflectiveOperationException {
+        Field interceptors = Router.class.getDeclaredField("mNameInterceptors");
+        interceptors.setAccessible(true);
+        for (Object interceptor : (List<?>) interceptors.get(Router.getInstance())) {
+            for (Field field : interceptor.getClass().getDeclaredFields()) {
+                field.setAccessible(true);
+                if (field.get(interceptor) == owner) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /**
