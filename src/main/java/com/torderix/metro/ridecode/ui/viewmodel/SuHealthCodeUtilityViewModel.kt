@@ -10,6 +10,7 @@ import com.torderix.metro.ridecode.core.api.RideCodeApi
 import com.torderix.metro.ridecode.ui.Constants
 import com.torderix.metro.sharedata.model.BaseResponse
 import com.torderix.metro.tools.BwtToast
+import com.torderix.router.RouteNameInterceptor
 import com.torderix.router.Router
 
 /**
@@ -18,6 +19,9 @@ import com.torderix.router.Router
  */
 class SuHealthCodeUtilityViewModel : BaseViewModel() {
 
+    /** Declared above init, which sets it; taken off the global router again in onCleared. */
+    private var mInterceptor: RouteNameInterceptor? = null
+
     init {
         addInterceptor()
     }
@@ -25,8 +29,8 @@ class SuHealthCodeUtilityViewModel : BaseViewModel() {
     private fun addInterceptor() {
         // Returning true takes over the health code route so the real URL is fetched first.
         // Returning false lets every other route go through.
-        Router.getInstance().addRouteNameInterceptor {
-            return@addRouteNameInterceptor when (it) {
+        mInterceptor = RouteNameInterceptor {
+            return@RouteNameInterceptor when (it) {
                 Constants.URL_SU_HEALTH_CODE -> {
                     fetchHealthUrl()
                     true
@@ -34,7 +38,12 @@ class SuHealthCodeUtilityViewModel : BaseViewModel() {
                 else -> false
             }
         }
+        Router.getInstance().addRouteNameInterceptor(mInterceptor)
+    }
 
+    override fun onCleared() {
+        super.onCleared()
+        Router.getInstance().removeRouteNameInterceptor(mInterceptor)
     }
 
     private fun fetchHealthUrl() {
