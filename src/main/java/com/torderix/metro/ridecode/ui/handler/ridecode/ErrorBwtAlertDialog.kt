@@ -6,7 +6,7 @@ import com.torderix.metro.uikit.dialog.BwtAlertDialog
 
 /**
  * Holds at most one error dialog: any earlier one is dismissed before a new one is built and shown
- * with a single acknowledge button.
+ * with a single acknowledge button. A dismissed dialog is let go, so it keeps no screen alive.
  */
 object ErrorBwtAlertDialog {
 
@@ -23,6 +23,8 @@ object ErrorBwtAlertDialog {
             .setMessage(msg)
             .setButtons(context.resources.getStringArray(R.array.ride_dialog_acknowledge)) { _, _ -> }
             .create()
+        // The earlier dialog's dismissal is delivered later, after the new one is assigned here.
+        errorDialog!!.setOnDismissListener { if (errorDialog === it) errorDialog = null }
         if (errorDialog != null && !errorDialog!!.isShowing) {
             errorDialog!!.show()
         }
