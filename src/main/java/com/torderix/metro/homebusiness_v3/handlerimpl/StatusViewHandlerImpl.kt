@@ -84,11 +84,12 @@ class StatusViewHandlerImpl : StatusViewHandler {
         recyclerView.viewTreeObserver.addOnPreDrawListener(object :ViewTreeObserver.OnPreDrawListener{
             /*获取到该item的view*/
             override fun onPreDraw(): Boolean {
-                // Removed first so the alignment runs on a single frame only.
-                recyclerView.viewTreeObserver.removeOnPreDrawListener(this)
                 layoutManager?.let {
                     /*获取到该item距离顶部的高度*/
+                    // Kept until the smooth scroll has laid the item out, then removed so the
+                    // alignment runs once.
                     val view = it.findViewByPosition(position) ?: return true
+                    recyclerView.viewTreeObserver.removeOnPreDrawListener(this)
                     val statusBarHeight = ToolBox.getStatusBarHeight()
 
                     Log.i(TAG, "滚动偏移量onPreDraw: ${view.top - statusBarHeight}")
