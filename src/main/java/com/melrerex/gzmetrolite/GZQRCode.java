@@ -239,7 +239,8 @@ public class GZQRCode {
      * 弹码
      */
     private void showCode() {
-        qrcHandler = new QrCodeHandler();
+        qrcHandler.removeMessages(SHOW_CODE);
+        qrcHandler.removeMessages(GET_QRCODE_STATUS);
         qrcHandler.sendEmptyMessage(SHOW_CODE);
         qrcHandler.sendEmptyMessageDelayed(GET_QRCODE_STATUS, getTicketRefreshInterval());
     }

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -91,6 +92,23 @@ public class GZQRCodeTest {
         long shown = SystemClock.uptimeMillis();
         await(() -> SystemClock.uptimeMillis() - shown >= 3000);
         assertEquals(events.toString(), 1, events.size());
+    }
+
+    @Test
+    public void noCodeIsShownAfterStopWhenTheCodeWasRefreshedBefore() {
+        GZQRCode code = GZQRCode.with(activity).setOnQrCodeListener(listener).build();
+        await(() -> events.size() == 1);
+        // the user may fetch a new code 5 s after the last one
+        long shown = SystemClock.uptimeMillis();
+        await(() -> SystemClock.uptimeMillis() - shown >= 6000);
+        code.refreshQRCode();
+        await(() -> events.size() == 2);
+        // the page pauses: the code is stopped, and the next one (30 s later) is drawn no more
+        code.stopQRCode();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(35));
+        long stopped = SystemClock.uptimeMillis();
+        await(() -> SystemClock.uptimeMillis() - stopped >= 3000);
+        assertEquals(events.toString(), 2, events.size());
     }
 
     @Test
