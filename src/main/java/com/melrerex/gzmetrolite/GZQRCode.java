@@ -258,6 +258,7 @@ public class GZQRCode {
             }
             OfflineData offlineData = TicketCache.getOfflineData(partnerActivity);
         if (offlineData==null||offlineData.getUserid()==null){
+            TicketCache.setOfflineDataUploaded(partnerActivity,true);
             getQrCode("",false);
             progressDialog.dismiss();
             return;

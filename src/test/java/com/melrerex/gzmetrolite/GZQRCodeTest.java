@@ -21,7 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -109,6 +111,26 @@ public class GZQRCodeTest {
         long stopped = SystemClock.uptimeMillis();
         await(() -> SystemClock.uptimeMillis() - stopped >= 3000);
         assertEquals(events.toString(), 2, events.size());
+    }
+
+    @Test
+    public void aTripKeptWithoutAUserDoesNotStopTheCode() {
+        // a finish-trip request kept on the phone while the library had no user id (ReasonActivity's params)
+        Map<String, Object> trip = new HashMap<>();
+        trip.put("appid", "app");
+        trip.put("partnerid", "partner");
+        trip.put("userid", null);
+        trip.put("dealType", "01");
+        trip.put("dealTime", "20261201080000");
+        trip.put("reason", "reason");
+        trip.put("stationCode", "GZ0101");
+        TicketCache.saveTicket(activity, trip);
+        try {
+            GZQRCode.with(activity).setOnQrCodeListener(listener).build();
+            await(() -> events.stream().anyMatch(e -> e.startsWith("show ")));
+        } finally {
+            TicketCache.resetTicketCache(activity);
+        }
     }
 
     @Test
