@@ -325,4 +325,12 @@ public class H5ContainerTest {
         assertFalse("no nav bar", title.isEmpty());
         assertTrue("back shown again", back.isEmpty());
     }
+
+    @Test
+    public void qqLoginLinkWithoutQQKeepsTheAppRunning() {
+        BwtWebViewActivity activity = openPage(PAGE);
+        shadowOf(app).checkActivities(true);
+        assertTrue(fragment(activity).getWebControl().shouldOverrideUrlLoading(
+                "wtloginmqq://ptlogin/qlogin?schemacallback=googlechrome"));
+    }
 }

@@ -168,11 +168,14 @@ public class WebControl implements IActivityResult, ScreenShotListenManager.OnSc
             DeviceUtil.sendMessage(activity, url.substring("sms:".length()), "");
             return true;
         }
-        // The schemacallback parameter is rewritten before handing off. Unlike the branches below,
-        // a missing handler app is not caught here.
+        // The schemacallback parameter is rewritten before handing off.
         if (url.startsWith("wtloginmqq://ptlogin/qlogin")) {
             url = url.replace("schemacallback=googlechrome", "schemacallback=fxmweb");
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            try {
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         } else if (url.startsWith("weixin://")) {
             // startActivity throws when no app handles the scheme, so the user is asked to install
             // WeChat instead.
