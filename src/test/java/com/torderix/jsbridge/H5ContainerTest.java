@@ -11,6 +11,7 @@ import android.webkit.WebView;
 
 import com.torderix.jsbridge.authorization.ApiAuthManager;
 import com.torderix.jsbridge.bridge.JSBridge;
+import com.torderix.jsbridge.util.AppUtils;
 import com.torderix.jsbridge.view.BwtWebViewActivity;
 import com.torderix.jsbridge.view.BwtWebViewFragment;
 import com.torderix.metro.base.CoreTestSupport;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
@@ -332,5 +334,42 @@ public class H5ContainerTest {
         shadowOf(app).checkActivities(true);
         assertTrue(fragment(activity).getWebControl().shouldOverrideUrlLoading(
                 "wtloginmqq://ptlogin/qlogin?schemacallback=googlechrome"));
+    }
+
+    @Test
+    public void pageHearsTheAppGoBehindAfterARotation() throws Exception {
+        // AppUtils follows the JVM's first Application only: follow this test's, from no started page
+        AppUtils.ActivityLifecycleImpl lifecycle = AppUtils.getActivityLifecycle();
+        Field application = AppUtils.class.getDeclaredField("sApplication");
+        Field started = AppUtils.ActivityLifecycleImpl.class.getDeclaredField("mStartedCount");
+        Field background = AppUtils.ActivityLifecycleImpl.class.getDeclaredField("mBackground");
+        application.setAccessible(true);
+        started.setAccessible(true);
+        background.setAccessible(true);
+        Object oldApplication = application.get(null);
+        int oldStarted = started.getInt(lifecycle);
+        boolean oldBackground = background.getBoolean(lifecycle);
+        app.unregisterActivityLifecycleCallbacks(lifecycle);
+        application.set(null, null);
+        started.setInt(lifecycle, 0);
+        background.setBoolean(lifecycle, false);
+        AppUtils.init(app);
+        try {
+            Intent intent = new Intent(app, BwtWebViewActivity.class);
+            intent.putExtra("url", PAGE);
+            intent.putExtra("title", "测试页");
+            ActivityController<BwtWebViewActivity> controller = Robolectric.buildActivity(BwtWebViewActivity.class, intent).setup();
+            controller.recreate();
+            shadowOf(Looper.getMainLooper()).idle();
+            BwtWebViewFragment fragment = fragment(controller.get());
+            call(fragment, PAGE, "JSBridge://monitor:43/becomeBackgroundV3?{}");
+            controller.pause().stop();
+            assertEquals(1, answer(fragment.getWebView(), "43").getInt("code"));
+        } finally {
+            app.unregisterActivityLifecycleCallbacks(lifecycle);
+            application.set(null, oldApplication);
+            started.setInt(lifecycle, oldStarted);
+            background.setBoolean(lifecycle, oldBackground);
+        }
     }
 }

@@ -94,10 +94,10 @@ public class AppUtils {
 
         @Override
         public void onActivityStopped(Activity activity) {
+            mStartedCount--;
             if (activity.isChangingConfigurations()) {
                 return;
             }
-            mStartedCount--;
             if (mStartedCount <= 0) {
                 mStartedCount = 0;
                 mBackground = true;
