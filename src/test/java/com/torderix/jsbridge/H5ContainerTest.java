@@ -3,6 +3,7 @@ package com.torderix.jsbridge;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.nfc.NfcAdapter;
 import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
@@ -15,6 +16,7 @@ import com.torderix.jsbridge.util.AppUtils;
 import com.torderix.jsbridge.view.BwtWebViewActivity;
 import com.torderix.jsbridge.view.BwtWebViewFragment;
 import com.torderix.metro.base.CoreTestSupport;
+import com.torderix.metro.base.receiver.DeviceStateChangeReceiver;
 import com.torderix.metro.sharedata.UserManager;
 import com.torderix.metro.tools.SPUtil;
 import com.torderix.router.Router;
@@ -371,5 +373,14 @@ public class H5ContainerTest {
             started.setInt(lifecycle, oldStarted);
             background.setBoolean(lifecycle, oldBackground);
         }
+    }
+
+    @Test
+    public void nfcTurnedOnReachesThePageThatMonitorsIt() throws Exception {
+        BwtWebViewFragment fragment = fragment(openPage(PAGE));
+        call(fragment, PAGE, "JSBridge://device:42/monitorNFCStatus?{}");
+        new DeviceStateChangeReceiver().onReceive(app, new Intent(NfcAdapter.ACTION_ADAPTER_STATE_CHANGED)
+                .putExtra(NfcAdapter.EXTRA_ADAPTER_STATE, NfcAdapter.STATE_ON));
+        assertTrue(answer(fragment.getWebView(), "42").getJSONObject("data").getBoolean("status"));
     }
 }

@@ -82,6 +82,10 @@ public class AutoCallbackEvent {
         callback("OnNetChanged", data);
     }
 
+    public void onNFCStateChange(Map<String, Object> data) {
+        callback("OnNFCStateChange", data);
+    }
+
     /**
      * The result is JSON text; it reaches the page as JSON when it parses, else as the text.
      */

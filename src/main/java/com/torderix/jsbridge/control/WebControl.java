@@ -555,7 +555,7 @@ public class WebControl implements IActivityResult, ScreenShotListenManager.OnSc
                 break;
             case NFC:
                 object.put("status", event.getState() == DeviceStateChangeEvent.State.ON);
-                mAutoCallbackEvent.onNetChanged(object);
+                mAutoCallbackEvent.onNFCStateChange(object);
                 break;
             case NETWORK:
                 String netType = NetUtil.getNetType(mWebView.getContext());
