@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torderix.metro.basebiz.api.entity.ModuleGroupV3;
@@ -35,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -47,8 +49,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Home widget kit: a grid renders its module's items and reports the tapped
  * one; a banner shows its images with one dot each and reports the tapped one (no images: one
- * blank page that does not react); the notice board shows its notices and reports the tapped
- * one, or its empty text; the news block lists its articles and its "more" opens the news page;
+ * blank page that does not react), and plays on to the next image with touch scrolling off; the
+ * notice board shows its notices and reports the tapped one, or its empty text; the news block lists its articles and its "more" opens the news page;
  * the toolbar shows its right-hand buttons (the message one with its red dot), a tap opening the
  * button's page; the mine page's top cards show their items, take their amounts, and a tap opens
  * the card's page; an exposure layout reports once when it comes on screen, and again only after it was
@@ -169,6 +171,26 @@ public class WidgetKitTest {
         banner.mBwtCommBanner.setAutoPlaying(false);
         activity.setContentView(new FrameLayout(activity));
         assertFalse(banner.mBwtCommBanner.isPlaying());
+    }
+
+    @Test
+    public void bannerWithTouchScrollingOffStillPlaysToTheNextImage() {
+        Activity activity = open();
+        BwtBanner banner = new BwtBanner(activity,
+                Robolectric.buildAttributeSet().addAttribute(R.attr.touchScroll, "false").build());
+        activity.setContentView(banner, new ViewGroup.LayoutParams(1080, 1920));
+        List<BannerEntity> images = new ArrayList<>();
+        for (String color : new String[]{"#FF0000", "#00FF00"}) {
+            BannerEntity image = new BannerEntity();
+            image.setColor(color);
+            images.add(image);
+        }
+        banner.setData(images);
+        layout(activity);
+        LinearLayoutManager pages = (LinearLayoutManager) banner.mBwtCommBanner.getRecyclerView().getLayoutManager();
+        int shown = pages.findFirstCompletelyVisibleItemPosition();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+        assertEquals(shown + 1, pages.findFirstCompletelyVisibleItemPosition());
     }
 
     @Test

@@ -243,7 +243,8 @@ public class BwtCommBanner extends FrameLayout implements LifecycleObserver, OnL
         mLayoutIndicator.setBackgroundResource(mIndicatorBackground);
         mRecyclerView = view.findViewById(R.id.rv_banner);
         // When touchScroll is false, the manager reports that it cannot scroll in either
-        // direction.
+        // direction, except horizontally while a smooth scroll (auto play) runs, so a finger
+        // cannot move the pages but auto play still can.
         mLayoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false) {
             @Override
             public boolean canScrollVertically() {
@@ -259,7 +260,7 @@ public class BwtCommBanner extends FrameLayout implements LifecycleObserver, OnL
                 if (touchScroll) {
                     return super.canScrollHorizontally();
                 } else {
-                    return touchScroll;
+                    return isSmoothScrolling();
                 }
             }
         };
