@@ -1,7 +1,11 @@
 package com.torderix.msx;
 
 import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -33,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
@@ -49,8 +54,10 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Home widget kit: a grid renders its module's items and reports the tapped
  * one; a banner shows its images with one dot each and reports the tapped one (no images: one
- * blank page that does not react), and plays on to the next image with touch scrolling off; the
- * notice board shows its notices and reports the tapped one, or its empty text; the news block lists its articles and its "more" opens the news page;
+ * blank page that does not react), plays on to the next image with touch scrolling off, and on a
+ * wide screen a drag blends its top toward the image dragged in; the notice board shows its
+ * notices and reports the tapped one, or its empty text; the news block lists its articles and its
+ * "more" opens the news page;
  * the toolbar shows its right-hand buttons (the message one with its red dot), a tap opening the
  * button's page; the mine page's top cards show their items, take their amounts, and a tap opens
  * the card's page; an exposure layout reports once when it comes on screen, and again only after it was
@@ -191,6 +198,40 @@ public class WidgetKitTest {
         int shown = pages.findFirstCompletelyVisibleItemPosition();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
         assertEquals(shown + 1, pages.findFirstCompletelyVisibleItemPosition());
+    }
+
+    @Test
+    @Config(qualifiers = "w480dp-h1040dp-xxhdpi")
+    public void bannerOnAWideScreenBlendsTowardTheImageDraggedIn() {
+        Activity activity = open();
+        BwtBanner banner = new BwtBanner(activity);
+        activity.setContentView(banner);
+        List<BannerEntity> images = new ArrayList<>();
+        for (String color : new String[]{"#FF0000", "#00FF00", "#0000FF"}) {
+            BannerEntity image = new BannerEntity();
+            image.setColor(color);
+            images.add(image);
+        }
+        banner.setData(images);
+        shadowOf(Looper.getMainLooper()).idle();
+        View pages = banner.mBwtCommBanner.getRecyclerView();
+        assertEquals(1440, pages.getWidth());
+        int[] at = new int[2];
+        pages.getLocationInWindow(at);
+        float y = at[1] + pages.getHeight() / 2f;
+        View root = activity.getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        float[] xs = {1200, 1100, 800};
+        for (int i = 0; i < xs.length; i++) {
+            MotionEvent event = MotionEvent.obtain(now, now + i * 20,
+                    i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, xs[i], y, 0);
+            root.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        // dragging the second (green) image in over the red one blends the top toward green
+        int top = ((ColorDrawable) banner.getBackground()).getColor();
+        assertTrue(Color.green(top) > 0);
+        assertEquals(0, Color.blue(top));
     }
 
     @Test

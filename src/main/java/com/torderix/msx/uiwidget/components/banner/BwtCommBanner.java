@@ -288,13 +288,16 @@ public class BwtCommBanner extends FrameLayout implements LifecycleObserver, OnL
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int offsetX = recyclerView.computeHorizontalScrollOffset();
+                View firstView = mLayoutManager.getChildAt(0);
                 int extentX = recyclerView.computeHorizontalScrollExtent();
                 // This is how far the scroll has moved away from the current page, measured in
                 // page widths. For example, with a 1000px extent and an offset 300px past the page
                 // start, percent is 0.3 and orientation is 1. A zero or negative offset gives -1,
-                // and percent is capped at 1.
-                int leftX = offsetX - mCurPosition * extentX;
+                // and percent is capped at 1. It is taken from the first laid-out page, not from
+                // the scroll offset, which near position 1500000 passes the int range on screens
+                // wider than about 1430px.
+                int leftX = firstView == null ? 0
+                        : (mLayoutManager.getPosition(firstView) - mCurPosition) * extentX - firstView.getLeft();
                 float percent = (float) Math.abs(leftX) / extentX;
                 if (percent > 1) {
                     percent = 1;
