@@ -23,8 +23,8 @@ import java.util.Map;
  */
 public class MainTabModule {
     /**
-     * Default activity URL, kept unless init finds a non-empty busiAppDomain, which replaces it
-     * whole.
+     * Default activity URL, kept unless init finds a non-empty busiAppDomain, which then serves
+     * the same page path.
      */
     private static String ACTIVITY_DOMAIN = "https://static.transit-portal.example/wxmsx/trial-life-sc/trial-life.html";
     private static String LIVE_DOMAIN = "https://static.transit-portal.example/msx/static/news_bwt_lazyload/index.html";
@@ -158,7 +158,7 @@ public class MainTabModule {
     }
 
     private static void setCityActivityDomain(String domain) {
-        ACTIVITY_DOMAIN = domain;
+        ACTIVITY_DOMAIN = domain + "wxmsx/trial-life-sc/trial-life.html";
     }
 
 
