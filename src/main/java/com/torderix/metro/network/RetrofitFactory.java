@@ -43,8 +43,8 @@ public class RetrofitFactory {
         Context appContext = BwtHttpManager.getInstance().getApplicationContext();
         String baseUrl = customConfig.getBaseUrl();
         String[] certificates = getConfigCertificates(customConfig, sslCertificateConfigs);
-        // No matching certificates, or any failure while building trust, gives null here. The
-        // client then quietly falls back to default trust.
+        // No matching certificates gives null here, and the client then keeps default trust. A
+        // failure while building trust throws.
         X509TrustManager trustManager = certificates == null ? null : getTrustManager(appContext, certificates);
         SSLSocketFactory sslFactory = trustManager == null ? null : createSocketFactory(trustManager);
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder().
@@ -107,7 +107,7 @@ public class RetrofitFactory {
     }
 
     /**
-     * A null context throws. Null certificates, or a failure while building the trust manager,
+     * A null context, or a failure while building the trust manager, throws. Null certificates
      * give null.
      */
     public static SSLSocketFactory getSSLSocketFactory(Context context, String[] certificates) {
@@ -162,7 +162,7 @@ public class RetrofitFactory {
                 }
             }
         } catch (Exception e) {
-
+            throw new IllegalStateException(e);
         }
         return null;
     }

@@ -35,6 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.security.cert.CertificateException;
+import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 
 import backend.BackendServer;
@@ -43,6 +45,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -118,6 +121,20 @@ public class HttpClientTest {
         Intent store = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("http://a.app.qq.com/o/simple.jsp?pkgname=" + app.getPackageName(), store.getDataString());
+    }
+
+    // A host set up with a certificate asset that is no certificate: building its client fails
+    // instead of quietly trusting every CA.
+    @Test
+    public void unreadableCertificateAssetIsNotPassedOverForDefaultTrust() {
+        BwtHttpConfig config = new BwtHttpConfig();
+        config.setBaseUrl("https://127.0.0.1:18080/");
+        try {
+            RetrofitFactory.createCustomRetrofit(config, Collections.singletonList(new SslCertificateConfig("127.0.0.1", "bwtconfig.json")), null);
+            fail("a client was built without its certificate");
+        } catch (IllegalStateException expected) {
+            assertTrue(expected.getCause() instanceof CertificateException);
+        }
     }
 
     private static TextView findText(View view, String text) {
