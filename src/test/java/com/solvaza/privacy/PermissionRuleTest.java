@@ -6,6 +6,7 @@ import android.app.Activity;
 import com.solvaza.privacy.permission.apply.ICallBack;
 import com.solvaza.privacy.permission.apply.cache.ICacheChannel;
 import com.solvaza.privacy.permission.apply.entity.CacheEntity;
+import com.solvaza.privacy.permission.apply.entity.PeriodRule;
 import com.solvaza.privacy.permission.apply.entity.RequestEntity;
 import com.solvaza.privacy.permission.apply.entity.RuleEntity;
 import com.torderix.metro.tools.KvTool;
@@ -76,6 +77,36 @@ public class PermissionRuleTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_disagree).performClick();
         await("denied", 5000, () -> !calls.isEmpty());
         assertEquals(Arrays.asList("denied scan-" + Manifest.permission.CAMERA), calls);
+        KvTool.obtain(ICacheChannel.fileName).clear();
+    }
+
+    // Within an hour's period, a new ask waits minSpan seconds after the last denial.
+    @Test
+    public void periodRule_asksAgainOnlyOnceMinSpanHasPassed() throws InterruptedException {
+        RuleEntity shortWait = new RuleEntity(0);
+        shortWait.addPeriodRules(Arrays.asList(new PeriodRule(3600, 5, 1)));
+        RuleEntity longWait = new RuleEntity(0);
+        longWait.addPeriodRules(Arrays.asList(new PeriodRule(3600, 5, 3600)));
+        RequestEntity metro = new RequestEntity("metro", Manifest.permission.CAMERA, null, "用于扫码", "Comm", shortWait);
+        RequestEntity bus = new RequestEntity("bus", Manifest.permission.CAMERA, null, "用于扫码", "Comm", longWait);
+        for (RequestEntity request : Arrays.asList(metro, bus)) {
+            PermissionManager.INSTANCE.requestPermission(host, request, callBack);
+            PrivacyTestSupport.answerRequest();
+            await("denied", 5000, () -> !calls.isEmpty());
+            calls.clear();
+            clearStarted();
+        }
+        Thread.sleep(1100);
+
+        PermissionManager.INSTANCE.requestPermission(host, bus, callBack);
+        assertEquals("still inside minSpan: refused without asking", Arrays.asList("denied bus-" + Manifest.permission.CAMERA), calls);
+        assertNull(shadowOf(app()).getNextStartedActivity());
+
+        calls.clear();
+        PermissionManager.INSTANCE.requestPermission(host, metro, callBack);
+        PrivacyTestSupport.answerRequest();
+        await("denied", 5000, () -> !calls.isEmpty());
+        assertEquals("minSpan has passed: asked again", Arrays.asList("denied metro-" + Manifest.permission.CAMERA), calls);
         KvTool.obtain(ICacheChannel.fileName).clear();
     }
 

@@ -108,9 +108,9 @@ class RuleExeImpl : IRuleExe {
      */
     private fun isInPeriodTimeAndTimes(currentTime: Long, cacheEntity: CacheEntity, periodCacheEntity: PeriodCacheEntity, period: PeriodRule): Boolean {
         // Both must hold: with times 3, two denials pass but three do not, and the whole seconds
-        // since lastTime must stay below minSpan.
+        // since lastTime must have reached minSpan.
         val isTimes = periodCacheEntity.denyTimes < period.times
-        val isTimeSpan = (currentTime - cacheEntity.lastTime) / 1000 < period.minSpan
+        val isTimeSpan = (currentTime - cacheEntity.lastTime) / 1000 >= period.minSpan
         return isTimes && isTimeSpan
     }
 
