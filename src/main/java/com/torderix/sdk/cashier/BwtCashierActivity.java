@@ -117,6 +117,9 @@ public class BwtCashierActivity extends FragmentActivity {
         initLogSink(businessParams);
 
         validateParams(businessParams);
+        if (isFinishing()) {
+            return;
+        }
         //布局文件
         this.setContentView(getLayoutResId());
         //刷新status
@@ -240,7 +243,9 @@ public class BwtCashierActivity extends FragmentActivity {
 
     @Override
     protected void onDestroy() {
-        this.unregisterReceiver(mNetworkReceiver);
+        if (mNetworkReceiver != null) {
+            this.unregisterReceiver(mNetworkReceiver);
+        }
         mLogSink.onDestroy(this, "onDestroy");
         super.onDestroy();
     }

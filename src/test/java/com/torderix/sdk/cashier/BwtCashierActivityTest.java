@@ -36,6 +36,16 @@ public class BwtCashierActivityTest {
     }
 
     @Test
+    public void incompleteRequestOpensNoPage() {
+        Intent intent = new Intent().putExtra("bwt_cashier_params", "{\"app_id\":\"a\",\"order_no\":\"o\"}");
+        ActivityController<BwtCashierActivity> controller = Robolectric.buildActivity(BwtCashierActivity.class, intent).create();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(controller.get().isFinishing());
+        assertTrue(controller.get().getSupportFragmentManager().getFragments().isEmpty());
+        controller.destroy();
+    }
+
+    @Test
     public void goodRequestLoadsTheCashierPage() {
         Intent intent = new Intent().putExtra("bwt_cashier_params",
                 "{\"app_id\":\"a\",\"order_no\":\"o\",\"token\":\"t\",\"cashier_url\":\"http://127.0.0.1:18080/h5/cashier.html\"}");
