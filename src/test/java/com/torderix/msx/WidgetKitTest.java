@@ -137,12 +137,7 @@ public class WidgetKitTest {
         Activity activity = open();
         BwtBanner banner = new BwtBanner(activity);
         activity.setContentView(banner, new ViewGroup.LayoutParams(1080, 1920));
-        List<BannerEntity> images = new ArrayList<>();
-        for (String color : new String[]{"#FF0000", "#00FF00", "#0000FF"}) {
-            BannerEntity image = new BannerEntity();
-            image.setColor(color);
-            images.add(image);
-        }
+        List<BannerEntity> images = images("#FF0000", "#00FF00", "#0000FF");
         AtomicInteger tapped = new AtomicInteger(-1);
         banner.setItemClickListener(tapped::set);
         banner.setData(images);
@@ -166,12 +161,7 @@ public class WidgetKitTest {
         Activity activity = open();
         BwtBanner banner = new BwtBanner(activity);
         activity.setContentView(banner, new ViewGroup.LayoutParams(1080, 1920));
-        List<BannerEntity> images = new ArrayList<>();
-        for (String color : new String[]{"#FF0000", "#00FF00"}) {
-            BannerEntity image = new BannerEntity();
-            image.setColor(color);
-            images.add(image);
-        }
+        List<BannerEntity> images = images("#FF0000", "#00FF00");
         banner.setData(images);
         layout(activity);
         assertTrue(banner.mBwtCommBanner.isPlaying());
@@ -186,12 +176,7 @@ public class WidgetKitTest {
         BwtBanner banner = new BwtBanner(activity,
                 Robolectric.buildAttributeSet().addAttribute(R.attr.touchScroll, "false").build());
         activity.setContentView(banner, new ViewGroup.LayoutParams(1080, 1920));
-        List<BannerEntity> images = new ArrayList<>();
-        for (String color : new String[]{"#FF0000", "#00FF00"}) {
-            BannerEntity image = new BannerEntity();
-            image.setColor(color);
-            images.add(image);
-        }
+        List<BannerEntity> images = images("#FF0000", "#00FF00");
         banner.setData(images);
         layout(activity);
         LinearLayoutManager pages = (LinearLayoutManager) banner.mBwtCommBanner.getRecyclerView().getLayoutManager();
@@ -206,12 +191,7 @@ public class WidgetKitTest {
         Activity activity = open();
         BwtBanner banner = new BwtBanner(activity);
         activity.setContentView(banner);
-        List<BannerEntity> images = new ArrayList<>();
-        for (String color : new String[]{"#FF0000", "#00FF00", "#0000FF"}) {
-            BannerEntity image = new BannerEntity();
-            image.setColor(color);
-            images.add(image);
-        }
+        List<BannerEntity> images = images("#FF0000", "#00FF00", "#0000FF");
         banner.setData(images);
         shadowOf(Looper.getMainLooper()).idle();
         View pages = banner.mBwtCommBanner.getRecyclerView();
@@ -335,5 +315,15 @@ public class WidgetKitTest {
         two.performClick();
         android.content.Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.torderix.business.views.SearchActivity", page.getComponent().getClassName());
+    }
+
+    private static List<BannerEntity> images(String... colors) {
+        List<BannerEntity> images = new ArrayList<>();
+        for (String color : colors) {
+            BannerEntity image = new BannerEntity();
+            image.setColor(color);
+            images.add(image);
+        }
+        return images;
     }
 }
